@@ -1,0 +1,64 @@
+package app.account;
+
+import common.VoidResult;
+import continuations.SuspendLambda;
+import coroutines.Continuation;
+import functions.Function2;
+import ids.IdProvider;
+import intrinsics.CoroutineSuspendMarker;
+import levels.LogLevel;
+import logging.Logger;
+import prefs.PreferenceEditorHelper;
+import results.ResultUtils;
+
+/**
+ * Stores a country configuration hash under a key derived from the context's seed.
+ */
+public final class SaveCountryConfigHash extends SuspendLambda implements Function2 {
+    public SaveCountryConfigHash(String hash, Continuation continuation) {
+        super(2, continuation);
+        this.hash = hash;
+    }
+
+    public Object receiver;
+    public final String hash;
+
+    @Override
+    public final Continuation create(Continuation continuation, Object target) {
+        SaveCountryConfigHash saveCountryConfigHash = new SaveCountryConfigHash(this.hash, continuation);
+        saveCountryConfigHash.receiver = target;
+        return saveCountryConfigHash;
+    }
+
+    @Override
+    public final Object invoke(Object target, Object completion) {
+        // target must be a PepperContext. Other types throw ClassCastException.
+        Object created = this.create((Continuation) completion, (PepperContext) target);
+        VoidResult unit = VoidResult.VALUE;
+        SaveCountryConfigHash saveCountryConfigHash = (SaveCountryConfigHash) created;
+        saveCountryConfigHash.resume(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object resume(Object result) {
+        CoroutineSuspendMarker coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(result);
+        PepperContext pepperContext = (PepperContext)this.receiver;
+        String hash = this.hash;
+        // hash must be non-null because length() is called on it. An empty hash is only logged, so
+        // any previously stored hash stays.
+        if (hash.length() == 0) {
+            Logger.log(LogLevel.PEPPER_CONFIGURATION, "Country configuration hash is empty", null, null, 12);
+            return VoidResult.VALUE;
+        } else {
+            PreferenceEditorHelper helper = pepperContext.store.editor();
+            String key = IdProvider.derive(pepperContext.seed);
+            helper.putString(key, hash);
+            // apply is asynchronous, and failures are not reported to the caller.
+            helper.apply();
+            return VoidResult.VALUE;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.account;
+
+import android.content.SharedPreferences;
+
+import common.VoidResult;
+import continuations.SuspendLambda;
+import coroutines.Continuation;
+import data.DataResultError;
+import data.DataResultSuccess;
+import errors.ErrorInfo;
+import functions.Function2;
+import intrinsics.CoroutineSuspendMarker;
+import model.TabConfig;
+import results.ResultUtils;
+
+/**
+ * Writes defaultTab.defaultTab as the start tab. The value comes from the TabConfig, not from a
+ * separate argument.
+ */
+public final class SaveStartTab extends SuspendLambda implements Function2 {
+    public Object receiver;
+    public final TabConfig defaultTab;
+
+    public SaveStartTab(TabConfig tabConfig, Continuation continuation) {
+        super(2, continuation);
+        this.defaultTab = tabConfig;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object target) {
+        SaveStartTab saveStartTab = new SaveStartTab(this.defaultTab, continuation);
+        saveStartTab.receiver = target;
+        return saveStartTab;
+    }
+
+    @Override
+    public final Object invoke(Object target, Object completion) {
+        // target must be an AppPreferences. Other types throw ClassCastException.
+        Object created = this.create((Continuation) completion, (AppPreferences) target);
+        VoidResult unit = VoidResult.VALUE;
+        SaveStartTab saveStartTab = (SaveStartTab) created;
+        return saveStartTab.resume(unit);
+    }
+
+    @Override
+    public final Object resume(Object result) {
+        CoroutineSuspendMarker coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(result);
+        SharedPreferences.Editor editor = ((AppPreferences) this.receiver).preferences.edit();
+        editor.putString("application_start_tab", this.defaultTab.defaultTab);
+        // commit is synchronous. A failed write becomes a DataResultError with the same ErrorInfo
+        // used by the other writers here.
+        boolean committed = editor.commit();
+        Object outcome;
+        if (committed) {
+            outcome = new DataResultSuccess(VoidResult.VALUE);
+        } else {
+            outcome = new DataResultError(new ErrorInfo(null, 3));
+        }
+        return outcome;
+    }
+}

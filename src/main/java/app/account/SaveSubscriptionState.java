@@ -1,0 +1,46 @@
+package app.account;
+
+import android.content.SharedPreferences;
+
+import common.VoidResult;
+import continuations.SuspendLambda;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSuspendMarker;
+import results.ResultUtils;
+import subscription.SubscriptionState;
+
+/**
+ * Stores the state's toString() under the key that SubscriptionPrefsListener watches.
+ */
+public final class SaveSubscriptionState extends SuspendLambda implements Function2 {
+    public SaveSubscriptionState(SettingsStore repository, SubscriptionState subscriptionState, Continuation continuation) {
+        super(2, continuation);
+        this.repository = repository;
+        this.state = subscriptionState;
+    }
+
+    public final SettingsStore repository;
+    public final SubscriptionState state;
+
+    @Override
+    public final Continuation create(Continuation continuation, Object target) {
+        return new SaveSubscriptionState(this.repository, this.state, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object target, Object completion) {
+        return ((SaveSubscriptionState) this.create((Continuation) completion, target)).resume(VoidResult.VALUE);
+    }
+
+    @Override
+    public final Object resume(Object result) {
+        CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before the write.
+        ResultUtils.throwOnFailure(result);
+        SharedPreferences.Editor editor = this.repository.preferences.edit();
+        // commit is synchronous. Its boolean success is returned boxed, and a failed write is not
+        // turned into an error object.
+        return Boolean.valueOf(editor.putString("notifications_subscription_state", this.state.toString()).commit());
+    }
+}

@@ -1,0 +1,72 @@
+package app.content.editor
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.loader.app.LoaderManager
+import com.google.android.material.textfield.TextInputLayout
+import com.pelnono.apps.android.widget.EmptyView
+import app.dispatch2.TextFieldUtils
+import app.settings.EditorActionListener
+import app.startup.SendClickListener
+import app.ui.KeyboardUtils
+
+/**
+ * Email form backed by one loader whose id the subclass supplies.
+ */
+abstract class EmailInputFragment : ContentLoadingFragment() {
+    lateinit var emailEditText: EditText
+    lateinit var emailLayout: TextInputLayout
+    lateinit var submitButton: Button
+
+    /**
+     * Only this fragment's single loader id is reported. Any other id is rejected in
+     * onLoadingStarted.
+     */
+    override fun getLoaderIds(count: Int): IntArray =
+        intArrayOf(getLoaderId())
+
+    abstract fun getLoaderId(): Int
+
+    abstract fun getErrorMessageId(): Int
+
+    override fun onLoadingStarted(id: Int) {
+        if (id != getLoaderId()) {
+            throw IllegalArgumentException("Unknown loader id: $id")
+        }
+        emptyView!!.setType(EmptyView.Type.LOADING)
+        hideContent()
+    }
+
+    companion object {
+        @JvmStatic
+        fun submitEmail(emailInputFragment: EmailInputFragment) {
+            KeyboardUtils.hideKeyboard(emailInputFragment)
+
+            val emailAddressEditText = emailInputFragment.emailEditText
+            val emailAddress = TextFieldUtils.getText(emailAddressEditText)
+
+            if (TextUtils.isEmpty(emailAddress)) {
+                emailInputFragment.emailLayout.error =
+                    emailInputFragment.getString(emailInputFragment.getErrorMessageId())
+            } else {
+                emailInputFragment.hideContent()
+                val arguments = Bundle(1)
+                arguments.putString("arg:email_address", emailAddress)
+                LoaderManager.getInstance(emailInputFragment).initLoader(
+                    emailInputFragment.getLoaderId(),
+                    arguments,
+                    emailInputFragment.loaderCallbacks
+                )
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        emailEditText.setOnEditorActionListener(EditorActionListener(this, 2))
+        submitButton.setOnClickListener(SendClickListener(this, 7))
+    }
+}

@@ -1,0 +1,30 @@
+package app.headertab;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.g_2;
+
+import windowstyle.WindowStyler;
+
+import com.seldera.apps.android.R;
+
+import themecolors.ThemeAttr;
+import themecolors.ThemeColor;
+
+/**
+ * On every app bar offset change, restyles the window from the total scroll range and the current
+ * offset. It blends the host's status bar color with the theme's colorSurface.
+ */
+public final class StatusBarColorListener implements g_2 {
+    public final HeaderActivity host;
+
+    public StatusBarColorListener(HeaderActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void a(AppBarLayout appBarLayout, int i) {
+        WindowStyler.apply(this.host.getWindow(), this.host, appBarLayout.getTotalScrollRange(), i, true,
+                new ThemeColor(this.host.statusBarColor),
+                new ThemeAttr(R.attr.colorSurface));
+    }
+}

@@ -1,0 +1,27 @@
+package app.list.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldera.apps.android.R;
+
+import app.layout.staggered.ItemSource;
+
+/**
+ * Country row. displayName and code are plain fields, null until assigned after construction.
+ */
+public final class CountryHolder extends ItemSource {
+
+    public final ImageView picked;
+    public final TextView name;
+
+    public String displayName;
+    public String code;
+
+    public CountryHolder(View itemView) {
+        super(itemView);
+        picked = (ImageView) itemView.findViewById(R.id.country_picked);
+        name = (TextView) itemView.findViewById(R.id.country_name);
+    }
+}

@@ -1,0 +1,21 @@
+package app.list.holder;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.seldera.apps.android.R;
+
+/**
+ * Tag with a progress bar. tagKey stays null until assigned.
+ */
+public final class KeywordTagHolder extends TagHolder {
+
+    public final ProgressBar progressBar;
+
+    public String tagKey;
+
+    public KeywordTagHolder(View itemView) {
+        super(itemView);
+        progressBar = (ProgressBar) itemView.findViewById(R.id.keyword_tag_progress_bar);
+    }
+}

@@ -1,0 +1,115 @@
+package app.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import Ef.k_2;
+import bg.B_2;
+
+import app.account.PreferencesHelper;
+import app.base.Loader;
+import app.model.TrackingInfo;
+import app.pipeline.ConfigTask;
+import app.result.DataResult;
+import app.result.DataResultError;
+import app.result.DataResultSuccess;
+import app.runner.SmileyManager;
+import app.session.ConversationsApi;
+import app.session.ConversationsRepository;
+import app.session.InboxFragment;
+import app.session.InboxRepository;
+import app.session.InboxRequest;
+import app.session.InboxSuspend;
+import app.state.AccountState;
+import app.status.ResultStatus;
+import app.tasks.InboxStatusTask;
+
+/**
+ * Runs InboxStatusTask first, then one of two lookups depending on loggedInUser.
+ */
+public final class InboxStatusLoader extends Loader {
+
+    public final ConversationsApi inboxApi;
+    public final ConversationsRepository inboxSource;
+    public boolean loggedInUser = false;
+    public boolean askForHistoryItem = false;
+    public long userId = -1L;
+
+    public InboxStatusLoader(@NonNull Context context, ConversationsApi inboxApi, ConversationsRepository inboxSource, @Nullable Bundle bundle) {
+        super(context, bundle);
+
+        this.inboxApi = inboxApi;
+        this.inboxSource = inboxSource;
+    }
+
+    @Nullable
+    @Override
+    public final Object loadInBackground() {
+        Context context = this.context;
+        List<ConfigTask> tasks = new ArrayList<>();
+
+        PreferencesHelper preferencesHelper = new PreferencesHelper(context);
+        InboxStatusTask inboxStatusTask = new InboxStatusTask(context, preferencesHelper, 0);
+        tasks.add(inboxStatusTask);
+
+        SmileyManager smileyManager = new SmileyManager(context,
+                tasks.toArray(new ConfigTask[tasks.size()]), resultBundle);
+
+        int status = smileyManager.execute();
+
+        // The lookup runs only when the first step reports 1. Otherwise that step's status is
+        // reported as is.
+        if (status == 1) {
+            int resultStatus;
+
+            if (loggedInUser) {
+                // The logged-in path calls inboxSource.fetch directly, while the other path goes
+                // through B_2.x.
+                InboxFragment request = new InboxFragment(askForHistoryItem, true);
+                DataResult result = inboxSource.fetch(request);
+                if (result instanceof DataResultSuccess) {
+                    resultStatus = 1;
+                    AccountState state = (AccountState) ((DataResultSuccess) result).value;
+                    // These keys are written only on success, so they are absent after an error.
+                    resultBundle.putBoolean("arg:can_access_inbox", state.canAccessInbox());
+                    resultBundle.putBoolean("arg:can_messages", state.canSendMessages());
+                } else {
+                    resultStatus = ResultStatus.toStatus((DataResultError)result);
+                }
+            } else {
+                InboxRequest request = new InboxRequest(userId, askForHistoryItem);
+                InboxRepository repository = (InboxRepository) inboxApi;
+                DataResult result = (DataResult) B_2.x(k_2.a, new InboxSuspend(repository, request, null));
+                if (result instanceof DataResultSuccess) {
+                    resultStatus = 1;
+                    TrackingInfo trackingInfo = (TrackingInfo) ((DataResultSuccess) result).value;
+                    // The tracking URL is written only on success.
+                    resultBundle.putString("arg:tracking_pixel_url", trackingInfo.pixelUrl);
+                } else {
+                    resultStatus = ResultStatus.toStatus((DataResultError)result);
+                }
+            }
+
+            // The lookup's status replaces the first step's status.
+            status = resultStatus;
+        }
+
+        resultBundle.putInt("arg:status", status);
+
+        return resultBundle;
+    }
+
+    @Override
+    public final void restoreState(Bundle bundle) {
+        // -1 marks that no user id was supplied.
+        this.userId = bundle.getLong("arg:user_id", -1L);
+        this.loggedInUser = bundle.getBoolean("arg:logged_in_user", false);
+        this.askForHistoryItem = bundle.getBoolean("arg:ask_for_history_item", false);
+    }
+}

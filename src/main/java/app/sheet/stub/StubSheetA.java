@@ -1,0 +1,9 @@
+package app.sheet.stub;
+
+import app.inbox.InboxFragment;
+
+/**
+ * Declares no members of its own and behaves exactly like InboxFragment.
+ */
+public final class StubSheetA extends InboxFragment {
+}

@@ -1,0 +1,13 @@
+package app.view;
+
+import android.view.View;
+
+/**
+ * Adds nothing to its superclass; it only passes the root view on.
+ */
+public final class CardViewHolder extends v2.c0_2 {
+
+    public CardViewHolder(View rootView) {
+        super(rootView);
+    }
+}

@@ -1,0 +1,58 @@
+package com.pelnono.apps.android.app.activity;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import analytics.ScreenTracker;
+
+import com.batch.android.R;
+
+import base.BaseActivity;
+
+import profile.EditUserProfileFragment;
+
+public final class BasicUserProfileEditionActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        if (window != null) {
+            // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, so the layout resizes
+            // when the keyboard opens.
+            window.setSoftInputMode(16);
+        }
+        // On recreation the fragment manager restores the fragment itself. Adding it again would
+        // stack a duplicate.
+        if (bundle == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                long userId = extras.getLong("com.seldera.apps.android.user_id", -1L);
+                // A missing user id reads as the default -1, and then the activity finishes
+                // without a screen.
+                if (userId > -1) {
+                    EditUserProfileFragment fragment = new EditUserProfileFragment();
+                    Bundle arguments = new Bundle(1);
+                    arguments.putLong("arg:user_id", userId);
+                    fragment.setArguments(arguments);
+                    FragmentManager supportFragmentManager = getSupportFragmentManager();
+                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    transaction.doAddOp(R.id.content, fragment, "EditUserProfileFragment", 1);
+                    transaction.e();
+                    return;
+                }
+                finish();
+                return;
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ScreenTracker.trackScreen(this, "settings_profile_admin");
+    }
+}

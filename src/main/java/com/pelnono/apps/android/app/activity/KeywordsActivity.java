@@ -1,0 +1,50 @@
+package com.pelnono.apps.android.app.activity;
+
+import app.headertab.HeaderTabActivity;
+
+import app.settings.KeywordAlertsFragment;
+
+import android.os.Bundle;
+
+import app.fragment.ApiResponse;
+import app.fragment.TransactionBuilder;
+
+import app.dispatch2.Dispatcher;
+
+import app.injection.InjectionHelper;
+
+import app.di.ContextAware;
+
+import com.seldera.apps.android.R;
+
+/**
+ * Keyword alerts list. It exposes androidInjector through ContextAware.
+ */
+public class KeywordsActivity extends HeaderTabActivity implements ContextAware {
+
+    public static final int defaultValue = 0;
+    public Dispatcher androidInjector;
+
+    @Override
+    public final Dispatcher getAndroidInjector() {
+        return androidInjector;
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        // Injection runs before super.onCreate, so androidInjector is set before the superclass
+        // runs.
+        InjectionHelper.inject(this);
+        super.onCreate(savedInstanceState);
+
+        KeywordAlertsFragment keywordsFragment;
+        final ApiResponse fragmentManager = getSupportFragmentManager();
+        // The fragment is added only on first creation. It is not looked up again on recreation.
+        if (savedInstanceState == null) {
+            keywordsFragment = new KeywordAlertsFragment();
+            final TransactionBuilder transaction = new TransactionBuilder(fragmentManager);
+            transaction.doAddOp(R.id.content, keywordsFragment, "KeywordsFragment", 1);
+            transaction.commitInternal(false);
+        }
+    }
+}

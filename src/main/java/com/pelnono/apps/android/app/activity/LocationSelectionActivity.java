@@ -1,0 +1,56 @@
+package com.pelnono.apps.android.app.activity;
+
+import app.headertab.HeaderTabActivity;
+
+import app.settings.LocationSelectionFragment;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.k_2;
+
+import app.fragment.ApiResponse;
+import app.fragment.TransactionBuilder;
+
+import com.seldera.apps.android.R;
+
+/**
+ * Picks locations. It reuses the group selection layout.
+ */
+public class LocationSelectionActivity extends HeaderTabActivity {
+
+    public static final int defaultValue = 0;
+
+    public LocationSelectionFragment locationSelectionFragment;
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.activity_group_selection;
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final ApiResponse fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            final Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                finish();
+                return;
+            }
+
+            // This is null when the extra is absent. It is passed to the fragment unchanged.
+            final long[] locationIds = extras.getLongArray("com.seldera.apps.android.extra:location_ids");
+            locationSelectionFragment = new LocationSelectionFragment();
+            final Bundle args = new Bundle(1);
+            args.putLongArray("arg:location_ids", locationIds);
+            locationSelectionFragment.N0(args);
+            final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
+            transaction.doAddOp(R.id.content, locationSelectionFragment, "LocationSelectionFragme", 1);
+            transaction.commitInternal(false);
+        } else {
+            // The tag must match the one used when adding. A mismatch leaves the field null.
+            locationSelectionFragment = (LocationSelectionFragment) fragmentManager.findFragmentByTag("LocationSelectionFragme");
+        }
+    }
+}

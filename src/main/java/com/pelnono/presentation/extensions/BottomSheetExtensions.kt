@@ -1,0 +1,18 @@
+package com.pelnono.presentation.extensions
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * dismissAllowingStateLoss, unlike dismiss(), does not throw when the fragment's state has already
+ * been saved.
+ */
+fun BottomSheetDialogFragment.dismissOnConfigurationChanged() {
+    lifecycle.a(object : DefaultLifecycleObserver {
+        override fun l(owner: LifecycleOwner) {
+            lifecycle.c(this)
+            dismissAllowingStateLoss()
+        }
+    })
+}

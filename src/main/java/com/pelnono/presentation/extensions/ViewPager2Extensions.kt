@@ -1,0 +1,25 @@
+package com.pelnono.presentation.extensions
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewpager2.widget.ViewPager2
+import host.ViewPagerHost
+
+/**
+ * Keeps [pageChangeCallback] registered on the host's view pager while the owner is resumed.
+ */
+inline fun <T> T.registerViewPager2OnPageChangeCallback(
+    pageChangeCallback: ViewPager2.OnPageChangeCallback
+) where T : LifecycleOwner, T : ViewPagerHost {
+    // getViewPager() is read inside each callback, not captured here, so the host's view pager
+    // must be set before either callback fires.
+    lifecycle.a(object : DefaultLifecycleObserver {
+        override fun c(owner: LifecycleOwner) {
+            getViewPager().b(pageChangeCallback)
+        }
+
+        override fun g(owner: LifecycleOwner) {
+            getViewPager().f(pageChangeCallback)
+        }
+    })
+}

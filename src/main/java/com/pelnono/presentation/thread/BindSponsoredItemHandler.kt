@@ -1,0 +1,12 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+
+/**
+ * Tells the presenter each time a sponsored item is bound.
+ */
+class BindSponsoredItemHandler(private val presenter: ThreadListPresenter) : (SponsoredItemDisplayModel.SponsoredItemDataHolder) -> Unit {
+    override fun invoke(dataHolder: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        presenter.onBindSponsoredItem(dataHolder)
+    }
+}

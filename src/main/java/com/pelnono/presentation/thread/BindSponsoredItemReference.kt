@@ -1,0 +1,17 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Bound to one presenter at construction; every invoke forwards the holder unchanged to
+ * onBindSponsoredItem on that same receiver.
+ */
+internal class BindSponsoredItemReference(presenter: ThreadListPresenter) :
+        FunctionReference(1, presenter, ThreadListPresenter::class.java,
+                "onBindSponsoredItem", "onBindSponsoredItem(Lcom/pelnono/presentation/thread/sponsored/SponsoredItemDisplayModel\$SponsoredItemDataHolder;)V", 0),
+        Function1<SponsoredItemDisplayModel.SponsoredItemDataHolder, Unit> {
+    override fun invoke(p1: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        (this.receiver as ThreadListPresenter).onBindSponsoredItem(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+
+/**
+ * Same as SponsoredThreadClickHandler: every click reaches onSponsoredThreadClicked unchanged.
+ */
+class SponsoredClickAltHandler(private val presenter: ThreadListPresenter) : (SponsoredItemDisplayModel.SponsoredItemDataHolder) -> Unit {
+    override fun invoke(dataHolder: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        presenter.onSponsoredThreadClicked(dataHolder)
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Bound to the given presenter; the descriptor names the nested SponsoredItemDataHolder with a
+ * dollar sign, so renaming or moving that class means updating it.
+ */
+internal class SponsoredInfoButtonReference(presenter: ThreadListPresenter) :
+        FunctionReference(1, presenter, ThreadListPresenter::class.java,
+                "onSponsoredThreadInformationButtonClicked", "onSponsoredThreadInformationButtonClicked(Lcom/pelnono/presentation/thread/sponsored/SponsoredItemDisplayModel\$SponsoredItemDataHolder;)V", 0),
+        Function1<SponsoredItemDisplayModel.SponsoredItemDataHolder, Unit> {
+    override fun invoke(p1: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        (this.receiver as ThreadListPresenter).onSponsoredThreadInformationButtonClicked(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Arity 1 and the single SponsoredItemDataHolder parameter in the descriptor must stay in step
+ * with onSponsoredThreadInformationButtonClicked.
+ */
+internal class SponsoredInfoButtonReference4(presenter: ThreadListPresenter) :
+        FunctionReference(1, presenter, ThreadListPresenter::class.java,
+                "onSponsoredThreadInformationButtonClicked", "onSponsoredThreadInformationButtonClicked(Lcom/pelnono/presentation/thread/sponsored/SponsoredItemDisplayModel\$SponsoredItemDataHolder;)V", 0),
+        Function1<SponsoredItemDisplayModel.SponsoredItemDataHolder, Unit> {
+    override fun invoke(p1: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        (this.receiver as ThreadListPresenter).onSponsoredThreadInformationButtonClicked(p1)
+    }
+}

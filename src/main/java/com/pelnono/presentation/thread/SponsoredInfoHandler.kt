@@ -1,0 +1,12 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+
+/**
+ * Forwards each sponsored item information click straight to the presenter.
+ */
+class SponsoredInfoHandler(private val presenter: ThreadListPresenter) : (SponsoredItemDisplayModel.SponsoredItemDataHolder) -> Unit {
+    override fun invoke(dataHolder: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        presenter.onSponsoredThreadInformationButtonClicked(dataHolder)
+    }
+}

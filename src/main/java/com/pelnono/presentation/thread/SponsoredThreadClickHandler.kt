@@ -1,0 +1,12 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+
+/**
+ * Forwards each sponsored item click to the presenter's sponsored thread handling.
+ */
+class SponsoredThreadClickHandler(private val presenter: ThreadListPresenter) : (SponsoredItemDisplayModel.SponsoredItemDataHolder) -> Unit {
+    override fun invoke(dataHolder: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        presenter.onSponsoredThreadClicked(dataHolder)
+    }
+}

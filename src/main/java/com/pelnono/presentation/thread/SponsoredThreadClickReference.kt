@@ -1,0 +1,17 @@
+package com.pelnono.presentation.thread
+
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Arity 1 and the descriptor's single SponsoredItemDataHolder parameter must agree with
+ * onSponsoredThreadClicked; changing its parameters needs both updated.
+ */
+internal class SponsoredThreadClickReference(presenter: ThreadListPresenter) :
+        FunctionReference(1, presenter, ThreadListPresenter::class.java,
+                "onSponsoredThreadClicked", "onSponsoredThreadClicked(Lcom/pelnono/presentation/thread/sponsored/SponsoredItemDisplayModel\$SponsoredItemDataHolder;)V", 0),
+        Function1<SponsoredItemDisplayModel.SponsoredItemDataHolder, Unit> {
+    override fun invoke(p1: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+        (this.receiver as ThreadListPresenter).onSponsoredThreadClicked(p1)
+    }
+}

@@ -1,0 +1,6 @@
+package com.seldera.apps.android.app;
+
+/**
+ * The application singleton.
+ */
+public class SelderaApplication extends BaseApplication {}
