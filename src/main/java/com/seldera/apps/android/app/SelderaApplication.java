@@ -1,6 +1,8 @@
 package com.seldera.apps.android.app;
 
+import com.pelnono.apps.android.app.PepperApplication;
+
 /**
  * The application singleton.
  */
-public class SelderaApplication extends BaseApplication {}
+public class SelderaApplication extends PepperApplication {}
