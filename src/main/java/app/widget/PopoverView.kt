@@ -1,0 +1,56 @@
+package app.widget
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.seldera.apps.android.R
+
+/**
+ * A banner that slides in over the top of a container with an icon, a title and a message, stays
+ * for a while and slides out again. [duration] is how long it stays, in milliseconds; 0 takes the
+ * default.
+ */
+class PopoverView(
+    private val inflater: LayoutInflater,
+    private val enterAnimation: Animation,
+    private val exitAnimation: Animation,
+    private val duration: Long
+) {
+
+    fun show(
+        container: View,
+        @DrawableRes icon: Int,
+        @StringRes title: Int,
+        @StringRes message: Int,
+        @ColorInt backgroundColor: Int
+    ) {
+        val parent = container as ViewGroup
+        val view = inflater.inflate(R.layout.view_popover, parent, false)
+        view.setBackgroundColor(backgroundColor)
+        view.findViewById<ImageView>(R.id.popover_icon).setImageResource(icon)
+        view.findViewById<TextView>(R.id.popover_title).setText(title)
+        view.findViewById<TextView>(R.id.popover_message).setText(message)
+        parent.addView(view)
+        view.startAnimation(enterAnimation)
+        view.postDelayed({
+            exitAnimation.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) = Unit
+                override fun onAnimationRepeat(animation: Animation) = Unit
+                override fun onAnimationEnd(animation: Animation) {
+                    parent.removeView(view)
+                }
+            })
+            view.startAnimation(exitAnimation)
+        }, if (duration > 0) duration else DEFAULT_DURATION)
+    }
+
+    private companion object {
+        const val DEFAULT_DURATION = 3000L
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelnono.logging.exception
+
+/** The faults that the app reports through [ExceptionLogger]. */
+sealed class LogException(message: String, cause: Throwable?) : Exception(message, cause) {
+
+    /** An extra could not be read from its parcel. */
+    class ParcelableError(cause: Throwable) : LogException("Could not read a parcelable extra", cause)
+}
