@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import dispatch.DispatcherProvider;
+import app.coroutines.DispatcherProvider;
 
 public final class AppPreferences {
 

@@ -1,17 +1,17 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import prefs.PreferenceEditorHelper;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import notification.PreferenceEditorHelper;
+import kotlin.ResultKt;
 
 /**
  * Removes the configuration token together with its date, so no date is left without its token.
  */
-public final class ClearPepperConfig extends SuspendLambda implements Function2 {
+public final class ClearPepperConfig extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
 
     public ClearPepperConfig(int arity, Continuation continuation) {
@@ -28,7 +28,7 @@ public final class ClearPepperConfig extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object target, Object completion) {
         Object created = this.create((Continuation) completion, (PepperContext) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         ClearPepperConfig clearPepperConfig = (ClearPepperConfig) created;
         // The result of resume is dropped. Callers always get Unit.
         clearPepperConfig.resume(unit);
@@ -37,9 +37,9 @@ public final class ClearPepperConfig extends SuspendLambda implements Function2 
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         PepperContext pepperContext = (PepperContext)this.receiver;
         PreferenceEditorHelper helper = pepperContext.store.editor();
         helper.editor
@@ -48,6 +48,6 @@ public final class ClearPepperConfig extends SuspendLambda implements Function2 
         // apply is asynchronous and reports no failure. Unlike the commit-based writers, this
         // always returns Unit.
         helper.apply();
-        return VoidResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

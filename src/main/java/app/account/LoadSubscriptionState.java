@@ -1,18 +1,18 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import launching.AppCoroutineScope;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Reads the stored subscription state string. The result is null when the key has never been
  * written.
  */
-public final class LoadSubscriptionState extends SuspendLambda implements Function2 {
+public final class LoadSubscriptionState extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public LoadSubscriptionState(SettingsStore repository, Continuation continuation) {
         super(2, continuation);
@@ -28,15 +28,15 @@ public final class LoadSubscriptionState extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object target, Object completion) {
-        // target is cast to AppCoroutineScope and then dropped. create does not keep it.
+        // target is cast to CoroutineScope and then dropped. create does not keep it.
         return ((LoadSubscriptionState) this.create((Continuation) completion,
-                (Object) ((AppCoroutineScope) target))).resume(VoidResult.VALUE);
+                (Object) ((CoroutineScope) target))).resume(Unit.INSTANCE);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // This key is the one SubscriptionPrefsListener watches.
         return this.repository.preferences.getString("notifications_subscription_state", null);
     }

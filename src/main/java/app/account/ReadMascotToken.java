@@ -1,16 +1,16 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Reads the mascot card token from the PepperContext store. The result is null when absent.
  */
-public final class ReadMascotToken extends SuspendLambda implements Function2 {
+public final class ReadMascotToken extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ReadMascotToken(int arity, Continuation continuation) {
         super(arity, continuation);
@@ -28,16 +28,16 @@ public final class ReadMascotToken extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object target, Object completion) {
         Object created = this.create((Continuation) completion, (PepperContext) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         ReadMascotToken readMascotToken = (ReadMascotToken) created;
         return readMascotToken.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // This key is separate from pepper_configuration_token, so ClearPepperConfig leaves it in
         // place.
         String token = ((PepperContext) this.receiver).store.preferences.getString("pepper_mascotcard_configuration_token", null);

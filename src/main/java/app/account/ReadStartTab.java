@@ -2,18 +2,18 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import model.TabConfig;
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Reads the start tab from preferences, falling back to the default from the TabConfig.
  */
-public final class ReadStartTab extends SuspendLambda implements Function2 {
+public final class ReadStartTab extends SuspendLambda implements Function2<Object, Object, Object> {
     public ReadStartTab(TabConfig tabConfig, Continuation continuation) {
         super(2, continuation);
         this.defaultTab = tabConfig;
@@ -33,16 +33,16 @@ public final class ReadStartTab extends SuspendLambda implements Function2 {
     public final Object invoke(Object target, Object completion) {
         // target must be an AppPreferences. It becomes the receiver whose preferences are read.
         Object created = this.create((Continuation) completion, (AppPreferences) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         ReadStartTab readStartTab = (ReadStartTab) created;
         return readStartTab.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         SharedPreferences sharedPreferences = ((AppPreferences) this.receiver).preferences;
         String fallbackTab = this.defaultTab.defaultTab;
         // getString returns the fallback when the key is absent.

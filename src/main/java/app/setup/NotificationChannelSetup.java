@@ -1,35 +1,35 @@
 package app.setup;
 
-import result.VoidResult;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutine.RuntimeComponent;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import helpers.NotificationHelper;
 
-import locale.LocaleHelper;
+import androidx.core.os.LocaleListCompat;
 
 import android.content.Context;
 import android.content.res.Configuration;
 
-import scope.AppCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.seldera.apps.android.R;
 
 import notification.NotificationChannelRegistry;
 import notification.PreferenceEditorHelper;
 
-import failure.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that creates the app's notification channels and records the current locale.
  */
-public final class NotificationChannelSetup extends RuntimeComponent implements Function2 {
+public final class NotificationChannelSetup extends RuntimeComponent implements Function2<Object, Object, Object> {
     public final Context appContext;
 
     public NotificationChannelSetup(Context context, Continuation continuation) {
@@ -45,20 +45,20 @@ public final class NotificationChannelSetup extends RuntimeComponent implements 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given continuation and runs it; the caller always gets
-        // VoidResult back.
-        AppCoroutineScope p0 = (AppCoroutineScope) obj;
+        // Unit back.
+        CoroutineScope p0 = (CoroutineScope) obj;
         Continuation p1 = (Continuation) obj2;
         NotificationChannelSetup notificationChannelSetup = (NotificationChannelSetup) create(p1, p0);
-        VoidResult voidResult = VoidResult.INSTANCE;
+        Unit voidResult = Unit.INSTANCE;
         notificationChannelSetup.invokeSuspend(voidResult);
         return voidResult;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown here, so no channel is created on failure.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.appContext;
         NotificationChannelRegistry notificationChannelRegistry = new NotificationChannelRegistry(context);
         // The id strings are fixed literals, while names and descriptions come from resources in
@@ -77,8 +77,8 @@ public final class NotificationChannelSetup extends RuntimeComponent implements 
         Configuration configuration = context.getResources().getConfiguration();
         // The locale is written on the same editor, so channels and locale are applied in one
         // call.
-        preferenceEditorHelper.editor.putString("current_locale", LocaleHelper.fromLocaleList(configuration.getLocales()).toString());
+        preferenceEditorHelper.editor.putString("current_locale", LocaleListCompat.wrap(configuration.getLocales()).toString());
         preferenceEditorHelper.apply();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

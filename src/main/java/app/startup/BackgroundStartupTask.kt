@@ -1,23 +1,21 @@
 package app.startup
 
+import android.app.LocaleManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
+import android.os.LocaleList
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.BuildCompat
+import androidx.core.os.LocaleListCompat
+import androidx.profileinstaller.ProfileInstaller
 
 import app.cleanup.StartupCleanup
-import app.collection.SetIterator
-import app.credentials.CredentialStateClearer
 import app.delegate.ActivityDelegate
 import app.delegate.ActivityDelegateImpl
-import app.delegate.LanguageTags
-import app.delegate.LocaleManagerAccess
-import app.locale.AppLocales
-import app.locale.PlatformLocaleList
-import app.locale.PlatformVersion
-import app.notifications.UserCodeLinkInfo
 import app.account.PreferencesHelper
 import app.report.ErrorMessages
-import app.requests.ClearStateRequest
 import app.util.LocaleTagResolver
 
 import com.pelnono.apps.android.app.PepperApplication
@@ -29,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The mode picks the job. 0 resets the database, runs cleanup and cancels notifications, 1 syncs
- * app locales, 2 runs mode 3 on a new thread, and any other value clears credential state.
+ * app locales, 2 runs mode 3 on a new thread, and any other value writes the app's ART profile.
  */
 class BackgroundStartupTask(
     val context: Context,
@@ -43,9 +41,9 @@ class BackgroundStartupTask(
                 // The first failure skips the remaining steps and is reported, not thrown.
                 try {
                     val sharedPreferences = PreferencesHelper(context)
-                    PepperApplication.database.reset()
+                    PepperApplication.database.clearAllTables()
                     StartupCleanup.run(sharedPreferences, true)
-                    UserCodeLinkInfo(context).manager.cancelAll()
+                    NotificationManagerCompat.from(context).cancelAll()
                 } catch (e: Exception) {
                     ErrorMessages.report(e)
                 }
@@ -65,8 +63,8 @@ class BackgroundStartupTask(
                         ) != 1
                     ) {
                         val localesFID =
-                            if (PlatformVersion.isAtLeastTiramisu()) {
-                                val keyIterator = SetIterator(ActivityDelegate.activeDelegates)
+                            if (BuildCompat.isAtLeastT()) {
+                                val keyIterator = ActivityDelegate.activeDelegates.iterator()
                                 // The first live delegate with a context supplies the locale service
                                 var localeManagerService: Any? = null
                                 // Entries whose reference has been cleared, or whose delegate has
@@ -80,24 +78,21 @@ class BackgroundStartupTask(
                                     break
                                 }
                                 if (localeManagerService != null) {
-                                    AppLocales(
-                                        PlatformLocaleList(
-                                            LocaleManagerAccess.getApplicationLocales(localeManagerService)
-                                        )
+                                    LocaleListCompat.wrap(
+                                        (localeManagerService as LocaleManager).applicationLocales
                                     )
-                                } else AppLocales.EMPTY
-                            } else ActivityDelegate.requestedLocales ?: AppLocales.EMPTY
+                                } else LocaleListCompat.getEmptyLocaleList()
+                            } else ActivityDelegate.requestedLocales ?: LocaleListCompat.getEmptyLocaleList()
                         // Stored language tags are copied to the platform only when it has no app
                         // locales yet, so an existing choice is never overwritten.
-                        if (localesFID.locales.isEmpty()) {
+                        if (localesFID.isEmpty) {
                             val tag = LocaleTagResolver.readLanguageTags(context)
                             val localeManagerService = context.getSystemService(
                                 "locale"
                             )
                             if (localeManagerService != null) {
-                                LocaleManagerAccess.setApplicationLocales(
-                                    localeManagerService,
-                                    LanguageTags.toLocaleList(tag)
+                                (localeManagerService as LocaleManager).setApplicationLocales(
+                                    LocaleList.forLanguageTags(tag)
                                 )
                             }
                         }
@@ -127,9 +122,7 @@ class BackgroundStartupTask(
             }
 
             else -> {
-                val token = ClearStateRequest(0)
-                val service = CredentialStateClearer.provider
-                CredentialStateClearer.clear(context, token, service, false)
+                ProfileInstaller.writeProfile(context)
             }
         }
     }

@@ -2,14 +2,28 @@ package com.pelnono.apps.android.app;
 
 import android.app.Application;
 
+import androidx.room.Room;
+
+import app.coroutines.CoroutineDispatchers;
+import app.coroutines.CoroutineLauncher;
+import app.db.PepperDatabase;
+import app.setup.NotificationChannelSetup;
+
+import kotlinx.coroutines.GlobalScope;
+
 /**
  * The application's base: it starts the app's services and holds the statics that the rest of the
  * code reads.
  */
 public class PepperApplication extends Application {
 
+    public static PepperDatabase database;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        database = Room.databaseBuilder(this, PepperDatabase.class, "pepper.db").build();
+        // On every start, so that the channels' names follow the current locale.
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
     }
 }

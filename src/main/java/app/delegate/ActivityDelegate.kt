@@ -1,0 +1,25 @@
+package app.delegate
+
+import androidx.collection.ArraySet
+import androidx.core.os.LocaleListCompat
+
+import java.lang.ref.WeakReference
+
+/**
+ * A screen's delegate as the locale sync sees it. The live delegates are held weakly in
+ * [activeDelegates]; [requestedLocales] are the app locales asked for below API 33, and
+ * [frameworkSyncChecked] tells that the stored locales have been handed to the platform.
+ */
+abstract class ActivityDelegate {
+
+    companion object {
+        @JvmField
+        val activeDelegates = ArraySet<WeakReference<ActivityDelegate>>()
+
+        @JvmField
+        var requestedLocales: LocaleListCompat? = null
+
+        @JvmField
+        var frameworkSyncChecked = false
+    }
+}
