@@ -20,6 +20,9 @@ OUT = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 NEWER_QUALIFIER = re.compile(r"-v(3\d|[4-9]\d)(-|$)")
 NEWER_ATTRS = ("lStar", "fontVariationSettings=\"", "dialogCornerRadius=\"")
+# Android attributes of later frameworks that the libraries' code reads through their styleables:
+# aapt leaves them out of R, so they are put back, by id, into the styleable and its indexes.
+LATER_STYLEABLE_ATTRS = {"ColorStateListItem": [("lStar", 0x01010647)]}
 
 
 def build_sources():
@@ -111,6 +114,31 @@ def unpack_aars():
     return libraries
 
 
+def restore_later_attrs(r_java):
+    text = open(r_java).read()
+    for styleable, attrs in LATER_STYLEABLE_ATTRS.items():
+        array = re.search(r"(int\[\] %s = \{)([^}]*)(\})" % styleable, text)
+        if not array:
+            continue
+        ids = [int(value, 16) for value in re.findall(r"0x[0-9a-fA-F]+", array.group(2))]
+        added = []
+        for name, attr_id in attrs:
+            index = sorted(ids + [attr_id]).index(attr_id)
+            ids.insert(index, attr_id)
+
+            def shift(match):
+                value = int(match.group(2))
+                return "%s%d;" % (match.group(1), value + 1 if value >= index else value)
+
+            text = re.sub(r"(int %s_\w+ = )(\d+);" % styleable, shift, text)
+            added.append("        public static final int %s_android_%s = %d;\n" % (styleable, name, index))
+        listed = ", ".join("0x%08x" % value for value in ids)
+        text = (text[:array.start()] + array.group(1) + "\n            " + listed + "\n        " + array.group(3)
+                + ";\n" + "".join(added) + text[array.end() + 1:])
+    with open(r_java, "w") as out:
+        out.write(text)
+
+
 def make_resources(libraries):
     generated = os.path.join(OUT, "generated-sources", "r")
     os.makedirs(generated, exist_ok=True)
@@ -123,6 +151,8 @@ def make_resources(libraries):
     if libraries:
         command += ["--extra-packages", ":".join(sorted({package for package, _ in libraries}))]
     subprocess.run(command, check=True)
+    for r_java in glob.glob(os.path.join(generated, "**", "R.java"), recursive=True):
+        restore_later_attrs(r_java)
     tools = os.path.join(OUT, "classes", "com", "android", "tools")
     os.makedirs(tools, exist_ok=True)
     with open(os.path.join(tools, "test_config.properties"), "w") as config:
