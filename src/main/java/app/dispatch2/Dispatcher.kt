@@ -4,15 +4,14 @@ import support.RelativeInsets
 import text.HtmlNumberAppender
 import app.thread.ui.FeedbackTabsFragment
 import app.thread.ui.ThreadStoreProvider
-import app.bridge.LoaderManager
+import androidx.loader.app.LoaderManager
 import app.settings2.CacheSettingsFragment
 import app.info.dao.ListDao
 import com.seldera.apps.android.R
 import com.google.android.gms.common.internal.TelemetryData
-import com.google.android.gms.internal.base.zaa
-import com.google.android.gms.internal.base.zac
+import com.google.android.gms.common.internal.service.zai
+import com.google.android.gms.common.internal.service.zap
 import com.pelnono.presentation.mssu.MssuActivity
-import dagger.android.DispatchingAndroidInjector
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
@@ -30,6 +29,7 @@ import java.util.Objects
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlin.NoWhenBranchMatchedException
+import kotlinx.coroutines.flow.flowOn
 import org.json.JSONObject
 
 /**
@@ -37,7 +37,7 @@ import org.json.JSONObject
  * target to the type its role needs. Calling a method that belongs to another kind fails with
  * ClassCastException.
  */
-class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Mapper, httpsigning.SignableRequest, support.InsetsListener, prefs.PreferenceClickCallback, requests.RequestAdapter, transport.RequestView, com.google.android.gms.common.api.internal.s_2 {
+class Dispatcher : dagger.android.AndroidInjector<Any>, mssuflow.SocialLoginCallback, mapping.Mapper, httpsigning.SignableRequest, support.InsetsListener, Preference.OnPreferenceClickListener, requests.RequestAdapter, transport.RequestView, com.google.android.gms.common.api.internal.RemoteCall<Any, Any> {
     val kind: Int
     var target: Any? = null
 
@@ -46,7 +46,7 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
         this.target = target
     }
 
-    constructor(layout: SwipeRefreshLayout, onRefresh: actions.Action) {
+    constructor(layout: SwipeRefreshLayout, onRefresh: () -> Unit) {
         kind = 23
         target = layout
         layout.setColorSchemeColors(theme.ThemeAttrs.resolveColor(layout.context, R.attr.colorSecondary))
@@ -59,7 +59,7 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
         fun createSignInRequest(dispatcher: Dispatcher, config: signinconfig.SignInConfig, extras: signinextras.SignInExtras?, mask: Int): signinrequest.SignInRequest {
             // Bit 2 of the mask means the extras fall back to their default (null)
             val resolvedExtras = if ((mask and 2) != 0) null else extras
-            return signinrequest.SignInRequest(config, dispatcher.target as androidx.credentials.playservices.controllers.BeginSignIn.a_2, resolvedExtras, true)
+            return signinrequest.SignInRequest(config, dispatcher.target as signinrequest.DelegateFactory, resolvedExtras, true)
         }
     }
 
@@ -133,14 +133,12 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
     }
 
     @Throws(RemoteException::class)
-    override fun accept(client: Any?, source: Any?) {
-        val gmsClient: com.google.android.gms.common.internal.f_2 = client as telemetry.TelemetryClientImpl
-        val completion = source as tasks.CompletionSource
-        val service: zaa = gmsClient.getService() as telemetry.TelemetryService
-        val parcel = service.zaa()
-        zac.zac(parcel, target as TelemetryData?)
+    override fun accept(client: Any, source: Any) {
+        val gmsClient: com.google.android.gms.common.internal.GmsClient<*> = client as zap
+        val completion = source as com.google.android.gms.tasks.TaskCompletionSource<Void?>
+        val service: zai = gmsClient.getService() as zai
         // If the transaction throws RemoteException, the completion is never set.
-        service.zad(1, parcel)
+        service.zae(target as TelemetryData?)
         completion.setResult(null)
     }
 
@@ -187,8 +185,8 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
      * on the same instance.
      */
     @Synchronized
-    fun removeRoute(route: routes.ConnectionRoute) {
-        (target as LinkedHashSet<routes.ConnectionRoute>).remove(route)
+    fun removeRoute(route: okhttp3.Route) {
+        (target as LinkedHashSet<okhttp3.Route>).remove(route)
     }
 
     override fun getConnection(): Any? {
@@ -209,14 +207,14 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
     override fun inject(instance: Any) {
         when (kind) {
             0      -> (instance as screens.ModuleScreen).module = (target as ModuleGraph).createModule()
-            1   -> (instance as FeedbackTabsFragment).viewModelStore = (target as app.view.FeedbackStoreProvider).provideStore()
-            2   -> (instance as FeedbackTabsFragment).viewModelStore = (target as app.view.FeedbackStoreProvider).provideAlternateStore()
-            3   -> (instance as FeedbackTabsFragment).viewModelStore = (target as ThreadStoreProvider).provideStore()
+            1   -> (instance as FeedbackTabsFragment).viewModelFactory = (target as app.view.FeedbackStoreProvider).provideStore()
+            2   -> (instance as FeedbackTabsFragment).viewModelFactory = (target as app.view.FeedbackStoreProvider).provideAlternateStore()
+            3   -> (instance as FeedbackTabsFragment).viewModelFactory = (target as ThreadStoreProvider).provideStore()
             4   -> (instance as pagerhost.MssuPagerHost).viewPager = (target as pagers.PagerProvider).providePager()
             5   -> (instance as pagerhost.MssuPagerHost).viewPager = pagers.PagerProvider.providePagerFrom(target as pagers.PagerProvider)
             else    -> {
                 val className = instance.javaClass.name
-                val map = target as Map<String?, providers.BindingProvider>
+                val map = target as Map<String?, javax.inject.Provider<dagger.android.AndroidInjector.Factory<*>>>
                 val provider = map.get(className)
                 if (provider == null) {
                     // Collect supertypes that do have a factory bound, to hint at a wrong binding
@@ -240,7 +238,7 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
                         )
                     throw IllegalArgumentException(message)
                 }
-                val factory: injection.InjectorFactory = provider.get() as injection.InjectorFactory
+                val factory: dagger.android.AndroidInjector.Factory<Any> = provider.get() as dagger.android.AndroidInjector.Factory<Any>
                 // The try also covers inject(), so a ClassCastException raised during injection
                 // itself is reported as a factory of the wrong type; the original exception is
                 // kept as the cause.
@@ -248,7 +246,7 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
                     factory.create(instance).inject(instance)
                     return
                 } catch (e: ClassCastException) {
-                    throw DispatchingAndroidInjector.InvalidInjectorBindingException(
+                    throw RuntimeException(
                         analytics.AnalyticsScreens.concat(
                             factory.javaClass.canonicalName,
                             " does not implement AndroidInjector.Factory<", instance.javaClass.canonicalName,
@@ -265,13 +263,13 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
         return (target as HttpURLConnection).getURL().toExternalForm()
     }
 
-    fun loadList(event: Any?): flowutil.DataFlow {
+    fun loadList(event: Any?): kotlinx.coroutines.flow.Flow<Any?> {
         val request      = event as listevents.ListRequest
         val delegate       = (target as delegates.LazyViewModelDelegate)
 
         val listId      = request.listId
         val repository      = delegate.repository as listrepo.ListRepository
-        val runCatching: flowutil.DataFlow = try {
+        val runCatching: kotlinx.coroutines.flow.Flow<Any?> = try {
             val ordinal = resultutils.ResultUtils.resolveKind(listId.kind()).ordinal
             val dao: ListDao = repository.dao
             val source = if (ordinal == 0) {
@@ -291,12 +289,12 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
                 )
             )
             // The list source is collected on the IO dispatcher.
-            flowutil.FlowOps.flowOn(wrapped, dispatch.CoroutineDispatchers.io)
+            wrapped.flowOn(kotlinx.coroutines.Dispatchers.IO)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
             val error = results.DataResultError(failures.ErrorMapper(e, 2))
-            flows.FlowWrapper(error, 1)
+            kotlinx.coroutines.flow.flowOf(error)
         }
         return results.ResultFlow(runCatching, 15)
     }
@@ -327,7 +325,7 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
 
     }
 
-    suspend fun processItems(unit: unitresult.VoidResult): Any? {
+    suspend fun processItems(unit: Unit): Any? {
         val owner = this
         val result = (target as sync.ItemSynchronizer).fetchItems() as results.DataResult<*>
         if (result !is results.DataResultSuccess) {
@@ -348,10 +346,10 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
                 return results.DataResultError(failure)
             }
         }
-        return results.DataResultSuccess(unitresult.VoidResult.INSTANCE)
+        return results.DataResultSuccess(Unit)
     }
 
-    override fun clearDatabase(preference: Preference) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment: prefbase.BasePreferenceFragment = target as CacheSettingsFragment
         // restartLoader discards any existing loader with this id, so each click starts a fresh
         // clear instead of reusing an earlier result.
@@ -360,13 +358,14 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
             null,
             fragment.loaderCallbacks,
         )
+        return true
     }
 
     override fun getAuthorization(): String? {
         return (target as HttpURLConnection).getRequestProperty("Authorization")
     }
 
-    fun invokeSuspend(continuation: coroutinecore.SuspendContinuation, value: Any?): Any? {
+    fun invokeSuspend(continuation: kotlin.coroutines.Continuation<Any?>, value: Any?): Any? {
         when (kind) {
             // Kind 7 stores the flag; every other kind resends the activation email.
             7   -> {
@@ -379,20 +378,12 @@ class Dispatcher : injection.Injector, mssuflow.SocialLoginCallback, mapping.Map
                 )
             }
             else -> {
-                val unit = value as unitresult.VoidResult
+                val unit = value as Unit
                 val remoteStore = (target as authrepo.AuthenticatedUserRepository).remoteStore
                 return apicalls.ApiCalls.execute(
                     continuation,
                     remoteStore.api.resendActivationEmail(),
-                    app.userprofile.DispatchingFunction(
-                        1,
-                        remoteStore,
-                        authremote.AuthUserRemoteStoreImpl::class.java,
-                        "toPostResendActivationEmailError",
-                        "toPostResendActivationEmailError(Lretrofit2/Response;)Lcom/pelnono/commontools/Failure;",
-                        0,
-                        6,
-                    ),
+                    remoteStore::toPostResendActivationEmailError,
                     remoteStore,
                     "AuthUserRemoteStoreImpl",
                 )

@@ -1,0 +1,6 @@
+package authrepo
+
+import authremote.AuthUserRemoteStoreImpl
+
+/** The signed-in user's data. */
+class AuthenticatedUserRepository(val remoteStore: AuthUserRemoteStoreImpl)

@@ -1,0 +1,4 @@
+package delegates
+
+/** Holds the repository a lazily made view model reads from. */
+class LazyViewModelDelegate(val repository: Any?)

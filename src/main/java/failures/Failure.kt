@@ -1,0 +1,4 @@
+package failures
+
+/** Why an operation failed. */
+open class Failure

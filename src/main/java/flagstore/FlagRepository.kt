@@ -1,0 +1,6 @@
+package flagstore
+
+import prefstore.FlagStore
+
+/** Keeps a flag in its store. */
+class FlagRepository(val store: FlagStore)

@@ -1,0 +1,4 @@
+package listevents
+
+/** Asks for the items of a list. */
+class ListRequest(val listId: ListId)

@@ -1,0 +1,6 @@
+package pagerhost
+
+/** A host whose pager is injected into it. */
+interface MssuPagerHost {
+    var viewPager: Any?
+}

@@ -1,0 +1,6 @@
+package prefstore
+
+/** Where a flag is kept. */
+interface FlagStore {
+    fun write(value: Boolean)
+}

@@ -1,0 +1,5 @@
+package results
+
+import failures.Failure
+
+class DataResultError(val error: Failure) : DataResult<Nothing>()

@@ -1,0 +1,3 @@
+package results
+
+class DataResultSuccess<out T>(val value: T) : DataResult<T>()

@@ -1,0 +1,4 @@
+package signinconfig
+
+/** Settings of a sign-in request. */
+class SignInConfig

@@ -1,0 +1,4 @@
+package signinextras
+
+/** Optional extras of a sign-in request. */
+class SignInExtras

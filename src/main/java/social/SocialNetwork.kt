@@ -1,0 +1,5 @@
+package social
+
+enum class SocialNetwork {
+    FACEBOOK,
+}

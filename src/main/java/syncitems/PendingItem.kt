@@ -1,0 +1,4 @@
+package syncitems
+
+/** An item waiting to be synchronised. */
+interface PendingItem
