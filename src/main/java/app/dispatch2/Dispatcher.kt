@@ -350,7 +350,7 @@ class Dispatcher : dagger.android.AndroidInjector<Any>, mssuflow.SocialLoginCall
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val fragment: prefbase.BasePreferenceFragment = target as CacheSettingsFragment
+        val fragment: app.settings.base.BaseSettingsFragment = target as CacheSettingsFragment
         // restartLoader discards any existing loader with this id, so each click starts a fresh
         // clear instead of reusing an earlier result.
         LoaderManager.getInstance(fragment).restartLoader(

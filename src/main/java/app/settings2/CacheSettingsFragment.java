@@ -70,12 +70,12 @@ public class CacheSettingsFragment extends BaseSettingsFragment {
 
         final Preference databasePreference = this.findPreference(this.getString(R.string.preferences_cache_delete_database_key));
         if (databasePreference != null) {
-            databasePreference.G = new Dispatcher(this, 15);
+            databasePreference.setOnPreferenceClickListener(new Dispatcher(this, 15));
         }
 
         final Preference imagePreference = this.findPreference(this.getString(R.string.preferences_cache_clear_image_key));
         if (imagePreference != null) {
-            imagePreference.G = new ClearImageCacheClickListener(this, 10);
+            imagePreference.setOnPreferenceClickListener(new ClearImageCacheClickListener(this, 10));
         }
     }
 

@@ -1,0 +1,6 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/** Shared by the tab screens of an activity. */
+class BadgeViewModel : ViewModel()
