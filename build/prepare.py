@@ -4,7 +4,8 @@ has copied every AAR dependency into target/aar/.
 
 1. target/build-src: src/main/java less the files that not-in-build.txt names.
 2. Each AAR's classes.jar (and libs/*.jar) unpacked into target/classes, so that they are on the
-   class path of the compilers, the tests and the start.
+   class path of the compilers, the tests and the start; of META-INF only the .kotlin_module files, by
+   which Kotlin finds the libraries' top-level functions (bundleOf ...).
 3. R for the app and for each AAR's package, and target/resources.ap_, made by Debian's aapt against
    its framework-res.apk (Android 10). The libraries' resources are written for aapt2 and later
    frameworks, so their copies in target/aar-res are brought to what aapt reads: <id>, <macro> and
@@ -97,7 +98,7 @@ def unpack_aars():
                 jars = [n for n in archive.namelist() if n == "classes.jar" or re.match(r"libs/.*\.jar$", n)]
                 for jar in jars:
                     with archive.open(jar) as inner, zipfile.ZipFile(inner) as classes_jar:
-                        members = [m for m in classes_jar.namelist() if not m.startswith("META-INF/")]
+                        members = [m for m in classes_jar.namelist() if not m.startswith("META-INF/") or m.endswith(".kotlin_module")]
                         classes_jar.extractall(classes, members)
                 members = [n for n in archive.namelist() if n.startswith("res/") or n == "AndroidManifest.xml"]
                 archive.extractall(res, members)

@@ -6,13 +6,13 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.home.HomeFragment
+import com.pelnono.presentation.home.MainViewPagerFragment as HomeFragment
 import app.settings.SearchFragment
 import com.seldera.apps.android.R
 import com.pelnono.presentation.home.BottomItem
 
 class BottomNavigationManager(
-    private val navigationState: NavigationState?,
+    private val navigationState: BottomNavigationBackStackDelegate?,
     private val factory: ToolbarDelegate,
     private val resolver: MainActivityHeaderDelegate,
     private val fragmentManager: FragmentManager,
@@ -95,7 +95,7 @@ class BottomNavigationManager(
             is BottomItem.Home -> {
                 HomeFragment().apply {
                     arguments = bundleOf(
-                        "arg:selected_tab" to item.selectedTab,
+                        "arg:selected_tab" to item.tabPosition,
                         "arg:time_frame" to item.timeFrame,
                         "arg:extra_tracking_information" to item.extraTrackingInformation,
                     )
@@ -110,7 +110,7 @@ class BottomNavigationManager(
             is BottomItem.Inbox -> {
                 InboxFragment().apply {
                     arguments = bundleOf(
-                        "arg:selected_tab" to item.selectedTab,
+                        "arg:selected_tab" to item.selectedTabIndex,
                         "arg:extra_tracking_information" to item.extraTrackingInformation,
                     )
                 }
@@ -119,7 +119,7 @@ class BottomNavigationManager(
             is BottomItem.Profile -> {
                 UserProfileFragment().apply {
                     arguments = bundleOf(
-                        "arg:selected_tab" to item.selectedTab,
+                        "arg:selected_tab" to item.selectedTabIndex,
                         "arg:extra_tracking_information" to item.extraTrackingInformation,
                     )
                 }
@@ -143,14 +143,14 @@ class BottomNavigationManager(
         navigationState?.let {
             when (item) {
                 is BottomItem.Home -> {
-                    it.backStack.apply {
+                    it.itemBackStack.apply {
                         clear()
                         addLast(item)
                     }
                 }
 
                 else -> {
-                    it.backStack.apply {
+                    it.itemBackStack.apply {
                         if (size > 1) {
                             removeLast()
                             addLast(item)

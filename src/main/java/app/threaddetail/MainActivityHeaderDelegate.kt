@@ -2,6 +2,7 @@ package app.threaddetail
 
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.BundleCompat
 import app.logging.Logger
 import app.logging.type.LogCategory
@@ -9,10 +10,9 @@ import app.navigation.Navigator
 import app.userprofile.UserProfileController
 import com.seldera.apps.android.R
 import com.pelnono.presentation.home.BottomItem
-import k.j_2
 
 class MainActivityHeaderDelegate(
-    activity: j_2,
+    activity: AppCompatActivity,
     val navigator: Navigator,
     currentSelectedItem: BottomItem,
     savedInstanceState: Bundle?
@@ -70,5 +70,10 @@ class MainActivityHeaderDelegate(
 
             selectedItem = item
         }
+    }
+
+    /** Brings the header in step with the item the toolbar has just applied. */
+    fun updateToolbar(item: BottomItem) {
+        onItemSelected(item)
     }
 }

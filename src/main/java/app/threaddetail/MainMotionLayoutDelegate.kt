@@ -46,5 +46,6 @@ class MainMotionLayoutDelegate(
             }
             else -> Unit
         }
+        selectedItem = item
     }
 }

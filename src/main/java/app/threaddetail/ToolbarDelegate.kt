@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.BundleCompat
+import app.logging.Logger
+import app.logging.type.LogCategory
 import com.seldera.apps.android.R
 import com.pelnono.presentation.home.BottomItem
 
@@ -24,7 +27,7 @@ class ToolbarDelegate(
   /**
    * Current selected item
    */
-  private var currentItem: BottomItem? = null
+  var currentItem: BottomItem? = null
 
   init {
 
@@ -36,7 +39,7 @@ class ToolbarDelegate(
     // Falls back to initialSelectedItem when there is no saved bundle or no stored item.
     if (savedInstanceState != null) {
       savedInstanceState.getBundle("state:toolbar_delegate")?.run {
-        getParcelableCompat(this, "state:current_bottom_item", BottomItem::class.java)?.let {
+        BundleCompat.getParcelable(this, "state:current_bottom_item", BottomItem::class.java)?.let {
           selectedItem = it
         }
       }
@@ -84,6 +87,19 @@ class ToolbarDelegate(
     }
     // Recorded only after the item has been applied, and never for an ignored duplicate.
     currentItem = item
+  }
+
+  /**
+   * Applies the item on top of the back stack of [navigationState], the one whose fragment has just been shown, and
+   * returns it for [navigationCallback] to apply in turn.
+   */
+  fun getToolbarDelegates(
+    navigationState: BottomNavigationBackStackDelegate,
+    navigationCallback: MainActivityHeaderDelegate
+  ): BottomItem {
+    val item = navigationState.itemBackStack.last()
+    setSelectedItem(item)
+    return item
   }
 
 }

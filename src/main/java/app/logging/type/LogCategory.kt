@@ -1,0 +1,8 @@
+package app.logging.type
+
+/**
+ * The part of the app a log message comes from.
+ */
+enum class LogCategory {
+    LEGACY_KT
+}
