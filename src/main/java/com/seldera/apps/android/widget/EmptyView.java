@@ -107,7 +107,7 @@ public class EmptyView extends LinearLayout {
 
 		// One AnimationDrawable is shared by the in-progress types. Types that show a static image
 		// stop it after replacing the image.
-		animation = (AnimationDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.loading);
+		animation = (AnimationDrawable) androidx.core.content.ContextCompat.getDrawable(context, R.drawable.loading);
 	}
 
 	@Override
