@@ -9,17 +9,21 @@ import androidx.viewpager2.widget.ViewPager2
 import app.appearance.AppearanceStyle
 import app.appearance.FragmentAppearance
 import app.callback.ViewCallback
+import app.inbox.InboxCounts
 import app.listener.ViewCallbackListener
 import app.observer.FunctionObserver
 import app.pager.TabConfigurator
 import app.pager.TabPagerAdapter
 import app.session.SessionManager
 import app.settings.AppSettings
+import app.tabs.setCounter
 import app.tablayout.TabReselectHandler
 import app.ui.ViewPagerSetup
 import app.viewpager.ViewPagerProvider
 import com.seldera.apps.android.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
 /**
@@ -37,20 +41,24 @@ class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPagerPro
     override lateinit var viewPager: ViewPager2
     lateinit var tabLayout: TabLayout
 
-    override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        // Each InboxCounts emission updates the tab counters through InboxCallback kind 0.
-        appInstanceInfoCache.inboxCounts.e(
-            g0(),
-            FunctionObserver(2, InboxCallback(this, 0))
+        // Each InboxCounts emission updates the tab counters as InboxCallback kind 0 does: tab 0
+        // shows user messages and tab 1 moderation messages.
+        appInstanceInfoCache.inboxCounts.observe(
+            viewLifecycleOwner,
+            FunctionObserver(2) { inboxCounts: InboxCounts ->
+                tabLayout.getTabAt(0)?.setCounter(inboxCounts.userMessagesCount)
+                tabLayout.getTabAt(1)?.setCounter(inboxCounts.moderationMessagesCount)
+            }
         )
 
         FragmentAppearance.apply(this, AppearanceStyle.DEFAULT)
     }
 
     override fun onAttach(context: Context) {
-        o4.c_2.m(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -69,10 +77,10 @@ class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPagerPro
         )
 
         // Runs after the adapter is set on the pager.
-        A0.x_2(
+        TabLayoutMediator(
             tabLayout, viewPager,
             TabConfigurator(7, tabs)
-        ).a()
+        ).attach()
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
         tabLayout.setTabMode(TabLayout.MODE_AUTO)
@@ -80,19 +88,17 @@ class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPagerPro
         // Gives every tab the layout with a counter.
         (0..tabLayout.tabCount).forEach { index ->
 
-            val tab = tabLayout.h(index)
+            val tab = tabLayout.getTabAt(index)
 
             with(tab) {
                 if (this != null) {
-                    // Inflated against g for layout params but not attached (false), then set as
-                    // the tab's custom view.
-                    e = LayoutInflater.from(g.context).inflate(
+                    // Inflated against the tab view for layout params but not attached (false),
+                    // then set as the tab's custom view, which also updates the tab view.
+                    customView = LayoutInflater.from(this.view.context).inflate(
                         R.layout.tab_item_with_counter,
-                        g,
+                        this.view,
                         false
                     )
-
-                    this.g?.d()
                 }
             }
         }
@@ -104,12 +110,12 @@ class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPagerPro
         )
 
         val viewCallback = ViewCallback(this, 4)
-        r0.p(ViewCallbackListener(this, viewCallback, 4))
+        lifecycle.addObserver(ViewCallbackListener(this, viewCallback, 4))
 
         // The requested tab is applied only on first creation and defaults to 0. After a restore,
         // the pager keeps its saved position.
         if (savedInstanceState == null) {
-            viewPager.e(
+            viewPager.setCurrentItem(
                 arguments?.getInt("arg:selected_tab", 0) ?: 0,
                 false
             )

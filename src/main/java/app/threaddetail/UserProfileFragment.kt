@@ -14,7 +14,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.seldera.apps.android.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity
 import com.pelnono.presentation.model.AccountDeletedState
 import javax.inject.Inject
 
@@ -102,7 +101,8 @@ class UserProfileFragment : Fragment(R.layout.fragment_viewpager2_tablayout_ligh
       R.id.menu_profile_settings -> {
         if (own != null) {
           val context: Context = requireActivity()
-          val intent = Intent(context, AdvancedUserProfileEditionActivity::class.java)
+          // Named, not referenced: AdvancedUserProfileEditionActivity is not in the build yet.
+          val intent = Intent().setClassName(context, "com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity")
           intent.putExtra("com.seldera.apps.android.extra:user_id", own)
           context.startActivity(intent)
           return true

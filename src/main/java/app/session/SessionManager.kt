@@ -1,0 +1,27 @@
+package app.session
+
+import androidx.lifecycle.MutableLiveData
+import app.inbox.InboxCounts
+import com.pelnono.presentation.model.AccountState
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * State of the member's session that screens observe.
+ */
+@Singleton
+class SessionManager @Inject constructor() {
+
+    /**
+     * The state of the account, changed on each sign-in, sign-out or account change. No member is
+     * known until told otherwise.
+     */
+    val sessionState = MutableLiveData(AccountState(null))
+
+    /**
+     * The latest unread counts of the inbox; no value until the first counts are known.
+     */
+    val inboxCounts = MutableLiveData<InboxCounts>()
+
+    fun currentSession(): AccountState = sessionState.value ?: AccountState(null)
+}

@@ -1,0 +1,10 @@
+package scrolling
+
+/**
+ * Content that can tell whether it shows its top and scroll back to it.
+ */
+interface ScrollableContainer {
+    fun isAtTop(): Boolean
+
+    fun scrollToTop()
+}
