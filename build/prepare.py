@@ -111,6 +111,24 @@ def unpack_aars():
     return libraries
 
 
+def alias_newer_attrs(generated):
+    """The libraries' code reads android:lStar (Android 12) from its styleables, which aapt drops
+    against Android 10's framework; point each such index at the library's own lStar entry."""
+    for path in glob.glob(os.path.join(generated, "**", "R.java"), recursive=True):
+        text = open(path).read()
+
+        def alias(match):
+            name = match.group(1) + "_android_lStar"
+            if name in text:
+                return match.group(0)
+            return match.group(0) + "\n        public static final int %s = %s;" % (name, match.group(2))
+
+        changed = re.sub(r"public static final int (\w+)_lStar = (\d+);", alias, text)
+        if changed != text:
+            with open(path, "w") as out:
+                out.write(changed)
+
+
 def make_resources(libraries):
     generated = os.path.join(OUT, "generated-sources", "r")
     os.makedirs(generated, exist_ok=True)
@@ -123,6 +141,7 @@ def make_resources(libraries):
     if libraries:
         command += ["--extra-packages", ":".join(sorted({package for package, _ in libraries}))]
     subprocess.run(command, check=True)
+    alias_newer_attrs(generated)
     tools = os.path.join(OUT, "classes", "com", "android", "tools")
     os.makedirs(tools, exist_ok=True)
     with open(os.path.join(tools, "test_config.properties"), "w") as config:
