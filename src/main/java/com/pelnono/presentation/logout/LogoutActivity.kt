@@ -1,23 +1,23 @@
 package com.pelnono.presentation.logout
 
 import android.os.Bundle
-import baseui.BaseActivity
+import base.BaseActivity
 import com.seldera.apps.android.R
-import injection.ActivityInjection
-import injector.Dispatcher
-import injectorhost.ContextAware
+import dagger.android.AndroidInjection as ActivityInjection
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector as ContextAware
 import logoutscreen.LogoutFragmentFactory
-import themecolor.ThemeAttr
+import app.theme.ThemeAttr
 import windowstyle.applySystemBarStyle
 
 class LogoutActivity :
     BaseActivity(R.layout.activity_logout),
     ContextAware {
 
-    lateinit var androidInjector: Dispatcher
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
     lateinit var fragmentFactory: LogoutFragmentFactory
 
-    override fun androidInjector(): Dispatcher = androidInjector
+    override fun androidInjector(): DispatchingAndroidInjector<Any> = androidInjector
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to run first, because the factory built below reads the injected

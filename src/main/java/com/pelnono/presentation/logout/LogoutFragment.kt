@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import bridge.ActivityBridge
 import com.seldera.apps.android.R
 import emptyview.EmptyViewHolder
-import imageloading.ImageLoaderFactory
+import app.image.ImageLoaderFactory
 import logoutscreen.LogoutFragmentAction
 import logoutscreen.LogoutViewModel
 import statebinding.StateBinder

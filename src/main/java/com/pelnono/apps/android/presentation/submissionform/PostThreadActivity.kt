@@ -1,21 +1,22 @@
 package com.pelnono.apps.android.presentation.submissionform
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.os.bundleOf
-import androidx.lifecycle.u0_2
-import base.InjectingActivity
+import androidx.lifecycle.ViewModelProvider.Factory as u0_2
+import base.BaseActivity as InjectingActivity
 import com.seldera.apps.android.R
 import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource
 import com.pelnono.presentation.thread.ThreadType
-import delegate.LazyViewModelDelegate
-import di.ContextAware
-import dialog.ConfirmationDialogListener
+import androidx.lifecycle.ViewModelLazy as LazyViewModelDelegate
+import dagger.android.HasAndroidInjector as ContextAware
+import app.dialog.ConfirmationDialogListener
 import extras.getNumber
 import extras.getParcelableCompat
-import formid.FormIdGenerator
-import injector.Injector
+import app.form.FormIdGenerator
+import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import kotlin.NoWhenBranchMatchedException
 import model.ThreadId
@@ -23,7 +24,7 @@ import step.FormStep
 import submission.SharedLinkFormFragment
 import submission.ThreadFormFragment
 import thread.ThreadViewModel
-import util.AndroidInjection
+import dagger.android.AndroidInjection
 import viewmodel.SubmissionViewModel
 
 class PostThreadActivity :
@@ -32,7 +33,7 @@ class PostThreadActivity :
     ConfirmationDialogListener {
 
     @Inject
-    lateinit var androidInjector: Injector
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var viewModelFactory: u0_2
@@ -61,7 +62,7 @@ class PostThreadActivity :
         }
     }
 
-    override fun androidInjector(): Injector {
+    override fun androidInjector(): DispatchingAndroidInjector<Any> {
         return androidInjector
     }
 
@@ -83,7 +84,7 @@ class PostThreadActivity :
         if (savedInstanceState == null) {
             // A new form id is made only on first creation. onSaveInstanceState stores it for
             // later recreations.
-            formId = FormIdGenerator.getFormId()
+            formId = FormIdGenerator.generate()
             // The navigation source is required only on first creation. After recreation it comes
             // from saved state and falls back to NONE.
             navigationSource = intent.extras?.getParcelableCompat(
@@ -121,7 +122,7 @@ class PostThreadActivity :
         } else {
             // On recreation the saved form id is kept, so the form keeps the same id across
             // configuration changes. A new id is generated only if none was saved.
-            formId = savedInstanceState.getString("state:form_id", FormIdGenerator.getFormId())
+            formId = savedInstanceState.getString("state:form_id", FormIdGenerator.generate())
             navigationSource = savedInstanceState.getParcelableCompat(
                 "state:navigation_source",
                 SubmissionFormNavigationSource::class.java
@@ -185,5 +186,19 @@ class PostThreadActivity :
         outState.putParcelable("state:navigation_source", navigationSource)
     }
 
-    companion object
+    companion object launcher {
+        @JvmStatic
+        fun start(
+            context: Context,
+            threadType: ThreadType,
+            navigationSource: SubmissionFormNavigationSource,
+            sharedLink: String?
+        ) {
+            val intent = Intent(context, PostThreadActivity::class.java)
+            intent.putExtra("com.seldera.apps.android.extra:thread_type", threadType as android.os.Parcelable)
+            intent.putExtra("com.seldera.apps.android.extra:navigation_source", navigationSource as android.os.Parcelable)
+            intent.putExtra("com.seldera.apps.android.extra:shared_link", sharedLink)
+            context.startActivity(intent)
+        }
+    }
 }

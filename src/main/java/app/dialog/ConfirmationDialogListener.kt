@@ -1,0 +1,7 @@
+package app.dialog
+
+/** Receives the button a confirmation dialog was closed with. */
+interface ConfirmationDialogListener {
+
+    fun onDialogResult(result: Int)
+}

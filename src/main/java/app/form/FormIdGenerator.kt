@@ -1,0 +1,10 @@
+package app.form
+
+import java.util.UUID
+
+/** Makes the id that marks one filling of a form, so that a form sent twice is known as one. */
+object FormIdGenerator {
+
+    @JvmStatic
+    fun generate(): String = UUID.randomUUID().toString()
+}

@@ -1,0 +1,20 @@
+package base
+
+import android.os.Bundle
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.seldera.apps.android.R
+
+/**
+ * Base of the app's activities. The layout is set in onCreate; without one of its own the activity
+ * gets a toolbar above the `content` container. A toolbar with id `toolbar` becomes the action bar.
+ */
+open class BaseActivity(@LayoutRes contentLayoutId: Int = R.layout.activity_base) :
+    AppCompatActivity(contentLayoutId) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        findViewById<Toolbar?>(R.id.toolbar)?.let { toolbar -> setSupportActionBar(toolbar) }
+    }
+}

@@ -1,0 +1,4 @@
+package bridge
+
+/** Opens the app's other screens for a fragment. */
+interface ActivityBridge

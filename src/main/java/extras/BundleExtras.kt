@@ -1,0 +1,13 @@
+package extras
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.core.os.BundleCompat
+
+/** The Parcelable under key, read the same way on every API level; null when absent. */
+fun <T : Parcelable> Bundle.getParcelableCompat(key: String, clazz: Class<T>): T? =
+    BundleCompat.getParcelable(this, key, clazz)
+
+/** The number under key whether it was put as an Int or a Long; null when absent. */
+@Suppress("DEPRECATION")
+fun Bundle.getNumber(key: String): Number? = get(key) as? Number

@@ -1,0 +1,6 @@
+package step
+
+/** Steps of the thread submission form. */
+enum class FormStep {
+    ESSENTIALS_STEP
+}
