@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import callbacks.PermissionResultCallback
 import com.seldera.apps.android.R
-import contracts.PermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import dagger.android.support.AndroidSupportInjection
 import listeners.FragmentButtonListener
 import navigation.BackPressedHandler
@@ -41,7 +41,7 @@ class NotificationsPermissionFragment : Fragment(R.layout.fragment_notifications
      * started, as the activity result API requires.
      */
     val permissionLauncher = registerForActivityResult(
-        PermissionContract(3),
+        ActivityResultContracts.RequestPermission(),
         PermissionResultCallback(this, 24),
     )
 

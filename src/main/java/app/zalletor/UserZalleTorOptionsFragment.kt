@@ -1,6 +1,6 @@
 package app.zalletor
 
-import app.dispatch2.Dispatcher
+import delegates.DelegateAdapter
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.addCallback
-import androidx.credentials.playservices.controllers.BeginSignIn.a_2
+import adapter.EmptyViewAdapterDelegate
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -22,7 +22,7 @@ import binders.ListStateBinder
 import com.seldera.apps.android.R
 import dagger.android.support.AndroidSupportInjection
 import delegates.DelegateRegistry
-import app.bridge.ObjectAdapter
+import app.image.ImageLoaderFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.FragmentButtonListener
@@ -38,9 +38,9 @@ class UserZalleTorOptionsFragment :
     Fragment(R.layout.fragment_user_privacy_choices_options) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var adapterFactory: Dispatcher
-    lateinit var imageModelLoaderFactory: ObjectAdapter
-    lateinit var emptyViewAdapterDelegateFactory: a_2
+    lateinit var adapterFactory: DelegateAdapter.Factory
+    lateinit var imageModelLoaderFactory: ImageLoaderFactory
+    lateinit var emptyViewAdapterDelegateFactory: EmptyViewAdapterDelegate.Factory
     val viewModel: UserZalleTorViewModel by activityViewModels { viewModelFactory }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class UserZalleTorOptionsFragment :
             false,
         )
 
-        val emptyViewDelegate = emptyViewAdapterDelegateFactory.s(
+        val emptyViewDelegate = emptyViewAdapterDelegateFactory.create(
             imageModelLoaderFactory.create(),
         )
         // Switch changes go straight into the view model's selectedChoices through

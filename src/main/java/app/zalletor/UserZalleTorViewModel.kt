@@ -3,7 +3,6 @@ package app.zalletor
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.U_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import appconfig.UserPrivacyChoice
@@ -33,11 +32,18 @@ class UserZalleTorViewModel @Inject constructor(
 ) : ViewModel() {
 
     var collectJob: Job? = null
-    val eventChannel = U_2(1)
-    val events: U_2 = eventChannel
+    val eventChannel = MutableLiveData<UserZalleTorEvent>()
+    val events: LiveData<UserZalleTorEvent> = eventChannel
 
     val stateLiveData = MutableLiveData<UserZalleTorState>()
     val state: LiveData<UserZalleTorState> = stateLiveData
+
+    /**
+     * True while the user still has to make the privacy choices, false once they are saved. Set by
+     * initialize and after a save.
+     */
+    val isUserZalleTorEnabledLiveData = MutableLiveData<Boolean>()
+    val isUserZalleTorEnabled: LiveData<Boolean> = isUserZalleTorEnabledLiveData
 
     /**
      * Starts empty and holds only the choices set by switch changes or by acceptAll.
@@ -58,7 +64,7 @@ class UserZalleTorViewModel @Inject constructor(
         // Customizing is offered only if some choice other than ESSENTIALS is in selectedChoices,
         // so an empty map gives false.
         val canCustomize = selectedChoices.any { it.key != UserPrivacyChoice.ESSENTIALS }
-        eventChannel.l(ChoiceDetailEvent(detail, false, canCustomize))
+        eventChannel.setValue(ChoiceDetailEvent(detail, false, canCustomize))
     }
 
     fun onUserPrivacyChoiceChanged(choice: UserPrivacyChoice, isChecked: Boolean) {
@@ -74,6 +80,6 @@ class UserZalleTorViewModel @Inject constructor(
         selectedChoices.clear()
         selectedChoices[UserPrivacyChoice.ESSENTIALS] = true
         viewModelScope.launch(Dispatchers.IO, block = SaveChoicesTask(this))
-        eventChannel.l(AcceptAllEvent)
+        eventChannel.setValue(AcceptAllEvent)
     }
 }

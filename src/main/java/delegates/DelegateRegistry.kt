@@ -1,0 +1,20 @@
+package delegates
+
+import app.adapter.ViewDelegate
+import app.model.DisplayModel
+import kotlin.reflect.KClass
+
+/**
+ * Which view delegate shows the items of each class. An item of a class with no delegate here
+ * cannot be shown.
+ */
+class DelegateRegistry(val delegates: Map<KClass<out DisplayModel>, ViewDelegate>) {
+
+    fun delegateFor(item: DisplayModel): ViewDelegate =
+        delegates[item::class]
+            ?: throw IllegalArgumentException("No view delegate for ${item::class.simpleName}")
+
+    fun delegateFor(viewType: Int): ViewDelegate =
+        delegates.values.firstOrNull { it.viewType == viewType }
+            ?: throw IllegalArgumentException("No view delegate for view type $viewType")
+}

@@ -1,0 +1,3 @@
+package result
+
+class DataResultError(val error: Throwable) : DataResult<Nothing>()

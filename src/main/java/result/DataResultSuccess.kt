@@ -1,0 +1,3 @@
+package result
+
+class DataResultSuccess<out T>(val data: T) : DataResult<T>()
