@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import appconfig.UserPrivacyChoice
 import core.Analytics
 import core.ChoicesFlow
-import dispatchers.DispatcherProvider
+import app.coroutines.DispatcherProvider
 import domain.ChoicesRepository
 import domain.ConsentRepository
 import domain.PolicyRepository
