@@ -2,22 +2,22 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import data.DataResultError;
-import data.DataResultSuccess;
+import kotlin.coroutines.Continuation;
+import results.DataResultError;
+import results.DataResultSuccess;
 import errors.ErrorInfo;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import model.TabConfig;
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Writes defaultTab.defaultTab as the start tab. The value comes from the TabConfig, not from a
  * separate argument.
  */
-public final class SaveStartTab extends SuspendLambda implements Function2 {
+public final class SaveStartTab extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final TabConfig defaultTab;
 
@@ -37,16 +37,16 @@ public final class SaveStartTab extends SuspendLambda implements Function2 {
     public final Object invoke(Object target, Object completion) {
         // target must be an AppPreferences. Other types throw ClassCastException.
         Object created = this.create((Continuation) completion, (AppPreferences) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SaveStartTab saveStartTab = (SaveStartTab) created;
         return saveStartTab.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         SharedPreferences.Editor editor = ((AppPreferences) this.receiver).preferences.edit();
         editor.putString("application_start_tab", this.defaultTab.defaultTab);
         // commit is synchronous. A failed write becomes a DataResultError with the same ErrorInfo
@@ -54,7 +54,7 @@ public final class SaveStartTab extends SuspendLambda implements Function2 {
         boolean committed = editor.commit();
         Object outcome;
         if (committed) {
-            outcome = new DataResultSuccess(VoidResult.VALUE);
+            outcome = new DataResultSuccess(Unit.INSTANCE);
         } else {
             outcome = new DataResultError(new ErrorInfo(null, 3));
         }
