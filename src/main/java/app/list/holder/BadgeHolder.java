@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Badge row with image, title, progress bar, description, date, locked label and progress text.
  * All seven views are looked up once here, and any id missing from the layout leaves its field
  * null.
  */
-public final class BadgeHolder extends ItemSource {
+public final class BadgeHolder extends RecyclerView.ViewHolder {
 
     public final ImageView badgeImage;
     public final TextView badgeTitle;

@@ -10,7 +10,7 @@ import com.seldera.apps.android.R;
  * Badge preview with image, title and description. These are looked up under the
  * pepper_activity_badge_preview ids, not the ids BadgeHolder uses.
  */
-public final class BadgePreviewHolder extends PreviewHolder {
+public final class BadgePreviewHolder extends ActivityPreviewHolder {
 
     public final ImageView badgeImage;
     public final TextView badgeTitle;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.seldera.apps.android.R;
 import config.ActivityConfig;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Root of the activity holders. activityId is -1 and expanded false until assigned.
  */
-public abstract class BaseActivityHolder extends ItemSource {
+public abstract class BaseActivityHolder extends RecyclerView.ViewHolder {
 
     public final ImageView topLeftIcon;
     public final TextView secondLine;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Conversation row with user image, username, most recent message and its date and time.
  * conversationId is -1 until a conversation is assigned.
  */
-public final class ConversationHolder extends ItemSource {
+public final class ConversationHolder extends RecyclerView.ViewHolder {
 
     public final ImageView userImage;
     public final TextView username;

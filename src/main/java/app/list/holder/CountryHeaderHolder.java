@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds only the country header text view, looked up once.
  */
-public final class CountryHeaderHolder extends ItemSource {
+public final class CountryHeaderHolder extends RecyclerView.ViewHolder {
 
     public final TextView headerText;
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Country row. displayName and code are plain fields, null until assigned after construction.
  */
-public final class CountryHolder extends ItemSource {
+public final class CountryHolder extends RecyclerView.ViewHolder {
 
     public final ImageView picked;
     public final TextView name;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Picked-country row that uses the same view ids as CountryHolder but has no displayName or code
  * fields.
  */
-public final class CountryPickedHolder extends ItemSource {
+public final class CountryPickedHolder extends RecyclerView.ViewHolder {
 
     public final ImageView picked;
     public final TextView name;

@@ -2,12 +2,12 @@ package app.list.holder;
 
 import android.view.View;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder with no views of its own. It only wraps itemView.
  */
-public final class EmptyHolder extends ItemSource {
+public final class EmptyHolder extends RecyclerView.ViewHolder {
     public EmptyHolder(View itemView) {
         super(itemView);
     }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Group row holder. Its views are looked up once here, so binding never searches the view tree
  * again.
  */
-public final class GroupHolder extends ItemSource {
+public final class GroupHolder extends RecyclerView.ViewHolder {
 
     public final ImageView image;
     public final TextView name;

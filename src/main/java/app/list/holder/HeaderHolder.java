@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Generic list header that holds one title view, looked up once.
  */
-public final class HeaderHolder extends ItemSource {
+public final class HeaderHolder extends RecyclerView.ViewHolder {
 
     public final TextView headerTitle;
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.seldera.apps.android.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 import helpers.NotificationHelper;
 
-public final class KeywordInputHolder extends ItemSource {
+public final class KeywordInputHolder extends RecyclerView.ViewHolder {
 
     public final ViewGroup textContainer;
     public final TextView text;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Location row with a check box and a name.
  */
-public final class LocationHolder extends ItemSource {
+public final class LocationHolder extends RecyclerView.ViewHolder {
 
     public final CheckBox check;
     public final TextView name;

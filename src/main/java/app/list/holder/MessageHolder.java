@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Message row that includes the user's image. messageId and sentTime are -1 until a message is
  * assigned.
  */
-public final class MessageHolder extends ItemSource {
+public final class MessageHolder extends RecyclerView.ViewHolder {
 
     public final ImageView userImage;
     public final TextView text;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Same text and time views as MessageHolder but without a user image. Both values start at -1.
  */
-public final class MessageTextHolder extends ItemSource {
+public final class MessageTextHolder extends RecyclerView.ViewHolder {
 
     public final TextView text;
     public final TextView dateTime;

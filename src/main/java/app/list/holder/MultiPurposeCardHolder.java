@@ -9,9 +9,9 @@ import androidx.cardview.widget.CardView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class MultiPurposeCardHolder extends ItemSource {
+public final class MultiPurposeCardHolder extends RecyclerView.ViewHolder {
 
     public final CardView card;
     public final ImageView image;

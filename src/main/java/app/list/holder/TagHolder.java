@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base tag holder. tagValue and tagLabel start null, selected starts false and count starts at
  * zero.
  */
-public abstract class TagHolder extends ItemSource {
+public abstract class TagHolder extends RecyclerView.ViewHolder {
 
     public final TextView tagText;
 

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Single-text row. The layout must contain a view with id text.
  */
-public final class TextHolder extends ItemSource {
+public final class TextHolder extends RecyclerView.ViewHolder {
 
     public final TextView text;
 

@@ -10,7 +10,7 @@ import com.seldera.apps.android.R;
  * Thread preview base. threadId and postId start at -1 and hasImage false, and each is assigned
  * separately.
  */
-public abstract class ThreadPreviewHolder extends PreviewHolder {
+public abstract class ThreadPreviewHolder extends ActivityPreviewHolder {
 
     public final ImageView previewImage;
     public final TextView previewTitle;

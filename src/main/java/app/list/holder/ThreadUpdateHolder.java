@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Thread update row. Header, creation time and content views are found once, at construction.
  */
-public final class ThreadUpdateHolder extends ItemSource {
+public final class ThreadUpdateHolder extends RecyclerView.ViewHolder {
 
     public final TextView header;
     public final TextView created;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * User row. The three views are looked up on itemView once. userId stays -1 and subtitle null
  * until assigned.
  */
-public final class UserHolder extends ItemSource {
+public final class UserHolder extends RecyclerView.ViewHolder {
 
     public final TextView name;
     public final TextView title;

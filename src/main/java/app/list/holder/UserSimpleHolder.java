@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Name and image row. timestamp stays -1 and username null until assigned after construction.
  */
-public final class UserSimpleHolder extends ItemSource {
+public final class UserSimpleHolder extends RecyclerView.ViewHolder {
 
     public final TextView name;
     public final ImageView image;
