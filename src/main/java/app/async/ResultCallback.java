@@ -1,10 +1,10 @@
 package app.async;
 
-import execution.ExecutionResult;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Turns a result and a flag into an ExecutionResult.
+ * Turns a result and a flag into a Flow.
  */
 public interface ResultCallback {
-    ExecutionResult execute(Object result, boolean flag);
+    Flow execute(Object result, boolean flag);
 }

@@ -1,6 +1,6 @@
 package app.async;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending form of the callback. The continuation is passed in next to the result and the flag.
