@@ -8,9 +8,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.seldera.apps.android.R;
 
-import coordinator.ViewDependencyBehavior;
 
-public class MentionOverlayBehavior extends ViewDependencyBehavior {
+public class MentionOverlayBehavior extends CoordinatorLayout.Behavior<View> {
 
     public MentionOverlayBehavior(Context context, AttributeSet attrs) {
     }

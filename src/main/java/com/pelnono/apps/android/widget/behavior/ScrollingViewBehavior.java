@@ -9,7 +9,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.seldera.apps.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import coordinator.CoordinatorLayoutParams;
 
 public class ScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior {
 
@@ -28,7 +27,7 @@ public class ScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior {
         if (dependency.getId() == R.id.post_comment_container) {
             View commentText = dependency.findViewById(R.id.post_comment_text_container);
 
-            CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) child.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             // The bottom margin equals the comment text's measured height from the last measure
             // pass, so content is not hidden behind it. The other margins are reset to 0.
             layoutParams.setMargins(0, 0, 0, commentText.getMeasuredHeight());
