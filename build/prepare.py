@@ -97,7 +97,7 @@ def unpack_aars():
                 jars = [n for n in archive.namelist() if n == "classes.jar" or re.match(r"libs/.*\.jar$", n)]
                 for jar in jars:
                     with archive.open(jar) as inner, zipfile.ZipFile(inner) as classes_jar:
-                        members = [m for m in classes_jar.namelist() if not m.startswith("META-INF/")]
+                        members = [m for m in classes_jar.namelist() if not m.startswith("META-INF/") or m.endswith(".kotlin_module")]
                         classes_jar.extractall(classes, members)
                 members = [n for n in archive.namelist() if n.startswith("res/") or n == "AndroidManifest.xml"]
                 archive.extractall(res, members)
