@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Adds nothing to its superclass; it only passes the root view on.
  */
-public final class CardViewHolder extends v2.c0_2 {
+public final class CardViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public CardViewHolder(View rootView) {
         super(rootView);
