@@ -5,15 +5,15 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.bj;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * A custom {@link bj} that can draw a white dot centered horizontally
+ * A custom {@link AppCompatTextView} that can draw a white dot centered horizontally
  * below the baseline of the text present in the view. The dot position is
  * recalculated upon View size change.
  */
-public class IndicatorTextView extends bj
+public class IndicatorTextView extends AppCompatTextView
 {
 
     /**
