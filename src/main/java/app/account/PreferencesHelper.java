@@ -18,4 +18,8 @@ public final class PreferencesHelper {
     public PreferenceEditorHelper editor() {
         return new PreferenceEditorHelper(preferences.edit());
     }
+
+    public PreferencesEditor edit() {
+        return new PreferencesEditor(preferences.edit());
+    }
 }

@@ -10,4 +10,7 @@ object CoroutineDispatchers {
 
     @JvmField
     val io: CoroutineDispatcher = Dispatchers.IO
+
+    @JvmField
+    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 }

@@ -6,6 +6,8 @@ import androidx.room.RoomDatabase;
 /**
  * The app's database. Its tables come with the data access objects that read them.
  */
-@Database(entities = {}, version = 1, exportSchema = false)
+@Database(entities = {SmileyEntity.class, BadgeEntity.class, LocationEntity.class, CountryEntity.class, CountryListEntity.class}, version = 1, exportSchema = false)
 public abstract class PepperDatabase extends RoomDatabase {
+
+    public abstract ConfigurationDao configurationDao();
 }

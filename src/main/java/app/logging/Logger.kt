@@ -16,4 +16,10 @@ object Logger {
     fun log(category: LogCategory, tag: String, message: String, throwable: Throwable?) {
         log(Log.DEBUG, tag, "[$category] $message", throwable)
     }
+
+    /** As [log], with the message made of a text and the value it introduces. */
+    @JvmStatic
+    fun log(message: String, value: Any?, category: LogCategory, tag: String, throwable: Throwable?) {
+        log(category, tag, message + value, throwable)
+    }
 }

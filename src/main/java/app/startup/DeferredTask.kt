@@ -8,8 +8,8 @@ import app.core.DatabaseAccess
 import app.account.PreferencesHelper
 import app.report.ErrorMessages
 import app.settings.PreferencesVersionRegistry
-import app.support.ContextHelper
-import app.viewcompat.ViewInsets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import com.pelnono.apps.android.app.PepperApplication
 
@@ -67,7 +67,7 @@ class DeferredTask private constructor(
                         preferences = PreferencesHelper(context),
                         forceGRemoteConfiguration = data
                     )
-                    database.runTask(task)
+                    database.runInTransaction(task)
                 } catch (e: Exception) {
                     ErrorMessages.report(e)
                 }
@@ -77,13 +77,13 @@ class DeferredTask private constructor(
                 // Any mode other than 0 assumes target is a View, and the cast throws otherwise.
                 val view = target as View
                 if (data) {
-                    val controller = ViewInsets.windowController(view)
+                    val controller = ViewCompat.getWindowInsetsController(view)
                     if (controller != null) {
-                        controller.impl.showKeyboard()
+                        controller.show(WindowInsetsCompat.Type.ime())
                         return
                     }
                 }
-                ContextHelper.getSystemService(view.context, InputMethodManager::class.java).showSoftInput(
+                view.context.getSystemService(InputMethodManager::class.java).showSoftInput(
                     view,
                     1
                 )

@@ -14,8 +14,8 @@ import app.coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
 import app.forms.FormIdGenerator
 import app.handlers.DefaultSectionHandler
-import app.bridge.ObjectAdapter
-import app.logging.LogLevel
+import app.api.FormatHeaderBuilder
+import app.logging.type.LogCategory as LogLevel
 import app.parser.ConfigurationSectionParser
 import app.parser.CountryParser
 import app.parser.LocationParser
@@ -27,11 +27,12 @@ import app.report.ErrorMessages
 import app.response.APIResponseHolder
 import app.storage.PrefsHolder
 import app.synctask.ConfigTaskWithStore
-import app.util.Logger
-import app.work.OneTimeRequestBuilder
-import app.workimpl.WorkManagerProvider
+import app.logging.Logger
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
-import com.google.android.gms.common.api.internal.H_2
+import app.handlers.SmileySectionHandler
 import com.pelnono.apps.android.api.exception.AfterOkSyncableException
 import com.pelnono.apps.android.api.exception.ErrorSyncableException
 import com.pelnono.apps.android.app.PepperApplication
@@ -66,7 +67,7 @@ class ConfigurationSync(
         // All parsers share one PendingData, and it is flushed to the database in a single call
         // once the response is parsed.
         val smileysParser = ConfigurationSectionParser(context, pendingData, 1)
-        smileysParser.handler = H_2()
+        smileysParser.handler = SmileySectionHandler()
         val badgeParser = ConfigurationSectionParser(context, pendingData, 0)
         badgeParser.handler = DefaultSectionHandler()
         val locationParser = LocationParser(context, pendingData)
@@ -145,7 +146,7 @@ class ConfigurationSync(
             // builder.
             val url = builder.toString()
             val headers: MutableList<RequestHeader> = ArrayList(2)
-            val headerBuilder = ObjectAdapter(builder)
+            val headerBuilder = FormatHeaderBuilder(builder)
             headerBuilder.appendQueryParam("event", "list")
             headerBuilder.appendQueryParam("badge", "full")
             headerBuilder.addMessageCode()
@@ -262,7 +263,7 @@ class ConfigurationSync(
             "handleSmileysConfigurationToken()    smileysConfigurationToken = $token",
             null
         )
-        kotlin.jvm.internal.k_2.D(
+        Logger.log(
             "handleSmileysConfigurationToken() oldSmileysConfigurationToken = ",
             oldToken, LogLevel.LEGACY_JAVA,
             "GetConfigurationSync",
@@ -279,15 +280,15 @@ class ConfigurationSync(
         // download.
         if (token != oldToken) {
             val workScheduler =
-                WorkManagerProvider.getInstance(
+                WorkManager.getInstance(
                     context.applicationContext
                 )
-            val requestBuilder = OneTimeRequestBuilder(
+            val requestBuilder = OneTimeWorkRequest.Builder(
                 SmileyDownloadWorker::class.java
             )
             FormIdGenerator.prepare(requestBuilder)
             // Queued as named unique work, so repeated token changes all go through one work name.
-            workScheduler.enqueueUniqueWork("smiley download", 2, requestBuilder.build())
+            workScheduler.enqueueUniqueWork("smiley download", ExistingWorkPolicy.APPEND, requestBuilder.build())
         }
     }
 
@@ -303,7 +304,7 @@ class ConfigurationSync(
                     "handleLocationConfigurationToken()    badgeConfigurationToken = $token",
                     null
                 )
-                kotlin.jvm.internal.k_2.D(
+                Logger.log(
                     "handleLocationConfigurationToken() oldBadgeConfigurationToken = ",
                     oldToken,
                     LogLevel.LEGACY_JAVA,
@@ -329,7 +330,7 @@ class ConfigurationSync(
                     "handleCountryConfigurationToken()    countryConfigurationToken = $token",
                     null
                 )
-                kotlin.jvm.internal.k_2.D(
+                Logger.log(
                     "handleCountryConfigurationToken() oldCountryConfigurationToken = ",
                     oldToken,
                     LogLevel.LEGACY_JAVA,
@@ -353,7 +354,7 @@ class ConfigurationSync(
                     "handleLocationConfigurationToken()    locationConfigurationToken = $token",
                     null
                 )
-                kotlin.jvm.internal.k_2.D(
+                Logger.log(
                     "handleLocationConfigurationToken() oldLocationConfigurationToken = ",
                     oldToken,
                     LogLevel.LEGACY_JAVA,
@@ -385,7 +386,7 @@ class ConfigurationSync(
                     "handleMascotcardConfigurationToken()    mascotcardConfigurationToken = $token",
                     null
                 )
-                kotlin.jvm.internal.k_2.D(
+                Logger.log(
                     "handleMascotcardConfigurationToken() oldMascotcardConfigurationToken = ",
                     oldToken,
                     LogLevel.LEGACY_JAVA,

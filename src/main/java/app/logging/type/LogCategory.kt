@@ -4,5 +4,6 @@ package app.logging.type
  * The part of the app a log message comes from.
  */
 enum class LogCategory {
-    LEGACY_KT
+    LEGACY_KT,
+    LEGACY_JAVA
 }
