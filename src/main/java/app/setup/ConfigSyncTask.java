@@ -1,25 +1,25 @@
 package app.setup;
 
-import result.VoidResult;
+import kotlin.Unit;
 
-import smiley.SmileyManager;
+import app.runner.SmileyManager;
 
-import configstore.PepperConfigStore;
+import app.api.PepperConfigStore;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutine.RuntimeComponent;
 
-import storetask.ConfigTaskWithStore;
+import app.synctask.ConfigTaskWithStore;
 
 import configtask.AuthConfigTask;
 import configtask.ConfigTokenTask;
 
-import task.ConfigTask;
+import app.pipeline.ConfigTask;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,9 +32,9 @@ import app.auth.usecase.AuthCheck;
 import app.sync.ConfigurationSync;
 import app.sync.PepperSyncTask;
 
-import scope.AppCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import failure.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Coroutine body that refreshes configuration tokens, then runs the auth and sync tasks and
  * returns the sync result as an Integer.
  */
-public final class ConfigSyncTask extends RuntimeComponent implements Function2 {
+public final class ConfigSyncTask extends RuntimeComponent implements Function2<Object, Object, Object> {
     public final SyncDependencies dependencies;
 
     public ConfigSyncTask(SyncDependencies syncDependencies, Continuation continuation) {
@@ -57,19 +57,19 @@ public final class ConfigSyncTask extends RuntimeComponent implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AppCoroutineScope p0 = (AppCoroutineScope) obj;
+        CoroutineScope p0 = (CoroutineScope) obj;
         Continuation p1 = (Continuation) obj2;
-        return ((ConfigSyncTask) create(p1, p0)).invokeSuspend(VoidResult.INSTANCE);
+        return ((ConfigSyncTask) create(p1, p0)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         SyncDependencies syncDependencies = this.dependencies;
         PreferencesHelper preferencesHelper = new PreferencesHelper(syncDependencies.context);
         ArrayList arrayList = new ArrayList();
-        SharedPreferences sharedPreferences = preferencesHelper.sharedPreferences;
+        SharedPreferences sharedPreferences = preferencesHelper.preferences;
         String string = sharedPreferences.getString("pepper_smileys_configuration_token", null);
         // A token task is queued only if the stored token doesn't match the expected value and the
         // stored date is below 1691492620. A missing date reads as 0, so it always qualifies.
@@ -117,6 +117,6 @@ public final class ConfigSyncTask extends RuntimeComponent implements Function2 
         }
         // The Bundle is passed empty. The result of sync() is boxed and returned as the
         // coroutine's value.
-        return new Integer(new SmileyManager(context, (ConfigTask[]) arrayList2.toArray(new ConfigTask[arrayList2.size()]), bundle).sync());
+        return new Integer(new SmileyManager(context, (ConfigTask[]) arrayList2.toArray(new ConfigTask[arrayList2.size()]), bundle).execute());
     }
 }

@@ -3,6 +3,7 @@ package com.pelnono.apps.android.app;
 import android.app.Application;
 
 import androidx.room.Room;
+import androidx.work.Configuration;
 
 import app.coroutines.CoroutineDispatchers;
 import app.coroutines.CoroutineLauncher;
@@ -15,7 +16,7 @@ import kotlinx.coroutines.GlobalScope;
  * The application's base: it starts the app's services and holds the statics that the rest of the
  * code reads.
  */
-public class PepperApplication extends Application {
+public class PepperApplication extends Application implements Configuration.Provider {
 
     public static PepperDatabase database;
 
@@ -25,5 +26,11 @@ public class PepperApplication extends Application {
         database = Room.databaseBuilder(this, PepperDatabase.class, "pepper.db").build();
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
+    }
+
+    /** WorkManager starts on its first use (the smiley download), with its default settings. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
