@@ -11,9 +11,9 @@ import com.seldera.apps.android.R;
 
 import java.util.Set;
 
-import drawables.ViewUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import collections.ValueArrayFactory;
+import androidx.collection.ArraySet;
 
 /**
  * Preference to configure the remote (email/push) and local (bell) notification settings for a single channel.
@@ -53,7 +53,7 @@ public class NotificationChannelPreference extends MultiSelectListPreference {
 
         // Calls the parent directly, bypassing the override below. The enabled flags therefore
         // stay false and notifyChanged is not called during construction.
-        super.setValues(new ValueArrayFactory(optionCount));
+        super.setValues(new ArraySet<String>(optionCount));
     }
 
     @Override
@@ -78,14 +78,14 @@ public class NotificationChannelPreference extends MultiSelectListPreference {
 
         int bellImageId = bellEnabled ? R.drawable.ic_notification_bell_enabled_16dp : R.drawable.ic_notification_bell_disabled_16dp;
         Context context = getContext();
-        bellView.setImageDrawable(ViewUtils.getDrawable(context, bellImageId));
+        bellView.setImageDrawable(AppCompatResources.getDrawable(context, bellImageId));
 
         // Bell is always shown. Push and email appear only when their visible flag is set, and
         // otherwise are GONE so they take no space.
         if (pushVisible) {
             pushView.setVisibility(View.VISIBLE);
             int pushImageId = pushEnabled ? R.drawable.ic_notification_push_enabled_16dp : R.drawable.ic_notification_push_disabled_16dp;
-            pushView.setImageDrawable(ViewUtils.getDrawable(context, pushImageId));
+            pushView.setImageDrawable(AppCompatResources.getDrawable(context, pushImageId));
         }
         else {
             pushView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class NotificationChannelPreference extends MultiSelectListPreference {
         if (emailVisible) {
             emailView.setVisibility(View.VISIBLE);
             int emailImageId = emailEnabled ? R.drawable.ic_notification_email_enabled_16dp : R.drawable.ic_notification_email_disabled_16dp;
-            emailView.setImageDrawable(ViewUtils.getDrawable(context, emailImageId));
+            emailView.setImageDrawable(AppCompatResources.getDrawable(context, emailImageId));
         }
         else {
             emailView.setVisibility(View.GONE);
