@@ -2,7 +2,7 @@ package com.pelnono.network.apirepresentation
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ih.DestinationUtms
+import com.pelnono.presentation.model.DestinationUtms
 
 /**
  * Both fields default to null, so either key may be absent from the JSON.
