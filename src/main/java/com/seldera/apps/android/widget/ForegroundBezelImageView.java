@@ -14,8 +14,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bq;
-import android.support.v7.widget.ar;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -26,7 +26,7 @@ import com.seldera.apps.android.R;
  * content and a configurable desaturation for when pressed.
  */
 public class ForegroundBezelImageView
-    extends ar
+    extends AppCompatImageView
 {
 
     private boolean desaturateWhenPressed = false;
@@ -301,7 +301,7 @@ public class ForegroundBezelImageView
 
         if (isDuplicateParentStateEnabled())
         {
-            bq.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
