@@ -11,19 +11,22 @@ import androidx.core.os.OperationCanceledException;
 
 import com.pelnono.apps.android.app.PepperApplication;
 
-import Ef.k_2;
-import bg.B_2;
+import androidx.core.os.CancellationSignal;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.coroutines.BlockingRunner;
 
 import app.base.Loader;
 import app.contacts.ContactRepository;
-import app.startup.ContentUris;
+import app.provider.ContentUris;
 import app.listing.LoadListSuspend;
 import app.pipeline.ConfigTask;
 import app.provider.UserTable;
 import app.requests.RequestBuilder;
-import app.result.DataResult;
-import app.result.DataResultError;
-import app.result.DataResultSuccess;
+import results.DataResult;
+import results.DataResultError;
+import results.DataResultSuccess;
 import app.runner.SmileyManager;
 import app.dispatch2.ClearImageCacheClickListener;
 import app.session.SaveSessionSuspend;
@@ -63,7 +66,7 @@ public final class StatsLoader extends Loader {
             case 0: {
                 RequestBuilder requestBuilder = (RequestBuilder) task;
 
-                DataResult result = (DataResult) B_2.x(k_2.a, new SaveSessionSuspend(requestBuilder, null));
+                DataResult result = (DataResult) BlockingRunner.runBlocking(EmptyCoroutineContext.INSTANCE, new SaveSessionSuspend(requestBuilder, null));
 
                 int status = (result instanceof DataResultSuccess) ? 1 : ResultStatus.toStatus((DataResultError) result);
 
@@ -75,11 +78,11 @@ public final class StatsLoader extends Loader {
             case 1: {
                 ClearImageCacheClickListener imageCacheClickListener = (ClearImageCacheClickListener) task;
 
-                DataResult result = (DataResult) B_2.x(k_2.a, new LoadListSuspend(imageCacheClickListener, null));
+                DataResult result = (DataResult) BlockingRunner.runBlocking(EmptyCoroutineContext.INSTANCE, new LoadListSuspend(imageCacheClickListener, null));
 
                 int status;
                 if (result instanceof DataResultSuccess) {
-                    List addresses = (List) ((DataResultSuccess) result).value;
+                    List addresses = (List) ((DataResultSuccess) result).getValue();
                     // A successful but empty list is reported as 2, separate from 1 for a
                     // non-empty list.
                     status = addresses.isEmpty() ? 2 : 1;
@@ -116,7 +119,7 @@ public final class StatsLoader extends Loader {
                         throw new OperationCanceledException();
                     }
                     // cancel() acts on this object only when mode is 3.
-                    task = new pb.a_2();
+                    task = new CancellationSignal();
                 }
                 try {
                     int memberCount = countRows(UserTable.membersUri);
@@ -161,10 +164,10 @@ public final class StatsLoader extends Loader {
         String[] projection = new String[]{"COUNT(*)"};
         String tableName = ContentUris.tableName(uri);
 
-        C2.g_2 query = new C2.g_2(tableName);
-        query.c = projection;
+        SupportSQLiteQueryBuilder query = SupportSQLiteQueryBuilder.builder(tableName);
+        query.columns(projection);
 
-        Cursor cursor = PepperApplication.database.q(query.b(), null);
+        Cursor cursor = PepperApplication.database.query(query.create(), null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -183,8 +186,8 @@ public final class StatsLoader extends Loader {
                 // running.
                 synchronized (this) {
                     if (task != null) {
-                        pb.a_2 signal = (pb.a_2) task;
-                        signal.b();
+                        CancellationSignal signal = (CancellationSignal) task;
+                        signal.cancel();
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import androidx.preference.Preference;
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
 
-import E3.d_2;
+import androidx.loader.app.LoaderManager;
 
 import app.loader.CacheClearLoader;
 import app.loader.StatsLoader;
@@ -20,7 +20,7 @@ import app.dispatch2.ClearImageCacheClickListener;
 import app.dispatch2.Dispatcher;
 import app.settings.base.BaseSettingsFragment;
 
-import c9.a_2;
+import androidx.loader.content.Loader;
 
 /**
  * Settings screen with cached user, thread and comment counts and actions that clear the database
@@ -51,7 +51,7 @@ public class CacheSettingsFragment extends BaseSettingsFragment {
 
     // OPTIONS MENU
     @Override
-    public final boolean hasOptionsMenu() {
+    public final boolean wantsOptionsMenu() {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class CacheSettingsFragment extends BaseSettingsFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        W().setTitle(R.string.preferences_cache);
+        getActivity().setTitle(R.string.preferences_cache);
 
         // Each preference may be absent from the XML, so each one is null-checked. The loading
         // text stays until onLoadFinished replaces it with a count or with the error text.
@@ -98,7 +98,7 @@ public class CacheSettingsFragment extends BaseSettingsFragment {
         }
         // The order matters: set the loading text first, then start the query whose result
         // replaces it.
-        d_2.n(this).u(R.id.loader_query_database_entry_count, null, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(R.id.loader_query_database_entry_count, null, loaderCallbacks);
 
     }
     @Override
@@ -116,7 +116,7 @@ public class CacheSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void onLoadFinished(int identifier, a_2 loader, int resultCode, Bundle data) {
+    public final void onLoadFinished(int identifier, Loader loader, int resultCode, Bundle data) {
         switch (identifier) {
             case R.id.loader_query_database_entry_count: {
                 // A result code of 1 means success. Every other code falls through to the error
@@ -165,7 +165,7 @@ public class CacheSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final a_2 onCreateLoader(int identifier, Bundle data) {
+    public final Loader onCreateLoader(int identifier, Bundle data) {
         switch (identifier) {
             case R.id.loader_query_database_entry_count:
                 return new StatsLoader(this.getContext(), data, 3);

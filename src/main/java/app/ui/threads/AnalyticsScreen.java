@@ -1,0 +1,21 @@
+package app.ui.threads;
+
+import com.pelnono.analytics.model.OcularContext;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A screen as analytics names it: its properties in the order they were given.
+ */
+public final class AnalyticsScreen {
+
+    public final Map<String, String> properties = new LinkedHashMap<>();
+
+    public AnalyticsScreen() {
+    }
+
+    public OcularContext toOcularContext() {
+        return new OcularContext(properties);
+    }
+}
