@@ -1,10 +1,18 @@
 package app.dispatch2;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.loader.app.LoaderManager;
 import androidx.preference.Preference;
 
 import app.listing.ListSource;
 import app.settings.base.BaseSettingsFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
+import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource;
+import com.pelnono.presentation.thread.ThreadType;
 
 import com.seldera.apps.android.R;
 
@@ -13,7 +21,9 @@ import kotlin.coroutines.Continuation;
 /**
  * One object serves several roles: the constructor fixes kind and target, and each method casts
  * target to the type its role needs. kind 10 is the clear-image-cache preference of
- * CacheSettingsFragment; as a list source, target is the ListSource it reads from.
+ * CacheSettingsFragment; as a list source, target is the ListSource it reads from. kind 11 drives
+ * the main screen's floating button: it posts a new deal, and it shrinks to its icon while the
+ * toolbar is scrolled away and extends again when the toolbar is back.
  */
 public final class ClearImageCacheClickListener implements Preference.OnPreferenceClickListener {
     public final int kind;
@@ -22,6 +32,40 @@ public final class ClearImageCacheClickListener implements Preference.OnPreferen
     public ClearImageCacheClickListener(Object obj, int i) {
         this.kind = i;
         this.target = obj;
+    }
+
+    public ClearImageCacheClickListener(AppCompatActivity activity, md.ExtendedFabViewModel viewModel,
+            ExtendedFloatingActionButton button, BottomNavigationView bottomNavigationView, MotionLayout motionLayout) {
+        this.kind = 11;
+        this.target = button;
+        button.setOnClickListener(view -> PostThreadActivity.launcher.start(
+                activity, ThreadType.DEAL, SubmissionFormNavigationSource.NONE, null));
+        viewModel.getExtended().observe(activity, extended -> {
+            if (extended) {
+                button.extend();
+            } else {
+                button.shrink();
+            }
+        });
+        motionLayout.addTransitionListener(new MotionLayout.TransitionListener() {
+            @Override
+            public void onTransitionStarted(MotionLayout layout, int startId, int endId) {
+            }
+
+            @Override
+            public void onTransitionChange(MotionLayout layout, int startId, int endId, float progress) {
+                viewModel.setExtended(progress == 0f);
+            }
+
+            @Override
+            public void onTransitionCompleted(MotionLayout layout, int currentId) {
+                viewModel.setExtended(currentId == layout.getStartState());
+            }
+
+            @Override
+            public void onTransitionTrigger(MotionLayout layout, int triggerId, boolean positive, float progress) {
+            }
+        });
     }
 
     @Override // androidx.preference.Preference.OnPreferenceClickListener

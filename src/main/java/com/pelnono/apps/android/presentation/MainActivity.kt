@@ -1,28 +1,28 @@
 package com.pelnono.apps.android.presentation
 
-import Af.KeyValue
-import B9.LazyViewModelDelegate
-import Bc.AccountDeletedState
-import Bc.ExplorationSource
-import Bc.ExplorationType
-import Bc.SortOrder
-import G9.BackgroundStartupTask
-import G9.DeferredTask
-import Jc.ExplorationDisplayImage
-import Jc.ExplorationDisplayType
+import kotlin.Pair as KeyValue
+import androidx.lifecycle.ViewModelLazy as LazyViewModelDelegate
+import com.pelnono.presentation.model.AccountDeletedState
+import com.pelnono.presentation.model.ExplorationSource
+import com.pelnono.presentation.model.ExplorationType
+import com.pelnono.presentation.model.SortOrder
+import app.startup.BackgroundStartupTask
+import app.startup.DeferredTask
+import com.pelnono.presentation.model.ExplorationDisplayImage
+import com.pelnono.presentation.model.ExplorationDisplayType
 import L8.ViewModelOwnerProvider
 import L9.UserCallback
-import M3.Logger
+import app.logging.Logger
 import N5.TaskExecutorProvider
 import N8.NavigationDrawerDelegate
 import Q4.HeaderParams
-import Se.SessionManager
-import T4.AuthenticatorBundle
+import app.session.SessionManager
+import androidx.lifecycle.ViewModelProvider as AuthenticatorBundle
 import Vd.LiveDataObserver
 import Vd.PlayServicesChecker
 import X.ActivityBundleCallback
 import Z2.ActivityDelegate
-import Z2.GlobalCommandHandlerFactory
+import app.commands.GlobalCommandHandlerFactory
 import Z2.UserActivityDelegate
 import app.zalletor.UserZalleTorViewModel
 import android.app.SearchManager
@@ -50,8 +50,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import be.InAppUpdateDelegateFactory
 import be.UpdateCheckCallback
-import bg.CoroutineDispatchers
-import bg.CoroutineLauncher
+import app.coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineLauncher
 import com.seldera.apps.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -68,16 +68,16 @@ import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource
 import com.pelnono.presentation.thread.ThreadType
 import com.pelnono.presentation.thread.hottest.TimeFrame
 import com.pelnono.searchview.SearchView
-import gd.PopoverView
+import app.widget.PopoverView
 import ge.CommentViewModel
-import h9.AppPreferences
-import h9.NotificationChannelRegistry
+import app.account.AppPreferences
+import notification.NotificationChannelRegistry
 import app.dispatch2.ClearImageCacheClickListener
 import app.dispatch2.Dispatcher
-import ja.DispatcherProvider
+import app.coroutines.DispatcherProvider
 import javax.inject.Inject
-import k.NightModeController
-import k.RuntimeComponent
+import androidx.appcompat.app.AppCompatDelegate as NightModeController
+import androidx.appcompat.app.AppCompatActivity as RuntimeComponent
 import k7.InAppUpdateDelegate
 import kd.InAppReviewDelegateFactory
 import kd.InAppReviewViewModel
@@ -85,11 +85,11 @@ import kd.MainViewModel
 import kd.MarkNoticeShownTask
 import md.ExtendedFabViewModel
 import n3.SearchViewDelegate
-import o3.Bundles
-import o4.BundleExtras
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import app.delegation.UniqueIdProvider
-import app.pricecomparison.DimensionUtils
-import p0.ActivityInjection
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import dagger.android.AndroidInjection
 import app.threaddetail.ActivityCallback
 import app.threaddetail.BottomNavigationBackStackDelegate
 import app.threaddetail.BottomNavigationManager
@@ -106,12 +106,12 @@ import app.threaddetail.ShowReminderNotificationJob
 import app.threaddetail.ToolbarDelegate
 import app.threaddetail.ViewModelFactoryProvider
 import app.threaddetail.ViewModelStoreProvider
-import r1.h_2
+import androidx.core.content.ContextCompat
 import s8.AndroidInjectorProvider
 import t6.BrowserLauncher
 import td.SavedStateFactoryAdapter
 import te.SearchSuggestionsViewModel
-import tf.ContextAware
+import dagger.android.HasAndroidInjector as ContextAware
 import app.session.ConversationsRepository
 import yg.ViewModelBinder
 
@@ -223,7 +223,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityInjection.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         defaultSharedPreferencesWrapper = NotificationChannelRegistry(baseContext)
@@ -266,7 +266,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         val startTabDefaultValue = baseContext.getString(R.string.preferences_application_start_tab_value_default)
         // The preference holds the name of an integer resource that contains the start tab index
         val startTabIdentifier = resources.getIdentifier(
-            preferences.sharedPreferences.getString(startTabKey, startTabDefaultValue),
+            preferences.preferences.getString(startTabKey, startTabDefaultValue),
             "integer",
             baseContext.packageName
         )
@@ -278,7 +278,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
 
         val item: BottomItem = try {
-            intent.extras?.let { BundleExtras.getParcelableCompat(it, EXTRA_BOTTOM_ITEM, BottomItem::class.java) }
+            intent.extras?.let { BundleCompat.getParcelable(it, EXTRA_BOTTOM_ITEM, BottomItem::class.java) }
                 ?: run {
                     val encodedItem = intent.extras?.getString(EXTRA_BOTTOM_ITEM_AS_BASE64)
                     val decodedItem = if (encodedItem != null) {
@@ -344,7 +344,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
             this,
             drawerLayout,
             appInstanceInfoCache,
-            AppPreferences(baseContext),
+            AppPreferences(baseContext, coroutineDispatcherProvider),
             adapterFactory,
             uniqueIdProvider
         )
@@ -430,7 +430,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
                         R.drawable.ic_mascot_thumbs_up_48dp,
                         R.string.popover_user_privacy_choices_saved_title,
                         R.string.popover_user_privacy_choices_saved_message,
-                        h_2.getColor(
+                        ContextCompat.getColor(
                             this@MainActivity,
                             R.color.success_stable
                         )
@@ -469,17 +469,17 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         }
 
         var item = intent.extras?.let {
-            BundleExtras.getParcelableCompat(it, EXTRA_BOTTOM_ITEM, BottomItem::class.java)
+            BundleCompat.getParcelable(it, EXTRA_BOTTOM_ITEM, BottomItem::class.java)
         } ?: return
         val trackingInformation = intent.extras?.getString(EXTRA_TRACKING_INFORMATION)
 
         val delegate = bottomNavigationViewDelegate
         item = item.withNewTrackingInformation(trackingInformation)
-        item.isInitial = false
+        item.enabled = false
         delegate.currentItem = item
         val navigationView = delegate.navigationView
         val selectedItemId = navigationView.selectedItemId
-        val menuItemId = item.menuItemId
+        val menuItemId = item.itemId
         if (menuItemId == selectedItemId) {
             delegate.onItemReselected.invoke(item)
         } else {
@@ -488,7 +488,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
     }
 
     private fun BottomItem.withNewTrackingInformation(trackingInformation: String?): BottomItem = when (this) {
-        is BottomItem.Home -> BottomItem.Home(selectedTabIndex, hottestTimeFrame, trackingInformation)
+        is BottomItem.Home -> BottomItem.Home(tabPosition, timeFrame, trackingInformation)
         is BottomItem.Profile -> BottomItem.Profile(selectedTabIndex, trackingInformation)
         BottomItem.Search, BottomItem.Notifications, is BottomItem.Inbox -> this
     }
@@ -509,7 +509,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
             }
             R.id.debug_main_activity_delete_database -> {
                 val baseContext = baseContext
-                Thread(DeferredTask(baseContext, 0)).start()
+                Thread(DeferredTask(baseContext, false)).start()
             }
             R.id.debug_main_activity_exploration_multi_list -> {
                 val startIntent = Intent(this, ExplorationThreadListActivity::class.java)
@@ -631,7 +631,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
                     else -> MODE_NIGHT_YES
                 }
                 NightModeController.setDefaultNightMode(targetNightMode)
-                val preferencesEditor = NotificationChannelRegistry(this).edit()
+                val preferencesEditor = NotificationChannelRegistry(this).build()
                 preferencesEditor.editor.putString(
                     PREF_APPLICATION_NIGHT_MODE,
                     targetNightMode.toString()
@@ -653,10 +653,10 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
                         )
                     }
                     R.id.menu_debug_new_post_deal_open -> {
-                        launcher.r(this, ThreadType.DEAL, SubmissionFormNavigationSource.NONE, null)
+                        launcher.start(this, ThreadType.DEAL, SubmissionFormNavigationSource.NONE, null)
                     }
                     R.id.menu_debug_new_post_voucher_open -> {
-                        launcher.r(this, ThreadType.VOUCHER, SubmissionFormNavigationSource.NONE, null)
+                        launcher.start(this, ThreadType.VOUCHER, SubmissionFormNavigationSource.NONE, null)
                     }
                     R.id.menu_debug_schedule_reminder_next_minute -> {
                         val dispatcherProvider = DispatcherProvider()
@@ -688,9 +688,9 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
     override fun onResume() {
         super.onResume()
         inAppUpdateDelegate?.run {
-            val updateManager = DimensionUtils.create(activity as RuntimeComponent)
+            val updateManager = AppUpdateManagerFactory.create(activity as RuntimeComponent)
             appUpdateManager = updateManager
-            updateManager.requestUpdateInfo().addSuccessListener(
+            updateManager.appUpdateInfo.addOnSuccessListener(
                 TaskExecutorProvider.mainThread,
                 UserCallback(UpdateCheckCallback(this, 2), 1)
             )
@@ -703,8 +703,8 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         if (::toolbarDelegate.isInitialized) {
             outState.putBundle(
                 STATE_TOOLBAR_DELEGATE,
-                Bundles.bundleOf(
-                    KeyValue(STATE_CURRENT_BOTTOM_ITEM, toolbarDelegate.currentBottomItem)
+                bundleOf(
+                    KeyValue(STATE_CURRENT_BOTTOM_ITEM, toolbarDelegate.currentItem)
                 )
             )
         }
@@ -712,8 +712,8 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         if (::mainActivityHeaderDelegate.isInitialized) {
             outState.putBundle(
                 STATE_MAIN_ACTIVITY_HEADER_DELEGATE,
-                Bundles.bundleOf(
-                    KeyValue(STATE_CURRENT_BOTTOM_ITEM, mainActivityHeaderDelegate.currentBottomItem)
+                bundleOf(
+                    KeyValue(STATE_CURRENT_BOTTOM_ITEM, mainActivityHeaderDelegate.selectedItem)
                 )
             )
         }
@@ -722,7 +722,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
             val fragmentSavedStates = bottomNavigationFragmentManagerDelegate.fragmentSavedStates
             outState.putBundle(
                 STATE_BOTTOM_NAVIGATION_FRAGMENT_MANAGER,
-                Bundles.bundleOf(
+                bundleOf(
                     KeyValue(
                         STATE_FRAGMENT_SAVED_STATE_KEYS,
                         IntArray(fragmentSavedStates.size()) { index ->
@@ -743,7 +743,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
             val backStackToSave = bottomNavigationBackStackDelegate.itemBackStack.toTypedArray<Parcelable>()
             outState.putBundle(
                 STATE_BOTTOM_NAVIGATION_BACK_STACK_DELEGATE,
-                Bundles.bundleOf(
+                bundleOf(
                     KeyValue(STATE_ITEM_BACK_STACK, backStackToSave)
                 )
             )
@@ -752,8 +752,8 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         if (::mainMotionLayoutDelegate.isInitialized) {
             outState.putBundle(
                 STATE_MAIN_MOTION_LAYOUT_DELEGATE,
-                Bundles.bundleOf(
-                    KeyValue(STATE_CURRENT_BOTTOM_ITEM, mainMotionLayoutDelegate.currentBottomItem)
+                bundleOf(
+                    KeyValue(STATE_CURRENT_BOTTOM_ITEM, mainMotionLayoutDelegate.selectedItem)
                 )
             )
         }
