@@ -1,0 +1,42 @@
+package n3
+
+import android.app.SearchManager
+import android.content.ComponentName
+import android.content.SearchRecentSuggestionsProvider
+import android.provider.SearchRecentSuggestions
+import android.view.View
+import app.threaddetail.BottomBar
+import com.pelnono.searchview.SearchView
+import com.seldera.apps.android.content.SelderaSuggestionsProvider
+import te.SearchSuggestionsViewModel
+
+/**
+ * Joins the toolbar's search field to the search view model: what is typed becomes the query, and a
+ * submitted query is kept among the recent suggestions. The field shows only where the bottom bar
+ * scrolls, on the search tab.
+ */
+class SearchViewDelegate(
+    val searchView: View,
+    private val searchManager: SearchManager,
+    private val componentName: ComponentName,
+    private val viewModel: SearchSuggestionsViewModel
+) : BottomBar {
+
+    init {
+        val field = searchView as SearchView
+        field.onQueryChanged = { query -> viewModel.setQuery(query) }
+        field.onQuerySubmitted = { query ->
+            SearchRecentSuggestions(
+                searchView.context,
+                SelderaSuggestionsProvider.suggestionsUri.authority,
+                SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES
+            )
+                .saveRecentQuery(query, null)
+            viewModel.setQuery(query)
+        }
+    }
+
+    override fun setScrollable(scrollable: Boolean) {
+        searchView.visibility = if (scrollable) View.VISIBLE else View.GONE
+    }
+}
