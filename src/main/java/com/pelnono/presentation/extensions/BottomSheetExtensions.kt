@@ -9,9 +9,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * been saved.
  */
 fun BottomSheetDialogFragment.dismissOnConfigurationChanged() {
-    lifecycle.a(object : DefaultLifecycleObserver {
-        override fun l(owner: LifecycleOwner) {
-            lifecycle.c(this)
+    lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onStop(owner: LifecycleOwner) {
+            lifecycle.removeObserver(this)
             dismissAllowingStateLoss()
         }
     })

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 inline fun LifecycleOwner.runOnceOnResume(crossinline function: () -> Unit) {
     // crossinline is required because function is invoked inside this anonymous object, where a
     // non-local return cannot happen.
-    lifecycle.a(object : DefaultLifecycleObserver {
-        override fun c(owner: LifecycleOwner) {
-            owner.lifecycle.c(this)
+    lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            owner.lifecycle.removeObserver(this)
             function()
         }
     })

@@ -13,13 +13,13 @@ inline fun <T> T.registerViewPager2OnPageChangeCallback(
 ) where T : LifecycleOwner, T : ViewPagerHost {
     // getViewPager() is read inside each callback, not captured here, so the host's view pager
     // must be set before either callback fires.
-    lifecycle.a(object : DefaultLifecycleObserver {
-        override fun c(owner: LifecycleOwner) {
-            getViewPager().b(pageChangeCallback)
+    lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            getViewPager().registerOnPageChangeCallback(pageChangeCallback)
         }
 
-        override fun g(owner: LifecycleOwner) {
-            getViewPager().f(pageChangeCallback)
+        override fun onPause(owner: LifecycleOwner) {
+            getViewPager().unregisterOnPageChangeCallback(pageChangeCallback)
         }
     })
 }

@@ -1,7 +1,6 @@
 package com.pelnono.presentation.home
 
 import core.UserProfileRoute
-import homescreen.HomeFragment
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import navigation.Navigator
@@ -16,7 +15,7 @@ import routing.openHomeItem
  */
 class HomeProfileAction(
     private val username: String?,
-    private val bridge: HomeFragment,
+    private val bridge: MainViewPagerFragment,
     private val navigator: Navigator
 ) : Lambda<Unit>(0), Function0<Unit> {
 
@@ -25,7 +24,7 @@ class HomeProfileAction(
         // With no username, the Profile bottom item opens with selected tab index 4. Otherwise the
         // named user's profile route is opened.
         if (username == null) {
-            bridge.activityBridge.openHomeItem(bridge.H0(), BottomItem.Profile(4))
+            bridge.activityBridge.openHomeItem(bridge.requireActivity(), BottomItem.Profile(4))
         } else navigator.navigate(UserProfileRoute(username, true))
     }
     //endregion

@@ -65,7 +65,7 @@ class MainViewPagerFragment : Fragment(R.layout.fragment_viewpager2_tablayout),
     @Inject
     lateinit var appInstanceInfoCache: AppInstanceInfoCache
 
-    private lateinit var threadCreationLauncher: ActivityResultLauncher<Pair<ThreadCreationRequest, Bundle>>
+    lateinit var threadCreationLauncher: ActivityResultLauncher<Pair<ThreadCreationRequest, Bundle>>
 
     override fun onThreadSubscriptionChanged(threadId: Long, isSubscribed: Boolean) {
         threadListViewModel.onThreadSubscriptionChanged(
@@ -79,7 +79,7 @@ class MainViewPagerFragment : Fragment(R.layout.fragment_viewpager2_tablayout),
     }
 
     private inner class PageChangeCallback : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             mainViewModel.fetchCurrentUserIfNeeded()
         }
     }
@@ -183,7 +183,7 @@ class MainViewPagerFragment : Fragment(R.layout.fragment_viewpager2_tablayout),
             viewPager,
             /* [autoRefresh] = */
             false
-        ) { tab, position -> tab.text = titles[position] }.a()
+        ) { tab, position -> tab.text = titles[position] }.attach()
 
         bindTabLayout(tabLayout, childFragmentManager, viewPager)
 
@@ -192,7 +192,7 @@ class MainViewPagerFragment : Fragment(R.layout.fragment_viewpager2_tablayout),
             // Position 1 is used when there are no arguments or the key is absent.
             val selectedTabPosition =
                 arguments?.getInt("arg:selected_tab", 1) ?: 1
-            viewPager.d(selectedTabPosition, false)
+            viewPager.setCurrentItem(selectedTabPosition, false)
         }
 
         threadCreationLauncher =
@@ -228,7 +228,7 @@ class MainViewPagerFragment : Fragment(R.layout.fragment_viewpager2_tablayout),
                         }
                     }
 
-                startActivity(activityIntent)
+                activityIntent?.let { startActivity(it) }
             }
 
         threadSubmissionViewModel.startNewThreadCreationCommand.observe(

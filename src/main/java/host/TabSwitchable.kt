@@ -1,0 +1,8 @@
+package host
+
+/**
+ * A screen made of tabs that can be told which tab to show.
+ */
+interface TabSwitchable {
+    fun switchToTab(position: Int)
+}

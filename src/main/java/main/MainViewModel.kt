@@ -1,0 +1,30 @@
+package main
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * State shared by the main activity and the screens it hosts.
+ */
+class MainViewModel @Inject constructor(
+    private val currentUserFetcher: CurrentUserFetcher
+) : ViewModel() {
+
+    private var fetchJob: Job? = null
+
+    private var currentUserFetched = false
+
+    /**
+     * Fetches the signed-in user, unless that already succeeded or a fetch is running. A failed
+     * fetch is tried again on the next call.
+     */
+    fun fetchCurrentUserIfNeeded() {
+        if (currentUserFetched || fetchJob?.isActive == true) return
+        fetchJob = viewModelScope.launch {
+            currentUserFetched = currentUserFetcher.fetchCurrentUser()
+        }
+    }
+}

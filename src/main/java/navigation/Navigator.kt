@@ -1,0 +1,8 @@
+package navigation
+
+/**
+ * Opens the screen that a route describes.
+ */
+interface Navigator {
+    fun navigate(route: Any)
+}

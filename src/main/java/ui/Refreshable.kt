@@ -1,0 +1,8 @@
+package ui
+
+/**
+ * A screen whose content can be loaded again on request.
+ */
+interface Refreshable {
+    fun refresh()
+}
