@@ -5,9 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.pelnono.presentation.home.BottomItem
 
-/**
- * Opens the app's activities for screens that cannot name them.
- */
+/** Opens the app's other screens for a fragment. */
 interface ActivityBridge {
 
     /** Opens the settings of the thread lists. */
