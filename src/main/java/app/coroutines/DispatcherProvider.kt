@@ -7,4 +7,5 @@ import kotlinx.coroutines.Dispatchers
 open class DispatcherProvider {
     open val main: CoroutineDispatcher get() = Dispatchers.Main
     open val io: CoroutineDispatcher get() = Dispatchers.IO
+    open val background: CoroutineDispatcher get() = Dispatchers.Default
 }

@@ -60,7 +60,7 @@ abstract class SingleTextFieldFragment<T : ScreenData> : BaseScreenFragment<T>()
                 R.id.fragment_mssu_text_input_field
         ).also { layout ->
             // Re-applies the hint with a transparent hint colour on Meizu devices.
-            if (Wf.j_2.n0(Build.MANUFACTURER.uppercase(Locale.US), "MEIZU")) {
+            if (Build.MANUFACTURER.uppercase(Locale.US) == "MEIZU") {
                 layout.editText?.let { editText ->
                     if (editText is TextInputEditText) {
                         editText.setHintTextColor(0)

@@ -13,9 +13,9 @@ import clickactions.ClickAction
 import com.seldera.apps.android.R
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.loadingbutton.LoadingButton
-import drawableloading.DrawableLoader
-import headertab.HeaderTabActivity
-import injection.ActivityInjection
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import base.BaseActivity as HeaderTabActivity
+import dagger.android.AndroidInjection as ActivityInjection
 import intentextras.parcelableExtra
 import kotlinx.coroutines.launch
 import mssuactions.StepAction
@@ -31,12 +31,12 @@ import app.teldelor.SingleTextFieldFragment
 import mssusteps.TextFieldActionListener
 import mssusteps.ToolbarListener
 import navigation.createMssuIntent
-import themecolor.ThemeAttr
-import uicommon.CommandHandlerFactory
+import app.theme.ThemeAttr
+import mssuflow.StepOverlay
 import uicommon.addBackCallback
 import uiutils.hideKeyboard
 import viewext.setDrawables
-import viewmodels.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider as ViewModelLookup
 import windowstyle.applySystemBarStyle
 
 class MssuActivity :
@@ -52,7 +52,7 @@ class MssuActivity :
     lateinit var mssuViewModel: MssuViewModel
     var currentFragment: MssuStepFragment? = null
     lateinit var bottomButton: LoadingButton
-    var overlayView: CommandHandlerFactory? = null
+    var overlayView: StepOverlay? = null
     var showsBackButton = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class MssuActivity :
         removeOverlay()
         // This does nothing when no step fragment is showing.
         currentFragment?.run {
-            if (this is SingleTextFieldFragment) {
+            if (this is SingleTextFieldFragment<*>) {
                 hideKeyboard(this@MssuActivity)
             }
 

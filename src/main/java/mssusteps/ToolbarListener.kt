@@ -1,0 +1,4 @@
+package mssusteps
+
+/** Marks an activity whose toolbar the multi-step sign-up's steps share. */
+interface ToolbarListener
