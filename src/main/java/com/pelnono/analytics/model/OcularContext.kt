@@ -3,6 +3,9 @@ package com.pelnono.analytics.model
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** Where in the app the user was when a flow was started, passed on for analytics. */
+/**
+ * Where in the app an event or a flow started: the properties of the screen it came from, passed
+ * on for analytics.
+ */
 @Parcelize
-data class OcularContext(val screenName: String?) : Parcelable
+data class OcularContext(val properties: Map<String, String>) : Parcelable
