@@ -7,7 +7,7 @@ import ui.ResourceText
 /**
  * The row shown in place of a list that has nothing to show.
  */
-data class EmptyViewItem(
+open class EmptyViewItem(
     @DrawableRes val image: Int,
     val message: ResourceText,
 ) : DisplayModel

@@ -1,6 +1,12 @@
 package viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.navigation.NavigationEvent
 
 /** Shared by the tab screens of an activity. */
-class BadgeViewModel : ViewModel()
+class BadgeViewModel : ViewModel() {
+
+    /** Moves to other screens asked by the pages, for the activity to carry out. */
+    val navigationEvents = MutableLiveData<NavigationEvent>()
+}

@@ -12,13 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.actions.ViewActions
 import app.adapter.AdapterFactory
 import app.ads.AdBannerItem
-import ads.banner.BannerAdDelegate
 import app.binding.VoucherTicketBinder
 import app.bridge.ServiceBridge
 import app.commands.GlobalCommandHandlerFactory
-import app.common.AppInstanceInfoCache
+import app.threaddetail.AppInstanceInfoCache
 import app.common.DateFormatter
-import app.criteria.ThreadListType
+import com.pelnono.presentation.model.ThreadType as ThreadListType
 import app.criteria.ThreadSortType
 import app.delegates.PriceComparisonProductAdapterDelegate
 import app.discussion.DiscussionAdapterDelegateFactory
@@ -52,9 +51,9 @@ import app.routing.ThreadCommandRouter
 import app.screens.applyScreenVariant
 import app.search.FeedbackAdapterDelegateFactory
 import app.services.ScreenServices
-import app.shared.BadgeViewModel
-import app.shared.DelegateMapping
-import app.shared.ResumedLifecycleOwner
+import viewmodel.BadgeViewModel
+import delegates.DelegateRegistry as DelegateMapping
+import com.pelnono.presentation.base.ResumedLifecycleOwner
 import app.sponsored.CardAdapterDelegate
 import app.sponsored.ExpiredSponsoredDealItem
 import app.sponsored.ExpiredSponsoredDiscussionItem
@@ -77,11 +76,12 @@ import app.threaditems.FeedbackItem
 import app.threaditems.FeedbackPlaceholderItem
 import app.threaditems.VoucherTicketItem
 import app.threaditems.VoucherTicketPlaceholderItem
-import app.ui.delegates.TimeFrameSelectorDelegate
 import app.timeframe.TimeFrameSelectorItem
 import app.viewmodel.ThreadListViewModelProviderFactory
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.api.`object`.PepperGroup
+import adapter.EmptyViewAdapterDelegate
+import app.adapter.SwipeRefreshHelper
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.ExplorationDefinition
 import javax.inject.Inject
@@ -99,13 +99,13 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
     lateinit var adapterFactory: AdapterFactory
 
     @Inject
-    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var emptyViewAdapterDelegateFactory: EmptyViewAdapterDelegate.Factory
 
     @Inject
-    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var footerAdapterDelegateFactory: AdapterFactory
 
     @Inject
-    lateinit var noConsentEmptyViewAdapterDelegateFactory: androidx.credentials.playservices.b_2
+    lateinit var noConsentEmptyViewAdapterDelegateFactory: AdapterFactory
 
     @Inject
     lateinit var dealOrVoucherAdapterDelegateFactory: DealOrVoucherAdapterDelegateFactory
@@ -117,19 +117,19 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
     lateinit var feedbackAdapterDelegateFactory: FeedbackAdapterDelegateFactory
 
     @Inject
-    lateinit var listBannerRegularAdapterDelegateFactory: androidx.credentials.playservices.b_2
+    lateinit var listBannerRegularAdapterDelegateFactory: AdapterFactory
 
     @Inject
-    lateinit var listBannerIconAndTitleAdapterDelegateFactory: androidx.credentials.playservices.b_2
+    lateinit var listBannerIconAndTitleAdapterDelegateFactory: AdapterFactory
 
     @Inject
-    lateinit var listBannerPriceComparisonAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var listBannerPriceComparisonAdapterDelegateFactory: AdapterFactory
 
     @Inject
-    lateinit var listBannerIconTitleAndDescriptionAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var listBannerIconTitleAndDescriptionAdapterDelegateFactory: EmptyViewAdapterDelegate.Factory
 
     @Inject
-    lateinit var priceComparisonProductAdapterDelegate: androidx.credentials.playservices.a_2
+    lateinit var priceComparisonProductAdapterDelegate: AdapterFactory
 
     @Inject
     lateinit var dealOrVoucherPlaceholderAdapterDelegateFactory: DiscussionAdapterDelegateFactory
@@ -162,10 +162,10 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
     lateinit var voucherTicketPlaceholderAdapterDelegateFactory: FeedbackAdapterDelegateFactory
 
     @Inject
-    lateinit var adsAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var adsAdapterDelegateFactory: EmptyViewAdapterDelegate.Factory
 
     @Inject
-    lateinit var viewModelProviderFactory: androidx.lifecycle.u0_2
+    lateinit var viewModelProviderFactory: ViewModelProvider.Factory
 
     @Inject
     lateinit var threadListViewModelFactory: ThreadListViewModelFactory
@@ -270,11 +270,12 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             )
         ).get(ThreadListViewModel::class.java)
 
-        val emptyViewAdapterDelegate = emptyViewAdapterDelegateFactory.s(imageLoader)
+        val emptyViewAdapterDelegate = emptyViewAdapterDelegateFactory.create(imageLoader)
         // The footer routes its action to showThreadListFromFooter; the second argument is always
         // null here.
         val footerAdapterDelegate = FooterAdapterDelegate(viewModel::showThreadListFromFooter, null)
-        val adsDelegate = BannerAdDelegate(R.layout.item_ad_banner_thread)
+        // The ad row waits for BannerAdDelegate, whose Google Mobile Ads library is not in the build.
+        // val adsDelegate = BannerAdDelegate(R.layout.item_ad_banner_thread)
         val noConsentEmptyViewAdapterDelegate = PlaceholderAdapterDelegate(imageLoader)
         // Every thread family below is built once with this ACTIVE status and once with EXPIRED,
         // with identical callbacks. Only the status decides which item class each instance serves.
@@ -476,7 +477,8 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             viewModel::onCommentCountButtonClicked,
             viewModel::onSponsoredThreadInformationButtonClicked
         )
-        val timeFrameSelectorAdapterDelegate = TimeFrameSelectorDelegate(viewModel::onTimeFrameSelectorClicked)
+        // The time frame row waits for TimeFrameSelectorDelegate (app.ui.delegates), not in the build yet.
+        // val timeFrameSelectorAdapterDelegate = TimeFrameSelectorDelegate(viewModel::onTimeFrameSelectorClicked)
 
         // Each list item type is rendered by the delegate it is mapped to
         val adapter = adapterFactory.createAdapter(
@@ -513,8 +515,8 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
                     ExpiredSponsoredDiscussionItem::class to expiredSponsoredDiscussionItemDelegate,
                     SponsoredFeedbackItem::class to sponsoredFeedbackItemDelegate,
                     ExpiredSponsoredFeedbackItem::class to expiredSponsoredFeedbackItemDelegate,
-                    TimeFrameSelectorItem::class to timeFrameSelectorAdapterDelegate,
-                    AdBannerItem::class to adsDelegate
+                    // TimeFrameSelectorItem::class to timeFrameSelectorAdapterDelegate,
+                    // AdBannerItem::class to adsDelegate
                 )
             ),
             viewModel.items
@@ -531,7 +533,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         // This single helper is passed to both the command router and the view-state actions, so
         // both drive the same SwipeRefreshLayout.
-        val swipeRefreshHelper = AdapterFactory(swipeRefreshLayout) { onRefresh() }
+        val swipeRefreshHelper = SwipeRefreshHelper(swipeRefreshLayout) { onRefresh() }
         val globalCommandHandler = globalCommandHandlerFactory.create(
             this,
             viewLifecycleOwner,
@@ -541,7 +543,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         // Bound to viewLifecycleOwner, whose lifecycle ends with this view rather than with the
         // fragment. Commands therefore stop reaching a destroyed view while the fragment sits on
         // the back stack.
-        viewModel.commands.e(
+        viewModel.commands.observe(
             viewLifecycleOwner,
             ObserverWrapper(
                 1,
@@ -551,7 +553,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
 
         // View state goes to ViewActions, which holds the adapter, the refresh helper and the view
         // created in this call.
-        viewModel.viewState.e(
+        viewModel.viewState.observe(
             viewLifecycleOwner,
             ObserverWrapper(
                 1,
@@ -568,8 +570,8 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
 
         // The same observer type handles both streams; 0 marks the ViewModel events and 1 the
         // shared navigation events.
-        viewModel.events.e(viewLifecycleOwner, ObserverWrapper(1, ThreadStateObserver(this, 0)))
-        badgeViewModel.navigationEvents.e(
+        viewModel.events.observe(viewLifecycleOwner, ObserverWrapper(1, ThreadStateObserver(this, 0)))
+        badgeViewModel.navigationEvents.observe(
             resumedLifecycleOwner,
             ObserverWrapper(
                 1,
@@ -581,8 +583,8 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         // Navigation to the thread is scheduled on first creation, or after recreation when the
         // current view state is a ThreadListState. goToThreadId may be null when the argument is
         // absent.
-        if (savedInstanceState == null || viewModel.viewState.d() is ThreadListState) {
-            lifecycle.p(
+        if (savedInstanceState == null || viewModel.viewState.value is ThreadListState) {
+            lifecycle.addObserver(
                 NavigateToThread(
                     this,
                     this,
@@ -599,7 +601,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
     ) {
         // The event goes to the activity-scoped navigation stream, not to this fragment's
         // ViewModel. The second argument is always false from here.
-        badgeViewModel.navigationEvents.l(
+        badgeViewModel.navigationEvents.setValue(
             ToExploration(
                 definition,
                 false,
@@ -647,11 +649,11 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             // merchant and the other flags are dropped. isMerchant is true only when typeThreadId
             // is 5.
             if (criteria.isMerchant == true) {
-                badgeViewModel.navigationEvents.l(
+                badgeViewModel.navigationEvents.setValue(
                     ToMessageDirect(criteria.excludeOutdatedThreads)
                 )
             } else {
-                badgeViewModel.navigationEvents.l(
+                badgeViewModel.navigationEvents.setValue(
                     ToThreadList(
                         criteria.orderBy,
                         criteria.groupId,
@@ -673,7 +675,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
      */
     final override fun onRefresh() {
         viewModel.run {
-            refreshEvents.l(RefreshEvent)
+            refreshEvents.setValue(RefreshEvent)
             loadThreads(activeCriteria, true)
         }
     }

@@ -30,8 +30,8 @@ class ResumedLifecycleOwner(lifecycle: Lifecycle, private val liveDataToClean: L
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
-    override fun getLifecycle() =
-        lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * On host destroy, drops every observer registered on liveDataToClean with this owner. The

@@ -1,6 +1,7 @@
 package com.pelnono.presentation.model
 
 import android.os.Parcelable
+import app.criteria.ThreadSortType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -15,4 +16,15 @@ data class Criteria(
     val type: ThreadType? = null,
     val account_id: Long? = null,
     val section: Section? = null,
-) : Parcelable
+    val orderBy: ThreadSortType? = null,
+    val groupId: Long? = null,
+    val merchantId: Long? = null,
+    val isMerchant: Boolean? = null,
+    val isDiscussion: Boolean? = null,
+    val excludeOutdatedThreads: Boolean? = null,
+    val excludeNationalThreads: Boolean? = null,
+) : Parcelable {
+
+    /** The kind of list, as the thread list screen reads it. */
+    val listType: ThreadType? get() = type
+}

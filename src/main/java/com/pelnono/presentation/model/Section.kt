@@ -6,4 +6,5 @@ package com.pelnono.presentation.model
 enum class Section {
     DEALS,
     DISCUSSIONS,
+    FEEDBACK,
 }

@@ -1,0 +1,34 @@
+package app.discussion
+
+import app.common.DateFormatter
+import app.image.ImageLoader
+import app.threadadapter.ThreadStatus
+import app.threaditems.ThreadCard
+import app.threaditems.ThreadCardDelegate
+import com.seldera.apps.android.R
+import javax.inject.Inject
+
+/** Makes the delegates of the discussion cards of a list; discussions have no deal or vote buttons. */
+class DiscussionAdapterDelegateFactory @Inject constructor() {
+
+    fun create(
+        onThreadShown: (ThreadCard) -> Unit,
+        status: ThreadStatus,
+        onThreadClicked: (ThreadCard) -> Unit,
+        onCommentCountButtonClicked: (ThreadCard) -> Unit,
+        onBookmarkButtonClicked: (ThreadCard) -> Unit,
+        onHidePinnedThreadButtonClicked: (ThreadCard) -> Unit,
+        imageLoader: ImageLoader,
+        dateFormatter: DateFormatter,
+    ) = ThreadCardDelegate(
+        viewType = if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_discussion_expired else R.id.adapter_delegate_view_type_discussion,
+        status = status,
+        imageLoader = imageLoader,
+        dateFormatter = dateFormatter,
+        onThreadShown = onThreadShown,
+        onThreadClicked = onThreadClicked,
+        onCommentCountButtonClicked = onCommentCountButtonClicked,
+        onBookmarkButtonClicked = onBookmarkButtonClicked,
+        onHidePinnedThreadButtonClicked = onHidePinnedThreadButtonClicked,
+    )
+}

@@ -1,0 +1,264 @@
+package app.thread.ui
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.commands.GlobalCommand
+import app.listbanner.ListBanner
+import app.listbanner.ListBannerItem
+import app.listbanner.PriceComparisonProduct
+import app.listitems.EmptyListItem
+import app.listitems.ErrorItem
+import app.listitems.FooterErrorItem
+import app.listitems.FooterItem
+import app.listitems.FooterLoadingItem
+import app.listitems.NoConnectionItem
+import app.model.DisplayModel
+import app.remote.RemoteThread
+import app.remote.ThreadRemoteDataStore
+import app.sponsored.SponsoredItem
+import app.sponsored.SponsoredThreadItem
+import app.threaditems.DealOrVoucherItem
+import app.threaditems.DealOrVoucherPlaceholderItem
+import app.threaditems.DiscussionItem
+import app.threaditems.DiscussionPlaceholderItem
+import app.threaditems.ExpiredDealOrVoucherItem
+import app.threaditems.ExpiredDiscussionItem
+import app.threaditems.ExpiredFeedbackItem
+import app.threaditems.ExpiredVoucherTicketItem
+import app.threaditems.FeedbackItem
+import app.threaditems.ThreadCard
+import app.threaditems.ThreadItem
+import app.threaditems.VoucherTicketItem
+import com.pelnono.presentation.model.Criteria
+import com.seldera.apps.android.R
+import java.io.IOException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the threads of one list page by page and answers the actions on its rows. Its arguments
+ * come as the "state:" keys of the saved state handle, which also keeps the criteria in use.
+ */
+class ThreadListViewModel(
+    private val threadRemoteDataStore: ThreadRemoteDataStore,
+    private val state: SavedStateHandle,
+) : ViewModel() {
+
+    private val defaultCriteria: Criteria = state["state:default_criteria"]
+        ?: throw IllegalStateException("state:default_criteria is not set")
+
+    /** The criteria of the rows shown; filters chosen on the screen replace the defaults. */
+    var activeCriteria: Criteria
+        get() = state["state:active_criteria"] ?: defaultCriteria
+        private set(value) {
+            state["state:active_criteria"] = value
+        }
+
+    val viewState = MutableLiveData<ThreadListViewState>(ThreadListState)
+    val commands = MutableLiveData<Any>()
+    val events = MutableLiveData<ThreadListCommand>()
+    val refreshEvents = MutableLiveData<RefreshEvent>()
+
+    /** The rows shown now, so that a recreated view starts with them. */
+    val items: List<DisplayModel>
+        get() = (viewState.value as? ThreadListContent)?.items.orEmpty()
+
+    private val threads = ArrayList<ThreadItem>()
+    private val hiddenBanners = HashSet<Long>()
+    private var nextPage = 1
+    private var hasMore = false
+    private var loadJob: Job? = null
+    private var pendingThreadId: Long? = null
+
+    /** Opens the thread with this id as soon as it is among the loaded rows. */
+    fun onGoToThread(threadId: Long) {
+        pendingThreadId = threadId
+        openPendingThread()
+    }
+
+    private fun openPendingThread() {
+        val thread = threads.firstOrNull { it.thread.threadId == pendingThreadId }?.thread ?: return
+        pendingThreadId = null
+        onThreadClicked(thread)
+    }
+
+    /**
+     * Loads the first page of criteria. A refresh keeps the rows shown until the answer comes;
+     * otherwise placeholders show meanwhile.
+     */
+    fun loadThreads(criteria: Criteria, refresh: Boolean) {
+        activeCriteria = criteria
+        loadJob?.cancel()
+        if (refresh) {
+            viewState.value = ThreadListContent(items, isRefreshing = true)
+        } else {
+            viewState.value = ThreadListContent(placeholders(criteria), isRefreshing = false)
+        }
+        loadPage(criteria, page = 1)
+    }
+
+    /** The footer asks for the next page, or for the one that failed again. */
+    fun showThreadListFromFooter() {
+        if (loadJob?.isActive == true || !hasMore) return
+        viewState.value = ThreadListContent(threads + FooterLoadingItem, isRefreshing = false)
+        loadPage(activeCriteria, nextPage)
+    }
+
+    /** A list left with an error when the screen went away is tried again when it comes back. */
+    fun onScreenStarted() {
+        val rows = items
+        if (loadJob?.isActive != true && rows.size == 1 && (rows[0] is ErrorItem || rows[0] is NoConnectionItem)) {
+            loadThreads(activeCriteria, false)
+        }
+    }
+
+    private fun loadPage(criteria: Criteria, page: Int) {
+        loadJob = viewModelScope.launch {
+            try {
+                val result = threadRemoteDataStore.getThreads(criteria, page, PAGE_SIZE)
+                if (page == 1) {
+                    threads.clear()
+                    commands.value = ThreadListCommand.ScrollToTop
+                }
+                threads.addAll(result.threads.map { it.toItem() })
+                nextPage = page + 1
+                hasMore = result.hasMore
+                showThreads()
+                openPendingThread()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showError(page, e)
+            }
+        }
+    }
+
+    private fun showThreads() {
+        val rows: List<DisplayModel> = when {
+            threads.isEmpty() -> listOf(EmptyListItem(R.drawable.no_search_results, R.string.thread_list_empty))
+            hasMore -> threads + FooterItem
+            else -> threads
+        }
+        viewState.value = ThreadListContent(rows, isRefreshing = false)
+    }
+
+    private fun showError(page: Int, error: Exception) {
+        val offline = error is IOException
+        if (page == 1 && threads.isEmpty()) {
+            val row = if (offline) {
+                NoConnectionItem(R.drawable.loading_error, R.string.thread_list_no_connection)
+            } else {
+                ErrorItem(R.drawable.loading_error, R.string.thread_list_error)
+            }
+            viewState.value = ThreadListContent(listOf(row), isRefreshing = false)
+        } else {
+            // The rows already shown stay; the footer offers to try again.
+            viewState.value = ThreadListContent(threads + FooterErrorItem, isRefreshing = false)
+            hasMore = true
+            commands.value = GlobalCommand.ShowMessage(
+                if (offline) R.string.thread_list_no_connection else R.string.thread_list_error
+            )
+        }
+    }
+
+    private fun placeholders(criteria: Criteria): List<DisplayModel> {
+        val placeholder = if (criteria.isDiscussion == true) DiscussionPlaceholderItem else DealOrVoucherPlaceholderItem
+        return List(PLACEHOLDER_COUNT) { placeholder }
+    }
+
+    private fun RemoteThread.toItem(): ThreadItem = when (kind) {
+        "discussion" -> if (isExpired) ExpiredDiscussionItem(card) else DiscussionItem(card)
+        "feedback" -> if (isExpired) ExpiredFeedbackItem(card) else FeedbackItem(card)
+        "voucher_ticket" -> if (isExpired) ExpiredVoucherTicketItem(card) else VoucherTicketItem(card)
+        else -> if (isExpired) ExpiredDealOrVoucherItem(card) else DealOrVoucherItem(card)
+    }
+
+    private fun replaceThread(threadId: Long, change: (ThreadCard) -> ThreadCard) {
+        val index = threads.indexOfFirst { it.thread.threadId == threadId }
+        if (index < 0) return
+        val item = threads[index]
+        val card = change(item.thread)
+        threads[index] = when (item) {
+            is DealOrVoucherItem -> item.copy(thread = card)
+            is ExpiredDealOrVoucherItem -> item.copy(thread = card)
+            is DiscussionItem -> item.copy(thread = card)
+            is ExpiredDiscussionItem -> item.copy(thread = card)
+            is FeedbackItem -> item.copy(thread = card)
+            is ExpiredFeedbackItem -> item.copy(thread = card)
+            is VoucherTicketItem -> item.copy(thread = card)
+            is ExpiredVoucherTicketItem -> item.copy(thread = card)
+        }
+        showThreads()
+    }
+
+    private fun open(url: String?) {
+        if (url != null) events.value = ThreadListCommand.OpenUrl(url)
+    }
+
+    // Actions on the thread cards.
+
+    fun onThreadShown(thread: ThreadCard) = Unit
+
+    fun onThreadClicked(thread: ThreadCard) = open(thread.url)
+
+    fun onCommentCountButtonClicked(thread: ThreadCard) = open(thread.url)
+
+    fun onGetDealButtonClicked(thread: ThreadCard) = open(thread.dealUrl ?: thread.url)
+
+    fun onVoucherTicketClicked(thread: ThreadCard) = open(thread.dealUrl ?: thread.url)
+
+    fun onBookmarkButtonClicked(thread: ThreadCard) =
+        replaceThread(thread.threadId) { it.copy(isSaved = !it.isSaved) }
+
+    fun onPositiveVoteButtonClicked(thread: ThreadCard) =
+        replaceThread(thread.threadId) { it.copy(temperature = it.temperature + 1) }
+
+    fun onNegativeVoteButtonClicked(thread: ThreadCard) =
+        replaceThread(thread.threadId) { it.copy(temperature = it.temperature - 1) }
+
+    fun onHidePinnedThreadButtonClicked(thread: ThreadCard) {
+        threads.removeAll { it.thread.threadId == thread.threadId && it.thread.isPinned }
+        showThreads()
+    }
+
+    // Actions on the banners and sponsored rows.
+
+    fun onListBannerShown(banner: ListBanner) = Unit
+
+    fun onBannerClicked(banner: ListBanner) = open(banner.url)
+
+    fun trackListBannerClicked(banner: ListBanner) = open(banner.url)
+
+    fun onPriceComparisonInformationButtonClicked(banner: ListBanner) = open(banner.url)
+
+    fun onPriceComparisonProductClicked(product: PriceComparisonProduct) = open(product.url)
+
+    fun onHideListBannerButtonClicked(banner: ListBanner) {
+        hiddenBanners.add(banner.bannerId)
+        viewState.value = ThreadListContent(
+            items.filterNot { it is ListBannerItem && it.banner.bannerId in hiddenBanners },
+            isRefreshing = false
+        )
+    }
+
+    fun onBindSponsoredItem(item: SponsoredItem) = Unit
+
+    fun onSponsoredThreadClicked(item: SponsoredItem) {
+        if (item is SponsoredThreadItem) onThreadClicked(item.item.thread)
+    }
+
+    fun onSponsoredThreadInformationButtonClicked(item: SponsoredItem) {
+        commands.value = GlobalCommand.ShowMessage(R.string.thread_list_sponsored_information)
+    }
+
+    /** The time frame row of a hottest list; this list has one time frame only. */
+    fun onTimeFrameSelectorClicked() = Unit
+
+    private companion object {
+        const val PAGE_SIZE = 20
+        const val PLACEHOLDER_COUNT = 5
+    }
+}

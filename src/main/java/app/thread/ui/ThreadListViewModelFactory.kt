@@ -1,0 +1,12 @@
+package app.thread.ui
+
+import androidx.lifecycle.SavedStateHandle
+import app.remote.ThreadRemoteDataStore
+import javax.inject.Inject
+
+/** Makes the view model of a thread list over its saved state. */
+class ThreadListViewModelFactory @Inject constructor(
+    private val threadRemoteDataStore: ThreadRemoteDataStore,
+) {
+    fun create(state: SavedStateHandle): ThreadListViewModel = ThreadListViewModel(threadRemoteDataStore, state)
+}

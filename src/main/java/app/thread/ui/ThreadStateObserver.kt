@@ -1,0 +1,41 @@
+package app.thread.ui
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import app.navigation.ToThreadList
+
+/**
+ * Carries out, for the thread list fragment, source 0: the view model's events, and source 1: the
+ * navigation events shared by the activity's pages. Of the latter only a new thread list concerns
+ * this page, which then reloads with those filters; the activity handles the others.
+ */
+class ThreadStateObserver(private val fragment: ThreadListFragment, private val source: Int) : (Any) -> Unit {
+
+    override fun invoke(event: Any) {
+        when (source) {
+            0 -> when (event) {
+                is ThreadListCommand.OpenUrl -> try {
+                    fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+                } catch (e: ActivityNotFoundException) {
+                    // No app on the device opens the link; the list stays as it is.
+                }
+                else -> Unit
+            }
+            else -> if (event is ToThreadList) {
+                val viewModel = fragment.viewModel
+                viewModel.loadThreads(
+                    viewModel.activeCriteria.copy(
+                        orderBy = event.orderBy,
+                        groupId = event.groupId,
+                        isMerchant = event.isMerchant,
+                        isDiscussion = event.isDiscussion,
+                        excludeOutdatedThreads = event.excludeOutdatedThreads,
+                        excludeNationalThreads = event.excludeNationalThreads,
+                    ),
+                    false
+                )
+            }
+        }
+    }
+}

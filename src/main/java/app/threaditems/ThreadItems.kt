@@ -1,0 +1,34 @@
+package app.threaditems
+
+import app.model.DisplayModel
+
+/** A row of the thread list that shows one thread. */
+sealed interface ThreadItem : DisplayModel {
+    val thread: ThreadCard
+}
+
+data class DealOrVoucherItem(override val thread: ThreadCard) : ThreadItem
+
+data class ExpiredDealOrVoucherItem(override val thread: ThreadCard) : ThreadItem
+
+data class DiscussionItem(override val thread: ThreadCard) : ThreadItem
+
+data class ExpiredDiscussionItem(override val thread: ThreadCard) : ThreadItem
+
+data class FeedbackItem(override val thread: ThreadCard) : ThreadItem
+
+data class ExpiredFeedbackItem(override val thread: ThreadCard) : ThreadItem
+
+data class VoucherTicketItem(override val thread: ThreadCard) : ThreadItem
+
+data class ExpiredVoucherTicketItem(override val thread: ThreadCard) : ThreadItem
+
+// Rows shown in place of threads while the first page loads.
+
+object DealOrVoucherPlaceholderItem : DisplayModel
+
+object DiscussionPlaceholderItem : DisplayModel
+
+object FeedbackPlaceholderItem : DisplayModel
+
+object VoucherTicketPlaceholderItem : DisplayModel

@@ -1,0 +1,85 @@
+package com.pelnono.network.apirepresentation
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+/** Reads and writes [ThreadApiRepresentation]; keys missing from the JSON take their defaults. */
+internal class ThreadApiRepresentationJsonAdapter(
+    @Suppress("UNUSED_PARAMETER") moshi: Moshi
+) : JsonAdapter<ThreadApiRepresentation>() {
+
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "thread_id", "type", "title", "merchant_name", "price_display", "temperature",
+        "comment_count", "username", "published_at", "is_expired", "is_saved", "is_pinned",
+        "share_url", "deal_url", "voucher_code"
+    )
+
+    override fun toString(): String = "GeneratedJsonAdapter(ThreadApiRepresentation)"
+
+    override fun fromJson(reader: JsonReader): ThreadApiRepresentation {
+        var threadId: Long? = null
+        var type: String? = null
+        var title: String? = null
+        var value = ThreadApiRepresentation(0L, "", "")
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> threadId = reader.nextLong()
+                1 -> type = reader.nextString()
+                2 -> title = reader.nextString()
+                3 -> value = value.copy(merchantName = reader.nullableString())
+                4 -> value = value.copy(priceDisplay = reader.nullableString())
+                5 -> value = value.copy(temperature = reader.nextInt())
+                6 -> value = value.copy(commentCount = reader.nextInt())
+                7 -> value = value.copy(username = reader.nullableString())
+                8 -> value = value.copy(publishedAt = reader.nextLong())
+                9 -> value = value.copy(isExpired = reader.nextBoolean())
+                10 -> value = value.copy(isSaved = reader.nextBoolean())
+                11 -> value = value.copy(isPinned = reader.nextBoolean())
+                12 -> value = value.copy(shareUrl = reader.nullableString())
+                13 -> value = value.copy(dealUrl = reader.nullableString())
+                14 -> value = value.copy(voucherCode = reader.nullableString())
+                -1 -> {
+                    // Unknown keys and their values are skipped, not rejected.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return value.copy(
+            threadId = threadId ?: throw JsonDataException("Required value 'thread_id' missing at ${reader.path}"),
+            type = type ?: throw JsonDataException("Required value 'type' missing at ${reader.path}"),
+            title = title ?: throw JsonDataException("Required value 'title' missing at ${reader.path}"),
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: ThreadApiRepresentation?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("thread_id").value(value.threadId)
+        writer.name("type").value(value.type)
+        writer.name("title").value(value.title)
+        writer.name("merchant_name").value(value.merchantName)
+        writer.name("price_display").value(value.priceDisplay)
+        writer.name("temperature").value(value.temperature.toLong())
+        writer.name("comment_count").value(value.commentCount.toLong())
+        writer.name("username").value(value.username)
+        writer.name("published_at").value(value.publishedAt)
+        writer.name("is_expired").value(value.isExpired)
+        writer.name("is_saved").value(value.isSaved)
+        writer.name("is_pinned").value(value.isPinned)
+        writer.name("share_url").value(value.shareUrl)
+        writer.name("deal_url").value(value.dealUrl)
+        writer.name("voucher_code").value(value.voucherCode)
+        writer.endObject()
+    }
+
+    private fun JsonReader.nullableString(): String? =
+        if (peek() == JsonReader.Token.NULL) nextNull() else nextString()
+}
