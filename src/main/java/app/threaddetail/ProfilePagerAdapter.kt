@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.thread.ui.ThreadListFragment
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.Section
 import com.pelnono.presentation.model.ThreadType

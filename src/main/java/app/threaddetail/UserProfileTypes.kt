@@ -20,8 +20,6 @@ typealias TabTitleFactory = TabConfigurator
 
 typealias KeywordAlertsFragment = EmptyStateFragment
 
-typealias ThreadListFragment = EmptyStateFragment
-
 typealias UserActionsFragment = EmptyStateFragment
 
 typealias UserBadgesFragment = EmptyStateFragment
