@@ -1,7 +1,7 @@
 package model;
 
 /**
- * The base of the objects the API sends, such as groups, images and locations.
+ * Base of the API objects that are built from the API or the database and carried in parcels.
  */
 public abstract class BaseApiObject {
 }

@@ -1,0 +1,86 @@
+package app.dispatch2;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.loader.app.LoaderManager;
+import androidx.preference.Preference;
+
+import app.listing.ListSource;
+import app.settings.base.BaseSettingsFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
+import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource;
+import com.pelnono.presentation.thread.ThreadType;
+
+import com.seldera.apps.android.R;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * One object serves several roles: the constructor fixes kind and target, and each method casts
+ * target to the type its role needs. kind 10 is the clear-image-cache preference of
+ * CacheSettingsFragment; as a list source, target is the ListSource it reads from. kind 11 drives
+ * the main screen's floating button: it posts a new deal, and it shrinks to its icon while the
+ * toolbar is scrolled away and extends again when the toolbar is back.
+ */
+public final class ClearImageCacheClickListener implements Preference.OnPreferenceClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClearImageCacheClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    public ClearImageCacheClickListener(AppCompatActivity activity, md.ExtendedFabViewModel viewModel,
+            ExtendedFloatingActionButton button, BottomNavigationView bottomNavigationView, MotionLayout motionLayout) {
+        this.kind = 11;
+        this.target = button;
+        button.setOnClickListener(view -> PostThreadActivity.launcher.start(
+                activity, ThreadType.DEAL, SubmissionFormNavigationSource.NONE, null));
+        viewModel.getExtended().observe(activity, extended -> {
+            if (extended) {
+                button.extend();
+            } else {
+                button.shrink();
+            }
+        });
+        motionLayout.addTransitionListener(new MotionLayout.TransitionListener() {
+            @Override
+            public void onTransitionStarted(MotionLayout layout, int startId, int endId) {
+            }
+
+            @Override
+            public void onTransitionChange(MotionLayout layout, int startId, int endId, float progress) {
+                viewModel.setExtended(progress == 0f);
+            }
+
+            @Override
+            public void onTransitionCompleted(MotionLayout layout, int currentId) {
+                viewModel.setExtended(currentId == layout.getStartState());
+            }
+
+            @Override
+            public void onTransitionTrigger(MotionLayout layout, int triggerId, boolean positive, float progress) {
+            }
+        });
+    }
+
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        BaseSettingsFragment fragment = (BaseSettingsFragment) this.target;
+        // restartLoader drops a finished clear, so every click clears again.
+        LoaderManager.getInstance(fragment).restartLoader(R.id.loader_clear_image_cache, null, fragment.loaderCallbacks);
+        return true;
+    }
+
+    /**
+     * Lists the entries of the source held as target. Returns the result, or the suspended marker
+     * when the source suspends and resumes continuation later.
+     */
+    public final Object loadList(Continuation<Object> continuation) {
+        return ((ListSource) this.target).loadList(continuation);
+    }
+}
