@@ -1,0 +1,884 @@
+/*
+ * Stand-in for the app's REST API server (https://api.shop-portal.example/rest_api/v2/), which
+ * cannot be had here. It serves the same paths under http://127.0.0.1:PORT/rest_api/v2/ from an
+ * in-memory Store loaded from stubs/seed.json, and changes that store for real (votes move the
+ * temperature, saved and hidden threads show in their lists, comments add up). stubs/README.md
+ * lists the endpoints and their JSON.
+ */
+package stubs.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import stubs.api.Store.ApiException;
+import stubs.api.Store.Comment;
+import stubs.api.Store.Merchant;
+import stubs.api.Store.Page;
+import stubs.api.Store.Thread;
+import stubs.api.Store.User;
+
+/**
+ * The HTTP side: parses requests, runs them on the Store and writes the JSON answers.
+ * In a test: {@code ApiServer server = ApiServer.start(0); ... server.baseUrl() ... server.stop();}
+ */
+public final class ApiServer {
+    public static final String BASE_PATH = "/rest_api/v2/";
+    static final int MAX_LIMIT = 50;
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Store store;
+
+    private ApiServer(HttpServer http, ExecutorService executor, Store store) {
+        this.http = http;
+        this.executor = executor;
+        this.store = store;
+    }
+
+    /** Starts a server on 127.0.0.1 with the seed from the class path; port 0 takes any free port. */
+    public static ApiServer start(int port) throws IOException {
+        return start(port, Store.fromSeed());
+    }
+
+    public static ApiServer start(int port, Store store) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
+            java.lang.Thread t = new java.lang.Thread(r, "stub-api");
+            t.setDaemon(true);
+            return t;
+        });
+        ApiServer server = new ApiServer(http, executor, store);
+        http.createContext(BASE_PATH, server::handle);
+        http.setExecutor(executor);
+        http.start();
+        return server;
+    }
+
+    /** The base URL the app's calls go to, e.g. "http://127.0.0.1:41234/rest_api/v2/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + BASE_PATH;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The data behind the server, for assertions. */
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** java stubs.api.ApiServer [port [seed.json]]: serves until the process is ended. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        Store store;
+        if (args.length > 1) {
+            try (InputStream in = new FileInputStream(args[1])) {
+                store = Store.fromSeed(in);
+            }
+        } else {
+            store = Store.fromSeed();
+        }
+        ApiServer server = start(port, store);
+        System.out.println(server.baseUrl());
+        System.out.flush();
+    }
+
+    // ---------------------------------------------------------------- request handling
+
+    /** One request: method, path segments after the base path, parameters, caller and format. */
+    static final class Request {
+        String method;
+        List<String> path;
+        Map<String, String> params = new LinkedHashMap<>();
+        User user;
+        boolean html;
+        boolean messageWithCode;
+        boolean includeConfigurationHash;
+
+        String param(String name) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        boolean flag(String name) {
+            String v = param(name);
+            return v != null && (v.equals("true") || v.equals("1"));
+        }
+
+        Long id(String name) {
+            String v = param(name);
+            if (v == null) {
+                return null;
+            }
+            try {
+                return Long.parseLong(v);
+            } catch (NumberFormatException e) {
+                throw ApiException.invalid(name, "Not an id: " + v);
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status;
+        Object body;
+        Map<String, String> headers = new LinkedHashMap<>();
+        Request req = null;
+        try {
+            req = parse(exchange);
+            Object data = route(req, headers);
+            status = req.method.equals("POST") && req.path.size() >= 1 && created(req) ? 201 : 200;
+            body = data;
+        } catch (ApiException e) {
+            status = e.status;
+            body = error(e, req == null || req.messageWithCode);
+        } catch (RuntimeException e) {
+            status = 500;
+            body = error(new ApiException(500, 0, "Internal error: " + e), true);
+        }
+        byte[] bytes = body == null ? new byte[0]
+                : Store.JSON.serializeNulls().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+        if (body == null) {
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static boolean created(Request req) {
+        String last = req.path.get(req.path.size() - 1);
+        return last.equals("threads") || last.equals("comments");
+    }
+
+    private Request parse(HttpExchange exchange) throws IOException {
+        Request req = new Request();
+        req.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
+        String rawPath = exchange.getRequestURI().getRawPath().substring(BASE_PATH.length());
+        req.path = new ArrayList<>();
+        for (String segment : rawPath.split("/")) {
+            if (!segment.isEmpty()) {
+                req.path.add(URLDecoder.decode(segment, StandardCharsets.UTF_8));
+            }
+        }
+        parseForm(exchange.getRequestURI().getRawQuery(), req.params);
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        if (raw.length > 0) {
+            String text = new String(raw, StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/json")) {
+                Object json;
+                try {
+                    json = Store.JSON.fromJson(text);
+                } catch (IOException | RuntimeException e) {
+                    throw new ApiException(400, Store.CODE_VALIDATION, "The body is not JSON.");
+                }
+                if (json instanceof Map<?, ?> map) {
+                    map.forEach((k, v) -> req.params.put(String.valueOf(k), scalar(v)));
+                }
+            } else {
+                parseForm(text, req.params);
+            }
+        }
+        // Pepper-JSON-Format: comma-separated key=value pairs (message=with_code,formatted_text=html).
+        String format = exchange.getRequestHeaders().getFirst("Pepper-JSON-Format");
+        if (format != null) {
+            for (String pair : format.split(",")) {
+                String p = pair.trim();
+                req.html |= p.equals("formatted_text=html");
+                req.messageWithCode |= p.equals("message=with_code");
+            }
+        }
+        req.includeConfigurationHash = "true".equals(
+                exchange.getRequestHeaders().getFirst("Pepper-Include-Configuration-Hash"));
+        req.user = authenticate(exchange.getRequestHeaders().getFirst("Authorization"));
+        return req;
+    }
+
+    private static String scalar(Object v) {
+        if (v == null) {
+            return null;
+        }
+        if (v instanceof Double d && d == Math.rint(d) && !d.isInfinite()) {
+            return Long.toString(d.longValue());
+        }
+        return v.toString();
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(key, value);
+        }
+    }
+
+    /**
+     * "Authorization: Bearer TOKEN", or an OAuth header carrying oauth_token="TOKEN" (its
+     * signature is not checked). No header: an anonymous caller. An unknown token: 401.
+     */
+    private User authenticate(String header) {
+        if (header == null || header.isBlank()) {
+            return null;
+        }
+        String token = null;
+        if (header.startsWith("Bearer ")) {
+            token = header.substring(7).trim();
+        } else if (header.startsWith("OAuth ")) {
+            for (String part : header.substring(6).split(",")) {
+                String p = part.trim();
+                if (p.startsWith("oauth_token=")) {
+                    token = URLDecoder.decode(p.substring(12).replace("\"", ""), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        User user = store.userByToken(token);
+        if (user == null) {
+            // The app recognises this exact message.
+            throw new ApiException(401, 4011, "You have provided an invalid token.");
+        }
+        return user;
+    }
+
+    private static User requireUser(Request req) {
+        if (req.user == null) {
+            throw new ApiException(401, Store.CODE_AUTH_REQUIRED, "You need to be signed in.");
+        }
+        return req.user;
+    }
+
+    private static Map<String, Object> error(ApiException e, boolean withCode) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        if (withCode) {
+            error.put("code", e.code);
+        }
+        error.put("message", e.getMessage());
+        if (e.fieldErrors != null) {
+            List<Object> list = new ArrayList<>();
+            e.fieldErrors.forEach((field, message) -> list.add(obj("field", field, "message", message)));
+            error.put("validation_errors", list);
+        }
+        return obj("error", error);
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private Object route(Request req, Map<String, String> headers) {
+        List<String> p = req.path;
+        String m = req.method;
+        String first = p.isEmpty() ? "" : p.get(0);
+        switch (first) {
+            case "configuration":
+                if (p.size() == 1 && m.equals("GET")) {
+                    return configuration(req, headers);
+                }
+                break;
+            case "threads":
+                if (p.size() == 1) {
+                    if (m.equals("GET")) {
+                        return threadList(req, threadQuery(req));
+                    }
+                    if (m.equals("POST")) {
+                        Thread t = store.postThread(requireUser(req), req.params);
+                        return obj("data", thread(t, req.user, true, req.html));
+                    }
+                }
+                if (p.size() >= 2) {
+                    return threadRoute(req, pathId(p.get(1)));
+                }
+                break;
+            case "comments":
+                if (p.size() >= 2) {
+                    return commentRoute(req, pathId(p.get(1)));
+                }
+                break;
+            case "users":
+                if (p.size() >= 2) {
+                    return userRoute(req);
+                }
+                break;
+            case "merchants":
+                if (m.equals("GET") && p.size() == 1) {
+                    List<Object> list = new ArrayList<>();
+                    for (Merchant x : store.merchants.values()) {
+                        list.add(merchant(x));
+                    }
+                    return obj("data", list);
+                }
+                if (m.equals("GET") && p.size() == 2) {
+                    Merchant x = store.merchants.get(pathId(p.get(1)));
+                    if (x == null) {
+                        throw ApiException.notFound("Merchant");
+                    }
+                    return obj("data", merchant(x));
+                }
+                break;
+            case "groups":
+                if (m.equals("GET") && p.size() == 1) {
+                    return obj("data", groups());
+                }
+                break;
+            case "push_policy":
+                return pushPolicy(req);
+            default:
+                break;
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    private static long pathId(String segment) {
+        try {
+            return Long.parseLong(segment);
+        } catch (NumberFormatException e) {
+            throw new ApiException(404, Store.CODE_NOT_FOUND, "Not an id: " + segment);
+        }
+    }
+
+    private Object threadRoute(Request req, long id) {
+        String m = req.method;
+        List<String> p = req.path;
+        if (p.size() == 2) {
+            if (m.equals("GET")) {
+                return obj("data", thread(store.thread(id), req.user, true, req.html));
+            }
+        } else {
+            String sub = p.get(2);
+            boolean add = m.equals("POST") || m.equals("PUT");
+            boolean remove = m.equals("DELETE");
+            switch (sub) {
+                case "votes":
+                    if (add) {
+                        Thread t = store.vote(id, requireUser(req), voteDirection(req));
+                        return obj("data", thread(t, req.user, false, req.html));
+                    }
+                    if (remove) {
+                        return obj("data", thread(store.unvote(id, requireUser(req)), req.user, false, req.html));
+                    }
+                    break;
+                case "saved":
+                    if (add || remove) {
+                        Thread t = store.save(id, requireUser(req), add);
+                        return obj("data", thread(t, req.user, false, req.html));
+                    }
+                    break;
+                case "hidden":
+                    if (add || remove) {
+                        Thread t = store.hide(id, requireUser(req), add);
+                        return obj("data", thread(t, req.user, false, req.html));
+                    }
+                    break;
+                case "visits":
+                    if (m.equals("POST")) {
+                        Thread t = store.visit(id);
+                        return obj("data", obj("thread_id", t.id, "visit_count", t.visits,
+                                "ocular_context", req.param("ocular_context"),
+                                "event_date", req.id("event_date")));
+                    }
+                    break;
+                case "edit_lock":
+                    if (add || remove) {
+                        boolean locked = store.lockForEdit(id, requireUser(req), add);
+                        return obj("data", obj("thread_id", id, "locked", locked));
+                    }
+                    break;
+                case "comments":
+                    if (m.equals("GET")) {
+                        int[] paging = paging(req);
+                        boolean newest = "newest".equals(req.param("order"));
+                        Page<Comment> page = store.comments(id, newest, paging[0], paging[1]);
+                        List<Object> list = new ArrayList<>();
+                        for (Comment c : page.items) {
+                            list.add(comment(c, req.user, req.html));
+                        }
+                        return paged(list, page);
+                    }
+                    if (m.equals("POST")) {
+                        Long replyTo = req.id("reply_to_comment_id");
+                        Comment c = store.postComment(id, requireUser(req), req.param("content"), replyTo);
+                        return obj("data", comment(c, req.user, req.html));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    /** direction=up|down, or vote=1|-1. */
+    private static int voteDirection(Request req) {
+        String direction = req.param("direction");
+        if (direction == null) {
+            direction = req.param("vote");
+        }
+        if (direction == null) {
+            throw ApiException.invalid("direction", "Say up or down.");
+        }
+        switch (direction) {
+            case "up":
+            case "1":
+                return 1;
+            case "down":
+            case "-1":
+                return -1;
+            default:
+                throw ApiException.invalid("direction", "The vote must be up or down.");
+        }
+    }
+
+    private Object commentRoute(Request req, long id) {
+        String m = req.method;
+        List<String> p = req.path;
+        if (p.size() == 2 && m.equals("GET")) {
+            return obj("data", comment(store.comment(id), req.user, req.html));
+        }
+        if (p.size() == 2 && m.equals("DELETE")) {
+            return obj("data", comment(store.deleteComment(id, requireUser(req)), req.user, req.html));
+        }
+        if (p.size() == 3 && p.get(2).equals("likes") && (m.equals("POST") || m.equals("DELETE"))) {
+            Comment c = store.like(id, requireUser(req), m.equals("POST"));
+            return obj("data", comment(c, req.user, req.html));
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    private Object userRoute(Request req) {
+        String m = req.method;
+        List<String> p = req.path;
+        boolean me = p.get(1).equals("me");
+        User user = me ? requireUser(req) : store.user(pathId(p.get(1)));
+        if (p.size() == 2 && m.equals("GET")) {
+            return obj("data", user(user, req.user));
+        }
+        if (p.size() == 3) {
+            switch (p.get(2)) {
+                case "threads":
+                    if (m.equals("GET")) {
+                        Store.ThreadQuery q = threadQuery(req);
+                        q.userId = user.id;
+                        return threadList(req, q);
+                    }
+                    break;
+                case "saved_threads":
+                case "hidden_threads":
+                    if (me && m.equals("GET")) {
+                        int[] paging = paging(req);
+                        Page<Thread> page = p.get(2).equals("saved_threads")
+                                ? store.savedThreads(user, paging[0], paging[1])
+                                : store.hiddenThreads(user, paging[0], paging[1]);
+                        return threadPage(req, page);
+                    }
+                    break;
+                case "followers":
+                    if (!me && (m.equals("POST") || m.equals("DELETE"))) {
+                        store.follow(requireUser(req), user.id, m.equals("POST"));
+                        return obj("data", user(user, req.user));
+                    }
+                    break;
+                case "activation_email":
+                    if (me && m.equals("POST")) {
+                        store.resendActivationEmail(user);
+                        return null;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    /** PUT/POST push_policy stores a device's policy; GET push_policy?push_cookie= reads it. */
+    private Object pushPolicy(Request req) {
+        if (req.method.equals("GET")) {
+            Map<String, Object> policy = store.pushPolicy(req.param("push_cookie"));
+            if (policy == null) {
+                throw ApiException.notFound("Push policy");
+            }
+            return obj("data", policy);
+        }
+        if (req.method.equals("PUT") || req.method.equals("POST")) {
+            Map<String, Object> flags = new LinkedHashMap<>();
+            flags.put("new_deals", req.flag("new_deals"));
+            flags.put("hot_deals", req.flag("hot_deals"));
+            if (req.user != null) {
+                flags.put("followed_comments", req.flag("followed_comments"));
+                flags.put("alerts", req.flag("alerts"));
+                flags.put("private_messages", req.flag("private_messages"));
+            }
+            return obj("data", store.putPushPolicy(req.param("push_cookie"), req.user, flags));
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + req.method + " push_policy");
+    }
+
+    // ---------------------------------------------------------------- configuration
+
+    private static final String[][] SECTIONS = {
+        // section, include parameter, reference hash parameter
+        {"smileys", "include_smileys", "smileys_configuration_reference_hash"},
+        {"badges", "include_badges", "badge_configuration_reference_hash"},
+        {"locations", "include_locations", "location_configuration_reference_hash"},
+        {"countries", "include_countries", "country_configuration_reference_hash"},
+        {"mascotcard", "include_mascotcard_configuration", "mascotcard_configuration_reference_hash"},
+    };
+
+    /**
+     * Each included section comes with its token; its content comes only when the token differs
+     * from the reference hash the app sent (the token it stored from the last answer).
+     */
+    private Object configuration(Request req, Map<String, String> headers) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        List<String> included = new ArrayList<>();
+        for (String[] s : SECTIONS) {
+            if (!req.flag(s[1])) {
+                continue;
+            }
+            included.add(s[0]);
+            String token = store.sectionToken(s[0]);
+            boolean changed = !token.equals(req.param(s[2]));
+            Map<String, Object> section = new LinkedHashMap<>();
+            section.put("token", token);
+            section.put("changed", changed);
+            if (changed) {
+                Object content = store.configurationSection(s[0]);
+                if (s[0].equals("locations")) {
+                    content = locations(content);
+                }
+                section.put(s[0].equals("mascotcard") ? "mascotcard" : "items", content);
+            }
+            data.put(s[0], section);
+        }
+        Map<String, Object> answer = obj("data", data);
+        if (req.includeConfigurationHash) {
+            String hash = store.configurationToken(included);
+            answer.put("configuration_hash", hash);
+            headers.put("Pepper-Configuration-Hash", hash);
+        }
+        return answer;
+    }
+
+    /** Adds each location's depth and children count, worked out from the parent ids. */
+    @SuppressWarnings("unchecked")
+    private static Object locations(Object content) {
+        if (!(content instanceof List<?> list)) {
+            return content;
+        }
+        Map<Long, Map<String, Object>> byId = new LinkedHashMap<>();
+        for (Object o : list) {
+            Map<String, Object> l = (Map<String, Object>) o;
+            byId.put(((Number) l.get("id")).longValue(), l);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> l : byId.values()) {
+            Map<String, Object> copy = new LinkedHashMap<>(l);
+            copy.put("id", ((Number) l.get("id")).longValue());
+            int depth = 0;
+            Object parent = l.get("parent_id");
+            while (parent != null && depth < 32) {
+                depth++;
+                Map<String, Object> up = byId.get(((Number) parent).longValue());
+                parent = up == null ? null : up.get("parent_id");
+            }
+            if (l.get("parent_id") != null) {
+                copy.put("parent_id", ((Number) l.get("parent_id")).longValue());
+            }
+            long id = ((Number) l.get("id")).longValue();
+            int children = 0;
+            for (Map<String, Object> other : byId.values()) {
+                Object pid = other.get("parent_id");
+                if (pid != null && ((Number) pid).longValue() == id) {
+                    children++;
+                }
+            }
+            copy.put("depth", depth);
+            copy.put("children_count", children);
+            out.add(copy);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- thread lists
+
+    /**
+     * type (names or ids 1-4, comma-separated; or type_id), order or tab (hot, new, discussed),
+     * time_frame (0 overall, 1 day, 2 week, 3 month), group_id, merchant_id, user_id, query,
+     * hide_expired, hide_local, page (from 1), limit (1 to 50, default 20).
+     */
+    private static Store.ThreadQuery threadQuery(Request req) {
+        Store.ThreadQuery q = new Store.ThreadQuery();
+        String types = req.param("type") != null ? req.param("type") : req.param("type_id");
+        if (types != null) {
+            Set<String> set = new LinkedHashSet<>();
+            for (String t : types.split(",")) {
+                String name = t.trim().toLowerCase(Locale.ROOT);
+                int id = Store.parseInt(name, 0);
+                if (id >= 1 && id <= Store.THREAD_TYPES.size()) {
+                    name = Store.THREAD_TYPES.get(id - 1);
+                }
+                if (!Store.THREAD_TYPES.contains(name)) {
+                    throw ApiException.invalid("type_id", "Unknown thread type: " + t);
+                }
+                set.add(name);
+            }
+            q.types = set;
+        }
+        String order = req.param("order") != null ? req.param("order") : req.param("tab");
+        if (order != null) {
+            switch (order) {
+                case "hot", "hottest" -> q.order = "hot";
+                case "new", "newest" -> q.order = "new";
+                case "discussed", "commented" -> q.order = "discussed";
+                default -> throw ApiException.invalid("order", "Unknown order: " + order);
+            }
+        }
+        String frame = req.param("time_frame");
+        if (frame != null) {
+            List<String> names = Arrays.asList("overall", "day", "week", "month");
+            int value = names.indexOf(frame.toLowerCase(Locale.ROOT));
+            q.timeFrame = value >= 0 ? value : Store.parseInt(frame, -1);
+            if (q.timeFrame < 0 || q.timeFrame > 3) {
+                throw ApiException.invalid("days", "Unknown time frame: " + frame);
+            }
+        }
+        q.groupId = req.id("group_id");
+        q.merchantId = req.id("merchant_id");
+        q.userId = req.id("user_id");
+        q.query = req.param("query");
+        q.hideExpired = req.flag("hide_expired");
+        q.hideLocal = req.flag("hide_local");
+        q.includeHidden = req.flag("include_hidden");
+        int[] paging = paging(req);
+        q.page = paging[0];
+        q.limit = paging[1];
+        return q;
+    }
+
+    private static int[] paging(Request req) {
+        int page = 1;
+        int limit = 20;
+        if (req.param("page") != null) {
+            page = Store.parseInt(req.param("page"), 0);
+            if (page < 1) {
+                throw ApiException.invalid("page", "The page starts at 1.");
+            }
+        }
+        if (req.param("limit") != null) {
+            limit = Store.parseInt(req.param("limit"), 0);
+            if (limit < 1 || limit > MAX_LIMIT) {
+                throw ApiException.invalid("limit", "The limit must be from 1 to " + MAX_LIMIT + ".");
+            }
+        }
+        return new int[] {page, limit};
+    }
+
+    private Object threadList(Request req, Store.ThreadQuery q) {
+        return threadPage(req, store.threads(q, req.user));
+    }
+
+    private Object threadPage(Request req, Page<Thread> page) {
+        List<Object> list = new ArrayList<>();
+        for (Thread t : page.items) {
+            list.add(thread(t, req.user, false, req.html));
+        }
+        return paged(list, page);
+    }
+
+    private static Map<String, Object> paged(List<Object> list, Page<?> page) {
+        return obj("data", list, "pagination", obj(
+                "page", page.page,
+                "limit", page.limit,
+                "count", page.total,
+                "last_page", Math.max(1, (page.total + page.limit - 1) / page.limit),
+                "next_page", page.hasMore() ? page.page + 1 : null));
+    }
+
+    // ---------------------------------------------------------------- representations
+
+    private Map<String, Object> thread(Thread t, User viewer, boolean full, boolean html) {
+        double temperature = store.temperature(t.id);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("_representation", full ? "full" : "list");
+        o.put("id", t.id);
+        o.put("type", t.type);
+        o.put("type_id", t.typeId());
+        o.put("title", t.title);
+        o.put("main_group_id", t.groupId);
+        o.put("user", compactUser(store.users.get(t.userId)));
+        Merchant merchant = t.merchantId == null ? null : store.merchants.get(t.merchantId);
+        o.put("merchant", merchant == null ? null : obj("id", merchant.id, "name", merchant.name));
+        o.put("price", t.price);
+        o.put("price_display", store.formatPrice(t.price));
+        o.put("display_price_as_free", t.price != null && t.price == 0);
+        o.put("next_best_price", t.nextBestPrice);
+        Double priceOff = t.price != null && t.nextBestPrice != null && t.nextBestPrice > t.price
+                ? Math.round((t.nextBestPrice - t.price) * 100) / 100.0 : null;
+        Long percentageOff = priceOff == null ? null : Math.round(priceOff / t.nextBestPrice * 100);
+        o.put("price_off", priceOff);
+        o.put("price_off_display", priceOff == null ? null : "-" + store.formatPrice(priceOff));
+        o.put("percentage_off", percentageOff);
+        o.put("percentage_off_display", percentageOff == null ? null : "-" + percentageOff + "%");
+        o.put("shipping_price", t.shippingPrice);
+        o.put("shipping_price_display", t.shippingPrice == null || t.shippingPrice == 0
+                ? null : store.formatPrice(t.shippingPrice));
+        o.put("is_shipping_free", t.shippingPrice != null && t.shippingPrice == 0);
+        o.put("is_free_shipping_voucher", t.freeShippingVoucher);
+        o.put("code", t.code);
+        o.put("product_url", t.productUrl);
+        o.put("icon_list_url", t.imageUrl);
+        o.put("icon_detail_url", t.imageUrl);
+        o.put("is_nsfw", t.nsfw);
+        o.put("local", t.local);
+        o.put("is_trending", store.isTrending(t));
+        o.put("show_bumped_status", t.bumped);
+        o.put("temperature_rating", temperature);
+        o.put("temperature_level", Store.temperatureLevel(temperature));
+        o.put("vote_count", t.votes.size());
+        o.put("submitted", TimeUnit.MILLISECONDS.toSeconds(t.submittedMillis));
+        o.put("expiration_date", t.expiresMillis == null ? null : TimeUnit.MILLISECONDS.toSeconds(t.expiresMillis));
+        o.put("expired", store.isExpired(t));
+        o.put("comment_count", store.commentCount(t.id));
+        o.put("visit_count", t.visits);
+        o.put("previous_vote", store.previousVote(t, viewer));
+        o.put("is_saved", viewer != null && t.savedBy.contains(viewer.id));
+        o.put("is_hidden", viewer != null && t.hiddenBy.contains(viewer.id));
+        if (full) {
+            o.put("description", text(t.description, html));
+        }
+        return o;
+    }
+
+    private Map<String, Object> comment(Comment c, User viewer, boolean html) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", c.id);
+        o.put("thread_id", c.threadId);
+        o.put("user", compactUser(store.users.get(c.userId)));
+        o.put("content", c.deleted ? null : text(c.content, html));
+        o.put("created", TimeUnit.MILLISECONDS.toSeconds(c.createdMillis));
+        o.put("reply_to_comment_id", c.replyToId);
+        o.put("reply_count", store.replyCount(c.id));
+        o.put("like_count", c.likedBy.size());
+        o.put("is_liked", viewer != null && c.likedBy.contains(viewer.id));
+        o.put("is_deleted", c.deleted);
+        return o;
+    }
+
+    private static Map<String, Object> compactUser(User u) {
+        if (u == null) {
+            return null;
+        }
+        return obj("id", u.id, "username", u.username, "icon_list_url", u.avatarUrl, "flags", u.flags);
+    }
+
+    /** The public shape ("full"); the caller's own profile comes as "full_private". */
+    private Map<String, Object> user(User u, User viewer) {
+        boolean own = viewer != null && viewer.id == u.id;
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("_representation", own ? "full_private" : "full");
+        o.put("id", u.id);
+        o.put("username", u.username);
+        o.put("title", u.title);
+        o.put("description", u.description);
+        o.put("joined", TimeUnit.MILLISECONDS.toSeconds(u.joinedMillis));
+        o.put("icon_list_url", u.avatarUrl);
+        o.put("icon_detail_url", u.avatarUrl);
+        o.put("flags", u.flags);
+        o.put("thread_count", store.threadCount(u.id));
+        o.put("comment_count", store.commentCountOfUser(u.id));
+        o.put("follower_count", u.followers.size());
+        o.put("followable", viewer != null && !own);
+        o.put("followed", viewer != null && u.followers.contains(viewer.id));
+        o.put("messageable", viewer != null && !own);
+        if (own) {
+            o.put("email", u.email);
+            o.put("location", obj("country_code", u.countryCode, "region_name", u.regionName));
+            o.put("saved_thread_count", store.savedThreadIds(u.id).size());
+        }
+        return o;
+    }
+
+    private Map<String, Object> merchant(Merchant x) {
+        Store.ThreadQuery q = new Store.ThreadQuery();
+        q.merchantId = x.id;
+        q.limit = 1;
+        return obj("id", x.id, "name", x.name, "description", x.description,
+                "external_url", x.externalUrl, "icon_detail_uri", x.iconUrl,
+                "thread_count", store.threads(q, null).total);
+    }
+
+    private List<Object> groups() {
+        List<Object> list = new ArrayList<>();
+        for (Store.Group g : store.groups.values()) {
+            int threads = 0;
+            int deals = 0;
+            int vouchers = 0;
+            int comments = 0;
+            for (Thread t : store.threads.values()) {
+                if (Long.valueOf(g.id).equals(t.groupId)) {
+                    threads++;
+                    boolean active = !store.isExpired(t);
+                    deals += active && t.type.equals("deal") ? 1 : 0;
+                    vouchers += active && t.type.equals("voucher") ? 1 : 0;
+                    comments += store.commentCount(t.id);
+                }
+            }
+            list.add(obj("id", g.id, "title", g.title, "icon_list_url", g.iconUrl, "default", g.isDefault,
+                    "thread_count", threads, "active_deal_count", deals,
+                    "active_voucher_count", vouchers, "comment_count", comments));
+        }
+        return list;
+    }
+
+    /** Plain text as stored, or HTML when the request asked for formatted_text=html. */
+    private static String text(String plain, boolean html) {
+        if (plain == null || !html) {
+            return plain;
+        }
+        return plain.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("\n", "<br/>");
+    }
+
+    private static Map<String, Object> obj(Object... keysAndValues) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+}

@@ -1,0 +1,849 @@
+/*
+ * Stand-in for the app's REST API server (https://api.shop-portal.example/rest_api/v2/), which
+ * cannot be had here: the in-memory store behind ApiServer. It is loaded from the seed file
+ * (stubs/seed.json) and changed by the requests, for as long as the server runs.
+ */
+package stubs.api;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Users, merchants, groups, threads, comments and the configuration sections, with the operations
+ * the endpoints run on them. Every public method locks the store, so requests see whole changes.
+ */
+public final class Store {
+    /** Thread kinds in the order of their type ids 1 to 4 (deal, voucher, discussion, feedback). */
+    public static final List<String> THREAD_TYPES = List.of("deal", "voucher", "discussion", "feedback");
+
+    /** Sent as the mascot card token when no mascot card is configured. */
+    public static final String NO_MASCOTCARD = "NO_MASCOTCARD";
+
+    static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
+
+    // Error codes of the API (the app's Syncable.ErrorCode values).
+    static final int CODE_VALIDATION = 40001;
+    static final int CODE_AUTH_REQUIRED = 4010;
+    static final int CODE_NOT_FOUND = 3;
+
+    public static final class User {
+        public long id;
+        public String username;
+        public String title;
+        public String description;
+        public String email;
+        public String accessToken;
+        public String avatarUrl;
+        public String countryCode;
+        public String regionName;
+        public long joinedMillis;
+        public int flags;
+        public double voteWeight = 1;
+        public int activationEmailsSent;
+        public final Set<Long> followers = new HashSet<>();
+    }
+
+    public static final class Merchant {
+        public long id;
+        public String name;
+        public String description;
+        public String externalUrl;
+        public String iconUrl;
+    }
+
+    public static final class Group {
+        public long id;
+        public String title;
+        public String iconUrl;
+        public boolean isDefault;
+    }
+
+    public static final class Thread {
+        public long id;
+        public String type;
+        public String title;
+        public String description;
+        public long userId;
+        public Long merchantId;
+        public Long groupId;
+        public Double price;
+        public Double nextBestPrice;
+        public Double shippingPrice;
+        public String code;
+        public String productUrl;
+        public String imageUrl;
+        public boolean nsfw;
+        public boolean local;
+        public boolean bumped;
+        public boolean freeShippingVoucher;
+        public double baseTemperature;
+        public long submittedMillis;
+        public Long expiresMillis;
+        public int visits;
+        /** Each voter's vote, +1 or -1, by user id. */
+        public final Map<Long, Integer> votes = new HashMap<>();
+        public final Set<Long> savedBy = new HashSet<>();
+        public final Set<Long> hiddenBy = new HashSet<>();
+        public final Map<Long, Long> voteTimes = new HashMap<>();
+
+        public int typeId() {
+            return THREAD_TYPES.indexOf(type) + 1;
+        }
+    }
+
+    public static final class Comment {
+        public long id;
+        public long threadId;
+        public long userId;
+        public Long replyToId;
+        public String content;
+        public long createdMillis;
+        public boolean deleted;
+        public final Set<Long> likedBy = new HashSet<>();
+    }
+
+    /** One page of a list, and how many items the whole list has. */
+    public static final class Page<T> {
+        public final List<T> items;
+        public final int page;
+        public final int limit;
+        public final int total;
+
+        Page(List<T> all, int page, int limit) {
+            int from = Math.min((page - 1) * limit, all.size());
+            this.items = new ArrayList<>(all.subList(from, Math.min(from + limit, all.size())));
+            this.page = page;
+            this.limit = limit;
+            this.total = all.size();
+        }
+
+        public boolean hasMore() {
+            return (long) page * limit < total;
+        }
+    }
+
+    /** What a thread list asks for; null fields do not restrict it. */
+    public static final class ThreadQuery {
+        public Set<String> types;
+        public String order = "hot";
+        public int timeFrame;
+        public Long groupId;
+        public Long merchantId;
+        public Long userId;
+        public String query;
+        public boolean hideExpired;
+        public boolean hideLocal;
+        public boolean includeHidden;
+        public int page = 1;
+        public int limit = 20;
+    }
+
+    /** A failed request: HTTP status, API error code, message and, for validation, the fields. */
+    public static final class ApiException extends RuntimeException {
+        public final int status;
+        public final int code;
+        public final Map<String, String> fieldErrors;
+
+        public ApiException(int status, int code, String message) {
+            this(status, code, message, null);
+        }
+
+        public ApiException(int status, int code, String message, Map<String, String> fieldErrors) {
+            super(message);
+            this.status = status;
+            this.code = code;
+            this.fieldErrors = fieldErrors;
+        }
+
+        static ApiException invalid(String field, String message) {
+            Map<String, String> errors = new LinkedHashMap<>();
+            errors.put(field, message);
+            return new ApiException(400, CODE_VALIDATION, message, errors);
+        }
+
+        static ApiException notFound(String what) {
+            return new ApiException(404, CODE_NOT_FOUND, what + " not found.");
+        }
+    }
+
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<Long, Merchant> merchants = new LinkedHashMap<>();
+    final Map<Long, Group> groups = new LinkedHashMap<>();
+    final Map<Long, Thread> threads = new LinkedHashMap<>();
+    final Map<Long, Comment> comments = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> pushPolicies = new LinkedHashMap<>();
+    final Map<Long, Long> editLocks = new HashMap<>();
+    String currencySymbol = "€";
+    boolean currencySymbolFirst;
+    /** The configuration sections by name: smileys, badges, locations, countries, mascotcard. */
+    final Map<String, Object> configuration = new LinkedHashMap<>();
+    private long nextCommentId = 1;
+    private long nextThreadId = 1;
+
+    // ---------------------------------------------------------------- seed
+
+    /** Reads the seed from the class path (stubs/api/seed.json). */
+    public static Store fromSeed() throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            if (in == null) {
+                throw new IOException("seed.json is not on the class path");
+            }
+            return fromSeed(in);
+        }
+    }
+
+    /**
+     * Reads a seed. Times in it are relative to now (age_hours, expires_in_hours,
+     * joined_days_ago), so time frames keep their meaning whenever the server starts.
+     */
+    @SuppressWarnings("unchecked")
+    public static Store fromSeed(InputStream in) throws IOException {
+        Map<String, Object> seed = (Map<String, Object>) JSON.fromJson(
+                new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        Store store = new Store();
+        long now = System.currentTimeMillis();
+        Map<String, Object> currency = (Map<String, Object>) seed.get("currency");
+        if (currency != null) {
+            store.currencySymbol = str(currency, "symbol");
+            store.currencySymbolFirst = bool(currency, "symbol_first");
+        }
+        for (Map<String, Object> m : list(seed, "users")) {
+            User u = new User();
+            u.id = lng(m, "id");
+            u.username = str(m, "username");
+            u.title = str(m, "title");
+            u.description = str(m, "description");
+            u.email = str(m, "email");
+            u.accessToken = str(m, "access_token");
+            u.avatarUrl = str(m, "avatar_url");
+            u.countryCode = str(m, "country_code");
+            u.regionName = str(m, "region_name");
+            u.joinedMillis = now - TimeUnit.DAYS.toMillis((long) dbl(m, "joined_days_ago", 0));
+            u.flags = (int) dbl(m, "flags", 0);
+            u.voteWeight = dbl(m, "vote_weight", 1);
+            store.users.put(u.id, u);
+        }
+        for (Map<String, Object> m : list(seed, "merchants")) {
+            Merchant x = new Merchant();
+            x.id = lng(m, "id");
+            x.name = str(m, "name");
+            x.description = str(m, "description");
+            x.externalUrl = str(m, "external_url");
+            x.iconUrl = str(m, "icon_url");
+            store.merchants.put(x.id, x);
+        }
+        for (Map<String, Object> m : list(seed, "groups")) {
+            Group g = new Group();
+            g.id = lng(m, "id");
+            g.title = str(m, "title");
+            g.iconUrl = str(m, "icon_url");
+            g.isDefault = bool(m, "default");
+            store.groups.put(g.id, g);
+        }
+        for (Map<String, Object> m : list(seed, "threads")) {
+            Thread t = new Thread();
+            t.id = lng(m, "id");
+            t.type = str(m, "type");
+            if (!THREAD_TYPES.contains(t.type)) {
+                throw new IOException("thread " + t.id + ": unknown type " + t.type);
+            }
+            t.title = str(m, "title");
+            t.description = str(m, "description");
+            t.userId = lng(m, "user_id");
+            t.merchantId = m.get("merchant_id") == null ? null : lng(m, "merchant_id");
+            t.groupId = m.get("group_id") == null ? null : lng(m, "group_id");
+            t.price = (Double) m.get("price");
+            t.nextBestPrice = (Double) m.get("next_best_price");
+            t.shippingPrice = (Double) m.get("shipping_price");
+            t.code = str(m, "code");
+            t.productUrl = str(m, "product_url");
+            t.imageUrl = str(m, "image_url");
+            t.nsfw = bool(m, "nsfw");
+            t.local = bool(m, "local");
+            t.bumped = bool(m, "bumped");
+            t.freeShippingVoucher = bool(m, "free_shipping_voucher");
+            t.baseTemperature = dbl(m, "temperature", 0);
+            t.submittedMillis = now - (long) (dbl(m, "age_hours", 0) * TimeUnit.HOURS.toMillis(1));
+            if (m.get("expires_in_hours") != null) {
+                t.expiresMillis = now + (long) (dbl(m, "expires_in_hours", 0) * TimeUnit.HOURS.toMillis(1));
+            }
+            store.threads.put(t.id, t);
+            store.nextThreadId = Math.max(store.nextThreadId, t.id + 1);
+            long firstCommentId = store.nextCommentId;
+            for (Map<String, Object> c : list(m, "comments")) {
+                Comment comment = new Comment();
+                comment.id = store.nextCommentId++;
+                comment.threadId = t.id;
+                comment.userId = lng(c, "user_id");
+                comment.content = str(c, "content");
+                comment.createdMillis = now - (long) (dbl(c, "age_hours", 0) * TimeUnit.HOURS.toMillis(1));
+                if (c.get("reply_to") != null) {
+                    // reply_to is the 0-based index of an earlier comment of the same thread.
+                    int index = (int) dbl(c, "reply_to", 0);
+                    comment.replyToId = firstCommentId + index;
+                }
+                store.comments.put(comment.id, comment);
+            }
+        }
+        Map<String, Object> config = (Map<String, Object>) seed.get("configuration");
+        if (config != null) {
+            store.configuration.putAll(config);
+        }
+        return store;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? List.of() : (List<Map<String, Object>>) v;
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v == null ? null : v.toString();
+    }
+
+    private static long lng(Map<String, Object> m, String key) {
+        return (long) dbl(m, key, 0);
+    }
+
+    private static double dbl(Map<String, Object> m, String key, double fallback) {
+        Object v = m.get(key);
+        return v == null ? fallback : ((Number) v).doubleValue();
+    }
+
+    private static boolean bool(Map<String, Object> m, String key) {
+        return Boolean.TRUE.equals(m.get(key));
+    }
+
+    // ---------------------------------------------------------------- users
+
+    /** The user whose access token this is, or null. */
+    public synchronized User userByToken(String token) {
+        for (User u : users.values()) {
+            if (token != null && token.equals(u.accessToken)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User user(long id) {
+        User u = users.get(id);
+        if (u == null) {
+            throw ApiException.notFound("User");
+        }
+        return u;
+    }
+
+    public synchronized User userByName(String username) {
+        for (User u : users.values()) {
+            if (u.username.equalsIgnoreCase(username)) {
+                return u;
+            }
+        }
+        throw ApiException.notFound("User");
+    }
+
+    public synchronized int threadCount(long userId) {
+        int n = 0;
+        for (Thread t : threads.values()) {
+            if (t.userId == userId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized int commentCountOfUser(long userId) {
+        int n = 0;
+        for (Comment c : comments.values()) {
+            if (c.userId == userId && !c.deleted) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized void follow(User follower, long userId, boolean follow) {
+        User u = user(userId);
+        if (u.id == follower.id) {
+            throw ApiException.invalid("user_id", "You cannot follow yourself.");
+        }
+        if (follow) {
+            u.followers.add(follower.id);
+        } else {
+            u.followers.remove(follower.id);
+        }
+    }
+
+    public synchronized void resendActivationEmail(User user) {
+        user.activationEmailsSent++;
+    }
+
+    // ---------------------------------------------------------------- threads
+
+    public synchronized Thread thread(long id) {
+        Thread t = threads.get(id);
+        if (t == null) {
+            throw ApiException.notFound("Thread");
+        }
+        return t;
+    }
+
+    /** The thread's temperature: its seed temperature plus each vote times its voter's weight. */
+    public synchronized double temperature(long threadId) {
+        Thread t = thread(threadId);
+        double temperature = t.baseTemperature;
+        for (Map.Entry<Long, Integer> vote : t.votes.entrySet()) {
+            User voter = users.get(vote.getKey());
+            temperature += vote.getValue() * (voter == null ? 1 : voter.voteWeight);
+        }
+        return Math.round(temperature * 100) / 100.0;
+    }
+
+    /** hot1 to hot3 from 0, 100 and 500 degrees; cold1 to cold3 below 0, -50 and -100. */
+    public static String temperatureLevel(double temperature) {
+        if (temperature >= 500) {
+            return "hot3";
+        } else if (temperature >= 100) {
+            return "hot2";
+        } else if (temperature >= 0) {
+            return "hot1";
+        } else if (temperature > -50) {
+            return "cold1";
+        } else if (temperature > -100) {
+            return "cold2";
+        }
+        return "cold3";
+    }
+
+    public synchronized int commentCount(long threadId) {
+        int n = 0;
+        for (Comment c : comments.values()) {
+            if (c.threadId == threadId && !c.deleted) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** When the thread was last commented on, or posted when it has no comment. */
+    public synchronized long lastActivity(Thread t) {
+        long last = t.submittedMillis;
+        for (Comment c : comments.values()) {
+            if (c.threadId == t.id && !c.deleted) {
+                last = Math.max(last, c.createdMillis);
+            }
+        }
+        return last;
+    }
+
+    public synchronized boolean isExpired(Thread t) {
+        return t.expiresMillis != null && t.expiresMillis <= System.currentTimeMillis();
+    }
+
+    /** Trending: posted within the last day and voted on by at least 3 members in the last hour. */
+    public synchronized boolean isTrending(Thread t) {
+        long now = System.currentTimeMillis();
+        if (now - t.submittedMillis > TimeUnit.DAYS.toMillis(1)) {
+            return false;
+        }
+        int recent = 0;
+        for (long time : t.voteTimes.values()) {
+            if (now - time <= TimeUnit.HOURS.toMillis(1)) {
+                recent++;
+            }
+        }
+        return recent >= 3;
+    }
+
+    /** The threads of a list, filtered, ordered and cut into the asked page. */
+    public synchronized Page<Thread> threads(ThreadQuery q, User viewer) {
+        long now = System.currentTimeMillis();
+        long since = switch (q.timeFrame) {
+            case 1 -> now - TimeUnit.DAYS.toMillis(1);
+            case 2 -> now - TimeUnit.DAYS.toMillis(7);
+            case 3 -> now - TimeUnit.DAYS.toMillis(30);
+            default -> Long.MIN_VALUE;
+        };
+        List<Thread> list = new ArrayList<>();
+        for (Thread t : threads.values()) {
+            if (q.types != null && !q.types.contains(t.type)) continue;
+            if (t.submittedMillis < since) continue;
+            if (q.groupId != null && !q.groupId.equals(t.groupId)) continue;
+            if (q.merchantId != null && !q.merchantId.equals(t.merchantId)) continue;
+            if (q.userId != null && q.userId != t.userId) continue;
+            if (q.hideExpired && isExpired(t)) continue;
+            if (q.hideLocal && t.local) continue;
+            if (!q.includeHidden && viewer != null && t.hiddenBy.contains(viewer.id)) continue;
+            if (q.query != null && !matches(t, q.query)) continue;
+            list.add(t);
+        }
+        list.sort(order(q.order));
+        return new Page<>(list, q.page, q.limit);
+    }
+
+    private boolean matches(Thread t, String query) {
+        String needle = query.toLowerCase(Locale.ROOT);
+        Merchant m = t.merchantId == null ? null : merchants.get(t.merchantId);
+        return t.title.toLowerCase(Locale.ROOT).contains(needle)
+                || (t.description != null && t.description.toLowerCase(Locale.ROOT).contains(needle))
+                || (m != null && m.name.toLowerCase(Locale.ROOT).contains(needle));
+    }
+
+    private Comparator<Thread> order(String order) {
+        Comparator<Thread> newest = Comparator.comparingLong((Thread t) -> t.submittedMillis).reversed();
+        return switch (order) {
+            case "new" -> newest;
+            case "discussed" -> Comparator.comparingLong(this::lastActivity).reversed().thenComparing(newest);
+            // hot
+            default -> Comparator.comparingDouble((Thread t) -> temperature(t.id)).reversed().thenComparing(newest);
+        };
+    }
+
+    /**
+     * Sets the user's vote on a thread: +1 (up, hotter) or -1 (down, colder). A repeated vote
+     * changes nothing; the other direction replaces the first vote.
+     */
+    public synchronized Thread vote(long threadId, User user, int direction) {
+        Thread t = thread(threadId);
+        if (direction != 1 && direction != -1) {
+            throw ApiException.invalid("direction", "The vote must be up or down.");
+        }
+        if (isExpired(t)) {
+            throw new ApiException(400, CODE_VALIDATION, "An expired thread cannot be voted on.");
+        }
+        Integer previous = t.votes.put(user.id, direction);
+        if (previous == null || previous != direction) {
+            t.voteTimes.put(user.id, System.currentTimeMillis());
+        }
+        return t;
+    }
+
+    /** Takes the user's vote back, if any. */
+    public synchronized Thread unvote(long threadId, User user) {
+        Thread t = thread(threadId);
+        t.votes.remove(user.id);
+        t.voteTimes.remove(user.id);
+        return t;
+    }
+
+    public synchronized int previousVote(Thread t, User viewer) {
+        return viewer == null ? 0 : t.votes.getOrDefault(viewer.id, 0);
+    }
+
+    public synchronized Thread save(long threadId, User user, boolean save) {
+        Thread t = thread(threadId);
+        if (save) {
+            t.savedBy.add(user.id);
+        } else {
+            t.savedBy.remove(user.id);
+        }
+        return t;
+    }
+
+    public synchronized Thread hide(long threadId, User user, boolean hide) {
+        Thread t = thread(threadId);
+        if (hide) {
+            t.hiddenBy.add(user.id);
+        } else {
+            t.hiddenBy.remove(user.id);
+        }
+        return t;
+    }
+
+    /** The threads the user saved, most recent thread first. */
+    public synchronized Page<Thread> savedThreads(User user, int page, int limit) {
+        return marked(user, true, page, limit);
+    }
+
+    /** The threads the user hid, most recent thread first. */
+    public synchronized Page<Thread> hiddenThreads(User user, int page, int limit) {
+        return marked(user, false, page, limit);
+    }
+
+    private Page<Thread> marked(User user, boolean saved, int page, int limit) {
+        List<Thread> list = new ArrayList<>();
+        for (Thread t : threads.values()) {
+            if ((saved ? t.savedBy : t.hiddenBy).contains(user.id)) {
+                list.add(t);
+            }
+        }
+        list.sort(Comparator.comparingLong((Thread t) -> t.submittedMillis).reversed());
+        return new Page<>(list, page, limit);
+    }
+
+    /** Ids of the threads the user saved, for assertions. */
+    public synchronized List<Long> savedThreadIds(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (Thread t : savedThreads(user(userId), 1, Integer.MAX_VALUE / 2).items) {
+            ids.add(t.id);
+        }
+        return ids;
+    }
+
+    /** Posts a new thread; fields is what the request carried. */
+    public synchronized Thread postThread(User user, Map<String, String> fields) {
+        Map<String, String> errors = new LinkedHashMap<>();
+        String type = fields.get("type");
+        if (type == null && fields.get("type_id") != null) {
+            int id = parseInt(fields.get("type_id"), 0);
+            type = id >= 1 && id <= THREAD_TYPES.size() ? THREAD_TYPES.get(id - 1) : null;
+        }
+        if (type == null || !THREAD_TYPES.contains(type)) {
+            errors.put("type_id", "Choose the kind of thread.");
+        }
+        String title = fields.get("title");
+        if (title == null || title.isBlank()) {
+            errors.put("title", "The title is required.");
+        } else if (title.length() > 140) {
+            errors.put("title", "The title must be at most 140 characters.");
+        }
+        Double price = parsePrice(fields.get("price"), "price", errors);
+        Double nextBest = parsePrice(fields.get("next_best_price"), "next_best_price", errors);
+        Double shipping = parsePrice(fields.get("shipping_costs"), "shipping_costs", errors);
+        if (price != null && nextBest != null && nextBest <= price) {
+            errors.put("next_best_price", "The next best price must be higher than the price.");
+        }
+        Long merchantId = null;
+        if (fields.get("merchant_id") != null) {
+            merchantId = (long) parseInt(fields.get("merchant_id"), -1);
+            if (!merchants.containsKey(merchantId)) {
+                errors.put("merchant_id", "Unknown merchant.");
+            }
+        }
+        Long groupId = null;
+        if (fields.get("group_id") != null) {
+            groupId = (long) parseInt(fields.get("group_id"), -1);
+            if (!groups.containsKey(groupId)) {
+                errors.put("group_id", "Unknown group.");
+            }
+        }
+        if (!errors.isEmpty()) {
+            throw new ApiException(400, CODE_VALIDATION, errors.values().iterator().next(), errors);
+        }
+        Thread t = new Thread();
+        t.id = nextThreadId++;
+        t.type = type;
+        t.title = title.trim();
+        t.description = fields.get("description");
+        t.userId = user.id;
+        t.merchantId = merchantId;
+        t.groupId = groupId;
+        t.price = price;
+        t.nextBestPrice = nextBest;
+        t.shippingPrice = shipping;
+        t.code = fields.get("code");
+        t.productUrl = fields.get("uri");
+        t.submittedMillis = System.currentTimeMillis();
+        threads.put(t.id, t);
+        return t;
+    }
+
+    private static Double parsePrice(String value, String field, Map<String, String> errors) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        try {
+            double d = Double.parseDouble(value.replace(',', '.'));
+            if (d < 0) {
+                errors.put(field, "The price cannot be negative.");
+            }
+            return d;
+        } catch (NumberFormatException e) {
+            errors.put(field, "Not a price.");
+            return null;
+        }
+    }
+
+    static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** Records a visit of the thread, as the app reports it after the thread was opened. */
+    public synchronized Thread visit(long threadId) {
+        Thread t = thread(threadId);
+        t.visits++;
+        return t;
+    }
+
+    /** Takes the edit lock of a thread for its author, or gives it back. */
+    public synchronized boolean lockForEdit(long threadId, User user, boolean lock) {
+        Thread t = thread(threadId);
+        if (t.userId != user.id) {
+            throw new ApiException(403, CODE_AUTH_REQUIRED, "Only the author can edit this thread.");
+        }
+        if (lock) {
+            editLocks.put(threadId, user.id);
+        } else {
+            editLocks.remove(threadId);
+        }
+        return editLocks.containsKey(threadId);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    /** A thread's comments, oldest first (or newest first), replies included. */
+    public synchronized Page<Comment> comments(long threadId, boolean newestFirst, int page, int limit) {
+        thread(threadId);
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (c.threadId == threadId) {
+                list.add(c);
+            }
+        }
+        Comparator<Comment> byTime = Comparator.comparingLong((Comment c) -> c.createdMillis)
+                .thenComparingLong(c -> c.id);
+        list.sort(newestFirst ? byTime.reversed() : byTime);
+        return new Page<>(list, page, limit);
+    }
+
+    public synchronized Comment comment(long id) {
+        Comment c = comments.get(id);
+        if (c == null) {
+            throw ApiException.notFound("Comment");
+        }
+        return c;
+    }
+
+    public synchronized int replyCount(long commentId) {
+        int n = 0;
+        for (Comment c : comments.values()) {
+            if (c.replyToId != null && c.replyToId == commentId && !c.deleted) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized Comment postComment(long threadId, User user, String content, Long replyToId) {
+        thread(threadId);
+        if (content == null || content.isBlank()) {
+            throw ApiException.invalid("content", "The comment is empty.");
+        }
+        if (replyToId != null) {
+            Comment parent = comments.get(replyToId);
+            if (parent == null || parent.threadId != threadId) {
+                throw ApiException.invalid("reply_to_comment_id", "No such comment in this thread.");
+            }
+        }
+        Comment c = new Comment();
+        c.id = nextCommentId++;
+        c.threadId = threadId;
+        c.userId = user.id;
+        c.content = content.trim();
+        c.replyToId = replyToId;
+        c.createdMillis = System.currentTimeMillis();
+        comments.put(c.id, c);
+        return c;
+    }
+
+    public synchronized Comment deleteComment(long commentId, User user) {
+        Comment c = comment(commentId);
+        if (c.userId != user.id) {
+            throw new ApiException(403, CODE_AUTH_REQUIRED, "Only the author can delete this comment.");
+        }
+        c.deleted = true;
+        return c;
+    }
+
+    public synchronized Comment like(long commentId, User user, boolean like) {
+        Comment c = comment(commentId);
+        if (c.deleted) {
+            throw ApiException.invalid("comment_id", "The comment was deleted.");
+        }
+        if (like) {
+            c.likedBy.add(user.id);
+        } else {
+            c.likedBy.remove(user.id);
+        }
+        return c;
+    }
+
+    // ---------------------------------------------------------------- configuration and push
+
+    /** A section of the configuration as seeded (a list of items, or the mascot card or null). */
+    public synchronized Object configurationSection(String name) {
+        return configuration.get(name);
+    }
+
+    /** The token of a section: a hash of its content, NO_MASCOTCARD for a missing mascot card. */
+    public synchronized String sectionToken(String name) {
+        Object section = configuration.get(name);
+        if (section == null && name.equals("mascotcard")) {
+            return NO_MASCOTCARD;
+        }
+        return sha1(JSON.toJson(section));
+    }
+
+    /** The token of the whole configuration: a hash of the section tokens. */
+    public synchronized String configurationToken(Collection<String> sections) {
+        StringBuilder all = new StringBuilder();
+        for (String s : sections) {
+            all.append(s).append('=').append(sectionToken(s)).append(';');
+        }
+        return sha1(all.toString());
+    }
+
+    /** Stores the push policy of a device, keyed by its push cookie; returns the policy kept. */
+    public synchronized Map<String, Object> putPushPolicy(String cookie, User user, Map<String, Object> flags) {
+        if (cookie == null || cookie.isEmpty()) {
+            throw ApiException.invalid("token", "The push cookie is required.");
+        }
+        Map<String, Object> policy = new LinkedHashMap<>(flags);
+        policy.put("push_cookie", cookie);
+        policy.put("user_id", user == null ? null : user.id);
+        pushPolicies.put(cookie, policy);
+        return policy;
+    }
+
+    public synchronized Map<String, Object> pushPolicy(String cookie) {
+        return pushPolicies.get(cookie);
+    }
+
+    static String sha1(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A price as the app shows it, with the seed's currency symbol: "19.99€", or "€19.99". */
+    public String formatPrice(Double price) {
+        if (price == null) {
+            return null;
+        }
+        String amount = price == Math.rint(price)
+                ? String.format(Locale.ROOT, "%.0f", price)
+                : String.format(Locale.ROOT, "%.2f", price);
+        return currencySymbolFirst ? currencySymbol + amount : amount + currencySymbol;
+    }
+}
