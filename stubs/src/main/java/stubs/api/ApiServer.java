@@ -608,16 +608,12 @@ public final class ApiServer {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> l : byId.values()) {
             Map<String, Object> copy = new LinkedHashMap<>(l);
-            copy.put("id", ((Number) l.get("id")).longValue());
             int depth = 0;
             Object parent = l.get("parent_id");
             while (parent != null && depth < 32) {
                 depth++;
                 Map<String, Object> up = byId.get(((Number) parent).longValue());
                 parent = up == null ? null : up.get("parent_id");
-            }
-            if (l.get("parent_id") != null) {
-                copy.put("parent_id", ((Number) l.get("parent_id")).longValue());
             }
             long id = ((Number) l.get("id")).longValue();
             int children = 0;

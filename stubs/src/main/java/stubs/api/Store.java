@@ -304,9 +304,27 @@ public final class Store {
         }
         Map<String, Object> config = (Map<String, Object>) seed.get("configuration");
         if (config != null) {
-            store.configuration.putAll(config);
+            store.configuration.putAll((Map<String, Object>) integral(config));
         }
         return store;
+    }
+
+    /** The value with its whole numbers as longs (Moshi reads every JSON number as a double). */
+    private static Object integral(Object value) {
+        if (value instanceof Double d && d == Math.rint(d) && !d.isInfinite()) {
+            return d.longValue();
+        } else if (value instanceof Map<?, ?> map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            map.forEach((k, v) -> out.put((String) k, integral(v)));
+            return out;
+        } else if (value instanceof List<?> list) {
+            List<Object> out = new ArrayList<>();
+            for (Object v : list) {
+                out.add(integral(v));
+            }
+            return out;
+        }
+        return value;
     }
 
     @SuppressWarnings("unchecked")
@@ -445,7 +463,7 @@ public final class Store {
         return n;
     }
 
-    /** When the thread was last commented on, or posted when it has no comment. */
+    /** When the thread was last commented on, or when it was posted if it has no comment. */
     public synchronized long lastActivity(Thread t) {
         long last = t.submittedMillis;
         for (Comment c : comments.values()) {
@@ -495,6 +513,7 @@ public final class Store {
             if (q.hideLocal && t.local) continue;
             if (!q.includeHidden && viewer != null && t.hiddenBy.contains(viewer.id)) continue;
             if (q.query != null && !matches(t, q.query)) continue;
+            if (q.order.equals("discussed") && commentCount(t.id) == 0) continue;
             list.add(t);
         }
         list.sort(order(q.order));
