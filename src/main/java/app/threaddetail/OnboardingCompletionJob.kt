@@ -3,10 +3,10 @@ package app.threaddetail
 import app.account.ReportingContext
 import app.account.SettingsStore
 import app.onboarding.OnboardingStep
-import app.result.DataResultError
-import app.result.DataResultSuccess
+import results.DataResultError
+import results.DataResultSuccess
 import com.pelnono.apps.android.app.PepperApplication
-import k.j_2
+import androidx.appcompat.app.AppCompatActivity as j_2
 
 class OnboardingCompletionJob(private val activity: j_2)
 {
@@ -27,7 +27,7 @@ class OnboardingCompletionJob(private val activity: j_2)
         // An error from either the load or the store lands here. The job fails by throwing instead
         // of returning a result.
         if (result is DataResultError) {
-            throw IllegalStateException("A Success was expected: ${result.value}")
+            throw IllegalStateException("A Success was expected: ${result.error}")
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.threaddetail
 
 import app.account.ThreadLoader
-import app.coroutines.CoroutineDispatchers
-import app.result.DataResultError
-import app.result.DataResultSuccess
-import app.result.ResultFactory
+import app.coroutines.DispatcherProvider as CoroutineDispatchers
+import results.DataResultError
+import results.DataResultSuccess
+import results.ResultFactory
 import com.pelnono.apps.android.app.PepperApplication
-import k.j_2
+import androidx.appcompat.app.AppCompatActivity as j_2
 import kotlinx.coroutines.withContext
 
 class OnboardingLoadJob(private val activity: j_2, private val dispatchers: CoroutineDispatchers)
@@ -24,7 +24,7 @@ class OnboardingLoadJob(private val activity: j_2, private val dispatchers: Coro
             is DataResultSuccess -> Unit
 
             is DataResultError ->
-                throw IllegalStateException("A Success was expected: ${dataResult.value}")
+                throw IllegalStateException("A Success was expected: ${dataResult.error}")
         }
 
         // Only finish() moves to the main dispatcher, because activity calls must run on the UI

@@ -9,6 +9,8 @@ import app.coroutines.CoroutineLauncher;
 import app.db.PepperDatabase;
 import app.setup.NotificationChannelSetup;
 
+import com.pelnono.sharedpreferences.database.PreferencesDatabase;
+
 import kotlinx.coroutines.GlobalScope;
 
 /**
@@ -19,10 +21,14 @@ public class PepperApplication extends Application {
 
     public static PepperDatabase database;
 
+    public static PreferencesDatabase sPreferencesDatabaseInstance;
+
     @Override
     public void onCreate() {
         super.onCreate();
         database = Room.databaseBuilder(this, PepperDatabase.class, "pepper.db").build();
+        sPreferencesDatabaseInstance =
+                Room.databaseBuilder(this, PreferencesDatabase.class, "preferences.db").build();
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
     }
