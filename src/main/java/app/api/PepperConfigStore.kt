@@ -23,9 +23,10 @@ class PepperConfigStore(val context: Context) {
 
     /**
      * GETs url with the given headers and hands the "data" object of the JSON answer to parser.
-     * The "configuration_hash" of the answer, when there is one, goes to holder. A request that
-     * fails, an answer other than 200 and a body that is not the expected JSON all throw
-     * ErrorSyncableException; a failed connection keeps its IOException as the cause.
+     * The "configuration_hash" beside "data", or else the Pepper-Configuration-Hash header, goes
+     * to holder when there is one. A request that fails, an answer other than 200 and a body that
+     * is not the expected JSON all throw ErrorSyncableException; a failed connection keeps its
+     * IOException as the cause.
      */
     @Throws(ErrorSyncableException::class)
     fun fetch(
@@ -50,6 +51,7 @@ class PepperConfigStore(val context: Context) {
                     throw ErrorSyncableException("GET $url answered $status")
                 }
                 body = connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+                holder.token = connection.getHeaderField("Pepper-Configuration-Hash")
             } finally {
                 connection.disconnect()
             }

@@ -6,7 +6,7 @@ import app.parser.PendingData
 import org.json.JSONObject
 
 /**
- * Items of the badges section: {"id", "name", "description", "locked_description",
+ * Items of the "badges" section: {"id", "name", "description", "locked_description",
  * "uri_large_large", "uri_large_small", "image_greyscale_uri_large"}.
  */
 class DefaultSectionHandler : SectionHandler {

@@ -5,7 +5,7 @@ import app.parser.PendingData
 
 import org.json.JSONObject
 
-/** Items of the smileys section: {"id", "code", "image_url"}, kept in the order received. */
+/** Items of the "smileys" section: {"id", "code", "image_url"}, kept in the order received. */
 class SmileySectionHandler : SectionHandler {
 
     override fun start(pendingData: PendingData) {

@@ -8,9 +8,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Reads a list section of the configuration answer: type 1 is "smileys_configuration" with its
- * "smileys" list, type 0 "badge_configuration" with its "badges" list. Each item goes to handler.
- * A section that is missing or null in the answer leaves token null and the pending data alone.
+ * Reads a list section of the configuration answer, {"token", "changed", "items"}: type 1 is
+ * "smileys", type 0 "badges". The items come only when the section changed since the reference
+ * hash sent; each goes to handler. Without items the pending data is left alone.
  */
 class ConfigurationSectionParser(
     val context: Context,
@@ -22,11 +22,9 @@ class ConfigurationSectionParser(
 
     @Throws(JSONException::class)
     fun parse(data: JSONObject): Boolean {
-        val sectionKey = if (type == 1) "smileys_configuration" else "badge_configuration"
-        val listKey = if (type == 1) "smileys" else "badges"
-        val section = data.optJSONObject(sectionKey) ?: return false
-        token = section.optString("hash", "").ifEmpty { null }
-        val items = section.optJSONArray(listKey) ?: return false
+        val section = data.optJSONObject(if (type == 1) "smileys" else "badges") ?: return false
+        token = section.optString("token", "").ifEmpty { null }
+        val items = section.optJSONArray("items") ?: return false
         val handler = handler ?: return false
         handler.start(pendingData)
         for (i in 0 until items.length()) {

@@ -9,7 +9,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Reads "country_configuration": its "countries" list of {"iso", "name", "is_top"}. With
+ * Reads the "countries" section, {"token", "changed", "items"}: items of {"iso", "name", "is_top"}
+ * (is_top false when left out). With
  * withLists, each country's place in the lists is kept too: in the top list or not, in the order
  * received.
  */
@@ -18,9 +19,9 @@ class CountryParser(val context: Context, val pendingData: PendingData, val with
 
     @Throws(JSONException::class)
     fun parse(data: JSONObject): Boolean {
-        val section = data.optJSONObject("country_configuration") ?: return false
-        token = section.optString("hash", "").ifEmpty { null }
-        val items = section.optJSONArray("countries") ?: return false
+        val section = data.optJSONObject("countries") ?: return false
+        token = section.optString("token", "").ifEmpty { null }
+        val items = section.optJSONArray("items") ?: return false
         val countries = ArrayList<CountryEntity>(items.length())
         val countryLists = ArrayList<CountryListEntity>(items.length())
         for (i in 0 until items.length()) {

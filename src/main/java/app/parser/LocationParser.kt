@@ -8,17 +8,18 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Reads "location_configuration": its "locations" list of {"id", "name", "parent_id"}, parent_id 0
- * for a root. Depth and children count are worked out from the parent links.
+ * Reads the "locations" section, {"token", "changed", "items"}: items of {"id", "name",
+ * "parent_id"}, parent_id null for a root (stored as 0). Depth and children count are worked out
+ * from the parent links.
  */
 class LocationParser(val context: Context, val pendingData: PendingData) {
     var token: String? = null
 
     @Throws(JSONException::class)
     fun parse(data: JSONObject): Boolean {
-        val section = data.optJSONObject("location_configuration") ?: return false
-        token = section.optString("hash", "").ifEmpty { null }
-        val items = section.optJSONArray("locations") ?: return false
+        val section = data.optJSONObject("locations") ?: return false
+        token = section.optString("token", "").ifEmpty { null }
+        val items = section.optJSONArray("items") ?: return false
         val locations = ArrayList<LocationEntity>(items.length())
         val byId = HashMap<Long, LocationEntity>()
         for (i in 0 until items.length()) {

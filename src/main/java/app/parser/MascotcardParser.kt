@@ -6,8 +6,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Reads "mascotcard_configuration": {"hash", "image_url"}. flags is set above 0 when the answer
- * brought an image, and fillExtras then passes it on as "mascot_image_uri".
+ * Reads the "mascotcard" section, {"token", "changed", "mascotcard"}: the card comes only when it
+ * changed, and its token is NO_MASCOTCARD when there is none. flags is set above 0 when the card
+ * brought an image ("mascotcard_image_uri"), and fillExtras then passes it on as
+ * "mascot_image_uri".
  */
 class MascotcardParser {
     var flags: Int = 0
@@ -16,9 +18,10 @@ class MascotcardParser {
 
     @Throws(JSONException::class)
     fun parse(data: JSONObject): Boolean {
-        val section = data.optJSONObject("mascotcard_configuration") ?: return false
-        token = section.optString("hash", "").ifEmpty { null }
-        imageUri = section.optString("image_url", "").ifEmpty { null }
+        val section = data.optJSONObject("mascotcard") ?: return false
+        token = section.optString("token", "").ifEmpty { null }
+        val card = section.optJSONObject("mascotcard") ?: return false
+        imageUri = card.optString("mascotcard_image_uri", "").ifEmpty { null }
         if (imageUri != null) {
             flags = flags or FLAG_IMAGE
         }

@@ -6,9 +6,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The configuration answer, read section by section. The server leaves out a section whose
- * reference hash it was sent unchanged, so each token is null unless its section came back, and
- * hasChanges tells whether any section did.
+ * The configuration answer, read section by section. Each section brings its token; its content
+ * comes only when it changed since the reference hash sent, and hasChanges tells whether any
+ * section's did.
  */
 class ParsedConfiguration(
     val smileysParser: ConfigurationSectionParser,
