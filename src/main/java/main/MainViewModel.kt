@@ -1,6 +1,9 @@
 package main
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.commands.GlobalCommand
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -16,6 +19,19 @@ class MainViewModel @Inject constructor(
     private var fetchJob: Job? = null
 
     private var currentUserFetched = false
+
+    private val _globalCommands = MutableLiveData<GlobalCommand>()
+
+    /** Commands for the main screen, whichever tab shows. */
+    val globalCommands: LiveData<GlobalCommand> get() = _globalCommands
+
+    /** Whether the member has seen the main screen's notice. */
+    var noticeShown = false
+        private set
+
+    fun markNoticeShown() {
+        noticeShown = true
+    }
 
     /**
      * Fetches the signed-in user, unless that already succeeded or a fetch is running. A failed

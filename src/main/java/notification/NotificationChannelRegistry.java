@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
  * The app-wide default preferences, as the notification channel setup edits them.
  */
 public final class NotificationChannelRegistry {
-    private final SharedPreferences preferences;
+    public final SharedPreferences preferences;
 
     public NotificationChannelRegistry(Context context) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);

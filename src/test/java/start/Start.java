@@ -26,12 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.zalletor.UserZalleTorActivity;
+
+import com.seldera.apps.android.R;
 
 /**
  * Starts the program under Robolectric, as a device would: the Application named in the manifest,
  * then the activity that answers the MAIN/LAUNCHER intent, or, given a URI (-Duri=...), the one that
- * takes it as a VIEW intent. It prints the texts on the screen and writes its picture to
- * target/screen.png.
+ * takes it as a VIEW intent. When that screen first asks for the privacy choices, it shows them and
+ * accepts all, as a person would, and goes back to the screen. It prints the texts on each screen
+ * and writes the last one's picture to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +56,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         android.app.Application application = RuntimeEnvironment.getApplication();
+        // Notifications are allowed, as on a device where the member has already said so.
+        Shadows.shadowOf(application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         System.out.println("Application started: " + application.getClass().getName());
         String uri = System.getProperty("uri", "");
         Intent intent = uri.isEmpty()
@@ -72,11 +80,37 @@ public class Start {
         }
         intent.setClassName(application, name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (started != null && started.intent.getComponent() != null
+                && started.intent.getComponent().getClassName().equals(UserZalleTorActivity.class.getName())) {
+            UserZalleTorActivity gate = Robolectric.buildActivity(UserZalleTorActivity.class, started.intent).setup().get();
+            idle();
+            show(gate);
+            System.out.println("Accept all");
+            gate.findViewById(R.id.fragment_user_privacy_choices_landing_button_accept_all).performClick();
+            // The choices are saved in the background; the screen closes once they are.
+            for (int wait = 0; wait < 100 && !gate.isFinishing(); wait++) {
+                idle();
+                Thread.sleep(50);
+            }
+            Shadows.shadowOf(activity).receiveResult(started.intent, Shadows.shadowOf(gate).getResultCode(),
+                    Shadows.shadowOf(gate).getResultIntent());
+            idle();
+        }
+        // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        show(activity);
+        writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    private static void idle() {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + name);
-        printTexts(root);
-        writePicture(root, new File("target/screen.png"));
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
     }
 
     private static void printTexts(View view) {

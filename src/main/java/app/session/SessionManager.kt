@@ -2,12 +2,14 @@ package app.session
 
 import androidx.lifecycle.MutableLiveData
 import app.inbox.InboxCounts
+import com.pelnono.presentation.thread.hottest.TimeFrame
 import com.pelnono.presentation.model.AccountState
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * State of the member's session that screens observe.
+ * State of the member's session, and what the server told about this app instance, that screens
+ * observe.
  */
 @Singleton
 class SessionManager @Inject constructor() {
@@ -22,6 +24,12 @@ class SessionManager @Inject constructor() {
      * The latest unread counts of the inbox; no value until the first counts are known.
      */
     val inboxCounts = MutableLiveData<InboxCounts>()
+
+    /** The time frame of the hottest list that the member chose last; none until one is chosen. */
+    val hottestTimeFrame = MutableLiveData<TimeFrame>()
+
+    /** Whether this instance takes part in the "for you" feed test. Null until it is known. */
+    val isForUserFeedTestEnabled = MutableLiveData<Boolean>()
 
     fun currentSession(): AccountState = sessionState.value ?: AccountState(null)
 }

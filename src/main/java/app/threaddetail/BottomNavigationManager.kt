@@ -24,7 +24,7 @@ class BottomNavigationManager(
      * Saved fragment states keyed by bottom item id. Filled from the restored bundle, then updated
      * each time the user leaves a tab.
      */
-    private val savedStates: SparseArray<Fragment.SavedState>
+    val savedStates: SparseArray<Fragment.SavedState>
 
     init {
 

@@ -1,5 +1,6 @@
 package app.threaddetail
 
+import bridge.ActivityBridge
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -31,19 +32,22 @@ class PopoverView(
         @ColorInt backgroundColor: Int
     ) {
         val parent = container as ViewGroup
-        val view = inflater.inflate(R.layout.view_popover, parent, false)
+        // A full-size layer holds the banner at its top, so that it lies over any kind of container.
+        val layer = FrameLayout(parent.context)
+        val view = inflater.inflate(R.layout.view_popover, layer, false)
         view.setBackgroundColor(backgroundColor)
         view.findViewById<ImageView>(R.id.popover_icon).setImageResource(icon)
         view.findViewById<TextView>(R.id.popover_title).setText(title)
         view.findViewById<TextView>(R.id.popover_message).setText(message)
-        parent.addView(view)
+        layer.addView(view)
+        parent.addView(layer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         view.startAnimation(enterAnimation)
         view.postDelayed({
             exitAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) = Unit
                 override fun onAnimationRepeat(animation: Animation) = Unit
                 override fun onAnimationEnd(animation: Animation) {
-                    parent.removeView(view)
+                    parent.removeView(layer)
                 }
             })
             view.startAnimation(exitAnimation)

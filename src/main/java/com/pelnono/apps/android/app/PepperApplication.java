@@ -8,9 +8,13 @@ import androidx.work.Configuration;
 import app.coroutines.CoroutineDispatchers;
 import app.coroutines.CoroutineLauncher;
 import app.db.PepperDatabase;
+import app.dispatch2.AppComponent;
+import app.dispatch2.Dispatcher;
 import app.setup.NotificationChannelSetup;
 
 import com.pelnono.sharedpreferences.database.PreferencesDatabase;
+
+import dagger.android.HasAndroidInjector;
 
 import kotlinx.coroutines.GlobalScope;
 
@@ -18,11 +22,17 @@ import kotlinx.coroutines.GlobalScope;
  * The application's base: it starts the app's services and holds the statics that the rest of the
  * code reads.
  */
-public class PepperApplication extends Application implements Configuration.Provider {
+public class PepperApplication extends Application
+        implements Configuration.Provider, HasAndroidInjector, s8.AndroidInjectorProvider {
 
     public static PepperDatabase database;
 
     public static PreferencesDatabase sPreferencesDatabaseInstance;
+
+    /** The object graph of the app, made when the application is created. */
+    public static AppComponent component;
+
+    private Dispatcher androidInjector;
 
     @Override
     public void onCreate() {
@@ -30,6 +40,8 @@ public class PepperApplication extends Application implements Configuration.Prov
         database = Room.databaseBuilder(this, PepperDatabase.class, "pepper.db").build();
         sPreferencesDatabaseInstance =
                 Room.databaseBuilder(this, PreferencesDatabase.class, "preferences.db").build();
+        component = new AppComponent(this);
+        androidInjector = component.androidInjector();
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
     }
@@ -38,5 +50,10 @@ public class PepperApplication extends Application implements Configuration.Prov
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
+    }
+
+    @Override
+    public Dispatcher androidInjector() {
+        return androidInjector;
     }
 }

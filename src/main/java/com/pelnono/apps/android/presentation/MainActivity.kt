@@ -48,6 +48,7 @@ import androidx.fragment.app.Fragment.SavedState
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import be.InAppUpdateDelegateFactory
 import be.UpdateCheckCallback
 import app.coroutines.CoroutineDispatchers
@@ -81,7 +82,7 @@ import androidx.appcompat.app.AppCompatActivity as RuntimeComponent
 import k7.InAppUpdateDelegate
 import kd.InAppReviewDelegateFactory
 import kd.InAppReviewViewModel
-import kd.MainViewModel
+import main.MainViewModel
 import kd.MarkNoticeShownTask
 import md.ExtendedFabViewModel
 import n3.SearchViewDelegate
@@ -106,6 +107,7 @@ import app.threaddetail.ShowReminderNotificationJob
 import app.threaddetail.ToolbarDelegate
 import app.threaddetail.ViewModelFactoryProvider
 import app.threaddetail.ViewModelStoreProvider
+import app.threaddetail.UserProfileViewModel
 import androidx.core.content.ContextCompat
 import s8.AndroidInjectorProvider
 import t6.BrowserLauncher
@@ -349,8 +351,8 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
             uniqueIdProvider
         )
 
-        appInstanceInfoCache.accountStateUpdates.observe(this, ObserverWrapper(this))
-        appInstanceInfoCache.instanceInfoUpdates.observe(this, ActivityCallback(this, 2))
+        appInstanceInfoCache.sessionState.observe(this, ObserverWrapper(this))
+        appInstanceInfoCache.inboxCounts.observe(this, ActivityCallback(this, 2))
 
         ViewModelBinder.bind(this, commentViewModel)
 
@@ -500,12 +502,12 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
             return true
         }
 
-        val isAccountDeleted = appInstanceInfoCache.accountState is AccountDeletedState
+        val isAccountDeleted = appInstanceInfoCache.currentSession() is AccountDeletedState
         val profileUseCase = getUserProfileUseCase
         when (item.itemId) {
             R.id.debug_main_activity_clean_database -> {
                 val baseContext = baseContext
-                Thread(BackgroundStartupTask(baseContext, isAccountDeleted)).start()
+                Thread(BackgroundStartupTask(baseContext, 0)).start()
             }
             R.id.debug_main_activity_delete_database -> {
                 val baseContext = baseContext
@@ -601,22 +603,14 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
                 startActivity(logoutIntent)
             }
             R.id.debug_main_activity_onboarding_reset_daily_picks -> {
-                CoroutineLauncher.launch(
-                    lifecycleScope,
-                    CoroutineDispatchers.ui,
-                    null,
-                    OnboardingCompletionJob(this, null),
-                    2
-                )
+                lifecycleScope.launch(CoroutineDispatchers.ui) {
+                    OnboardingCompletionJob(this@MainActivity).run()
+                }
             }
             R.id.debug_main_activity_onboarding_reset_save_button -> {
-                CoroutineLauncher.launch(
-                    lifecycleScope,
-                    CoroutineDispatchers.ui,
-                    null,
-                    SaveOnboardingReminderJob(2, null),
-                    2
-                )
+                lifecycleScope.launch(CoroutineDispatchers.ui) {
+                    SaveOnboardingReminderJob().create(this)
+                }
             }
             R.id.debug_main_activity_profile_saved -> {
                 finish()
@@ -719,7 +713,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         }
 
         if (::bottomNavigationFragmentManagerDelegate.isInitialized) {
-            val fragmentSavedStates = bottomNavigationFragmentManagerDelegate.fragmentSavedStates
+            val fragmentSavedStates = bottomNavigationFragmentManagerDelegate.savedStates
             outState.putBundle(
                 STATE_BOTTOM_NAVIGATION_FRAGMENT_MANAGER,
                 bundleOf(

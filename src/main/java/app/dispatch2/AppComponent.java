@@ -1,0 +1,114 @@
+package app.dispatch2;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+
+import app.coroutines.DispatcherProvider;
+import app.remote.ThreadRemoteDataStore;
+import app.remote.ThreadRetrofitService;
+import app.session.ConversationsRepository;
+import app.session.SessionManager;
+import app.threaddetail.UserProfileViewModel;
+import app.threaddetail.ViewModelFactory;
+import app.zalletor.ChoiceConfig;
+import app.zalletor.UserZalleTorViewModel;
+
+import core.Analytics;
+import core.ChoicesFlow;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+
+import domain.ChoicesRepository;
+import domain.ConsentRepository;
+import domain.PolicyRepository;
+import domain.PreferencesRepository;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import settings.SettingsRepository;
+
+/**
+ * The application's object graph, written by hand: it holds the providers of the app-wide objects
+ * and the injector factories of the activities and fragments, keyed by class name.
+ */
+public final class AppComponent {
+    /**
+     * System property that points the REST API at another server, such as the local stand-in; the
+     * app's own address is the default.
+     */
+    public static final String API_BASE_URL_PROPERTY = "seldera.api.base_url";
+
+    public final Application application;
+    public final Provider<SessionManager> sessionManager;
+    public final Provider<DispatcherProvider> dispatcherProvider;
+    public final Provider<ConversationsRepository> conversationsRepository;
+    public final Provider<ChoicesFlow> choicesFlow;
+    public final Provider<retrofit2.Retrofit> retrofit;
+    public final Provider<ThreadRetrofitService> threadRetrofitService;
+    public final Map<String, Provider<AndroidInjector.Factory<?>>> injectorFactories;
+
+    public AppComponent(Application application) {
+        this.application = application;
+        this.sessionManager = DoubleCheck.provider(SessionManager::new);
+        this.dispatcherProvider = DoubleCheck.provider(DispatcherProvider::new);
+        this.conversationsRepository = DoubleCheck.provider(ConversationsRepository::new);
+        this.choicesFlow = DoubleCheck.provider(ChoicesFlow::new);
+        this.retrofit = DoubleCheck.provider(() -> new retrofit2.Retrofit.Builder()
+                .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, ThreadRetrofitService.DEFAULT_BASE_URL))
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
+                .build());
+        this.threadRetrofitService = DoubleCheck.provider(() -> retrofit.get().create(ThreadRetrofitService.class));
+        Map<String, Provider<AndroidInjector.Factory<?>>> factories = new LinkedHashMap<>();
+        for (int kind = 0; kind < ScreenMembersInjector.TARGETS.length; kind++) {
+            ScreenMembersInjector injector = new ScreenMembersInjector(this, kind);
+            factories.put(ScreenMembersInjector.TARGETS[kind], () -> injector);
+        }
+        this.injectorFactories = Collections.unmodifiableMap(factories);
+    }
+
+    /** The injector of the app's activities and fragments (any kind above 5: the map role). */
+    public Dispatcher androidInjector() {
+        return new Dispatcher(injectorFactories, 6);
+    }
+
+    /** The same injector, in the library's type, for the screens that hold that type. */
+    public DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
+        return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), injectorFactories);
+    }
+
+    public ThreadRemoteDataStore threadRemoteDataStore() {
+        return new ThreadRemoteDataStore(threadRetrofitService.get());
+    }
+
+    /** Makes the view models of the screens, each with what it is built from. */
+    public ViewModelFactory viewModelFactory() {
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> creators = new LinkedHashMap<>();
+        creators.put(UserZalleTorViewModel.class, () -> {
+            PreferencesRepository preferences = new PreferencesRepository(application);
+            return new UserZalleTorViewModel(dispatcherProvider.get(), new ChoicesRepository(preferences),
+                    new ConsentRepository(application), new PolicyRepository(), preferences, new SettingsRepository(),
+                    new Analytics(), choicesFlow.get(), new ChoiceConfig());
+        });
+        creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class))));
+        creators.put(ge.CommentViewModel.class, ge.CommentViewModel::new);
+        creators.put(UserProfileViewModel.class, () -> new UserProfileViewModel(sessionManager.get()));
+        creators.put(md.ExtendedFabViewModel.class, md.ExtendedFabViewModel::new);
+        creators.put(kd.InAppReviewViewModel.class, kd.InAppReviewViewModel::new);
+        creators.put(notifications.NotificationsPermissionViewModel.class, notifications.NotificationsPermissionViewModel::new);
+        creators.put(threadlist.ThreadListViewModel.class, threadlist.ThreadListViewModel::new);
+        creators.put(submission.ThreadSubmissionViewModel.class, submission.ThreadSubmissionViewModel::new);
+        creators.put(logoutscreen.LogoutViewModel.class, logoutscreen.LogoutViewModel::new);
+        creators.put(viewmodel.SubmissionViewModel.class, viewmodel.SubmissionViewModel::new);
+        creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
+        creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);
+        return new ViewModelFactory(creators);
+    }
+}
