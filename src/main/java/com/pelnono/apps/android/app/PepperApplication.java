@@ -1,7 +1,9 @@
 package com.pelnono.apps.android.app;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.room.Room;
 import androidx.work.Configuration;
 
@@ -37,6 +39,11 @@ public class PepperApplication extends Application
     @Override
     public void onCreate() {
         super.onCreate();
+        // The night mode that the member chose last, kept as the number of an AppCompatDelegate mode.
+        String nightMode = PreferenceManager.getDefaultSharedPreferences(this).getString("application_default_night_mode", null);
+        if (nightMode != null) {
+            AppCompatDelegate.setDefaultNightMode(Integer.parseInt(nightMode));
+        }
         database = Room.databaseBuilder(this, PepperDatabase.class, "pepper.db").build();
         sPreferencesDatabaseInstance =
                 Room.databaseBuilder(this, PreferencesDatabase.class, "preferences.db").build();
