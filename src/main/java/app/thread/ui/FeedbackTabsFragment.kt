@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 import pager.ViewPagerHost
-import tabs.TabSelectionSync
+import app.tablayout.TabReselectHandler as TabSelectionSync
 import theme.ThemedContext
 import util.injectThis
 import viewmodel.BadgeViewModel
