@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -28,16 +29,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
 import com.seldera.apps.android.R;
+
+import stubs.api.ApiServer;
 
 /**
  * Starts the program under Robolectric, as a device would: the Application named in the manifest,
  * then the activity that answers the MAIN/LAUNCHER intent, or, given a URI (-Duri=...), the one that
  * takes it as a VIEW intent. When that screen first asks for the privacy choices, it shows them and
- * accepts all, as a person would, and goes back to the screen. It prints the texts on each screen
- * and writes the last one's picture to target/screen.png.
+ * accepts all, as a person would, and goes back to the screen. The app's REST API is the stand-in
+ * server of stubs/, started here on a free port. It prints the texts on each screen, once the home
+ * feed has loaded, and writes the last one's picture to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +56,14 @@ public class Start {
         Result result = new JUnitCore().run(Request.method(Start.class, "start"));
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The stand-in REST API; the app's calls go to it from the first one on. */
+    @BeforeClass
+    public static void startApi() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        System.out.println("REST API: " + server.baseUrl());
     }
 
     @Test
@@ -98,6 +111,11 @@ public class Start {
                     Shadows.shadowOf(gate).getResultIntent());
             idle();
         }
+        // The feed's threads come from the server in the background.
+        for (int wait = 0; wait < 100 && !showsThread(activity.getWindow().getDecorView()); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
         // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         show(activity);
@@ -106,6 +124,25 @@ public class Start {
 
     private static void idle() {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a thread card is on the screen. */
+    private static boolean showsThread(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getId() == R.id.thread_card_title) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsThread(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void show(Activity activity) {

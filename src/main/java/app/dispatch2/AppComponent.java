@@ -63,6 +63,7 @@ public final class AppComponent {
         this.choicesFlow = DoubleCheck.provider(ChoicesFlow::new);
         this.retrofit = DoubleCheck.provider(() -> new retrofit2.Retrofit.Builder()
                 .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, ThreadRetrofitService.DEFAULT_BASE_URL))
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(this::authorize).build())
                 .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
                 .build());
         this.threadRetrofitService = DoubleCheck.provider(() -> retrofit.get().create(ThreadRetrofitService.class));
@@ -72,6 +73,20 @@ public final class AppComponent {
             factories.put(ScreenMembersInjector.TARGETS[kind], () -> injector);
         }
         this.injectorFactories = Collections.unmodifiableMap(factories);
+    }
+
+    /**
+     * Sends the member's OAuth token, kept in post_device_preferences once signed in, with each
+     * request; without one the request goes anonymous.
+     */
+    private okhttp3.Response authorize(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+        String token = application.getSharedPreferences("post_device_preferences", 0).getString("oauth_token", null);
+        if (token == null) {
+            return chain.proceed(chain.request());
+        }
+        return chain.proceed(chain.request().newBuilder()
+                .header("Authorization", "OAuth oauth_token=\"" + token + "\"")
+                .build());
     }
 
     /** The injector of the app's activities and fragments (any kind above 5: the map role). */

@@ -8,6 +8,7 @@ import com.pelnono.presentation.model.Section
 import com.pelnono.presentation.model.SortOrder
 import com.pelnono.presentation.model.ThreadType
 import javax.inject.Inject
+import kotlin.math.roundToInt
 
 /** A page of threads of a list: each thread with its kind, and whether more pages follow. */
 class ThreadPage(val threads: List<RemoteThread>, val hasMore: Boolean)
@@ -15,13 +16,27 @@ class ThreadPage(val threads: List<RemoteThread>, val hasMore: Boolean)
 /** A thread of a page; kind is the API's type, such as deal or discussion. */
 class RemoteThread(val kind: String, val isExpired: Boolean, val card: ThreadCard)
 
-/** Fetches the threads of a list from the API, page by page. */
+/**
+ * Fetches the threads of a list from the API, page by page, and sends the member's votes and saves;
+ * these answer with the thread as the server holds it then.
+ */
 class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetrofitService) {
 
     suspend fun getThreads(criteria: Criteria, page: Int, limit: Int): ThreadPage {
-        val response = service.getThreads(criteria.toQuery(), page, limit)
+        val response = if (criteria.type == ThreadType.USER_SAVED_THREADS) {
+            service.getSavedThreads(page, limit)
+        } else {
+            service.getThreads(criteria.toQuery(), page, limit)
+        }
         return ThreadPage(response.data.map { it.toRemoteThread() }, response.hasMore)
     }
+
+    /** up is a vote for the thread (hotter), otherwise against it (colder). */
+    suspend fun vote(threadId: Long, up: Boolean): RemoteThread =
+        service.vote(threadId, if (up) "up" else "down").data.toRemoteThread()
+
+    suspend fun setSaved(threadId: Long, saved: Boolean): RemoteThread =
+        (if (saved) service.save(threadId) else service.unsave(threadId)).data.toRemoteThread()
 
     private fun ThreadApiRepresentation.toRemoteThread() = RemoteThread(
         kind = type,
@@ -31,7 +46,7 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
             title = title,
             merchantName = merchantName,
             price = priceDisplay,
-            temperature = temperature,
+            temperature = temperature.roundToInt(),
             commentCount = commentCount,
             userName = username,
             publishedAt = publishedAt,
@@ -43,31 +58,26 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
         )
     )
 
-    /** Only the criteria that are set go into the query. */
+    /**
+     * Only the criteria that are set go into the query. Deals are deals and vouchers; an account's
+     * list is that user's threads.
+     */
     private fun Criteria.toQuery(): Map<String, String> = buildMap {
         val order = orderBy ?: when (sortOrder) {
             SortOrder.HOT -> ThreadSortType.HOT
             SortOrder.DEALS, null -> null
         }
-        order?.let { put("order_by", it.name.lowercase()) }
-        when (type) {
-            ThreadType.KEYWORD_ALERTS_FEED -> put("list", "keyword_alerts")
-            ThreadType.USER_SAVED_THREADS -> put("list", "saved")
-            ThreadType.ACCOUNT -> put("list", "account")
-            null -> Unit
-        }
+        order?.let { put("order", it.name.lowercase()) }
+        timeFrame?.let { put("time_frame", it.apiValue.toString()) }
         (account_id ?: userId)?.let { put("user_id", it.toString()) }
-        when (section) {
-            Section.DEALS -> put("section", "deals")
-            Section.DISCUSSIONS -> put("section", "discussions")
-            Section.FEEDBACK -> put("section", "feedback")
-            null -> Unit
+        when {
+            section == Section.DEALS -> put("type", "deal,voucher")
+            section == Section.DISCUSSIONS || isDiscussion == true -> put("type", "discussion")
+            section == Section.FEEDBACK -> put("type", "feedback")
         }
         groupId?.let { put("group_id", it.toString()) }
         merchantId?.let { put("merchant_id", it.toString()) }
-        isMerchant?.let { put("merchant", it.toString()) }
-        isDiscussion?.let { put("discussion", it.toString()) }
-        excludeOutdatedThreads?.let { put("exclude_expired", it.toString()) }
-        excludeNationalThreads?.let { put("exclude_national", it.toString()) }
+        excludeOutdatedThreads?.let { put("hide_expired", it.toString()) }
+        excludeNationalThreads?.let { put("hide_local", it.toString()) }
     }
 }

@@ -1,14 +1,20 @@
 package app.remote
 
 import com.pelnono.network.apirepresentation.ThreadListApiRepresentation
+import com.pelnono.network.apirepresentation.ThreadResponseApiRepresentation
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-/** The thread lists of the REST API. */
+/** The thread lists of the REST API, and the member's votes and saves on their threads. */
 interface ThreadRetrofitService {
 
     /** One page of the threads matching criteria, pages counted from 1. */
@@ -18,6 +24,29 @@ interface ThreadRetrofitService {
         @Query("page") page: Int,
         @Query("limit") limit: Int,
     ): ThreadListApiRepresentation
+
+    /** One page of the threads the signed-in member saved, most recent first. */
+    @GET("users/me/saved_threads")
+    suspend fun getSavedThreads(
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+    ): ThreadListApiRepresentation
+
+    /** The member's vote on a thread, direction up or down; the answer has the new temperature. */
+    @FormUrlEncoded
+    @POST("threads/{thread_id}/votes")
+    suspend fun vote(
+        @Path("thread_id") threadId: Long,
+        @Field("direction") direction: String,
+    ): ThreadResponseApiRepresentation
+
+    /** Adds the thread to the member's saved threads. */
+    @POST("threads/{thread_id}/saved")
+    suspend fun save(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
+    /** Takes the thread out of the member's saved threads. */
+    @DELETE("threads/{thread_id}/saved")
+    suspend fun unsave(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
 
     companion object {
         const val DEFAULT_BASE_URL = "https://api.shop-portal.example/rest_api/v2/"

@@ -211,13 +211,32 @@ class ThreadListViewModel(
     fun onVoucherTicketClicked(thread: ThreadCard) = open(thread.dealUrl ?: thread.url)
 
     fun onBookmarkButtonClicked(thread: ThreadCard) =
-        replaceThread(thread.threadId) { it.copy(isSaved = !it.isSaved) }
+        send(thread.threadId) { threadRemoteDataStore.setSaved(thread.threadId, !thread.isSaved) }
 
     fun onPositiveVoteButtonClicked(thread: ThreadCard) =
-        replaceThread(thread.threadId) { it.copy(temperature = it.temperature + 1) }
+        send(thread.threadId) { threadRemoteDataStore.vote(thread.threadId, up = true) }
 
     fun onNegativeVoteButtonClicked(thread: ThreadCard) =
-        replaceThread(thread.threadId) { it.copy(temperature = it.temperature - 1) }
+        send(thread.threadId) { threadRemoteDataStore.vote(thread.threadId, up = false) }
+
+    /**
+     * Sends a vote or a save to the server; the card then shows the temperature and saved state
+     * the server answers with. A failure leaves the card as it was and says so.
+     */
+    private fun send(threadId: Long, call: suspend () -> RemoteThread) {
+        viewModelScope.launch {
+            try {
+                val answer = call().card
+                replaceThread(threadId) { it.copy(temperature = answer.temperature, isSaved = answer.isSaved) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(
+                    if (e is IOException) R.string.thread_list_no_connection else R.string.thread_list_error
+                )
+            }
+        }
+    }
 
     fun onHidePinnedThreadButtonClicked(thread: ThreadCard) {
         threads.removeAll { it.thread.threadId == thread.threadId && it.thread.isPinned }

@@ -4,31 +4,38 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A thread of a list as the API sends it. type is one of deal, voucher, discussion, feedback and
- * voucher_ticket; published_at is in seconds since the epoch.
+ * A thread as the API sends it. type is one of deal, voucher, discussion, feedback and
+ * voucher_ticket; submitted is in seconds since the epoch. The merchant's name comes from the
+ * thread's merchant object (merchant.name), the author's from its user object (user.username).
  */
 @JsonClass(generateAdapter = true)
 data class ThreadApiRepresentation(
-    @Json(name = "thread_id") val threadId: Long,
+    @Json(name = "id") val threadId: Long,
     @Json(name = "type") val type: String,
     @Json(name = "title") val title: String,
-    @Json(name = "merchant_name") val merchantName: String? = null,
+    val merchantName: String? = null,
     @Json(name = "price_display") val priceDisplay: String? = null,
-    @Json(name = "temperature") val temperature: Int = 0,
+    @Json(name = "temperature_rating") val temperature: Double = 0.0,
     @Json(name = "comment_count") val commentCount: Int = 0,
-    @Json(name = "username") val username: String? = null,
-    @Json(name = "published_at") val publishedAt: Long = 0L,
-    @Json(name = "is_expired") val isExpired: Boolean = false,
+    val username: String? = null,
+    @Json(name = "submitted") val publishedAt: Long = 0L,
+    @Json(name = "expired") val isExpired: Boolean = false,
     @Json(name = "is_saved") val isSaved: Boolean = false,
     @Json(name = "is_pinned") val isPinned: Boolean = false,
     @Json(name = "share_url") val shareUrl: String? = null,
-    @Json(name = "deal_url") val dealUrl: String? = null,
-    @Json(name = "voucher_code") val voucherCode: String? = null,
+    @Json(name = "product_url") val dealUrl: String? = null,
+    @Json(name = "code") val voucherCode: String? = null,
 )
 
-/** One page of a thread list; has_more tells whether a next page exists. */
+/** One page of a thread list; hasMore tells whether pagination names a next page. */
 @JsonClass(generateAdapter = true)
 data class ThreadListApiRepresentation(
     @Json(name = "data") val data: List<ThreadApiRepresentation>,
-    @Json(name = "has_more") val hasMore: Boolean = false,
+    val hasMore: Boolean = false,
+)
+
+/** The answer about one thread, such as after a vote or a save: the thread as it is now. */
+@JsonClass(generateAdapter = true)
+data class ThreadResponseApiRepresentation(
+    @Json(name = "data") val data: ThreadApiRepresentation,
 )

@@ -12,10 +12,13 @@ internal class ThreadApiRepresentationJsonAdapter(
 ) : JsonAdapter<ThreadApiRepresentation>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "thread_id", "type", "title", "merchant_name", "price_display", "temperature",
-        "comment_count", "username", "published_at", "is_expired", "is_saved", "is_pinned",
-        "share_url", "deal_url", "voucher_code"
+        "id", "type", "title", "merchant", "price_display", "temperature_rating",
+        "comment_count", "user", "submitted", "expired", "is_saved", "is_pinned",
+        "share_url", "product_url", "code"
     )
+
+    /** The one key read from the merchant and user objects. */
+    private val nameOptions: JsonReader.Options = JsonReader.Options.of("name", "username")
 
     override fun toString(): String = "GeneratedJsonAdapter(ThreadApiRepresentation)"
 
@@ -30,11 +33,11 @@ internal class ThreadApiRepresentationJsonAdapter(
                 0 -> threadId = reader.nextLong()
                 1 -> type = reader.nextString()
                 2 -> title = reader.nextString()
-                3 -> value = value.copy(merchantName = reader.nullableString())
+                3 -> value = value.copy(merchantName = reader.nameOf(0))
                 4 -> value = value.copy(priceDisplay = reader.nullableString())
-                5 -> value = value.copy(temperature = reader.nextInt())
+                5 -> value = value.copy(temperature = reader.nextDouble())
                 6 -> value = value.copy(commentCount = reader.nextInt())
-                7 -> value = value.copy(username = reader.nullableString())
+                7 -> value = value.copy(username = reader.nameOf(1))
                 8 -> value = value.copy(publishedAt = reader.nextLong())
                 9 -> value = value.copy(isExpired = reader.nextBoolean())
                 10 -> value = value.copy(isSaved = reader.nextBoolean())
@@ -51,7 +54,7 @@ internal class ThreadApiRepresentationJsonAdapter(
         }
         reader.endObject()
         return value.copy(
-            threadId = threadId ?: throw JsonDataException("Required value 'thread_id' missing at ${reader.path}"),
+            threadId = threadId ?: throw JsonDataException("Required value 'id' missing at ${reader.path}"),
             type = type ?: throw JsonDataException("Required value 'type' missing at ${reader.path}"),
             title = title ?: throw JsonDataException("Required value 'title' missing at ${reader.path}"),
         )
@@ -62,24 +65,43 @@ internal class ThreadApiRepresentationJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("thread_id").value(value.threadId)
+        writer.name("id").value(value.threadId)
         writer.name("type").value(value.type)
         writer.name("title").value(value.title)
-        writer.name("merchant_name").value(value.merchantName)
+        writer.name("merchant")
+        if (value.merchantName == null) writer.nullValue() else writer.beginObject().name("name").value(value.merchantName).endObject()
         writer.name("price_display").value(value.priceDisplay)
-        writer.name("temperature").value(value.temperature.toLong())
+        writer.name("temperature_rating").value(value.temperature)
         writer.name("comment_count").value(value.commentCount.toLong())
-        writer.name("username").value(value.username)
-        writer.name("published_at").value(value.publishedAt)
-        writer.name("is_expired").value(value.isExpired)
+        writer.name("user")
+        if (value.username == null) writer.nullValue() else writer.beginObject().name("username").value(value.username).endObject()
+        writer.name("submitted").value(value.publishedAt)
+        writer.name("expired").value(value.isExpired)
         writer.name("is_saved").value(value.isSaved)
         writer.name("is_pinned").value(value.isPinned)
         writer.name("share_url").value(value.shareUrl)
-        writer.name("deal_url").value(value.dealUrl)
-        writer.name("voucher_code").value(value.voucherCode)
+        writer.name("product_url").value(value.dealUrl)
+        writer.name("code").value(value.voucherCode)
         writer.endObject()
     }
 
     private fun JsonReader.nullableString(): String? =
         if (peek() == JsonReader.Token.NULL) nextNull() else nextString()
+
+    /** The key of nameOptions at index of an object, or null when the object is null or has none. */
+    private fun JsonReader.nameOf(index: Int): String? {
+        if (peek() == JsonReader.Token.NULL) return nextNull()
+        var name: String? = null
+        beginObject()
+        while (hasNext()) {
+            if (selectName(nameOptions) == index) {
+                name = nullableString()
+            } else {
+                skipName()
+                skipValue()
+            }
+        }
+        endObject()
+        return name
+    }
 }

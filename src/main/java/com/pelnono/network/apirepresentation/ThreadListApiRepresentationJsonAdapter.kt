@@ -7,12 +7,17 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-/** Reads and writes [ThreadListApiRepresentation]; a missing has_more reads as false. */
+/**
+ * Reads and writes [ThreadListApiRepresentation]: more pages follow when pagination.next_page is
+ * set; without pagination there are none.
+ */
 internal class ThreadListApiRepresentationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ThreadListApiRepresentation>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("data", "has_more")
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "pagination")
+
+    private val paginationOptions: JsonReader.Options = JsonReader.Options.of("next_page")
 
     private val listOfThreadAdapter: JsonAdapter<List<ThreadApiRepresentation>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, ThreadApiRepresentation::class.java))
@@ -26,7 +31,7 @@ internal class ThreadListApiRepresentationJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> data = listOfThreadAdapter.fromJson(reader)
-                1 -> hasMore = reader.nextBoolean()
+                1 -> hasMore = reader.hasNextPage()
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -47,7 +52,30 @@ internal class ThreadListApiRepresentationJsonAdapter(
         writer.beginObject()
         writer.name("data")
         listOfThreadAdapter.toJson(writer, value.data)
-        writer.name("has_more").value(value.hasMore)
+        // The page numbers are not kept; a next page is written as page 2.
+        writer.name("pagination").beginObject().name("next_page")
+        if (value.hasMore) writer.value(2L) else writer.nullValue()
         writer.endObject()
+        writer.endObject()
+    }
+
+    private fun JsonReader.hasNextPage(): Boolean {
+        if (peek() == JsonReader.Token.NULL) {
+            nextNull<Any>()
+            return false
+        }
+        var hasNext = false
+        beginObject()
+        while (hasNext()) {
+            if (selectName(paginationOptions) == 0 && peek() != JsonReader.Token.NULL) {
+                hasNext = true
+                skipValue()
+            } else {
+                if (peek() == JsonReader.Token.NAME) skipName()
+                skipValue()
+            }
+        }
+        endObject()
+        return hasNext
     }
 }

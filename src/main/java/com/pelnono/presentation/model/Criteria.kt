@@ -2,10 +2,12 @@ package com.pelnono.presentation.model
 
 import android.os.Parcelable
 import app.criteria.ThreadSortType
+import com.pelnono.presentation.thread.hottest.TimeFrame
 import kotlinx.parcelize.Parcelize
 
 /**
- * What a thread list asks for: its sort order and, for a user's list, whose threads of which type.
+ * What a thread list asks for: its sort order and time frame and, for a user's list, whose threads
+ * of which type.
  * A null field does not restrict the list.
  */
 @Parcelize
@@ -23,6 +25,7 @@ data class Criteria(
     val isDiscussion: Boolean? = null,
     val excludeOutdatedThreads: Boolean? = null,
     val excludeNationalThreads: Boolean? = null,
+    val timeFrame: TimeFrame? = null,
 ) : Parcelable {
 
     /** The kind of list, as the thread list screen reads it. */
