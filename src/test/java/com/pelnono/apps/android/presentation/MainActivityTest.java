@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.dispatch2.AppComponent;
 import app.settings.SearchFragment;
 import app.threaddetail.InboxFragment;
 import app.threaddetail.NotificationsFragment;
@@ -24,7 +25,9 @@ import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +36,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubs.api.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
 
     @Before
     public void allowNotifications() {
