@@ -84,6 +84,47 @@ import adapter.EmptyViewAdapterDelegate
 import app.adapter.SwipeRefreshHelper
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.ExplorationDefinition
+import com.pelnono.presentation.thread.BannerClickHandler
+import com.pelnono.presentation.thread.BindSponsoredItemAltHandler
+import com.pelnono.presentation.thread.BindSponsoredItemHandler
+import com.pelnono.presentation.thread.BindSponsoredItemReference
+import com.pelnono.presentation.thread.BindSponsoredItemReference2
+import com.pelnono.presentation.thread.BookmarkButtonReference
+import com.pelnono.presentation.thread.BookmarkButtonReference2
+import com.pelnono.presentation.thread.BookmarkDealHandler
+import com.pelnono.presentation.thread.BookmarkSavableHandler
+import com.pelnono.presentation.thread.CommentCountAltHandler
+import com.pelnono.presentation.thread.CommentCountButtonReference
+import com.pelnono.presentation.thread.CommentCountButtonReference2
+import com.pelnono.presentation.thread.CommentCountButtonReference3
+import com.pelnono.presentation.thread.CommentCountFunction
+import com.pelnono.presentation.thread.CommentCountHandler
+import com.pelnono.presentation.thread.GetDealButtonFunction
+import com.pelnono.presentation.thread.GetDealHandler
+import com.pelnono.presentation.thread.HidePinnedThreadFunction
+import com.pelnono.presentation.thread.HidePinnedThreadHandler
+import com.pelnono.presentation.thread.HidePinnedThreadReference
+import com.pelnono.presentation.thread.NegativeVoteFunction
+import com.pelnono.presentation.thread.NegativeVoteHandler
+import com.pelnono.presentation.thread.PositiveVoteDealHandler
+import com.pelnono.presentation.thread.PositiveVoteFunction
+import com.pelnono.presentation.thread.SponsoredInfoButtonReference
+import com.pelnono.presentation.thread.SponsoredInfoButtonReference2
+import com.pelnono.presentation.thread.SponsoredInfoButtonReference3
+import com.pelnono.presentation.thread.SponsoredInfoHandler
+import com.pelnono.presentation.thread.SponsoredThreadClickFunction
+import com.pelnono.presentation.thread.SponsoredThreadClickReference
+import com.pelnono.presentation.thread.SponsoredThreadClickReference2
+import com.pelnono.presentation.thread.ThreadClickFunction
+import com.pelnono.presentation.thread.ThreadClickHandler
+import com.pelnono.presentation.thread.ThreadClickReference
+import com.pelnono.presentation.thread.ThreadClickReference2
+import com.pelnono.presentation.thread.ThreadClickReference3
+import com.pelnono.presentation.thread.ThreadClickSecondHandler
+import com.pelnono.presentation.thread.ThreadShownFunction
+import com.pelnono.presentation.thread.ThreadShownHandler
+import com.pelnono.presentation.thread.ThreadShownReference
+import com.pelnono.presentation.thread.ThreadShownReference2
 import javax.inject.Inject
 
 open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_recycler_view),
@@ -283,13 +324,13 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         val voucherTicketDelegate = voucherTicketAdapterDelegateFactory.createVoucherTicketDelegate(
             voucherStatus,
             imageLoader,
-            viewModel::onThreadShown,
+            ThreadShownHandler(viewModel),
             viewModel::onVoucherTicketClicked
         )
         val expiredVoucherTicketDelegate = voucherTicketAdapterDelegateFactory.createVoucherTicketDelegate(
             ThreadStatus.EXPIRED,
             imageLoader,
-            viewModel::onThreadShown,
+            ThreadShownHandler(viewModel),
             viewModel::onVoucherTicketClicked
         )
         // Placeholders differ only in layout and an integer argument: 0 for deal or voucher, 1 for
@@ -298,78 +339,78 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             PlaceholderAdapterDelegate(R.layout.item_voucher_ticket_placeholder_card, 3)
         val dealItemDelegate = dealOrVoucherAdapterDelegateFactory.createDealOrVoucherDelegate(
             voucherStatus,
-            viewModel::onThreadShown,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onGetDealButtonClicked,
-            viewModel::onNegativeVoteButtonClicked,
-            viewModel::onPositiveVoteButtonClicked,
-            viewModel::onHidePinnedThreadButtonClicked,
+            ThreadShownFunction(viewModel),
+            ThreadClickFunction(viewModel),
+            CommentCountFunction(viewModel),
+            BookmarkDealHandler(viewModel),
+            GetDealButtonFunction(viewModel),
+            NegativeVoteFunction(viewModel),
+            PositiveVoteFunction(viewModel),
+            HidePinnedThreadFunction(viewModel),
             imageLoader,
             dateFormatter
         )
         val expiredDealItemDelegate = dealOrVoucherAdapterDelegateFactory.createDealOrVoucherDelegate(
             ThreadStatus.EXPIRED,
-            viewModel::onThreadShown,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onGetDealButtonClicked,
-            viewModel::onNegativeVoteButtonClicked,
-            viewModel::onPositiveVoteButtonClicked,
-            viewModel::onHidePinnedThreadButtonClicked,
+            ThreadShownFunction(viewModel),
+            ThreadClickFunction(viewModel),
+            CommentCountFunction(viewModel),
+            BookmarkDealHandler(viewModel),
+            GetDealButtonFunction(viewModel),
+            NegativeVoteFunction(viewModel),
+            PositiveVoteFunction(viewModel),
+            HidePinnedThreadFunction(viewModel),
             imageLoader,
             dateFormatter
         )
         val discussionItemDelegate = discussionAdapterDelegateFactory.create(
-            viewModel::onThreadShown,
+            ThreadShownReference(viewModel),
             voucherStatus,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onHidePinnedThreadButtonClicked,
+            ThreadClickHandler(viewModel),
+            CommentCountHandler(viewModel),
+            BookmarkSavableHandler(viewModel),
+            HidePinnedThreadHandler(viewModel),
             imageLoader,
             dateFormatter
         )
         val expiredDiscussionItemDelegate = discussionAdapterDelegateFactory.create(
-            viewModel::onThreadShown,
+            ThreadShownReference(viewModel),
             ThreadStatus.EXPIRED,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onHidePinnedThreadButtonClicked,
+            ThreadClickHandler(viewModel),
+            CommentCountHandler(viewModel),
+            BookmarkSavableHandler(viewModel),
+            HidePinnedThreadHandler(viewModel),
             imageLoader,
             dateFormatter
         )
         val feedbackItemDelegate = feedbackAdapterDelegateFactory.create(
-            viewModel::onThreadShown,
+            ThreadShownReference2(viewModel),
             voucherStatus,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onHidePinnedThreadButtonClicked,
+            ThreadClickSecondHandler(viewModel),
+            CommentCountAltHandler(viewModel),
+            HidePinnedThreadReference(viewModel),
             imageLoader,
             dateFormatter
         )
         val expiredFeedbackItemDelegate = feedbackAdapterDelegateFactory.create(
-            viewModel::onThreadShown,
+            ThreadShownReference2(viewModel),
             ThreadStatus.EXPIRED,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onHidePinnedThreadButtonClicked,
+            ThreadClickSecondHandler(viewModel),
+            CommentCountAltHandler(viewModel),
+            HidePinnedThreadReference(viewModel),
             imageLoader,
             dateFormatter
         )
         val listBannerRegularAdapterDelegate = ListBannerAdapterDelegate(
             viewModel::onListBannerShown,
-            viewModel::onBannerClicked,
+            BannerClickHandler(viewModel),
             viewModel::onHideListBannerButtonClicked,
             imageLoader,
             useTabletImages
         )
         val listBannerIconAndTitleAdapterDelegate = ListBannerAdapterDelegate(
             viewModel::onListBannerShown,
-            viewModel::onBannerClicked,
+            BannerClickHandler(viewModel),
             imageLoader,
             useTabletImages,
             dateFormatter
@@ -400,8 +441,8 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         val feedbackPlaceholderAdapterDelegate =
             PlaceholderAdapterDelegate(R.layout.item_feedback_placeholder_card, 2)
         val sponsoredThreadPlaceholderAdapterDelegate = CardAdapterDelegate(
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadInformationButtonClicked,
+            BindSponsoredItemHandler(viewModel),
+            SponsoredInfoHandler(viewModel),
             imageLoader
         )
         // The sponsored delegates wrap the plain and expired delegates built above, so those must
@@ -411,71 +452,71 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             voucherStatus,
             dealItemDelegate,
             expiredDealItemDelegate,
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadClicked,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onGetDealButtonClicked,
-            viewModel::onNegativeVoteButtonClicked,
-            viewModel::onPositiveVoteButtonClicked,
-            viewModel::onSponsoredThreadInformationButtonClicked
+            BindSponsoredItemReference(viewModel),
+            SponsoredThreadClickFunction(viewModel),
+            ThreadClickReference(viewModel),
+            CommentCountButtonReference(viewModel),
+            BookmarkButtonReference(viewModel),
+            GetDealHandler(viewModel),
+            NegativeVoteHandler(viewModel),
+            PositiveVoteDealHandler(viewModel),
+            SponsoredInfoButtonReference(viewModel)
         )
         val expiredSponsoredDealItemDelegate = sponsoredDealAdapterDelegateFactory.createDealDelegate(
             ThreadStatus.EXPIRED,
             dealItemDelegate,
             expiredDealItemDelegate,
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadClicked,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onGetDealButtonClicked,
-            viewModel::onNegativeVoteButtonClicked,
-            viewModel::onPositiveVoteButtonClicked,
-            viewModel::onSponsoredThreadInformationButtonClicked
+            BindSponsoredItemReference(viewModel),
+            SponsoredThreadClickFunction(viewModel),
+            ThreadClickReference(viewModel),
+            CommentCountButtonReference(viewModel),
+            BookmarkButtonReference(viewModel),
+            GetDealHandler(viewModel),
+            NegativeVoteHandler(viewModel),
+            PositiveVoteDealHandler(viewModel),
+            SponsoredInfoButtonReference(viewModel)
         )
         val sponsoredDiscussionItemDelegate = sponsoredDiscussionAdapterDelegateFactory.createDiscussionDelegate(
             voucherStatus,
             discussionItemDelegate,
             expiredDiscussionItemDelegate,
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadClicked,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onSponsoredThreadInformationButtonClicked
+            BindSponsoredItemReference2(viewModel),
+            SponsoredThreadClickReference(viewModel),
+            ThreadClickReference2(viewModel),
+            CommentCountButtonReference2(viewModel),
+            BookmarkButtonReference2(viewModel),
+            SponsoredInfoButtonReference2(viewModel)
         )
         val expiredSponsoredDiscussionItemDelegate = sponsoredDiscussionAdapterDelegateFactory.createDiscussionDelegate(
             ThreadStatus.EXPIRED,
             discussionItemDelegate,
             expiredDiscussionItemDelegate,
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadClicked,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onBookmarkButtonClicked,
-            viewModel::onSponsoredThreadInformationButtonClicked
+            BindSponsoredItemReference2(viewModel),
+            SponsoredThreadClickReference(viewModel),
+            ThreadClickReference2(viewModel),
+            CommentCountButtonReference2(viewModel),
+            BookmarkButtonReference2(viewModel),
+            SponsoredInfoButtonReference2(viewModel)
         )
         val sponsoredFeedbackItemDelegate = sponsoredFeedbackAdapterDelegateFactory.createFeedbackDelegate(
             voucherStatus,
             feedbackItemDelegate,
             expiredFeedbackItemDelegate,
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadClicked,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onSponsoredThreadInformationButtonClicked
+            BindSponsoredItemAltHandler(viewModel),
+            SponsoredThreadClickReference2(viewModel),
+            ThreadClickReference3(viewModel),
+            CommentCountButtonReference3(viewModel),
+            SponsoredInfoButtonReference3(viewModel)
         )
         val expiredSponsoredFeedbackItemDelegate = sponsoredFeedbackAdapterDelegateFactory.createFeedbackDelegate(
             ThreadStatus.EXPIRED,
             feedbackItemDelegate,
             expiredFeedbackItemDelegate,
-            viewModel::onBindSponsoredItem,
-            viewModel::onSponsoredThreadClicked,
-            viewModel::onThreadClicked,
-            viewModel::onCommentCountButtonClicked,
-            viewModel::onSponsoredThreadInformationButtonClicked
+            BindSponsoredItemAltHandler(viewModel),
+            SponsoredThreadClickReference2(viewModel),
+            ThreadClickReference3(viewModel),
+            CommentCountButtonReference3(viewModel),
+            SponsoredInfoButtonReference3(viewModel)
         )
         // The time frame row waits for TimeFrameSelectorDelegate (app.ui.delegates), not in the build yet.
         // val timeFrameSelectorAdapterDelegate = TimeFrameSelectorDelegate(viewModel::onTimeFrameSelectorClicked)

@@ -18,7 +18,6 @@ import app.model.DisplayModel
 import app.remote.RemoteThread
 import app.remote.ThreadRemoteDataStore
 import app.sponsored.SponsoredItem
-import app.sponsored.SponsoredThreadItem
 import app.threaditems.DealOrVoucherItem
 import app.threaditems.DealOrVoucherPlaceholderItem
 import app.threaditems.DiscussionItem
@@ -265,9 +264,8 @@ class ThreadListViewModel(
 
     fun onBindSponsoredItem(item: SponsoredItem) = Unit
 
-    fun onSponsoredThreadClicked(item: SponsoredItem) {
-        if (item is SponsoredThreadItem) onThreadClicked(item.item.thread)
-    }
+    /** Only reports the click: the row's delegate opens the thread itself, through onThreadClicked. */
+    fun onSponsoredThreadClicked(item: SponsoredItem) = Unit
 
     fun onSponsoredThreadInformationButtonClicked(item: SponsoredItem) {
         commands.value = GlobalCommand.ShowMessage(R.string.thread_list_sponsored_information)

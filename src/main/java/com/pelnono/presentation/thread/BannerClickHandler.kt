@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.listbanner.ListBannerDisplayModel
+import app.listbanner.ListBanner
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
 
 /**
  * Forwards each list banner click straight to the presenter.
  */
-class BannerClickHandler(private val presenter: ThreadListPresenter) : (ListBannerDisplayModel.DataHolder) -> Unit {
-    override fun invoke(dataHolder: ListBannerDisplayModel.DataHolder) {
+class BannerClickHandler(private val presenter: ThreadListPresenter) : (ListBanner) -> Unit {
+    override fun invoke(dataHolder: ListBanner) {
         presenter.onBannerClicked(dataHolder)
     }
 }

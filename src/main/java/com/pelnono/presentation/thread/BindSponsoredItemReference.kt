@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import app.sponsored.SponsoredItem
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
 import kotlin.jvm.internal.FunctionReference
 
 /**
  * Bound to one presenter at construction; every invoke forwards the holder unchanged to
  * onBindSponsoredItem on that same receiver.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class BindSponsoredItemReference(presenter: ThreadListPresenter) :
         FunctionReference(1, presenter, ThreadListPresenter::class.java,
-                "onBindSponsoredItem", "onBindSponsoredItem(Lcom/pelnono/presentation/thread/sponsored/SponsoredItemDisplayModel\$SponsoredItemDataHolder;)V", 0),
-        Function1<SponsoredItemDisplayModel.SponsoredItemDataHolder, Unit> {
-    override fun invoke(p1: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+                "onBindSponsoredItem", "onBindSponsoredItem(Lapp/sponsored/SponsoredItem;)V", 0),
+        Function1<SponsoredItem, Unit> {
+    override fun invoke(p1: SponsoredItem) {
         (this.receiver as ThreadListPresenter).onBindSponsoredItem(p1)
     }
 }

@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class BookmarkButtonReference2(presenter: ThreadListPresenter) :
         FunctionReference(1, presenter, ThreadListPresenter::class.java,
-                "onBookmarkButtonClicked", "onBookmarkButtonClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$SavableDataHolder;)V", 0),
-        Function1<ThreadDisplayModel.SavableDataHolder, Unit> {
+                "onBookmarkButtonClicked", "onBookmarkButtonClicked(Lapp/threaditems/ThreadCard;)V", 0),
+        Function1<ThreadCard, Unit> {
     /**
      * The cast cannot fail: the receiver is always the ThreadListPresenter passed in, and the
-     * SavableDataHolder goes through unchanged.
+     * ThreadCard goes through unchanged.
      */
-    override fun invoke(p1: ThreadDisplayModel.SavableDataHolder) {
+    override fun invoke(p1: ThreadCard) {
         (this.receiver as ThreadListPresenter).onBookmarkButtonClicked(p1)
     }
 }

@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
 /**
- * Bound to the given presenter; the descriptor must keep naming SavableDataHolder, the type
+ * Bound to the given presenter; the descriptor must keep naming ThreadCard, the type
  * onBookmarkButtonClicked takes here.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class BookmarkButtonReference3(presenter: ThreadListPresenter) :
         FunctionReference(1, presenter, ThreadListPresenter::class.java,
-                "onBookmarkButtonClicked", "onBookmarkButtonClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$SavableDataHolder;)V", 0),
-        Function1<ThreadDisplayModel.SavableDataHolder, Unit> {
-    override fun invoke(p1: ThreadDisplayModel.SavableDataHolder) {
+                "onBookmarkButtonClicked", "onBookmarkButtonClicked(Lapp/threaditems/ThreadCard;)V", 0),
+        Function1<ThreadCard, Unit> {
+    override fun invoke(p1: ThreadCard) {
         (this.receiver as ThreadListPresenter).onBookmarkButtonClicked(p1)
     }
 }

@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Forwards each bookmark click on a deal straight to the presenter.
  */
-class BookmarkDealHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.Deal.Base.DataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.Deal.Base.DataHolder) {
+class BookmarkDealHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onBookmarkButtonClicked(dataHolder)
     }
 }

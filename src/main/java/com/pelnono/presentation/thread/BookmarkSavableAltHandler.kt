@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Takes the deal data holder and calls the same bookmark method as BookmarkDealHandler.
  */
-class BookmarkSavableAltHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.Deal.Base.DataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.Deal.Base.DataHolder) {
+class BookmarkSavableAltHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onBookmarkButtonClicked(dataHolder)
     }
 }

@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Bookmark handling for savable threads; takes the savable data holder, not the deal one.
  */
-class BookmarkSavableHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.SavableThread.Base.DataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.SavableThread.Base.DataHolder) {
+class BookmarkSavableHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onBookmarkButtonClicked(dataHolder)
     }
 }

@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Same as CommentCountHandler: every click reaches onCommentCountButtonClicked.
  */
-class CommentCountAltHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.ThreadDataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.ThreadDataHolder) {
+class CommentCountAltHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onCommentCountButtonClicked(dataHolder)
     }
 }

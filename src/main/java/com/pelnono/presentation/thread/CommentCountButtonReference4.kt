@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
 /**
  * Binds onCommentCountButtonClicked to one presenter instance; arity 1 must agree with the single
- * ThreadDataHolder parameter in the descriptor.
+ * ThreadCard parameter in the descriptor.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class CommentCountButtonReference4(presenter: ThreadListPresenter) :
         FunctionReference(1, presenter, ThreadListPresenter::class.java,
-                "onCommentCountButtonClicked", "onCommentCountButtonClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$ThreadDataHolder;)V", 0),
-        Function1<ThreadDisplayModel.ThreadDataHolder, Unit> {
-    override fun invoke(p1: ThreadDisplayModel.ThreadDataHolder) {
+                "onCommentCountButtonClicked", "onCommentCountButtonClicked(Lapp/threaditems/ThreadCard;)V", 0),
+        Function1<ThreadCard, Unit> {
+    override fun invoke(p1: ThreadCard) {
         (this.receiver as ThreadListPresenter).onCommentCountButtonClicked(p1)
     }
 }

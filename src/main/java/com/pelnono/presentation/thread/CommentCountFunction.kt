@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
 /**
  * Bound reference to presenter.onCommentCountButtonClicked. The descriptor string must match the
- * presenter method's ThreadDataHolder parameter.
+ * presenter method's ThreadCard parameter.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class CommentCountFunction(private val presenter: ThreadListPresenter) :
     FunctionReference(
-        1, presenter, ThreadListPresenter::class.java, "onCommentCountButtonClicked", "onCommentCountButtonClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$ThreadDataHolder;)V", 0
-    ), Function1<ThreadDisplayModel.ThreadDataHolder, Unit> {
-    override fun invoke(p1: ThreadDisplayModel.ThreadDataHolder) {
+        1, presenter, ThreadListPresenter::class.java, "onCommentCountButtonClicked", "onCommentCountButtonClicked(Lapp/threaditems/ThreadCard;)V", 0
+    ), Function1<ThreadCard, Unit> {
+    override fun invoke(p1: ThreadCard) {
         presenter.onCommentCountButtonClicked(p1)
     }
 }

@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
 /**
- * Bound reference to presenter.onGetDealButtonClicked. It only accepts Deal.Base.DataHolder, so it
- * cannot take other thread kinds.
+ * Bound reference to presenter.onGetDealButtonClicked. Only the deal cards, the
+ * ones with a get deal button, are given it.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class GetDealButtonFunction(private val presenter: ThreadListPresenter) :
     FunctionReference(
-        1, presenter, ThreadListPresenter::class.java, "onGetDealButtonClicked", "onGetDealButtonClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$Deal\$Base\$DataHolder;)V", 0
-    ), Function1<ThreadDisplayModel.Deal.Base.DataHolder, Unit> {
-    override fun invoke(p1: ThreadDisplayModel.Deal.Base.DataHolder) {
+        1, presenter, ThreadListPresenter::class.java, "onGetDealButtonClicked", "onGetDealButtonClicked(Lapp/threaditems/ThreadCard;)V", 0
+    ), Function1<ThreadCard, Unit> {
+    override fun invoke(p1: ThreadCard) {
         presenter.onGetDealButtonClicked(p1)
     }
 }

@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Same as PositiveVoteDealHandler: every click reaches onPositiveVoteButtonClicked unchanged.
  */
-class PositiveVoteAltHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.Deal.Base.DataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.Deal.Base.DataHolder) {
+class PositiveVoteAltHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onPositiveVoteButtonClicked(dataHolder)
     }
 }

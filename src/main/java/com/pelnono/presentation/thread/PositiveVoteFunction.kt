@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
 /**
- * Bound reference to presenter.onPositiveVoteButtonClicked. It only accepts Deal.Base.DataHolder,
+ * Bound reference to presenter.onPositiveVoteButtonClicked. It is only given to the deal cards,
  * the same as the negative vote reference.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class PositiveVoteFunction(private val presenter: ThreadListPresenter) :
     FunctionReference(
-        1, presenter, ThreadListPresenter::class.java, "onPositiveVoteButtonClicked", "onPositiveVoteButtonClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$Deal\$Base\$DataHolder;)V", 0
-    ), Function1<ThreadDisplayModel.Deal.Base.DataHolder, Unit> {
-    override fun invoke(p1: ThreadDisplayModel.Deal.Base.DataHolder) {
+        1, presenter, ThreadListPresenter::class.java, "onPositiveVoteButtonClicked", "onPositiveVoteButtonClicked(Lapp/threaditems/ThreadCard;)V", 0
+    ), Function1<ThreadCard, Unit> {
+    override fun invoke(p1: ThreadCard) {
         presenter.onPositiveVoteButtonClicked(p1)
     }
 }

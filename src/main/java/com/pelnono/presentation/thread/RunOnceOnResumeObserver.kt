@@ -2,6 +2,7 @@ package com.pelnono.presentation.thread
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
 
 class RunOnceOnResumeObserver(
     private val owner: LifecycleOwner,
@@ -14,6 +15,6 @@ class RunOnceOnResumeObserver(
         // this observer was added to.
         this.owner.lifecycle.removeObserver(this)
         // Reloads the request the presenter holds at resume time, not at construction.
-        presenter.loadThreads(presenter.currentRequest, true)
+        presenter.loadThreads(presenter.activeCriteria, true)
     }
 }

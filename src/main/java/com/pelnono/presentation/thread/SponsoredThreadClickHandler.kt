@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import app.sponsored.SponsoredItem
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
 
 /**
  * Forwards each sponsored item click to the presenter's sponsored thread handling.
  */
-class SponsoredThreadClickHandler(private val presenter: ThreadListPresenter) : (SponsoredItemDisplayModel.SponsoredItemDataHolder) -> Unit {
-    override fun invoke(dataHolder: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
+class SponsoredThreadClickHandler(private val presenter: ThreadListPresenter) : (SponsoredItem) -> Unit {
+    override fun invoke(dataHolder: SponsoredItem) {
         presenter.onSponsoredThreadClicked(dataHolder)
     }
 }

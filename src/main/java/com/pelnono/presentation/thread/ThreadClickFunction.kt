@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
 /**
  * Bound reference to presenter.onThreadClicked. Arity 1 in the constructor matches the single
- * ThreadDataHolder parameter.
+ * ThreadCard parameter.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class ThreadClickFunction(private val presenter: ThreadListPresenter) :
     FunctionReference(
-        1, presenter, ThreadListPresenter::class.java, "onThreadClicked", "onThreadClicked(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$ThreadDataHolder;)V", 0
-    ), Function1<ThreadDisplayModel.ThreadDataHolder, Unit> {
-    override fun invoke(p1: ThreadDisplayModel.ThreadDataHolder) {
+        1, presenter, ThreadListPresenter::class.java, "onThreadClicked", "onThreadClicked(Lapp/threaditems/ThreadCard;)V", 0
+    ), Function1<ThreadCard, Unit> {
+    override fun invoke(p1: ThreadCard) {
         presenter.onThreadClicked(p1)
     }
 }

@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Forwards each thread click straight to the presenter, unchanged.
  */
-class ThreadClickHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.ThreadDataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.ThreadDataHolder) {
+class ThreadClickHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onThreadClicked(dataHolder)
     }
 }

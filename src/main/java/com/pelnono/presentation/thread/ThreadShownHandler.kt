@@ -1,12 +1,13 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 
 /**
  * Reports every thread shown to the presenter, with no filtering here.
  */
-class ThreadShownHandler(private val presenter: ThreadListPresenter) : (ThreadDisplayModel.ThreadDataHolder) -> Unit {
-    override fun invoke(dataHolder: ThreadDisplayModel.ThreadDataHolder) {
+class ThreadShownHandler(private val presenter: ThreadListPresenter) : (ThreadCard) -> Unit {
+    override fun invoke(dataHolder: ThreadCard) {
         presenter.onThreadShown(dataHolder)
     }
 }

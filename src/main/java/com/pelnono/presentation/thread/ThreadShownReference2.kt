@@ -1,17 +1,19 @@
 package com.pelnono.presentation.thread
 
-import com.pelnono.presentation.thread.adapter.displaymodel.ThreadDisplayModel
+import app.thread.ui.ThreadListViewModel as ThreadListPresenter
+import app.threaditems.ThreadCard
 import kotlin.jvm.internal.FunctionReference
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class ThreadShownReference2(presenter: ThreadListPresenter) :
         FunctionReference(1, presenter, ThreadListPresenter::class.java,
-                "onThreadShown", "onThreadShown(Lcom/pelnono/presentation/thread/adapter/displaymodel/ThreadDisplayModel\$ThreadDataHolder;)V", 0),
-        Function1<ThreadDisplayModel.ThreadDataHolder, Unit> {
+                "onThreadShown", "onThreadShown(Lapp/threaditems/ThreadCard;)V", 0),
+        Function1<ThreadCard, Unit> {
     /**
      * The receiver cast always holds because only a ThreadListPresenter is ever supplied through
      * the constructor.
      */
-    override fun invoke(p1: ThreadDisplayModel.ThreadDataHolder) {
+    override fun invoke(p1: ThreadCard) {
         (this.receiver as ThreadListPresenter).onThreadShown(p1)
     }
 }
