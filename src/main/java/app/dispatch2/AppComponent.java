@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
+import app.callback.ConfigCallbackImpl;
 import app.coroutines.DispatcherProvider;
 import app.remote.ThreadRemoteDataStore;
 import app.remote.ThreadRetrofitService;
@@ -53,6 +54,8 @@ public final class AppComponent {
     public final Provider<ChoicesFlow> choicesFlow;
     public final Provider<retrofit2.Retrofit> retrofit;
     public final Provider<ThreadRetrofitService> threadRetrofitService;
+    /** Told of each configuration sync; whatever shows configuration data collects its changes. */
+    public final Provider<ConfigCallbackImpl> configCallback;
     public final Map<String, Provider<AndroidInjector.Factory<?>>> injectorFactories;
 
     public AppComponent(Application application) {
@@ -66,6 +69,7 @@ public final class AppComponent {
                 .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
                 .build());
         this.threadRetrofitService = DoubleCheck.provider(() -> retrofit.get().create(ThreadRetrofitService.class));
+        this.configCallback = DoubleCheck.provider(() -> new ConfigCallbackImpl(kotlinx.coroutines.GlobalScope.INSTANCE));
         Map<String, Provider<AndroidInjector.Factory<?>>> factories = new LinkedHashMap<>();
         for (int kind = 0; kind < ScreenMembersInjector.TARGETS.length; kind++) {
             ScreenMembersInjector injector = new ScreenMembersInjector(this, kind);

@@ -1,6 +1,7 @@
 package app.session
 
 import androidx.lifecycle.MutableLiveData
+import app.auth.usecase.AuthCheck
 import app.inbox.InboxCounts
 import com.pelnono.presentation.thread.hottest.TimeFrame
 import com.pelnono.presentation.model.AccountState
@@ -12,7 +13,7 @@ import javax.inject.Singleton
  * observe.
  */
 @Singleton
-class SessionManager @Inject constructor() {
+class SessionManager @Inject constructor() : AuthCheck {
 
     /**
      * The state of the account, changed on each sign-in, sign-out or account change. No member is
@@ -32,4 +33,6 @@ class SessionManager @Inject constructor() {
     val isForUserFeedTestEnabled = MutableLiveData<Boolean>()
 
     fun currentSession(): AccountState = sessionState.value ?: AccountState(null)
+
+    override fun isUserAuthenticated(): Boolean = currentSession().userId != null
 }

@@ -12,6 +12,7 @@ import app.callback.ConfigCallbackImpl
 import app.callback.ConfigurationCallbackJob
 import app.coroutines.CoroutineDispatchers
 import app.coroutines.CoroutineLauncher
+import app.dispatch2.AppComponent
 import app.forms.FormIdGenerator
 import app.handlers.DefaultSectionHandler
 import app.api.FormatHeaderBuilder
@@ -90,7 +91,7 @@ class ConfigurationSync(
         // The builder belongs to apiHandler and is reused, so leftover content must be cleared
         // before the URL is written.
         builder.setLength(0)
-        builder.append("https://api.shop-portal.example/rest_api/v2/")
+        builder.append(System.getProperty(AppComponent.API_BASE_URL_PROPERTY, "https://api.shop-portal.example/rest_api/v2/"))
             .append("configuration")
             .append('?')
             .append("include_smileys").append('=').append("true").append('&')

@@ -12,7 +12,9 @@ import app.coroutines.CoroutineLauncher;
 import app.db.PepperDatabase;
 import app.dispatch2.AppComponent;
 import app.dispatch2.Dispatcher;
+import app.setup.ConfigSyncTask;
 import app.setup.NotificationChannelSetup;
+import app.setup.SyncDependencies;
 
 import com.pelnono.sharedpreferences.database.PreferencesDatabase;
 
@@ -51,6 +53,9 @@ public class PepperApplication extends Application
         androidInjector = component.androidInjector();
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
+        // The configuration, off the main thread: a failed request ends in its status, not in a crash.
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.io, null,
+                new ConfigSyncTask(new SyncDependencies(this, component.sessionManager, component.configCallback.get()), null), 2);
     }
 
     /** WorkManager starts on its first use (the smiley download), with its default settings. */
