@@ -4,14 +4,17 @@ import app.common.DateFormatter
 import app.image.ImageLoader
 import app.threadadapter.ThreadStatus
 import app.threaditems.ThreadCard
-import app.threaditems.ThreadCardDelegate
-import com.seldera.apps.android.R
 import javax.inject.Inject
+import thread.adapter.delegate.FeedbackThreadDelegate
 
-/** Makes the delegates of the feedback cards of a list; feedback cannot be saved or voted on. */
+/**
+ * Makes the delegates of the feedback cards of a list; feedback cannot be saved or voted on. The
+ * card reports itself shown at each bind, opens the thread on a tap, its action button opens the
+ * comments and its primary smiley button hides a pinned thread.
+ */
 class FeedbackAdapterDelegateFactory @Inject constructor() {
 
-    fun create(
+    internal fun create(
         onThreadShown: (ThreadCard) -> Unit,
         status: ThreadStatus,
         onThreadClicked: (ThreadCard) -> Unit,
@@ -19,14 +22,13 @@ class FeedbackAdapterDelegateFactory @Inject constructor() {
         onHidePinnedThreadButtonClicked: (ThreadCard) -> Unit,
         imageLoader: ImageLoader,
         dateFormatter: DateFormatter,
-    ) = ThreadCardDelegate(
-        viewType = if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_feedback_expired else R.id.adapter_delegate_view_type_feedback,
-        status = status,
-        imageLoader = imageLoader,
+    ) = FeedbackThreadDelegate(
+        variant = if (status == ThreadStatus.EXPIRED) 1 else 0,
+        threadFormatter = imageLoader,
+        onCardClick = onThreadShown,
+        onReplyClick = onThreadClicked,
+        onVoteClick = onCommentCountButtonClicked,
+        onShareClick = onHidePinnedThreadButtonClicked,
         dateFormatter = dateFormatter,
-        onThreadShown = onThreadShown,
-        onThreadClicked = onThreadClicked,
-        onCommentCountButtonClicked = onCommentCountButtonClicked,
-        onHidePinnedThreadButtonClicked = onHidePinnedThreadButtonClicked,
     )
 }

@@ -8,6 +8,7 @@ import app.model.DisplayModel
 import app.threadadapter.ThreadStatus
 import app.threaditems.ThreadCard
 import app.threaditems.ThreadCardDelegate
+import thread.adapter.delegate.FeedbackThreadDelegate
 import app.threaditems.ThreadCardViewHolder
 import com.seldera.apps.android.R
 import javax.inject.Inject
@@ -64,10 +65,10 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         )
     )
 
-    fun createFeedbackDelegate(
+    internal fun createFeedbackDelegate(
         status: ThreadStatus,
-        activeDelegate: ThreadCardDelegate,
-        expiredDelegate: ThreadCardDelegate,
+        activeDelegate: FeedbackThreadDelegate,
+        expiredDelegate: FeedbackThreadDelegate,
         onBindSponsoredItem: (SponsoredItem) -> Unit,
         onSponsoredThreadClicked: (SponsoredItem) -> Unit,
         onThreadClicked: (ThreadCard) -> Unit,
@@ -75,7 +76,10 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         onSponsoredThreadInformationButtonClicked: (SponsoredItem) -> Unit,
     ) = SponsoredThreadDelegate(
         if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_sponsored_feedback_expired else R.id.adapter_delegate_view_type_sponsored_feedback,
-        if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate,
+        (if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate).let {
+            // The sponsored row draws the feedback in the plain thread card, shown and opened as the feedback card is.
+            ThreadCardDelegate(0, status, it.threadFormatter, it.dateFormatter, it.onCardClick, it.onReplyClick)
+        },
         onBindSponsoredItem, onSponsoredThreadClicked, onThreadClicked, onSponsoredThreadInformationButtonClicked,
         mapOf(R.id.thread_card_button_comments to onCommentCountButtonClicked)
     )

@@ -1,6 +1,7 @@
 package app.threaditems
 
 import app.model.DisplayModel
+import thread.adapter.displaymodel.FeedbackDisplayModel
 
 /** A row of the thread list that shows one thread. */
 sealed interface ThreadItem : DisplayModel {
@@ -15,9 +16,15 @@ data class DiscussionItem(override val thread: ThreadCard) : ThreadItem
 
 data class ExpiredDiscussionItem(override val thread: ThreadCard) : ThreadItem
 
-data class FeedbackItem(override val thread: ThreadCard) : ThreadItem
+data class FeedbackItem(override val thread: ThreadCard) : ThreadItem, FeedbackDisplayModel {
+    override fun holder() = thread
+    override fun data() = thread
+}
 
-data class ExpiredFeedbackItem(override val thread: ThreadCard) : ThreadItem
+data class ExpiredFeedbackItem(override val thread: ThreadCard) : ThreadItem, FeedbackDisplayModel {
+    override fun holder() = thread
+    override fun data() = thread
+}
 
 data class VoucherTicketItem(override val thread: ThreadCard) : ThreadItem
 

@@ -4,14 +4,14 @@ import thread.adapter.displaymodel.FeedbackDisplayModel
 import thread.adapter.viewholder.FeedbackViewHolder
 import app.callback.ClickCallback
 import app.binder.ThreadBinder
-import app.config.ViewTypeConfig
+import app.common.DateFormatter as ViewTypeConfig
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import com.seldera.apps.android.R
 import app.model.DisplayModel
 
@@ -27,14 +27,14 @@ internal class FeedbackThreadDelegate(
     val onShareClick: ClickCallback?,
     val dateFormatter: ViewTypeConfig,
 ) : ViewDelegate(
-    viewLayoutId = R.layout.item_feedback_thread_card,
+    layoutId = R.layout.item_feedback_thread_card,
 ) {
 
     /**
      * Every non-zero variant reports the expired view type. RecyclerView pools holders by view
      * type, so holders inflated with the expired overlay are never reused for normal cards.
      */
-    override fun getViewType() = when (variant) {
+    override val viewType get() = when (variant) {
         0 -> R.id.adapter_delegate_view_type_thread_feedback
         else -> R.id.adapter_delegate_view_type_thread_feedback_expired
     }
