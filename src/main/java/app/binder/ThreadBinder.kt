@@ -1,6 +1,9 @@
 package app.binder
 
 import android.view.View
+import android.widget.TextView
+import app.text.TextBinder
+import thread.adapter.displaymodel.ThreadInfo
 import app.common.DateFormatter
 import app.image.ImageLoader
 import app.threaditems.ThreadCard
@@ -22,5 +25,10 @@ object ThreadBinder {
         binding.meta.text = listOfNotNull(displayModel.userName, dateFormatter.format(displayModel.publishedAt)).joinToString(" · ")
         binding.actionButton.text = displayModel.commentCount.toString()
         binding.smileys.primaryButton.visibility = if (displayModel.isPinned) View.VISIBLE else View.GONE
+    }
+
+    /** The line under the title; without one the view takes visibilityWhenEmpty. */
+    fun bindInfo(view: TextView, info: ThreadInfo, threadFormatter: ImageLoader, visibilityWhenEmpty: Int) {
+        TextBinder.bindText(view, info.description, visibilityWhenEmpty)
     }
 }

@@ -4,14 +4,17 @@ import app.common.DateFormatter
 import app.image.ImageLoader
 import app.threadadapter.ThreadStatus
 import app.threaditems.ThreadCard
-import app.threaditems.ThreadCardDelegate
-import com.seldera.apps.android.R
 import javax.inject.Inject
+import thread.adapter.delegate.DiscussionThreadDelegate
 
-/** Makes the delegates of the discussion cards of a list; discussions have no deal or vote buttons. */
+/**
+ * Makes the delegates of the discussion cards of a list; discussions have no deal or vote buttons.
+ * The card reports itself shown at each bind, opens the thread on a tap; its action button opens
+ * the comments, its more button saves the thread and its primary smiley button hides a pinned one.
+ */
 class DiscussionAdapterDelegateFactory @Inject constructor() {
 
-    fun create(
+    internal fun create(
         onThreadShown: (ThreadCard) -> Unit,
         status: ThreadStatus,
         onThreadClicked: (ThreadCard) -> Unit,
@@ -20,15 +23,14 @@ class DiscussionAdapterDelegateFactory @Inject constructor() {
         onHidePinnedThreadButtonClicked: (ThreadCard) -> Unit,
         imageLoader: ImageLoader,
         dateFormatter: DateFormatter,
-    ) = ThreadCardDelegate(
-        viewType = if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_discussion_expired else R.id.adapter_delegate_view_type_discussion,
-        status = status,
+    ) = DiscussionThreadDelegate(
+        expiredVariant = if (status == ThreadStatus.EXPIRED) 1 else 0,
+        onCardClick = onThreadShown,
+        onButtonClick = onThreadClicked,
+        onActionClick = onCommentCountButtonClicked,
+        onMoreClick = onBookmarkButtonClicked,
+        onFooterClick = onHidePinnedThreadButtonClicked,
         imageLoader = imageLoader,
         dateFormatter = dateFormatter,
-        onThreadShown = onThreadShown,
-        onThreadClicked = onThreadClicked,
-        onCommentCountButtonClicked = onCommentCountButtonClicked,
-        onBookmarkButtonClicked = onBookmarkButtonClicked,
-        onHidePinnedThreadButtonClicked = onHidePinnedThreadButtonClicked,
     )
 }

@@ -8,6 +8,7 @@ import app.model.DisplayModel
 import app.threadadapter.ThreadStatus
 import app.threaditems.ThreadCard
 import app.threaditems.ThreadCardDelegate
+import thread.adapter.delegate.DiscussionThreadDelegate
 import thread.adapter.delegate.FeedbackThreadDelegate
 import app.threaditems.ThreadCardViewHolder
 import com.seldera.apps.android.R
@@ -45,10 +46,10 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         )
     )
 
-    fun createDiscussionDelegate(
+    internal fun createDiscussionDelegate(
         status: ThreadStatus,
-        activeDelegate: ThreadCardDelegate,
-        expiredDelegate: ThreadCardDelegate,
+        activeDelegate: DiscussionThreadDelegate,
+        expiredDelegate: DiscussionThreadDelegate,
         onBindSponsoredItem: (SponsoredItem) -> Unit,
         onSponsoredThreadClicked: (SponsoredItem) -> Unit,
         onThreadClicked: (ThreadCard) -> Unit,
@@ -57,7 +58,10 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         onSponsoredThreadInformationButtonClicked: (SponsoredItem) -> Unit,
     ) = SponsoredThreadDelegate(
         if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_sponsored_discussion_expired else R.id.adapter_delegate_view_type_sponsored_discussion,
-        if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate,
+        (if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate).let {
+            // The sponsored row draws the discussion in the plain thread card, shown and opened as the discussion card is.
+            ThreadCardDelegate(0, status, it.imageLoader, it.dateFormatter, it.onCardClick, { thread -> it.onButtonClick?.invoke(thread) })
+        },
         onBindSponsoredItem, onSponsoredThreadClicked, onThreadClicked, onSponsoredThreadInformationButtonClicked,
         mapOf(
             R.id.thread_card_button_comments to onCommentCountButtonClicked,

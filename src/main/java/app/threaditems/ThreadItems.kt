@@ -2,6 +2,8 @@ package app.threaditems
 
 import app.model.DisplayModel
 import thread.adapter.displaymodel.FeedbackDisplayModel
+import thread.adapter.displaymodel.ThreadDisplayModel
+import thread.adapter.displaymodel.ThreadInfo
 
 /** A row of the thread list that shows one thread. */
 sealed interface ThreadItem : DisplayModel {
@@ -12,9 +14,17 @@ data class DealOrVoucherItem(override val thread: ThreadCard) : ThreadItem
 
 data class ExpiredDealOrVoucherItem(override val thread: ThreadCard) : ThreadItem
 
-data class DiscussionItem(override val thread: ThreadCard) : ThreadItem
+data class DiscussionItem(override val thread: ThreadCard) : ThreadItem, ThreadDisplayModel {
+    override fun holder() = thread
+    override fun data() = thread
+    override fun info() = ThreadInfo(thread)
+}
 
-data class ExpiredDiscussionItem(override val thread: ThreadCard) : ThreadItem
+data class ExpiredDiscussionItem(override val thread: ThreadCard) : ThreadItem, ThreadDisplayModel {
+    override fun holder() = thread
+    override fun data() = thread
+    override fun info() = ThreadInfo(thread)
+}
 
 data class FeedbackItem(override val thread: ThreadCard) : ThreadItem, FeedbackDisplayModel {
     override fun holder() = thread

@@ -1,7 +1,7 @@
 package thread.adapter.delegate
 
-import thread.adapter.displaymodel.ExpiredFeedbackModel
-import thread.adapter.displaymodel.SponsoredFeedbackModel
+import app.threaditems.ExpiredFeedbackItem as ExpiredFeedbackModel
+import app.threaditems.FeedbackItem as SponsoredFeedbackModel
 import thread.adapter.displaymodel.ThreadDisplayModel
 import thread.adapter.viewholder.ThreadViewHolder
 import thread.adapter.card.CardClickListener
@@ -10,9 +10,9 @@ import thread.adapter.card.CardViewHolder
 import app.callback.ClickCallback
 import app.binder.ThreadBinder
 import app.helper.NotificationHelper
-import app.config.ViewTypeConfig
+import app.common.DateFormatter as ViewTypeConfig
 import app.adapter.ViewDelegate
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.seldera.apps.android.R

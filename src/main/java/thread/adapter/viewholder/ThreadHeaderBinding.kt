@@ -14,5 +14,7 @@ class ThreadHeaderBinding(view: View) {
 
     class SmileysBinding(view: View) {
         val primaryButton: View = view.findViewById(R.id.thread_card_button_hide)
+        /** Looked up on first use: only the sponsored feedback card listens to it. */
+        val secondaryButton: View by lazy { view.findViewById<View>(R.id.thread_card_button_information) }
     }
 }

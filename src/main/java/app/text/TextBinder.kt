@@ -1,0 +1,26 @@
+package app.text
+
+import android.view.View
+import android.widget.TextView
+
+object TextBinder {
+
+    /**
+     * Shows text in view. Without text the view takes visibilityWhenNull; with blank text,
+     * visibilityWhenBlank. formatter, when given, turns the text into what is shown.
+     */
+    fun bindText(
+        view: TextView,
+        text: CharSequence?,
+        visibilityWhenNull: Int = View.GONE,
+        formatter: ((CharSequence) -> CharSequence)? = null,
+        visibilityWhenBlank: Int = visibilityWhenNull,
+    ) {
+        when {
+            text == null -> view.visibility = visibilityWhenNull
+            text.isBlank() -> view.visibility = visibilityWhenBlank
+            else -> view.visibility = View.VISIBLE
+        }
+        view.text = if (text == null) null else formatter?.invoke(text) ?: text
+    }
+}
