@@ -3,11 +3,11 @@ package app.thread.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import app.pricecomparison.DimensionUtils
 import app.ui.threads.PlaceholderStyler
 import com.seldera.apps.android.R
-import placeholder.PlaceholderStyle
+import app.ui.placeholder.PlaceholderStyle
 import util.resolveColor
 
 /**

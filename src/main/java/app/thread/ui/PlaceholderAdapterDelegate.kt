@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
 import app.image.ImageLoader
 import app.model.DisplayModel
+import app.ui.threads.PlaceholderStyler
 import com.seldera.apps.android.R
 import listitems.EmptyViewItem
 
 /**
  * Rows that hold the place of others. With a layout and a kind (0 deal or voucher, 1 discussion,
- * 2 feedback, 3 voucher ticket), the grey card shown while threads load; with an image loader, the
+ * 2 feedback, 3 voucher ticket), the grey card shown while threads load, on its placeholder holder; with an image loader, the
  * row that says the member's privacy choices keep the list from loading.
  */
 class PlaceholderAdapterDelegate private constructor(
@@ -33,7 +34,34 @@ class PlaceholderAdapterDelegate private constructor(
         else -> R.id.adapter_delegate_view_type_no_consent
     }
 
-    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
+    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = when (kind) {
+        0 -> ThreadPlaceholderViewHolder(itemView)
+        1 -> DiscussionPlaceholderViewHolder(itemView)
+        2 -> FeedbackPlaceholderViewHolder(itemView)
+        3 -> VoucherPlaceholderViewHolder(itemView)
+        else -> object : RecyclerView.ViewHolder(itemView) {}
+    }
+
+    /** The grey cards pulse while they are on screen. */
+    override fun onViewAttached(viewHolder: RecyclerView.ViewHolder) {
+        styler(viewHolder)?.start()
+    }
+
+    override fun onViewDetached(viewHolder: RecyclerView.ViewHolder) {
+        styler(viewHolder)?.stop()
+    }
+
+    override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
+        styler(viewHolder)?.stop()
+    }
+
+    private fun styler(viewHolder: RecyclerView.ViewHolder): PlaceholderStyler? = when (viewHolder) {
+        is ThreadPlaceholderViewHolder -> viewHolder.placeholder
+        is DiscussionPlaceholderViewHolder -> viewHolder.placeholderDrawer
+        is FeedbackPlaceholderViewHolder -> viewHolder.placeholderDrawer
+        is VoucherPlaceholderViewHolder -> viewHolder.placeholderDrawer
+        else -> null
+    }
 
     override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
         if (kind == NO_CONSENT) {

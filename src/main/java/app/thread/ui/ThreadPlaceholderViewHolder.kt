@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.pricecomparison.DimensionUtils
 import app.ui.placeholder.PlaceholderStyle
-import app.ui.theme.getThemeColor
+import util.resolveColor as getThemeColor
 import app.ui.threads.PlaceholderStyler
 import com.seldera.apps.android.R
-import app.layout.staggered.c0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as c0_2
 
 /**
  * Skeleton card for a deal or voucher thread. Each child view is looked up and styled once, when

@@ -1,0 +1,12 @@
+package app.pricecomparison
+
+import android.content.Context
+import android.util.TypedValue
+
+object DimensionUtils {
+
+    fun dp(context: Context, dp: Int): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
+
+    fun dpToPx(context: Context, dp: Int): Int = dp(context, dp).toInt()
+}

@@ -1,0 +1,66 @@
+package app.ui.threads
+
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.InsetDrawable
+import android.view.View
+import android.widget.TextView
+import app.ui.placeholder.PlaceholderStyle
+
+/**
+ * Draws views as grey blocks while their content loads, and pulses the blocks whose style
+ * animates between start() and stop().
+ */
+class PlaceholderStyler {
+
+    private val blocks = mutableListOf<Pair<GradientDrawable, PlaceholderStyle>>()
+    private var animator: ValueAnimator? = null
+
+    fun style(view: View, style: PlaceholderStyle) {
+        val block = GradientDrawable().apply {
+            shape = GradientDrawable.RECTANGLE
+            cornerRadius = style.cornerRadius
+            setColor(style.startColor)
+        }
+        view.background = InsetDrawable(block, style.insetLeft, style.insetTop, style.insetRight, style.insetBottom)
+        if (style.width > 0) view.minimumWidth = style.width
+        if (style.height > 0) view.minimumHeight = style.height
+        if (view is TextView) {
+            view.setTextColor(Color.TRANSPARENT)
+            if (style.preserveTextSize && view.text.isNullOrEmpty()) view.text = " "
+            if (style.lines > 0) view.setLines(style.lines)
+        }
+        blocks += block to style
+    }
+
+    fun bind(view: View, style: PlaceholderStyle) = style(view, style)
+
+    fun start() {
+        if (animator != null || blocks.none { it.second.animate }) return
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = PULSE_MILLIS
+            repeatMode = ValueAnimator.REVERSE
+            repeatCount = ValueAnimator.INFINITE
+            addUpdateListener { animation ->
+                val fraction = animation.animatedFraction
+                blocks.filter { it.second.animate }.forEach { (block, style) ->
+                    block.setColor(EVALUATOR.evaluate(fraction, style.startColor, style.endColor) as Int)
+                }
+            }
+            start()
+        }
+    }
+
+    fun stop() {
+        animator?.cancel()
+        animator = null
+        blocks.forEach { (block, style) -> block.setColor(style.startColor) }
+    }
+
+    private companion object {
+        const val PULSE_MILLIS = 800L
+        val EVALUATOR = ArgbEvaluator()
+    }
+}
