@@ -30,7 +30,8 @@ class MainPagerAdapter(
         val criteria = when {
             tabValue.endsWith("_hottest") -> Criteria(orderBy = ThreadSortType.HOT, timeFrame = timeFrame)
             tabValue.endsWith("_new") -> Criteria(orderBy = ThreadSortType.NEW)
-            else -> Criteria(orderBy = ThreadSortType.HOT, timeFrame = TimeFrame.OVERALL)
+            // No time frame: the server's default, all time; only the hottest tab offers others.
+            else -> Criteria(orderBy = ThreadSortType.HOT)
         }
         return ThreadListFragment().apply {
             arguments = bundleOf(

@@ -76,6 +76,7 @@ import app.threaditems.FeedbackItem
 import app.threaditems.FeedbackPlaceholderItem
 import app.threaditems.VoucherTicketItem
 import app.threaditems.VoucherTicketPlaceholderItem
+import app.ui.delegates.TimeFrameSelectorDelegate
 import app.timeframe.TimeFrameSelectorItem
 import app.viewmodel.ThreadListViewModelProviderFactory
 import com.seldera.apps.android.R
@@ -126,9 +127,12 @@ import com.pelnono.presentation.thread.ThreadShownHandler
 import com.pelnono.presentation.thread.ThreadShownReference
 import com.pelnono.presentation.thread.ThreadShownReference2
 import javax.inject.Inject
+import com.pelnono.presentation.thread.hottest.TimeFrame
+import androidx.fragment.app.Fragment
+import timeframe.TimeFrameSelectorFragment
 
 open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_recycler_view),
-    ExplorationRequester, Refreshable {
+    ExplorationRequester, Refreshable, TimeFrameSelectorFragment.Listener {
 
     @Inject
     lateinit var dateFormatterFactory: ServiceBridge
@@ -244,6 +248,19 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
     final override fun onAttach(context: Context) {
         injectDependencies(this)
         super.onAttach(context)
+    }
+
+    /** Also runs for a selector restored after a configuration change, so it still reports here. */
+    override fun onAttachFragment(childFragment: Fragment) {
+        if (childFragment is TimeFrameSelectorFragment) {
+            childFragment.listener = this
+        }
+    }
+
+    /** The chosen time frame is kept for the next start, and the list loads for it. */
+    override fun onTimeFrameSelected(timeFrame: TimeFrame) {
+        appInstanceInfoCache.hottestTimeFrame.value = timeFrame
+        viewModel.onTimeFrameSelected(timeFrame)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -518,8 +535,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             CommentCountButtonReference3(viewModel),
             SponsoredInfoButtonReference3(viewModel)
         )
-        // The time frame row waits for TimeFrameSelectorDelegate (app.ui.delegates), not in the build yet.
-        // val timeFrameSelectorAdapterDelegate = TimeFrameSelectorDelegate(viewModel::onTimeFrameSelectorClicked)
+        val timeFrameSelectorAdapterDelegate = TimeFrameSelectorDelegate(viewModel::onTimeFrameSelectorClicked)
 
         // Each list item type is rendered by the delegate it is mapped to
         val adapter = adapterFactory.createAdapter(
@@ -556,7 +572,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
                     ExpiredSponsoredDiscussionItem::class to expiredSponsoredDiscussionItemDelegate,
                     SponsoredFeedbackItem::class to sponsoredFeedbackItemDelegate,
                     ExpiredSponsoredFeedbackItem::class to expiredSponsoredFeedbackItemDelegate,
-                    // TimeFrameSelectorItem::class to timeFrameSelectorAdapterDelegate,
+                    TimeFrameSelectorItem::class to timeFrameSelectorAdapterDelegate,
                     // AdBannerItem::class to adsDelegate
                 )
             ),

@@ -1,6 +1,7 @@
 package app.thread.ui
 
 import app.model.DisplayModel
+import com.pelnono.presentation.thread.hottest.TimeFrame
 
 /** What the thread list shows. */
 sealed interface ThreadListViewState
@@ -21,4 +22,7 @@ sealed interface ThreadListCommand {
 
     /** Opens the page at url, such as the merchant's page of a deal. */
     data class OpenUrl(val url: String) : ThreadListCommand
+
+    /** Offers the time frames of a hottest list, timeFrame the one in use. */
+    data class ChooseTimeFrame(val timeFrame: TimeFrame) : ThreadListCommand
 }

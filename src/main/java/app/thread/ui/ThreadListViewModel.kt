@@ -30,7 +30,9 @@ import app.threaditems.FeedbackItem
 import app.threaditems.ThreadCard
 import app.threaditems.ThreadItem
 import app.threaditems.VoucherTicketItem
+import app.timeframe.TimeFrameSelectorItem
 import com.pelnono.presentation.model.Criteria
+import com.pelnono.presentation.thread.hottest.TimeFrame
 import com.seldera.apps.android.R
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
@@ -141,8 +143,12 @@ class ThreadListViewModel(
             hasMore -> threads + FooterItem
             else -> threads
         }
-        viewState.value = ThreadListContent(rows, isRefreshing = false)
+        viewState.value = ThreadListContent(timeFrameRow(activeCriteria, isEnabled = true) + rows, isRefreshing = false)
     }
+
+    /** The time frame row on top of a list in a time frame, the hottest list; other lists have none. */
+    private fun timeFrameRow(criteria: Criteria, isEnabled: Boolean): List<DisplayModel> =
+        criteria.timeFrame?.let { listOf(TimeFrameSelectorItem(it, isEnabled)) }.orEmpty()
 
     private fun showError(page: Int, error: Exception) {
         val offline = error is IOException
@@ -165,7 +171,7 @@ class ThreadListViewModel(
 
     private fun placeholders(criteria: Criteria): List<DisplayModel> {
         val placeholder = if (criteria.isDiscussion == true) DiscussionPlaceholderItem else DealOrVoucherPlaceholderItem
-        return List(PLACEHOLDER_COUNT) { placeholder }
+        return timeFrameRow(criteria, isEnabled = false) + List(PLACEHOLDER_COUNT) { placeholder }
     }
 
     private fun RemoteThread.toItem(): ThreadItem = when (kind) {
@@ -271,8 +277,17 @@ class ThreadListViewModel(
         commands.value = GlobalCommand.ShowMessage(R.string.thread_list_sponsored_information)
     }
 
-    /** The time frame row of a hottest list; this list has one time frame only. */
-    fun onTimeFrameSelectorClicked() = Unit
+    /** The time frame row of a hottest list: the screen offers the time frames. */
+    fun onTimeFrameSelectorClicked() {
+        activeCriteria.timeFrame?.let { events.value = ThreadListCommand.ChooseTimeFrame(it) }
+    }
+
+    /** Another time frame chosen: the list loads anew for it. */
+    fun onTimeFrameSelected(timeFrame: TimeFrame) {
+        if (timeFrame != activeCriteria.timeFrame) {
+            loadThreads(activeCriteria.copy(timeFrame = timeFrame), false)
+        }
+    }
 
     private companion object {
         const val PAGE_SIZE = 20

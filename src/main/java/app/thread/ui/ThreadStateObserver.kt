@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.navigation.ToThreadList
+import timeframe.TimeFrameSelectorFragment
 
 /**
  * Carries out, for the thread list fragment, source 0: the view model's events, and source 1: the
@@ -20,6 +21,9 @@ class ThreadStateObserver(private val fragment: ThreadListFragment, private val 
                 } catch (e: ActivityNotFoundException) {
                     // No app on the device opens the link; the list stays as it is.
                 }
+                is ThreadListCommand.ChooseTimeFrame ->
+                    TimeFrameSelectorFragment.newInstance(event.timeFrame)
+                        .show(fragment.childFragmentManager, TimeFrameSelectorFragment.TAG)
                 else -> Unit
             }
             else -> if (event is ToThreadList) {

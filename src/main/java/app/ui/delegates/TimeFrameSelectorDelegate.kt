@@ -1,15 +1,16 @@
 package app.ui.delegates
 
-import G0.t0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy as t0_2
 import android.view.View
 import app.adapter.ViewDelegate
-import app.adapter.model.DisplayModel
+import app.model.DisplayModel
 import com.seldera.apps.android.R
 import format.toDisplayText
 import text.setStyledText
 import ticket.VoucherTicketCallback
 import timeframe.TimeFrameSelectorCallback
-import app.layout.staggered.c0_2
+import app.timeframe.TimeFrameSelectorItem
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as c0_2
 import voucher.VoucherTicketConditions
 import voucher.VoucherTicketFullConditionDisplayModel
 import voucher.VoucherTicketFullConditionViewHolder
@@ -45,14 +46,14 @@ class TimeFrameSelectorDelegate : ViewDelegate {
         this.callback = callback
     }
 
-    override fun createViewHolder(view: View): c0_2 =
+    override fun wrapViewHolder(view: View): c0_2 =
         when (type) {
             0 -> TimeFrameViewHolder(view)
             1 -> VoucherTicketFullConditionViewHolder(view)
             else -> VoucherTicketMoreInfoViewHolder(view)
         }
 
-    override fun getViewType(): Int =
+    override val viewType: Int get() =
         when (type) {
             0 -> R.id.adapter_delegate_view_type_time_frame_selector
             1 -> R.id.adapter_delegate_view_type_voucher_ticket_full_condition
@@ -63,7 +64,7 @@ class TimeFrameSelectorDelegate : ViewDelegate {
         when (type) {
             0 -> {
                 val holder = viewHolder as TimeFrameViewHolder
-                val model = displayModel as TimeFrameDisplayModel
+                val model = displayModel as TimeFrameSelectorItem
                 val timeFrame = holder.timeFrame
                 val context = timeFrame.context
                 timeFrame.text = model.timeFrame.toDisplayText(context)
@@ -78,7 +79,7 @@ class TimeFrameSelectorDelegate : ViewDelegate {
                 // bind.
                 if (model.hasConditions) {
                     conditionsView.visibility = View.VISIBLE
-                    conditionsView.setViewCompositionStrategy(t0_2.b)
+                    conditionsView.setViewCompositionStrategy(t0_2.DisposeOnViewTreeLifecycleDestroyed)
                     conditionsView.setContent {
                         VoucherTicketConditions(model, model.conditions, callback)
                     }
@@ -103,12 +104,12 @@ class TimeFrameSelectorDelegate : ViewDelegate {
         when (type) {
             0 -> {
                 val holder = viewHolder as TimeFrameViewHolder
-                holder.timeFrame.setOnClickListener(ActionClickListener(this, 0))
+                holder.timeFrame.setOnClickListener { callback.invoke() }
             }
             2 -> {
                 val holder = viewHolder as VoucherTicketMoreInfoViewHolder
                 // Case 5 invokes the same callback as case 0.
-                holder.moreInfoButton.setOnClickListener(ActionClickListener(this, 5))
+                holder.moreInfoButton.setOnClickListener { callback.invoke() }
             }
             else -> super.onViewHolderCreated(viewHolder)
         }

@@ -3,7 +3,7 @@ package app.ui.delegates
 import android.view.View
 import android.widget.TextView
 import com.seldera.apps.android.R
-import app.layout.staggered.c0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as c0_2
 
 /**
  * Holds the time frame label that the selector delegate binds and makes clickable.

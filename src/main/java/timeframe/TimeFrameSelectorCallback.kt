@@ -1,0 +1,4 @@
+package timeframe
+
+/** Answers a click on the time frame row of a hottest list. */
+typealias TimeFrameSelectorCallback = () -> Unit
