@@ -1,15 +1,14 @@
 package ads.banner
 
-import I4.AdSize
-import I4.AdView
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.threads.PlaceholderStyler
+import app.ui.placeholder.PlaceholderStyle
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.seldera.apps.android.R
-import com.google.android.gms.internal.ads.zzcdv
-import placeholder.PlaceholderStyle
 import theme.ThemeAttrs
 
 class BannerAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -38,7 +37,7 @@ class BannerAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val context = adViewContainer.context
 
         // Anchored adaptive banner size for the available width
-        val adSize: AdSize = zzcdv.zzc(context, adWidth, 50, 0)
+        val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
         adSize.isAdaptive = true
 
         val adView = AdView(itemView.context).apply {
@@ -55,7 +54,7 @@ class BannerAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val colorStart = ThemeAttrs.resolveColor(itemView.context, R.attr.placeholderColorStart)
             val colorEnd = ThemeAttrs.resolveColor(itemView.context, R.attr.placeholderColorEnd)
 
-            attach(
+            style(
                 adViewContainer,
                 PlaceholderStyle(0f, colorEnd, colorStart, true, false, false, 0, 0, 0, 0, 0, 0, 0)
             )

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.actions.ViewActions
 import app.adapter.AdapterFactory
 import app.ads.AdBannerItem
+import ads.banner.BannerAdDelegate
 import app.binding.VoucherTicketBinder
 import app.bridge.ServiceBridge
 import app.commands.GlobalCommandHandlerFactory
@@ -332,8 +333,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         // The footer routes its action to showThreadListFromFooter; the second argument is always
         // null here.
         val footerAdapterDelegate = FooterAdapterDelegate(viewModel::showThreadListFromFooter, null)
-        // The ad row waits for BannerAdDelegate, whose Google Mobile Ads library is not in the build.
-        // val adsDelegate = BannerAdDelegate(R.layout.item_ad_banner_thread)
+        val adsDelegate = BannerAdDelegate(R.layout.item_ad_banner_thread)
         val noConsentEmptyViewAdapterDelegate = PlaceholderAdapterDelegate(imageLoader)
         // Every thread family below is built once with this ACTIVE status and once with EXPIRED,
         // with identical callbacks. Only the status decides which item class each instance serves.
@@ -573,7 +573,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
                     SponsoredFeedbackItem::class to sponsoredFeedbackItemDelegate,
                     ExpiredSponsoredFeedbackItem::class to expiredSponsoredFeedbackItemDelegate,
                     TimeFrameSelectorItem::class to timeFrameSelectorAdapterDelegate,
-                    // AdBannerItem::class to adsDelegate
+                    AdBannerItem::class to adsDelegate
                 )
             ),
             viewModel.items
