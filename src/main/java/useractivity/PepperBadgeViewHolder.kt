@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.seldera.apps.android.R
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 
 /**
  * Holder for a badge preview. The layout must provide all three pepper_activity_badge_preview ids

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.seldera.apps.android.R
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 
 /**
  * Row holder for a user activity item. The layout must provide all seven ids looked up below.

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemViewHolder
 import com.seldera.apps.android.R
 
 /**

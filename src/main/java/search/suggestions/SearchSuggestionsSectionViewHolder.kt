@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.seldera.apps.android.R
 
-import app.layout.staggered.c0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as c0_2
 
 /**
  * Both views are looked up once, when the holder is created, not on every bind.

@@ -4,5 +4,5 @@ package ui.shape;
  * The implementations below return a float in pixel units.
  */
 public interface CornerSize {
-    float g(long size, a1.b_2 density);
+    float g(long size, androidx.compose.ui.unit.Density density);
 }

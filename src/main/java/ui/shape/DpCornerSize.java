@@ -12,8 +12,8 @@ public final class DpCornerSize implements CornerSize {
     }
 
     @Override
-    public final float g(long size, a1.b_2 density) {
-        return density.R(this.a);
+    public final float g(long size, androidx.compose.ui.unit.Density density) {
+        return this.a * density.getDensity();
     }
 
     public final boolean equals(Object obj) {
@@ -24,7 +24,7 @@ public final class DpCornerSize implements CornerSize {
             return false;
         }
         DpCornerSize dpCornerSize = (DpCornerSize) obj;
-        return a1.e_2.a(this.a, dpCornerSize.a);
+        return Float.compare(this.a, dpCornerSize.a) == 0;
     }
 
     /**

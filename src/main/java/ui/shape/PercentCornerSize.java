@@ -15,10 +15,10 @@ public final class PercentCornerSize implements CornerSize {
     }
 
     @Override
-    public final float g(long size, a1.b_2 density) {
+    public final float g(long size, androidx.compose.ui.unit.Density density) {
         // Dividing by 100 turns the percent into a factor, so 25 gives 0.25 of the value derived
         // from size.
-        return (this.a / 100.0f) * p0.j_2.d(size);
+        return (this.a / 100.0f) * Math.min(Float.intBitsToFloat((int) (size >> 32)), Float.intBitsToFloat((int) size));
     }
 
     public final boolean equals(Object obj) {

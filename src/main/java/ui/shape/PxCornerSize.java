@@ -12,7 +12,7 @@ public final class PxCornerSize implements CornerSize {
     }
 
     @Override
-    public final float g(long size, a1.b_2 density) {
+    public final float g(long size, androidx.compose.ui.unit.Density density) {
         // Both size and density are ignored; the stored value is returned directly.
         return this.a;
     }
