@@ -3,7 +3,7 @@ package com.pelnono.apps.android.app.fragment.delegate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.b_2;
+import androidx.collection.ArraySet;
 
 import utils.ParcelHelper;
 
@@ -25,10 +25,10 @@ public class AdditionalInfoLikeDelegate implements Parcelable {
 		}
 	};
 
-	public final b_2<Integer> likedIds;
+	public final ArraySet<Integer> likedIds;
 
 	public AdditionalInfoLikeDelegate() {
-		likedIds = new b_2<>(10);
+		likedIds = new ArraySet<>(10);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.pelnono.apps.android.app.fragment.delegate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.b_2;
+import androidx.collection.ArraySet;
 
 import utils.ParcelHelper;
 
@@ -24,10 +24,10 @@ public class CommentLikeDelegate implements Parcelable {
 		}
 	};
 
-	public final b_2<Integer> likedIds;
+	public final ArraySet<Integer> likedIds;
 
 	public CommentLikeDelegate() {
-		likedIds = new b_2<>(10);
+		likedIds = new ArraySet<>(10);
 	}
 
 	@Override
