@@ -19,7 +19,7 @@ class NotificationSettingsPreference(
 
     init {
         layoutResource = R.layout.preference_notifications_disabled_card
-        B(context.getString(R.string.preferences_android_notifications_warning))
+        setKey(context.getString(R.string.preferences_android_notifications_warning))
     }
 
     override fun onBindViewHolder(
