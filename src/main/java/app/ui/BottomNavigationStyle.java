@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.seldera.apps.android.R;
 
-import navigation.ItemStyleBase;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 
 /**
  * Supplies the bottom-navigation margin and item layout resources to the shared base.
  */
-public final class BottomNavigationStyle extends ItemStyleBase {
+public final class BottomNavigationStyle extends BottomNavigationItemView {
     @Override
     public int getItemDefaultMarginResId() {
         return R.dimen.design_bottom_navigation_margin;
