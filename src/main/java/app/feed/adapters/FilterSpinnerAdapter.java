@@ -55,13 +55,13 @@ public final class FilterSpinnerAdapter extends BaseAdapter {
         // spinner.
         if (position == 0) {
             text.setText(resourceId);
-            text.setTextColor(r1.h_2.getColorStateList(context,
+            text.setTextColor(androidx.core.content.ContextCompat.getColorStateList(context,
                     isDropDown ? R.color.groups_spinner_hint_text : itemTextColorRes));
         } else if (data != null && ((Cursor) data).moveToPosition(position - 1)) {
             // Cursor row = position - 1, because the hint occupies position 0.
             final int indexTitle = ((Cursor) data).getColumnIndex("groups_title");
             text.setText(((Cursor) data).getString(indexTitle));
-            text.setTextColor(r1.h_2.getColorStateList(context, itemTextColorRes));
+            text.setTextColor(androidx.core.content.ContextCompat.getColorStateList(context, itemTextColorRes));
         }
     }
 
