@@ -3,7 +3,7 @@ package app.groups
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.layout.staggered.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.seldera.apps.android.R
 
 /**
