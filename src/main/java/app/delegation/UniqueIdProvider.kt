@@ -1,10 +1,6 @@
 package app.delegation
 
-import android.view.View
 import javax.inject.Inject
 
-/** Gives ids that no other view of the app uses. */
-class UniqueIdProvider @Inject constructor() {
-
-    fun next(): Int = View.generateViewId()
-}
+/** Gives ids that no other view of the app uses; the drawer is handed one. */
+class UniqueIdProvider @Inject constructor()
