@@ -180,7 +180,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.voucherTicketPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
                 fragment.adsAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
                 fragment.viewModelProviderFactory = appComponent.viewModelFactory();
-                fragment.threadListViewModelFactory = new ThreadListViewModelFactory(appComponent.threadRemoteDataStore());
+                fragment.threadListViewModelFactory = new ThreadListViewModelFactory(appComponent.threadRemoteDataStore(), appComponent.dispatcherProvider.get());
                 fragment.serviceBridge = new ServiceBridge();
                 fragment.screenServices = new ScreenServices();
                 fragment.searchBridge = new ServiceBridge();

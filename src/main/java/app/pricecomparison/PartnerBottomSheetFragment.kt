@@ -10,7 +10,7 @@ import androidx.core.os.BundleCompat
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.pelnono.presentation.listbanner.ListBannerDisplayModel.PriceComparison.InformationModalModel
+import app.listbanner.InformationModalModel
 import com.seldera.apps.android.R
 
 class PartnerBottomSheetFragment : BottomSheetDialogFragment() {
@@ -54,5 +54,10 @@ class PartnerBottomSheetFragment : BottomSheetDialogFragment() {
          * Argument key under which the parcelable model is read.
          */
         private const val ARG_INFORMATION_MODAL_MODEL = "arg:information_modal_model"
+
+        /** The sheet showing the partner of model. */
+        fun newInstance(model: InformationModalModel) = PartnerBottomSheetFragment().apply {
+            arguments = Bundle().apply { putParcelable(ARG_INFORMATION_MODAL_MODEL, model) }
+        }
     }
 }

@@ -1,7 +1,16 @@
 package app.remote
 
 import app.criteria.ThreadSortType
+import app.listbanner.IconAndTitleListBannerItem
+import app.listbanner.IconTitleAndDescriptionListBannerItem
+import app.listbanner.InformationModalModel
+import app.listbanner.ListBanner
+import app.listbanner.ListBannerItem
+import app.listbanner.PriceComparisonListBannerItem
+import app.listbanner.PriceComparisonProduct
+import app.listbanner.RegularListBannerItem
 import app.threaditems.ThreadCard
+import com.pelnono.network.apirepresentation.ListBannerApiRepresentation
 import com.pelnono.network.apirepresentation.ThreadApiRepresentation
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.Section
@@ -10,11 +19,22 @@ import com.pelnono.presentation.model.ThreadType
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
-/** A page of threads of a list: each thread with its kind, and whether more pages follow. */
-class ThreadPage(val threads: List<RemoteThread>, val hasMore: Boolean)
+/**
+ * A page of threads of a list: each thread with its kind, and whether more pages follow. A first
+ * page also has the banners and sponsored threads placed among its threads.
+ */
+class ThreadPage(
+    val threads: List<RemoteThread>,
+    val hasMore: Boolean,
+    val banners: List<PlacedRow<ListBannerItem>> = emptyList(),
+    val sponsoredThreads: List<PlacedRow<RemoteThread>> = emptyList(),
+)
 
 /** A thread of a page; kind is the API's type, such as deal or discussion. */
 class RemoteThread(val kind: String, val isExpired: Boolean, val card: ThreadCard)
+
+/** A row placed at position among the threads of a list; id names the placement. */
+class PlacedRow<out T>(val id: String, val position: Int, val row: T)
 
 /**
  * Fetches the threads of a list from the API, page by page, and sends the member's votes and saves;
@@ -28,7 +48,38 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
         } else {
             service.getThreads(criteria.toQuery(), page, limit)
         }
-        return ThreadPage(response.data.map { it.toRemoteThread() }, response.hasMore)
+        return ThreadPage(
+            response.data.map { it.toRemoteThread() },
+            response.hasMore,
+            response.listBanners.mapNotNull { banner ->
+                banner.toItem()?.let { PlacedRow(banner.bannerId.toString(), banner.position, it) }
+            },
+            response.sponsoredItems.map { PlacedRow(it.id, it.position, it.thread.toRemoteThread()) }
+        )
+    }
+
+    suspend fun hideListBanner(bannerId: Long) = service.hideListBanner(bannerId)
+
+    /** The row of a banner of a type this app draws, or null for another type. */
+    private fun ListBannerApiRepresentation.toItem(): ListBannerItem? {
+        val banner = ListBanner(
+            bannerId = bannerId,
+            title = title,
+            description = description,
+            url = url,
+            isHideable = isHideable,
+            informationModalModel = partner?.let { InformationModalModel(it.name, it.logoUrl, it.description) },
+        )
+        return when (type) {
+            "regular" -> RegularListBannerItem(banner)
+            "icon_and_title" -> IconAndTitleListBannerItem(banner)
+            "icon_title_and_description" -> IconTitleAndDescriptionListBannerItem(banner)
+            "price_comparison" -> PriceComparisonListBannerItem(
+                banner,
+                products.map { PriceComparisonProduct(it.productId, it.title, it.priceDisplay, it.url) }
+            )
+            else -> null
+        }
     }
 
     /** up is a vote for the thread (hotter), otherwise against it (colder). */
@@ -43,6 +94,7 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
         isExpired = isExpired,
         card = ThreadCard(
             threadId = threadId,
+            threadTypeId = typeId,
             title = title,
             merchantName = merchantName,
             price = priceDisplay,

@@ -48,6 +48,10 @@ interface ThreadRetrofitService {
     @DELETE("threads/{thread_id}/saved")
     suspend fun unsave(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
 
+    /** The member no longer gets this list banner. */
+    @POST("list_banners/{banner_id}/hidden")
+    suspend fun hideListBanner(@Path("banner_id") bannerId: Long)
+
     companion object {
         const val DEFAULT_BASE_URL = "https://api.shop-portal.example/rest_api/v2/"
 

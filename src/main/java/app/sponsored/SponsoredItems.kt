@@ -14,16 +14,31 @@ data class SponsoredPlaceholderItem(override val placementId: String) : Sponsore
 /** A sponsored row that shows a thread, drawn by the delegate of that thread's kind. */
 sealed interface SponsoredThreadItem : SponsoredItem {
     val item: ThreadItem
+
+    /** This row showing item, such as the thread after a vote. */
+    fun withItem(item: ThreadItem): SponsoredThreadItem
 }
 
-data class SponsoredDealItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem
+data class SponsoredDealItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem {
+    override fun withItem(item: ThreadItem) = copy(item = item)
+}
 
-data class ExpiredSponsoredDealItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem
+data class ExpiredSponsoredDealItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem {
+    override fun withItem(item: ThreadItem) = copy(item = item)
+}
 
-data class SponsoredDiscussionItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem
+data class SponsoredDiscussionItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem {
+    override fun withItem(item: ThreadItem) = copy(item = item)
+}
 
-data class ExpiredSponsoredDiscussionItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem
+data class ExpiredSponsoredDiscussionItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem {
+    override fun withItem(item: ThreadItem) = copy(item = item)
+}
 
-data class SponsoredFeedbackItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem
+data class SponsoredFeedbackItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem {
+    override fun withItem(item: ThreadItem) = copy(item = item)
+}
 
-data class ExpiredSponsoredFeedbackItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem
+data class ExpiredSponsoredFeedbackItem(override val placementId: String, override val item: ThreadItem) : SponsoredThreadItem {
+    override fun withItem(item: ThreadItem) = copy(item = item)
+}

@@ -3,6 +3,7 @@ package app.threaditems
 /** What a thread card shows of one thread of a list. */
 data class ThreadCard(
     val threadId: Long,
+    val threadTypeId: Long,
     val title: String,
     val merchantName: String?,
     val price: String?,

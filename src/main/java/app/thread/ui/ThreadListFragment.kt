@@ -87,6 +87,8 @@ import app.adapter.SwipeRefreshHelper
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.ExplorationDefinition
 import com.pelnono.presentation.thread.BannerClickHandler
+import com.pelnono.presentation.thread.HideListBannerHandler
+import com.pelnono.presentation.thread.PriceComparisonInfoHandler
 import com.pelnono.presentation.thread.BindSponsoredItemAltHandler
 import com.pelnono.presentation.thread.BindSponsoredItemHandler
 import com.pelnono.presentation.thread.BindSponsoredItemReference
@@ -421,7 +423,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         val listBannerRegularAdapterDelegate = ListBannerAdapterDelegate(
             viewModel::onListBannerShown,
             BannerClickHandler(viewModel),
-            viewModel::onHideListBannerButtonClicked,
+            HideListBannerHandler(viewModel),
             imageLoader,
             useTabletImages
         )
@@ -443,7 +445,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             adapterFactory,
             priceComparisonProductDelegate,
             viewModel::onListBannerShown,
-            viewModel::onPriceComparisonInformationButtonClicked,
+            PriceComparisonInfoHandler(viewModel),
             imageLoader
         )
         val listBannerIconTitleAndDescriptionAdapterDelegate = CardAdapterDelegate(

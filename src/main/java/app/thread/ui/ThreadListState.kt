@@ -1,5 +1,6 @@
 package app.thread.ui
 
+import app.listbanner.InformationModalModel
 import app.model.DisplayModel
 import com.pelnono.presentation.thread.hottest.TimeFrame
 
@@ -22,6 +23,15 @@ sealed interface ThreadListCommand {
 
     /** Opens the page at url, such as the merchant's page of a deal. */
     data class OpenUrl(val url: String) : ThreadListCommand
+
+    /**
+     * Opens the thread's screen: the one its type id chooses (3 discussion, 4 feedback, any other a
+     * deal); goToBottom opens it at its comments.
+     */
+    data class OpenThread(val threadId: Long, val threadTypeId: Long, val goToBottom: Boolean) : ThreadListCommand
+
+    /** Shows the partner of a price comparison banner. */
+    data class ShowPriceComparisonInformation(val model: InformationModalModel) : ThreadListCommand
 
     /** Offers the time frames of a hottest list, timeFrame the one in use. */
     data class ChooseTimeFrame(val timeFrame: TimeFrame) : ThreadListCommand

@@ -15,9 +15,18 @@ import app.listitems.FooterItem
 import app.listitems.FooterLoadingItem
 import app.listitems.NoConnectionItem
 import app.model.DisplayModel
+import app.coroutines.DispatcherProvider
+import app.remote.PlacedRow
 import app.remote.RemoteThread
 import app.remote.ThreadRemoteDataStore
+import app.sponsored.ExpiredSponsoredDealItem
+import app.sponsored.ExpiredSponsoredDiscussionItem
+import app.sponsored.ExpiredSponsoredFeedbackItem
+import app.sponsored.SponsoredDealItem
+import app.sponsored.SponsoredDiscussionItem
+import app.sponsored.SponsoredFeedbackItem
 import app.sponsored.SponsoredItem
+import app.sponsored.SponsoredThreadItem
 import app.threaditems.DealOrVoucherItem
 import app.threaditems.DealOrVoucherPlaceholderItem
 import app.threaditems.DiscussionItem
@@ -35,9 +44,12 @@ import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.thread.hottest.TimeFrame
 import com.seldera.apps.android.R
 import java.io.IOException
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the threads of one list page by page and answers the actions on its rows. Its arguments
@@ -46,6 +58,7 @@ import kotlinx.coroutines.launch
 class ThreadListViewModel(
     private val threadRemoteDataStore: ThreadRemoteDataStore,
     private val state: SavedStateHandle,
+    val dispatchers: DispatcherProvider,
 ) : ViewModel() {
 
     private val defaultCriteria: Criteria = state["state:default_criteria"]
@@ -69,6 +82,8 @@ class ThreadListViewModel(
 
     private val threads = ArrayList<ThreadItem>()
     private val hiddenBanners = HashSet<Long>()
+    /** The banners and sponsored threads of the first page, placed among its threads. */
+    private var placedRows: List<PlacedRow<DisplayModel>> = emptyList()
     private var nextPage = 1
     private var hasMore = false
     private var loadJob: Job? = null
@@ -104,7 +119,7 @@ class ThreadListViewModel(
     /** The footer asks for the next page, or for the one that failed again. */
     fun showThreadListFromFooter() {
         if (loadJob?.isActive == true || !hasMore) return
-        viewState.value = ThreadListContent(threads + FooterLoadingItem, isRefreshing = false)
+        viewState.value = ThreadListContent(withPlacedRows() + FooterLoadingItem, isRefreshing = false)
         loadPage(activeCriteria, nextPage)
     }
 
@@ -122,6 +137,9 @@ class ThreadListViewModel(
                 val result = threadRemoteDataStore.getThreads(criteria, page, PAGE_SIZE)
                 if (page == 1) {
                     threads.clear()
+                    placedRows = result.banners + result.sponsoredThreads.map {
+                        PlacedRow(it.id, it.position, it.row.toSponsoredItem(it.id))
+                    }
                     commands.value = ThreadListCommand.ScrollToTop
                 }
                 threads.addAll(result.threads.map { it.toItem() })
@@ -140,10 +158,22 @@ class ThreadListViewModel(
     private fun showThreads() {
         val rows: List<DisplayModel> = when {
             threads.isEmpty() -> listOf(EmptyListItem(R.drawable.no_search_results, R.string.thread_list_empty))
-            hasMore -> threads + FooterItem
-            else -> threads
+            hasMore -> withPlacedRows() + FooterItem
+            else -> withPlacedRows()
         }
         viewState.value = ThreadListContent(timeFrameRow(activeCriteria, isEnabled = true) + rows, isRefreshing = false)
+    }
+
+    /** The threads with the placed rows at their positions, less the banners hidden. */
+    private fun withPlacedRows(): List<DisplayModel> {
+        val rows = ArrayList<DisplayModel>(threads)
+        placedRows.sortedBy { it.position }.forEach { placed ->
+            val row = placed.row
+            if (placed.position <= rows.size && !(row is ListBannerItem && row.banner.bannerId in hiddenBanners)) {
+                rows.add(placed.position, row)
+            }
+        }
+        return rows
     }
 
     /** The time frame row on top of a list in a time frame, the hottest list; other lists have none. */
@@ -161,7 +191,7 @@ class ThreadListViewModel(
             viewState.value = ThreadListContent(listOf(row), isRefreshing = false)
         } else {
             // The rows already shown stay; the footer offers to try again.
-            viewState.value = ThreadListContent(threads + FooterErrorItem, isRefreshing = false)
+            viewState.value = ThreadListContent(withPlacedRows() + FooterErrorItem, isRefreshing = false)
             hasMore = true
             commands.value = GlobalCommand.ShowMessage(
                 if (offline) R.string.thread_list_no_connection else R.string.thread_list_error
@@ -181,22 +211,38 @@ class ThreadListViewModel(
         else -> if (isExpired) ExpiredDealOrVoucherItem(card) else DealOrVoucherItem(card)
     }
 
+    private fun RemoteThread.toSponsoredItem(placementId: String): SponsoredThreadItem = when (kind) {
+        "discussion" -> if (isExpired) ExpiredSponsoredDiscussionItem(placementId, toItem()) else SponsoredDiscussionItem(placementId, toItem())
+        "feedback" -> if (isExpired) ExpiredSponsoredFeedbackItem(placementId, toItem()) else SponsoredFeedbackItem(placementId, toItem())
+        else -> if (isExpired) ExpiredSponsoredDealItem(placementId, toItem()) else SponsoredDealItem(placementId, toItem())
+    }
+
+    /** Shows the thread changed, wherever the list has it: among its threads, or sponsored. */
     private fun replaceThread(threadId: Long, change: (ThreadCard) -> ThreadCard) {
         val index = threads.indexOfFirst { it.thread.threadId == threadId }
-        if (index < 0) return
-        val item = threads[index]
-        val card = change(item.thread)
-        threads[index] = when (item) {
-            is DealOrVoucherItem -> item.copy(thread = card)
-            is ExpiredDealOrVoucherItem -> item.copy(thread = card)
-            is DiscussionItem -> item.copy(thread = card)
-            is ExpiredDiscussionItem -> item.copy(thread = card)
-            is FeedbackItem -> item.copy(thread = card)
-            is ExpiredFeedbackItem -> item.copy(thread = card)
-            is VoucherTicketItem -> item.copy(thread = card)
-            is ExpiredVoucherTicketItem -> item.copy(thread = card)
+        if (index >= 0) {
+            threads[index] = threads[index].withCard(change(threads[index].thread))
+        }
+        placedRows = placedRows.map { placed ->
+            val row = placed.row
+            if (row is SponsoredThreadItem && row.item.thread.threadId == threadId) {
+                PlacedRow(placed.id, placed.position, row.withItem(row.item.withCard(change(row.item.thread))))
+            } else {
+                placed
+            }
         }
         showThreads()
+    }
+
+    private fun ThreadItem.withCard(card: ThreadCard): ThreadItem = when (this) {
+        is DealOrVoucherItem -> copy(thread = card)
+        is ExpiredDealOrVoucherItem -> copy(thread = card)
+        is DiscussionItem -> copy(thread = card)
+        is ExpiredDiscussionItem -> copy(thread = card)
+        is FeedbackItem -> copy(thread = card)
+        is ExpiredFeedbackItem -> copy(thread = card)
+        is VoucherTicketItem -> copy(thread = card)
+        is ExpiredVoucherTicketItem -> copy(thread = card)
     }
 
     private fun open(url: String?) {
@@ -207,9 +253,13 @@ class ThreadListViewModel(
 
     fun onThreadShown(thread: ThreadCard) = Unit
 
-    fun onThreadClicked(thread: ThreadCard) = open(thread.url)
+    fun onThreadClicked(thread: ThreadCard) {
+        events.value = ThreadListCommand.OpenThread(thread.threadId, thread.threadTypeId, goToBottom = false)
+    }
 
-    fun onCommentCountButtonClicked(thread: ThreadCard) = open(thread.url)
+    fun onCommentCountButtonClicked(thread: ThreadCard) {
+        events.value = ThreadListCommand.OpenThread(thread.threadId, thread.threadTypeId, goToBottom = true)
+    }
 
     fun onGetDealButtonClicked(thread: ThreadCard) = open(thread.dealUrl ?: thread.url)
 
@@ -256,16 +306,28 @@ class ThreadListViewModel(
 
     fun trackListBannerClicked(banner: ListBanner) = open(banner.url)
 
-    fun onPriceComparisonInformationButtonClicked(banner: ListBanner) = open(banner.url)
-
     fun onPriceComparisonProductClicked(product: PriceComparisonProduct) = open(product.url)
 
-    fun onHideListBannerButtonClicked(banner: ListBanner) {
-        hiddenBanners.add(banner.bannerId)
-        viewState.value = ThreadListContent(
-            items.filterNot { it is ListBannerItem && it.banner.bannerId in hiddenBanners },
-            isRefreshing = false
-        )
+    /** Starts work that ends with this list. */
+    fun launch(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+        viewModelScope.launch(context, block = block)
+
+    /**
+     * Takes the banner out of the list at once, then tells the server, which leaves it out of the
+     * member's later lists. Unsent (signed out, offline), it stays hidden in this list only.
+     */
+    suspend fun hideListBanner(banner: ListBanner) {
+        withContext(dispatchers.main) {
+            hiddenBanners.add(banner.bannerId)
+            showThreads()
+        }
+        try {
+            threadRemoteDataStore.hideListBanner(banner.bannerId)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Hidden here all the same.
+        }
     }
 
     fun onBindSponsoredItem(item: SponsoredItem) = Unit

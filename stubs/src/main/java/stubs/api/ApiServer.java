@@ -313,7 +313,13 @@ public final class ApiServer {
             case "threads":
                 if (p.size() == 1) {
                     if (m.equals("GET")) {
-                        return threadList(req, threadQuery(req));
+                        Store.ThreadQuery q = threadQuery(req);
+                        Map<String, Object> answer = threadList(req, q);
+                        if (q.page == 1) {
+                            answer.put("list_banners", listBanners(q.order, req.user));
+                            answer.put("sponsored_items", sponsoredItems(q.order, req));
+                        }
+                        return answer;
                     }
                     if (m.equals("POST")) {
                         Thread t = store.postThread(requireUser(req), req.params);
@@ -353,6 +359,12 @@ public final class ApiServer {
             case "groups":
                 if (m.equals("GET") && p.size() == 1) {
                     return obj("data", groups());
+                }
+                break;
+            case "list_banners":
+                if (m.equals("POST") && p.size() == 3 && p.get(2).equals("hidden")) {
+                    store.hideListBanner(pathId(p.get(1)), requireUser(req));
+                    return null;
                 }
                 break;
             case "push_policy":
@@ -704,11 +716,11 @@ public final class ApiServer {
         return new int[] {page, limit};
     }
 
-    private Object threadList(Request req, Store.ThreadQuery q) {
+    private Map<String, Object> threadList(Request req, Store.ThreadQuery q) {
         return threadPage(req, store.threads(q, req.user));
     }
 
-    private Object threadPage(Request req, Page<Thread> page) {
+    private Map<String, Object> threadPage(Request req, Page<Thread> page) {
         List<Object> list = new ArrayList<>();
         for (Thread t : page.items) {
             list.add(thread(t, req.user, false, req.html));
@@ -726,6 +738,32 @@ public final class ApiServer {
     }
 
     // ---------------------------------------------------------------- representations
+
+    private List<Object> listBanners(String order, User viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Store.ListBanner b : store.listBanners(order, viewer)) {
+            List<Object> products = new ArrayList<>();
+            for (Map<String, Object> x : b.products) {
+                Number price = (Number) x.get("price");
+                products.add(obj("id", ((Number) x.get("id")).longValue(), "title", x.get("title"),
+                        "price_display", store.formatPrice(price == null ? null : price.doubleValue()),
+                        "url", x.get("url")));
+            }
+            list.add(obj("id", b.id, "type", b.type, "position", b.position, "title", b.title,
+                    "description", b.description, "url", b.url, "hideable", b.hideable,
+                    "partner", b.partner, "products", products));
+        }
+        return list;
+    }
+
+    private List<Object> sponsoredItems(String order, Request req) {
+        List<Object> list = new ArrayList<>();
+        for (Store.SponsoredItem item : store.sponsoredItems(order, req.user)) {
+            list.add(obj("id", item.id, "position", item.position,
+                    "thread", thread(store.thread(item.threadId), req.user, false, req.html)));
+        }
+        return list;
+    }
 
     private Map<String, Object> thread(Thread t, User viewer, boolean full, boolean html) {
         double temperature = store.temperature(t.id);

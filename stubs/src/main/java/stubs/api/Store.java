@@ -119,6 +119,35 @@ public final class Store {
         public final Set<Long> likedBy = new HashSet<>();
     }
 
+    /**
+     * A banner between the threads of the first page of the lists whose order is in lists (hot,
+     * new, discussed), at position among the threads. type: regular, icon_and_title,
+     * icon_title_and_description or price_comparison; the last has a partner and products.
+     */
+    public static final class ListBanner {
+        public long id;
+        public String type;
+        public int position;
+        public String title;
+        public String description;
+        public String url;
+        public boolean hideable;
+        public List<String> lists;
+        /** name, logo_url, description. */
+        public Map<String, Object> partner;
+        /** Each with id, title, price, url. */
+        public List<Map<String, Object>> products;
+        public final Set<Long> hiddenBy = new HashSet<>();
+    }
+
+    /** A paid placement of a thread on the first page of the lists whose order is in lists. */
+    public static final class SponsoredItem {
+        public String id;
+        public int position;
+        public long threadId;
+        public List<String> lists;
+    }
+
     /** One page of a list, and how many items the whole list has. */
     public static final class Page<T> {
         public final List<T> items;
@@ -190,6 +219,8 @@ public final class Store {
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> pushPolicies = new LinkedHashMap<>();
     final Map<Long, Long> editLocks = new HashMap<>();
+    final Map<Long, ListBanner> listBanners = new LinkedHashMap<>();
+    final List<SponsoredItem> sponsoredItems = new ArrayList<>();
     String currencySymbol = "€";
     boolean currencySymbolFirst;
     /** The configuration sections by name: smileys, badges, locations, countries, mascotcard. */
@@ -301,6 +332,28 @@ public final class Store {
                 }
                 store.comments.put(comment.id, comment);
             }
+        }
+        for (Map<String, Object> m : list(seed, "list_banners")) {
+            ListBanner b = new ListBanner();
+            b.id = lng(m, "id");
+            b.type = str(m, "type");
+            b.position = (int) lng(m, "position");
+            b.title = str(m, "title");
+            b.description = str(m, "description");
+            b.url = str(m, "url");
+            b.hideable = bool(m, "hideable");
+            b.lists = (List<String>) m.get("lists");
+            b.partner = (Map<String, Object>) integral(m.get("partner"));
+            b.products = list(m, "products");
+            store.listBanners.put(b.id, b);
+        }
+        for (Map<String, Object> m : list(seed, "sponsored_items")) {
+            SponsoredItem item = new SponsoredItem();
+            item.id = str(m, "id");
+            item.position = (int) lng(m, "position");
+            item.threadId = lng(m, "thread_id");
+            item.lists = (List<String>) m.get("lists");
+            store.sponsoredItems.add(item);
         }
         Map<String, Object> config = (Map<String, Object>) seed.get("configuration");
         if (config != null) {
@@ -587,6 +640,45 @@ public final class Store {
             t.hiddenBy.remove(user.id);
         }
         return t;
+    }
+
+    /** The banners of the first page of a list in this order, less those the viewer hid. */
+    public synchronized List<ListBanner> listBanners(String order, User viewer) {
+        List<ListBanner> list = new ArrayList<>();
+        for (ListBanner b : listBanners.values()) {
+            if (b.lists.contains(order) && (viewer == null || !b.hiddenBy.contains(viewer.id))) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /** The user no longer gets the banner; only a hideable banner can be hidden. */
+    public synchronized void hideListBanner(long bannerId, User user) {
+        ListBanner b = listBanners.get(bannerId);
+        if (b == null) {
+            throw ApiException.notFound("List banner");
+        }
+        if (!b.hideable) {
+            throw new ApiException(400, CODE_VALIDATION, "This banner cannot be hidden.");
+        }
+        b.hiddenBy.add(user.id);
+    }
+
+    /** Whether the user hid the banner, for assertions. */
+    public synchronized boolean isListBannerHidden(long bannerId, long userId) {
+        return listBanners.get(bannerId).hiddenBy.contains(userId);
+    }
+
+    /** The sponsored placements of the first page of a list in this order, less threads the viewer hid. */
+    public synchronized List<SponsoredItem> sponsoredItems(String order, User viewer) {
+        List<SponsoredItem> list = new ArrayList<>();
+        for (SponsoredItem item : sponsoredItems) {
+            if (item.lists.contains(order) && (viewer == null || !thread(item.threadId).hiddenBy.contains(viewer.id))) {
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     /** The threads the user saved, most recent thread first. */

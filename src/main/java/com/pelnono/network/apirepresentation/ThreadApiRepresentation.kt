@@ -25,13 +25,19 @@ data class ThreadApiRepresentation(
     @Json(name = "share_url") val shareUrl: String? = null,
     @Json(name = "product_url") val dealUrl: String? = null,
     @Json(name = "code") val voucherCode: String? = null,
+    @Json(name = "type_id") val typeId: Long = 0L,
 )
 
-/** One page of a thread list; hasMore tells whether pagination names a next page. */
+/**
+ * One page of a thread list; hasMore tells whether pagination names a next page. A first page
+ * also places its banners and sponsored threads.
+ */
 @JsonClass(generateAdapter = true)
 data class ThreadListApiRepresentation(
     @Json(name = "data") val data: List<ThreadApiRepresentation>,
     val hasMore: Boolean = false,
+    @Json(name = "list_banners") val listBanners: List<ListBannerApiRepresentation> = emptyList(),
+    @Json(name = "sponsored_items") val sponsoredItems: List<SponsoredItemApiRepresentation> = emptyList(),
 )
 
 /** The answer about one thread, such as after a vote or a save: the thread as it is now. */

@@ -14,7 +14,7 @@ internal class ThreadApiRepresentationJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "type", "title", "merchant", "price_display", "temperature_rating",
         "comment_count", "user", "submitted", "expired", "is_saved", "is_pinned",
-        "share_url", "product_url", "code"
+        "share_url", "product_url", "code", "type_id"
     )
 
     /** The one key read from the merchant and user objects. */
@@ -45,6 +45,7 @@ internal class ThreadApiRepresentationJsonAdapter(
                 12 -> value = value.copy(shareUrl = reader.nullableString())
                 13 -> value = value.copy(dealUrl = reader.nullableString())
                 14 -> value = value.copy(voucherCode = reader.nullableString())
+                15 -> value = value.copy(typeId = reader.nextLong())
                 -1 -> {
                     // Unknown keys and their values are skipped, not rejected.
                     reader.skipName()
@@ -82,6 +83,7 @@ internal class ThreadApiRepresentationJsonAdapter(
         writer.name("share_url").value(value.shareUrl)
         writer.name("product_url").value(value.dealUrl)
         writer.name("code").value(value.voucherCode)
+        writer.name("type_id").value(value.typeId)
         writer.endObject()
     }
 

@@ -15,23 +15,33 @@ internal class ThreadListApiRepresentationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ThreadListApiRepresentation>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("data", "pagination")
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "pagination", "list_banners", "sponsored_items")
 
     private val paginationOptions: JsonReader.Options = JsonReader.Options.of("next_page")
 
     private val listOfThreadAdapter: JsonAdapter<List<ThreadApiRepresentation>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, ThreadApiRepresentation::class.java))
 
+    private val listOfListBannerAdapter: JsonAdapter<List<ListBannerApiRepresentation>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, ListBannerApiRepresentation::class.java))
+
+    private val listOfSponsoredItemAdapter: JsonAdapter<List<SponsoredItemApiRepresentation>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, SponsoredItemApiRepresentation::class.java))
+
     override fun toString(): String = "GeneratedJsonAdapter(ThreadListApiRepresentation)"
 
     override fun fromJson(reader: JsonReader): ThreadListApiRepresentation {
         var data: List<ThreadApiRepresentation>? = null
         var hasMore = false
+        var listBanners: List<ListBannerApiRepresentation> = emptyList()
+        var sponsoredItems: List<SponsoredItemApiRepresentation> = emptyList()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> data = listOfThreadAdapter.fromJson(reader)
                 1 -> hasMore = reader.hasNextPage()
+                2 -> listBanners = listOfListBannerAdapter.fromJson(reader).orEmpty()
+                3 -> sponsoredItems = listOfSponsoredItemAdapter.fromJson(reader).orEmpty()
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -41,7 +51,9 @@ internal class ThreadListApiRepresentationJsonAdapter(
         reader.endObject()
         return ThreadListApiRepresentation(
             data ?: throw JsonDataException("Required value 'data' missing at ${reader.path}"),
-            hasMore
+            hasMore,
+            listBanners,
+            sponsoredItems
         )
     }
 
@@ -56,6 +68,10 @@ internal class ThreadListApiRepresentationJsonAdapter(
         writer.name("pagination").beginObject().name("next_page")
         if (value.hasMore) writer.value(2L) else writer.nullValue()
         writer.endObject()
+        writer.name("list_banners")
+        listOfListBannerAdapter.toJson(writer, value.listBanners)
+        writer.name("sponsored_items")
+        listOfSponsoredItemAdapter.toJson(writer, value.sponsoredItems)
         writer.endObject()
     }
 

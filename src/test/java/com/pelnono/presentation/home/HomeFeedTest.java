@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.AppComponent;
+import app.pricecomparison.PartnerBottomSheetFragment;
 import app.thread.ui.ThreadListFragment;
 
 import com.pelnono.apps.android.presentation.MainActivity;
@@ -39,7 +42,10 @@ import org.robolectric.annotation.Config;
 
 import stubs.api.ApiServer;
 
-/** The home tab's feed against the stand-in REST API, signed in as anna (user 1). */
+/**
+ * The home tab's feed against the stand-in REST API, signed in as anna (user 1): its threads, and
+ * the banners and sponsored thread that the server places among them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeFeedTest {
@@ -112,6 +118,80 @@ public class HomeFeedTest {
         assertEquals("https://green-grocer.example/box", opened.getDataString());
     }
 
+    @Test
+    public void aCardOpensTheScreenOfItsThreadsType() {
+        ThreadListFragment page = openHome(NEW);
+        card(page, "Free delivery at Green Grocer").performClick();
+        Intent voucher = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals("com.pelnono.apps.android.app.activity.DealThreadActivity", voucher.getComponent().getClassName());
+        assertEquals(202L, voucher.getLongExtra("com.seldera.apps.android.extra:thread_id", 0));
+        assertFalse(voucher.getBooleanExtra("com.seldera.apps.android.extra:go_to_bottom", true));
+
+        card(page, "Which budget laptop for a student?").findViewById(R.id.thread_card_button_comments).performClick();
+        Intent comments = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals("com.pelnono.apps.android.app.activity.DiscussionThreadActivity", comments.getComponent().getClassName());
+        assertTrue(comments.getBooleanExtra("com.seldera.apps.android.extra:go_to_bottom", false));
+    }
+
+    @Test
+    public void bannersAndTheSponsoredThreadStandAtTheirPositions() {
+        ThreadListFragment page = openHome(HOTTEST);
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        // The time frame row, then the threads with the banner at 3 and the sponsored thread at 4.
+        assertEquals(4, list.getChildAdapterPosition(card(page, "Never miss a deal")));
+        View sponsored = card(page, "4K monitor 27 inch");
+        assertEquals(5, list.getChildAdapterPosition(sponsored));
+
+        sponsored.findViewById(R.id.sponsored_thread_card).performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(103L, opened.getLongExtra("com.seldera.apps.android.extra:thread_id", 0));
+    }
+
+    @Test
+    public void aBannerOpensItsLink() {
+        ThreadListFragment page = openHome(NEW);
+        card(page, "Post your first deal").performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.shop-portal.example/post", opened.getDataString());
+    }
+
+    @Test
+    public void aHiddenBannerLeavesTheListAndTheServerKeepsItHidden() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("post_device_preferences", 0).edit()
+                .putString("oauth_token", "token-ben").commit();
+        ThreadListFragment page = openHome(HOTTEST);
+        card(page, "Never miss a deal").findViewById(R.id.list_banner_button_hide).performClick();
+        waitFor(() -> server.store().isListBannerHidden(1, 2));
+        assertFalse(rowTitles(page).contains("Never miss a deal"));
+
+        page.onRefresh();
+        waitFor(() -> titles(page).contains("20% off everything at Book Barn"));
+        assertFalse(rowTitles(page).contains("Never miss a deal"));
+    }
+
+    @Test
+    public void thePriceComparisonsInformationShowsItsPartner() {
+        ThreadListFragment page = openHome(HOTTEST);
+        card(page, "Compare headphone prices").findViewById(R.id.list_banner_button_information).performClick();
+        waitFor(() -> page.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PartnerBottomSheetFragment && f.getView() != null));
+        Fragment sheet = page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PartnerBottomSheetFragment).findFirst().orElseThrow();
+        assertEquals("PriceScout", text(sheet.requireView(), R.id.bottom_sheet_partner_title));
+        assertTrue(text(sheet.requireView(), R.id.bottom_sheet_partner_detail).contains("every hour"));
+    }
+
+    /** The titles of the rows laid out: threads' and banners'. */
+    private static List<String> rowTitles(ThreadListFragment page) {
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(text(list.getChildAt(i), R.id.list_banner_title));
+        }
+        return titles;
+    }
+
     /** Opens the home screen on the tab at position and waits until its page shows its threads. */
     static ThreadListFragment openHome(int position) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -138,15 +218,20 @@ public class HomeFeedTest {
         return titles;
     }
 
+    /** The row whose title (a thread's, or a banner's) is title, scrolled into view. */
     static View card(ThreadListFragment page, String title) {
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View card = list.getChildAt(i);
-            if (text(card, R.id.thread_card_title).equals(title)) {
-                return card;
+        for (int position = 0; position <= list.getAdapter().getItemCount(); position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i);
+                if (text(card, R.id.thread_card_title).equals(title) || text(card, R.id.list_banner_title).equals(title)) {
+                    return card;
+                }
             }
+            list.scrollToPosition(Math.min(position, list.getAdapter().getItemCount() - 1));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError("No card " + title + " in " + titles(page));
+        throw new AssertionError("No row " + title + " in " + titles(page));
     }
 
     static String text(View view, int id) {
