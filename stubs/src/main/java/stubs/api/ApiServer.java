@@ -801,6 +801,7 @@ public final class ApiServer {
         o.put("local", t.local);
         o.put("is_trending", store.isTrending(t));
         o.put("show_bumped_status", t.bumped);
+        o.put("is_pinned", t.pinned);
         o.put("temperature_rating", temperature);
         o.put("temperature_level", Store.temperatureLevel(temperature));
         o.put("vote_count", t.votes.size());

@@ -92,6 +92,8 @@ public final class Store {
         public boolean nsfw;
         public boolean local;
         public boolean bumped;
+        /** Kept on top by the moderators; a member may hide it from a list. */
+        public boolean pinned;
         public boolean freeShippingVoucher;
         public double baseTemperature;
         public long submittedMillis;
@@ -309,6 +311,7 @@ public final class Store {
             t.nsfw = bool(m, "nsfw");
             t.local = bool(m, "local");
             t.bumped = bool(m, "bumped");
+            t.pinned = bool(m, "pinned");
             t.freeShippingVoucher = bool(m, "free_shipping_voucher");
             t.baseTemperature = dbl(m, "temperature", 0);
             t.submittedMillis = now - (long) (dbl(m, "age_hours", 0) * TimeUnit.HOURS.toMillis(1));

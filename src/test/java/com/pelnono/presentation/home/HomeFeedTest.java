@@ -119,6 +119,14 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void onlyAPinnedThreadCanBeHiddenFromTheList() {
+        ThreadListFragment page = openHome(HOTTEST);
+        assertEquals(View.GONE, card(page, "Organic vegetable box, 5 kg").findViewById(R.id.thread_card_button_hide).getVisibility());
+        card(page, "20% off everything at Book Barn").findViewById(R.id.thread_card_button_hide).performClick();
+        waitFor(() -> !titles(page).contains("20% off everything at Book Barn"));
+    }
+
+    @Test
     public void aCardOpensTheScreenOfItsThreadsType() {
         ThreadListFragment page = openHome(NEW);
         card(page, "Free delivery at Green Grocer").performClick();
@@ -145,6 +153,14 @@ public class HomeFeedTest {
         sponsored.findViewById(R.id.sponsored_thread_card).performClick();
         Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(103L, opened.getLongExtra("com.seldera.apps.android.extra:thread_id", 0));
+
+        sponsored.findViewById(R.id.sponsored_thread_information).performClick();
+        String information = page.getString(R.string.thread_list_sponsored_information);
+        waitFor(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            page.requireActivity().getWindow().getDecorView().findViewsWithText(found, information, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test
