@@ -3,7 +3,7 @@ package app.constraints
 import android.content.Context
 import android.net.ConnectivityManager
 import app.ui.threads.ConstraintTracker
-import logging.Logger
+import app.logging.Logger
 import netcompat.ConnectivityHelper
 import netcompat.NetworkCallbackRegistrar
 import tasks.TaskExecutor

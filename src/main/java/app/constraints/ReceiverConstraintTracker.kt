@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.ui.threads.ConstraintTracker
-import logging.Logger
+import app.logging.Logger
 import support.ConstraintReceiver
 import tasks.TaskExecutor
 

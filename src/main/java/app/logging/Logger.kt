@@ -2,6 +2,7 @@ package app.logging
 
 import android.util.Log
 import app.logging.type.LogCategory
+import reporting.LogLevel
 
 /** Writes the app's log lines to the platform log. */
 object Logger {
@@ -9,6 +10,12 @@ object Logger {
     @JvmStatic
     fun log(priority: Int, tag: String, message: String, throwable: Throwable?) {
         Log.println(priority, tag, if (throwable == null) message else message + "\n" + Log.getStackTraceString(throwable))
+    }
+
+    /** Writes [message] to the system log under [tag], at the priority of [level]. */
+    @JvmStatic
+    fun log(level: LogLevel, tag: String, message: String) {
+        Log.println(level.priority, tag, message)
     }
 
     /** Writes a debug line marked with the part of the app it comes from. */

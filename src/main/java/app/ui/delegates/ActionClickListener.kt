@@ -50,7 +50,7 @@ import holders.MenuRowHolder
 import app.list.holder.UserHolder
 import app.list.holder.UserSimpleHolder
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import mention.MentionUtils
 import origin.CodeOrigin
 import preferences.NotificationPreferenceFragment

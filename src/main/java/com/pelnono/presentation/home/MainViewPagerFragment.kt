@@ -30,7 +30,7 @@ import host.ThreadSubscriptionListener
 import host.ViewPagerHost
 import javax.inject.Inject
 import launchers.registerForThreadCreationResult
-import logging.Logger
+import app.logging.Logger
 import main.MainViewModel
 import observers.ViewEventObserver
 import reporting.LogLevel
