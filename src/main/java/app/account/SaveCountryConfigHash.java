@@ -7,7 +7,7 @@ import functions.Function2;
 import ids.IdProvider;
 import intrinsics.CoroutineSuspendMarker;
 import levels.LogLevel;
-import logging.Logger;
+import app.logging.Logger;
 import prefs.PreferenceEditorHelper;
 import results.ResultUtils;
 

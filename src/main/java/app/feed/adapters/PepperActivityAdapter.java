@@ -32,7 +32,7 @@ import app.ui.threads.ThreeLinesThreadRow;
 
 import flags.Flags;
 import logs.LogLevel;
-import logging.Logger;
+import app.logging.Logger;
 import adapterbase.BaseActivityAdapter;
 import adapterbase.FooterInfo;
 import clicks.ActivityClickHandler;

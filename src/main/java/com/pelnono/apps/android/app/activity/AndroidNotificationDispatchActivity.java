@@ -2,7 +2,7 @@ package com.pelnono.apps.android.app.activity;
 
 import actions.PendingAction;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.network.AuthenticatorBundle;
 

@@ -85,7 +85,7 @@ import loaders.IgnoreUserLoader;
 
 import logcategory.LogCategory;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import pagecontext.PageContext;
 import pagecontext.PageContextProvider;

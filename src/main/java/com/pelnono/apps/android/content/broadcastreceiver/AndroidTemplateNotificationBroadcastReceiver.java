@@ -1,6 +1,6 @@
 package com.pelnono.apps.android.content.broadcastreceiver;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import loglevel.LogLevel;
 
