@@ -7,6 +7,8 @@ import app.image.ImageLoader
 import app.listbanner.ListBanner
 import app.listbanner.ListBannerItem
 import app.model.DisplayModel
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel.SponsoredItemDataHolder
 import com.seldera.apps.android.R
 import presentation.listbanner.ListBannerViewHolder
 
@@ -20,8 +22,8 @@ class CardAdapterDelegate private constructor(
     private val imageLoader: ImageLoader,
     private val onBannerShown: ((ListBanner) -> Unit)?,
     private val onBannerClicked: ((ListBanner) -> Unit)?,
-    private val onBindSponsoredItem: ((SponsoredItem) -> Unit)?,
-    private val onSponsoredInformationClicked: ((SponsoredItem) -> Unit)?,
+    private val onBindSponsoredItem: ((SponsoredItemDataHolder) -> Unit)?,
+    private val onSponsoredInformationClicked: ((SponsoredItemDataHolder) -> Unit)?,
 ) : ViewDelegate(R.layout.item_list_banner) {
 
     constructor(
@@ -34,8 +36,8 @@ class CardAdapterDelegate private constructor(
     )
 
     constructor(
-        onBindSponsoredItem: (SponsoredItem) -> Unit,
-        onSponsoredInformationClicked: (SponsoredItem) -> Unit,
+        onBindSponsoredItem: (SponsoredItemDataHolder) -> Unit,
+        onSponsoredInformationClicked: (SponsoredItemDataHolder) -> Unit,
         imageLoader: ImageLoader,
     ) : this(
         R.id.adapter_delegate_view_type_sponsored_placeholder,
@@ -54,7 +56,7 @@ class CardAdapterDelegate private constructor(
             viewHolder.itemView.setOnClickListener { viewHolder.banner?.let(clicked) }
         } else {
             viewHolder.information.setOnClickListener {
-                (viewHolder.itemView.tag as? SponsoredItem)?.let { onSponsoredInformationClicked?.invoke(it) }
+                (viewHolder.itemView.tag as? SponsoredItemDataHolder)?.let { onSponsoredInformationClicked?.invoke(it) }
             }
         }
     }
@@ -68,7 +70,7 @@ class CardAdapterDelegate private constructor(
             viewHolder.description.text = displayModel.banner.description
             onBannerShown?.invoke(displayModel.banner)
         } else {
-            val item = displayModel as SponsoredItem
+            val item = (displayModel as SponsoredItemDisplayModel).dataHolder
             viewHolder.itemView.tag = item
             viewHolder.title.setText(R.string.thread_list_sponsored)
             viewHolder.description.text = null

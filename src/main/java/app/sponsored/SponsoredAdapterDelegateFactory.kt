@@ -11,6 +11,7 @@ import app.threaditems.ThreadCardDelegate
 import thread.adapter.delegate.DiscussionThreadDelegate
 import thread.adapter.delegate.FeedbackThreadDelegate
 import app.threaditems.ThreadCardViewHolder
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel.SponsoredItemDataHolder
 import com.seldera.apps.android.R
 import javax.inject.Inject
 
@@ -24,15 +25,15 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         status: ThreadStatus,
         activeDelegate: ThreadCardDelegate,
         expiredDelegate: ThreadCardDelegate,
-        onBindSponsoredItem: (SponsoredItem) -> Unit,
-        onSponsoredThreadClicked: (SponsoredItem) -> Unit,
+        onBindSponsoredItem: (SponsoredItemDataHolder) -> Unit,
+        onSponsoredThreadClicked: (SponsoredItemDataHolder) -> Unit,
         onThreadClicked: (ThreadCard) -> Unit,
         onCommentCountButtonClicked: (ThreadCard) -> Unit,
         onBookmarkButtonClicked: (ThreadCard) -> Unit,
         onGetDealButtonClicked: (ThreadCard) -> Unit,
         onNegativeVoteButtonClicked: (ThreadCard) -> Unit,
         onPositiveVoteButtonClicked: (ThreadCard) -> Unit,
-        onSponsoredThreadInformationButtonClicked: (SponsoredItem) -> Unit,
+        onSponsoredThreadInformationButtonClicked: (SponsoredItemDataHolder) -> Unit,
     ) = SponsoredThreadDelegate(
         if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_sponsored_deal_expired else R.id.adapter_delegate_view_type_sponsored_deal,
         if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate,
@@ -50,12 +51,12 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         status: ThreadStatus,
         activeDelegate: DiscussionThreadDelegate,
         expiredDelegate: DiscussionThreadDelegate,
-        onBindSponsoredItem: (SponsoredItem) -> Unit,
-        onSponsoredThreadClicked: (SponsoredItem) -> Unit,
+        onBindSponsoredItem: (SponsoredItemDataHolder) -> Unit,
+        onSponsoredThreadClicked: (SponsoredItemDataHolder) -> Unit,
         onThreadClicked: (ThreadCard) -> Unit,
         onCommentCountButtonClicked: (ThreadCard) -> Unit,
         onBookmarkButtonClicked: (ThreadCard) -> Unit,
-        onSponsoredThreadInformationButtonClicked: (SponsoredItem) -> Unit,
+        onSponsoredThreadInformationButtonClicked: (SponsoredItemDataHolder) -> Unit,
     ) = SponsoredThreadDelegate(
         if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_sponsored_discussion_expired else R.id.adapter_delegate_view_type_sponsored_discussion,
         (if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate).let {
@@ -73,11 +74,11 @@ class SponsoredAdapterDelegateFactory @Inject constructor() {
         status: ThreadStatus,
         activeDelegate: FeedbackThreadDelegate,
         expiredDelegate: FeedbackThreadDelegate,
-        onBindSponsoredItem: (SponsoredItem) -> Unit,
-        onSponsoredThreadClicked: (SponsoredItem) -> Unit,
+        onBindSponsoredItem: (SponsoredItemDataHolder) -> Unit,
+        onSponsoredThreadClicked: (SponsoredItemDataHolder) -> Unit,
         onThreadClicked: (ThreadCard) -> Unit,
         onCommentCountButtonClicked: (ThreadCard) -> Unit,
-        onSponsoredThreadInformationButtonClicked: (SponsoredItem) -> Unit,
+        onSponsoredThreadInformationButtonClicked: (SponsoredItemDataHolder) -> Unit,
     ) = SponsoredThreadDelegate(
         if (status == ThreadStatus.EXPIRED) R.id.adapter_delegate_view_type_sponsored_feedback_expired else R.id.adapter_delegate_view_type_sponsored_feedback,
         (if (status == ThreadStatus.EXPIRED) expiredDelegate else activeDelegate).let {
@@ -104,10 +105,10 @@ class SponsoredThreadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 class SponsoredThreadDelegate(
     override val viewType: Int,
     private val threadDelegate: ThreadCardDelegate,
-    private val onBindSponsoredItem: (SponsoredItem) -> Unit,
-    private val onSponsoredThreadClicked: (SponsoredItem) -> Unit,
+    private val onBindSponsoredItem: (SponsoredItemDataHolder) -> Unit,
+    private val onSponsoredThreadClicked: (SponsoredItemDataHolder) -> Unit,
     private val onThreadClicked: (ThreadCard) -> Unit,
-    private val onInformationClicked: (SponsoredItem) -> Unit,
+    private val onInformationClicked: (SponsoredItemDataHolder) -> Unit,
     private val buttons: Map<Int, (ThreadCard) -> Unit>,
 ) : ViewDelegate(R.layout.item_sponsored_thread_card) {
 
@@ -118,7 +119,7 @@ class SponsoredThreadDelegate(
         val card = viewHolder.card
         card.itemView.setOnClickListener {
             viewHolder.item?.let {
-                onSponsoredThreadClicked(it)
+                onSponsoredThreadClicked(it.dataHolder)
                 onThreadClicked(it.item.thread)
             }
         }
@@ -130,7 +131,7 @@ class SponsoredThreadDelegate(
                 button.setOnClickListener { card.thread?.let(action) }
             }
         }
-        viewHolder.information.setOnClickListener { viewHolder.item?.let(onInformationClicked) }
+        viewHolder.information.setOnClickListener { viewHolder.item?.let { onInformationClicked(it.dataHolder) } }
     }
 
     override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
@@ -138,6 +139,6 @@ class SponsoredThreadDelegate(
         val item = displayModel as SponsoredThreadItem
         viewHolder.item = item
         threadDelegate.bindThread(viewHolder.card, item.item.thread)
-        onBindSponsoredItem(item)
+        onBindSponsoredItem(item.dataHolder)
     }
 }

@@ -25,7 +25,6 @@ import app.sponsored.ExpiredSponsoredFeedbackItem
 import app.sponsored.SponsoredDealItem
 import app.sponsored.SponsoredDiscussionItem
 import app.sponsored.SponsoredFeedbackItem
-import app.sponsored.SponsoredItem
 import app.sponsored.SponsoredThreadItem
 import app.threaditems.DealOrVoucherItem
 import app.threaditems.DealOrVoucherPlaceholderItem
@@ -41,6 +40,7 @@ import app.threaditems.ThreadItem
 import app.threaditems.VoucherTicketItem
 import app.timeframe.TimeFrameSelectorItem
 import com.pelnono.presentation.model.Criteria
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel.SponsoredItemDataHolder
 import com.pelnono.presentation.thread.hottest.TimeFrame
 import com.seldera.apps.android.R
 import java.io.IOException
@@ -211,10 +211,13 @@ class ThreadListViewModel(
         else -> if (isExpired) ExpiredDealOrVoucherItem(card) else DealOrVoucherItem(card)
     }
 
-    private fun RemoteThread.toSponsoredItem(placementId: String): SponsoredThreadItem = when (kind) {
-        "discussion" -> if (isExpired) ExpiredSponsoredDiscussionItem(placementId, toItem()) else SponsoredDiscussionItem(placementId, toItem())
-        "feedback" -> if (isExpired) ExpiredSponsoredFeedbackItem(placementId, toItem()) else SponsoredFeedbackItem(placementId, toItem())
-        else -> if (isExpired) ExpiredSponsoredDealItem(placementId, toItem()) else SponsoredDealItem(placementId, toItem())
+    private fun RemoteThread.toSponsoredItem(placementId: String): SponsoredThreadItem {
+        val holder = SponsoredItemDataHolder(placementId)
+        return when (kind) {
+            "discussion" -> if (isExpired) ExpiredSponsoredDiscussionItem(holder, toItem()) else SponsoredDiscussionItem(holder, toItem())
+            "feedback" -> if (isExpired) ExpiredSponsoredFeedbackItem(holder, toItem()) else SponsoredFeedbackItem(holder, toItem())
+            else -> if (isExpired) ExpiredSponsoredDealItem(holder, toItem()) else SponsoredDealItem(holder, toItem())
+        }
     }
 
     /** Shows the thread changed, wherever the list has it: among its threads, or sponsored. */
@@ -330,12 +333,12 @@ class ThreadListViewModel(
         }
     }
 
-    fun onBindSponsoredItem(item: SponsoredItem) = Unit
+    fun onBindSponsoredItem(item: SponsoredItemDataHolder) = Unit
 
     /** Only reports the click: the row's delegate opens the thread itself, through onThreadClicked. */
-    fun onSponsoredThreadClicked(item: SponsoredItem) = Unit
+    fun onSponsoredThreadClicked(item: SponsoredItemDataHolder) = Unit
 
-    fun onSponsoredThreadInformationButtonClicked(item: SponsoredItem) {
+    fun onSponsoredThreadInformationButtonClicked(item: SponsoredItemDataHolder) {
         commands.value = GlobalCommand.ShowMessage(R.string.thread_list_sponsored_information)
     }
 

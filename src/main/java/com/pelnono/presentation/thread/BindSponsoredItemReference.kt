@@ -1,6 +1,6 @@
 package com.pelnono.presentation.thread
 
-import app.sponsored.SponsoredItem
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
 import app.thread.ui.ThreadListViewModel as ThreadListPresenter
 import kotlin.jvm.internal.FunctionReference
 
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.FunctionReference
 @Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class BindSponsoredItemReference(presenter: ThreadListPresenter) :
         FunctionReference(1, presenter, ThreadListPresenter::class.java,
-                "onBindSponsoredItem", "onBindSponsoredItem(Lapp/sponsored/SponsoredItem;)V", 0),
-        Function1<SponsoredItem, Unit> {
-    override fun invoke(p1: SponsoredItem) {
+                "onBindSponsoredItem", "onBindSponsoredItem(Lcom/pelnono/presentation/thread/sponsored/SponsoredItemDisplayModel\$SponsoredItemDataHolder;)V", 0),
+        Function1<SponsoredItemDisplayModel.SponsoredItemDataHolder, Unit> {
+    override fun invoke(p1: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
         (this.receiver as ThreadListPresenter).onBindSponsoredItem(p1)
     }
 }

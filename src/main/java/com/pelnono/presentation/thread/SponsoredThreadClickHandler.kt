@@ -1,13 +1,13 @@
 package com.pelnono.presentation.thread
 
-import app.sponsored.SponsoredItem
+import com.pelnono.presentation.thread.sponsored.SponsoredItemDisplayModel
 import app.thread.ui.ThreadListViewModel as ThreadListPresenter
 
 /**
  * Forwards each sponsored item click to the presenter's sponsored thread handling.
  */
-class SponsoredThreadClickHandler(private val presenter: ThreadListPresenter) : (SponsoredItem) -> Unit {
-    override fun invoke(dataHolder: SponsoredItem) {
+class SponsoredThreadClickHandler(private val presenter: ThreadListPresenter) : (SponsoredItemDisplayModel.SponsoredItemDataHolder) -> Unit {
+    override fun invoke(dataHolder: SponsoredItemDisplayModel.SponsoredItemDataHolder) {
         presenter.onSponsoredThreadClicked(dataHolder)
     }
 }
