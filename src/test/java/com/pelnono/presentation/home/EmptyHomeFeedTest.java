@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import stubs.api.ApiServer;
 import stubs.api.Store;
 
-/** The home feed of a server without threads. */
+/** The home feed of a server without threads, and of no server. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyHomeFeedTest {
     private static ApiServer server;
@@ -51,5 +51,22 @@ public class EmptyHomeFeedTest {
         ThreadListFragment page = HomeFeedTest.openHome(1);
         assertEquals(application.getString(R.string.thread_list_empty),
                 HomeFeedTest.text(page.requireView(), R.id.item_empty_view_text_message));
+    }
+
+    @Test
+    public void anUnreachableServerShowsNoConnection() throws Exception {
+        ApiServer gone = ApiServer.start(0);
+        gone.stop();
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, gone.baseUrl());
+        try {
+            Application application = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+            new ConsentRepository(application).setConsentGiven();
+            ThreadListFragment page = HomeFeedTest.openHome(1);
+            assertEquals(application.getString(R.string.thread_list_no_connection),
+                    HomeFeedTest.text(page.requireView(), R.id.item_empty_view_text_message));
+        } finally {
+            System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 }

@@ -94,6 +94,17 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aVoteTheServerRefusesLeavesTheCardAsItWasAndSaysSo() {
+        ThreadListFragment page = openHome(NEW);
+        View expired = card(page, "Weekend in Lisbon, 2 nights");
+        expired.findViewById(R.id.thread_card_button_vote_up).performClick();
+        String error = page.getString(R.string.thread_list_error);
+        waitFor(() -> shows(page, error));
+        assertEquals(87.0, server.store().temperature(104), 0);
+        assertEquals("87°", text(card(page, "Weekend in Lisbon, 2 nights"), R.id.thread_card_temperature));
+    }
+
+    @Test
     public void savingAThreadShowsItInTheSavedList() {
         ThreadListFragment page = openHome(HOTTEST);
         card(page, "Organic vegetable box, 5 kg").findViewById(R.id.thread_card_button_save).performClick();
@@ -156,11 +167,7 @@ public class HomeFeedTest {
 
         sponsored.findViewById(R.id.sponsored_thread_information).performClick();
         String information = page.getString(R.string.thread_list_sponsored_information);
-        waitFor(() -> {
-            ArrayList<View> found = new ArrayList<>();
-            page.requireActivity().getWindow().getDecorView().findViewsWithText(found, information, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        waitFor(() -> shows(page, information));
     }
 
     @Test
@@ -248,6 +255,13 @@ public class HomeFeedTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("No row " + title + " in " + titles(page));
+    }
+
+    /** Whether the screen shows text somewhere, such as in a snackbar. */
+    static boolean shows(ThreadListFragment page, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        page.requireActivity().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     static String text(View view, int id) {
