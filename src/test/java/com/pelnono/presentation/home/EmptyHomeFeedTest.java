@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,17 @@ public class EmptyHomeFeedTest {
         server.stop();
     }
 
-    @Test
-    public void anEmptyFeedShowsTheEmptyState() {
+    @Before
+    public void giveConsent() {
         Application application = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         new ConsentRepository(application).setConsentGiven();
+    }
+
+    @Test
+    public void anEmptyFeedShowsTheEmptyState() {
         ThreadListFragment page = HomeFeedTest.openHome(1);
-        assertEquals(application.getString(R.string.thread_list_empty),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.thread_list_empty),
                 HomeFeedTest.text(page.requireView(), R.id.item_empty_view_text_message));
     }
 
@@ -59,11 +64,8 @@ public class EmptyHomeFeedTest {
         gone.stop();
         System.setProperty(AppComponent.API_BASE_URL_PROPERTY, gone.baseUrl());
         try {
-            Application application = RuntimeEnvironment.getApplication();
-            Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-            new ConsentRepository(application).setConsentGiven();
             ThreadListFragment page = HomeFeedTest.openHome(1);
-            assertEquals(application.getString(R.string.thread_list_no_connection),
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.thread_list_no_connection),
                     HomeFeedTest.text(page.requireView(), R.id.item_empty_view_text_message));
         } finally {
             System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
