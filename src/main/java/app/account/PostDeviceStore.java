@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import data.DataRepository;
-import dispatch.DispatcherProvider;
+import app.coroutines.DispatcherProvider;
 
 public final class PostDeviceStore {
     public final DispatcherProvider dispatchers;

@@ -1,6 +1,6 @@
 package app.account;
 
-import api.ApiService;
+import app.remote.ApiService;
 
 /**
  * Holds the ApiService instance and adds no behaviour of its own.

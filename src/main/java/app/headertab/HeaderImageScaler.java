@@ -7,15 +7,14 @@ import android.widget.ImageView;
 
 import com.seldera.apps.android.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.g_2;
+import com.google.android.material.math.MathUtils;
 
-import html.HtmlAttrAppender;
 
 /**
  * Scales the header image between minScale and 1 as the app bar scrolls, eased by a decelerate
  * curve. The range is the anchor view's height minus collapsedHeight.
  */
-public final class HeaderImageScaler implements g_2 {
+public final class HeaderImageScaler implements AppBarLayout.OnOffsetChangedListener {
     public final float minScale;
     public final View anchorView;
     public final View scaledImage;
@@ -38,7 +37,7 @@ public final class HeaderImageScaler implements g_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // App bar offsets are zero or negative, so negating gives the distance scrolled.
         int height = 0 - offset;
         // For example, an anchor of 300px with collapsedHeight 100 gives a range of 200; an offset
@@ -52,7 +51,7 @@ public final class HeaderImageScaler implements g_2 {
             fraction = 0.0F;
         }
         float interpolatedFraction = interpolator.getInterpolation(fraction);
-        float scaleFactor = HtmlAttrAppender.blend(minScale, 1.0F, interpolatedFraction, 1.0F);
+        float scaleFactor = MathUtils.lerp(1.0F, minScale, interpolatedFraction);
         this.scaledImage.setScaleX(scaleFactor);
         scaledImage.setScaleY(scaleFactor);
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import app.account.PreferencesHelper;
 import app.base.Loader;
 import app.logging.Logger;
-import app.logtype.LogLevel;
+import app.logging.type.LogCategory;
 import app.pipeline.ConfigTask;
 import app.runner.SmileyManager;
 import app.sync.PepperSyncTask;
@@ -35,7 +35,7 @@ public final class GroupsSyncLoader extends Loader {
         long threadTypeId = this.threadTypeId;
 
         // This fixed message is logged on every load.
-        Logger.logWithDefaults(LogLevel.LEGACY_JAVA, "GetGroupsSync", "preferences() was not called before build().", 8);
+        Logger.log(LogCategory.LEGACY_JAVA, "GetGroupsSync", "preferences() was not called before build().", null);
 
         PreferencesHelper preferencesHelper = new PreferencesHelper(context);
 

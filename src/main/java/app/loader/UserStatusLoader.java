@@ -6,13 +6,13 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import Ef.k_2;
-import bg.B_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.coroutines.BlockingRunner;
 
 import app.base.Loader;
-import app.result.DataResult;
-import app.result.DataResultError;
-import app.result.DataResultSuccess;
+import results.DataResult;
+import results.DataResultError;
+import results.DataResultSuccess;
 import app.dispatch2.Dispatcher;
 import app.session.ReadStoredSuspend;
 import app.status.ResultStatus;
@@ -33,7 +33,7 @@ public final class UserStatusLoader extends Loader {
     @Override
     public final Object loadInBackground() {
         ReadStoredSuspend block = new ReadStoredSuspend(statusApi, null);
-        DataResult result = (DataResult) B_2.x(k_2.a, block);
+        DataResult result = (DataResult) BlockingRunner.runBlocking(EmptyCoroutineContext.INSTANCE, block);
         // A non-success result must be a DataResultError or the cast throws.
         int status = (result instanceof DataResultSuccess) ? 1 : ResultStatus.toStatus((DataResultError) result);
 

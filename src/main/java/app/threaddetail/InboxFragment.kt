@@ -29,7 +29,7 @@ import javax.inject.Inject
 /**
  * Shows the inbox pages in a [ViewPager2] with a [TabLayout].
  */
-class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPagerProvider {
+open class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPagerProvider {
 
     @Inject
     lateinit var appInstanceInfoCache: SessionManager

@@ -1,6 +1,6 @@
 package app.sheet.stub;
 
-import app.inbox.InboxFragment;
+import app.threaddetail.InboxFragment;
 
 /**
  * Declares no members of its own and behaves exactly like InboxFragment.

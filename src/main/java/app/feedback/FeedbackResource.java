@@ -1,0 +1,7 @@
+package app.feedback;
+
+/**
+ * A resource of a feedback thread, as a ResourceHolder keeps it.
+ */
+public interface FeedbackResource {
+}

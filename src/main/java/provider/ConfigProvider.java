@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * Gives the app's configuration to the objects built from it, such as DeepLinkConfig.
+ */
+public interface ConfigProvider {
+}
