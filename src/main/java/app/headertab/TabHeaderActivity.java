@@ -6,6 +6,8 @@ import com.seldera.apps.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
+import base.BaseActivity;
+
 public abstract class TabHeaderActivity extends BaseActivity {
 
     public AppBarLayout appBarLayout;
@@ -30,7 +32,7 @@ public abstract class TabHeaderActivity extends BaseActivity {
         }
         if (bundle != null) {
             // Runs only when restoring from saved state.
-            appBarLayout.f(true, false, true);
+            appBarLayout.setExpanded(true, false);
         }
     }
 
