@@ -3,7 +3,7 @@ package app.refresh
 import app.data.Repository
 import app.request.Request
 
-import bg.z_2
+import kotlinx.coroutines.CoroutineScope as z_2
 
 /**
  * Nothing is fetched until the returned suspend block is invoked.
