@@ -6,5 +6,7 @@ package scrolling
 interface ScrollableContainer {
     fun isAtTop(): Boolean
 
+    fun isFirstItemVisible(): Boolean
+
     fun scrollToTop()
 }

@@ -2,30 +2,33 @@ package app.constraints
 
 import android.content.Context
 import android.os.Build
-import app.ui.threads.ConstraintTracker
-import tasks.TaskExecutor
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 class ConstraintTrackers(context: Context, taskExecutor: TaskExecutor) {
 
-    val batteryTracker: ConstraintTracker
-    val storageTracker: BroadcastTracker
-    val networkTracker: ConstraintTracker
-    val batteryChargingTracker: ConstraintTracker
+    val batteryTracker: ConstraintTracker<Boolean>
+    val storageTracker: StorageNotLowTracker
+    val networkTracker: ConstraintTracker<*>
+    val batteryChargingTracker: ConstraintTracker<Boolean>
 
     init {
         // Trackers get the application context, so none of them holds an Activity.
         val appContext = context.applicationContext
-        batteryTracker = BroadcastTracker(appContext, taskExecutor, 0)
-        storageTracker = BroadcastTracker(appContext, taskExecutor, 1)
+        batteryTracker = BatteryNotLowTracker(appContext, taskExecutor)
+        storageTracker = StorageNotLowTracker(appContext, taskExecutor)
 
         // Below API 24 (N) a different tracker supplies network state; callers only see
         // ConstraintTracker.
         networkTracker = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NetworkStateTracker(appContext, taskExecutor)
         } else {
-            RuntimeComponent(appContext, taskExecutor)
+            androidx.work.impl.constraints.trackers.NetworkStateTracker(appContext, taskExecutor)
         }
-        batteryChargingTracker = BroadcastTracker(appContext, taskExecutor, 2)
+        batteryChargingTracker = BatteryChargingTracker(appContext, taskExecutor)
     }
 
 }

@@ -2,26 +2,25 @@ package app.constraints
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.ui.threads.ConstraintTracker
-import app.logging.Logger
-import netcompat.ConnectivityHelper
-import netcompat.NetworkCallbackRegistrar
-import tasks.TaskExecutor
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.Logger
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 class NetworkStateTracker(context: Context, taskExecutor: TaskExecutor) :
-    ConstraintTracker(context, taskExecutor) {
+    ConstraintTracker<NetworkState>(context, taskExecutor) {
 
     val connectivityManager: ConnectivityManager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val networkCallback = ConnectivityCallback(this, 0)
 
-    override fun getInitialState(): Any? = NetworkHelper.getActiveState(connectivityManager)
+    override fun readSystemState(): NetworkState = NetworkHelper.getActiveState(connectivityManager)
 
     override fun startTracking() {
         // If registration throws IllegalArgumentException or SecurityException, the error is
         // logged and swallowed, so tracking stays off instead of crashing.
         try {
             Logger.get()
-            NetworkCallbackRegistrar.register(connectivityManager, networkCallback)
+            connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } catch (e: IllegalArgumentException) {
             Logger.get()
         } catch (e: SecurityException) {
@@ -35,7 +34,7 @@ class NetworkStateTracker(context: Context, taskExecutor: TaskExecutor) :
         // can throw IllegalArgumentException; it is swallowed here.
         try {
             Logger.get()
-            ConnectivityHelper.unregisterCallback(connectivityManager, networkCallback)
+            connectivityManager.unregisterNetworkCallback(networkCallback)
         } catch (e: IllegalArgumentException) {
             Logger.get()
         } catch (e: SecurityException) {

@@ -3,16 +3,16 @@ package app.constraints
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import app.ui.threads.ConstraintTracker
-import app.logging.Logger
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.Logger
 import support.ConstraintReceiver
-import tasks.TaskExecutor
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 // Broadcast-receiver constraint tracker
-abstract class ReceiverConstraintTracker(
+abstract class ReceiverConstraintTracker<T>(
     context: Context,
     taskExecutor: TaskExecutor
-) : ConstraintTracker(context, taskExecutor) {
+) : ConstraintTracker<T>(context, taskExecutor) {
 
     val receiver = ConstraintReceiver(this, 7)
 

@@ -28,7 +28,7 @@ class RecyclerViewContainerDelegate(
 	private var savedPosition = -1
 
 	override fun isAtTop(): Boolean {
-		return layoutManager.d1() == 0 && layoutManager.e1() == 0
+		return layoutManager.findFirstVisibleItemPosition() == 0 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0
 	}
 
 	fun getLayoutManager() = layoutManager
@@ -36,16 +36,16 @@ class RecyclerViewContainerDelegate(
 	fun getRecyclerView() = recyclerView
 
 	fun saveState(outState: Bundle) {
-		val firstVisibleItemPosition = layoutManager.d1()
+		val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 		// -1 is RecyclerView.NO_POSITION. In that case nothing is written, and a later restore
 		// does nothing.
 		if (firstVisibleItemPosition != -1) {
 			outState.putInt("state:saved_position", firstVisibleItemPosition)
-			val view = layoutManager.t(firstVisibleItemPosition)
-			// The offset is taken from the bottom padding edge when u_3 is set, and from the top
+			val view = layoutManager.findViewByPosition(firstVisibleItemPosition)
+			// The offset is taken from the bottom padding edge when reverseLayout is set, and from the top
 			// padding edge otherwise. A missing view counts as edge 0. Example: view top 130, list
 			// top 100 and padding 10 give 20.
-			val verticalOffset = if (layoutManager.u_3) {
+			val verticalOffset = if (layoutManager.reverseLayout) {
 				val bottomEdge = view?.bottom ?: 0
 				recyclerView.bottom - recyclerView.paddingBottom - bottomEdge
 			} else {
@@ -61,11 +61,11 @@ class RecyclerViewContainerDelegate(
 		// Smooth scrolls use SNAP_TO_START, so the target item lines up with the top of the list.
 		layoutManager = object : LinearLayoutManager(context, VERTICAL, false) {
 
-			override fun R0(): Boolean {
+			override fun supportsPredictiveItemAnimations(): Boolean {
 				return false
 			}
 
-			override fun P0(
+			override fun smoothScrollToPosition(
 				recyclerView: RecyclerView,
 				state: RecyclerView.State,
 				position: Int
@@ -94,7 +94,7 @@ class RecyclerViewContainerDelegate(
 		if (adapter != null && adapter.itemCount > 0) {
 			if (savedPosition != RecyclerView.NO_POSITION) {
 				if (savedPosition < adapter.itemCount) {
-					layoutManager.u1(savedPosition, savedOffset)
+					layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset)
 					// The state is cleared after use, so it is applied only once.
 					savedPosition = RecyclerView.NO_POSITION
 					savedOffset = 0
@@ -106,23 +106,23 @@ class RecyclerViewContainerDelegate(
 
 	private val scrollToTopAction = ScrollToTopAction()
 
-	override fun isFirstItemVisible() = layoutManager.a1() == 0
+	override fun isFirstItemVisible() = layoutManager.findFirstVisibleItemPosition() == 0
 
 	override fun scrollToTop() {
-		// Values beyond 10 in either direction call F0 before l0(0). Within that range, l0(0) runs
+		// Values beyond 10 in either direction call scrollToPosition before smoothScrollToPosition(0). Within that range, it runs
 		// alone.
-		if (layoutManager.d1() > 10) {
-			layoutManager.F0(10)
-		} else if (layoutManager.e1() < -10) {
-			layoutManager.F0(-10)
+		if (layoutManager.findFirstVisibleItemPosition() > 10) {
+			layoutManager.scrollToPosition(10)
+		} else if (layoutManager.findFirstCompletelyVisibleItemPosition() < -10) {
+			layoutManager.scrollToPosition(-10)
 		}
-		recyclerView.l0(0)
+		recyclerView.smoothScrollToPosition(0)
 	}
 
 	private inner class ScrollToTopAction : Function0<Unit> {
 		override fun invoke() {
 			if (isFirstItemVisible()) {
-				layoutManager.F0(0)
+				layoutManager.scrollToPosition(0)
 			}
 		}
 	}
