@@ -2,10 +2,10 @@ package app.analytics2
 
 import app.failure.ApiError
 import app.logging.Logger
-import app.logtags.LogLevel
-import app.result.DataResult
-import app.result.DataResultError
-import app.result.DataResultSuccess
+import app.logging.type.LogCategory as LogLevel
+import results.DataResult
+import results.DataResultError
+import results.DataResultSuccess
 
 /**
  * Only the raw response's success flag decides the result; a failure is logged and returned as

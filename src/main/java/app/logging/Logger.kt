@@ -24,6 +24,12 @@ object Logger {
         log(Log.DEBUG, tag, "[$category] $message", throwable)
     }
 
+    /** Writes an error line marked with the part of the app it comes from. */
+    @JvmStatic
+    fun error(category: LogCategory, tag: String, message: String) {
+        log(Log.ERROR, tag, "[$category] $message", null)
+    }
+
     /** As [log], with the message made of a text and the value it introduces. */
     @JvmStatic
     fun log(message: String, value: Any?, category: LogCategory, tag: String, throwable: Throwable?) {

@@ -5,5 +5,6 @@ package app.logging.type
  */
 enum class LogCategory {
     LEGACY_KT,
-    LEGACY_JAVA
+    LEGACY_JAVA,
+    ANALYTICS
 }
