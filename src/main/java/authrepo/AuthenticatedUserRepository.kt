@@ -3,4 +3,4 @@ package authrepo
 import authremote.AuthUserRemoteStoreImpl
 
 /** The signed-in user's data. */
-class AuthenticatedUserRepository(val remoteStore: AuthUserRemoteStoreImpl)
+class AuthenticatedUserRepository(val remoteStore: AuthUserRemoteStoreImpl, val authStore: AuthUserLocalStore)

@@ -1,12 +1,15 @@
 package app.auth.usecase
 
-import app.async.DataResultError
+import results.DataResultError
 import app.async.MappedResultFlow
-import app.error.ThrowableError
+import failures.ErrorMapper as ThrowableError
 import app.flow.SingleValueFlow
-import app.user.AuthenticatedUserRepository
+import authrepo.AuthenticatedUserRepository
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
 
 class IsUserAuthenticatedUseCase(val repository: AuthenticatedUserRepository) {
 
@@ -16,8 +19,8 @@ class IsUserAuthenticatedUseCase(val repository: AuthenticatedUserRepository) {
         val store = repository.authStore
         return try {
             val dao = store.dao
-            val changes = eg.U_2.j(dao.observe())
-            eg.U_2.o(MappedResultFlow(changes, 5), bg.J_2.a)
+            val changes = dao.observe().distinctUntilChanged()
+            MappedResultFlow(changes, 5).flowOn(Dispatchers.Default)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
