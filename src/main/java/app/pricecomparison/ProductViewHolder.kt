@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.seldera.apps.android.R
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 
 /**
  * Looks up the product views once per holder, so binding does not repeat findViewById.

@@ -3,7 +3,7 @@ package app.threaddetail
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import async.JobHandle
 import com.seldera.apps.android.R
 import countdown.BannerCountdown

@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.threads.PlaceholderStyler
 import com.seldera.apps.android.R
-import com.pelnono.presentation.PlaceholderStyle
+import app.ui.placeholder.PlaceholderStyle
+import theme.ThemeAttrs.resolveColor as getColor
 
 /**
  * Styles the image and both text lines once, when the holder is created. SuggestionPlaceholderItem

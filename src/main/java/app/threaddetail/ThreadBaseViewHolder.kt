@@ -7,6 +7,6 @@ import com.seldera.apps.android.R
 /**
  * Every thread row layout must include thread_edited_date, or construction fails.
  */
-abstract class ThreadBaseViewHolder(view: View) : v2.c0_2(view) {
+abstract class ThreadBaseViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
     val threadEditedDate: TextView = view.findViewById(R.id.thread_edited_date)
 }

@@ -2,7 +2,7 @@ package app.threaddetail
 
 import android.view.View
 import android.widget.TextView
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import com.seldera.apps.android.R
 import com.pelnono.loadingbutton.LoadingButton
 import com.pelnono.presentation.threaddetail.widget.VoucherCodeGroupView

@@ -2,8 +2,8 @@ package app.thread.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.bridge.ObjectAdapter
-import app.layout.staggered.ItemSource
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import com.seldera.apps.android.R
 
 /**
@@ -12,7 +12,7 @@ import com.seldera.apps.android.R
  */
 abstract class ThreadPreviewHolder(view: View) : ItemSource(view) {
 
-    val thumbnail: ObjectAdapter = ObjectAdapter(R.id.thread_preview_image, view)
+    val thumbnail: ImageView = view.findViewById(R.id.thread_preview_image)
 
     val title: TextView = view.findViewById<TextView>(R.id.thread_preview_title)
 }
