@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.DisplayModel
+import app.model.DisplayModel
 import app.adapter.ViewDelegate
 import com.seldera.apps.android.R
 import com.pelnono.presentation.threaddetail.PlaceholderDisplayModel

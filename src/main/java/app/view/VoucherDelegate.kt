@@ -4,8 +4,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
-import app.adapter.model.DisplayModel
-import app.ui.textview.bindSource
+import app.model.DisplayModel
+import app.text.TextBinder.bindText as bindSource
 import com.seldera.apps.android.R
 import search.suggestions.SearchSuggestionsSectionViewHolder
 import search.suggestions.model.SearchSuggestionModel
@@ -46,7 +46,7 @@ abstract class VoucherDelegate : ViewDelegate {
             0 -> {
                 val titleHolder = holder as VoucherTitleHolder
                 val source = (model as VoucherTitleModel).getSource()
-                bindSource(titleHolder.title, source, 0, null, 6)
+                bindSource(titleHolder.title, source)
             }
             1 -> {
                 // Type 1 only checks both casts and binds nothing; a mismatched holder or model
@@ -66,8 +66,7 @@ abstract class VoucherDelegate : ViewDelegate {
     ) {
         bindSource(
             holder.title,
-            displayModel.getSource(),
-            0, null, 6
+            displayModel.getSource()
         )
         // The view-all button shows only when the model reports isVisible().
         holder.viewAllButton.isVisible = displayModel.isVisible()

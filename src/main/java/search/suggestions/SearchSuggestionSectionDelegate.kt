@@ -1,6 +1,7 @@
 package search.suggestions
 
-import app.adapter.ViewDelegate
+import androidx.recyclerview.widget.RecyclerView
+import app.view.VoucherDelegate as ViewDelegate
 
 import com.seldera.apps.android.R
 
@@ -9,7 +10,7 @@ import search.suggestions.model.SearchSuggestionSectionModel
 
 class SearchSuggestionSectionDelegate(
     val onViewAll: (Any?) -> Unit
-) : ViewDelegate<SearchSuggestionsSectionViewHolder, SearchSuggestionModel>(2, 0.toByte()) {
+) : ViewDelegate(2, 0.toByte()) {
 
     override val viewType: Int
         get() = R.id.adapter_delegate_view_type_search_suggestion_thread_list_section
@@ -20,23 +21,24 @@ class SearchSuggestionSectionDelegate(
      */
     override fun bindVerifiedStatus(holder: SearchSuggestionsSectionViewHolder, model: SearchSuggestionModel) {
         model as SearchSuggestionSectionModel
-        super.bind(holder, model)
-        holder.a.tag = model.clientEvent
+        super.bindVerifiedStatus(holder, model)
+        holder.itemView.tag = model.clientEvent
     }
 
-    override fun bind(holder: SearchSuggestionsSectionViewHolder, model: SearchSuggestionModel) {
+    fun bind(holder: SearchSuggestionsSectionViewHolder, model: SearchSuggestionModel) {
         model as SearchSuggestionSectionModel
         super.bind(holder, model)
-        holder.a.tag = model.clientEvent
+        holder.itemView.tag = model.clientEvent
     }
 
     /**
      * The listener is attached once per holder and reads the tag at click time. A recycled holder
      * therefore reports the event of its latest bind.
      */
-    override fun onViewHolderCreated(holder: SearchSuggestionsSectionViewHolder) {
+    override fun onViewHolderCreated(viewHolder: RecyclerView.ViewHolder) {
+        val holder = viewHolder as SearchSuggestionsSectionViewHolder
         holder.viewAllButton.setOnClickListener {
-            onViewAll(holder.a.tag)
+            onViewAll(holder.itemView.tag)
         }
     }
 }

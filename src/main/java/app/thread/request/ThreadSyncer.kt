@@ -1,0 +1,6 @@
+package app.thread.request
+
+/** Carries out thread update requests. */
+interface ThreadSyncer {
+    suspend fun execute(request: ThreadSyncRequest)
+}
