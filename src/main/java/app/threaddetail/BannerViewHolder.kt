@@ -4,12 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
-import async.JobHandle
+import kotlinx.coroutines.Job as JobHandle
 import com.seldera.apps.android.R
 import countdown.BannerCountdown
 import displaymodel.BannerDisplayModel
-import state.StateHolder
-import state.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow as StateHolder
 
 /**
  * View holder for the banner thread detail item row.
@@ -26,7 +25,7 @@ class BannerViewHolder(view: View) : ItemSource(view) {
      * Launched on attach, then cancelled and set back to null on detach.
      */
     var bannerJob: JobHandle? = null
-    val stateFlow: StateHolder = StateFlowFactory.create(null)
+    val stateFlow: StateHolder<Any?> = StateHolder(null)
     /**
      * The last bound model, read in onViewAttached to decide whether the countdown runs.
      */
