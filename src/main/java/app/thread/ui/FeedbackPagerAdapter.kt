@@ -8,17 +8,20 @@ import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.Section
 
 /**
- * Pages of the feedback tabs: the feedback threads sorted hot first, then newest first, each a
- * thread list. trackingInformation goes to every page.
+ * Pages of a section's tabs: its threads sorted hot first, then newest first, each a thread list,
+ * limited to groupId when one is given; screenName names them. trackingInformation goes to every page.
  */
-class FeedbackPagerAdapter(
+open class SectionPagerAdapter(
     fragment: Fragment,
+    private val section: Section,
+    screenName: String,
+    private val groupId: Long?,
     private val trackingInformation: String?,
 ) : FragmentStateAdapter(fragment) {
 
     private val pages = listOf(
-        ThreadSortType.HOT to "feedback_threads_hot",
-        ThreadSortType.NEW to "feedback_threads_new",
+        ThreadSortType.HOT to "${screenName}_hot",
+        ThreadSortType.NEW to "${screenName}_new",
     )
 
     override fun getItemCount(): Int = pages.size
@@ -27,7 +30,7 @@ class FeedbackPagerAdapter(
         val (orderBy, screenName) = pages[position]
         return ThreadListFragment().apply {
             arguments = bundleOf(
-                "arg:criteria" to Criteria(orderBy = orderBy, section = Section.FEEDBACK),
+                "arg:criteria" to Criteria(orderBy = orderBy, section = section, groupId = groupId),
                 "arg:screen_name" to screenName,
                 "arg:extra_tracking_information" to trackingInformation,
                 "arg:ask_for_history_item" to false
@@ -35,3 +38,7 @@ class FeedbackPagerAdapter(
         }
     }
 }
+
+/** Pages of the feedback tabs. */
+class FeedbackPagerAdapter(fragment: Fragment, trackingInformation: String?) :
+    SectionPagerAdapter(fragment, Section.FEEDBACK, "feedback_threads", null, trackingInformation)
