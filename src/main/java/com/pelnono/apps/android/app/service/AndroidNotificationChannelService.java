@@ -10,9 +10,9 @@ import com.seldera.apps.android.R;
 
 import background.BackgroundIntentService;
 
-import preferences.PreferencesHelper;
+import notification.NotificationChannelRegistry;
 
-import utils.NotificationChannelHelper;
+import helpers.NotificationHelper;
 
 public class AndroidNotificationChannelService extends BackgroundIntentService {
 
@@ -40,27 +40,27 @@ public class AndroidNotificationChannelService extends BackgroundIntentService {
         // One flag covers all five channels and is set only after they are created. A channel
         // added to this block will not reach devices that already have the flag.
         if (!preferences.getBoolean("notification_channel_created_v2", false)) {
-            PreferencesHelper notificationHelper = new PreferencesHelper(applicationContext);
+            NotificationChannelRegistry notificationHelper = new NotificationChannelRegistry(applicationContext);
 
             // Channel ids are fixed strings. Changing one gives a different channel rather than
             // renaming the old one.
-            NotificationChannelHelper.createChannel(applicationContext, notificationHelper, "notification_channel_conversation",
+            NotificationHelper.createChannel(applicationContext, notificationHelper, "notification_channel_conversation",
                     applicationContext.getString(R.string.notification_channel_conversation_name),
                     applicationContext.getString(R.string.notification_channel_conversation_description));
 
-            NotificationChannelHelper.createChannel(applicationContext, notificationHelper, "notification_channel_keyword_alert",
+            NotificationHelper.createChannel(applicationContext, notificationHelper, "notification_channel_keyword_alert",
                     applicationContext.getString(R.string.notification_channel_keyword_alert_name),
                     applicationContext.getString(R.string.notification_channel_keyword_alert_description));
 
-            NotificationChannelHelper.createChannel(applicationContext, notificationHelper, "notification_channel_default",
-                    applicationContext.getString(R.string.notification_channel_default_name),
-                    applicationContext.getString(R.string.notification_channel_default_description));
+            NotificationHelper.createChannel(applicationContext, notificationHelper, "notification_channel_default",
+                    applicationContext.getString(R.string.notification_channel_default_name, applicationContext.getString(R.string.platform_name)),
+                    applicationContext.getString(R.string.notification_channel_default_description, applicationContext.getString(R.string.platform_name)));
 
-            NotificationChannelHelper.createChannel(applicationContext, notificationHelper, "notification_channel_community",
+            NotificationHelper.createChannel(applicationContext, notificationHelper, "notification_channel_community",
                     applicationContext.getString(R.string.notification_channel_community_name),
                     applicationContext.getString(R.string.notification_channel_community_description));
 
-            NotificationChannelHelper.createChannel(applicationContext, notificationHelper, "notification_channel_event",
+            NotificationHelper.createChannel(applicationContext, notificationHelper, "notification_channel_event",
                     applicationContext.getString(R.string.notification_channel_event_name),
                     applicationContext.getString(R.string.notification_channel_event_description));
 
@@ -74,9 +74,9 @@ public class AndroidNotificationChannelService extends BackgroundIntentService {
         // Dealbot has its own flag, so its channel is still created on devices that already set
         // the first flag.
         if (!preferences.getBoolean("notification_channel_dealbot_created_v2", false)) {
-            PreferencesHelper notificationHelper = new PreferencesHelper(applicationContext);
+            NotificationChannelRegistry notificationHelper = new NotificationChannelRegistry(applicationContext);
 
-            NotificationChannelHelper.createChannel(applicationContext, notificationHelper, "notification_channel_dealbot",
+            NotificationHelper.createChannel(applicationContext, notificationHelper, "notification_channel_dealbot",
                     applicationContext.getString(R.string.notification_channel_dealbot_name),
                     applicationContext.getString(R.string.notification_channel_dealbot_description));
 
