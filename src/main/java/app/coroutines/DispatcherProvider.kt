@@ -8,4 +8,5 @@ open class DispatcherProvider {
     open val main: CoroutineDispatcher get() = Dispatchers.Main
     open val io: CoroutineDispatcher get() = Dispatchers.IO
     open val background: CoroutineDispatcher get() = Dispatchers.Default
+    open val default: CoroutineDispatcher get() = Dispatchers.Default
 }

@@ -103,6 +103,12 @@ public final class AppComponent {
         return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), injectorFactories);
     }
 
+    /** The analytics reports of the background jobs, sent to the REST API. */
+    public analyticsreport.AnalyticsRepository analyticsRepository() {
+        return new analyticsreport.AnalyticsRepository(new analyticsreport.AnalyticsEventReportRemoteDataStoreImpl(
+                retrofit.get().create(analyticsreport.AnalyticsEventReportRetrofitService.class)));
+    }
+
     public ThreadRemoteDataStore threadRemoteDataStore() {
         return new ThreadRemoteDataStore(threadRetrofitService.get());
     }

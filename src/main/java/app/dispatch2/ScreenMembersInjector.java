@@ -2,6 +2,8 @@ package app.dispatch2;
 
 import android.app.Activity;
 
+import androidx.work.WorkManager;
+
 import app.adapter.AdapterFactory;
 import app.bridge.ServiceBridge;
 import app.commands.GlobalCommandHandlerFactory;
@@ -11,6 +13,7 @@ import app.image.ImageLoaderFactory;
 import app.purchase.DealOrVoucherAdapterDelegateFactory;
 import app.search.FeedbackAdapterDelegateFactory;
 import app.services.ScreenServices;
+import app.startup.ReminderNotificationHandler;
 import app.sponsored.SponsoredAdapterDelegateFactory;
 import app.thread.ui.FeedbackTabsFragment;
 import app.thread.ui.ThreadListFragment;
@@ -30,6 +33,9 @@ import be.InAppUpdateDelegateFactory;
 
 import bridge.AppActivityBridge;
 
+import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
+import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
+import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
 import com.pelnono.presentation.exploration.ExplorationThreadListActivity;
@@ -41,9 +47,20 @@ import dagger.android.AndroidInjector;
 
 import delegates.DelegateAdapter;
 
+import contact.ContactRepository;
+
 import kd.InAppReviewDelegateFactory;
 
+import kotlinx.coroutines.GlobalScope;
+
 import logoutscreen.LogoutFragmentFactory;
+
+import reply.ConversationReplyUseCase;
+import reply.ConversationRetrofitService;
+
+import scheduler.ShareThreadOcularContextScheduler;
+
+import task.StringTask;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -66,6 +83,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             FeedbackTabsFragment.class.getName(),
             MssuActivity.class.getName(),
             ExplorationThreadListActivity.class.getName(),
+            AndroidTemplateNotificationCanceledBroadcastReceiver.class.getName(),
+            ShareThreadBroadcastReceiver.class.getName(),
+            QuickReplyBroadcastReceiver.class.getName(),
     };
 
     public final AppComponent component;
@@ -194,9 +214,31 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 12:
                 ((MssuActivity) obj).viewModelFactory = appComponent.viewModelFactory();
                 return;
-            default:
+            case 13:
                 ((ExplorationThreadListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
                 return;
+            case 14: {
+                AndroidTemplateNotificationCanceledBroadcastReceiver receiver = (AndroidTemplateNotificationCanceledBroadcastReceiver) obj;
+                ContactRepository contactRepository = new ContactRepository(appComponent.application);
+                receiver.notificationCanceledUseCase = new StringTask(appComponent.application, contactRepository, 0);
+                receiver.notificationStackCanceledUseCase = new StringTask(appComponent.application, contactRepository, 1);
+                return;
+            }
+            case 15:
+                ((ShareThreadBroadcastReceiver) obj).shareThreadOcularContextScheduler =
+                        new ShareThreadOcularContextScheduler(WorkManager.getInstance(appComponent.application));
+                return;
+            default: {
+                QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
+                receiver.conversationReplyUseCase = new ConversationReplyUseCase(
+                        appComponent.retrofit.get().create(ConversationRetrofitService.class));
+                receiver.templateNotificationHelper = new ReminderNotificationHandler();
+                receiver.replyMessageRepository = appComponent.conversationsRepository.get();
+                receiver.replyNotificationTracker = new ContactRepository(appComponent.application);
+                receiver.coroutineScope = GlobalScope.INSTANCE;
+                receiver.coroutineDispatcherProvider = appComponent.dispatcherProvider.get();
+                return;
+            }
         }
     }
 }

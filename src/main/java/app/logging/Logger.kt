@@ -35,4 +35,16 @@ object Logger {
     fun log(message: String, value: Any?, category: LogCategory, tag: String, throwable: Throwable?) {
         log(category, tag, message + value, throwable)
     }
+
+    /** Writes a debug line marked with the part of the app it comes from. */
+    @JvmStatic
+    fun debug(category: LogCategory, tag: String, message: String, throwable: Throwable?) {
+        log(category, tag, message, throwable)
+    }
+
+    /** Writes a warning marked with the part of the app it comes from. */
+    @JvmStatic
+    fun warn(category: LogCategory, tag: String, message: String) {
+        log(Log.WARN, tag, "[$category] $message", null)
+    }
 }

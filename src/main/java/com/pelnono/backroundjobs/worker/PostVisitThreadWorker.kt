@@ -5,14 +5,13 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.pelnono.logging.exception.ExceptionLogger
 import com.pelnono.logging.exception.LogException
-import dataresult.DataResultError
-import dataresult.DataResultSuccess
-import thread.ThreadType
+import results.DataResultError
+import results.DataResultSuccess
+import com.pelnono.presentation.thread.ThreadType
 import tracking.ThreadVisitedEvent
 import visitthread.VisitThreadUseCase
 import visitthread.VisitThreadUseCaseImpl
-import workresult.WorkerResultFactory
-import workresult.WorkerResultSuccess
+import androidx.work.ListenableWorker.Result.Success as WorkerResultSuccess
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,7 +55,7 @@ class PostVisitThreadWorker(
                 null
             )
             when (result) {
-                is DataResultSuccess -> WorkerResultFactory.create()
+                is DataResultSuccess -> Result.success()
                 is DataResultError -> WorkerResultSuccess()
             }
         } else {
@@ -71,7 +70,7 @@ class PostVisitThreadWorker(
                     optionalRecombeeId
                 )
             )
-            WorkerResultFactory.create()
+            Result.success()
         }
     }
 }

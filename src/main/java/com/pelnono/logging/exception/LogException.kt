@@ -5,4 +5,17 @@ sealed class LogException(message: String, cause: Throwable?) : Exception(messag
 
     /** An extra could not be read from its parcel. */
     class ParcelableError(cause: Throwable) : LogException("Could not read a parcelable extra", cause)
+
+    /** A thread visit report was scheduled without the values it needs. */
+    class InvalidPostVisitThreadWorkerParam(
+        eventDate: Long,
+        threadId: Long,
+        threadTypeId: Long?,
+        ocularContext: String?,
+        recommendationId: String?
+    ) : LogException(
+        "Invalid PostVisitThreadWorker params: eventDate = $eventDate, threadId = $threadId, threadTypeId = $threadTypeId, " +
+            "ocularContext = $ocularContext, recommendationId = $recommendationId",
+        null
+    )
 }

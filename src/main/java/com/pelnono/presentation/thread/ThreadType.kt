@@ -13,4 +13,16 @@ enum class ThreadType : Parcelable {
 
     /** Vouchers are posted through the shared-link form. */
     fun isVoucherType(): Boolean = this == VOUCHER
+
+    /** The API's id of the type: 1 deal, 2 voucher, 3 discussion, 4 feedback. */
+    val id: Long get() = ordinal + 1L
+
+    /** Deals and vouchers are what the recommendations are made of. */
+    fun isRecommendable(): Boolean = this == DEAL || this == VOUCHER
+
+    companion object {
+        /** The type of the API's id, or null for an id that names none. */
+        @JvmStatic
+        fun fromId(id: Long): ThreadType? = entries.firstOrNull { it.id == id }
+    }
 }

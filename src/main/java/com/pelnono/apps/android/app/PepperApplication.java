@@ -16,6 +16,7 @@ import app.setup.ConfigSyncTask;
 import app.setup.NotificationChannelSetup;
 import app.setup.SyncDependencies;
 
+import com.pelnono.backroundjobs.worker.BackgroundJobWorkerFactory;
 import com.pelnono.sharedpreferences.database.PreferencesDatabase;
 
 import dagger.android.HasAndroidInjector;
@@ -58,10 +59,13 @@ public class PepperApplication extends Application
                 new ConfigSyncTask(new SyncDependencies(this, component.sessionManager, component.configCallback.get()), null), 2);
     }
 
-    /** WorkManager starts on its first use (the smiley download), with its default settings. */
+    /**
+     * WorkManager starts on its first use (the smiley download), with the factory of the jobs that
+     * need the object graph.
+     */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(new BackgroundJobWorkerFactory(component)).build();
     }
 
     @Override

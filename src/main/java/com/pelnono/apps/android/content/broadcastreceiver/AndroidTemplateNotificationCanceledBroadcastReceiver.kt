@@ -4,9 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import javax.inject.Inject
-import kotlin.jvm.internal.k_2
-import log.Logger
-import logging.LogLevel
+import app.logging.Logger
+import app.logging.type.LogCategory as LogLevel
 import receiver.BaseBroadcastReceiver
 import task.StringTask
 
@@ -33,7 +32,7 @@ open class AndroidTemplateNotificationCanceledBroadcastReceiver : BaseBroadcastR
         if (bundle != null) {
             // TARGET NOTIFICATION.
             val notificationId: String? = bundle.getString("com.seldera.apps.android.extra:notification_id")
-            k_2.D("onReceive() notificationId = ", notificationId, LogLevel.LEGACY_JAVA, mTag, null)
+            Logger.log("onReceive() notificationId = ", notificationId, LogLevel.LEGACY_JAVA, mTag, null)
             // isEmpty is true for null and "", so the use case only receives a non-empty id.
             if (!TextUtils.isEmpty(notificationId)) {
                 notificationCanceledUseCase.execute(notificationId)
@@ -41,7 +40,7 @@ open class AndroidTemplateNotificationCanceledBroadcastReceiver : BaseBroadcastR
 
             // NOTIFICATION STACK.
             val stackWith: String? = bundle.getString("com.seldera.apps.android.extra:notification_stack_with")
-            k_2.D("onReceive() stackWith = ", stackWith, LogLevel.LEGACY_JAVA, mTag, null)
+            Logger.log("onReceive() stackWith = ", stackWith, LogLevel.LEGACY_JAVA, mTag, null)
             if (!TextUtils.isEmpty(stackWith)) {
                 notificationStackCanceledUseCase.execute(stackWith)
             }

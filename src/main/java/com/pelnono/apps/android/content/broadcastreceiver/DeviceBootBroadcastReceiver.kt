@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import dataresult.DataResult
 import dataresult.DataResultError
-import dispatcher.DispatcherProvider
+import app.coroutines.DispatcherProvider
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

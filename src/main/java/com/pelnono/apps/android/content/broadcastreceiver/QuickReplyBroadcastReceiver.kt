@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.app.RemoteInput
 import contact.ContactRepository
-import dispatcher.DispatcherProvider
+import app.coroutines.DispatcherProvider
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
-import logging.LogLevel
+import app.logging.Logger
+import app.logging.type.LogCategory as LogLevel
 import app.startup.ReminderNotificationHandler
 import q1.I_2
 import receiver.BaseBroadcastReceiver

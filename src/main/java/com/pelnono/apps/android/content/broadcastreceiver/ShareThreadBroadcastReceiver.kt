@@ -10,8 +10,8 @@ import androidx.work.OneTimeWorkRequest
 import com.pelnono.backroundjobs.worker.PostShareThreadWorker
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import log.Logger
-import logging.LogLevel
+import app.logging.Logger
+import app.logging.type.LogCategory as LogLevel
 import receiver.BaseBroadcastReceiver
 import scheduler.ShareThreadOcularContextScheduler
 

@@ -1,0 +1,14 @@
+package tracking
+
+import android.util.Log
+
+/**
+ * Hands the app's events to the recommendation tracker; the tracker's own library is not part of
+ * the app, so the events are written to the log.
+ */
+class EventTracker {
+
+    fun track(event: ThreadVisitedEvent) {
+        Log.d("EventTracker", "ThreadVisited threadId = ${event.threadId} recommendationId = ${event.recommendationId}")
+    }
+}
