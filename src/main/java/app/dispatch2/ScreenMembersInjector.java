@@ -36,6 +36,7 @@ import bridge.AppActivityBridge;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
+import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
 import com.pelnono.presentation.exploration.ExplorationThreadListActivity;
@@ -48,6 +49,8 @@ import dagger.android.AndroidInjector;
 import delegates.DelegateAdapter;
 
 import contact.ContactRepository;
+
+import jg.AndroidNotificationScheduler;
 
 import kd.InAppReviewDelegateFactory;
 
@@ -85,6 +88,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             ExplorationThreadListActivity.class.getName(),
             AndroidTemplateNotificationCanceledBroadcastReceiver.class.getName(),
             ShareThreadBroadcastReceiver.class.getName(),
+            InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
     };
 
@@ -228,6 +232,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 ((ShareThreadBroadcastReceiver) obj).shareThreadOcularContextScheduler =
                         new ShareThreadOcularContextScheduler(WorkManager.getInstance(appComponent.application));
                 return;
+            case 16: {
+                InboxViewPagerFragment fragment = (InboxViewPagerFragment) obj;
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

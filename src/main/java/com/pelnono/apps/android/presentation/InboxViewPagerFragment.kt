@@ -1,6 +1,5 @@
 package com.pelnono.apps.android.presentation
 
-import af.InboxPagerAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -10,17 +9,18 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import bn.AppInstanceInfoCache
+import app.pager.TabPagerAdapter
+import app.tablayout.TabReselectHandler
+import app.ui.ViewPagerSetup
+import cache.AppInstanceInfoCache
 import com.seldera.apps.android.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dl.TabSwitchable
 import dl.ViewPagerHost
-import gf.bindToViewPager
 import javax.inject.Inject
 import jg.AndroidNotificationScheduler
-import sl.enableEdgeToEdge
-import sl.inject
+import dagger.android.support.AndroidSupportInjection.inject
 import td.AppInstanceInfoObserver
 
 class InboxViewPagerFragment : Fragment(R.layout.fragment_inbox_viewpager2), TabSwitchable, ViewPagerHost {
@@ -45,7 +45,7 @@ class InboxViewPagerFragment : Fragment(R.layout.fragment_inbox_viewpager2), Tab
         super.onActivityCreated(savedInstanceState)
         // The observer is tied to the view lifecycle, so it is removed when the view is destroyed
         // rather than when the fragment is.
-        appInstanceInfoCache.liveData.observe(viewLifecycleOwner, AppInstanceInfoObserver(this))
+        appInstanceInfoCache.inboxCounts.observe(viewLifecycleOwner, AppInstanceInfoObserver(this))
     }
 
     override fun onAttach(context: Context) {
@@ -60,10 +60,10 @@ class InboxViewPagerFragment : Fragment(R.layout.fragment_inbox_viewpager2), Tab
 
         val tabs = resources.getStringArray(R.array.tab_titles_inbox)
 
-        pagerAdapter = InboxPagerAdapter(this)
+        pagerAdapter = TabPagerAdapter(1, this, null)
         viewPager = view.findViewById(R.id.pager)
         viewPager.adapter = pagerAdapter
-        viewPager.enableEdgeToEdge()
+        ViewPagerSetup.configure(viewPager)
 
         tabLayout = view.findViewById<TabLayout>(R.id.tab_layout) ?: error("No tab_layout found in parent activity!")
         // autoRefresh is false, so tabs are not rebuilt when adapter data changes.
@@ -77,7 +77,7 @@ class InboxViewPagerFragment : Fragment(R.layout.fragment_inbox_viewpager2), Tab
         for (i in 0 until tabLayout.tabCount) {
             tabLayout.getTabAt(i)?.setCustomView(R.layout.tab_item_with_counter)
         }
-        tabLayout.bindToViewPager(childFragmentManager, viewPager)
+        TabReselectHandler(childFragmentManager, viewPager, tabLayout)
 
         val callback = PageSelectionListener()
         // The callback is registered only while the fragment is started, so no notifications are

@@ -2,7 +2,7 @@ package com.pelnono.apps.android.app.activity
 
 import android.os.Bundle
 import com.seldera.apps.android.R
-import headertab.HeaderTabActivity
+import base.BaseActivity as HeaderTabActivity
 import app.settings2.AboutPreferenceFragment
 
 class AboutPreferenceActivity : HeaderTabActivity() {
