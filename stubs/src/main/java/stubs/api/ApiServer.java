@@ -424,6 +424,14 @@ public final class ApiServer {
                                 "event_date", req.id("event_date")));
                     }
                     break;
+                case "shares":
+                    if (m.equals("POST")) {
+                        Thread t = store.share(id);
+                        return obj("data", obj("thread_id", t.id, "share_count", t.shares,
+                                "ocular_context", req.param("ocular_context"),
+                                "event_date", req.id("event_date"), "package_id", req.param("package_id")));
+                    }
+                    break;
                 case "edit_lock":
                     if (add || remove) {
                         boolean locked = store.lockForEdit(id, requireUser(req), add);

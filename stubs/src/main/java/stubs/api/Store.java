@@ -99,6 +99,7 @@ public final class Store {
         public long submittedMillis;
         public Long expiresMillis;
         public int visits;
+        public int shares;
         /** Each voter's vote, +1 or -1, by user id. */
         public final Map<Long, Integer> votes = new HashMap<>();
         public final Set<Long> savedBy = new HashSet<>();
@@ -800,6 +801,12 @@ public final class Store {
     public synchronized Thread visit(long threadId) {
         Thread t = thread(threadId);
         t.visits++;
+        return t;
+    }
+
+    public synchronized Thread share(long threadId) {
+        Thread t = thread(threadId);
+        t.shares++;
         return t;
     }
 
