@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Root of the activity holders. activityId is -1 and expanded false until assigned.
  */
-public abstract class BaseActivityHolder extends RecyclerView.ViewHolder {
+public abstract class BaseActivityHolder extends BaseViewHolder {
 
     public final ImageView topLeftIcon;
     public final TextView secondLine;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import app.list.adapters.BaseCursorAdapter;
 import app.list.holder.BadgePreviewHolder;
 import app.list.holder.BaseViewHolder;
-import app.logger.Logger;
-import app.logging.LogLevel;
+import app.logging.Logger;
+import app.logging.type.LogCategory;
 import app.style.WindowStyler;
 
 public final class BadgePreviewAdapter extends BaseCursorAdapter {
@@ -35,8 +35,8 @@ public final class BadgePreviewAdapter extends BaseCursorAdapter {
             ImageView badgeImage = badgeHolder.badgeImage;
             badgeImage.setImageDrawable(null);
 
-            LogLevel level = LogLevel.LEGACY_JAVA;
-            Logger.log(level, "BadgePrevPpprActivVHM", "onBindViewHolder() could not display this preview.", 8);
+            LogCategory level = LogCategory.LEGACY_JAVA;
+            Logger.log(level, "BadgePrevPpprActivVHM", "onBindViewHolder() could not display this preview.", null);
         } else {
             ImageView imageView = badgeHolder.badgeImage;
             boolean isSquare = true;

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Receives the clicks of a list's rows; the list screens implement it.
+ */
+public interface ListCallbacks {
+}

@@ -1,0 +1,7 @@
+package app.feed.adapters;
+
+/**
+ * The screen that hosts a feed's rows.
+ */
+public interface FeedContext {
+}
