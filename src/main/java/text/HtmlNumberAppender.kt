@@ -4,4 +4,9 @@ object HtmlNumberAppender {
     @JvmStatic
     fun concat(first: String?, second: String?, third: String?): String =
         StringBuilder().append(first).append(second).append(third).toString()
+
+    /** Appends value and then suffix to builder and returns the whole text. */
+    @JvmStatic
+    fun appendAndBuild(builder: StringBuilder, value: Int, suffix: String?): String =
+        builder.append(value).append(suffix).toString()
 }

@@ -2,20 +2,20 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import ids.IdProvider;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import model.DeviceState;
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Builds a DeviceState snapshot from post_device_preferences. Missing strings come back null, and
  * a missing version_code comes back 0.
  */
-public final class LoadOauthCredentials extends SuspendLambda implements Function2 {
+public final class LoadOauthCredentials extends SuspendLambda implements Function2<Object, Object, Object> {
     public LoadOauthCredentials(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -33,18 +33,18 @@ public final class LoadOauthCredentials extends SuspendLambda implements Functio
     public final Object invoke(Object target, Object completion) {
 
         // target must be a PostDeviceStore. Other types throw ClassCastException.
-        return ((LoadOauthCredentials) this.create((Continuation)completion, (PostDeviceStore) target)).resume(VoidResult.VALUE);
+        return ((LoadOauthCredentials) this.create((Continuation)completion, (PostDeviceStore) target)).resume(Unit.INSTANCE);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
+        CoroutineSingletons coroutineSuspendMarker;
         SharedPreferences sharedPreferences;
         Long lastRequest;
         DeviceState deviceState;
         PostDeviceStore store;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         store = (PostDeviceStore)this.receiver;
         int versionCode = store.preferences.getInt("version_code", 0);
         sharedPreferences = store.preferences;

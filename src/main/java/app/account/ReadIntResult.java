@@ -1,17 +1,17 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
-import values.IntResult;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.Boxing;
 
 /**
  * Returns the VersionProvider's version wrapped in an IntResult.
  */
-public final class ReadIntResult extends SuspendLambda implements Function2 {
+public final class ReadIntResult extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ReadIntResult(int arity, Continuation continuation) {
         super(arity, continuation);
@@ -31,17 +31,17 @@ public final class ReadIntResult extends SuspendLambda implements Function2 {
     public final Object invoke(Object target, Object completion) {
         // target must be a VersionProvider. Other types throw ClassCastException.
         Object created = this.create((Continuation) completion, (VersionProvider) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         ReadIntResult readIntResult = (ReadIntResult) created;
         return readIntResult.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         int version = ((VersionProvider) this.receiver).version();
-        return new IntResult(version);
+        return Boxing.boxInt(version);
     }
 }

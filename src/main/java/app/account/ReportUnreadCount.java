@@ -1,18 +1,18 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import keys.NotificationKey;
-import results.ResultUtils;
+import kotlin.ResultKt;
 import tracking.CountEvent;
 
 /**
  * Reports the unread newsletter count, set at construction, to the context's tracker.
  */
-public final class ReportUnreadCount extends SuspendLambda implements Function2 {
+public final class ReportUnreadCount extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
 
     public ReportUnreadCount(int count, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class ReportUnreadCount extends SuspendLambda implements Function2 
     public final Object invoke(Object target, Object completion) {
         // target must be a ReportingContext. Other types throw ClassCastException.
         Object created = this.create((Continuation) completion, (ReportingContext) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         ReportUnreadCount reportUnreadCount = (ReportUnreadCount) created;
         reportUnreadCount.resume(unit);
         return unit;
@@ -42,12 +42,12 @@ public final class ReportUnreadCount extends SuspendLambda implements Function2 
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is reported.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ((ReportingContext)this.receiver).tracker.report(
                 new CountEvent(NotificationKey.UNREAD_DEALBOT_NEWSLETTERS, this.count));
-        return VoidResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Resets the tracker of the ReportingContext passed as target.
  */
-public final class ResetStoreLambda extends SuspendLambda implements Function2 {
+public final class ResetStoreLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object receiver;
 
@@ -29,7 +29,7 @@ public final class ResetStoreLambda extends SuspendLambda implements Function2 {
     public final Object invoke(Object target, Object completion) {
         // target must be a ReportingContext. Other types throw ClassCastException.
         Object created = this.create((Continuation) completion, (ReportingContext) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         ResetStoreLambda resetStoreLambda = (ResetStoreLambda) created;
         // The result of resume is dropped. Callers always get Unit.
         resetStoreLambda.resume(unit);
@@ -38,11 +38,11 @@ public final class ResetStoreLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the tracker is reset.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ((ReportingContext)this.receiver).tracker.reset();
-        return VoidResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,22 +2,22 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import data.DataResultError;
-import data.DataResultSuccess;
+import kotlin.coroutines.Continuation;
+import results.DataResultError;
+import results.DataResultSuccess;
 import errors.ErrorInfo;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import model.DeviceState;
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Writes every DeviceState field in one commit, using the same keys that LoadOauthCredentials
  * reads.
  */
-public final class SaveAuthCredentials extends SuspendLambda implements Function2 {
+public final class SaveAuthCredentials extends SuspendLambda implements Function2<Object, Object, Object> {
     public SaveAuthCredentials(DeviceState deviceState, Continuation continuation) {
         super(2, continuation);
         this.credentials = deviceState;
@@ -37,17 +37,17 @@ public final class SaveAuthCredentials extends SuspendLambda implements Function
     public final Object invoke(Object target, Object completion) {
         // target must be a PostDeviceStore. Other types throw ClassCastException.
         Object created = this.create((Continuation)completion, (PostDeviceStore) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SaveAuthCredentials saveAuthCredentials = (SaveAuthCredentials)created;
         return saveAuthCredentials.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
+        CoroutineSingletons coroutineSuspendMarker;
         Object outcome;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         PostDeviceStore store = (PostDeviceStore) this.receiver;
         DeviceState state = this.credentials;
         SharedPreferences.Editor editor = store.preferences.edit();
@@ -69,7 +69,7 @@ public final class SaveAuthCredentials extends SuspendLambda implements Function
         // of an exception.
         boolean committed = editor.commit();
         if (committed) {
-            outcome = new DataResultSuccess(VoidResult.VALUE);
+            outcome = new DataResultSuccess(Unit.INSTANCE);
         } else {
             outcome = new DataResultError(new ErrorInfo(null, 3));
         }

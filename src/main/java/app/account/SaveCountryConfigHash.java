@@ -1,20 +1,20 @@
 package app.account;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import ids.IdProvider;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import levels.LogLevel;
 import app.logging.Logger;
 import prefs.PreferenceEditorHelper;
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Stores a country configuration hash under a key derived from the context's seed.
  */
-public final class SaveCountryConfigHash extends SuspendLambda implements Function2 {
+public final class SaveCountryConfigHash extends SuspendLambda implements Function2<Object, Object, Object> {
     public SaveCountryConfigHash(String hash, Continuation continuation) {
         super(2, continuation);
         this.hash = hash;
@@ -34,7 +34,7 @@ public final class SaveCountryConfigHash extends SuspendLambda implements Functi
     public final Object invoke(Object target, Object completion) {
         // target must be a PepperContext. Other types throw ClassCastException.
         Object created = this.create((Continuation) completion, (PepperContext) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SaveCountryConfigHash saveCountryConfigHash = (SaveCountryConfigHash) created;
         saveCountryConfigHash.resume(unit);
         return unit;
@@ -42,23 +42,23 @@ public final class SaveCountryConfigHash extends SuspendLambda implements Functi
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         PepperContext pepperContext = (PepperContext)this.receiver;
         String hash = this.hash;
         // hash must be non-null because length() is called on it. An empty hash is only logged, so
         // any previously stored hash stays.
         if (hash.length() == 0) {
             Logger.log(LogLevel.PEPPER_CONFIGURATION, "Country configuration hash is empty", null, null, 12);
-            return VoidResult.VALUE;
+            return Unit.INSTANCE;
         } else {
             PreferenceEditorHelper helper = pepperContext.store.editor();
             String key = IdProvider.derive(pepperContext.seed);
             helper.putString(key, hash);
             // apply is asynchronous, and failures are not reported to the caller.
             helper.apply();
-            return VoidResult.VALUE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -2,20 +2,20 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import data.DataResultError;
-import data.DataResultSuccess;
+import kotlin.coroutines.Continuation;
+import results.DataResultError;
+import results.DataResultSuccess;
 import errors.ErrorInfo;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Replaces only oauth_token. The secret and the other keys in the file are left unchanged.
  */
-public final class SaveOauthToken extends SuspendLambda implements Function2 {
+public final class SaveOauthToken extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
     public SaveOauthToken(String token, Continuation continuation) {
@@ -37,17 +37,17 @@ public final class SaveOauthToken extends SuspendLambda implements Function2 {
     public final Object invoke(Object target, Object completion) {
         // target must be a PostDeviceStore. Other types throw ClassCastException.
         Object created = this.create((Continuation)completion, (PostDeviceStore)target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SaveOauthToken saveOauthToken = (SaveOauthToken)created;
         return saveOauthToken.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
+        CoroutineSingletons coroutineSuspendMarker;
         Object outcome;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         SharedPreferences.Editor editor = ((PostDeviceStore) this.receiver).preferences.edit();
         // A null token removes the key instead of storing a value.
         editor.putString("oauth_token", this.token);
@@ -55,7 +55,7 @@ public final class SaveOauthToken extends SuspendLambda implements Function2 {
         // as the other writers.
         boolean committed = editor.commit();
         if (committed) {
-            outcome = new DataResultSuccess(VoidResult.VALUE);
+            outcome = new DataResultSuccess(Unit.INSTANCE);
         } else {
             outcome = new DataResultError(new ErrorInfo(null, 3));
         }

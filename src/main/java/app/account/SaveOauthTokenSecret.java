@@ -2,20 +2,20 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import data.DataResultError;
-import data.DataResultSuccess;
+import kotlin.coroutines.Continuation;
+import results.DataResultError;
+import results.DataResultSuccess;
 import errors.ErrorInfo;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Replaces only oauth_token_secret. The token and the other keys in the file are left unchanged.
  */
-public final class SaveOauthTokenSecret extends SuspendLambda implements Function2 {
+public final class SaveOauthTokenSecret extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public SaveOauthTokenSecret(String tokenSecret, Continuation continuation) {
         super(2, continuation);
@@ -36,17 +36,17 @@ public final class SaveOauthTokenSecret extends SuspendLambda implements Functio
     public final Object invoke(Object target, Object completion) {
         // target must be a PostDeviceStore. Other types throw ClassCastException.
         Object created = this.create((Continuation)completion, (PostDeviceStore)target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SaveOauthTokenSecret saveOauthTokenSecret = (SaveOauthTokenSecret)created;
         return saveOauthTokenSecret.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
+        CoroutineSingletons coroutineSuspendMarker;
         Object outcome;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         SharedPreferences.Editor editor = ((PostDeviceStore) this.receiver).preferences.edit();
         // A null secret removes the key, so the loader reads it back as null.
         editor.putString("oauth_token_secret", this.tokenSecret);
@@ -54,7 +54,7 @@ public final class SaveOauthTokenSecret extends SuspendLambda implements Functio
         // as the other writers.
         boolean committed = editor.commit();
         if (committed) {
-            outcome = new DataResultSuccess(VoidResult.VALUE);
+            outcome = new DataResultSuccess(Unit.INSTANCE);
         } else {
             outcome = new DataResultError(new ErrorInfo(null, 3));
         }

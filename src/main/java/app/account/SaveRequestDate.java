@@ -2,21 +2,21 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import data.DataResultError;
-import data.DataResultSuccess;
+import kotlin.coroutines.Continuation;
+import results.DataResultError;
+import results.DataResultSuccess;
 import errors.ErrorInfo;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Stores the last request date and the instance id in one commit, so both are written or neither
  * is.
  */
-public final class SaveRequestDate extends SuspendLambda implements Function2 {
+public final class SaveRequestDate extends SuspendLambda implements Function2<Object, Object, Object> {
     public SaveRequestDate(Long requestDate, long instanceId, Continuation continuation) {
         super(2, continuation);
         this.requestDate = requestDate;
@@ -39,17 +39,17 @@ public final class SaveRequestDate extends SuspendLambda implements Function2 {
     public final Object invoke(Object target, Object completion) {
         // target must be a PostDeviceStore. Other types throw ClassCastException.
         Object created = this.create((Continuation)completion, (PostDeviceStore)target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SaveRequestDate saveRequestDate = (SaveRequestDate)created;
         return saveRequestDate.resume(unit);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
+        CoroutineSingletons coroutineSuspendMarker;
         Object outcome;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         PostDeviceStore store = (PostDeviceStore) this.receiver;
         SharedPreferences.Editor editor = store.preferences.edit();
         long date = 0L;
@@ -62,7 +62,7 @@ public final class SaveRequestDate extends SuspendLambda implements Function2 {
         // commit is synchronous. A failed write becomes a DataResultError instead of an exception.
         boolean committed = editor.commit();
         if (committed) {
-            outcome = new DataResultSuccess(VoidResult.VALUE);
+            outcome = new DataResultSuccess(Unit.INSTANCE);
         } else {
             outcome = new DataResultError(new ErrorInfo(null, 3));
         }

@@ -2,18 +2,18 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import common.VoidResult;
+import kotlin.Unit;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
-import results.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 import subscription.SubscriptionState;
 
 /**
  * Stores the state's toString() under the key that SubscriptionPrefsListener watches.
  */
-public final class SaveSubscriptionState extends SuspendLambda implements Function2 {
+public final class SaveSubscriptionState extends SuspendLambda implements Function2<Object, Object, Object> {
     public SaveSubscriptionState(SettingsStore repository, SubscriptionState subscriptionState, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
@@ -30,14 +30,14 @@ public final class SaveSubscriptionState extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object target, Object completion) {
-        return ((SaveSubscriptionState) this.create((Continuation) completion, target)).resume(VoidResult.VALUE);
+        return ((SaveSubscriptionState) this.create((Continuation) completion, target)).resume(Unit.INSTANCE);
     }
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the write.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         SharedPreferences.Editor editor = this.repository.preferences.edit();
         // commit is synchronous. Its boolean success is returned boxed, and a failed write is not
         // turned into an error object.

@@ -2,7 +2,7 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
-import callbacks.ErrorMessages;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import state.ProgressState;
 import typography.FontHolder;
 
@@ -10,7 +10,7 @@ import typography.FontHolder;
  * Clears the holder's loading state when a font request ends. It does nothing if cancelled, or if
  * a different typeface is now current.
  */
-public final class FontLoadCallback extends ErrorMessages {
+public final class FontLoadCallback extends TextAppearanceFontCallback {
     public boolean cancelled;
     public final Typeface typeface;
     public final ProgressState holder;
@@ -22,7 +22,7 @@ public final class FontLoadCallback extends ErrorMessages {
     }
 
     @Override
-    public final void onRetrievalFailed(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         if (!this.cancelled) {
             FontHolder fontHolder = (FontHolder) this.holder.target;
             if (fontHolder.isCurrent(this.typeface)) {
@@ -32,7 +32,7 @@ public final class FontLoadCallback extends ErrorMessages {
     }
 
     @Override
-    public final void onRetrieved(Typeface typeface, boolean flag) {
+    public final void onFontRetrieved(Typeface typeface, boolean flag) {
         if (!this.cancelled) {
             FontHolder fontHolder = (FontHolder) this.holder.target;
             if (fontHolder.isCurrent(typeface)) {

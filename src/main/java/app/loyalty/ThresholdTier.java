@@ -1,11 +1,11 @@
 package app.loyalty;
 
-import app.strings.HtmlNumberAppender;
+import text.HtmlNumberAppender;
 
 import com.seldera.apps.android.R;
 
 import app.resources.FormattedStringText;
-import app.resources.ThemeAttr;
+import app.theme.ThemeAttr;
 import app.resources.UiColor;
 import app.resources.UiText;
 

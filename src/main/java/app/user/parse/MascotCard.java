@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.JsonReader;
 
-import app.error.ErrorMessages;
+import app.report.ErrorMessages;
 import app.json.JsonModel;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.pelnono.presentation.logout
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
 import com.seldera.apps.android.R
@@ -34,5 +36,17 @@ class LogoutActivity :
         // before this call.
         super.onCreate(savedInstanceState)
         window.applySystemBarStyle(this, navigationBarColor = ThemeAttr(R.attr.colorSurface))
+    }
+
+    companion object {
+        /** Logs the member out, showing message as the reason. */
+        @JvmStatic
+        fun start(context: Context, message: String?) {
+            context.startActivity(
+                Intent(context, LogoutActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .putExtra("com.pelnono.presentation.extra:reason_for_logout", message)
+            )
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.pelnono.apps.android.api.exception.SyncableException;
 import com.pelnono.apps.android.api.exception.ValidationException;
 import com.pelnono.presentation.logout.LogoutActivity;
 
-import util.ErrorLogger;
+import app.report.ErrorMessages;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -65,7 +65,7 @@ public abstract class Syncable extends BaseTask {
             // Mapped straight to 5, without logging.
             result = 5;
         } catch (AfterOkSyncableException e) {
-            ErrorLogger.log(e);
+            ErrorMessages.report(e);
             e.getMessage();
             result = 4;
         } catch (HttpStatusCodeSyncableException e) {
@@ -195,7 +195,7 @@ public abstract class Syncable extends BaseTask {
                         ArrayList<String> validationMessages = e.validationMessages;
                         // get(0) cannot fail, because the check above requires a non-empty message
                         // list.
-                        ErrorLogger.log(new ValidationException(str, validationMessages != null ? validationMessages.get(0) : null));
+                        ErrorMessages.report(new ValidationException(str, validationMessages != null ? validationMessages.get(0) : null));
                         errorFields = validationMessages;
                         result = 15;
                         break;
@@ -215,7 +215,7 @@ public abstract class Syncable extends BaseTask {
                 // The response took too long to arrive
                 result = 13;
             } else {
-                ErrorLogger.log(e);
+                ErrorMessages.report(e);
                 result = 0;
             }
         }
@@ -302,7 +302,7 @@ public abstract class Syncable extends BaseTask {
                 .append(" errorCode = ")
                 .append(errorCode);
         // Statuses below 500 other than 401, including 400 and 404, end here with 0.
-        ErrorLogger.log(e);
+        ErrorMessages.report(e);
         errorMessage = e.errorMessage;
         return 0;
     }

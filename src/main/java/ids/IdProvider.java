@@ -1,0 +1,27 @@
+package ids;
+
+import data.DataRepository;
+
+import java.security.SecureRandom;
+
+/**
+ * Makes the application instance id of a device store that has none yet.
+ */
+public final class IdProvider {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private IdProvider() {
+    }
+
+    /**
+     * A new random id, positive so it never equals the 0 the store reads for a missing value.
+     */
+    public static long defaultInstanceId(DataRepository repository) {
+        long id;
+        do {
+            id = RANDOM.nextLong() & Long.MAX_VALUE;
+        } while (id == 0L);
+        return id;
+    }
+}
