@@ -5,7 +5,8 @@ import data.DataRepository;
 import java.security.SecureRandom;
 
 /**
- * Makes the application instance id of a device store that has none yet.
+ * Makes the application instance id of a device store that has none yet, and the preference keys
+ * of the configuration tokens.
  */
 public final class IdProvider {
 
@@ -23,5 +24,13 @@ public final class IdProvider {
             id = RANDOM.nextLong() & Long.MAX_VALUE;
         } while (id == 0L);
         return id;
+    }
+
+    /**
+     * The preference key of the token of the configuration whose keys start with seed; its date
+     * goes under the same key followed by "_date".
+     */
+    public static String derive(String seed) {
+        return seed + "_token";
     }
 }

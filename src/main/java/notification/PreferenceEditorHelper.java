@@ -12,6 +12,11 @@ public final class PreferenceEditorHelper {
         this.editor = editor;
     }
 
+    public PreferenceEditorHelper putString(String key, String value) {
+        editor.putString(key, value);
+        return this;
+    }
+
     public void apply() {
         editor.apply();
     }

@@ -5,6 +5,8 @@ package app.account;
  */
 public final class PepperContext {
     public final PreferencesHelper store;
+    /** The country configuration's key stem: its token goes under IdProvider.derive(seed). */
+    public final String seed = "pepper_country_configuration";
 
     public PepperContext(PreferencesHelper store) {
         this.store = store;

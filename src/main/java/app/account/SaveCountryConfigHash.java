@@ -6,9 +6,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import ids.IdProvider;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import levels.LogLevel;
+import app.logging.type.LogCategory;
 import app.logging.Logger;
-import prefs.PreferenceEditorHelper;
+import notification.PreferenceEditorHelper;
 import kotlin.ResultKt;
 
 /**
@@ -50,7 +50,7 @@ public final class SaveCountryConfigHash extends SuspendLambda implements Functi
         // hash must be non-null because length() is called on it. An empty hash is only logged, so
         // any previously stored hash stays.
         if (hash.length() == 0) {
-            Logger.log(LogLevel.PEPPER_CONFIGURATION, "Country configuration hash is empty", null, null, 12);
+            Logger.log(LogCategory.PEPPER_CONFIGURATION, "SaveCountryConfigHash", "Country configuration hash is empty", null);
             return Unit.INSTANCE;
         } else {
             PreferenceEditorHelper helper = pepperContext.store.editor();

@@ -6,5 +6,6 @@ package app.logging.type
 enum class LogCategory {
     LEGACY_KT,
     LEGACY_JAVA,
-    ANALYTICS
+    ANALYTICS,
+    PEPPER_CONFIGURATION
 }
