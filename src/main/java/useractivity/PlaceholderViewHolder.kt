@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.seldera.apps.android.R
 import app.pricecomparison.DimensionUtils
 import app.ui.threads.PlaceholderStyler
-import app.layout.staggered.ItemSource
-import styling.PlaceholderStyle
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
+import app.ui.placeholder.PlaceholderStyle
 import theme.ThemeAttrs
 
 /**
@@ -44,7 +44,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_TOP_LEFT_ICON,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 12),
+                DimensionUtils.dpToPx(context, 12).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -58,7 +58,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_DATE,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -70,7 +70,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_FIRST_LINE,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -82,7 +82,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_SECOND_LINE,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -94,7 +94,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_THIRD_LINE,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -106,7 +106,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_PREVIEW_ICON,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -118,7 +118,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_PREVIEW_LINE1,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -130,7 +130,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_PREVIEW_LINE2,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,
@@ -142,7 +142,7 @@ class PlaceholderViewHolder(
         shimmer.addView(
             USER_ACTIVITY_PLACEHOLDER_PREVIEW_LINE3,
             PlaceholderStyle(
-                DimensionUtils.dpToPx(context, 2),
+                DimensionUtils.dpToPx(context, 2).toFloat(),
                 gradientEndColor,
                 gradientStartColor,
                 true,

@@ -4,9 +4,9 @@ import com.seldera.apps.android.R
 import display.DisplayModel
 import images.ImageText
 import model.DrawableResource
-import model.StringResourceText
+import ui.ResourceText as StringResourceText
 import model.TextModel
-import threadkind.ThreadKind
+import com.pelnono.presentation.model.Section as ThreadKind
 
 data class GroupDisplayModel(
     override val id: Long,

@@ -1,8 +1,9 @@
 package app.layout.staggered
 
 import android.view.View
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.b_2
+import androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams
 
 /**
  * Int.MIN_VALUE in cachedStart or cachedEnd means "not computed"; the getters below fill the cache
@@ -17,7 +18,7 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
     fun calculateCachedEnd() {
         val view = views[views.size - 1]
         val params = view.layoutParams as LayoutParams
-        cachedEnd = with(layoutManager) { s.b(view) }
+        cachedEnd = with(layoutManager) { s.getDecoratedEnd(view) }
     }
 
     /**
@@ -54,16 +55,16 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
     // the layout bounds without lying fully inside them, or -1.
     fun findFullyVisibleIndex(start: Int, end: Int): Int {
         val layoutManager = layoutManager
-        val layoutStart = with(layoutManager) { s.k() }
-        val layoutEnd = with(layoutManager) { s.g() }
+        val layoutStart = with(layoutManager) { s.startAfterPadding }
+        val layoutEnd = with(layoutManager) { s.endAfterPadding }
         // End is exclusive and may lie on either side of start; for example (size - 1, -1) walks
         // back to index 0. When start equals end, -1 is returned at once.
         val increment = if (end > start) 1 else -1
         var index = start
         while (index != end) {
             val view = views[index]
-            val viewStart = with(layoutManager) { s.e(view) }
-            val viewEnd = with(layoutManager) { s.b(view) }
+            val viewStart = with(layoutManager) { s.getDecoratedStart(view) }
+            val viewEnd = with(layoutManager) { s.getDecoratedEnd(view) }
             // Both bound checks are inclusive, so a view that only touches a bound still counts as
             // overlapping.
             val startLessThanLayoutEnd = viewStart <= layoutEnd
@@ -71,7 +72,7 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
             if (startLessThanLayoutEnd && endGreaterThanLayoutStart) {
                 val fullyVisible = viewStart >= layoutStart && viewEnd <= layoutEnd
                 if (!fullyVisible) {
-                    return b_2.M(view)
+                    return layoutManager.getPosition(view)
                 }
             }
             index += increment
@@ -104,8 +105,8 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
             for (index in 0 until viewCount) {
                 val view = views[index]
                 val shouldBreakForward = with(layoutManager) {
-                    x && b_2.M(view) <= start ||
-                            !x && b_2.M(view) >= start
+                    x && getPosition(view) <= start ||
+                            !x && getPosition(view) >= start
                 }
                 if (shouldBreakForward) {
                     break
@@ -124,8 +125,8 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
         for (index in (views.size - 1) downTo 0) {
             val view = views[index]
             val shouldBreakBackward = with(layoutManager) {
-                x && b_2.M(view) >= start ||
-                        !x && b_2.M(view) <= start
+                x && getPosition(view) >= start ||
+                        !x && getPosition(view) <= start
             }
             if (shouldBreakBackward) {
                 break
@@ -148,10 +149,18 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
             } else {
                 val view = views[0]
                 val params = view.layoutParams as LayoutParams
-                cachedStart = with(layoutManager) { s.e(view) }
+                cachedStart = with(layoutManager) { s.getDecoratedStart(view) }
                 cachedStart
             }
         }
         return cachedStart
     }
 }
+
+// The layout manager's primary orientation helper and reverse-layout flag, read through its
+// public API.
+private val StaggeredGridLayoutManager.s: OrientationHelper
+    get() = OrientationHelper.createOrientationHelper(this, orientation)
+
+private val StaggeredGridLayoutManager.x: Boolean
+    get() = reverseLayout

@@ -37,6 +37,10 @@ class PlaceholderStyler {
 
     fun bind(view: View, style: PlaceholderStyle) = style(view, style)
 
+    fun addView(view: View, style: PlaceholderStyle) = style(view, style)
+
+    fun setStyle(view: View, style: PlaceholderStyle) = style(view, style)
+
     fun start() {
         if (animator != null || blocks.none { it.second.animate }) return
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
