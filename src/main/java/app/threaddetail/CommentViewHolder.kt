@@ -6,11 +6,11 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import com.seldera.apps.android.R
 import com.pelnono.presentation.widget.ForegroundImageView
-import format.DateFormatter
-import image.ImageBinder
+import app.common.DateFormatter
+import app.image.ImageLoader as ImageBinder
 
 /**
  * Required views are typed non-null, so a layout lacking any of these ids fails here at

@@ -3,12 +3,12 @@ package app.threaddetail
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import app.ui.threads.PlaceholderStyler
 import com.seldera.apps.android.R
-import attrs.ThemeAttrs
+import theme.ThemeAttrs
 import app.pricecomparison.DimensionUtils
-import placeholder.PlaceholderStyle
+import app.ui.placeholder.PlaceholderStyle
 
 /**
  * View holder for the placeholder item row.
@@ -36,7 +36,7 @@ class PlaceholderViewHolder(view: View) : ItemSource(view) {
         val placeholderColorEnd = ThemeAttrs.resolveColor(context, R.attr.placeholderColorEnd)
         val placeholderStyler = PlaceholderStyler()
         // The avatar corner radius is 20, converted to pixels for this context.
-        val userPlaceholderRadius = DimensionUtils.toPixels(context, 20)
+        val userPlaceholderRadius = DimensionUtils.dp(context, 20)
 
         // Only the avatar gets a non-zero radius. All the text placeholders below pass 0f.
         placeholderStyler.setStyle(
