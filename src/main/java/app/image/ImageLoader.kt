@@ -2,11 +2,18 @@ package app.image
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import images.ImageText
+import model.DrawableResource
 
 /** Puts images into image views. */
 class ImageLoader {
 
     fun load(target: ImageView, @DrawableRes image: Int) {
         target.setImageResource(image)
+    }
+
+    /** Shows a drawable-resource image; any other image, or none, leaves the view empty. */
+    fun loadImage(target: ImageView, image: ImageText?) {
+        if (image is DrawableResource) load(target, image.resId) else target.setImageDrawable(null)
     }
 }

@@ -24,3 +24,10 @@ object TextBinder {
         view.text = if (text == null) null else formatter?.invoke(text) ?: text
     }
 }
+
+/** TextBinder.bindText on this view; formatter comes last so it can be given as a lambda. */
+fun TextView.bindText(
+    text: CharSequence?,
+    visibilityWhenNull: Int = View.GONE,
+    formatter: ((CharSequence) -> CharSequence)? = null,
+) = TextBinder.bindText(this, text, visibilityWhenNull, formatter)

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.model.DisplayModel
-import app.dispatch.Dispatcher
+import app.model.DisplayModel
+import app.image.ImageLoader as Dispatcher
 import app.text.bindText
 import app.thread.model.UserCodeDisplayModel
 import com.seldera.apps.android.R
@@ -24,12 +24,12 @@ class FeedbackThreadSuggestionDelegate(
     onItemClick,
     onClick
 ) {
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder = FeedbackPreviewViewHolder(view)
+    override fun wrapViewHolder(view: View): RecyclerView.ViewHolder = FeedbackPreviewViewHolder(view)
 
     /**
      * Any mode other than 0 reports the expired view type, but only mode 1 gets the expired theme.
      */
-    override fun getViewType(): Int = when (mode) {
+    override val viewType: Int get() = when (mode) {
         0 -> R.id.adapter_delegate_view_type_thread_discussion_feedback_suggestion
         else -> R.id.adapter_delegate_view_type_thread_discussion_feedback_suggestion_expired
     }

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import app.text.bindText
 import app.thread.model.UserCodeDisplayModel
 import com.seldera.apps.android.R
@@ -33,7 +33,7 @@ abstract class ThreadDelegate(
      */
     override fun createContext(parent: ViewGroup): Context = ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
 
-    override fun onCreateViewHolder(parent: RecyclerView): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: RecyclerView): RecyclerView.ViewHolder {
         // Every subclass must create a ThreadPreviewViewHolder, or this cast throws.
         return (inflateViewHolder(parent, false) as ThreadPreviewViewHolder).apply {
             itemView.layoutParams.width = itemWidth
