@@ -4,19 +4,19 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.adapter.ViewDelegate
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import com.seldera.apps.android.R
-import displaymodel.PlaceholderDisplayModel
+import com.pelnono.presentation.threaddetail.PlaceholderDisplayModel
 import displaymodel.ThreadDealHeaderDisplayModel
-import themed.ThemedContext
-import items.DisplayModel
+import theme.ThemedContext
+import app.model.DisplayModel
 
 /**
  * Variant 0 builds comment placeholders. Other variants build thread placeholders for the given
  * viewType.
  */
 class PlaceholderDelegate(
-    val viewType: Int,
+    override val viewType: Int,
     layoutId: Int,
     val variant: Int
 ) : ViewDelegate(layoutId) {
@@ -33,14 +33,6 @@ class PlaceholderDelegate(
             }
 
         }
-    }
-
-    /**
-     * Both branches return the constructor's viewType, so each instance serves exactly one type.
-     */
-    override fun getViewType(): Int =  when (variant) {
-        0 -> viewType
-        else -> viewType
     }
 
     override fun createContext(parent: ViewGroup): Context = ThemedContext(parent.context, R.style.Theme_Pepper)
