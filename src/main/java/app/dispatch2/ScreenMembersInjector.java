@@ -25,6 +25,8 @@ import app.zalletor.UserZalleTorActivity;
 import app.zalletor.UserZalleTorLandingFragment;
 import app.zalletor.UserZalleTorOptionsFragment;
 
+import com.seldera.apps.android.app.fragment.DealsListFragment;
+
 import adapter.EmptyViewAdapterDelegate;
 
 import androidx.appcompat.widget.F1_2;
@@ -90,6 +92,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             ShareThreadBroadcastReceiver.class.getName(),
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
+            DealsListFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -176,6 +179,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
+            case 18: // DealsListFragment: a ThreadListFragment
             case 10: {
                 ThreadListFragment fragment = (ThreadListFragment) obj;
                 fragment.dateFormatterFactory = new ServiceBridge();

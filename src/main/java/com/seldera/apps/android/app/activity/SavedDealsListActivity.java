@@ -1,7 +1,7 @@
 package com.seldera.apps.android.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.g;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
@@ -16,10 +16,10 @@ public class SavedDealsListActivity extends BaseToolbarActivity {
         // The fragment is added only on first creation; the restored one is reused afterwards.
         if (savedInstanceState == null) {
             DealsListFragment fragment = DealsListFragment.newInstance();
-            getSupportFragmentManager().a().a(R.id.content, fragment, "DealsListFragment").a();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, "DealsListFragment").commit();
         }
         // The toolbar color is set on every creation, including after recreation.
-        toolbar.setBackgroundColor(g.b(getBaseContext(), R.color.seldera));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.seldera));
     }
 
     @Override
