@@ -1,26 +1,25 @@
 package com.pelnono.apps.android.app.activity;
 
-import app.headertab.HeaderTabActivity;
+import base.BaseActivity;
 
 import app.settings.ObsoleteVersionFragment;
 
-import ui.WindowStyler;
+import app.window.WindowStyler;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
+import androidx.fragment.app.FragmentManager;
 
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
-import theme.ThemeAttr;
-import theme.ThemeColor;
+import app.theme.ThemeAttr;
+import app.resources.ColorResource;
 
-public class ObsoleteVersionActivity extends HeaderTabActivity {
+public class ObsoleteVersionActivity extends BaseActivity {
 
     /**
      * NEW_TASK with CLEAR_TASK makes this screen the root of a fresh task and drops every other
@@ -37,24 +36,24 @@ public class ObsoleteVersionActivity extends HeaderTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowStyler.styleWindow(
+        WindowStyler.applySystemBarColors(
                 getWindow(),
                 this,
                 false,
-                !WindowStyler.isNightMode(this),
-                new ThemeColor(R.color.default_background),
+                !WindowStyler.isDarkMode(this),
+                new ColorResource(R.color.default_background),
                 new ThemeAttr(R.attr.colorPrimary),
                 R.style.Theme_Pepper);
 
         // Added only on a fresh start. After recreation the restored fragment is kept, so adding
         // again would stack a second copy.
         if (savedInstanceState == null) {
-            P_2 fm = F();
-            a_2 transaction = k_2.l(fm, fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
 
             ObsoleteVersionFragment fragment = new ObsoleteVersionFragment();
-            transaction.g(android.R.id.content, fragment, "ObsoleteVersionFragment", 1);
-            transaction.e(false);
+            transaction.add(R.id.content, fragment, "ObsoleteVersionFragment");
+            transaction.commit();
         }
     }
 }
