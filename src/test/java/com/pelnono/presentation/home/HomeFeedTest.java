@@ -270,7 +270,7 @@ public class HomeFeedTest {
     }
 
     /** Runs the main looper until condition holds, for at most about five seconds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int wait = 0; wait < 100; wait++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
