@@ -24,6 +24,7 @@ import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -269,10 +270,13 @@ public class HomeFeedTest {
         return text == null ? "" : text.getText().toString();
     }
 
-    /** Runs the main looper until condition holds, for at most about five seconds. */
+    /**
+     * Runs the main looper, its clock 50 ms on each turn (so that animations such as a snackbar's
+     * end), until condition holds, for at most about five seconds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         for (int wait = 0; wait < 100; wait++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
