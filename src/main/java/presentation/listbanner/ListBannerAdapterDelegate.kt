@@ -11,7 +11,7 @@ import app.model.DisplayModel
 import com.seldera.apps.android.R
 
 /**
- * Draws a regular list banner, which the member may hide, or, with the second constructor, an
+ * Draws a regular list banner, which the member may hide when the banner allows it, or, with the second constructor, an
  * icon and title banner. Tablets get the wide banner image.
  */
 class ListBannerAdapterDelegate private constructor(
@@ -71,6 +71,9 @@ class ListBannerAdapterDelegate private constructor(
             if (useTabletImages) R.drawable.list_banner_image_wide else R.drawable.list_banner_image
         )
         viewHolder.title.text = banner.title
+        if (onHideListBannerButtonClicked != null) {
+            viewHolder.hide.visibility = if (banner.isHideable) View.VISIBLE else View.GONE
+        }
         viewHolder.description.text = banner.description
         viewHolder.description.visibility =
             if (showsDescription && banner.description != null) View.VISIBLE else View.GONE
