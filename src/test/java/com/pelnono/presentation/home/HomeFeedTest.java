@@ -9,10 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.AppComponent;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.api.ApiServer;
 
@@ -214,6 +216,26 @@ public class HomeFeedTest {
             titles.add(text(list.getChildAt(i), R.id.list_banner_title));
         }
         return titles;
+    }
+
+    @Test
+    public void choosingAnotherTimeFrameReloadsTheHottestList() {
+        ThreadListFragment page = openHome(HOTTEST);
+        TextView timeFrame = page.requireView().findViewById(R.id.time_frame);
+        assertEquals("Today", timeFrame.getText().toString());
+        assertFalse(titles(page).contains("Noise-cancelling headphones NC700"));
+
+        timeFrame.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView timeFrames = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        timeFrames.performItemClick(null, 2, 2); // This week
+
+        // The week's hottest: the headphones (posted 30 hours ago) lead; the trip voucher of 200
+        // hours ago stays out.
+        waitFor(() -> titles(page).contains("Noise-cancelling headphones NC700"));
+        assertEquals("Noise-cancelling headphones NC700", titles(page).get(0));
+        assertFalse(titles(page).contains("10€ off your first trip"));
+        assertEquals("This week", ((TextView) page.requireView().findViewById(R.id.time_frame)).getText().toString());
     }
 
     /** Opens the home screen on the tab at position and waits until its page shows its threads. */
