@@ -1,0 +1,14 @@
+package com.seldera.apps.android.tables;
+
+import android.net.Uri;
+
+import com.seldera.apps.android.content.SelderaContentProvider;
+
+/** The member_comments_lists table of SelderaContentProvider: its plain table URI, the one that writes notify. */
+public final class MemberCommentsListsTable {
+
+    public static final Uri CONTENT_URI = Uri.withAppendedPath(SelderaContentProvider.baseUri, "member_comments_lists");
+
+    private MemberCommentsListsTable() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.seldera.apps.android.tables;
+
+import android.net.Uri;
+
+import com.seldera.apps.android.content.SelderaContentProvider;
+
+/** The private_messages table of SelderaContentProvider: its plain table URI, the one that writes notify. */
+public final class PrivateMessagesTable {
+
+    public static final Uri CONTENT_URI = Uri.withAppendedPath(SelderaContentProvider.baseUri, "private_messages");
+
+    private PrivateMessagesTable() {
+    }
+}
