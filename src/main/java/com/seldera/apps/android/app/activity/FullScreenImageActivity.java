@@ -4,17 +4,19 @@ import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.bq;
-import android.support.v4.view.dp;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.util.ActivityTracker;
-import com.squareup.picasso.ah;
-import com.squareup.picasso.ax;
+import com.seldera.apps.android.analytics.ActivityTracker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -22,7 +24,7 @@ import java.io.File;
  * Shows one image full screen from the "src" or "path" extra and animates it back toward its
  * thumbnail on exit.
  */
-public class FullScreenImageActivity extends android.support.v7.a.s {
+public class FullScreenImageActivity extends AppCompatActivity {
 
     int translationY;
     float scaleX;
@@ -53,14 +55,14 @@ public class FullScreenImageActivity extends android.support.v7.a.s {
 	        // "src" wins over "path"; with neither, no image loads, but the bounds below are still
 	        // read and default to 0.
 	        if (bundle.containsKey("src")) {
-		        ax creator = ah.a(getBaseContext()).a(bundle.getString("src"));
-		        creator.b = true;
-		        creator.a().a(imageView, null);
+		        RequestCreator creator = Picasso.with(getBaseContext()).load(bundle.getString("src"));
+		        creator.noFade();
+		        creator.noPlaceholder().into(imageView, null);
 	        } else if (bundle.containsKey("path")) {
 		        File image = new File(bundle.getString("path"));
-		        ax creator = ah.a(getBaseContext()).a(image);
-		        creator.b = true;
-		        creator.a().a(imageView, null);
+		        RequestCreator creator = Picasso.with(getBaseContext()).load(image);
+		        creator.noFade();
+		        creator.noPlaceholder().into(imageView, null);
 	        }
             int thumbnailTop = bundle.getInt("top");
             int thumbnailLeft = bundle.getInt("left");
@@ -104,18 +106,18 @@ public class FullScreenImageActivity extends android.support.v7.a.s {
 				translationY = 0;
 			}
 
-			dp animator = bq.s(imageView)
-					.a(500)
-					.d(scaleX)
-					.e(scaleY)
-					.b((float) translationX)
-					.c((float) translationY)
-					.a(accelerateInterpolator);
+			ViewPropertyAnimatorCompat animator = ViewCompat.animate(imageView)
+					.setDuration(500)
+					.scaleX(scaleX)
+					.scaleY(scaleY)
+					.translationX((float) translationX)
+					.translationY((float) translationY)
+					.setInterpolator(accelerateInterpolator);
 
 			// The exit listener is attached only while the animated view is still held.
-			View v = animator.a.get();
+			View v = imageView;
 			if (v != null) {
-				dp.b.a(animator, v, exitAnimationListener);
+				animator.setListener(exitAnimationListener);
 			}
 
 			if (rotation) {

@@ -1,0 +1,16 @@
+package com.seldera.apps.android.analytics;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the older version's screen analytics: the analytics service is not part of this
+ * build, so the screens' tracking calls record nothing.
+ */
+public final class ActivityTracker {
+
+    private ActivityTracker() {
+    }
+
+    public static void track(Activity activity) {
+    }
+}
