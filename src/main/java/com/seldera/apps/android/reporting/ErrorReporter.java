@@ -22,4 +22,11 @@ public final class ErrorReporter {
     public static void report(Throwable throwable, boolean handled) {
         Log.e(TAG, handled ? "Handled error" : "Error", throwable);
     }
+
+    /**
+     * @param detail the value that the failed operation worked on
+     */
+    public static void report(Throwable throwable, String detail) {
+        Log.e(TAG, "Error on " + detail, throwable);
+    }
 }

@@ -184,7 +184,7 @@ public final class BBCodeUtils {
 					}
 				} else if (splittedTags[i].equals("e")) {
 					int resourceId = Integer.valueOf(splittedTags[i + 3]);
-					ssb.setSpan(new BBCodeEmoticonSpan(context),
+					ssb.setSpan(new BBCodeEmoticonSpan(context, resourceId),
 							Integer.valueOf(splittedTags[i + 1]),
 							Integer.valueOf(splittedTags[i + 2]),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
