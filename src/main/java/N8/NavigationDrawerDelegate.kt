@@ -12,7 +12,7 @@ import com.seldera.apps.android.R
 
 /**
  * The main screen's navigation drawer: the toolbar's home button shows the drawer icon, and the
- * drawer slides in from [drawerGravity].
+ * drawer slides in from [drawerGravity]. Its header shows the member of the session.
  */
 class NavigationDrawerDelegate(
     activity: AppCompatActivity,
@@ -34,5 +34,7 @@ class NavigationDrawerDelegate(
         drawerLayout.addDrawerListener(toggle)
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toggle.syncState()
+        val header = MemberHeader(activity, drawerLayout.findViewById(R.id.navigation_drawer), "navigation_drawer")
+        sessionManager.sessionState.observe(activity, header::bind)
     }
 }

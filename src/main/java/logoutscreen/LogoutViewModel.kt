@@ -1,15 +1,20 @@
 package logoutscreen
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.session.SessionManager
 import javax.inject.Inject
 
 /**
- * Logout page: tells the user the session has ended, with the reason given by whoever ended it,
- * and sends the user back to the start of the app when asked.
+ * Logout page: ends the member's session, tells the user it has ended, with the reason given by
+ * whoever ended it, and sends the user back to the start of the app when asked.
  */
-class LogoutViewModel @Inject constructor() : ViewModel() {
+class LogoutViewModel @Inject constructor(
+    private val sessionManager: SessionManager,
+    private val context: Context
+) : ViewModel() {
 
     var reasonForLogout: String? = null
 
@@ -20,6 +25,7 @@ class LogoutViewModel @Inject constructor() : ViewModel() {
     val events: LiveData<LogoutEvent> = mutableEvents
 
     fun start() {
+        sessionManager.signOut(context)
         mutableState.value = LogoutState(reasonForLogout, ::onContinueClicked)
     }
 

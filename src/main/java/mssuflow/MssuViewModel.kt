@@ -1,26 +1,44 @@
 package mssuflow
 
 import android.app.Activity
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.coroutines.DispatcherProvider
+import app.remote.AuthFlowRetrofitService
+import app.screen.routing.NextScreenMapper
+import app.session.SessionManager
 import app.state.ScreenUpdate
+import authflow.ScreenInput
+import authscreen.LoginConfirmationScreen
+import authscreen.SignUpConfirmationScreen
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.presentation.mssu.model.ScreenData
 import com.seldera.apps.android.R
+import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import mssuactions.StepAction
 import mssustate.ButtonState
 import mssustate.StepTransition
+import org.json.JSONException
+import org.json.JSONObject
+import session.MemberSession
 import social.SocialNetwork
 
 /**
- * State of the multi-step sign-up screen, one stream per thing the screen shows. The exchange with
- * the server that answers a step with the next screen is not part of this class: what the user sends
- * is kept in [submitted], by step, for it.
+ * State of the multi-step sign-up screen, one stream per thing the screen shows. Each step sends
+ * what the user entered to the server (POST auth_flow), whose answer names the next screen; the
+ * last one signs the member in. What the user sent is kept in [submitted], by step.
  */
-class MssuViewModel @Inject constructor(val dispatchers: DispatcherProvider) : ViewModel() {
+class MssuViewModel @Inject constructor(
+    val dispatchers: DispatcherProvider,
+    private val service: AuthFlowRetrofitService,
+    private val sessionManager: SessionManager,
+    private val context: Context
+) : ViewModel() {
 
     /** The screen to show as the next step. */
     val screen = MutableLiveData<ScreenData>()
@@ -47,6 +65,9 @@ class MssuViewModel @Inject constructor(val dispatchers: DispatcherProvider) : V
     var signInNetwork: SocialNetwork? = null
         private set
     val submitted = LinkedHashMap<String, ScreenUpdate>()
+    /** The server's ticket for this run of the steps, from its last answer. */
+    private var ticket: String? = null
+    private val screenMapper = NextScreenMapper()
 
     /** Starts the flow on its sign-up or its sign-in side; origin is where it was started from. */
     fun start(startOnSignup: Boolean, origin: OcularContext) {
@@ -54,6 +75,7 @@ class MssuViewModel @Inject constructor(val dispatchers: DispatcherProvider) : V
         this.origin = origin
         moveTo(if (startOnSignup) "sign_up_start" else "login_start")
         buttonState.value = ButtonState(R.string.mssu_button_next, R.drawable.ic_chevron_right_white_24dp)
+        send(step!!, ScreenUpdate(currentScreen = step))
     }
 
     /**
@@ -66,6 +88,7 @@ class MssuViewModel @Inject constructor(val dispatchers: DispatcherProvider) : V
             StepAction.NEXT -> {
                 error.value = null
                 submitted[step] = input
+                send(step, input)
             }
             StepAction.BACK -> result.value = Activity.RESULT_CANCELED
         }
@@ -83,6 +106,48 @@ class MssuViewModel @Inject constructor(val dispatchers: DispatcherProvider) : V
         signInNetwork = network
         moveTo(screen)
         loadingState.update(true)
+    }
+
+    /** Sends the step; the answer shows the next screen, signs the member in or shows its error. */
+    private fun send(step: String, input: ScreenUpdate) {
+        loadingState.update(true)
+        viewModelScope.launch {
+            try {
+                val fields = listOf(
+                    "current_screen" to step,
+                    "ticket" to ticket,
+                    "email" to input.email,
+                    "password" to input.password
+                ).filter { it.second != null }.associate { it.first to it.second!! }
+                val response = service.nextScreen(fields)
+                val body = JSONObject((if (response.isSuccessful) response.body() else response.errorBody())?.string() ?: "{}")
+                if (!response.isSuccessful) {
+                    error.value = body.optJSONObject("error")?.optString("message")
+                    return@launch
+                }
+                val answer = ScreenInput.fromJson(body.getJSONObject("data"))
+                ticket = answer.args.ticket
+                when (val next = screenMapper.mapToScreen(answer)) {
+                    is LoginConfirmationScreen -> signIn(next.dateFilter)
+                    is SignUpConfirmationScreen -> signIn(next.currentDate)
+                    is ScreenData -> {
+                        moveTo(answer.screenName)
+                        screen.value = next
+                    }
+                }
+            } catch (e: IOException) {
+                error.value = context.getString(R.string.mssu_error_network)
+            } catch (e: JSONException) {
+                error.value = context.getString(R.string.mssu_error_network)
+            } finally {
+                loadingState.update(false)
+            }
+        }
+    }
+
+    private fun signIn(session: MemberSession) {
+        sessionManager.signIn(context, session.userId, session.username, session.accessToken)
+        result.value = Activity.RESULT_OK
     }
 
     private fun moveTo(next: String) {

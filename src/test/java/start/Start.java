@@ -42,7 +42,9 @@ import stubs.api.ApiServer;
  * takes it as a VIEW intent. When that screen first asks for the privacy choices, it shows them and
  * accepts all, as a person would, and goes back to the screen. The app's REST API is the stand-in
  * server of stubs/, started here on a free port. It prints the texts on each screen, once the home
- * feed has loaded, and writes the last one's picture to target/screen.png.
+ * feed has loaded, and writes the last one's picture to target/screen.png. Given a member
+ * (-Dmember=e-mail:password), it then logs them in through the drawer's Log in and shows the home
+ * screen's profile tab, signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,6 +120,23 @@ public class Start {
         }
         // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        String member = System.getProperty("member", "");
+        if (!member.isEmpty() && uri.isEmpty()) {
+            show(activity);
+            // Log in from the drawer, typing the e-mail address and the password in the sign-in screen's steps.
+            int colon = member.indexOf(':');
+            System.out.println("Log in as " + member.substring(0, colon));
+            com.pelnono.presentation.mssu.MssuActivity signIn = MemberSignIn.openLogIn(activity);
+            for (String typed : new String[] {member.substring(0, colon), member.substring(colon + 1)}) {
+                show(signIn);
+                MemberSignIn.enter(signIn, typed);
+            }
+            MemberSignIn.finish(activity, signIn);
+            // The profile tab's header shows the member, as the drawer's does.
+            ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
+                    .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
         show(activity);
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
     }

@@ -130,7 +130,9 @@ public final class AppComponent {
         creators.put(notifications.NotificationsPermissionViewModel.class, notifications.NotificationsPermissionViewModel::new);
         creators.put(threadlist.ThreadListViewModel.class, threadlist.ThreadListViewModel::new);
         creators.put(submission.ThreadSubmissionViewModel.class, submission.ThreadSubmissionViewModel::new);
-        creators.put(logoutscreen.LogoutViewModel.class, logoutscreen.LogoutViewModel::new);
+        creators.put(logoutscreen.LogoutViewModel.class, () -> new logoutscreen.LogoutViewModel(sessionManager.get(), application));
+        creators.put(mssuflow.MssuViewModel.class, () -> new mssuflow.MssuViewModel(dispatcherProvider.get(),
+                retrofit.get().create(app.remote.AuthFlowRetrofitService.class), sessionManager.get(), application));
         creators.put(viewmodel.SubmissionViewModel.class, viewmodel.SubmissionViewModel::new);
         creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);

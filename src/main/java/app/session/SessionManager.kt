@@ -1,5 +1,6 @@
 package app.session
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.auth.usecase.AuthCheck
 import app.inbox.InboxCounts
@@ -35,4 +36,20 @@ class SessionManager @Inject constructor() : AuthCheck {
     fun currentSession(): AccountState = sessionState.value ?: AccountState(null)
 
     override fun isUserAuthenticated(): Boolean = currentSession().userId != null
+
+    /**
+     * The member has signed in: their token goes where the REST calls read it
+     * (post_device_preferences, oauth_token), and the session names them.
+     */
+    fun signIn(context: Context, userId: Long, username: String, token: String) {
+        context.getSharedPreferences("post_device_preferences", 0).edit().putString("oauth_token", token).commit()
+        sessionState.value = AccountState(userId, username)
+    }
+
+    /** The member has signed out: their token and secret go, and no member is known. */
+    fun signOut(context: Context) {
+        context.getSharedPreferences("post_device_preferences", 0).edit()
+            .remove("oauth_token").remove("oauth_token_secret").commit()
+        sessionState.value = AccountState(null)
+    }
 }

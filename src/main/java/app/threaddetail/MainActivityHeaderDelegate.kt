@@ -24,6 +24,10 @@ class MainActivityHeaderDelegate(
     var selectedItem: BottomItem? = null
 
     init {
+        // The profile tab's header shows the member that its content was last refreshed with.
+        val memberHeader = N8.MemberHeader(activity, headerView as android.view.ViewGroup, "own_user_profile")
+        (navigator.content as UserProfileViewModel).account.observe(activity, memberHeader::bind)
+
         // An item restored from saved state wins. If the bundle or the entry is missing, the
         // passed currentSelectedItem is used.
         val initialSelectedItem = savedInstanceState?.getBundle("state:main_activity_header_delegate")?.let {

@@ -335,6 +335,11 @@ public final class ApiServer {
                     return commentRoute(req, pathId(p.get(1)));
                 }
                 break;
+            case "auth_flow":
+                if (p.size() == 1 && m.equals("POST")) {
+                    return authFlow(req);
+                }
+                break;
             case "users":
                 if (p.size() >= 2) {
                     return userRoute(req);
@@ -915,6 +920,86 @@ public final class ApiServer {
         }
         return plain.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("\n", "<br/>");
+    }
+
+    // ---------------------------------------------------------------- sign-in and sign-up steps
+
+    /**
+     * POST auth_flow: one step of the sign-in or sign-up screens. current_screen names the step
+     * the person has just completed, with what they entered there (email, password, username) and
+     * the ticket that the previous answer gave; the answer names the next screen and its args. The
+     * last screen's args carry the member, with the access token the app then signs in with.
+     */
+    private Object authFlow(Request req) {
+        String screen = req.param("current_screen");
+        if ("login_start".equals(screen) || "sign_up_start".equals(screen)) {
+            Store.AuthFlow f = store.startAuthFlow(screen.equals("sign_up_start"));
+            return nextScreen(f, f.signUp ? "sign_up_email_prompt" : "login_email_username_prompt", obj("email", ""), null);
+        }
+        Store.AuthFlow f = store.authFlow(req.param("ticket"));
+        switch (screen == null ? "" : screen) {
+            case "login_email_username_prompt": {
+                User u = store.userByLogin(req.param("email"));
+                if (u == null) {
+                    throw ApiException.invalid("email", "No member has this e-mail address or username.");
+                }
+                f.user = u;
+                // The password screen reads the e-mail address under "password", its own under "secret".
+                return nextScreen(f, "login_password_prompt", obj("password", u.email, "secret", ""), null);
+            }
+            case "login_password_prompt": {
+                if (f.user == null || !store.passwordMatches(f.user, req.param("password"))) {
+                    throw ApiException.invalid("password", "The password is wrong.");
+                }
+                return nextScreen(f, "login_confirmation", obj("user", member(f.user), "terms_accepted", true), null);
+            }
+            case "sign_up_email_prompt": {
+                String email = req.param("email");
+                if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    throw ApiException.invalid("email", "This is not a valid e-mail address.");
+                }
+                if (store.userByLogin(email) != null) {
+                    throw ApiException.invalid("email", "This e-mail address is already used.");
+                }
+                f.email = email.trim();
+                return nextScreen(f, "sign_up_password_prompt", obj("password", f.email), null);
+            }
+            case "sign_up_password_prompt": {
+                String password = req.param("password");
+                if (f.email == null || password == null || password.length() < 6) {
+                    throw ApiException.invalid("password", "The password needs 6 characters or more.");
+                }
+                f.password = password;
+                String suggestion = f.email.substring(0, f.email.indexOf('@')).replaceAll("[^A-Za-z0-9]", "");
+                return nextScreen(f, "sign_up_username_prompt", obj("username", suggestion),
+                        obj("numbered", obj("count", 3, "position", 20)));
+            }
+            case "sign_up_username_prompt": {
+                String username = req.param("username");
+                if (f.password == null || username == null || !username.matches("[A-Za-z0-9_]{3,20}")) {
+                    throw ApiException.invalid("username", "A username has 3 to 20 letters, digits or underscores.");
+                }
+                User u = store.signUp(f.email, f.password, username);
+                f.user = u;
+                return nextScreen(f, "sign_up_confirmation", obj("user", member(u),
+                        "first_name", "Welcome, " + u.username + "!",
+                        "last_name", "We have sent an e-mail to " + u.email + " to activate your account.",
+                        "terms_accepted", true, "newsletter", false), null);
+            }
+            default:
+                throw ApiException.invalid("current_screen", "Unknown screen: " + screen);
+        }
+    }
+
+    private static Map<String, Object> nextScreen(Store.AuthFlow f, String name, Map<String, Object> args, Object extra) {
+        args.put("ticket", f.ticket);
+        args.put("flow_id", f.flowId);
+        return obj("data", obj("next_screen", name, "args", args, "extra", extra));
+    }
+
+    /** The signed-in member as the last step gives it, with their access token. */
+    private Map<String, Object> member(User u) {
+        return obj("id", u.id, "username", u.username, "email", u.email, "access_token", store.signIn(u));
     }
 
     private static Map<String, Object> obj(Object... keysAndValues) {

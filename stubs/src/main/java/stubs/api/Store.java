@@ -363,6 +363,7 @@ public final class Store {
         if (config != null) {
             store.configuration.putAll((Map<String, Object>) integral(config));
         }
+        store.loadPasswords(seed);
         return store;
     }
 
@@ -471,6 +472,93 @@ public final class Store {
 
     public synchronized void resendActivationEmail(User user) {
         user.activationEmailsSent++;
+    }
+
+    // ---------------------------------------------------------------- sign-in and sign-up
+
+    /**
+     * One run of the sign-in or sign-up steps, known by its ticket: what the person has given so
+     * far, and the member it is about once known.
+     */
+    public static final class AuthFlow {
+        public String ticket;
+        public String flowId;
+        public boolean signUp;
+        public String email;
+        public String password;
+        public User user;
+    }
+
+    /** The members' passwords, by user id (the seed's "passwords"). */
+    final Map<Long, String> passwords = new HashMap<>();
+    final Map<String, AuthFlow> authFlows = new HashMap<>();
+    private long nextAuthFlow = 1;
+
+    @SuppressWarnings("unchecked")
+    void loadPasswords(Map<String, Object> seed) {
+        Map<String, Object> m = (Map<String, Object>) seed.get("passwords");
+        if (m != null) {
+            m.forEach((id, password) -> passwords.put(Long.parseLong(id), (String) password));
+        }
+    }
+
+    public synchronized AuthFlow startAuthFlow(boolean signUp) {
+        AuthFlow f = new AuthFlow();
+        long n = nextAuthFlow++;
+        f.ticket = "ticket-" + n + "-" + java.util.UUID.randomUUID();
+        f.flowId = "flow-" + n;
+        f.signUp = signUp;
+        authFlows.put(f.ticket, f);
+        return f;
+    }
+
+    public synchronized AuthFlow authFlow(String ticket) {
+        AuthFlow f = ticket == null ? null : authFlows.get(ticket);
+        if (f == null) {
+            throw ApiException.invalid("ticket", "This sign-in has expired, please start again.");
+        }
+        return f;
+    }
+
+    /** The member with this e-mail address or username, or null. */
+    public synchronized User userByLogin(String login) {
+        for (User u : users.values()) {
+            if (login != null && (login.trim().equalsIgnoreCase(u.email) || login.trim().equalsIgnoreCase(u.username))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean passwordMatches(User user, String password) {
+        return password != null && password.equals(passwords.get(user.id));
+    }
+
+    /** The member's access token, made on their first sign-in when they have none yet. */
+    public synchronized String signIn(User user) {
+        if (user.accessToken == null) {
+            user.accessToken = "token-" + java.util.UUID.randomUUID();
+        }
+        return user.accessToken;
+    }
+
+    /** A new member with this e-mail address, password and username; signed in. */
+    public synchronized User signUp(String email, String password, String username) {
+        if (userByLogin(email) != null) {
+            throw ApiException.invalid("email", "This e-mail address is already used.");
+        }
+        if (userByLogin(username) != null) {
+            throw ApiException.invalid("username", "This username is already taken.");
+        }
+        User u = new User();
+        u.id = users.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
+        u.username = username;
+        u.email = email;
+        u.joinedMillis = System.currentTimeMillis();
+        users.put(u.id, u);
+        passwords.put(u.id, password);
+        signIn(u);
+        return u;
     }
 
     // ---------------------------------------------------------------- threads

@@ -2,6 +2,6 @@ package com.pelnono.presentation.model
 
 /**
  * State of the account the app is used with. [userId] is the member's id, null when no member is
- * known.
+ * known; [username] is the member's name when it is known.
  */
-open class AccountState(val userId: Long?)
+open class AccountState(val userId: Long?, val username: String? = null)

@@ -1,0 +1,140 @@
+package com.pelnono.presentation.mssu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.dispatch2.AppComponent;
+import app.remote.UserRetrofitService;
+
+import com.pelnono.apps.android.app.PepperApplication;
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.presentation.logout.LogoutActivity;
+import com.seldera.apps.android.R;
+
+import domain.ConsentRepository;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import retrofit2.Response;
+
+import start.MemberSignIn;
+import stubs.api.ApiServer;
+
+/** Log-in, its wrong-password path and log-out, through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void consent() {
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+    }
+
+    @Test
+    public void logInStoresTheTokenAndLaterCallsAreTheMembers() throws Exception {
+        MainActivity main = launch();
+        MemberSignIn.signIn(main, "anna@example.org", "anna-secret");
+
+        assertEquals("token-anna", preferences().getString("oauth_token", null));
+        assertEquals("anna", drawerName(main));
+        Response<okhttp3.ResponseBody> me = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
+                PepperApplication.component.retrofit.get().create(UserRetrofitService.class).getCurrentUser(continuation));
+        assertEquals(1, new JSONObject(me.body().string()).getJSONObject("data").getLong("id"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        MssuActivity signIn = MemberSignIn.openLogIn(launch());
+        MemberSignIn.enter(signIn, "ben");
+        MemberSignIn.enter(signIn, "not-his-password");
+
+        assertFalse(signIn.isFinishing());
+        assertTrue(shows(signIn.getWindow().getDecorView(), "The password is wrong."));
+        assertNull(preferences().getString("oauth_token", null));
+    }
+
+    @Test
+    public void logOutClearsTheMember() throws Exception {
+        MainActivity main = launch();
+        MemberSignIn.signIn(main, "chloe", "chloe-secret");
+        main.findViewById(R.id.navigation_drawer).findViewById(R.id.member_header_log_out).performClick();
+        Intent logout = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());
+        Robolectric.buildActivity(LogoutActivity.class, logout).setup();
+        idle();
+
+        assertNull(preferences().getString("oauth_token", null));
+        assertNull(PepperApplication.component.sessionManager.get().currentSession().getUserId());
+        assertEquals(main.getString(R.string.member_header_no_member), drawerName(main));
+    }
+
+    private static MainActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static android.content.SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("post_device_preferences", 0);
+    }
+
+    private static String drawerName(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.navigation_drawer).findViewById(R.id.member_header_name)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,72 @@
+package start;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.pelnono.presentation.mssu.MssuActivity;
+import com.seldera.apps.android.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Signs a member in through the app's own screens, as a person would: Log in in the main screen's
+ * drawer, then the e-mail and password steps of the sign-in screen, each sent to the REST API.
+ */
+public final class MemberSignIn {
+
+    private MemberSignIn() {
+    }
+
+    /** Signs the member in from the main screen, which gets the sign-in screen's result after. */
+    public static void signIn(Activity main, String email, String password) throws InterruptedException {
+        MssuActivity signIn = openLogIn(main);
+        enter(signIn, email);
+        enter(signIn, password);
+        finish(main, signIn);
+    }
+
+    /** Hands the finished sign-in screen's result back to the main screen. */
+    public static void finish(Activity main, MssuActivity signIn) {
+        if (!signIn.isFinishing()) {
+            throw new AssertionError("Not signed in: " + signIn.mssuViewModel.getError().getValue());
+        }
+        Shadows.shadowOf(main).getNextStartedActivityForResult();
+        Shadows.shadowOf(main).receiveResult(signIn.getIntent(), Shadows.shadowOf(signIn).getResultCode(),
+                Shadows.shadowOf(signIn).getResultIntent());
+        idle();
+    }
+
+    /** Taps Log in in the main screen's drawer; the sign-in screen, at its first step. */
+    public static MssuActivity openLogIn(Activity main) throws InterruptedException {
+        main.findViewById(R.id.navigation_drawer).findViewById(R.id.member_header_log_in).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(main).peekNextStartedActivityForResult();
+        MssuActivity signIn = Robolectric.buildActivity(MssuActivity.class, started.intent).setup().get();
+        waitForServer(signIn);
+        return signIn;
+    }
+
+    /** Types text in the step's field and taps Next; returns once the server has answered. */
+    public static void enter(MssuActivity signIn, String text) throws InterruptedException {
+        EditText field = ((TextInputLayout) signIn.findViewById(R.id.fragment_mssu_text_input_field)).getEditText();
+        field.setText(text);
+        signIn.findViewById(R.id.activity_mssu_bottom_button).performClick();
+        waitForServer(signIn);
+    }
+
+    private static void waitForServer(MssuActivity signIn) throws InterruptedException {
+        idle();
+        for (int wait = 0; wait < 200 && Boolean.TRUE.equals(signIn.mssuViewModel.getLoading().getValue()); wait++) {
+            Thread.sleep(25);
+            idle();
+        }
+        idle();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
