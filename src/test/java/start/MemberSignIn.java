@@ -22,7 +22,7 @@ public final class MemberSignIn {
     }
 
     /** Signs the member in from the main screen, which gets the sign-in screen's result after. */
-    public static void signIn(Activity main, String email, String password) throws InterruptedException {
+    public static void signIn(Activity main, String email, String password) {
         MssuActivity signIn = openLogIn(main);
         enter(signIn, email);
         enter(signIn, password);
@@ -41,7 +41,7 @@ public final class MemberSignIn {
     }
 
     /** Taps Log in in the main screen's drawer; the sign-in screen, at its first step. */
-    public static MssuActivity openLogIn(Activity main) throws InterruptedException {
+    public static MssuActivity openLogIn(Activity main) {
         main.findViewById(R.id.navigation_drawer).findViewById(R.id.member_header_log_in).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).peekNextStartedActivityForResult();
         MssuActivity signIn = Robolectric.buildActivity(MssuActivity.class, started.intent).setup().get();
@@ -50,17 +50,21 @@ public final class MemberSignIn {
     }
 
     /** Types text in the step's field and taps Next; returns once the server has answered. */
-    public static void enter(MssuActivity signIn, String text) throws InterruptedException {
+    public static void enter(MssuActivity signIn, String text) {
         EditText field = ((TextInputLayout) signIn.findViewById(R.id.fragment_mssu_text_input_field)).getEditText();
         field.setText(text);
         signIn.findViewById(R.id.activity_mssu_bottom_button).performClick();
         waitForServer(signIn);
     }
 
-    private static void waitForServer(MssuActivity signIn) throws InterruptedException {
+    private static void waitForServer(MssuActivity signIn) {
         idle();
         for (int wait = 0; wait < 200 && Boolean.TRUE.equals(signIn.mssuViewModel.getLoading().getValue()); wait++) {
-            Thread.sleep(25);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
         idle();

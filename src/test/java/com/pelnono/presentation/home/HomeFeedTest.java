@@ -43,6 +43,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.MemberSignIn;
 import stubs.api.ApiServer;
 
 /**
@@ -69,12 +70,10 @@ public class HomeFeedTest {
     }
 
     @Before
-    public void signIn() {
+    public void consent() {
         Application application = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         new ConsentRepository(application).setConsentGiven();
-        application.getSharedPreferences("post_device_preferences", 0).edit()
-                .putString("oauth_token", "token-anna").commit();
     }
 
     @Test
@@ -88,7 +87,7 @@ public class HomeFeedTest {
 
     @Test
     public void votingFromTheListChangesTheTemperatureOnTheServer() {
-        ThreadListFragment page = openHome(HOTTEST);
+        ThreadListFragment page = openHome(HOTTEST, "anna");
         double before = server.store().temperature(202);
         card(page, "Free delivery at Green Grocer").findViewById(R.id.thread_card_button_vote_up).performClick();
         waitFor(() -> server.store().temperature(202) == before + 1
@@ -98,7 +97,7 @@ public class HomeFeedTest {
 
     @Test
     public void aVoteTheServerRefusesLeavesTheCardAsItWasAndSaysSo() {
-        ThreadListFragment page = openHome(NEW);
+        ThreadListFragment page = openHome(NEW, "anna");
         View expired = card(page, "Weekend in Lisbon, 2 nights");
         expired.findViewById(R.id.thread_card_button_vote_up).performClick();
         String error = page.getString(R.string.thread_list_error);
@@ -109,7 +108,7 @@ public class HomeFeedTest {
 
     @Test
     public void savingAThreadShowsItInTheSavedList() {
-        ThreadListFragment page = openHome(HOTTEST);
+        ThreadListFragment page = openHome(HOTTEST, "anna");
         card(page, "Organic vegetable box, 5 kg").findViewById(R.id.thread_card_button_save).performClick();
         waitFor(() -> server.store().savedThreadIds(1).contains(102L));
     }
@@ -134,7 +133,7 @@ public class HomeFeedTest {
 
     @Test
     public void onlyAPinnedThreadCanBeHiddenFromTheList() {
-        ThreadListFragment page = openHome(HOTTEST);
+        ThreadListFragment page = openHome(HOTTEST, "anna");
         assertEquals(View.GONE, card(page, "Organic vegetable box, 5 kg").findViewById(R.id.thread_card_button_hide).getVisibility());
         card(page, "20% off everything at Book Barn").findViewById(R.id.thread_card_button_hide).performClick();
         waitFor(() -> !titles(page).contains("20% off everything at Book Barn"));
@@ -184,9 +183,7 @@ public class HomeFeedTest {
 
     @Test
     public void aHiddenBannerLeavesTheListAndTheServerKeepsItHidden() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("post_device_preferences", 0).edit()
-                .putString("oauth_token", "token-ben").commit();
-        ThreadListFragment page = openHome(HOTTEST);
+        ThreadListFragment page = openHome(HOTTEST, "ben");
         card(page, "Never miss a deal").findViewById(R.id.list_banner_button_hide).performClick();
         waitFor(() -> server.store().isListBannerHidden(1, 2));
         assertFalse(rowTitles(page).contains("Never miss a deal"));
@@ -240,9 +237,17 @@ public class HomeFeedTest {
 
     /** Opens the home screen on the tab at position and waits until its page shows its threads. */
     static ThreadListFragment openHome(int position) {
+        return openHome(position, null);
+    }
+
+    /** The same, once the seed member (username) has logged in from the home screen, if one is given. */
+    static ThreadListFragment openHome(int position, String member) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        if (member != null) {
+            MemberSignIn.signIn(activity, member, member + "-secret");
+        }
         MainViewPagerFragment home = (MainViewPagerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_main_content);
         home.switchToTab(position);

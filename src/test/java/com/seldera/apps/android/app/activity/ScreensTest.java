@@ -14,6 +14,7 @@ import android.widget.EditText;
 import app.dispatch2.AppComponent;
 
 import com.pelnono.apps.android.app.activity.ObsoleteVersionActivity;
+import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import start.MemberSignIn;
 import stubs.api.ApiServer;
 
 /** Screens that the manifest registers besides the home screen. */
@@ -42,8 +44,7 @@ public class ScreensTest {
             Application application = RuntimeEnvironment.getApplication();
             Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             new ConsentRepository(application).setConsentGiven();
-            application.getSharedPreferences("post_device_preferences", 0).edit()
-                    .putString("oauth_token", "token-anna").commit();
+            MemberSignIn.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "anna", "anna-secret");
             server.store().save(102, server.store().user(1), true);
             Activity activity = Robolectric.buildActivity(SavedDealsListActivity.class).setup().get();
             waitFor(() -> shows(activity, "Organic vegetable box, 5 kg"));
