@@ -14,6 +14,12 @@ import app.state.ScreenUpdate
 import authflow.ScreenInput
 import authscreen.LoginConfirmationScreen
 import authscreen.SignUpConfirmationScreen
+import authscreen.SignUpEmailPromptScreen
+import authscreen.SignUpPasswordPromptScreen
+import authscreen.SignUpUsernamePromptScreen
+import com.pelnono.presentation.mssu.model.SignupEmailPromptScreen
+import com.pelnono.presentation.mssu.model.SignupPasswordPromptScreen
+import com.pelnono.presentation.mssu.model.SocialSignupUsernamePromptScreen
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.presentation.mssu.model.ScreenData
 import com.seldera.apps.android.R
@@ -117,7 +123,8 @@ class MssuViewModel @Inject constructor(
                     "current_screen" to step,
                     "ticket" to ticket,
                     "email" to input.email,
-                    "password" to input.password
+                    "password" to input.password,
+                    "username" to input.username
                 ).filter { it.second != null }.associate { it.first to it.second!! }
                 val response = service.nextScreen(fields)
                 val body = JSONObject((if (response.isSuccessful) response.body() else response.errorBody())?.string() ?: "{}")
@@ -130,10 +137,18 @@ class MssuViewModel @Inject constructor(
                 when (val next = screenMapper.mapToScreen(answer)) {
                     is LoginConfirmationScreen -> signIn(next.dateFilter)
                     is SignUpConfirmationScreen -> signIn(next.currentDate)
-                    is ScreenData -> {
-                        moveTo(answer.screenName)
-                        screen.value = next
-                    }
+                    is SignUpEmailPromptScreen -> show(answer.screenName, SignupEmailPromptScreen(
+                        context.getString(R.string.mssu_sign_up_email_description),
+                        context.getString(R.string.mssu_sign_up_email_hint)))
+                    is SignUpPasswordPromptScreen -> show(answer.screenName, SignupPasswordPromptScreen(
+                        context.getString(R.string.mssu_sign_up_password_description, next.email),
+                        context.getString(R.string.mssu_login_password_hint)))
+                    // The server's figures: the shortest (starCount) and longest (creator) username.
+                    is SignUpUsernamePromptScreen -> show(answer.screenName, SocialSignupUsernamePromptScreen(
+                        context.getString(R.string.mssu_sign_up_username_title),
+                        context.getString(R.string.mssu_sign_up_username_hint, next.starCount, next.creator),
+                        next.creator, next.defaultValue))
+                    is ScreenData -> show(answer.screenName, next)
                 }
             } catch (e: IOException) {
                 error.value = context.getString(R.string.mssu_error_network)
@@ -143,6 +158,11 @@ class MssuViewModel @Inject constructor(
                 loadingState.update(false)
             }
         }
+    }
+
+    private fun show(name: String, next: ScreenData) {
+        moveTo(name)
+        screen.value = next
     }
 
     private fun signIn(session: MemberSession) {

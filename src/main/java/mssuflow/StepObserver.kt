@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
+import app.teldelor.SingleTextFieldFragment
+import app.validation.ValidationError
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.presentation.mssu.MssuActivity
 import com.pelnono.presentation.mssu.model.ScreenData
@@ -22,8 +24,14 @@ class StepObserver(val activity: MssuActivity, val index: Int) : Observer<Any?> 
         when (index) {
             0 -> showScreen(value as ScreenData)
             1 -> activity.bottomButton.isLoading = value as Boolean
+            // A step with a field shows the message under it.
             2 -> (value as CharSequence?)?.let { message ->
-                Snackbar.make(activity.findViewById(R.id.activity_mssu_content), message, Snackbar.LENGTH_LONG).show()
+                val step = activity.currentFragment
+                if (step is SingleTextFieldFragment<*>) {
+                    step.showError(ValidationError(null, message.toString()))
+                } else {
+                    Snackbar.make(activity.findViewById(R.id.activity_mssu_content), message, Snackbar.LENGTH_LONG).show()
+                }
             }
             // An overlay belongs to the step it was shown on.
             3 -> activity.removeOverlay()

@@ -42,7 +42,12 @@ public final class MemberSignIn {
 
     /** Taps Log in in the main screen's drawer; the sign-in screen, at its first step. */
     public static MssuActivity openLogIn(Activity main) {
-        main.findViewById(R.id.navigation_drawer).findViewById(R.id.member_header_log_in).performClick();
+        return open(main, R.id.member_header_log_in);
+    }
+
+    /** Taps the button (Log in or Sign up) in the main screen's drawer; the screen it opens, at its first step. */
+    public static MssuActivity open(Activity main, int button) {
+        main.findViewById(R.id.navigation_drawer).findViewById(button).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).peekNextStartedActivityForResult();
         MssuActivity signIn = Robolectric.buildActivity(MssuActivity.class, started.intent).setup().get();
         waitForServer(signIn);

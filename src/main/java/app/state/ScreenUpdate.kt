@@ -4,5 +4,6 @@ package app.state
 data class ScreenUpdate(
     val currentScreen: String? = null,
     val email: String? = null,
-    val password: String? = null
+    val password: String? = null,
+    val username: String? = null
 )

@@ -32,6 +32,9 @@ abstract class BaseScreenFragment<T : ScreenData> : MssuStepFragment() {
 
     override fun input(): ScreenUpdate = createScreenState()
 
+    /** The view of the screen's title, `fragment_mssu_title`. */
+    fun titleView(): TextView = requireView().findViewById(R.id.fragment_mssu_title)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ImageView>(R.id.fragment_mssu_icon).setImageResource(iconRes)

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import androidx.annotation.DrawableRes
+import app.errors.toMessage
 import app.state.ScreenUpdate
+import app.validation.ValidationError
 import authscreen.LoginEmailUsernamePromptScreen
 import com.seldera.apps.android.R
 
@@ -27,6 +29,10 @@ class LoginEmailUsernamePromptFragment : SingleTextFieldFragment<LoginEmailUsern
         if (savedInstanceState == null) {
             inputLayout?.editText?.setText(screenData?.email)
         }
+    }
+
+    override fun showError(error: ValidationError) {
+        inputLayout?.error = error.toMessage(requireContext())
     }
 
     override fun createScreenState() =

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import androidx.annotation.DrawableRes
+import app.errors.toMessage
 import app.state.ScreenUpdate
+import app.validation.ValidationError
 import authscreen.LoginPasswordPromptScreen
 import com.google.android.material.textfield.TextInputLayout
 import com.seldera.apps.android.R
@@ -26,6 +28,10 @@ class LoginPasswordPromptFragment : SingleTextFieldFragment<LoginPasswordPromptS
         descriptionView.text = getString(R.string.mssu_login_password_description, screenData?.email)
         inputLayout?.hint = getString(R.string.mssu_login_password_hint)
         inputLayout?.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE)
+    }
+
+    override fun showError(error: ValidationError) {
+        inputLayout?.error = error.toMessage(requireContext())
     }
 
     override fun createScreenState() =

@@ -12,6 +12,7 @@ import app.edittext.focus
 import app.theme.ThemeAttr
 import app.thread.CommentTextWatcher
 import app.ui.setThemeStyle
+import app.validation.ValidationError
 import com.seldera.apps.android.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -94,6 +95,9 @@ abstract class SingleTextFieldFragment<T : ScreenData> : BaseScreenFragment<T>()
      * Returns the autofillHints for input field.
      */
     abstract val autofillHints: Array<String>
+
+    /** Shows why the server refused what was entered in the field. */
+    abstract fun showError(error: ValidationError)
 
     @CallSuper
     override fun setOverlayVisible(visible: Boolean) {

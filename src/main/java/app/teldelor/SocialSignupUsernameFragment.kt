@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import androidx.annotation.DrawableRes
+import app.edittext.focus
 import app.errors.ErrorMessages
-import app.ui.ViewUtils
-import app.updates.ScreenUpdate
+import app.state.ScreenUpdate
 import app.validation.ValidationError
 import com.seldera.apps.android.R
 import com.google.android.material.textfield.TextInputLayout
@@ -18,11 +18,11 @@ import com.pelnono.presentation.mssu.model.SocialSignupUsernamePromptScreen
 class SocialSignupUsernameFragment : SingleTextFieldFragment<SocialSignupUsernamePromptScreen>() {
 
     @DrawableRes
-    override val mascotDrawableRes: Int = R.drawable.ic_mascot_signup_username_prompt_48dp
+    override val iconRes: Int = R.drawable.ic_mascot_signup_username_prompt_48dp
 
     override val screenName: String = "social_sign_up_username_prompt"
 
-    override val autofillHints: Array<String>? = arrayOf("username")
+    override val autofillHints: Array<String> = arrayOf("username")
 
     override val inputType: Int = 96
 
@@ -33,17 +33,10 @@ class SocialSignupUsernameFragment : SingleTextFieldFragment<SocialSignupUsernam
     /**
      * The username is null when there is no input layout or edit text.
      */
-    override fun createScreenUpdate(): ScreenUpdate {
+    override fun createScreenState(): ScreenUpdate {
         return ScreenUpdate(
-            502,
-            null,
-            screenName,
-            null,
-            inputLayout?.editText?.text?.toString(),
-            null,
-            null,
-            null,
-            null,
+            currentScreen = screenName,
+            username = inputLayout?.editText?.text?.toString(),
         )
     }
 
@@ -64,14 +57,14 @@ class SocialSignupUsernameFragment : SingleTextFieldFragment<SocialSignupUsernam
         // This runs only on first creation, so a restored state keeps the user's edits. The
         // "arg:username" argument takes precedence over the screen data's username.
         if (savedInstanceState == null && usernameBox != null) {
-            val args = argumentsBundle
+            val args = arguments
             var username = args?.getString("arg:username")
             if (args == null || username == null) {
                 username = screen?.username
             }
 
             usernameBox.setText(username)
-            ViewUtils.focusField(usernameBox)
+            usernameBox.focus(true)
         }
     }
 }

@@ -974,7 +974,8 @@ public final class ApiServer {
                 return nextScreen(f, "sign_up_username_prompt", obj("username", suggestion),
                         obj("numbered", obj("count", 3, "position", 20)));
             }
-            case "sign_up_username_prompt": {
+            case "sign_up_username_prompt":
+            case "social_sign_up_username_prompt": {
                 String username = req.param("username");
                 if (f.password == null || username == null || !username.matches("[A-Za-z0-9_]{3,20}")) {
                     throw ApiException.invalid("username", "A username has 3 to 20 letters, digits or underscores.");

@@ -89,6 +89,23 @@ public class SignInTest {
     }
 
     @Test
+    public void signUpCreatesTheMemberAndSignsThemIn() throws Exception {
+        MainActivity main = launch();
+        MssuActivity signUp = MemberSignIn.open(main, R.id.member_header_sign_up);
+        MemberSignIn.enter(signUp, "anna@example.org");
+        assertTrue(shows(signUp.getWindow().getDecorView(), "This e-mail address is already used."));
+        MemberSignIn.enter(signUp, "frank@example.org");
+        MemberSignIn.enter(signUp, "frank-secret");
+        MemberSignIn.enter(signUp, "frank");
+        MemberSignIn.finish(main, signUp);
+
+        stubs.api.Store.User frank = server.store().userByLogin("frank@example.org");
+        assertEquals("frank", frank.username);
+        assertEquals(frank.accessToken, preferences().getString("oauth_token", null));
+        assertEquals("frank", drawerName(main));
+    }
+
+    @Test
     public void logOutClearsTheMember() throws Exception {
         MainActivity main = launch();
         MemberSignIn.signIn(main, "chloe", "chloe-secret");

@@ -1,0 +1,29 @@
+package com.pelnono.presentation.mssu.model
+
+import app.teldelor.SignupEmailPromptFragment
+import app.teldelor.SignupPasswordPromptFragment
+import app.teldelor.SocialSignupUsernameFragment
+import kotlinx.parcelize.Parcelize
+
+/* The sign-up steps as their fragments show them: the texts to show and what to prefill. */
+
+@Parcelize
+data class SignupEmailPromptScreen(val description: String, val inputHint: String) : ScreenData() {
+    override fun createFragment() = SignupEmailPromptFragment()
+}
+
+@Parcelize
+data class SignupPasswordPromptScreen(val description: String, val inputHint: String) : ScreenData() {
+    override fun createFragment() = SignupPasswordPromptFragment()
+}
+
+/** The username step; maxLength bounds the name, username is the server's suggestion. */
+@Parcelize
+data class SocialSignupUsernamePromptScreen(
+    val title: String,
+    val hint: String,
+    val maxLength: Int,
+    val username: String,
+) : ScreenData() {
+    override fun createFragment() = SocialSignupUsernameFragment()
+}
