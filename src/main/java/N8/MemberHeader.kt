@@ -24,7 +24,8 @@ class MemberHeader(private val activity: Activity, container: ViewGroup, screen:
     private val logOut: View = view.findViewById(R.id.member_header_log_out)
 
     init {
-        container.addView(view)
+        // First in its container, above whatever else the drawer or header holds.
+        container.addView(view, 0)
         val ocularContext = OcularContext(mapOf("screen" to screen))
         // The caller gets the result under MssuActivity's request code, 49749.
         logIn.setOnClickListener { activity.startActivityForResult(createMssuIntent(activity, ocularContext, false), 49749) }
