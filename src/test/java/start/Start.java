@@ -111,6 +111,10 @@ public class Start {
                     Shadows.shadowOf(gate).getResultIntent());
             idle();
         }
+        activity = follow(activity);
+        if (activity == null) {
+            return;
+        }
         // The feed's threads come from the server in the background.
         for (int wait = 0; wait < 100 && !showsThread(activity.getWindow().getDecorView()); wait++) {
             idle();
@@ -120,6 +124,66 @@ public class Start {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         show(activity);
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    /**
+     * Follows a screen that hands on to others and closes, as the deep link screen does once it has
+     * worked out the link's screens: prints each screen that it opens and goes on with the top one,
+     * or says that the top one is not in the build yet (and gives null).
+     */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int wait = 0; wait < 100 && !activity.isFinishing(); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        if (!activity.isFinishing()) {
+            return activity;
+        }
+        show(activity);
+        // The screens come newest first; the privacy choices, already shown, are left out.
+        List<Intent> opened = new java.util.ArrayList<>();
+        for (Intent started; (started = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() == null
+                    || !started.getComponent().getClassName().equals(UserZalleTorActivity.class.getName())) {
+                opened.add(0, started);
+            }
+        }
+        Intent top = null;
+        for (Intent started : opened) {
+            if (started.getComponent() == null) {
+                System.out.println("Opens " + started);
+                continue;
+            }
+            StringBuilder extras = new StringBuilder();
+            if (started.getExtras() != null) {
+                for (String key : started.getExtras().keySet()) {
+                    Object value = started.getExtras().get(key);
+                    if (key.endsWith(":bottom_item_as_base64")) { // MainActivity.createIntent's parcel
+                        byte[] bytes = android.util.Base64.decode((String) value, android.util.Base64.DEFAULT);
+                        android.os.Parcel parcel = android.os.Parcel.obtain();
+                        parcel.unmarshall(bytes, 0, bytes.length);
+                        parcel.setDataPosition(0);
+                        value = parcel.readParcelable(Start.class.getClassLoader());
+                        parcel.recycle();
+                    }
+                    extras.append(' ').append(key).append('=').append(value);
+                }
+            }
+            System.out.println("Opens " + started.getComponent().getClassName() + extras);
+            top = started;
+        }
+        if (top == null) {
+            return null;
+        }
+        String name = top.getComponent().getClassName();
+        try {
+            Activity next = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), top).setup().get();
+            idle();
+            return next;
+        } catch (ClassNotFoundException e) {
+            System.out.println(name + " is not in the build yet (not-in-build.txt): there is no screen to show.");
+            return null;
+        }
     }
 
     private static void idle() {

@@ -122,6 +122,8 @@ public final class AppComponent {
                     new ConsentRepository(application), new PolicyRepository(), preferences, new SettingsRepository(),
                     new Analytics(), choicesFlow.get(), new ChoiceConfig());
         });
+        Provider<ViewModel> choices = creators.get(UserZalleTorViewModel.class);
+        creators.put(dispatch.DispatchViewModel.class, () -> new dispatch.DispatchViewModel(application, (UserZalleTorViewModel) choices.get()));
         creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class))));
         creators.put(ge.CommentViewModel.class, ge.CommentViewModel::new);
         creators.put(UserProfileViewModel.class, () -> new UserProfileViewModel(sessionManager.get()));

@@ -35,6 +35,7 @@ import be.InAppUpdateDelegateFactory;
 
 import bridge.AppActivityBridge;
 
+import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
@@ -93,6 +94,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
+            DispatchActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -240,6 +242,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 InboxViewPagerFragment fragment = (InboxViewPagerFragment) obj;
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
+                return;
+            }
+            case 19: {
+                DispatchActivity activity = (DispatchActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
             default: {

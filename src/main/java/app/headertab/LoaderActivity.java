@@ -2,10 +2,10 @@ package app.headertab;
 
 import android.os.Bundle;
 
-import app.bridge.LoaderManager;
-import app.bridge.ObjectAdapter;
+import androidx.annotation.NonNull;
+import androidx.loader.app.LoaderManager;
 
-import loaders.Loader;
+import app.base.Loader;
 
 /**
  * Base for header activities that own loaders. A single callbacks adapter is shared by every
@@ -13,7 +13,25 @@ import loaders.Loader;
  */
 public abstract class LoaderActivity extends TabHeaderActivity {
 
-    public final ObjectAdapter callbacks = new ObjectAdapter(this, 20);
+    public final LoaderManager.LoaderCallbacks<Object> callbacks = new LoaderManager.LoaderCallbacks<Object>() {
+        @NonNull
+        @Override
+        public androidx.loader.content.Loader<Object> onCreateLoader(int id, Bundle args) {
+            return createLoader(id, args);
+        }
+
+        // A loader's result is its Bundle, whose "arg:status" is the result code.
+        @Override
+        public void onLoadFinished(@NonNull androidx.loader.content.Loader<Object> loader, Object data) {
+            Bundle result = (Bundle) data;
+            onLoaderCompleted(loader.getId(), (Loader) loader, result.getInt("arg:status"), result);
+        }
+
+        @Override
+        public void onLoaderReset(@NonNull androidx.loader.content.Loader<Object> loader) {
+            LoaderActivity.this.onLoaderReset(loader.getId(), (Loader) loader);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -783,6 +783,12 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
         @JvmField
         val launcher = b_2()
 
+        /** Opens the main screen as it opens by itself, on the home's start tab. */
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+        }
+
         // The bottom item travels as a Base64-encoded parcel so that it survives being put in a plain string extra
         @JvmStatic
         fun createIntent(context: Context, item: BottomItem): Intent {

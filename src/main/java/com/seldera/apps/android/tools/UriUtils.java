@@ -14,13 +14,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.app.activity.DealCommentsActivity;
-import com.seldera.apps.android.app.activity.MainActivity;
-import com.seldera.apps.android.app.activity.MemberActivationActivity;
-import com.seldera.apps.android.app.activity.MemberProfileActivity;
-import com.seldera.apps.android.app.activity.PrivateMessageThreadActivity;
-import com.seldera.apps.android.app.activity.PrivateMessageThreadsActivity;
 import com.seldera.apps.android.reporting.ErrorReporter;
+import com.pelnono.apps.android.app.PepperApplication;
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.presentation.home.BottomItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,18 +35,21 @@ import java.util.regex.Pattern;
  */
 public final class UriUtils {
 
+    /** What handleIntentUri2 returns for a Uri that the app doesn't handle. */
+    public static final int NOT_HANDLED = -2;
+
     /**
      * Handle an Intent with a Uri (non null). The Uri can refer to a deal, a member or other links
-     * that can be handled by the app. A Uri that can't be handled is opened in a browser.
+     * that can be handled by the app; the screens that it opens, above the home screen, are added
+     * to destinations. A Uri that can't be handled is left to openNotHandledUri.
      *
-     * <strong>NOTE</strong> : No toast is shown when the "cdaa" query parameter is "nunh".
-     *
-     * @param parent the activity which received the Uri
-     * @param uri    the Uri to handle
-     * @return the index of the tab to select (0 for "hot", 1 for "new", 2 for "discussed"),
-     *         -1 if no tab has to be selected, or 0 if the Uri couldn't be handled nor opened in a browser
+     * @param parent       the context which received the Uri
+     * @param uri          the Uri to handle
+     * @param destinations the intents of the screens to open
+     * @return the home screen's tab to select, -1 for the home's start tab, or NOT_HANDLED if the
+     *         Uri couldn't be handled
      */
-    public static int handleIntentUri2(MainActivity parent, Uri uri) {
+    public static int handleIntentUri2(Context parent, Uri uri, List<Intent> destinations) {
         // Path segments exclude the host: "/" gives 0, "/hot.html" gives 1,
         // "/bons-plans/some-slug/12345" gives 3 with the deal id last.
         List<String> segments = uri.getPathSegments();
@@ -59,9 +59,9 @@ public final class UriUtils {
         int tabIndex = -1;
         boolean notHandled = false;
 
-        if (segmentsCount == 0) { // Home page
+        if (segmentsCount == 0) { // Home page, at its start tab
 
-            tabIndex = 0;
+            tabIndex = -1;
 
         } else if (segmentsCount == 1) { // Group, "Hot", "New", "Discussed"
 
@@ -69,15 +69,15 @@ public final class UriUtils {
 
             if ("hot.html".equals(group)) {
                 // Hot - Valid
-                tabIndex = 0;
+                tabIndex = parent.getResources().getInteger(R.integer.main_tab_deal_threads_hottest);
 
             } else if ("new.html".equals(group)) {
                 // New - Valid
-                tabIndex = 1;
+                tabIndex = parent.getResources().getInteger(R.integer.main_tab_deal_threads_new);
 
             } else if ("discussed.html".equals(group)) {
-                // Discussed - Valid
-                tabIndex = 2;
+                // Discussed - Valid; the home has no such tab, it opens at its start tab
+                tabIndex = -1;
 
             } else {
                 // Other pages, fallback on <browser>
@@ -118,7 +118,8 @@ public final class UriUtils {
 
                     // Any query string on another member's profile is left to the browser; only
                     // the own profile interprets tab and what.
-                    if (memberId != AccountUtils.getMemberId(parent.getBaseContext())) {
+                    Long ownMemberId = PepperApplication.component.sessionManager.get().currentSession().getUserId();
+                    if (ownMemberId == null || memberId != ownMemberId) {
 
                         // Member profile other than our own, fallback on <browser>
                         openMemberProfile = false;
@@ -139,18 +140,17 @@ public final class UriUtils {
                             if ("inbox".equals(what)) { // Private messages thread list (inbox)
 
                                 openMemberProfile = false;
-                                Intent intent = new Intent(parent, PrivateMessageThreadsActivity.class);
+                                Intent intent = MainActivity.createIntent(parent, new BottomItem.Inbox(/*INBOX*/0, null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.putExtra("extra:box_selected", /*INBOX*/0);
-                                parent.startActivity(intent);
+                                destinations.add(intent);
 
                             } else if ("outbox".equals(what)) { // Private messages thread list (outbox)
 
                                 openMemberProfile = false;
-                                Intent intent = new Intent(parent, PrivateMessageThreadsActivity.class);
+                                // The inbox has no outbox: the conversations hold both ways.
+                                Intent intent = MainActivity.createIntent(parent, new BottomItem.Inbox(/*INBOX*/0, null));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.putExtra("extra:box_selected", /*OUTBOX*/1);
-                                parent.startActivity(intent);
+                                destinations.add(intent);
 
                             } else if ("thread".equals(what)) { // Private messages thread detail
 
@@ -166,10 +166,10 @@ public final class UriUtils {
                                     if (threadId > -1) {
                                         // Valid thread id
                                         openMemberProfile = false;
-                                        Intent intent = new Intent(parent, PrivateMessageThreadActivity.class);
+                                        Intent intent = new Intent().setClassName(parent, "com.pelnono.apps.android.app.activity.ConversationActivity");
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.putExtra("extra:thread_id", threadId);
-                                        parent.startActivity(intent);
+                                        intent.putExtra("com.seldera.apps.android.extra:conversation_id", threadId);
+                                        destinations.add(intent);
                                     }
                                 }
 
@@ -183,10 +183,11 @@ public final class UriUtils {
 
                 if (openMemberProfile) {
 
-                    Intent intent = new Intent(parent, MemberProfileActivity.class);
+                    Intent intent = new Intent().setClassName(parent, "com.pelnono.apps.android.app.activity.UserProfileActivity");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("extra:member_id", memberId);
-                    parent.startActivity(intent);
+                    intent.putExtra("com.seldera.apps.android.extra:user_id", memberId);
+                    intent.putExtra("com.seldera.apps.android.extra:tab", 0);
+                    destinations.add(intent);
 
                 }
 
@@ -223,16 +224,13 @@ public final class UriUtils {
 
                     // <editor-fold defaultstate="collapsed" desc="Deal type">
 
-                    // Deal type from the group of the url
+                    // Thread type from the group of the url
                     int dealType = /*BONS_PLANS*/1;
-                    // Only the three groups checked above reach here, so "bons-plans" keeps the
-                    // default 1.
+                    // Only the three groups checked above reach here, so "bons-plans" and
+                    // "gratuit", a free deal, keep the default 1 (type 3 is a discussion).
                     switch (group) {
                         case "codes-promo":
                             dealType = /*CODES_PROMO*/2;
-                            break;
-                        case "gratuit":
-                            dealType = /*GRATUIT*/3;
                             break;
                     }
 
@@ -273,7 +271,9 @@ public final class UriUtils {
 
                     // <editor-fold defaultstate="collapsed" desc="Intent">
 
-                    Intent intent = new Intent(parent, DealCommentsActivity.class);
+                    // The thread's screen, as AbstractThreadActivity.createThreadIntent chooses it
+                    // for a deal or a voucher; named, as the thread screens are not in the build yet.
+                    Intent intent = new Intent().setClassName(parent, "com.pelnono.apps.android.app.activity.DealThreadActivity");
 
                     // The top activities are kept only when "cdaa" is "na"
                     if (!("na".equals(uri.getQueryParameter("cdaa")))) {
@@ -283,14 +283,14 @@ public final class UriUtils {
                     }
 
                     // params
-                    intent.putExtra("arg:deal_id", dealId);
-                    intent.putExtra("arg:deal_type", dealType);
+                    intent.putExtra("com.seldera.apps.android.extra:thread_id", dealId);
+                    intent.putExtra("com.seldera.apps.android.extra:thread_type_id", (long) dealType);
                     // Only a parsed id is passed on; 0 counts as valid.
                     if (commentId > -1) {
-                        intent.putExtra("arg:comment_id", commentId);
+                        intent.putExtra("com.seldera.apps.android.extra:comment_id", commentId);
                     }
 
-                    parent.startActivity(intent);
+                    destinations.add(intent);
 
                     // </editor-fold>
 
@@ -318,17 +318,17 @@ public final class UriUtils {
                     } else { // Valid key activation
 
                         // Open member activation
-                        Intent intent = new Intent(parent, MemberActivationActivity.class);
+                        Intent intent = new Intent().setClassName(parent, "com.pelnono.apps.android.app.activity.AccountActivationActivity");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                         // params
-                        intent.putExtra("com.seldera.apps.android.activation_key", param);
+                        intent.putExtra("com.seldera.apps.android.extra:hash_code", param);
 
-                        parent.startActivity(intent);
+                        destinations.add(intent);
 
-                        // After activation the hot tab (0) is selected, while the deal, profile
+                        // After activation the hot tab is selected, while the deal, profile
                         // and message screens return -1.
-                        tabIndex = 0;
+                        tabIndex = parent.getResources().getInteger(R.integer.main_tab_deal_threads_hottest);
 
                     }
                 }
@@ -343,7 +343,17 @@ public final class UriUtils {
             notHandled = true;
         }
 
-        if (notHandled) {
+        return notHandled ? NOT_HANDLED : tabIndex;
+    }
+
+    /**
+     * Opens a Uri that the app doesn't handle in a browser other than this app, after a toast
+     * unless the "cdaa" query parameter is "nunh"; "cdaa" is stripped from the Uri opened.
+     *
+     * @return true if a browser was started, false if no browser was found.
+     */
+    public static boolean openNotHandledUri(Context parent, Uri uri, int chooserTitleResId) {
+        {
 
             // <editor-fold defaultstate="collapsed" desc="Invalid URI, open in browser or other app">
 
@@ -419,16 +429,11 @@ public final class UriUtils {
 
             }
 
-            // When no browser could be started, 0 is returned, the same value as the hot tab.
-            if (!openUrlInBrowser2(parent, uri, R.string.intent_chooser_url_not_handled)) {
-                return 0;
-            }
-
             // </editor-fold>
 
         }
 
-        return tabIndex;
+        return openUrlInBrowser2(parent, uri, chooserTitleResId);
     }
 
     /**

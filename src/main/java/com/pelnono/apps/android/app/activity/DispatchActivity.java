@@ -5,50 +5,42 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.v_2;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
+import androidx.loader.app.LoaderManager;
 
 import analytics.ScreenTracker;
 
-import base.LoaderActivity;
+import app.base.Loader;
+import app.headertab.LoaderActivity;
+import app.thread.DispatchObserver;
 
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.presentation.MainActivity;
 
+import com.seldera.apps.android.tools.UriUtils;
+
+import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
-
-import di.InjectorOwner;
+import dagger.android.HasAndroidInjector;
 
 import dispatch.DispatchViewModel;
 
 import handlers.UriHandlerLoader;
-
-import injection.Injector;
-
-import l.f_2;
-
-import loaders.ResultLoader;
-
-import observers.DispatchObserver;
-
-import util.UriOpener;
 
 /**
  * Resolves an incoming URI through a loader and launches the resulting intents. Otherwise it falls
  * back to opening the URI externally or the main screen, and it finishes after every completed
  * load.
  */
-public class DispatchActivity extends LoaderActivity implements InjectorOwner {
+public class DispatchActivity extends LoaderActivity implements HasAndroidInjector {
     public static final int DEFAULT_VALUE = 0;
     public DispatchingAndroidInjector<Object> androidInjector;
     public Runnable pendingAction;
     public ViewModelProvider.Factory viewModelFactory;
 
     @Override
-    public int[] getLoaderIds(int offset) {
+    public int[] getRestoredLoaderIds(int offset) {
         // Only the slot at offset is filled; lower slots stay 0. Example: offset 2 gives [0, 0,
         // loader_handle_uri].
         int[] ids = new int[(offset + 1)];
@@ -57,9 +49,9 @@ public class DispatchActivity extends LoaderActivity implements InjectorOwner {
     }
 
     @Override
-    public void onLoadFinished(int id, ResultLoader loader, int result, Bundle bundle) {
+    public void onLoaderCompleted(int id, Loader loader, int result, Bundle bundle) {
         if (id != R.id.loader_handle_uri) {
-            throw new IllegalArgumentException(v_2.a("Unknown loader id = ", id));
+            throw new IllegalArgumentException("Unknown loader id = " + id);
         }
         UriHandlerLoader uriHandlerLoader = (UriHandlerLoader) loader;
         // Only result 1 counts as success. Every other result takes the fallback path.
@@ -90,18 +82,18 @@ public class DispatchActivity extends LoaderActivity implements InjectorOwner {
     }
 
     @Override
-    public void onLoaderReset(int id, ResultLoader loader) {
+    public void onLoaderReset(int id, Loader loader) {
         if (id != R.id.loader_handle_uri) {
-            throw new IllegalArgumentException(v_2.a("Unknown loader id = ", id));
+            throw new IllegalArgumentException("Unknown loader id = " + id);
         }
     }
 
     @Override
-    public ResultLoader onCreateLoader(int id, Bundle bundle) {
+    public Loader createLoader(int id, Bundle bundle) {
         if (id == R.id.loader_handle_uri) {
             return new UriHandlerLoader(getBaseContext(), bundle);
         }
-        throw new IllegalArgumentException(v_2.a("Unknown loader id = ", id));
+        throw new IllegalArgumentException("Unknown loader id = " + id);
     }
 
     /**
@@ -111,7 +103,7 @@ public class DispatchActivity extends LoaderActivity implements InjectorOwner {
     public final void handleUriFallback(Bundle bundle) {
         Uri uri = (Uri) bundle.getParcelable("arg:uri");
         if (uri != null) {
-            if (!UriOpener.open(this, uri, R.string.intent_chooser_url_not_handled)) {
+            if (!UriUtils.openNotHandledUri(this, uri, R.string.intent_chooser_url_not_handled)) {
                 MainActivity.start(this);
             }
         } else {
@@ -122,12 +114,12 @@ public class DispatchActivity extends LoaderActivity implements InjectorOwner {
     public final void loadUri(Uri uri, boolean restart) {
         Bundle bundle = new Bundle(1);
         bundle.putParcelable("arg:uri", uri);
-        f3.a_2 supportLoaderManager = getSupportLoaderManager();
+        LoaderManager supportLoaderManager = LoaderManager.getInstance(this);
         // onNewIntent passes true for each new URI.
         if (restart) {
-            supportLoaderManager.f(R.id.loader_handle_uri, bundle, this.loaderCallbacks);
+            supportLoaderManager.restartLoader(R.id.loader_handle_uri, bundle, this.callbacks);
         } else {
-            supportLoaderManager.e(R.id.loader_handle_uri, bundle, this.loaderCallbacks);
+            supportLoaderManager.initLoader(R.id.loader_handle_uri, bundle, this.callbacks);
         }
     }
 
@@ -149,33 +141,12 @@ public class DispatchActivity extends LoaderActivity implements InjectorOwner {
     public void onCreate(Bundle bundle) {
         // Injection happens before super.onCreate, so viewModelFactory and androidInjector are set
         // before anything restored during super.onCreate asks for them.
-        Injector.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_dispatch);
-        ViewModelProvider.Factory factory = this.viewModelFactory;
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = DispatchViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key format as ViewModelProvider's default. The instance kept in the store survives
-        // configuration changes and is reused here instead of being recreated.
-        String key = f_2.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel viewModel = viewModelStore.mMap.get(key);
-        if (DispatchViewModel.class.isInstance(viewModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, DispatchViewModel.class)
-                    : factory.create(DispatchViewModel.class);
-            ViewModel previous = viewModelStore.mMap.put(key, viewModel);
-            if (previous != null) {
-                previous.b();
-            }
-        }
-        DispatchViewModel dispatchViewModel = (DispatchViewModel) viewModel;
+        // The instance kept in the store survives configuration changes and is reused here
+        // instead of being recreated.
+        DispatchViewModel dispatchViewModel = new ViewModelProvider(this, this.viewModelFactory).get(DispatchViewModel.class);
 
         // The observer receives the saved state bundle, which is null on first creation.
         dispatchViewModel.state.observe(this, new DispatchObserver(this, bundle));
