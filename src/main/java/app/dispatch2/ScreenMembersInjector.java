@@ -35,6 +35,7 @@ import be.InAppUpdateDelegateFactory;
 
 import bridge.AppActivityBridge;
 
+import com.pelnono.apps.android.app.activity.AndroidNotificationDispatchActivity;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
@@ -66,7 +67,11 @@ import reply.ConversationRetrofitService;
 
 import scheduler.ShareThreadOcularContextScheduler;
 
+import notifications.NotificationTracker;
+
 import task.StringTask;
+
+import tasks.LongTask;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -95,6 +100,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
             DispatchActivity.class.getName(),
+            AndroidNotificationDispatchActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -248,6 +254,17 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 DispatchActivity activity = (DispatchActivity) obj;
                 activity.androidInjector = appComponent.dispatchingAndroidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 20: {
+                AndroidNotificationDispatchActivity activity = (AndroidNotificationDispatchActivity) obj;
+                ContactRepository contactRepository = new ContactRepository(appComponent.application);
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                activity.notificationIdTask = new StringTask(appComponent.application, contactRepository, 0);
+                activity.stackWithTask = new StringTask(appComponent.application, contactRepository, 1);
+                activity.activityMarkReadTask = new LongTask(appComponent.application, 0);
+                activity.keywordAlertMarkReadTask = new LongTask(appComponent.application, 1);
+                activity.notificationTracker = new NotificationTracker(appComponent.application);
                 return;
             }
             default: {

@@ -1,10 +1,6 @@
 package com.pelnono.apps.android.app.activity;
 
-import actions.PendingAction;
-
 import app.logging.Logger;
-
-import app.network.AuthenticatorBundle;
 
 import app.zalletor.UserZalleTorViewModel;
 
@@ -12,41 +8,38 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.activity.EdgeToEdge;
+import androidx.core.os.BundleCompat;
 import androidx.credentials.playservices.b_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.presentation.MainActivity;
+import com.seldera.apps.android.reporting.ErrorReporter;
 
 import java.util.ArrayList;
 
-import components.RuntimeComponent;
+import dagger.android.support.DaggerAppCompatActivity;
 
-import tasks.StringTask;
+import task.StringTask;
 import tasks.LongTask;
 
-import bundles.BundleExtras;
-
-import insets.EdgeToEdge;
-
-import logcategories.LogLevel;
-
-import errors.ErrorMessages;
+import app.logging.type.LogCategory;
 
 import notifications.NotificationTracker;
 
 import app.thread.DispatchObserver;
 
 public class AndroidNotificationDispatchActivity
-extends RuntimeComponent {
+extends DaggerAppCompatActivity {
 	public static final int defaultValue = 0;
 	public LongTask activityMarkReadTask;
 	public LongTask keywordAlertMarkReadTask;
-	public PendingAction pendingAction;
+	public Runnable pendingAction;
 	public NotificationTracker notificationTracker;
 	public StringTask notificationIdTask;
 	public StringTask stackWithTask;
-	public u0_2 viewModelFactory;
+	public ViewModelProvider.Factory viewModelFactory;
 
 	/**
 	 * Both the notification id key and the stack-with key must be present, even with empty values.
@@ -57,7 +50,7 @@ extends RuntimeComponent {
 			this.finish();
 			return;
 		}
-		Logger.log(LogLevel.LEGACY_JAVA, "ANotifDispatchActivity", "handleIntent() intent = " + intent.toString(), null);
+		Logger.log(LogCategory.LEGACY_JAVA, "ANotifDispatchActivity", "handleIntent() intent = " + intent.toString(), null);
 		Bundle extras = intent.getExtras();
 		if (extras == null) {
 			this.finish();
@@ -72,11 +65,11 @@ extends RuntimeComponent {
 			return;
 		}
 		try {
-			ArrayList destinationIntents = BundleExtras.getParcelableList(extras, "com.seldera.apps.android.extra:notification_destination_intent", Intent.class);
+			ArrayList destinationIntents = BundleCompat.getParcelableArrayList(extras, "com.seldera.apps.android.extra:notification_destination_intent", Intent.class);
 			// A missing or empty destination list is reported, then replaced by a single
 			// main-screen intent with FLAG_ACTIVITY_CLEAR_TOP. This guarantees intents[0] exists.
 			if (destinationIntents == null || destinationIntents.size() == 0) {
-				ErrorMessages.report(new Exception("empty intents in a notification"));
+				ErrorReporter.report(new Exception("empty intents in a notification"));
 				destinationIntents = new ArrayList<Intent>(1);
 				Intent mainIntent = b_2.p(MainActivity.Companion, this, null, 6);
 				mainIntent.addFlags(67108864);
@@ -84,14 +77,14 @@ extends RuntimeComponent {
 			}
 			Intent[] intents = (Intent[])destinationIntents.toArray(new Intent[destinationIntents.size()]);
 			String notificationId = extras.getString("com.seldera.apps.android.extra:notification_id");
-			Logger.log(LogLevel.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() notificationId = " + notificationId, null);
+			Logger.log(LogCategory.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() notificationId = " + notificationId, null);
 			// An empty id skips both the task and the tracking.
 			if (!TextUtils.isEmpty(notificationId)) {
 				this.notificationIdTask.execute(notificationId);
 				this.notificationTracker.track(System.currentTimeMillis(), notificationId);
 			}
 			String stackWith = extras.getString("com.seldera.apps.android.extra:notification_stack_with");
-			Logger.log(LogLevel.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() stackWith = " + stackWith, null);
+			Logger.log(LogCategory.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() stackWith = " + stackWith, null);
 			if (!TextUtils.isEmpty(stackWith)) {
 				this.stackWithTask.execute(stackWith);
 				this.notificationTracker.track(System.currentTimeMillis(), stackWith);
@@ -103,18 +96,18 @@ extends RuntimeComponent {
 			// A default of -1 marks an absent extra, so mark-as-read runs only for ids of 0 or
 			// more. This happens after navigation has started.
 			long activityId = extras.getLong("com.seldera.apps.android.extra:notification_user_activity_to_mark_as_read", -1);
-			Logger.log(LogLevel.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() mark as read activityId = " + activityId, null);
+			Logger.log(LogCategory.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() mark as read activityId = " + activityId, null);
 			if (activityId > -1) {
 				this.activityMarkReadTask.execute(activityId);
 			}
 			long keywordAlertThreadId = extras.getLong("com.seldera.apps.android.extra:notification_keyword_alert_thread_id_to_mark_as_read", -1);
-			Logger.log(LogLevel.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() mark as read keywordAlertThreadId = " + keywordAlertThreadId, null);
+			Logger.log(LogCategory.LEGACY_JAVA, "ANotifDispatchActivity", "onReceive() mark as read keywordAlertThreadId = " + keywordAlertThreadId, null);
 			if (keywordAlertThreadId <= -1) return;
 			this.keywordAlertMarkReadTask.execute(keywordAlertThreadId);
 			return;
 		}
 		catch (Exception exception) {
-			ErrorMessages.report(exception);
+			ErrorReporter.report(exception);
 			return;
 		}
 	}
@@ -140,18 +133,18 @@ extends RuntimeComponent {
 		EdgeToEdge.enable(this);
 		super.onCreate(bundle);
 		this.setContentView(R.layout.activity_dispatch);
-		u0_2 factory = this.viewModelFactory;
-		AuthenticatorBundle viewModelProvider = new AuthenticatorBundle(this, factory);
+		ViewModelProvider.Factory factory = this.viewModelFactory;
+		ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
 		UserZalleTorViewModel viewModel = (UserZalleTorViewModel)viewModelProvider.get(UserZalleTorViewModel.class);
 		DispatchObserver dispatchObserver = new DispatchObserver(0, this, bundle);
-		viewModel.state.observe(this, dispatchObserver);
+		viewModel.isUserZalleTorEnabled().observe(this, dispatchObserver);
 		viewModel.initialize(this.getApplicationContext());
 	}
 
 	@Override
 	public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Logger.log(LogLevel.LEGACY_JAVA, "ANotifDispatchActivity", "onNewIntent() intent = " + intent.toString(), null);
+		Logger.log(LogCategory.LEGACY_JAVA, "ANotifDispatchActivity", "onNewIntent() intent = " + intent.toString(), null);
 		this.handleIntent(intent);
 		// The activity always finishes after a new intent, whether or not handleIntent already
 		// finished it.
