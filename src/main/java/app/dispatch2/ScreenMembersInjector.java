@@ -35,6 +35,8 @@ import be.InAppUpdateDelegateFactory;
 
 import bridge.AppActivityBridge;
 
+import com.pelnono.apps.android.app.activity.AndroidNotificationDispatchActivity;
+import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
@@ -65,7 +67,11 @@ import reply.ConversationRetrofitService;
 
 import scheduler.ShareThreadOcularContextScheduler;
 
+import notifications.NotificationTracker;
+
 import task.StringTask;
+
+import tasks.LongTask;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -93,6 +99,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
+            DispatchActivity.class.getName(),
+            AndroidNotificationDispatchActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -240,6 +248,23 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 InboxViewPagerFragment fragment = (InboxViewPagerFragment) obj;
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
+                return;
+            }
+            case 19: {
+                DispatchActivity activity = (DispatchActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 20: {
+                AndroidNotificationDispatchActivity activity = (AndroidNotificationDispatchActivity) obj;
+                ContactRepository contactRepository = new ContactRepository(appComponent.application);
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                activity.notificationIdTask = new StringTask(appComponent.application, contactRepository, 0);
+                activity.stackWithTask = new StringTask(appComponent.application, contactRepository, 1);
+                activity.activityMarkReadTask = new LongTask(appComponent.application, 0);
+                activity.keywordAlertMarkReadTask = new LongTask(appComponent.application, 1);
+                activity.notificationTracker = new NotificationTracker(appComponent.application);
                 return;
             }
             default: {
