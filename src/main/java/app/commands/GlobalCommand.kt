@@ -3,8 +3,20 @@ package app.commands
 import androidx.annotation.StringRes
 
 /** A command that any screen may be asked to carry out, whatever it shows. */
-sealed interface GlobalCommand {
+interface GlobalCommand {
 
     /** Tells the member something in a snackbar. */
     data class ShowMessage(@StringRes val message: Int) : GlobalCommand
+
+    /** Opens a link in the app that the device opens it with. */
+    data class OpenLink(val url: String) : GlobalCommand
+
+    /** Puts text in the clipboard, and says so with message. */
+    data class CopyToClipboard(val label: String, val text: String, @StringRes val message: Int) : GlobalCommand
+
+    /** Offers to share text through the device's apps. */
+    data class ShareText(val subject: String, val text: String) : GlobalCommand
+
+    /** Opens a screen of the app named by its class, with the thread's id and type as extras. */
+    data class OpenThreadScreen(val className: String, val threadId: Long, val threadTypeId: Long) : GlobalCommand
 }

@@ -1,5 +1,11 @@
 package app.commands
 
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -19,6 +25,35 @@ class GlobalCommandHandler(
         }
         when (command) {
             is GlobalCommand.ShowMessage -> view?.let { Snackbar.make(it, command.message, Snackbar.LENGTH_LONG).show() }
+            is GlobalCommand.OpenLink -> start(Intent(Intent.ACTION_VIEW, Uri.parse(command.url)))
+            is GlobalCommand.CopyToClipboard -> view?.let {
+                val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText(command.label, command.text))
+                Snackbar.make(it, command.message, Snackbar.LENGTH_LONG).show()
+            }
+            is GlobalCommand.ShareText -> start(
+                Intent.createChooser(
+                    Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_SUBJECT, command.subject).putExtra(Intent.EXTRA_TEXT, command.text),
+                    command.subject
+                )
+            )
+            is GlobalCommand.OpenThreadScreen -> view?.let {
+                start(
+                    Intent().setClassName(it.context, command.className)
+                        .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
+                        .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
+                )
+            }
+        }
+    }
+
+    /** Starts intent from the view's screen; nothing happens when no app or screen takes it. */
+    private fun start(intent: Intent) {
+        try {
+            view?.context?.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // Nothing on the device opens it.
         }
     }
 }

@@ -134,6 +134,12 @@ public final class AppComponent {
         creators.put(viewmodel.SubmissionViewModel.class, viewmodel.SubmissionViewModel::new);
         creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);
+        // The thread screens (issue 10).
+        creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
+        creators.put(app.threaddetail.ThreadViewModel.class, app.threaddetail.ThreadViewModel::new);
+        creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
+        creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);
+        creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);
         return new ViewModelFactory(creators);
     }
 }

@@ -93,6 +93,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.DealThreadActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.DiscussionThreadActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.FeedbackThreadActivity.class.getName(),
+            app.settings.ThreadDetailFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -240,6 +244,81 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 InboxViewPagerFragment fragment = (InboxViewPagerFragment) obj;
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
+                return;
+            }
+            // The thread screens and their detail (issue 10).
+            case 19:
+            case 20:
+            case 21: {
+                app.thread.AbstractThreadActivity activity = (app.thread.AbstractThreadActivity) obj;
+                activity.setViewModelFactory(appComponent.viewModelFactory());
+                activity.setVisitTracker(new app.visits.ThreadVisitTracker(WorkManager.getInstance(appComponent.application)));
+                app.data.CommentDataSource comments = appComponent.retrofit.get().create(app.data.CommentDataSource.class);
+                activity.setCommentDataSource(comments);
+                activity.setCommentRepository(new app.data.CommentRepository(comments));
+                activity.setCommentLoaderFactory(new app.data.CommentLoaderFactory());
+                if (obj instanceof com.pelnono.apps.android.app.activity.DealThreadActivity) {
+                    ((com.pelnono.apps.android.app.activity.DealThreadActivity) obj).setBackDispatcher(appComponent.androidInjector());
+                } else if (obj instanceof com.pelnono.apps.android.app.activity.DiscussionThreadActivity) {
+                    ((com.pelnono.apps.android.app.activity.DiscussionThreadActivity) obj).viewModelFactory = appComponent.viewModelFactory();
+                    ((com.pelnono.apps.android.app.activity.DiscussionThreadActivity) obj).androidInjector = appComponent.androidInjector();
+                } else {
+                    ((com.pelnono.apps.android.app.activity.FeedbackThreadActivity) obj).viewModelFactory = appComponent.viewModelFactory();
+                    ((com.pelnono.apps.android.app.activity.FeedbackThreadActivity) obj).androidInjector = appComponent.androidInjector();
+                }
+                return;
+            }
+            case 22: {
+                app.settings.ThreadDetailFragment fragment = (app.settings.ThreadDetailFragment) obj;
+                fragment.setCoroutineDispatcherProvider(appComponent.dispatcherProvider.get());
+                fragment.setViewModelFactory(appComponent.viewModelFactory());
+                fragment.setThreadDetailViewModelFactory(new threadcontent.ThreadDetailViewModelFactory(
+                        appComponent.threadRetrofitService.get(), appComponent.dispatcherProvider.get()));
+                fragment.setImageLoaderFactory(new ImageLoaderFactory());
+                fragment.setAdapterFactory(new AdapterFactory());
+                fragment.setThreadImageListPlaceholderAdapterDelegateFactory(new common.CommonAdapterDelegateFactory());
+                fragment.setThreadHeaderPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadDescriptionPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setThreadDescriptionHeaderPlaceholderAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
+                fragment.setThreadDescriptionUserPlaceholderAdapterDelegateFactory(new threadimages.ThreadImageAdapterDelegateFactory());
+                fragment.setThreadDescriptionBodyAndFooterPlaceholderAdapterDelegateFactory(new common.CommonAdapterDelegateFactory());
+                fragment.setPlaceholderSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setThreadKeywordSuggestionPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setCommentHeaderSectionPlaceholderAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
+                fragment.setCommentPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setEmptyViewAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setFooterAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setCommentAdapterDelegateFactory(new threaddelegates.CommentAdapterDelegateFactory());
+                fragment.setCommentAdapterDelegateAnimatorFactory(new animation.CommentAdapterDelegateAnimatorFactory());
+                fragment.setCommentGapAdapterDelegateFactory(new threaddelegates.CommentGapAdapterDelegateFactory());
+                fragment.setEventAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setDisclaimerAdapterDelegateFactory(new disclaimer.DisclaimerAdapterDelegateFactory());
+                fragment.setThreadHeaderAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
+                fragment.setThreadDescriptionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadMetadataAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadAdditionalInfoAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setThreadDetailHeaderSectionAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setThreadUpdateAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setThreadShowMoreAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setAdsAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setUserTypeBannerAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
+                fragment.setTwoLinesAndAnImageSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setThreadKeywordSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setThreadSubscribedKeywordSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setHorizontalListAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setFirstDealPosterCardAdapterDelegateFactory(new common.CommonAdapterDelegateFactory());
+                fragment.setSaveButtonReminderOnboardingAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setThreadInsightsAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
+                fragment.setDateFormatterFactory(new dates.DateFormatterFactory());
+                fragment.setGlobalCommandHandlerFactory(new GlobalCommandHandlerFactory());
+                fragment.setThreadSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setRefreshNewestFirstAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadImageListAdapterDelegateFactory(new threadimages.ThreadImageAdapterDelegateFactory());
+                fragment.setCommentHeaderSectionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadBannerAdapterDelegateFactory(new banner.ThreadBannerAdapterDelegateFactory(appComponent.dispatcherProvider.get()));
+                fragment.setThreadPosterAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
+                fragment.setReminderCreationViewModelFactory(new reminders.ReminderCreationViewModelFactory());
+                fragment.setAppInstanceInfoCache(appComponent.sessionManager.get());
                 return;
             }
             default: {

@@ -48,6 +48,25 @@ interface ThreadRetrofitService {
     @DELETE("threads/{thread_id}/saved")
     suspend fun unsave(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
 
+    // The thread detail: the thread with its description, and what its screen's menu does.
+
+    @GET("threads/{thread_id}")
+    suspend fun getThread(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
+    /** The member tells the thread expired (its author or a moderator expire it). */
+    @POST("threads/{thread_id}/expired")
+    suspend fun setExpired(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
+    @DELETE("threads/{thread_id}/expired")
+    suspend fun unsetExpired(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
+    /** The member subscribes to the thread's new comments. */
+    @POST("threads/{thread_id}/subscriptions")
+    suspend fun subscribe(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
+    @DELETE("threads/{thread_id}/subscriptions")
+    suspend fun unsubscribe(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
     /** The member no longer gets this list banner. */
     @POST("list_banners/{banner_id}/hidden")
     suspend fun hideListBanner(@Path("banner_id") bannerId: Long)

@@ -1,10 +1,10 @@
 package app.settings
 
-import adapterkit.DelegatesByItemClass
+import delegates.DelegateRegistry as DelegatesByItemClass
 import adapterkit.WebLink
-import adapters.AdapterFactory
-import ads.AdBannerAdapterDelegate
-import ads.AdBannerItem
+import app.adapter.AdapterFactory
+import ads.banner.BannerAdDelegate as AdBannerAdapterDelegate
+import app.ads.AdBannerItem
 import analytics.ScreenViewEvent
 import android.content.Context
 import android.content.Intent
@@ -30,9 +30,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import animation.CommentAdapterDelegateAnimatorFactory
-import appinfo.AppInstanceInfoCache
+import app.session.SessionManager as AppInstanceInfoCache
 import banner.ThreadBannerAdapterDelegateFactory
-import carousel.CarouselSnapHelper
+import androidx.recyclerview.widget.LinearSnapHelper as CarouselSnapHelper
 import com.seldera.apps.android.R
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.apps.android.app.activity.DealThreadActivity
@@ -46,20 +46,20 @@ import com.pelnono.presentation.threaddetail.CommentGapLoadingItem
 import com.pelnono.presentation.threaddetail.CommentGapTopItem
 import com.pelnono.presentation.threaddetail.CommentItem
 import com.pelnono.presentation.threaddetail.ThreadDetailViewModel
-import commandhandling.GlobalCommandHandlerFactory
-import commands.GlobalCommandHandler
+import app.commands.GlobalCommandHandlerFactory
+import app.commands.GlobalCommandHandler
 import common.CommonAdapterDelegateFactory
 import dates.DateFormatterFactory
 import decoration.HorizontalSpacingItemDecoration
 import decoration.ThreadDividerItemDecoration
-import dispatchers.CoroutineDispatcherProvider
+import app.coroutines.DispatcherProvider as CoroutineDispatcherProvider
 import disclaimer.DisclaimerAdapterDelegateFactory
 import disclaimeritems.DisclaimerItem
 import disclaimeritems.ThreadDisclaimerItem
 import events.EventItem
 import extensions.askRequestDisallowInterceptTouchEvent
 import history.ThreadHistoryViewModel
-import images.ImageLoaderFactory
+import app.image.ImageLoaderFactory
 import kotlinx.coroutines.launch
 import lifecycleflow.collectWithLifecycle
 import listitems.CommentsClosedItem
@@ -79,7 +79,6 @@ import reminder.ReminderCreationViewModel
 import reminder.ReminderResultContract
 import reminders.ReminderCreationViewModelFactory
 import richtext.InlineImageLoader
-import session.LoggedInUser
 import threadcontent.ActiveDealHeaderItem
 import threadcontent.ActiveDealSuggestionItem
 import threadcontent.ActiveDiscussionHeaderItem
@@ -130,7 +129,7 @@ import threadcontent.ThreadImageListPlaceholderItem
 import threadcontent.ThreadShowMoreItem
 import threadcontent.ThreadSuggestionListItem
 import threadcontent.ThreadTrackingAction
-import app.threaddetail.ThreadUpdateItem
+import threadcontent.ThreadUpdateItem
 import threadcontent.TwoLinesAndAnImageSuggestionItem
 import threadcontent.UserTypeBannerItem
 import threaddelegates.CommentAdapterDelegateAnimator
@@ -348,7 +347,7 @@ class ThreadDetailFragment :
         // resolve attributes from that theme whatever theme the host activity uses.
         val wrapper = ContextThemeWrapper(inflater.context, R.style.Theme_Pepper)
         val localInflater = inflater.cloneInContext(wrapper)
-        return super.onCreateView(localInflater, container, savedInstanceState)
+        return super.onCreateView(localInflater, container, savedInstanceState)!!
     }
 
     /**
@@ -1061,6 +1060,11 @@ class ThreadDetailFragment :
         }
     }
 
+    /** A comment the member just posted: the thread is read again with it. */
+    fun onCommentPosted(commentId: Long) {
+        viewModel.reload()
+    }
+
     override fun onMenuClosed(menu: Menu) {}
 
     override fun onCreateMenu(
@@ -1080,7 +1084,7 @@ class ThreadDetailFragment :
     }
 
     override fun onPrepareMenu(menu: Menu) {
-        val isLoggedIn = appInstanceInfoCache.getUserState() is LoggedInUser
+        val isLoggedIn = appInstanceInfoCache.isUserAuthenticated()
 
         // Until the thread has loaded, nothing below runs, and every item keeps the visibility it
         // was inflated with.
@@ -1310,7 +1314,7 @@ class ThreadDetailFragment :
     ) {
         // Only the thread update request shows a result message. All other results are ignored.
         if (requestCode == REQUEST_CODE_THREAD_UPDATE) {
-            ImageLoaderFactory(activity).showResultMessage(
+            ThreadUpdateResult.showResultMessage(
                 requireActivity().findViewById<ViewGroup>(R.id.coordinator_layout),
                 resultCode,
             )
@@ -1395,7 +1399,7 @@ class ThreadDetailFragment :
         ): ThreadDetailFragment {
             // The thread type comes from the deep-link type id, and onViewCreated requires it to
             // be present.
-            val threadType = ThreadType.fromTypeId(deepLinkThreadTypeId)
+            val threadType = ThreadType.fromId(deepLinkThreadTypeId) ?: ThreadType.DEAL
             val fragment = ThreadDetailFragment()
             val arguments =
                 Bundle().apply {

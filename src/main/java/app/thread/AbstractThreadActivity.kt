@@ -17,25 +17,30 @@ import android.view.animation.AnimationUtils
 import android.widget.EditText
 import android.widget.ImageButton
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
 import app.analytics.OcularContextProvider
 import app.async.BaseLoader
-import app.base.BaseActivity
+import base.BaseActivity
 import app.comment.PostCommentListener
 import app.data.CommentDataSource
 import app.data.CommentLoaderFactory
 import app.data.CommentRepository
-import app.diagnostics.Logger
+import app.logging.Logger
 import app.dialog.ConfirmationDialogListener
-import app.graphics.ViewUtils
+import app.view.ViewUtils
 import app.ids.StringIds
 import app.injection.ActivityInjector
 import app.keyboard.KeyboardUtils
 import app.loader.CommentSubmissionLoader
-import app.logging.LogCategory
+import app.logging.type.LogCategory
 import app.mention.MentionListener
 import app.mention.UserMentionTextEditorDelegate
-import app.network.AuthenticatorBundle
 import app.onboarding.OnboardingPopover
 import app.settings.ThreadDetailFragment
 import app.startup.ActivityClickListener
@@ -70,20 +75,20 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
     MentionListener,
     PostCommentListener, ConfirmationDialogListener, OcularContextProvider {
 
-    var threadId = -1L
-    var threadTypeId = -1L
+    @JvmField var threadId = -1L
+    @JvmField var threadTypeId = -1L
     var recombeeRecommendationId: String? = null
     var extraTrackingInformation: String? = null
     var commentSortBy = CommentSortBy.OLDEST_FIRST
 
     lateinit var threadDetailViewModel: ThreadEventViewModel
     lateinit var threadViewModel: ThreadViewModel
-    var threadPresenter: ThreadDetailFragment? = null
+    @JvmField var threadPresenter: ThreadDetailFragment? = null
 
     lateinit var commentRepository: CommentRepository
     lateinit var commentLoaderFactory: CommentLoaderFactory
     lateinit var commentDataSource: CommentDataSource
-    lateinit var viewModelFactory: u0_2
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var visitTracker: ThreadVisitTracker
 
     lateinit var postCommentContainer: View
@@ -103,8 +108,8 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
         ActivityInjector.inject(this)
         super.onCreate(savedInstanceState)
 
-        WindowStyler.applyStyle(
-            window, this, true, !WindowStyler.isNightMode(this),
+        WindowStyler.applySystemBarColors(
+            window, this, true, !WindowStyler.isDarkMode(this),
             ThemeAttr(R.attr.colorSurface),
             ThemeAttr(R.attr.colorSurface),
             R.style.Theme_Pepper
@@ -173,7 +178,7 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
                         // API level.
                         val triggers: Set<Nothing> =
                             if (Build.VERSION.SDK_INT >= 24) contentUriTriggers.toSet() else emptySet()
-                        val constraints = Q2.d_2(2, false, false, false, false, -1L, -1L, triggers)
+                        val constraints = Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, triggers)
                         // These values go into the work request's input data. Null recommendation
                         // ids are stored as null entries.
                         val inputValues = HashMap<String, Any?>()
@@ -182,13 +187,12 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
                         inputValues["thread_id"] = threadId
                         inputValues["thread_type_id"] = threadTypeId
                         inputValues["recombee_recommendation_id"] = recombeeRecommendationId
-                        val inputData = Q2.g_2(inputValues)
-                        Q2.g_2.d(inputData)
-                        val requestBuilder: Q2.F_2 = Q2.s_2(PostVisitThreadWorker::class.java)
-                        (requestBuilder.c as Z2.q_2).j = constraints
-                        (requestBuilder.c as Z2.q_2).e = inputData
-                        val request = (requestBuilder.g(2, 2L, TimeUnit.MINUTES) as Q2.s_2).c() as Q2.t_2
-                        tracker.workManager.a(request)
+                        val inputData = Data.Builder().putAll(inputValues).build()
+                        val requestBuilder = OneTimeWorkRequest.Builder(PostVisitThreadWorker::class.java)
+                        requestBuilder.setConstraints(constraints)
+                        requestBuilder.setInputData(inputData)
+                        val request = requestBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 2L, TimeUnit.MINUTES).build()
+                        tracker.workManager.enqueue(request)
                     } else {
                         Logger.warn(
                             LogCategory.LEGACY_JAVA,
@@ -219,7 +223,7 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
             isPostingMessage = savedInstanceState.getBoolean(STATE_IS_POSTING_MESSAGE, isPostingMessage)
         }
 
-        val factory = AuthenticatorBundle(this, viewModelFactory)
+        val factory = ViewModelProvider(this, viewModelFactory)
         threadDetailViewModel = factory.get(
             ThreadEventViewModel::class.java
         )
@@ -238,12 +242,12 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
         commentInput = this.findViewById(R.id.text)
         submitButton = this.findViewById(R.id.submit)
 
-        val sendDrawable = ViewUtils.getDrawable(this, R.drawable.ic_send_24dp)
+        val sendDrawable = ViewUtils.loadDrawable(this, R.drawable.ic_send_24dp)
         if (sendDrawable != null) {
             sendDrawable.setTintList(ContextCompat.getColorStateList(this, R.color.ic_send))
         }
 
-        val expandDrawable = ViewUtils.getDrawable(
+        val expandDrawable = ViewUtils.loadDrawable(
             this,
             R.drawable.ic_expand_fullscreen_24dp
         )
@@ -252,7 +256,7 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
                 ContextThemeWrapper(this, R.style.Theme_Pepper),
                 R.attr.colorMediumEmphasis
             )
-            ViewUtils.tint(expandDrawable, color, true)
+            ViewUtils.tintDrawable(expandDrawable, color, true)
         }
 
         submitButton.setImageDrawable(sendDrawable)
@@ -285,13 +289,13 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
 
         // Both observers are bound to this activity's lifecycle and stop delivering once it is
         // destroyed.
-        threadDetailViewModel.events.e(this, ThreadActivityObserver(this, 0))
+        threadDetailViewModel.events.observe(this, ThreadActivityObserver(this, 0))
 
-        androidx.lifecycle.o0_2.g(threadViewModel.uiState)
-            .e(this, ThreadActivityObserver(this, 1))
+        threadViewModel.uiState.distinctUntilChanged()
+            .observe(this, ThreadActivityObserver(this, 1))
 
         // BACK
-        b().a(this, ThreadActivityBackCallback(this, 10))
+        onBackPressedDispatcher.addCallback(this, ThreadActivityBackCallback(this, 10))
     }
 
     /**
@@ -341,7 +345,7 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
                 formId = StringIds.newId()
                 this.threadId = threadId
                 this.threadTypeId = threadTypeId
-                val threadType = ThreadType.fromId(threadTypeId)
+                val threadType = ThreadType.fromId(threadTypeId) ?: ThreadType.DEAL
                 // commentId is null when the extra is absent, not -1.
                 val commentId = BundleExtras.getLongOrNull(extras, "com.seldera.apps.android.extra:comment_id")
                 val goToBottom = extras.getBoolean("com.seldera.apps.android.extra:go_to_bottom", false)
@@ -381,7 +385,7 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
      * Only confirmation type 2 is expected. Any other type throws. The keyboard is hidden before
      * finish so it does not linger over the next screen.
      */
-    final override fun onConfirmationResult(type: Int) {
+    final override fun onDialogResult(type: Int) {
         if (type != 2) {
             throw IllegalArgumentException("Invalid ConfirmationDialogFragment type:$type")
         }
@@ -733,42 +737,42 @@ abstract class AbstractThreadActivity : BaseThreadActivity(1),
             reorderToFront: Boolean
         ): Intent {
             if (threadTypeId == 3L) {
-                return DiscussionThreadActivity.createIntent(
+                return DiscussionThreadActivity.newIntent(
                     context,
                     ocularContext,
                     shouldTriggerSendRequest,
                     threadId,
                     commentId,
-                    displayKeyboard,
+                    goToBottom,
                     false,
-                    goToBottom
+                    reorderToFront
                 )
             } else if (threadTypeId == 4L) {
-                return FeedbackThreadActivity.createIntent(
+                return FeedbackThreadActivity.newIntent(
                     context,
                     ocularContext,
                     shouldTriggerSendRequest,
                     threadId,
                     commentId,
-                    displayKeyboard,
+                    goToBottom,
                     false,
-                    goToBottom
+                    reorderToFront
                 )
             } else {
-                return DealThreadActivity.createIntent(
-                    context,
-                    ocularContext,
+                return DealThreadActivity.newIntent(
+                    context!!,
+                    ocularContext!!,
                     shouldTriggerSendRequest,
                     threadId,
                     threadTypeId,
                     commentId,
-                    displayKeyboard,
+                    goToBottom,
                     false,
                     extraTrackingInformation,
                     recombeeRecommendationId,
-                    goToBottom,
+                    reorderToFront,
                     showCsatParams,
-                    reorderToFront
+                    false
                 )
             }
         }

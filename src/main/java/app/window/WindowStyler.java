@@ -36,4 +36,15 @@ public final class WindowStyler {
         controller.setAppearanceLightStatusBars(lightStatusBar);
         controller.setAppearanceLightNavigationBars(lightNavigationBar);
     }
+
+    /**
+     * The status bar of a screen whose header scrolls away: from topColor while the header shows to
+     * scrolledColor once translation has moved it by range.
+     */
+    public static void applyScrollState(Window window, Context context, int range, int translation,
+            boolean lightStatusBar, UiColor topColor, UiColor scrolledColor) {
+        float fraction = range <= 0 ? 1f : Math.min(1f, -translation / (float) range);
+        window.setStatusBarColor(androidx.core.graphics.ColorUtils.blendARGB(
+                topColor.resolve(context), scrolledColor.resolve(context), fraction));
+    }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import app.navigation.ToThreadList
 import app.pricecomparison.PartnerBottomSheetFragment
+import app.thread.AbstractThreadActivity
+import com.pelnono.analytics.model.OcularContext
 import timeframe.TimeFrameSelectorFragment
 
 /**
@@ -22,16 +24,12 @@ class ThreadStateObserver(private val fragment: ThreadListFragment, private val 
                 } catch (e: ActivityNotFoundException) {
                     // No app on the device opens the link; the list stays as it is.
                 }
-                is ThreadListCommand.OpenThread -> try {
-                    fragment.startActivity(
-                        Intent().setClassName(fragment.requireContext(), threadScreen(event.threadTypeId))
-                            .putExtra("com.seldera.apps.android.extra:thread_id", event.threadId)
-                            .putExtra("com.seldera.apps.android.extra:thread_type_id", event.threadTypeId)
-                            .putExtra("com.seldera.apps.android.extra:go_to_bottom", event.goToBottom)
+                is ThreadListCommand.OpenThread -> fragment.startActivity(
+                    AbstractThreadActivity.createThreadIntent(
+                        fragment.requireContext(), OcularContext(mapOf("screen_name" to "thread_list")), false,
+                        event.threadId, event.threadTypeId, -1, false, null, null, event.goToBottom, null, false
                     )
-                } catch (e: ActivityNotFoundException) {
-                    // The thread screens are not in this build yet.
-                }
+                )
                 is ThreadListCommand.ShowPriceComparisonInformation ->
                     PartnerBottomSheetFragment.newInstance(event.model).show(fragment.childFragmentManager, null)
                 is ThreadListCommand.ChooseTimeFrame ->
@@ -54,15 +52,5 @@ class ThreadStateObserver(private val fragment: ThreadListFragment, private val 
                 )
             }
         }
-    }
-
-    /**
-     * The thread screen of a type, chosen as AbstractThreadActivity.createThreadIntent chooses it;
-     * named, as those screens are not in this build yet.
-     */
-    private fun threadScreen(threadTypeId: Long): String = when (threadTypeId) {
-        3L -> "com.pelnono.apps.android.app.activity.DiscussionThreadActivity"
-        4L -> "com.pelnono.apps.android.app.activity.FeedbackThreadActivity"
-        else -> "com.pelnono.apps.android.app.activity.DealThreadActivity"
     }
 }

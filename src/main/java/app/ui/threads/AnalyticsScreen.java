@@ -15,6 +15,22 @@ public final class AnalyticsScreen {
     public AnalyticsScreen() {
     }
 
+    /** Adds a property, the value first. */
+    public AnalyticsScreen putLong(long value, String key) {
+        properties.put(key, Long.toString(value));
+        return this;
+    }
+
+    /** Adds a property, the value first. */
+    public AnalyticsScreen addParam(String value, String key) {
+        properties.put(key, value);
+        return this;
+    }
+
+    public OcularContext build() {
+        return toOcularContext();
+    }
+
     public OcularContext toOcularContext() {
         return new OcularContext(properties);
     }

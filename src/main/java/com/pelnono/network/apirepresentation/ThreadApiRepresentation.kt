@@ -26,6 +26,9 @@ data class ThreadApiRepresentation(
     @Json(name = "product_url") val dealUrl: String? = null,
     @Json(name = "code") val voucherCode: String? = null,
     @Json(name = "type_id") val typeId: Long = 0L,
+    @Json(name = "description") val description: String? = null,
+    @Json(name = "is_subscribed") val isSubscribed: Boolean = false,
+    @Json(name = "can_edit") val canEdit: Boolean = false,
 )
 
 /**

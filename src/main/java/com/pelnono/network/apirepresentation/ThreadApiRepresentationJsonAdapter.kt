@@ -14,7 +14,7 @@ internal class ThreadApiRepresentationJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "type", "title", "merchant", "price_display", "temperature_rating",
         "comment_count", "user", "submitted", "expired", "is_saved", "is_pinned",
-        "share_url", "product_url", "code", "type_id"
+        "share_url", "product_url", "code", "type_id", "description", "is_subscribed", "can_edit"
     )
 
     /** The one key read from the merchant and user objects. */
@@ -46,6 +46,9 @@ internal class ThreadApiRepresentationJsonAdapter(
                 13 -> value = value.copy(dealUrl = reader.nullableString())
                 14 -> value = value.copy(voucherCode = reader.nullableString())
                 15 -> value = value.copy(typeId = reader.nextLong())
+                16 -> value = value.copy(description = reader.nullableString())
+                17 -> value = value.copy(isSubscribed = reader.nextBoolean())
+                18 -> value = value.copy(canEdit = reader.nextBoolean())
                 -1 -> {
                     // Unknown keys and their values are skipped, not rejected.
                     reader.skipName()
@@ -84,6 +87,9 @@ internal class ThreadApiRepresentationJsonAdapter(
         writer.name("product_url").value(value.dealUrl)
         writer.name("code").value(value.voucherCode)
         writer.name("type_id").value(value.typeId)
+        writer.name("description").value(value.description)
+        writer.name("is_subscribed").value(value.isSubscribed)
+        writer.name("can_edit").value(value.canEdit)
         writer.endObject()
     }
 

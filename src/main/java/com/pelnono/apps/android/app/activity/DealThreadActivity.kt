@@ -14,39 +14,34 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.u0_2
-import binding.ViewModelBinder
-import bundles.ParcelableReader
-import colors.ColorBlender
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModelProvider
+import app.binding.ViewModelBinder
+import app.util.BundleExtras
+import app.view.ViewUtils
 import com.seldera.apps.android.R
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.presentation.csat.ShowCsatParams
-import comments.CommentViewModel
+import ge.CommentViewModel
 import app.dispatch2.Dispatcher
-import drawables.DrawableUtils
 import app.settings.ThreadDetailFragment
-import helpers.AnalyticsScreens
-import injector.Injector
-import org.json.JSONObject
-import popover.PopoverView
-import res.ResourceLoader
+import app.analytics.AnalyticsScreens
+import app.injection.ActivityInjector
+import app.onboarding.OnboardingPopover
 import app.ui.threads.AnalyticsScreen
-import share.ShareHelper
-import state.CommentSortChanged
-import state.ScrollChanged
-import state.ThreadLoaded
-import state.ViewState
-import theme.ThemeAttr
+import app.threaddetail.CommentSortChanged
+import app.threaddetail.ScrollChanged
+import app.threaddetail.ThreadLoaded
+import app.threaddetail.ThreadViewState
+import app.theme.ThemeAttr
 import app.thread.AbstractThreadActivity
 import thread.ToolbarHelper
-import viewmodel.ViewModelResolver
-import windows.WindowStyler
+import app.window.WindowStyler
 
 open class DealThreadActivity : AbstractThreadActivity() {
 
     lateinit var backDispatcher: Dispatcher
-
-    lateinit var viewModelFactory: u0_2
 
     var threadUri: Uri? = null
     var isLocal: Boolean = false
@@ -56,19 +51,19 @@ open class DealThreadActivity : AbstractThreadActivity() {
     var appBarScrollRange: Int = 0
 
     final override fun analyticsScreen(): AnalyticsScreen {
-        val screen = AnalyticsScreens.newScreen("screen_name", "deal")
+        val screen = AnalyticsScreens.of("screen_name", "deal")
 
-        val analyticsParams = screen.json as JSONObject
+        val analyticsParams = screen.properties
         // The value comes first and the key second.
         screen.putLong(threadId, "thread_id")
-        analyticsParams.putOpt("thread_list_utm", extraTrackingInformation)
+        extraTrackingInformation?.let { analyticsParams["thread_list_utm"] = it }
 
         return screen
     }
 
     final override fun layoutResId() = R.layout.activity_deal_thread
 
-    final override fun setPosting(isPosting: Boolean) {
+    final override fun setProgressVisible(isPosting: Boolean) {
         // Only the end of posting changes the menu: the open-uri item is hidden and h() is called.
         if (!isPosting) {
             openUriMenuItemVisible = false
@@ -76,11 +71,11 @@ open class DealThreadActivity : AbstractThreadActivity() {
         }
     }
 
-    final override fun threadTypeName(): String {
+    final override fun getScreenName(): String {
         return "deal"
     }
 
-    final override fun bindViewState(viewState: ViewState) {
+    final override fun bindViewState(viewState: ThreadViewState) {
         when (viewState) {
             is CommentSortChanged -> {
                 commentSortBy = viewState.sortBy
@@ -97,10 +92,10 @@ open class DealThreadActivity : AbstractThreadActivity() {
                 }
                 val translation = -offset
                 val activity = helper.activity
-                val buttonDrawable = ResourceLoader.getDrawable(
+                val buttonDrawable = ResourcesCompat.getDrawable(
                     activity.resources, R.drawable.bg_toolbar_button, null
                 ) as LayerDrawable?
-                val menuDrawable = ResourceLoader.getDrawable(
+                val menuDrawable = ResourcesCompat.getDrawable(
                     activity.resources, R.drawable.bg_toolbar_menu, null
                 ) as LayerDrawable?
                 val window = activity.window
@@ -145,7 +140,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
                     // mutate() keeps the tint from spreading to other users of the same drawable.
                     // The blend fraction runs from 0 at the top to 1 at range.
                     navIcon.mutate().setTint(
-                        ColorBlender.blend((-translation).toFloat() / range, startColor, endColor)
+                        ColorUtils.blendARGB(startColor, endColor, (-translation).toFloat() / range)
                     )
                 }
                 val menuIcon = if (menuDrawable != null) {
@@ -160,7 +155,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
                 }
                 if (menuIcon != null) {
                     menuIcon.mutate().setTint(
-                        ColorBlender.blend((-translation).toFloat() / range, startColor, endColor)
+                        ColorUtils.blendARGB(startColor, endColor, (-translation).toFloat() / range)
                     )
                 }
                 // Assigned even when the resource lookup returned null, which clears the icon.
@@ -205,7 +200,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
         val enterAnimation = AnimationUtils.loadAnimation(this, R.anim.popover_slide_in_top)
         val exitAnimation = AnimationUtils.loadAnimation(this, R.anim.popover_slide_out_top)
 
-        PopoverView(inflater, enterAnimation, exitAnimation, 0).show(
+        OnboardingPopover(inflater, enterAnimation, exitAnimation, 0).show(
             targetView,
             R.drawable.ic_update_pending_48dp,
             R.string.onboarding_update_pending_edition_title,
@@ -218,12 +213,12 @@ open class DealThreadActivity : AbstractThreadActivity() {
         return backDispatcher
     }
 
-    final override fun toolbarView(): View {
+    final override fun getExpandTarget(): View {
         return toolbar
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
-        Injector.inject(this)
+        ActivityInjector.inject(this)
 
         super.onCreate(savedInstanceState)
 
@@ -239,7 +234,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
                         args.getBoolean("com.seldera.apps.android.extra:ask_for_history_item", false)
                     val reorderMainCommentDetailActivityToFront = args
                         .getBoolean("com.seldera.apps.android.extra:reorder_main_comment_detail_activity_to_front", false)
-                    val showCsatParams = ParcelableReader.read(
+                    val showCsatParams = BundleExtras.getParcelableCompat(
                         args, "com.seldera.apps.android.extra:show_csat_params",
                         ShowCsatParams::class.java
                     )
@@ -288,7 +283,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
             // Binding and toolbar setup are skipped when finish() was called above.
             ViewModelBinder.bind(
                 this,
-                ViewModelResolver(this, viewModelFactory).get(CommentViewModel::class.java)
+                ViewModelProvider(this, viewModelFactory).get(CommentViewModel::class.java)
             )
 
             toolbarHelper = ToolbarHelper(this, toolbar)
@@ -314,7 +309,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
             val menuItem = menu.findItem(R.id.menu_open_thread_uri)
 
             // The local icon is used for local threads; otherwise the get-deal icon.
-            val icon = DrawableUtils.load(
+            val icon = ViewUtils.loadDrawable(
                 this, if (isLocal)
                     R.drawable.ic_local
                 else
@@ -322,7 +317,7 @@ open class DealThreadActivity : AbstractThreadActivity() {
             )
 
             if (icon != null) {
-                DrawableUtils.tint(this, icon, R.color.white_navigation_icon, true)
+                ViewUtils.tintDrawable(icon, ContextCompat.getColor(this, R.color.white_navigation_icon), true)
             }
 
             menuItem.icon = icon
@@ -336,10 +331,8 @@ open class DealThreadActivity : AbstractThreadActivity() {
             R.id.menu_open_thread_uri -> {
                 // With no uri the click is still consumed and nothing opens.
                 threadUri?.let {
-                    ShareHelper.openWith(
-                        this, it,
-                        R.string.intent_chooser_open_with
-                    )
+                    startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, it),
+                        getString(R.string.intent_chooser_open_with)))
                 }
                 true
             }

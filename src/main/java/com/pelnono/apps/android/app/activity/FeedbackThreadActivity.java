@@ -6,7 +6,7 @@ import app.thread.ThreadActivity;
 
 import app.settings.ThreadDetailFragment;
 
-import app.network.AuthenticatorBundle;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.threads.AnalyticsScreen;
 
@@ -14,11 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.u0_2;
 
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
@@ -26,13 +24,13 @@ import com.pelnono.presentation.csat.ShowCsatParams;
 
 import app.dispatch2.Dispatcher;
 
-import app.bundle.BundleExtras;
+import app.util.BundleExtras;
 
-import app.injection.InjectionHelper;
+import app.injection.ActivityInjector;
 
 import app.binding.ViewModelBinder;
 
-import app.comment.CommentViewModel;
+import ge.CommentViewModel;
 
 /**
  * Thread screen for feedback threads. It matches the discussion screen except for thread type 4
@@ -40,7 +38,7 @@ import app.comment.CommentViewModel;
  */
 public class FeedbackThreadActivity extends ThreadActivity {
 
-    public u0_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     public Dispatcher androidInjector;
 
     /**
@@ -70,10 +68,10 @@ public class FeedbackThreadActivity extends ThreadActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         // Injection runs before super.onCreate so the injected fields are set before the
         // superclass runs.
-        InjectionHelper.inject(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
 
-        final ApiResponse fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -84,10 +82,10 @@ public class FeedbackThreadActivity extends ThreadActivity {
                     final boolean goToBottomComments = extras.getBoolean("com.seldera.apps.android.extra:go_to_bottom", false);
                     final boolean reorderMainCommentActivityToFront = extras.getBoolean("com.seldera.apps.android.extra:reorder_main_comment_detail_activity_to_front", false);
                     final ShowCsatParams showCsatParams = (ShowCsatParams) BundleExtras.getParcelableCompat(extras, "com.seldera.apps.android.extra:show_csat_params", ShowCsatParams.class);
-                    threadDetailFragment = ThreadDetailFragment.newInstance(threadId, threadTypeId, reorderMainCommentActivityToFront, focusCommentId, goToBottomComments, null, null, showCsatParams, false);
-                    final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
-                    transaction.doAddOp(R.id.content, threadDetailFragment, "ThreadDetailFragment", 1);
-                    transaction.commitInternal(false);
+                    threadPresenter = ThreadDetailFragment.newInstance(threadId, threadTypeId, reorderMainCommentActivityToFront, focusCommentId, goToBottomComments, null, null, showCsatParams, false);
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.content, threadPresenter, "ThreadDetailFragment");
+                    transaction.commit();
                 } else {
                     finish();
                 }
@@ -96,12 +94,12 @@ public class FeedbackThreadActivity extends ThreadActivity {
             }
         } else {
             // On recreation the fragment is found by its tag rather than added twice.
-            threadDetailFragment = (ThreadDetailFragment) fragmentManager.findFragmentByTag("ThreadDetailFragment");
+            threadPresenter = (ThreadDetailFragment) fragmentManager.findFragmentByTag("ThreadDetailFragment");
         }
 
         // No view model is bound when either finish() above has run.
         if (!isFinishing()) {
-            final AuthenticatorBundle authenticatorBundle = new AuthenticatorBundle(this, viewModelFactory);
+            final ViewModelProvider authenticatorBundle = new ViewModelProvider(this, viewModelFactory);
             final CommentViewModel viewModel = (CommentViewModel) authenticatorBundle.get(CommentViewModel.class);
             ViewModelBinder.bind(this, viewModel);
         }

@@ -1,0 +1,10 @@
+package analytics
+
+import android.util.Log
+
+/** Hands the screens' views to analytics; the analytics service is not part of this app, so they are written to the log. */
+class ScreenTracker {
+    fun track(event: ScreenViewEvent) {
+        Log.d("ScreenTracker", "ScreenView ${event.screenName} ${event.ocularContext?.properties}")
+    }
+}

@@ -1,0 +1,40 @@
+package androidx.credentials.playservices
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ViewDelegate
+import app.common.DateFormatter
+import app.image.ImageLoader
+import com.pelnono.presentation.thread.ThreadType
+import threaddelegates.RowAction
+import threaddelegates.SuggestionListType
+import threaddelegates.UnmadeRowDelegate
+import threadheader.ThreadDescriptionAdapterDelegate
+import threadheader.ThreadMetadataAdapterDelegate
+import threadkind.ThreadKind
+
+/** Adapter-delegate factory of the thread detail: its description and metadata rows, and rows not made in this build. */
+class a_2 {
+    fun o(type: ThreadType) = UnmadeRowDelegate()
+
+    fun n(onRetry: RowAction, colorAttr: Int) = UnmadeRowDelegate()
+
+    fun m(onClicked: RowAction) = UnmadeRowDelegate()
+
+    fun g(kind: ThreadKind, imageLoader: ImageLoader, dateFormatter: DateFormatter, onGroup: RowAction, onLocation: RowAction, onInfo: RowAction) =
+        ThreadMetadataAdapterDelegate(kind, dateFormatter)
+
+    fun p(context: Context, kind: ThreadKind, imageLoader: ImageLoader, inlineImageLoader: Any, dateFormatter: DateFormatter, onLink: RowAction) =
+        ThreadDescriptionAdapterDelegate(kind)
+
+    fun i(imageLoader: ImageLoader, onClicked: RowAction) = UnmadeRowDelegate()
+
+    fun l(
+        type: SuggestionListType, adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration, snapHelper: Any,
+        width: () -> Int, delegates: () -> List<ViewDelegate>,
+    ) = UnmadeRowDelegate()
+
+    fun q(adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration) = UnmadeRowDelegate()
+
+    fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: RowAction) = UnmadeRowDelegate()
+}

@@ -1,0 +1,33 @@
+package app.loader
+
+import android.content.Context
+import android.os.Bundle
+import app.async.BaseLoader
+import app.data.CommentDataSource
+import app.data.CommentLoaderFactory
+import app.data.CommentRepository
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Posts the comment of its arguments. Status 1 and arg:comment_id when the server took it; else
+ * status 0, which the screen reports as an error.
+ */
+class CommentSubmissionLoader(
+    context: Context,
+    private val commentDataSource: CommentDataSource,
+    private val commentLoaderFactory: CommentLoaderFactory,
+    private val commentRepository: CommentRepository,
+    args: Bundle?,
+) : BaseLoader(context, args) {
+
+    override fun load(result: Bundle): Int {
+        val threadId = args?.getLong(CommentLoaderFactory.ARG_THREAD_ID, -1) ?: -1
+        val content = args?.getString(CommentLoaderFactory.ARG_CONTENT) ?: return 0
+        return try {
+            result.putLong("arg:comment_id", runBlocking { commentRepository.postComment(threadId, content) })
+            1
+        } catch (e: Exception) {
+            0
+        }
+    }
+}

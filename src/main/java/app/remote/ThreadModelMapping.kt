@@ -1,0 +1,35 @@
+package app.remote
+
+import com.pelnono.network.apirepresentation.ThreadApiRepresentation
+import threadkind.ThreadKind
+import threadmodel.CommunityThreadModel
+import threadmodel.FeedbackThreadModel
+import threadmodel.ThreadModel
+import kotlin.math.roundToInt
+
+/**
+ * The thread of the detail screen. Any member may report a deal, voucher or discussion and tell
+ * whether it expired; its author (can_edit) changes the expiry and posts updates.
+ */
+fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
+    val kind = ThreadKind.fromApiType(type)
+    return if (kind == ThreadKind.FEEDBACK) {
+        FeedbackThreadModel(
+            threadId, kind, title, description, merchantName, priceDisplay, temperature.roundToInt(), commentCount, username,
+            publishedAt, shareUrl, dealUrl, voucherCode, isSaved, isExpired, isSubscribed, false, canEdit, null,
+        )
+    } else {
+        CommunityThreadModel(
+            threadId, kind, title, description, merchantName, priceDisplay, temperature.roundToInt(), commentCount, username,
+            publishedAt, shareUrl, dealUrl, voucherCode, isSaved, isExpired, isSubscribed, false, canEdit, null,
+            canChangeExpiration = canEdit,
+            isExpirationReported = false,
+            canReportExpired = true,
+            isUnexpirationReported = false,
+            canReportUnexpired = true,
+            canReport = true,
+            canPostAdditionalInfo = true,
+            canPostUpdate = canEdit,
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package banner
+
+import app.coroutines.DispatcherProvider
+
+class ThreadBannerAdapterDelegateFactory(val coroutineDispatcherProvider: DispatcherProvider)

@@ -1,0 +1,238 @@
+package com.pelnono.presentation.threaddetail
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import analytics.ScreenTracker
+import app.commands.GlobalCommand
+import app.coroutines.DispatcherProvider
+import app.model.DisplayModel
+import app.remote.ThreadRetrofitService
+import app.remote.toThreadModel
+import com.pelnono.analytics.model.OcularContext
+import com.pelnono.presentation.comment.CommentSortBy
+import com.pelnono.presentation.csat.ShowCsatParams
+import com.pelnono.presentation.thread.ThreadType
+import com.seldera.apps.android.R
+import kotlinx.coroutines.launch
+import threadcontent.ActiveDealHeaderItem
+import threadcontent.ActiveDiscussionHeaderItem
+import threadcontent.ActiveFeedbackHeaderItem
+import threadcontent.DealDescriptionItem
+import threadcontent.DealMetadataItem
+import threadcontent.DiscussionDescriptionItem
+import threadcontent.DiscussionMetadataItem
+import threadcontent.EditDealCommand
+import threadcontent.EditDiscussionCommand
+import threadcontent.EditFeedbackCommand
+import threadcontent.ExpiredDealHeaderItem
+import threadcontent.ExpiredDiscussionHeaderItem
+import threadcontent.ExpiredFeedbackHeaderItem
+import threadcontent.FeedbackMetadataItem
+import threadcontent.PostThreadAdditionalInfoCommand
+import threadcontent.PostThreadUpdateCommand
+import threadcontent.ReportThreadCommand
+import threadcontent.ThreadTrackingAction
+import threadkind.ThreadKind
+import threadmodel.ThreadModel
+
+/**
+ * The thread of the detail screen, read from the REST API (threads/{id}), as the rows the screen
+ * shows: its header, description and metadata. The member's actions on it (vote, save, get the
+ * deal, copy the code, share, the menu's) go to the server or become commands for the screen;
+ * each answer of the server replaces the thread.
+ */
+class ThreadDetailViewModel(
+    private val service: ThreadRetrofitService,
+    private val state: SavedStateHandle,
+    val dispatcherProvider: DispatcherProvider,
+) : ViewModel() {
+
+    var threadId: Long = state.get<Long>("state:default_thread_id") ?: -1L
+    var threadType: ThreadType = state.get<ThreadType>("state:default_thread_type") ?: ThreadType.DEAL
+    var extraTrackingInformation: String? = state.get("state:default_extra_tracking_information")
+    var recombeeRecommendationId: String? = state.get("state:default_recombee_recommendation_id")
+
+    var thread: ThreadModel? = null
+        private set
+
+    val screenName: String? get() = threadType.name.lowercase()
+    val tracker = ScreenTracker()
+    val ocularContextFactory = OcularContextFactory()
+    val diffCallback: Any? = null
+
+    private val items = MutableLiveData<List<DisplayModel>>()
+    val threadItems: LiveData<List<DisplayModel>> get() = items
+
+    val commands = MutableLiveData<GlobalCommand>()
+    val commandEvents: LiveData<GlobalCommand> = commands.map { it.toScreenCommand() }
+
+    fun load(goToCommentId: Long?, goToBottom: Boolean, askForHistoryItem: Boolean) = refresh()
+
+    fun loadThread(
+        threadId: Long, threadType: ThreadType, reorderToFront: Boolean, commentId: Long?, goToBottom: Boolean,
+        extraTrackingInformation: String?, recombeeRecommendationId: String?, showCsatParams: ShowCsatParams?,
+    ) {
+        this.threadId = threadId
+        this.threadType = threadType
+        this.extraTrackingInformation = extraTrackingInformation
+        this.recombeeRecommendationId = recombeeRecommendationId
+        refresh()
+    }
+
+    fun reload() = refresh()
+
+    fun refresh() {
+        request { service.getThread(threadId).data.toThreadModel() }
+    }
+
+    fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.toThreadModel() }
+
+    fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.toThreadModel() }
+
+    fun onSaveClicked(thread: ThreadModel) = request {
+        (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.toThreadModel()
+    }
+
+    fun onGetDealClicked(thread: ThreadModel) {
+        thread.dealUrl?.let { commands.value = GlobalCommand.OpenLink(it) }
+    }
+
+    fun onCopyVoucherClicked(thread: ThreadModel) {
+        thread.voucherCode?.let { commands.value = GlobalCommand.CopyToClipboard(thread.title, it, R.string.thread_detail_code_copied) }
+    }
+
+    fun onShareClicked(thread: ThreadModel) {
+        commands.value = GlobalCommand.ShareText(thread.title, thread.url ?: thread.title)
+    }
+
+    fun share() {
+        thread?.let(::onShareClicked)
+    }
+
+    fun onCommentsCountClicked(thread: ThreadModel) = Unit
+
+    suspend fun toggleSaveForLater(threadId: Long, isSaved: Boolean, hasReminder: Boolean, recombeeRecommendationId: String?) {
+        thread?.let { onSaveClicked(it) }
+    }
+
+    suspend fun expireThread(thread: ThreadModel) = request { service.setExpired(thread.id).data.toThreadModel() }
+
+    suspend fun unexpireThread(thread: ThreadModel) = request { service.unsetExpired(thread.id).data.toThreadModel() }
+
+    suspend fun reportExpiration(thread: ThreadModel) = request { service.setExpired(thread.id).data.toThreadModel() }
+
+    suspend fun toggleFollow(threadId: Long, canFollow: Boolean, hasNotificationsEnabled: Boolean, type: ThreadType) = request {
+        (if (canFollow) service.subscribe(threadId) else service.unsubscribe(threadId)).data.toThreadModel()
+    }
+
+    suspend fun goToComment(commentId: Long) = Unit
+
+    fun onLoginResult(result: Boolean) {
+        if (result) refresh()
+    }
+
+    fun onCommentSortSelected(sortBy: CommentSortBy) = Unit
+
+    // Actions of rows that this view model does not make in this build (placeholders, comments,
+    // suggestions, events, additional info, updates, banners, insights).
+    fun onDescriptionPlaceholderBound(item: Any) = Unit
+    fun onFooterRetryClicked(item: Any) = Unit
+    fun onRefreshNewestFirstClicked(item: Any) = Unit
+    fun onCommentReplyClicked(item: Any) = Unit
+    fun onCommentReactionClicked(item: Any) = Unit
+    fun onCommentMenuClicked(item: Any) = Unit
+    fun onCommentAuthorClicked(item: Any) = Unit
+    fun onCommentShowRepliesClicked(item: Any) = Unit
+    fun onCommentLikeClicked(item: Any) = Unit
+    fun onCommentGapClicked(item: Any) = Unit
+    fun onDisclaimerLinkClicked(item: Any) = Unit
+    fun onEventClicked(item: Any) = Unit
+    fun onMerchantClicked(item: Any) = Unit
+    fun onPosterClicked(item: Any) = Unit
+    fun onImageClicked(item: Any) = Unit
+    fun onPriceHistoryClicked(item: Any) = Unit
+    fun onGroupClicked(item: Any) = Unit
+    fun onLocationClicked(item: Any) = Unit
+    fun onMetadataInfoClicked(item: Any) = Unit
+    fun onDescriptionLinkClicked(item: Any) = Unit
+    fun onAdditionalInfoLinkClicked(item: Any) = Unit
+    fun onAdditionalInfoImageClicked(item: Any) = Unit
+    fun onAdditionalInfoExpanded(item: Any) = Unit
+    fun onAdditionalInfoAuthorClicked(item: Any) = Unit
+    fun onUpdateLinkClicked(item: Any) = Unit
+    fun onUpdateAuthorClicked(item: Any) = Unit
+    fun onShowMoreClicked(item: Any) = Unit
+    fun onUserTypeBannerClicked(item: Any) = Unit
+    fun onSuggestionClicked(item: Any) = Unit
+    fun onSuggestionShown(item: Any) = Unit
+    fun onThreadSuggestionClicked(item: Any) = Unit
+    fun onThreadSuggestionShown(item: Any) = Unit
+    fun onSubscribedKeywordClicked(item: Any) = Unit
+    fun onThreadImageClicked(item: Any) = Unit
+    fun onCommentSortClicked(item: Any) = Unit
+    fun onPosterProfileClicked(item: Any) = Unit
+    fun onInsightsClicked(item: Any) = Unit
+
+    /** Runs call on the server; its thread replaces the shown one, or the member is told that it failed. */
+    private fun request(call: suspend () -> ThreadModel) {
+        viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                show(call())
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
+        }
+    }
+
+    private fun show(thread: ThreadModel) {
+        this.thread = thread
+        val expired = thread.isExpired
+        items.value = when (thread.kind) {
+            ThreadKind.DEAL, ThreadKind.VOUCHER -> listOf(
+                if (expired) ExpiredDealHeaderItem(thread) else ActiveDealHeaderItem(thread),
+                DealMetadataItem(thread),
+                DealDescriptionItem(thread),
+            )
+            ThreadKind.DISCUSSION -> listOf(
+                if (expired) ExpiredDiscussionHeaderItem(thread) else ActiveDiscussionHeaderItem(thread),
+                DiscussionMetadataItem(thread),
+                DiscussionDescriptionItem(thread),
+            )
+            ThreadKind.FEEDBACK -> listOf(
+                if (expired) ExpiredFeedbackHeaderItem(thread) else ActiveFeedbackHeaderItem(thread),
+                FeedbackMetadataItem(thread),
+                DiscussionDescriptionItem(thread),
+            )
+        }
+    }
+
+    /** The thread's own commands open the thread's other screens, by class name. */
+    private fun GlobalCommand.toScreenCommand(): GlobalCommand = when (this) {
+        is ReportThreadCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "ReportThreadActivity", threadId, typeId)
+        is EditDealCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostDealThreadActivity", threadId, typeId)
+        is EditDiscussionCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostDiscussionThreadActivity", threadId, 3)
+        is EditFeedbackCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostFeedbackThreadActivity", threadId, 4)
+        is PostThreadAdditionalInfoCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostThreadAdditionalInfoActivity", threadId, typeId)
+        is PostThreadUpdateCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostThreadUpdateActivity", threadId, typeId)
+        else -> this
+    }
+
+    /** The analytics context of the screen's views. */
+    class OcularContextFactory {
+        fun create(type: ThreadType, threadId: Long, extraTrackingInformation: String?, action: ThreadTrackingAction) =
+            OcularContext(
+                listOfNotNull(
+                    "thread_type" to type.name.lowercase(), "thread_id" to threadId.toString(), "action" to action.name.lowercase(),
+                    extraTrackingInformation?.let { "thread_list_utm" to it },
+                ).toMap()
+            )
+    }
+
+    companion object {
+        private const val SCREENS = "com.pelnono.apps.android.app.activity."
+    }
+}

@@ -1,0 +1,20 @@
+package threadcontent
+
+import app.commands.GlobalCommand
+
+/** Opens the deal editor on the thread, of type typeId. */
+data class EditDealCommand(val threadId: Long, val typeId: Long) : GlobalCommand
+
+data class EditDiscussionCommand(val threadId: Long) : GlobalCommand
+
+data class EditFeedbackCommand(val threadId: Long) : GlobalCommand
+
+data class PostThreadAdditionalInfoCommand(val threadId: Long, val typeId: Long) : GlobalCommand
+
+data class PostThreadUpdateCommand(val threadId: Long, val typeId: Long) : GlobalCommand
+
+/** Opens the report screen of the thread. */
+data class ReportThreadCommand(val threadId: Long, val typeId: Long) : GlobalCommand
+
+/** The action a screen view of the thread is tracked with. */
+enum class ThreadTrackingAction { SHOW_COMMENTS }

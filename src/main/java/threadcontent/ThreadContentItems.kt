@@ -1,0 +1,59 @@
+package threadcontent
+
+import app.model.DisplayModel
+import threadmodel.ThreadModel
+
+/** A row of the thread detail that shows the thread: its header, its description or its metadata. */
+sealed interface ThreadContentItem : DisplayModel {
+    val thread: ThreadModel
+}
+
+data class ActiveDealHeaderItem(override val thread: ThreadModel) : ThreadContentItem
+data class ExpiredDealHeaderItem(override val thread: ThreadModel) : ThreadContentItem
+data class ActiveDiscussionHeaderItem(override val thread: ThreadModel) : ThreadContentItem
+data class ExpiredDiscussionHeaderItem(override val thread: ThreadModel) : ThreadContentItem
+data class ActiveFeedbackHeaderItem(override val thread: ThreadModel) : ThreadContentItem
+data class ExpiredFeedbackHeaderItem(override val thread: ThreadModel) : ThreadContentItem
+data class DealDescriptionItem(override val thread: ThreadModel) : ThreadContentItem
+data class DiscussionDescriptionItem(override val thread: ThreadModel) : ThreadContentItem
+data class DealMetadataItem(override val thread: ThreadModel) : ThreadContentItem
+data class DiscussionMetadataItem(override val thread: ThreadModel) : ThreadContentItem
+data class FeedbackMetadataItem(override val thread: ThreadModel) : ThreadContentItem
+
+// Rows of the thread detail that ThreadDetailViewModel does not make in this build (placeholders,
+// suggestions, insights, banners, additional info and updates); the screen's adapter knows their class.
+
+object ActiveDealSuggestionItem : DisplayModel
+object ActiveDiscussionSuggestionItem : DisplayModel
+object ActiveLocalInsightsItem : DisplayModel
+object ActiveOnlineInsightsItem : DisplayModel
+object ActiveThreadPosterItem : DisplayModel
+object CommentHeaderSectionItem : DisplayModel
+object CommentHeaderSectionPlaceholderItem : DisplayModel
+object CommentPlaceholderItem : DisplayModel
+object DealHeaderPlaceholderItem : DisplayModel
+object DiscussionHeaderPlaceholderItem : DisplayModel
+object ExpiredDealSuggestionItem : DisplayModel
+object ExpiredDiscussionSuggestionItem : DisplayModel
+object ExpiredLocalInsightsItem : DisplayModel
+object ExpiredOnlineInsightsItem : DisplayModel
+object ExpiredThreadPosterItem : DisplayModel
+object KeywordSuggestionItem : DisplayModel
+object KeywordSuggestionListItem : DisplayModel
+object KeywordSuggestionPlaceholderItem : DisplayModel
+object PlaceholderSuggestionItem : DisplayModel
+object SubscribedKeywordSuggestionItem : DisplayModel
+object ThreadAdditionalInfoItem : DisplayModel
+object ThreadBannerItem : DisplayModel
+object ThreadDescriptionBodyAndFooterPlaceholderItem : DisplayModel
+object ThreadDescriptionHeaderPlaceholderItem : DisplayModel
+object ThreadDescriptionPlaceholderItem : DisplayModel
+object ThreadDescriptionUserPlaceholderItem : DisplayModel
+object ThreadDetailHeaderSectionItem : DisplayModel
+object ThreadImageListItem : DisplayModel
+object ThreadImageListPlaceholderItem : DisplayModel
+object ThreadShowMoreItem : DisplayModel
+object ThreadSuggestionListItem : DisplayModel
+object ThreadUpdateItem : DisplayModel
+object TwoLinesAndAnImageSuggestionItem : DisplayModel
+object UserTypeBannerItem : DisplayModel

@@ -1,0 +1,10 @@
+package threadimages
+
+import threaddelegates.RowAction
+import threaddelegates.UnmadeRowDelegate
+
+class ThreadImageAdapterDelegateFactory {
+    fun createDescriptionUserPlaceholder() = UnmadeRowDelegate()
+
+    fun createThreadImageList(onImageClicked: RowAction) = UnmadeRowDelegate()
+}

@@ -1,0 +1,5 @@
+package threadstate
+
+enum class ThreadStatus { ACTIVE, EXPIRED }
+
+enum class ThreadLocation { ONLINE, LOCAL }
