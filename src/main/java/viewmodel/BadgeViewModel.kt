@@ -3,6 +3,7 @@ package viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.navigation.NavigationEvent
+import events.TrackingInformationUpdate
 import tracking.TrackingRequest
 
 /** Shared by the tab screens of an activity. */
@@ -13,4 +14,7 @@ class BadgeViewModel : ViewModel() {
 
     /** The group filter of the discussion lists, set by the discussion tabs. */
     val filter = MutableLiveData<TrackingRequest>()
+
+    /** The tracking information that a new intent of the activity brings. */
+    val events = MutableLiveData<TrackingInformationUpdate>()
 }

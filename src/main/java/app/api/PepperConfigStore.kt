@@ -22,7 +22,8 @@ class PepperConfigStore(val context: Context) {
     val urlBuilder: StringBuilder = StringBuilder()
 
     /**
-     * GETs url with the given headers and hands the "data" object of the JSON answer to parser.
+     * GETs url with the given headers and hands the "data" object of the JSON answer to parser
+     * (the whole answer when "data" is a list, as the groups' is).
      * The "configuration_hash" beside "data", or else the Pepper-Configuration-Hash header, goes
      * to holder when there is one. A request that fails, an answer other than 200 and a body that
      * is not the expected JSON all throw ErrorSyncableException; a failed connection keeps its
@@ -64,7 +65,7 @@ class PepperConfigStore(val context: Context) {
             if (hash.isNotEmpty()) {
                 holder.token = hash
             }
-            parser.parse(json.optJSONObject("data") ?: JSONObject())
+            parser.parse(json.optJSONObject("data") ?: json)
         } catch (e: JSONException) {
             throw ErrorSyncableException(e)
         }

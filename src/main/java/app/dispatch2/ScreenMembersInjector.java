@@ -15,6 +15,7 @@ import app.search.FeedbackAdapterDelegateFactory;
 import app.services.ScreenServices;
 import app.startup.ReminderNotificationHandler;
 import app.sponsored.SponsoredAdapterDelegateFactory;
+import app.thread.ui.DiscussionTabsFragment;
 import app.thread.ui.FeedbackTabsFragment;
 import app.thread.ui.ThreadListFragment;
 import app.thread.ui.ThreadListViewModelFactory;
@@ -38,6 +39,8 @@ import bridge.AppActivityBridge;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
+import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
+import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
 import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
@@ -93,6 +96,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
+            // Lists to browse (issue 13)
+            DiscussionThreadsActivity.class.getName(),
+            FeedbackThreadsActivity.class.getName(),
+            DiscussionTabsFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -242,6 +249,22 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
                 return;
             }
+            // Lists to browse (issue 13)
+            case 19: {
+                DiscussionThreadsActivity activity = (DiscussionThreadsActivity) obj;
+                activity.fragmentHost = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 20: {
+                FeedbackThreadsActivity activity = (FeedbackThreadsActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 21:
+                ((DiscussionTabsFragment) obj).viewModelFactory = appComponent.viewModelFactory();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

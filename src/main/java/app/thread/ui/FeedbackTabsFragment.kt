@@ -29,7 +29,8 @@ class FeedbackTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHo
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel: BadgeViewModel by activityViewModels { viewModelFactory }
+    /** The activity's view model, shared with the pages; made on first read. */
+    val viewModel: Lazy<BadgeViewModel> = activityViewModels { viewModelFactory }
 
     lateinit var pagerAdapter: FeedbackPagerAdapter
 

@@ -638,6 +638,14 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             )
         )
 
+        // The group filter of the screen's tabs (the discussions' group sheet): the list shows the
+        // group chosen there.
+        badgeViewModel.filter.observe(viewLifecycleOwner) { request ->
+            if (request.groupId != viewModel.activeCriteria.groupId) {
+                viewModel.loadThreads(viewModel.activeCriteria.copy(groupId = request.groupId), true)
+            }
+        }
+
         val goToThreadId = arguments?.let { getLongOrNull(it, "arg:go_to_thread_id") }
         // Navigation to the thread is scheduled on first creation, or after recreation when the
         // current view state is a ThreadListState. goToThreadId may be null when the argument is

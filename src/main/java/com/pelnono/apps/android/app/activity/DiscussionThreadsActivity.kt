@@ -4,30 +4,30 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidx.lifecycle.u0_2
-import binding.ViewModelBinder
-import bundles.Bundles
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider.Factory as u0_2
+import yg.ViewModelBinder
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity
 import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource
 import com.pelnono.presentation.thread.ThreadType
-import comments.CommentViewModel
-import delegates.ContextAware
-import diagnostics.LogCategory
+import ge.CommentViewModel
+import dagger.android.AndroidInjection
+import dagger.android.HasAndroidInjector as ContextAware
+import app.logging.type.LogCategory
 import app.thread.ui.DiscussionTabsFragment
-import discussions.DiscussionViewModel
+import viewmodel.BadgeViewModel as DiscussionViewModel
 import filters.GroupFilterAction
 import groups.SelectableGroupListBottomSheetDialogFragment
 import handlers.ResultHandler
 import app.headertab.TabHeaderActivity
-import host.FragmentHost
-import kotlin.jvm.internal.k_2
-import logging.AppLog
-import app.network.AuthenticatorBundle
-import pairs.KeyValue
+import app.dispatch2.Dispatcher as FragmentHost
+import app.logging.Logger as AppLog
+import androidx.lifecycle.ViewModelProvider as AuthenticatorBundle
+import kotlin.Pair as KeyValue
+import pager.ViewPagerHost
 import provider.SectionVisits
 import results.ResultForwarder
-import setup.ActivitySetup
 import sheets.BottomSheets
 
 class DiscussionThreadsActivity : TabHeaderActivity(), ContextAware {
@@ -36,7 +36,7 @@ class DiscussionThreadsActivity : TabHeaderActivity(), ContextAware {
         const val DEFAULT_TAB_INDEX = 0
     }
 
-    private lateinit var fragmentHost: FragmentHost
+    lateinit var fragmentHost: FragmentHost
 
     lateinit var viewModelFactory: u0_2
 
@@ -68,10 +68,10 @@ class DiscussionThreadsActivity : TabHeaderActivity(), ContextAware {
         return extras
     }
 
-    override fun getFragmentHost(): FragmentHost = fragmentHost
+    override fun androidInjector(): FragmentHost = fragmentHost
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivitySetup.prepare(this)
+        AndroidInjection.inject(this)
 
         super.onCreate(savedInstanceState)
 
@@ -85,7 +85,7 @@ class DiscussionThreadsActivity : TabHeaderActivity(), ContextAware {
             title = extras.getString(Extras.TITLE)
 
             val fragment = DiscussionTabsFragment().apply {
-                arguments = Bundles.of(
+                arguments = bundleOf(
                     KeyValue("arg:group_id", groupId.takeUnless { it == -1L }),
                     KeyValue("arg:selected_tab", extras.getInt(Extras.TAB, DEFAULT_TAB_INDEX)),
                     KeyValue("arg:extra_tracking_information", extras.getString(Extras.EXTRA_TRACKING_INFORMATION))
@@ -188,7 +188,7 @@ class DiscussionThreadsActivity : TabHeaderActivity(), ContextAware {
             R.id.menu_refresh -> {
                 val fragment = discussionsFragment
                 if (fragment != null) {
-                    k_2.c(fragment, fragment.Y())
+                    ViewPagerHost.Refresher.refresh(fragment, fragment.childFragmentManager)
                 } else {
                     AppLog.log(
                         LogCategory.LEGACY_JAVA,

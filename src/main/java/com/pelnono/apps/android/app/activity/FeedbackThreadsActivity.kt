@@ -4,25 +4,26 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import badges.BadgeViewModel
+import viewmodel.BadgeViewModel
 import app.headertab.TabHeaderActivity
-import binding.ViewModelBinder
+import yg.ViewModelBinder
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity
 import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource
 import com.pelnono.presentation.thread.ThreadType
-import comments.CommentViewModel
-import contracts.ContextAware
-import diagnostics.LogCategory
+import ge.CommentViewModel
+import dagger.android.HasAndroidInjector as ContextAware
+import app.logging.type.LogCategory
 import events.TrackingInformationUpdate
 import app.thread.ui.FeedbackTabsFragment
-import helpers.Injection
+import dagger.android.AndroidInjection as Injection
 import app.dispatch2.Dispatcher
 import javax.inject.Inject
-import logs.Logger
-import pairs.KeyValuePair
-import ui.UiExtensions
+import app.logging.Logger
+import kotlin.Pair as KeyValuePair
+import pager.ViewPagerHost
 
 class FeedbackThreadsActivity : TabHeaderActivity(), ContextAware {
 
@@ -61,7 +62,7 @@ class FeedbackThreadsActivity : TabHeaderActivity(), ContextAware {
                 EXTRA_TRACKING_INFORMATION
             )
             val newFragment = FeedbackTabsFragment().apply {
-                arguments = UiExtensions.bundleOfPairs(
+                arguments = bundleOf(
                     KeyValuePair(ARG_SELECTED_TAB, selectedTab),
                     KeyValuePair(ARG_TRACKING_INFORMATION, trackingInformation)
                 )
@@ -108,7 +109,7 @@ class FeedbackThreadsActivity : TabHeaderActivity(), ContextAware {
             // model can receive a null tracking value. The fragment's view model value must be a
             // BadgeViewModel for this cast to succeed.
             val feedbackThreadsActivityViewModel = viewPagerFragment!!.viewModel.value as BadgeViewModel
-            feedbackThreadsActivityViewModel.events.post(TrackingInformationUpdate(trackingInformation))
+            feedbackThreadsActivityViewModel.events.postValue(TrackingInformationUpdate(trackingInformation))
         }
     }
 
@@ -119,7 +120,7 @@ class FeedbackThreadsActivity : TabHeaderActivity(), ContextAware {
                 if (f != null) {
                     // Refresh runs only when the tabs fragment exists. Otherwise the click is
                     // logged and still reported as handled.
-                    kotlin.jvm.internal.k_2.c(f, f.currentFragment())
+                    ViewPagerHost.Refresher.refresh(f, f.childFragmentManager)
                 } else {
                     Logger.log(LogCategory.LEGACY_JAVA, TAG, "refreshDataForCurrentFragment: mFragment is null!", null)
                 }

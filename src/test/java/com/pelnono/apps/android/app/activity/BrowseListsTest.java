@@ -1,0 +1,94 @@
+package com.pelnono.apps.android.app.activity;
+
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.dispatch2.AppComponent;
+
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.seldera.apps.android.R;
+
+import domain.ConsentRepository;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.api.ApiServer;
+
+/** The lists to browse that the home screen's drawer offers. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseListsTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void theDiscussionsListShowsTheSeededDiscussions() {
+        Activity discussions = openFromDrawer("Discussions");
+        waitFor(() -> shows(discussions, "Which budget laptop for a student?")
+                && shows(discussions, "Best time of year to book flights?")
+                && shows(discussions, "Share your favourite recipe with cheap staples"));
+        assertFalse(shows(discussions, "Dark mode for the app"));
+    }
+
+    /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
+    static Activity openFromDrawer(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = main.findViewById(R.id.navigation_drawer_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && title.contentEquals(((TextView) item).getText())) {
+                item.performClick();
+            }
+        }
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(classOf(started), started).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
