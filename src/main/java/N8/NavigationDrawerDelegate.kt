@@ -10,17 +10,21 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import app.account.AppPreferences
+import app.groups.GroupsDatabase
 import app.delegation.UniqueIdProvider
 import app.dispatch2.Dispatcher
 import app.session.SessionManager
 import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity
+import com.pelnono.apps.android.app.activity.GroupDealsActivity
+import com.pelnono.apps.android.app.activity.MerchantsActivity
 import com.seldera.apps.android.R
 
 /**
  * The main screen's navigation drawer: the toolbar's home button shows the drawer icon, and the
- * drawer slides in from [drawerGravity]. It lists the sections to browse; each opens its screen
- * and closes the drawer.
+ * drawer slides in from [drawerGravity]. It lists the sections to browse, then the groups that the
+ * groups sync stored (read again each time the drawer opens); each opens its screen and closes
+ * the drawer.
  */
 class NavigationDrawerDelegate(
     private val activity: AppCompatActivity,
@@ -33,6 +37,9 @@ class NavigationDrawerDelegate(
     val drawerGravity: Int = Gravity.START
 
     private val items: ViewGroup
+
+    /** Where the group rows start in items. */
+    private val groupsStart: Int
 
     init {
         val toggle = ActionBarDrawerToggle(
@@ -49,11 +56,34 @@ class NavigationDrawerDelegate(
         items = drawer.findViewById(R.id.navigation_drawer_items)
         addItem(R.string.navigation_drawer_discussions) { Intent(activity, DiscussionThreadsActivity::class.java) }
         addItem(R.string.navigation_drawer_feedback) { Intent(activity, FeedbackThreadsActivity::class.java) }
+        addItem(R.string.navigation_drawer_merchants) { Intent(activity, MerchantsActivity::class.java) }
+        LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer_header, items, true)
+        groupsStart = items.childCount
+        showGroups()
+        drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) = showGroups()
+        })
     }
 
-    private fun addItem(title: Int, intent: () -> Intent): View {
+    /** The groups of the deals section, each opening its deals. */
+    fun showGroups() {
+        items.removeViews(groupsStart, items.childCount - groupsStart)
+        GroupsDatabase.get(activity).groups(GroupsDatabase.SECTION_DEALS).use { cursor ->
+            while (cursor.moveToNext()) {
+                val groupId = cursor.getLong(cursor.getColumnIndexOrThrow("groups_id"))
+                val item = addItem(0) { Intent() }
+                item.text = cursor.getString(cursor.getColumnIndexOrThrow("groups_title"))
+                item.setOnClickListener {
+                    drawerLayout.closeDrawer(drawerGravity)
+                    GroupDealsActivity.start(activity, groupId, false)
+                }
+            }
+        }
+    }
+
+    private fun addItem(title: Int, intent: () -> Intent): TextView {
         val item = LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer, items, false) as TextView
-        item.setText(title)
+        if (title != 0) item.setText(title)
         item.setOnClickListener {
             drawerLayout.closeDrawer(drawerGravity)
             activity.startActivity(intent())

@@ -41,6 +41,7 @@ import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastRec
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
 import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
+import com.pelnono.apps.android.app.activity.GroupDealsActivity;
 import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
@@ -100,6 +101,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             DiscussionThreadsActivity.class.getName(),
             FeedbackThreadsActivity.class.getName(),
             DiscussionTabsFragment.class.getName(),
+            GroupDealsActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -265,6 +267,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 21:
                 ((DiscussionTabsFragment) obj).viewModelFactory = appComponent.viewModelFactory();
                 return;
+            case 22: {
+                GroupDealsActivity activity = (GroupDealsActivity) obj;
+                activity.injector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

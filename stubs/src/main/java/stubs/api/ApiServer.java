@@ -358,7 +358,12 @@ public final class ApiServer {
                 break;
             case "groups":
                 if (m.equals("GET") && p.size() == 1) {
-                    return obj("data", groups());
+                    return obj("data", groups(req.user));
+                }
+                // Groups: following (issue 13)
+                if ((m.equals("POST") || m.equals("DELETE")) && p.size() == 3 && p.get(2).equals("followers")) {
+                    Store.Group g = store.followGroup(pathId(p.get(1)), requireUser(req), m.equals("POST"));
+                    return obj("data", obj("id", g.id, "followed", m.equals("POST"), "follower_count", g.followers.size()));
                 }
                 break;
             case "list_banners":
@@ -885,7 +890,7 @@ public final class ApiServer {
                 "thread_count", store.threads(q, null).total);
     }
 
-    private List<Object> groups() {
+    private List<Object> groups(User viewer) {
         List<Object> list = new ArrayList<>();
         for (Store.Group g : store.groups.values()) {
             int threads = 0;
@@ -903,7 +908,8 @@ public final class ApiServer {
             }
             list.add(obj("id", g.id, "title", g.title, "icon_list_url", g.iconUrl, "default", g.isDefault,
                     "thread_count", threads, "active_deal_count", deals,
-                    "active_voucher_count", vouchers, "comment_count", comments));
+                    "active_voucher_count", vouchers, "comment_count", comments,
+                    "followed", viewer != null && g.followers.contains(viewer.id), "follower_count", g.followers.size()));
         }
         return list;
     }

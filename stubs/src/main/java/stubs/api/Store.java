@@ -73,6 +73,8 @@ public final class Store {
         public String title;
         public String iconUrl;
         public boolean isDefault;
+        /** The ids of the users who follow the group. */
+        public final Set<Long> followers = new HashSet<>();
     }
 
     public static final class Thread {
@@ -667,6 +669,27 @@ public final class Store {
             throw new ApiException(400, CODE_VALIDATION, "This banner cannot be hidden.");
         }
         b.hiddenBy.add(user.id);
+    }
+
+    // Groups: following (issue 13)
+
+    /** The user follows the group, or no longer does; the group as it is now. */
+    public synchronized Group followGroup(long groupId, User user, boolean follow) {
+        Group g = groups.get(groupId);
+        if (g == null) {
+            throw ApiException.notFound("Group");
+        }
+        if (follow) {
+            g.followers.add(user.id);
+        } else {
+            g.followers.remove(user.id);
+        }
+        return g;
+    }
+
+    /** Whether the user follows the group, for assertions. */
+    public synchronized boolean followsGroup(long groupId, long userId) {
+        return groups.get(groupId).followers.contains(userId);
     }
 
     /** Whether the user hid the banner, for assertions. */

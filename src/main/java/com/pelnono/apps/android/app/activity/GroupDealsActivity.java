@@ -6,9 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import com.seldera.apps.android.R;
 
@@ -17,13 +15,13 @@ import javax.inject.Inject;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
-import util.AndroidInjection;
+import dagger.android.AndroidInjection;
 
-import viewmodels.DealsViewModel;
+import viewmodel.BadgeViewModel;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import bundles.Bundles;
+import androidx.core.os.BundleKt;
 
 import analytics.AnalyticsEvent;
 
@@ -37,7 +35,7 @@ import common.TabActivity;
 
 import tracking.ScreenTracker;
 
-import injection.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 /**
  * Tabbed deal list for one group. The group id comes from the intent and is sent with every
@@ -81,38 +79,10 @@ public class GroupDealsActivity extends TabActivity implements HasAndroidInjecto
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
-        // Reuses the view model kept in the store, or creates and stores a new one
-        ViewModelProvider.Factory factory = viewModelFactory;
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = DealsViewModel.class.getCanonicalName();
-        // getCanonicalName returns null for local and anonymous classes, so no store key could be
-        // built for them.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // This is the key the default ViewModelProvider uses, so a provider lookup for
-        // DealsViewModel elsewhere in this activity gets the same instance.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel storedViewModel = viewModelStore.mMap.get(key);
-        // isInstance is false for null, so a missing entry goes to the create branch.
-        if (DealsViewModel.class.isInstance(storedViewModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedViewModel);
-            }
-        } else {
-            storedViewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, DealsViewModel.class)
-                    : factory.create(DealsViewModel.class);
-            // put returns the entry it replaces. An entry under this key that is not a
-            // DealsViewModel is overwritten and gets b() called on it.
-            ViewModel previousViewModel = viewModelStore.mMap.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.b();
-            }
-        }
-        DealsViewModel viewModel = (DealsViewModel) storedViewModel;
+        // The view model kept in the store, or a new one made by the factory and kept there
+        BadgeViewModel viewModel = new ViewModelProvider(this, viewModelFactory).get(BadgeViewModel.class);
         // Events are only delivered while the activity is at least RESUMED.
-        LiveDataObservers.observe(this, Lifecycle.State.RESUMED, viewModel.events, new ActivityObserver(this));
+        LiveDataObservers.observe(this, Lifecycle.State.RESUMED, viewModel.getNavigationEvents(), new ActivityObserver(this));
     }
 
     @Override
@@ -125,7 +95,7 @@ public class GroupDealsActivity extends TabActivity implements HasAndroidInjecto
     @Override
     public Fragment createFragment(long value, int selectedTab, boolean isHistoryItemNeeded) {
         Fragment fragment = new GroupDealsFragment();
-        Bundle arguments = Bundles.of(
+        Bundle arguments = BundleKt.bundleOf(
                 new Pair<String, Object>("arg:group_id", value),
                 new Pair<String, Object>("arg:selected_tab", selectedTab),
                 new Pair<String, Object>("arg:history_item_needed", isHistoryItemNeeded)

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import lib.common.main.android.ui.activity.base.BaseActivity;
+import com.seldera.apps.android.R;
+
+import base.BaseActivity;
 import lib.common.main.android.ui.fragment.MerchantsFragment;
-
-import r.o.c.o;
 
 public class MerchantsActivity extends BaseActivity {
 
@@ -26,11 +28,11 @@ public class MerchantsActivity extends BaseActivity {
 
         // Runs only on a fresh start, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            o fm = getSupportFragmentManager();
-            r.o.c.a ft = new r.o.c.a(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment merchantsFragment = new MerchantsFragment();
-            ft.h(android.R.id.content, merchantsFragment, "MerchantsFragment", 1);
-            ft.e();
+            ft.add(R.id.content, merchantsFragment, "MerchantsFragment");
+            ft.commit();
         }
     }
 

@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.account.PreferencesHelper;
 import app.dispatch2.AppComponent;
+import app.sync.PepperSyncTask;
 
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
@@ -60,6 +62,22 @@ public class BrowseListsTest {
                 && shows(discussions, "Best time of year to book flights?")
                 && shows(discussions, "Share your favourite recipe with cheap staples"));
         assertFalse(shows(discussions, "Dark mode for the app"));
+    }
+
+    @Test
+    public void aGroupFromTheDrawerListsItsDealsAndIsFollowedOnTheServer() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences("post_device_preferences", 0).edit()
+                .putString("oauth_token", "token-ben").commit();
+        // The groups sync that the start runs
+        assertEquals(1, new PepperSyncTask(application, 0, -1L, 1L, new PreferencesHelper(application), false).run());
+        Activity group = openFromDrawer("Electronics");
+        waitFor(() -> shows(group, "Noise-cancelling headphones NC700") && shows(group, "4K monitor 27 inch"));
+        assertFalse(shows(group, "Organic vegetable box, 5 kg"));
+        assertFalse(shows(group, "Which budget laptop for a student?"));
+
+        Shadows.shadowOf(group).clickMenuItem(R.id.menu_follow_group);
+        waitFor(() -> server.store().followsGroup(1L, 2L));
     }
 
     /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
