@@ -1,21 +1,33 @@
 package N8
 
+import android.content.Intent
 import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import app.account.AppPreferences
+import app.groups.GroupsDatabase
 import app.delegation.UniqueIdProvider
 import app.dispatch2.Dispatcher
 import app.session.SessionManager
+import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity
+import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity
+import com.pelnono.apps.android.app.activity.GroupDealsActivity
+import com.pelnono.apps.android.app.activity.MerchantsActivity
 import com.seldera.apps.android.R
 
 /**
  * The main screen's navigation drawer: the toolbar's home button shows the drawer icon, and the
- * drawer slides in from [drawerGravity]. Its header shows the member of the session.
+ * drawer slides in from [drawerGravity]. Its header shows the member of the session. It lists the
+ * sections to browse, then the groups that the groups sync stored (read again each time the drawer
+ * opens); each opens its screen and closes the drawer.
  */
 class NavigationDrawerDelegate(
-    activity: AppCompatActivity,
+    private val activity: AppCompatActivity,
     val drawerLayout: DrawerLayout,
     private val sessionManager: SessionManager,
     private val preferences: AppPreferences,
@@ -23,6 +35,11 @@ class NavigationDrawerDelegate(
     private val uniqueIdProvider: UniqueIdProvider
 ) {
     val drawerGravity: Int = Gravity.START
+
+    private val items: ViewGroup
+
+    /** Where the group rows start in items. */
+    private val groupsStart: Int
 
     init {
         val toggle = ActionBarDrawerToggle(
@@ -36,5 +53,44 @@ class NavigationDrawerDelegate(
         toggle.syncState()
         val header = MemberHeader(activity, drawerLayout.findViewById(R.id.navigation_drawer), "navigation_drawer")
         sessionManager.sessionState.observe(activity, header::bind)
+        val drawer: ViewGroup = activity.findViewById(R.id.navigation_drawer)
+        LayoutInflater.from(activity).inflate(R.layout.navigation_drawer_content, drawer, true)
+        items = drawer.findViewById(R.id.navigation_drawer_items)
+        addItem(R.string.navigation_drawer_discussions) { Intent(activity, DiscussionThreadsActivity::class.java) }
+        addItem(R.string.navigation_drawer_feedback) { Intent(activity, FeedbackThreadsActivity::class.java) }
+        addItem(R.string.navigation_drawer_merchants) { Intent(activity, MerchantsActivity::class.java) }
+        LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer_header, items, true)
+        groupsStart = items.childCount
+        showGroups()
+        drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) = showGroups()
+        })
+    }
+
+    /** The groups of the deals section, each opening its deals. */
+    fun showGroups() {
+        items.removeViews(groupsStart, items.childCount - groupsStart)
+        GroupsDatabase.get(activity).groups(GroupsDatabase.SECTION_DEALS).use { cursor ->
+            while (cursor.moveToNext()) {
+                val groupId = cursor.getLong(cursor.getColumnIndexOrThrow("groups_id"))
+                val item = addItem(0) { Intent() }
+                item.text = cursor.getString(cursor.getColumnIndexOrThrow("groups_title"))
+                item.setOnClickListener {
+                    drawerLayout.closeDrawer(drawerGravity)
+                    GroupDealsActivity.start(activity, groupId, false)
+                }
+            }
+        }
+    }
+
+    private fun addItem(title: Int, intent: () -> Intent): TextView {
+        val item = LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer, items, false) as TextView
+        if (title != 0) item.setText(title)
+        item.setOnClickListener {
+            drawerLayout.closeDrawer(drawerGravity)
+            activity.startActivity(intent())
+        }
+        items.addView(item)
+        return item
     }
 }

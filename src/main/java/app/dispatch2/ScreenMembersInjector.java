@@ -72,6 +72,10 @@ import notifications.NotificationTracker;
 import task.StringTask;
 
 import tasks.LongTask;
+import app.thread.ui.DiscussionTabsFragment;
+import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
+import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
+import com.pelnono.apps.android.app.activity.GroupDealsActivity;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -105,6 +109,11 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.DiscussionThreadActivity.class.getName(),
             com.pelnono.apps.android.app.activity.FeedbackThreadActivity.class.getName(),
             app.settings.ThreadDetailFragment.class.getName(),
+            // Lists to browse (issue 13)
+            DiscussionThreadsActivity.class.getName(),
+            FeedbackThreadsActivity.class.getName(),
+            DiscussionTabsFragment.class.getName(),
+            GroupDealsActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -342,6 +351,28 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setThreadPosterAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setReminderCreationViewModelFactory(new reminders.ReminderCreationViewModelFactory());
                 fragment.setAppInstanceInfoCache(appComponent.sessionManager.get());
+                return;
+            }
+            // Lists to browse (issue 13)
+            case 25: {
+                DiscussionThreadsActivity activity = (DiscussionThreadsActivity) obj;
+                activity.fragmentHost = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 26: {
+                FeedbackThreadsActivity activity = (FeedbackThreadsActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 27:
+                ((DiscussionTabsFragment) obj).viewModelFactory = appComponent.viewModelFactory();
+                return;
+            case 28: {
+                GroupDealsActivity activity = (GroupDealsActivity) obj;
+                activity.injector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
             default: {
