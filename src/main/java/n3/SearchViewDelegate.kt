@@ -2,17 +2,14 @@ package n3
 
 import android.app.SearchManager
 import android.content.ComponentName
-import android.content.SearchRecentSuggestionsProvider
-import android.provider.SearchRecentSuggestions
 import android.view.View
 import app.threaddetail.BottomBar
 import com.pelnono.searchview.SearchView
-import com.seldera.apps.android.content.SelderaSuggestionsProvider
 import te.SearchSuggestionsViewModel
 
 /**
  * Joins the toolbar's search field to the search view model: what is typed becomes the query, and a
- * submitted query is kept among the recent suggestions. The field shows only where the bottom bar
+ * submitted query is confirmed, for the search tab to show its results. The field shows only where the bottom bar
  * scrolls, on the search tab.
  */
 class SearchViewDelegate(
@@ -24,16 +21,8 @@ class SearchViewDelegate(
 
     init {
         val field = searchView as SearchView
-        field.onQueryChanged = { query -> viewModel.setQuery(query) }
-        field.onQuerySubmitted = { query ->
-            SearchRecentSuggestions(
-                searchView.context,
-                SelderaSuggestionsProvider.suggestionsUri.authority,
-                SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES
-            )
-                .saveRecentQuery(query, null)
-            viewModel.setQuery(query)
-        }
+        field.onQueryChanged = { query -> viewModel.submitNewQuery(query) }
+        field.onQuerySubmitted = { query -> viewModel.onQueryConfirmed(query) }
     }
 
     override fun setScrollable(scrollable: Boolean) {

@@ -17,4 +17,9 @@ object ThemeAttrs {
         }
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
+
+    /** What the context's theme gives the attribute, references followed. */
+    @JvmStatic
+    fun resolve(context: Context, @AttrRes attr: Int): TypedValue =
+        TypedValue().also { context.theme.resolveAttribute(attr, it, true) }
 }

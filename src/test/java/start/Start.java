@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.apps.android.app.activity.SearchResultsActivity;
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.searchview.SearchView;
+
 import com.seldera.apps.android.R;
 
 import stubs.api.ApiServer;
@@ -42,7 +47,8 @@ import stubs.api.ApiServer;
  * takes it as a VIEW intent. When that screen first asks for the privacy choices, it shows them and
  * accepts all, as a person would, and goes back to the screen. The app's REST API is the stand-in
  * server of stubs/, started here on a free port. It prints the texts on each screen, once the home
- * feed has loaded, and writes the last one's picture to target/screen.png.
+ * feed has loaded, and writes the last one's picture to target/screen.png. Given a query
+ * (-Dsearch=...), it then types it in the home screen's search and shows its results.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,7 +125,39 @@ public class Start {
         // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         show(activity);
+        String query = System.getProperty("search", "");
+        if (!query.isEmpty() && activity instanceof MainActivity) {
+            activity = search((MainActivity) activity, query);
+        }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    /**
+     * Opens the search tab, types query in its field and shows the suggestions, then submits it and
+     * shows the results screen, once its threads have come; returns that screen.
+     */
+    private static Activity search(MainActivity home, String query) throws Exception {
+        System.out.println("Search tab");
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_search);
+        idle();
+        SearchView field = home.findViewById(R.id.search_view);
+        System.out.println("Type: " + query);
+        field.getSearchEditText().setText(query);
+        for (int wait = 0; wait < 20; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(home);
+        System.out.println("Search");
+        field.onSubmitQuery();
+        Intent results = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(SearchResultsActivity.class, results).setup().get();
+        for (int wait = 0; wait < 100 && !showsThread(screen.getWindow().getDecorView()); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(screen);
+        return screen;
     }
 
     private static void idle() {

@@ -38,6 +38,7 @@ import bridge.AppActivityBridge;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
+import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
@@ -45,6 +46,8 @@ import com.pelnono.presentation.exploration.ExplorationThreadListActivity;
 import com.pelnono.presentation.home.MainViewPagerFragment;
 import com.pelnono.presentation.logout.LogoutActivity;
 import com.pelnono.presentation.mssu.MssuActivity;
+import com.pelnono.presentation.search.SearchActivity;
+import com.pelnono.presentation.search.history.SearchHistoryActivity;
 
 import dagger.android.AndroidInjector;
 
@@ -66,6 +69,8 @@ import reply.ConversationRetrofitService;
 import scheduler.ShareThreadOcularContextScheduler;
 
 import task.StringTask;
+
+import td.SavedStateFactoryAdapter;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -93,6 +98,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
+            SearchActivity.class.getName(),
+            SearchHistoryActivity.class.getName(),
+            SearchResultsActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -242,6 +250,18 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
                 return;
             }
+            case 19: {
+                SearchActivity activity = (SearchActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = new SavedStateFactoryAdapter(new F1_2(), activity, null);
+                return;
+            }
+            case 20:
+                ((SearchHistoryActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
+                return;
+            case 21:
+                ((SearchResultsActivity) obj).injector = appComponent.dispatchingAndroidInjector();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -20,7 +20,8 @@ object Logger {
 
     /** Writes a debug line marked with the part of the app it comes from. */
     @JvmStatic
-    fun log(category: LogCategory, tag: String, message: String, throwable: Throwable?) {
+    @JvmOverloads
+    fun log(category: LogCategory, tag: String, message: String, throwable: Throwable? = null) {
         log(Log.DEBUG, tag, "[$category] $message", throwable)
     }
 

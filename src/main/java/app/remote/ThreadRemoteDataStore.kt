@@ -131,5 +131,6 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
         merchantId?.let { put("merchant_id", it.toString()) }
         excludeOutdatedThreads?.let { put("hide_expired", it.toString()) }
         excludeNationalThreads?.let { put("hide_local", it.toString()) }
+        query?.let { put("query", it) }
     }
 }

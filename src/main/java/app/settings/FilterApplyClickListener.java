@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.pelnono.apps.android.api.object.PepperGroup;
 
-import app.common.Logger;
+import app.logging.Logger;
 import app.feed.adapters.FilterSpinnerAdapter;
-import app.logging.LogSource;
+import app.logging.type.LogCategory;
 
 /**
  * Click handler for the filter dialog's buttons. Action 0 returns the chosen filters as an OK
@@ -19,9 +19,9 @@ import app.logging.LogSource;
 public final class FilterApplyClickListener implements View.OnClickListener {
 
     public final int                  action;
-    public final FilterDialogFragment fragment;
+    public final SearchFiltersFragment fragment;
 
-    public FilterApplyClickListener(FilterDialogFragment fragment, int action) {
+    public FilterApplyClickListener(SearchFiltersFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -43,7 +43,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                     if (selectedPosition > 0) {
                         // build the selected group from the adapter's cursor row; stays null when the row is not valid
                         final FilterSpinnerAdapter groupsAdapter = fragment.groupsAdapter;
-                        final Cursor cursor = (Cursor) groupsAdapter.cursor;
+                        final Cursor cursor = (Cursor) groupsAdapter.getCursor();
                         PepperGroup group = null;
                         // The spinner has one leading entry that has no cursor row, so position 1
                         // reads cursor row 0.
@@ -58,7 +58,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                             if (groupId > -1L && !TextUtils.isEmpty(title)) {
                                 group = new PepperGroup(groupId, title, isDefault, hasDeals, hasDiscussions);
                             } else {
-                                final LogSource source = LogSource.LEGACY_JAVA;
+                                final LogCategory source = LogCategory.LEGACY_JAVA;
                                 Logger.log(source, "PepperGroup",
                                         "build() called from " + new Exception().getStackTrace()[1].toString());
                                 Logger.log(source, "PepperGroup", "build() return null.");
@@ -73,19 +73,19 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                     data.putExtra("com.seldera.apps.android.extra:show_local", fragment.localSwitch.isChecked());
                 }
 
-                final Activity activity = fragment.W();
+                final Activity activity = fragment.requireActivity();
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 return;
             }
             case 1: {
-                final Activity activity = fragment.W();
+                final Activity activity = fragment.requireActivity();
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
             }
             default: {
-                final Activity activity = fragment.W();
+                final Activity activity = fragment.requireActivity();
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;

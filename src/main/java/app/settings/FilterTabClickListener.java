@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
-import app.util.ViewUtils;
+import app.view.ViewUtils;
 
 /**
  * Switches the deal-type tab. It writes fragment.dealType and recolors the three labels and their
@@ -15,7 +15,7 @@ import app.util.ViewUtils;
 public final class FilterTabClickListener implements View.OnClickListener {
 
     public final int                  action;
-    public final FilterDialogFragment fragment;
+    public final SearchFiltersFragment fragment;
     public final TextView             allDealsLabel;
     public final TextView             dealsLabel;
     public final TextView             vouchersLabel;
@@ -29,7 +29,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
      * vouchersLabel; in the other it comes after. Swapping arguments silently changes which
      * overload is picked.
      */
-    public FilterTabClickListener(FilterDialogFragment fragment, TextView allDealsLabel, int unselectedColor, TextView dealsLabel, int selectedColor, TextView vouchersLabel, Context context, int iconColor, int action) {
+    public FilterTabClickListener(SearchFiltersFragment fragment, TextView allDealsLabel, int unselectedColor, TextView dealsLabel, int selectedColor, TextView vouchersLabel, Context context, int iconColor, int action) {
         this.action = action;
         this.fragment = fragment;
 
@@ -45,7 +45,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
     /**
      * This overload always uses action 2, which is handled by the default branch (dealType 2).
      */
-    public FilterTabClickListener(FilterDialogFragment fragment, TextView allDealsLabel, int unselectedColor, TextView dealsLabel, TextView vouchersLabel, int selectedColor, Context context, int iconColor) {
+    public FilterTabClickListener(SearchFiltersFragment fragment, TextView allDealsLabel, int unselectedColor, TextView dealsLabel, TextView vouchersLabel, int selectedColor, Context context, int iconColor) {
         this.action = 2;
         this.fragment = fragment;
 

@@ -11,13 +11,13 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.common.ThemeAttrs
+import theme.ThemeAttrs
 import app.feed.adapters.FilterSpinnerAdapter
-import app.groups.GroupsCursorLoader
-import app.listing.ListSection
+import androidx.loader.content.CursorLoader as GroupsCursorLoader
+import section.ListSection
 import app.listing.ListSort
 import app.lists.GroupLists
-import app.loader.ColumnCursorLoader
+import androidx.loader.content.CursorLoader as ColumnCursorLoader
 import app.startup.ContentUris
 import app.view.ViewUtils
 import com.seldera.apps.android.R
@@ -26,10 +26,10 @@ import com.seldera.apps.android.R
  * Search filter panel. Initial values come from the fragment arguments, and the groups spinner is
  * filled from a cursor loader.
  */
-open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
+open class SearchFiltersFragment : androidx.fragment.app.Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     var searchType: Long = 0L
-    var dealType: Long = 0L
+    @JvmField var dealType: Long = 0L
 
     lateinit var groupsSpinner: Spinner
     lateinit var hotOnlySwitch: SwitchCompat
@@ -38,12 +38,12 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
     lateinit var groupsAdapter: FilterSpinnerAdapter
 
     var groupId = -1L
-    var filterType = 0
+    @JvmField var filterType = 0
 
-    final override fun C0(view: View, savedInstanceState: Bundle?) {
-        val args = H
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val args = requireArguments()
         val context = getContext()!!
-        val themedContext = p.d_2(context,
+        val themedContext = androidx.appcompat.view.ContextThemeWrapper(context,
             R.style.Theme_Pepper)
 
         // groupId and filterType are always read from the arguments, never from saved state. The
@@ -52,7 +52,7 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
         this.groupId = args.getLong("arg:group_id", groupId)
         this.filterType = args.getInt("arg:filter_type", 61442)
 
-        // searchType and dealType come from the arguments only on first creation. z0 writes only
+        // searchType and dealType come from the arguments only on first creation. onSaveInstanceState writes only
         // dealType, under the key read here.
         if (savedInstanceState == null) {
             searchType = args.getLong("arg:search_type", searchType)
@@ -64,7 +64,7 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
         }
 
         groupsSpinner = view.findViewById(R.id.groups)
-        groupsAdapter = FilterSpinnerAdapter(Z())
+        groupsAdapter = FilterSpinnerAdapter(layoutInflater)
         groupsSpinner.adapter = groupsAdapter
 
         val tintedDrawable = ViewUtils.getDrawable(context, R.drawable.ic_groups_24dp)
@@ -98,8 +98,8 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
         view.findViewById<Button>(R.id.cancel).setOnClickListener(
                 FilterApplyClickListener(this, 1))
 
-        val textNormal = r1.h_2.getColor(context, R.color.search_filters_item_text)
-        val textSelected = r1.h_2.getColor(context, R.color.search_filters_item_selected)
+        val textNormal = androidx.core.content.ContextCompat.getColor(context, R.color.search_filters_item_text)
+        val textSelected = androidx.core.content.ContextCompat.getColor(context, R.color.search_filters_item_selected)
 
         val dealTypesView = view.findViewById<ViewStub>(R.id.deal_types).inflate()
         val allDeals = view.findViewById<TextView>(R.id.all_deals)
@@ -151,23 +151,24 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
                 FilterApplyClickListener(this, 2))
     }
 
-    final override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
-        E3.d_2.n(this).u(R.id.loader_query_default_groups, null, this)
+    @Deprecated("Deprecated in Java")
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(R.id.loader_query_default_groups, null, this)
     }
 
-    final override fun r0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_search_filters, container, false)
     }
 
-    final override fun z0(outState: Bundle) {
+    final override fun onSaveInstanceState(outState: Bundle) {
         outState.putLong("state:thread_type_id", dealType)
     }
 
-    final override fun o(id: Int, args: Bundle?): i2.b_2<Cursor> {
+    final override fun onCreateLoader(id: Int, args: Bundle?): androidx.loader.content.Loader<Cursor> {
         when (id) {
             R.id.loader_query_default_groups -> {
-                val loader: ColumnCursorLoader = GroupsCursorLoader(context,
+                val loader: ColumnCursorLoader = GroupsCursorLoader(requireContext(),
                         ContentUris.groups,
                         arrayOf("groups_id",
                                 "groups_title",
@@ -187,8 +188,8 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
         }
     }
 
-    final override fun A(loader: i2.b_2<Cursor>, data: Cursor?) {
-        when (loader.a_3) {
+    final override fun onLoadFinished(loader: androidx.loader.content.Loader<Cursor>, data: Cursor?) {
+        when (loader.id) {
             R.id.loader_query_default_groups -> {
                 // The adapter is updated only when the cursor actually changes. A null cursor
                 // invalidates the adapter rather than refreshing it.
@@ -220,12 +221,12 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
                 // -1 is used when there is no cursor or the group is not listed.
                 groupsSpinner.setSelection(position)
             }
-            else -> throw IllegalArgumentException("Unknown loader id: ${loader.a_3}")
+            else -> throw IllegalArgumentException("Unknown loader id: ${loader.id}")
         }
     }
 
-    final override fun r(loader: i2.b_2<Cursor>) {
-        when (loader.a_3) {
+    final override fun onLoaderReset(loader: androidx.loader.content.Loader<Cursor>) {
+        when (loader.id) {
             R.id.loader_query_default_groups -> {
                 // The adapter is cleared only if it still holds a cursor, so a repeated reset does
                 // nothing.
@@ -234,7 +235,7 @@ open class SearchFiltersFragment : androidx.fragment.app.b_2(), h2.a_2<Cursor> {
                     groupsAdapter.notifyDataSetInvalidated()
                 }
             }
-            else -> throw IllegalArgumentException("Unknown loader id: ${loader.a_3}")
+            else -> throw IllegalArgumentException("Unknown loader id: ${loader.id}")
         }
     }
 }

@@ -31,3 +31,6 @@ fun TextView.bindText(
     visibilityWhenNull: Int = View.GONE,
     formatter: ((CharSequence) -> CharSequence)? = null,
 ) = TextBinder.bindText(this, text, visibilityWhenNull, formatter)
+
+/** As bindText; the image loader is the one of the row, for texts that carry images. */
+fun TextView.bindText(imageLoader: app.image.ImageLoader, text: CharSequence?) = bindText(text)

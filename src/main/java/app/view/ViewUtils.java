@@ -2,8 +2,10 @@ package app.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
@@ -24,5 +26,36 @@ public final class ViewUtils {
      */
     public static void tintDrawable(Drawable drawable, int color, boolean mutate) {
         DrawableCompat.setTint(mutate ? drawable.mutate() : drawable, color);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableRes) {
+        return loadDrawable(context, drawableRes);
+    }
+
+    /** Tints drawable with the colour resource colorRes. */
+    public static void tint(int colorRes, Context context, Drawable drawable) {
+        tintDrawable(drawable, ContextCompat.getColor(context, colorRes), true);
+    }
+
+    /**
+     * Puts the drawable startRes at the start of view, or topRes above it (0: none), tinted with
+     * the colour resource colorRes; with mutate only this view's copy of the drawable changes.
+     */
+    public static void applyIcon(Context context, TextView view, int startRes, int topRes, int colorRes, boolean mutate) {
+        Drawable start = startRes == 0 ? null : loadDrawable(context, startRes);
+        Drawable top = topRes == 0 ? null : loadDrawable(context, topRes);
+        int color = ContextCompat.getColor(context, colorRes);
+        if (start != null) {
+            tintDrawable(start, color, mutate);
+        }
+        if (top != null) {
+            tintDrawable(top, color, mutate);
+        }
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, null, null);
+    }
+
+    /** As applyIcon, for the filter tabs. */
+    public static void setTintedDrawable(Context context, TextView view, int startRes, int topRes, int colorRes, boolean mutate) {
+        applyIcon(context, view, startRes, topRes, colorRes, mutate);
     }
 }

@@ -1,8 +1,8 @@
 package search.suggestions
 
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 
-import app.adapter.ViewDelegate
+import app.adapter.TypedViewDelegate as ViewDelegate
 
 import app.text.bindText
 
@@ -32,7 +32,7 @@ class SearchSuggestionHistoryDelegate(
      * views are bound through imageLoader.
      */
     override fun bindVerifiedStatus(holder: SearchSuggestionHistoryViewHolder, model: SearchSuggestionHistoryModel) {
-        holder.a.tag = model.clientEvent
+        holder.itemView.tag = model.clientEvent
         imageLoader.loadImage(holder.image, model.image)
         holder.text.bindText(imageLoader, model.text)
         holder.subtitle.bindText(imageLoader, model.subtitle)
@@ -40,15 +40,16 @@ class SearchSuggestionHistoryDelegate(
 
     /**
      * The row click reads the tag from the clicked view, and the delete button reads it from
-     * holder.a. Both give the clientEvent of the last bind.
+     * holder.itemView. Both give the clientEvent of the last bind.
      */
-    override fun onViewHolderCreated(holder: SearchSuggestionHistoryViewHolder) {
-        holder.a.setOnClickListener { view ->
+    override fun onViewHolderCreated(viewHolder: ItemViewHolder) {
+        val holder = viewHolder as SearchSuggestionHistoryViewHolder
+        holder.itemView.setOnClickListener { view ->
             onItemClick(view.tag)
         }
 
         holder.deleteButton.setOnClickListener {
-            onDeleteClick(holder.a.tag)
+            onDeleteClick(holder.itemView.tag)
         }
     }
 }

@@ -1,8 +1,8 @@
 package search.suggestions
 
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 
-import app.adapter.ViewDelegate
+import app.adapter.TypedViewDelegate as ViewDelegate
 
 import app.text.bindText
 
@@ -50,7 +50,7 @@ class SearchSuggestionItemDelegate(
                 // models of the matching kind. A mismatch throws ClassCastException.
                 holder as SearchSuggestionPreLoadedViewHolder
                 model as SearchSuggestionPreLoadedModel
-                holder.a.tag = model.clientEvent
+                holder.itemView.tag = model.clientEvent
                 imageLoader.loadImage(holder.image, model.image)
                 holder.text.bindText(imageLoader, model.text)
             }
@@ -59,7 +59,7 @@ class SearchSuggestionItemDelegate(
                 model as SearchSuggestionItemModel
                 // The tag is set before the images load, so a click reports this model's
                 // clientEvent even while loading is still pending.
-                holder.a.tag = model.clientEvent
+                holder.itemView.tag = model.clientEvent
                 imageLoader.loadImage(holder.icon, model.icon)
                 imageLoader.loadImage(holder.endImage, model.endImage)
                 holder.text.bindText(imageLoader, model.text)
@@ -74,13 +74,13 @@ class SearchSuggestionItemDelegate(
         when (type) {
             0 -> {
                 holder as SearchSuggestionPreLoadedViewHolder
-                holder.a.setOnClickListener { view ->
+                holder.itemView.setOnClickListener { view ->
                     onClick(view.tag)
                 }
             }
             else -> {
                 holder as SearchSuggestionItemViewHolder
-                holder.a.setOnClickListener { view ->
+                holder.itemView.setOnClickListener { view ->
                     onClick(view.tag)
                 }
             }

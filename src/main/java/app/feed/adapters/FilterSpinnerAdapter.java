@@ -44,6 +44,15 @@ public final class FilterSpinnerAdapter extends BaseAdapter {
         data = inflater.getContext().getResources().getStringArray(resourceId);
     }
 
+    /** The groups of mode 0, as the filters read and set them. */
+    public Cursor getCursor() {
+        return (Cursor) data;
+    }
+
+    public void setCursor(Cursor cursor) {
+        data = cursor;
+    }
+
     /**
      * Casts data to Cursor, so it only works in mode 0.
      */

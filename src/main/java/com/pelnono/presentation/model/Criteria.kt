@@ -26,6 +26,8 @@ data class Criteria(
     val excludeOutdatedThreads: Boolean? = null,
     val excludeNationalThreads: Boolean? = null,
     val timeFrame: TimeFrame? = null,
+    /** The words searched for, in titles, descriptions and merchants. */
+    val query: String? = null,
 ) : Parcelable {
 
     /** The kind of list, as the thread list screen reads it. */

@@ -11,11 +11,11 @@ import base.BaseActivity
 import com.seldera.apps.android.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import di.AndroidInjection
-import injection.HasAndroidInjector
+import dagger.android.AndroidInjection
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import suggestions.SearchSuggestionsFragment
-import suggestions.SearchSuggestionsViewModel
+import app.settings.SearchFragment as SearchSuggestionsFragment
+import te.SearchSuggestionsViewModel
 
 class SearchActivity : BaseActivity(R.layout.activity_search), HasAndroidInjector {
 

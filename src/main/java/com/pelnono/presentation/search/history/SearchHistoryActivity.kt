@@ -5,9 +5,9 @@ import base.BaseActivity
 import com.seldera.apps.android.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import di.AndroidInjection
+import dagger.android.AndroidInjection
 import history.SearchHistoryFragment
-import injection.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 
 class SearchHistoryActivity : BaseActivity(R.layout.activity_search_history), HasAndroidInjector {

@@ -9,16 +9,13 @@ import app.settings.SearchFiltersFragment;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
-
-import compat.RuntimeComponent;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import callbacks.BackPressedCallback;
 
-public class SearchFiltersActivity extends RuntimeComponent {
+public class SearchFiltersActivity extends AppCompatActivity {
 
     public SearchFiltersFragment searchFiltersFragment;
 
@@ -40,7 +37,7 @@ public class SearchFiltersActivity extends RuntimeComponent {
         intent.putExtra("com.seldera.apps.android.extra:show_local", includeLocal);
         intent.putExtra("com.seldera.apps.android.extra:filter_type", filterType);
 
-        fragment.S0(intent, 51049, null);
+        fragment.startActivityForResult(intent, 51049, null);
     }
 
     @Override
@@ -72,29 +69,28 @@ public class SearchFiltersActivity extends RuntimeComponent {
                 arguments.putBoolean("arg:include_expired", includeExpired);
                 arguments.putBoolean("arg:include_local", includeLocal);
                 arguments.putInt("arg:filter_type", filterType);
-                fragment.N0(arguments);
+                fragment.setArguments(arguments);
                 searchFiltersFragment = fragment;
 
                 // Replace fragment now
-                P_2 fm = F();
-                a_2 ft = k_2.l(fm, fm);
-                ft.g(
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(
                         android.R.id.content,
                         searchFiltersFragment,
-                        "SearchFiltersFragment",
-                        1
+                        "SearchFiltersFragment"
                 );
 
-                ft.e(false);
+                ft.commit();
             }
         } else {
             // May be null if no fragment was restored under this tag.
-            searchFiltersFragment = (SearchFiltersFragment) F().E("SearchFiltersFragment");
+            searchFiltersFragment = (SearchFiltersFragment) getSupportFragmentManager().findFragmentByTag("SearchFiltersFragment");
         }
 
         // Passing 0 for both animations shows the screen without a transition.
         overridePendingTransition(0, 0);
 
-        b().a(this, new BackPressedCallback(this, 9));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 9));
     }
 }

@@ -9,15 +9,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelnono.apps.android.api.object.PepperGroup;
 import com.pelnono.presentation.search.SearchActivity;
 
+import dagger.android.AndroidInjection;
+import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
-import lib.common.inject.InjectionHelper;
 import lib.common.main.android.analytics.EventLogger;
 import lib.common.main.android.ui.activity.BaseSearchResultsActivity;
 
-import s.a.d;
-
-public class SearchResultsActivity extends BaseSearchResultsActivity implements d {
+public class SearchResultsActivity extends BaseSearchResultsActivity implements HasAndroidInjector {
 
     public DispatchingAndroidInjector<Object> injector;
 
@@ -64,8 +64,8 @@ public class SearchResultsActivity extends BaseSearchResultsActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.onCreate, so injector is set before x() can be called.
-        InjectionHelper.inject(this);
+        // Injection runs before super.onCreate, so injector is set before androidInjector() can be called.
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -78,7 +78,7 @@ public class SearchResultsActivity extends BaseSearchResultsActivity implements 
     }
 
     @Override
-    public s.a.a<Object> x() {
+    public AndroidInjector<Object> androidInjector() {
         return injector;
     }
 }

@@ -1,0 +1,11 @@
+package app.startup
+
+import android.net.Uri
+import app.provider.UserTable
+
+/** Content URIs of the app's cached lists, under the provider's base URI. */
+object ContentUris {
+    /** The groups, joined to the group lists they belong to (column group_lists_list_id). */
+    @JvmField
+    val groups: Uri = Uri.withAppendedPath(UserTable.baseUri, "groups")
+}
