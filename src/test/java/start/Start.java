@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.apps.android.app.activity.SearchResultsActivity;
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.searchview.SearchView;
+
 import com.seldera.apps.android.R;
 
 import stubs.api.ApiServer;
@@ -44,7 +49,8 @@ import stubs.api.ApiServer;
  * server of stubs/, started here on a free port. It prints the texts on each screen, once the home
  * feed has loaded, and writes the last one's picture to target/screen.png. Given a member
  * (-Dmember=e-mail:password), it then logs them in through the drawer's Log in and shows the home
- * screen's profile tab, signed in.
+ * screen's profile tab, signed in. Given a query (-Dsearch=...), it then types it in the home screen's
+ * search and shows its results.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,6 +148,10 @@ public class Start {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         show(activity);
+        String query = System.getProperty("search", "");
+        if (!query.isEmpty() && activity instanceof MainActivity) {
+            activity = search((MainActivity) activity, query);
+        }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
     }
 
@@ -203,6 +213,34 @@ public class Start {
             System.out.println(name + " is not in the build yet (not-in-build.txt): there is no screen to show.");
             return null;
         }
+    }
+
+    /**
+     * Opens the search tab, types query in its field and shows the suggestions, then submits it and
+     * shows the results screen, once its threads have come; returns that screen.
+     */
+    private static Activity search(MainActivity home, String query) throws Exception {
+        System.out.println("Search tab");
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_search);
+        idle();
+        SearchView field = home.findViewById(R.id.search_view);
+        System.out.println("Type: " + query);
+        field.getSearchEditText().setText(query);
+        for (int wait = 0; wait < 20; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(home);
+        System.out.println("Search");
+        field.onSubmitQuery();
+        Intent results = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(SearchResultsActivity.class, results).setup().get();
+        for (int wait = 0; wait < 100 && !showsThread(screen.getWindow().getDecorView()); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(screen);
+        return screen;
     }
 
     private static void idle() {

@@ -76,6 +76,10 @@ import app.thread.ui.DiscussionTabsFragment;
 import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
 import com.pelnono.apps.android.app.activity.GroupDealsActivity;
+import com.pelnono.apps.android.app.activity.SearchResultsActivity;
+import com.pelnono.presentation.search.SearchActivity;
+import com.pelnono.presentation.search.history.SearchHistoryActivity;
+import td.SavedStateFactoryAdapter;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -114,6 +118,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             FeedbackThreadsActivity.class.getName(),
             DiscussionTabsFragment.class.getName(),
             GroupDealsActivity.class.getName(),
+            SearchActivity.class.getName(),
+            SearchHistoryActivity.class.getName(),
+            SearchResultsActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -375,6 +382,18 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
+            case 29: {
+                SearchActivity activity = (SearchActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = new SavedStateFactoryAdapter(new F1_2(), activity, null);
+                return;
+            }
+            case 30:
+                ((SearchHistoryActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
+                return;
+            case 31:
+                ((SearchResultsActivity) obj).injector = appComponent.dispatchingAndroidInjector();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(
