@@ -285,6 +285,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.activityMarkReadTask = new LongTask(appComponent.application, 0);
                 activity.keywordAlertMarkReadTask = new LongTask(appComponent.application, 1);
                 activity.notificationTracker = new NotificationTracker(appComponent.application);
+                return;
+            }
             // The thread screens and their detail (issue 10).
             case 21:
             case 22:
