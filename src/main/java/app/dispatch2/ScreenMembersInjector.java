@@ -37,6 +37,7 @@ import bridge.AppActivityBridge;
 
 import com.pelnono.apps.android.app.activity.AndroidNotificationDispatchActivity;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
+import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
@@ -101,6 +102,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             DealsListFragment.class.getName(),
             DispatchActivity.class.getName(),
             AndroidNotificationDispatchActivity.class.getName(),
+            AndroidTemplateNotificationBroadcastReceiver.class.getName(),
     };
 
     public final AppComponent component;
@@ -265,6 +267,15 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.activityMarkReadTask = new LongTask(appComponent.application, 0);
                 activity.keywordAlertMarkReadTask = new LongTask(appComponent.application, 1);
                 activity.notificationTracker = new NotificationTracker(appComponent.application);
+                return;
+            }
+            case 21: {
+                AndroidTemplateNotificationBroadcastReceiver receiver = (AndroidTemplateNotificationBroadcastReceiver) obj;
+                ContactRepository contactRepository = new ContactRepository(appComponent.application);
+                receiver.dismissNotificationTask = new StringTask(appComponent.application, contactRepository, 0);
+                receiver.stackWithTask = new StringTask(appComponent.application, contactRepository, 1);
+                receiver.markActivityReadTask = new LongTask(appComponent.application, 0);
+                receiver.markKeywordAlertReadTask = new LongTask(appComponent.application, 1);
                 return;
             }
             default: {

@@ -2,25 +2,25 @@ package com.pelnono.apps.android.content.broadcastreceiver;
 
 import app.logging.Logger;
 
-import loglevel.LogLevel;
+import app.logging.type.LogCategory;
 
-import errors.ErrorMessages;
+import com.seldera.apps.android.reporting.ErrorReporter;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.os.BundleCompat;
+
 import com.pelnono.apps.android.presentation.MainActivity;
 
 import java.util.ArrayList;
 
+import task.StringTask;
 import tasks.LongTask;
-import tasks.StringTask;
 
-import bundles.BundleExtras;
-
-import receivers.BaseBroadcastReceiver;
+import receiver.BaseBroadcastReceiver;
 
 /**
  * Handles a tap on a notification: dismisses or stacks it, opens its destination activities, then
@@ -46,7 +46,7 @@ public class AndroidTemplateNotificationBroadcastReceiver extends BaseBroadcastR
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 // get destination intents
-                ArrayList<Intent> destinationIntents = BundleExtras.getParcelableArrayList(
+                ArrayList<Intent> destinationIntents = BundleCompat.getParcelableArrayList(
                     extras,
                     "com.seldera.apps.android.extra:notification_destination_intent",
                     Intent.class
@@ -55,7 +55,7 @@ public class AndroidTemplateNotificationBroadcastReceiver extends BaseBroadcastR
                 // A missing or empty destination list is reported but not fatal. A single home
                 // intent takes its place, so the array below always has an element at index 0.
                 if (destinationIntents == null || destinationIntents.size() == 0) {
-                    ErrorMessages.report(new Exception("empty intents in a notification"));
+                    ErrorReporter.report(new Exception("empty intents in a notification"));
 
                     destinationIntents = new ArrayList<>(1);
                     Intent homeIntent = androidx.credentials.playservices.b_2.p(MainActivity.Companion, context, null, 6);
@@ -66,14 +66,14 @@ public class AndroidTemplateNotificationBroadcastReceiver extends BaseBroadcastR
                 Intent[] destinationIntentsArray = destinationIntents.toArray(new Intent[destinationIntents.size()]);
 
                 String notificationId = extras.getString("com.seldera.apps.android.extra:notification_id");
-                Logger.log(LogLevel.LEGACY_JAVA, TAG, "onReceive() notificationId = " + notificationId, null);
+                Logger.log(LogCategory.LEGACY_JAVA, TAG, "onReceive() notificationId = " + notificationId, null);
                 if (!TextUtils.isEmpty(notificationId)) {
                     // A null or empty id skips the dismissal. The remaining steps still run.
                     dismissNotificationTask.execute(notificationId);
                 }
 
                 String stackWithTaskString = extras.getString("com.seldera.apps.android.extra:notification_stack_with");
-                Logger.log(LogLevel.LEGACY_JAVA, TAG, "onReceive() stackWith = " + stackWithTaskString, null);
+                Logger.log(LogCategory.LEGACY_JAVA, TAG, "onReceive() stackWith = " + stackWithTaskString, null);
                 if (!TextUtils.isEmpty(stackWithTaskString)) {
                     stackWithTask.execute(stackWithTaskString);
                 }
@@ -86,7 +86,7 @@ public class AndroidTemplateNotificationBroadcastReceiver extends BaseBroadcastR
 
                 // mark as read
                 long activityId = extras.getLong("com.seldera.apps.android.extra:notification_user_activity_to_mark_as_read", -1L);
-                Logger.log(LogLevel.LEGACY_JAVA, TAG, "onReceive() mark as read activityId = " + activityId, null);
+                Logger.log(LogCategory.LEGACY_JAVA, TAG, "onReceive() mark as read activityId = " + activityId, null);
                 // -1 is the default when the extra is absent. Any id of 0 or more is treated as
                 // real.
                 if (activityId > -1L) {
@@ -95,18 +95,18 @@ public class AndroidTemplateNotificationBroadcastReceiver extends BaseBroadcastR
 
                 // mark alert as read
                 long keywordAlertThreadId = extras.getLong("com.seldera.apps.android.extra:notification_keyword_alert_thread_id_to_mark_as_read", -1L);
-                Logger.log(LogLevel.LEGACY_JAVA, TAG, "onReceive() mark as read keywordAlertThreadId = " + keywordAlertThreadId, null);
+                Logger.log(LogCategory.LEGACY_JAVA, TAG, "onReceive() mark as read keywordAlertThreadId = " + keywordAlertThreadId, null);
                 if (keywordAlertThreadId > -1L) {
                     markKeywordAlertReadTask.execute(keywordAlertThreadId);
                 }
             }
             else {
-                Logger.logDefault(LogLevel.LEGACY_JAVA, TAG, "onReceive() intent.getExtras() is NULL.", 8);
+                Logger.log(LogCategory.LEGACY_JAVA, TAG, "onReceive() intent.getExtras() is NULL.", null);
             }
         } catch (Exception e) {
             // Any exception is reported instead of crashing the receiver, including one from a
             // task field that was never set. Steps after the failing one do not run.
-            ErrorMessages.report(e);
+            ErrorReporter.report(e);
         }
     }
 }

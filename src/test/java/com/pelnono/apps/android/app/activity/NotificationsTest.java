@@ -8,18 +8,24 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
+import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationBroadcastReceiver;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
+
+import app.dispatch2.AppComponent;
 
 import domain.ConsentRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +33,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The app's notifications: a tap opens what the notification points at. */
+import stubs.api.ApiServer;
+
+/**
+ * The app's notifications: a push's news shows as a notification, and a tap opens what the
+ * notification points at.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static final String EXTRA = "com.seldera.apps.android.extra:";
 
+    private static ApiServer server;
     private Application application;
     private NotificationManager notificationManager;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
 
     @Before
     public void choicesMade() {
@@ -43,21 +67,47 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aPushOfNewDealsShowsTheThreadsPostedSinceOnTheDefaultChannel() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putBoolean("notifications_enable", true).putBoolean("notifications_deal_new", true).commit();
+        // The push service hands its message over as it does on a device.
+        Shadows.shadowOf(application).grantPermissions("com.google.android.c2dm.permission.SEND");
+        long sixHoursAgo = System.currentTimeMillis() / 1000 - 6 * 3600;
+        application.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(application.getPackageName())
+                .putExtra("type", "new").putExtra("tab", "1").putExtra("date_after", String.valueOf(sixHoursAgo)));
+        runStartedServices();
+
+        Notification shown = Shadows.shadowOf(notificationManager).getNotification("deals_new", 0);
+        assertEquals("notification_channel_default", shown.getChannelId());
+        assertEquals("2 new deals", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(List.of("Free delivery at Green Grocer", "Organic vegetable box, 5 kg"),
+                List.of(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)).stream().map(String::valueOf).toList());
+    }
+
+    @Test
     public void aTapOpensTheNotificationsScreensTakesItDownAndReportsTheOpen() {
         show("n1", "comments");
         show("summary_comments", "comments");
         Intent thread = new Intent().setClassName(application, "com.pelnono.apps.android.app.activity.DealThreadActivity")
                 .putExtra(EXTRA + "thread_id", 101L);
-        List<Intent> opened = tap(new Intent(application, AndroidNotificationDispatchActivity.class)
+        Intent tapped = new Intent()
                 .putExtra(EXTRA + "notification_id", "n1")
                 .putExtra(EXTRA + "notification_stack_with", "comments")
                 .putParcelableArrayListExtra(EXTRA + "notification_destination_intent",
-                        new ArrayList<>(List.of(new Intent(application, MainActivity.class), thread))));
+                        new ArrayList<>(List.of(new Intent(application, MainActivity.class), thread)));
+        List<Intent> opened = tap(new Intent(tapped).setClass(application, AndroidNotificationDispatchActivity.class));
         assertEquals(2, opened.size());
         assertTrue((opened.get(0).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(101L, opened.get(1).getLongExtra(EXTRA + "thread_id", 0));
         assertEquals(0, notificationManager.getActiveNotifications().length);
         assertTrue(application.getSharedPreferences("notification_opens", 0).getLong("n1", 0) > 0);
+
+        // The same tap through the older path, a broadcast to AndroidTemplateNotificationBroadcastReceiver.
+        show("n1", "comments");
+        application.sendBroadcast(new Intent(tapped).setClass(application, AndroidTemplateNotificationBroadcastReceiver.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101L, Shadows.shadowOf(application).getNextStartedActivity().getLongExtra(EXTRA + "thread_id", 0));
+        assertEquals(0, notificationManager.getActiveNotifications().length);
     }
 
     @Test
@@ -72,6 +122,20 @@ public class NotificationsTest {
         Notification notification = new NotificationCompat.Builder(application, "notification_channel_default")
                 .setSmallIcon(R.drawable.ic_mascot_thumbs_up_48dp).setGroup(group).build();
         notificationManager.notify(tag, 0, notification);
+    }
+
+    /** Runs the services started, as the system would, until none is left. */
+    private void runStartedServices() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent started = Shadows.shadowOf(application).getNextStartedService();
+            if (started == null) {
+                return;
+            }
+            Class<?> type = Class.forName(started.getComponent().getClassName());
+            Object service = Robolectric.buildService(type.asSubclass(android.app.Service.class), started).create().get();
+            type.getMethod("onHandleIntent", Intent.class).invoke(service, started);
+        }
     }
 
     /** The screens that the tap opens, in the order of their start. */
