@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
+import com.pelnono.apps.android.app.activity.DispatchActivity;
+
 import com.seldera.apps.android.R;
 
 import stubs.api.ApiServer;
@@ -132,6 +134,9 @@ public class Start {
      * or says that the top one is not in the build yet (and gives null).
      */
     private static Activity follow(Activity activity) throws Exception {
+        if (!(activity instanceof DispatchActivity)) {
+            return activity;
+        }
         for (int wait = 0; wait < 100 && !activity.isFinishing(); wait++) {
             idle();
             Thread.sleep(50);
