@@ -36,6 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
+import com.pelnono.apps.android.app.activity.DispatchActivity;
 
 import com.seldera.apps.android.R;
 
@@ -161,6 +162,9 @@ public class Start {
      * or says that the top one is not in the build yet (and gives null).
      */
     private static Activity follow(Activity activity) throws Exception {
+        if (!(activity instanceof DispatchActivity)) {
+            return activity;
+        }
         for (int wait = 0; wait < 100 && !activity.isFinishing(); wait++) {
             idle();
             Thread.sleep(50);

@@ -80,6 +80,7 @@ import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.presentation.search.SearchActivity;
 import com.pelnono.presentation.search.history.SearchHistoryActivity;
 import td.SavedStateFactoryAdapter;
+import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationBroadcastReceiver;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -121,6 +122,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             SearchActivity.class.getName(),
             SearchHistoryActivity.class.getName(),
             SearchResultsActivity.class.getName(),
+            AndroidTemplateNotificationBroadcastReceiver.class.getName(),
     };
 
     public final AppComponent component;
@@ -396,6 +398,15 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 31:
                 ((SearchResultsActivity) obj).injector = appComponent.dispatchingAndroidInjector();
                 return;
+            case 32: {
+                AndroidTemplateNotificationBroadcastReceiver receiver = (AndroidTemplateNotificationBroadcastReceiver) obj;
+                ContactRepository contactRepository = new ContactRepository(appComponent.application);
+                receiver.dismissNotificationTask = new StringTask(appComponent.application, contactRepository, 0);
+                receiver.stackWithTask = new StringTask(appComponent.application, contactRepository, 1);
+                receiver.markActivityReadTask = new LongTask(appComponent.application, 0);
+                receiver.markKeywordAlertReadTask = new LongTask(appComponent.application, 1);
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(
