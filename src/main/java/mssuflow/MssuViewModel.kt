@@ -17,6 +17,7 @@ import authscreen.SignUpConfirmationScreen
 import authscreen.SignUpEmailPromptScreen
 import authscreen.SignUpPasswordPromptScreen
 import authscreen.SignUpUsernamePromptScreen
+import com.pelnono.presentation.mssu.model.SignupConfirmationScreen
 import com.pelnono.presentation.mssu.model.SignupEmailPromptScreen
 import com.pelnono.presentation.mssu.model.SignupPasswordPromptScreen
 import com.pelnono.presentation.mssu.model.SocialSignupUsernamePromptScreen
@@ -94,7 +95,8 @@ class MssuViewModel @Inject constructor(
             StepAction.NEXT -> {
                 error.value = null
                 submitted[step] = input
-                send(step, input)
+                // The sign-up's last screen only closes the flow; every other step goes to the server.
+                if (step == "sign_up_confirmation") result.value = Activity.RESULT_OK else send(step, input)
             }
             StepAction.BACK -> result.value = Activity.RESULT_CANCELED
         }
@@ -135,8 +137,17 @@ class MssuViewModel @Inject constructor(
                 val answer = ScreenInput.fromJson(body.getJSONObject("data"))
                 ticket = answer.args.ticket
                 when (val next = screenMapper.mapToScreen(answer)) {
-                    is LoginConfirmationScreen -> signIn(next.dateFilter)
-                    is SignUpConfirmationScreen -> signIn(next.currentDate)
+                    is LoginConfirmationScreen -> {
+                        signIn(next.dateFilter)
+                        result.value = Activity.RESULT_OK
+                    }
+                    // The member is in; the last screen welcomes them before the flow ends.
+                    is SignUpConfirmationScreen -> {
+                        signIn(next.currentDate)
+                        show(answer.screenName, SignupConfirmationScreen(
+                            context.getString(R.string.mssu_sign_up_confirmation_title), null,
+                            next.firstName, next.lastName, showEmailValidationPopover = true))
+                    }
                     is SignUpEmailPromptScreen -> show(answer.screenName, SignupEmailPromptScreen(
                         context.getString(R.string.mssu_sign_up_email_description),
                         context.getString(R.string.mssu_sign_up_email_hint)))
@@ -167,7 +178,6 @@ class MssuViewModel @Inject constructor(
 
     private fun signIn(session: MemberSession) {
         sessionManager.signIn(context, session.userId, session.username, session.accessToken)
-        result.value = Activity.RESULT_OK
     }
 
     private fun moveTo(next: String) {

@@ -93,6 +93,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             InboxViewPagerFragment.class.getName(),
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
+            app.teldelor.SignupConfirmationFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -242,6 +243,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
                 return;
             }
+            case 19:
+                ((app.teldelor.SignupConfirmationFragment) obj).mInjectedTransformationFactory = new app.transform.ClickListener();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

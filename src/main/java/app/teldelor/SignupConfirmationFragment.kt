@@ -6,7 +6,9 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import app.popover.PopoverView
+import app.widget.PopoverView
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
 import app.state.ScreenUpdate
 import app.transform.ClickListener
 import com.seldera.apps.android.R
@@ -28,7 +30,7 @@ class SignupConfirmationFragment : FormFragment<SignupConfirmationScreen>() {
     override fun onAttach(context: Context) {
         // This call runs before super.onAttach, so it happens before any attach work in the base
         // classes.
-        o4.c_2.m(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -59,7 +61,7 @@ class SignupConfirmationFragment : FormFragment<SignupConfirmationScreen>() {
                             R.drawable.ic_mascot_envelope_48dp,
                             R.string.popover_email_validation_title,
                             R.string.popover_email_validation_description,
-                            r1.h_2.getColor(context, R.color.success_stable)
+                            ContextCompat.getColor(context, R.color.success_stable)
                     )
                 }
             }

@@ -97,6 +97,8 @@ public class SignInTest {
         MemberSignIn.enter(signUp, "frank@example.org");
         MemberSignIn.enter(signUp, "frank-secret");
         MemberSignIn.enter(signUp, "frank");
+        assertTrue(shows(signUp.getWindow().getDecorView(), "Welcome, frank!"));
+        signUp.findViewById(R.id.activity_mssu_bottom_button).performClick();
         MemberSignIn.finish(main, signUp);
 
         stubs.api.Store.User frank = server.store().userByLogin("frank@example.org");

@@ -1,5 +1,6 @@
 package com.pelnono.presentation.mssu.model
 
+import app.teldelor.SignupConfirmationFragment
 import app.teldelor.SignupEmailPromptFragment
 import app.teldelor.SignupPasswordPromptFragment
 import app.teldelor.SocialSignupUsernameFragment
@@ -26,4 +27,16 @@ data class SocialSignupUsernamePromptScreen(
     val username: String,
 ) : ScreenData() {
     override fun createFragment() = SocialSignupUsernameFragment()
+}
+
+/** The last sign-up step: the member is in; the popover asks them to confirm their e-mail address. */
+@Parcelize
+data class SignupConfirmationScreen(
+    val title: String,
+    val description: String?,
+    val firstSectionText: String,
+    val secondSectionText: String,
+    val showEmailValidationPopover: Boolean,
+) : ScreenData() {
+    override fun createFragment() = SignupConfirmationFragment()
 }
