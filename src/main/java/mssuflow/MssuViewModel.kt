@@ -13,6 +13,7 @@ import app.session.SessionManager
 import app.state.ScreenUpdate
 import authflow.ScreenInput
 import authscreen.LoginConfirmationScreen
+import authscreen.LoginResetPasswordConfirmationScreen
 import authscreen.SignUpConfirmationScreen
 import authscreen.SignUpEmailPromptScreen
 import authscreen.SignUpPasswordPromptScreen
@@ -92,7 +93,8 @@ class MssuViewModel @Inject constructor(
     fun onStepAction(step: String, input: ScreenUpdate, action: StepAction) {
         if (loading.value == true) return
         when (action) {
-            StepAction.NEXT -> {
+            // Next puts away the offer of a new password, the step's field again to edit.
+            StepAction.NEXT -> if (overlay.value == true) overlay.value = false else {
                 error.value = null
                 submitted[step] = input
                 // The sign-up's last screen only closes the flow; every other step goes to the server.
@@ -102,10 +104,11 @@ class MssuViewModel @Inject constructor(
         }
     }
 
-    /** Keeps the request for a new password; called off the main thread. */
+    /** Asks the server to e-mail the member a link to a new password; called off the main thread. */
     fun requestPasswordReset(input: ScreenUpdate) {
         overlay.postValue(false)
         submitted["login_forgot_password"] = input
+        viewModelScope.launch { send("login_forgot_password", ScreenUpdate(currentScreen = "login_forgot_password")) }
     }
 
     /** The user signs in through a social network from screen; busy until the network answers. */
@@ -132,6 +135,8 @@ class MssuViewModel @Inject constructor(
                 val body = JSONObject((if (response.isSuccessful) response.body() else response.errorBody())?.string() ?: "{}")
                 if (!response.isSuccessful) {
                     error.value = body.optJSONObject("error")?.optString("message")
+                    // A refused password: a new one is offered over the step.
+                    if (step == "login_password_prompt") overlay.value = true
                     return@launch
                 }
                 val answer = ScreenInput.fromJson(body.getJSONObject("data"))
@@ -148,6 +153,8 @@ class MssuViewModel @Inject constructor(
                             context.getString(R.string.mssu_sign_up_confirmation_title), null,
                             next.firstName, next.lastName, showEmailValidationPopover = true))
                     }
+                    is LoginResetPasswordConfirmationScreen ->
+                        error.value = context.getString(R.string.mssu_reset_password_sent, next.email)
                     is SignUpEmailPromptScreen -> show(answer.screenName, SignupEmailPromptScreen(
                         context.getString(R.string.mssu_sign_up_email_description),
                         context.getString(R.string.mssu_sign_up_email_hint)))

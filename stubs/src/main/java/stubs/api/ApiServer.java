@@ -953,6 +953,14 @@ public final class ApiServer {
                 }
                 return nextScreen(f, "login_confirmation", obj("user", member(f.user), "terms_accepted", true), null);
             }
+            case "login_forgot_password": {
+                if (f.user == null) {
+                    throw ApiException.invalid("email", "Enter your e-mail address or username first.");
+                }
+                store.requestPasswordReset(f.user);
+                return nextScreen(f, "login_reset_password_confirmation",
+                        obj("first_name", f.user.email, "last_name", f.user.username), null);
+            }
             case "sign_up_email_prompt": {
                 String email = req.param("email");
                 if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {

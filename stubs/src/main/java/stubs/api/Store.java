@@ -542,6 +542,40 @@ public final class Store {
         return user.accessToken;
     }
 
+    /** The links to a new password that were e-mailed, by their token: the member's id. */
+    final Map<String, Long> passwordResets = new LinkedHashMap<>();
+
+    /** E-mails the member a link to a new password; its token, the last one sent. */
+    public synchronized String requestPasswordReset(User user) {
+        String token = "reset-" + java.util.UUID.randomUUID();
+        passwordResets.put(token, user.id);
+        return token;
+    }
+
+    /** The token of the last link to a new password e-mailed to the member, or null. */
+    public synchronized String passwordResetToken(long userId) {
+        String last = null;
+        for (Map.Entry<String, Long> e : passwordResets.entrySet()) {
+            if (e.getValue() == userId) {
+                last = e.getKey();
+            }
+        }
+        return last;
+    }
+
+    /** Sets the password of the link's member; a link serves once. */
+    public synchronized void resetPassword(String token, String password) {
+        Long userId = token == null ? null : passwordResets.get(token);
+        if (userId == null) {
+            throw ApiException.invalid("token", "This link has expired, please ask for a new one.");
+        }
+        if (password == null || password.length() < 6) {
+            throw ApiException.invalid("password", "The password needs 6 characters or more.");
+        }
+        passwordResets.remove(token);
+        passwords.put(userId, password);
+    }
+
     /** A new member with this e-mail address, password and username; signed in. */
     public synchronized User signUp(String email, String password, String username) {
         if (userByLogin(email) != null) {

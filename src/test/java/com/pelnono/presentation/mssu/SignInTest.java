@@ -1,5 +1,6 @@
 package com.pelnono.presentation.mssu;
 
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,7 +79,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+    public void aWrongPasswordShowsTheServersMessageAndOffersANewPassword() throws Exception {
         MssuActivity signIn = MemberSignIn.openLogIn(launch());
         MemberSignIn.enter(signIn, "ben");
         MemberSignIn.enter(signIn, "not-his-password");
@@ -86,6 +87,10 @@ public class SignInTest {
         assertFalse(signIn.isFinishing());
         assertTrue(shows(signIn.getWindow().getDecorView(), "The password is wrong."));
         assertNull(preferences().getString("oauth_token", null));
+
+        ((View) signIn.getOverlayView().getView()).performClick();
+        waitFor(() -> server.store().passwordResetToken(2) != null && shows(signIn.getWindow().getDecorView(),
+                "We have sent an e-mail to ben@example.org with a link to choose a new password."));
     }
 
     @Test
