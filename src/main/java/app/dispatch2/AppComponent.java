@@ -122,7 +122,7 @@ public final class AppComponent {
                     new ConsentRepository(application), new PolicyRepository(), preferences, new SettingsRepository(),
                     new Analytics(), choicesFlow.get(), new ChoiceConfig());
         });
-        creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class))));
+        creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class), application)));
         creators.put(ge.CommentViewModel.class, ge.CommentViewModel::new);
         creators.put(UserProfileViewModel.class, () -> new UserProfileViewModel(sessionManager.get()));
         creators.put(md.ExtendedFabViewModel.class, md.ExtendedFabViewModel::new);

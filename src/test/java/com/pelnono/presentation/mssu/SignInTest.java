@@ -19,6 +19,7 @@ import app.remote.UserRetrofitService;
 import com.pelnono.apps.android.app.PepperApplication;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.presentation.logout.LogoutActivity;
+import com.pelnono.presentation.model.AccountState;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -76,6 +77,15 @@ public class SignInTest {
         Response<okhttp3.ResponseBody> me = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
                 PepperApplication.component.retrofit.get().create(UserRetrofitService.class).getCurrentUser(continuation));
         assertEquals(1, new JSONObject(me.body().string()).getJSONObject("data").getLong("id"));
+    }
+
+    @Test
+    public void theMemberIsBackWhenTheAppStartsAgain() {
+        MemberSignIn.signIn(launch(), "eva", "eva-secret");
+        // What the app kept in memory goes with its process; the token stays.
+        PepperApplication.component.sessionManager.get().getSessionState().setValue(new AccountState(null, null));
+        MainActivity again = launch();
+        waitFor(() -> "eva".equals(drawerName(again)));
     }
 
     @Test
