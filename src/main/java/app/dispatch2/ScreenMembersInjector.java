@@ -94,6 +94,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             QuickReplyBroadcastReceiver.class.getName(),
             DealsListFragment.class.getName(),
             app.teldelor.SignupConfirmationFragment.class.getName(),
+            fragments.SetNewPasswordFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -245,6 +246,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             }
             case 19:
                 ((app.teldelor.SignupConfirmationFragment) obj).mInjectedTransformationFactory = new app.transform.ClickListener();
+                return;
+            case 20:
+                ((fragments.SetNewPasswordFragment) obj).service =
+                        appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class);
                 return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;

@@ -1,7 +1,9 @@
 package app.remote
 
 import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.Response
+import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -12,4 +14,9 @@ interface AuthFlowRetrofitService {
     @FormUrlEncoded
     @POST("auth_flow")
     suspend fun nextScreen(@FieldMap fields: Map<String, String>): Response<ResponseBody>
+
+    /** Sets the password of the member whom the e-mailed link (its token) was sent to. */
+    @FormUrlEncoded
+    @POST("password_reset")
+    fun resetPassword(@Field("token") token: String, @Field("password") password: String): Call<ResponseBody>
 }

@@ -340,6 +340,12 @@ public final class ApiServer {
                     return authFlow(req);
                 }
                 break;
+            case "password_reset":
+                if (p.size() == 1 && m.equals("POST")) {
+                    store.resetPassword(req.param("token"), req.param("password"));
+                    return null;
+                }
+                break;
             case "users":
                 if (p.size() >= 2) {
                     return userRoute(req);

@@ -17,6 +17,7 @@ import app.dispatch2.AppComponent;
 import app.remote.UserRetrofitService;
 
 import com.pelnono.apps.android.app.PepperApplication;
+import com.pelnono.apps.android.app.activity.SetNewPasswordActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.presentation.logout.LogoutActivity;
 import com.pelnono.presentation.model.AccountState;
@@ -101,6 +102,16 @@ public class SignInTest {
         ((View) signIn.getOverlayView().getView()).performClick();
         waitFor(() -> server.store().passwordResetToken(2) != null && shows(signIn.getWindow().getDecorView(),
                 "We have sent an e-mail to ben@example.org with a link to choose a new password."));
+
+        // The e-mailed link's screen sets the new one, which then logs in.
+        SetNewPasswordActivity reset = Robolectric.buildActivity(SetNewPasswordActivity.class,
+                new Intent().putExtra("com.seldera.apps.android.extra:token", server.store().passwordResetToken(2))).setup().get();
+        ((TextView) reset.findViewById(R.id.set_new_password_password)).setText("ben-new-secret");
+        ((TextView) reset.findViewById(R.id.set_new_password_password_confirmation)).setText("ben-new-secret");
+        reset.findViewById(R.id.set_new_password_save).performClick();
+        waitFor(() -> shows(reset.getWindow().getDecorView(), reset.getString(R.string.set_new_password_done)));
+        MemberSignIn.signIn(launch(), "ben", "ben-new-secret");
+        assertEquals("token-ben", preferences().getString("oauth_token", null));
     }
 
     @Test

@@ -5,16 +5,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
-import com.batch.android.R;
+import com.seldera.apps.android.R;
 
 import base.BaseActivity;
 
 import fragments.SetNewPasswordFragment;
-
-import loading.LoaderManager;
 
 /**
  * Activity that allows the user to set a new password.
@@ -25,7 +24,14 @@ public class SetNewPasswordActivity extends BaseActivity {
 
     public SetNewPasswordFragment fragment;
 
+    /** Whether a new password is on its way to the server, as the fragment tells. */
+    public boolean loading;
+
     // endregion
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,12 +46,12 @@ public class SetNewPasswordActivity extends BaseActivity {
             arguments.putString("arg:token", token);
             newFragment.setArguments(arguments);
             fragment = newFragment;
-            final BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(R.id.content, fragment, "SetNewPasswordFragment", 1);
-            transaction.e();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, fragment, "SetNewPasswordFragment");
+            transaction.commit();
         } else {
             // Recovering fragment
-            fragment = (SetNewPasswordFragment) fragmentManager.I("SetNewPasswordFragment");
+            fragment = (SetNewPasswordFragment) fragmentManager.findFragmentByTag("SetNewPasswordFragment");
         }
     }
 
@@ -62,14 +68,14 @@ public class SetNewPasswordActivity extends BaseActivity {
             final SetNewPasswordFragment fragment = this.fragment;
             if (!token.equals(fragment.token)) {
                 fragment.token = token;
-                final LoaderManager loaderManager = fragment.getLoaderManager();
+                final LoaderManager loaderManager = LoaderManager.getInstance(fragment);
                 // Captured before destroyLoader, so the branch below still knows that a request
                 // was in flight.
                 final boolean loaderRunning =
-                        loaderManager.getLoader(com.seldera.apps.android.R.id.loader_post_user_reset_execute) != null;
+                        loaderManager.getLoader(R.id.loader_post_user_reset_execute) != null;
                 if (loaderRunning) {
                     // A reset request for the previous token is dropped
-                    loaderManager.destroyLoader(com.seldera.apps.android.R.id.loader_post_user_reset_execute);
+                    loaderManager.destroyLoader(R.id.loader_post_user_reset_execute);
                 }
                 // When nothing was in flight and the fragment is not loading, the form is shown
                 // directly. If a request was just dropped or is still loading, resetState runs
