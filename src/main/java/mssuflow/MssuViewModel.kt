@@ -13,10 +13,12 @@ import app.session.SessionManager
 import app.state.ScreenUpdate
 import authflow.ScreenInput
 import authscreen.LoginConfirmationScreen
+import authscreen.LoginResetPasswordConfirmationScreen
 import authscreen.SignUpConfirmationScreen
 import authscreen.SignUpEmailPromptScreen
 import authscreen.SignUpPasswordPromptScreen
 import authscreen.SignUpUsernamePromptScreen
+import com.pelnono.presentation.mssu.model.SignupConfirmationScreen
 import com.pelnono.presentation.mssu.model.SignupEmailPromptScreen
 import com.pelnono.presentation.mssu.model.SignupPasswordPromptScreen
 import com.pelnono.presentation.mssu.model.SocialSignupUsernamePromptScreen
@@ -91,19 +93,22 @@ class MssuViewModel @Inject constructor(
     fun onStepAction(step: String, input: ScreenUpdate, action: StepAction) {
         if (loading.value == true) return
         when (action) {
-            StepAction.NEXT -> {
+            // Next puts away the offer of a new password, the step's field again to edit.
+            StepAction.NEXT -> if (overlay.value == true) overlay.value = false else {
                 error.value = null
                 submitted[step] = input
-                send(step, input)
+                // The sign-up's last screen only closes the flow; every other step goes to the server.
+                if (step == "sign_up_confirmation") result.value = Activity.RESULT_OK else send(step, input)
             }
             StepAction.BACK -> result.value = Activity.RESULT_CANCELED
         }
     }
 
-    /** Keeps the request for a new password; called off the main thread. */
+    /** Asks the server to e-mail the member a link to a new password; called off the main thread. */
     fun requestPasswordReset(input: ScreenUpdate) {
         overlay.postValue(false)
         submitted["login_forgot_password"] = input
+        viewModelScope.launch { send("login_forgot_password", ScreenUpdate(currentScreen = "login_forgot_password")) }
     }
 
     /** The user signs in through a social network from screen; busy until the network answers. */
@@ -130,13 +135,26 @@ class MssuViewModel @Inject constructor(
                 val body = JSONObject((if (response.isSuccessful) response.body() else response.errorBody())?.string() ?: "{}")
                 if (!response.isSuccessful) {
                     error.value = body.optJSONObject("error")?.optString("message")
+                    // A refused password: a new one is offered over the step.
+                    if (step == "login_password_prompt") overlay.value = true
                     return@launch
                 }
                 val answer = ScreenInput.fromJson(body.getJSONObject("data"))
                 ticket = answer.args.ticket
                 when (val next = screenMapper.mapToScreen(answer)) {
-                    is LoginConfirmationScreen -> signIn(next.dateFilter)
-                    is SignUpConfirmationScreen -> signIn(next.currentDate)
+                    is LoginConfirmationScreen -> {
+                        signIn(next.dateFilter)
+                        result.value = Activity.RESULT_OK
+                    }
+                    // The member is in; the last screen welcomes them before the flow ends.
+                    is SignUpConfirmationScreen -> {
+                        signIn(next.currentDate)
+                        show(answer.screenName, SignupConfirmationScreen(
+                            context.getString(R.string.mssu_sign_up_confirmation_title), null,
+                            next.firstName, next.lastName, showEmailValidationPopover = true))
+                    }
+                    is LoginResetPasswordConfirmationScreen ->
+                        error.value = context.getString(R.string.mssu_reset_password_sent, next.email)
                     is SignUpEmailPromptScreen -> show(answer.screenName, SignupEmailPromptScreen(
                         context.getString(R.string.mssu_sign_up_email_description),
                         context.getString(R.string.mssu_sign_up_email_hint)))
@@ -167,7 +185,6 @@ class MssuViewModel @Inject constructor(
 
     private fun signIn(session: MemberSession) {
         sessionManager.signIn(context, session.userId, session.username, session.accessToken)
-        result.value = Activity.RESULT_OK
     }
 
     private fun moveTo(next: String) {

@@ -124,7 +124,7 @@ public final class AppComponent {
         });
         Provider<ViewModel> choices = creators.get(UserZalleTorViewModel.class);
         creators.put(dispatch.DispatchViewModel.class, () -> new dispatch.DispatchViewModel(application, (UserZalleTorViewModel) choices.get()));
-        creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class))));
+        creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class), application)));
         creators.put(ge.CommentViewModel.class, ge.CommentViewModel::new);
         creators.put(UserProfileViewModel.class, () -> new UserProfileViewModel(sessionManager.get()));
         creators.put(md.ExtendedFabViewModel.class, md.ExtendedFabViewModel::new);

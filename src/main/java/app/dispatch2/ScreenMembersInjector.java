@@ -123,6 +123,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             SearchHistoryActivity.class.getName(),
             SearchResultsActivity.class.getName(),
             AndroidTemplateNotificationBroadcastReceiver.class.getName(),
+            app.teldelor.SignupConfirmationFragment.class.getName(),
+            fragments.SetNewPasswordFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -407,6 +409,13 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 receiver.markKeywordAlertReadTask = new LongTask(appComponent.application, 1);
                 return;
             }
+            case 33:
+                ((app.teldelor.SignupConfirmationFragment) obj).mInjectedTransformationFactory = new app.transform.ClickListener();
+                return;
+            case 34:
+                ((fragments.SetNewPasswordFragment) obj).service =
+                        appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class);
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

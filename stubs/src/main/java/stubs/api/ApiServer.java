@@ -340,6 +340,12 @@ public final class ApiServer {
                     return authFlow(req);
                 }
                 break;
+            case "password_reset":
+                if (p.size() == 1 && m.equals("POST")) {
+                    store.resetPassword(req.param("token"), req.param("password"));
+                    return null;
+                }
+                break;
             case "users":
                 if (p.size() >= 2) {
                     return userRoute(req);
@@ -958,6 +964,14 @@ public final class ApiServer {
                     throw ApiException.invalid("password", "The password is wrong.");
                 }
                 return nextScreen(f, "login_confirmation", obj("user", member(f.user), "terms_accepted", true), null);
+            }
+            case "login_forgot_password": {
+                if (f.user == null) {
+                    throw ApiException.invalid("email", "Enter your e-mail address or username first.");
+                }
+                store.requestPasswordReset(f.user);
+                return nextScreen(f, "login_reset_password_confirmation",
+                        obj("first_name", f.user.email, "last_name", f.user.username), null);
             }
             case "sign_up_email_prompt": {
                 String email = req.param("email");

@@ -1,5 +1,6 @@
 package com.pelnono.presentation.mssu;
 
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,8 +17,10 @@ import app.dispatch2.AppComponent;
 import app.remote.UserRetrofitService;
 
 import com.pelnono.apps.android.app.PepperApplication;
+import com.pelnono.apps.android.app.activity.SetNewPasswordActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.presentation.logout.LogoutActivity;
+import com.pelnono.presentation.model.AccountState;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -78,7 +81,16 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+    public void theMemberIsBackWhenTheAppStartsAgain() {
+        MemberSignIn.signIn(launch(), "eva", "eva-secret");
+        // What the app kept in memory goes with its process; the token stays.
+        PepperApplication.component.sessionManager.get().getSessionState().setValue(new AccountState(null, null));
+        MainActivity again = launch();
+        waitFor(() -> "eva".equals(drawerName(again)));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndOffersANewPassword() throws Exception {
         MssuActivity signIn = MemberSignIn.openLogIn(launch());
         MemberSignIn.enter(signIn, "ben");
         MemberSignIn.enter(signIn, "not-his-password");
@@ -86,6 +98,20 @@ public class SignInTest {
         assertFalse(signIn.isFinishing());
         assertTrue(shows(signIn.getWindow().getDecorView(), "The password is wrong."));
         assertNull(preferences().getString("oauth_token", null));
+
+        ((View) signIn.getOverlayView().getView()).performClick();
+        waitFor(() -> server.store().passwordResetToken(2) != null && shows(signIn.getWindow().getDecorView(),
+                "We have sent an e-mail to ben@example.org with a link to choose a new password."));
+
+        // The e-mailed link's screen sets the new one, which then logs in.
+        SetNewPasswordActivity reset = Robolectric.buildActivity(SetNewPasswordActivity.class,
+                new Intent().putExtra("com.seldera.apps.android.extra:token", server.store().passwordResetToken(2))).setup().get();
+        ((TextView) reset.findViewById(R.id.set_new_password_password)).setText("ben-new-secret");
+        ((TextView) reset.findViewById(R.id.set_new_password_password_confirmation)).setText("ben-new-secret");
+        reset.findViewById(R.id.set_new_password_save).performClick();
+        waitFor(() -> shows(reset.getWindow().getDecorView(), reset.getString(R.string.set_new_password_done)));
+        MemberSignIn.signIn(launch(), "ben", "ben-new-secret");
+        assertEquals("token-ben", preferences().getString("oauth_token", null));
     }
 
     @Test
@@ -97,6 +123,8 @@ public class SignInTest {
         MemberSignIn.enter(signUp, "frank@example.org");
         MemberSignIn.enter(signUp, "frank-secret");
         MemberSignIn.enter(signUp, "frank");
+        assertTrue(shows(signUp.getWindow().getDecorView(), "Welcome, frank!"));
+        signUp.findViewById(R.id.activity_mssu_bottom_button).performClick();
         MemberSignIn.finish(main, signUp);
 
         stubs.api.Store.User frank = server.store().userByLogin("frank@example.org");
