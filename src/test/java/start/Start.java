@@ -119,7 +119,80 @@ public class Start {
         // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         show(activity);
+        String open = System.getProperty("open", "");
+        if (!open.isEmpty()) {
+            activity = openThread(activity, open);
+            if (activity == null) {
+                return;
+            }
+        }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    /**
+     * With -Dopen=deal (or discussion, feedback), taps the feed's first card of that kind, as a person
+     * would, and shows the thread's screen once the server's thread is on it.
+     */
+    private static Activity openThread(Activity home, String kind) throws Exception {
+        String screen = "com.pelnono.apps.android.app.activity."
+                + Character.toUpperCase(kind.charAt(0)) + kind.substring(1) + "ThreadActivity";
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // Screens the start has already been through, such as the privacy choices.
+        }
+        java.util.Set<CharSequence> tried = new java.util.HashSet<>();
+        // The cards on the screen, then those further down the feed as it scrolls.
+        for (int scroll = 0; scroll < 10; scroll++) {
+            List<View> cards = new java.util.ArrayList<>();
+            findCards(home.getWindow().getDecorView(), cards);
+            for (View card : cards) {
+                CharSequence title = ((TextView) card.findViewById(R.id.thread_card_title)).getText();
+                if (!tried.add(title)) {
+                    continue;
+                }
+                card.performClick();
+                Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+                if (opened == null || !opened.getComponent().getClassName().equals(screen)) {
+                    continue;
+                }
+                System.out.println("Tap the card " + title);
+                Activity thread = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), opened).setup().get();
+                for (int wait = 0; wait < 100 && thread.findViewById(R.id.thread_detail_title) == null; wait++) {
+                    idle();
+                    Thread.sleep(50);
+                }
+                idle();
+                show(thread);
+                return thread;
+            }
+            java.util.Set<View> lists = new java.util.HashSet<>();
+            for (View card : cards) {
+                if (card.getParent() != null) {
+                    lists.add((View) card.getParent());
+                }
+            }
+            for (View list : lists) {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            idle();
+        }
+        System.out.println("No " + kind + " card on the home feed.");
+        return null;
+    }
+
+    /** The cards of the feed, the list rows that hold a thread's title, in their order on the screen. */
+    private static void findCards(View view, List<View> cards) {
+        if (view.getId() == R.id.thread_card_title) {
+            View card = view;
+            while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                card = (View) card.getParent();
+            }
+            cards.add(card);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                findCards(group.getChildAt(i), cards);
+            }
+        }
     }
 
     private static void idle() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,8 @@ import app.dispatch2.AppComponent;
 import app.pricecomparison.PartnerBottomSheetFragment;
 import app.thread.ui.ThreadListFragment;
 
+import com.pelnono.apps.android.app.activity.DealThreadActivity;
+import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
 
@@ -47,7 +52,7 @@ import stubs.api.ApiServer;
 
 /**
  * The home tab's feed against the stand-in REST API, signed in as anna (user 1): its threads, and
- * the banners and sponsored thread that the server places among them.
+ * the banners and sponsored thread that the server places among them; a thread's screen opened from its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -236,6 +241,63 @@ public class HomeFeedTest {
         assertEquals("Noise-cancelling headphones NC700", titles(page).get(0));
         assertFalse(titles(page).contains("10€ off your first trip"));
         assertEquals("This week", ((TextView) page.requireView().findViewById(R.id.time_frame)).getText().toString());
+    }
+
+    // The thread's screen, opened from its card.
+
+    @Test
+    public void aCardOpensItsThreadWithTheServersTitleAndDescription() {
+        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class);
+        assertEquals("No minimum order this week.", rowText(screen, 2));
+
+        AppCompatActivity discussion = openFromCard("Which budget laptop for a student?", DiscussionThreadActivity.class);
+        assertEquals("Around 500€, mostly writing and video calls.", rowText(discussion, 2));
+    }
+
+    @Test
+    public void votingOnTheScreenChangesTheServersTemperature() {
+        AppCompatActivity screen = openFromCard("Which budget laptop for a student?", DiscussionThreadActivity.class);
+        double before = server.store().temperature(301);
+        screen.findViewById(R.id.thread_detail_vote_hot).performClick();
+        waitFor(() -> server.store().temperature(301) == before + 1
+                && text(screen.findViewById(R.id.content), R.id.thread_detail_temperature).equals(Math.round(before + 1) + "°"));
+    }
+
+    @Test
+    public void theVoucherCodeIsCopied() {
+        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class);
+        TextView code = screen.findViewById(R.id.thread_detail_voucher_code);
+        code.performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.hasPrimaryClip());
+        assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theMenusReportItemOpensTheReportScreen() {
+        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class);
+        Shadows.shadowOf(screen).clickMenuItem(R.id.menu_report);
+        Intent report = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.pelnono.apps.android.app.activity.ReportThreadActivity", report.getComponent().getClassName());
+        assertEquals(202L, report.getLongExtra("com.seldera.apps.android.extra:thread_id", 0));
+    }
+
+    /** Taps the card of title in the home feed's newest threads and opens the screen it asks for, once it shows the thread. */
+    private static AppCompatActivity openFromCard(String title, Class<? extends AppCompatActivity> screenClass) {
+        ThreadListFragment page = openHome(NEW);
+        card(page, title).performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(screenClass.getName(), opened.getComponent().getClassName());
+        AppCompatActivity screen = Robolectric.buildActivity(screenClass, opened).setup().get();
+        waitFor(() -> text(screen.findViewById(R.id.content), R.id.thread_detail_title).equals(title));
+        return screen;
+    }
+
+    /** The text of the thread detail's row at position. */
+    private static String rowText(AppCompatActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row).getText().toString();
     }
 
     /** Opens the home screen on the tab at position and waits until its page shows its threads. */
