@@ -97,6 +97,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.DiscussionThreadActivity.class.getName(),
             com.pelnono.apps.android.app.activity.FeedbackThreadActivity.class.getName(),
             app.settings.ThreadDetailFragment.class.getName(),
+            com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver.class.getName(),
+            com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver.class.getName(),
     };
 
     public final AppComponent component;
@@ -319,6 +321,26 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setThreadPosterAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setReminderCreationViewModelFactory(new reminders.ReminderCreationViewModelFactory());
                 fragment.setAppInstanceInfoCache(appComponent.sessionManager.get());
+                return;
+            }
+            case 23: {
+                com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver receiver =
+                        (com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver) obj;
+                receiver.setStore(new reminder.ReminderStore(appComponent.application));
+                receiver.setPreferences(androidx.preference.PreferenceManager.getDefaultSharedPreferences(appComponent.application));
+                receiver.setNotificationHandler(new ReminderNotificationHandler());
+                receiver.setDispatcherProvider(appComponent.dispatcherProvider.get());
+                receiver.setCoroutineScope(GlobalScope.INSTANCE);
+                return;
+            }
+            case 24: {
+                com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver receiver =
+                        (com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver) obj;
+                receiver.setScheduleAllStoredRemindersUseCase(new usecase.ScheduleAllStoredRemindersUseCase(
+                        new reminder.ReminderStore(appComponent.application), new reminder.ReminderScheduler(appComponent.application)));
+                receiver.setCoroutineScope(GlobalScope.INSTANCE);
+                receiver.setCoroutineDispatcherProvider(appComponent.dispatcherProvider.get());
+                receiver.setReminderPermissionsChecker(new reminder.ReminderPermissionsChecker(appComponent.application));
                 return;
             }
             default: {

@@ -438,6 +438,17 @@ public final class ApiServer {
                         return obj("data", obj("thread_id", id, "locked", locked));
                     }
                     break;
+                // The thread screens' menu: expiry (its author) or an expiry report (others), subscription.
+                case "expired":
+                    if (add || remove) {
+                        return obj("data", thread(store.setExpired(id, requireUser(req), add), req.user, true, req.html));
+                    }
+                    break;
+                case "subscriptions":
+                    if (add || remove) {
+                        return obj("data", thread(store.subscribe(id, requireUser(req), add), req.user, true, req.html));
+                    }
+                    break;
                 case "comments":
                     if (m.equals("GET")) {
                         int[] paging = paging(req);
@@ -821,6 +832,9 @@ public final class ApiServer {
         o.put("previous_vote", store.previousVote(t, viewer));
         o.put("is_saved", viewer != null && t.savedBy.contains(viewer.id));
         o.put("is_hidden", viewer != null && t.hiddenBy.contains(viewer.id));
+        o.put("is_subscribed", store.isSubscribed(t, viewer));
+        o.put("expiration_reported", store.isExpiryReportedBy(t, viewer));
+        o.put("can_edit", viewer != null && t.userId == viewer.id);
         if (full) {
             o.put("description", text(t.description, html));
         }

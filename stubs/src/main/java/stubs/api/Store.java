@@ -967,4 +967,45 @@ public final class Store {
                 : String.format(Locale.ROOT, "%.2f", price);
         return currencySymbolFirst ? currencySymbol + amount : amount + currencySymbol;
     }
+
+    // ---------------------------------------------------------------- thread screens: expiry and subscriptions
+
+    /** Per thread, the members subscribed to its new comments. */
+    final Map<Long, Set<Long>> subscribers = new HashMap<>();
+    /** Per thread, the members who told it expired (or, for an expired thread, not expired). */
+    final Map<Long, Set<Long>> expiryReports = new HashMap<>();
+
+    /**
+     * Its author ends the thread now, or (expired false) takes its end date away. Another member's
+     * call is a report to the moderators, kept once per member, and changes nothing else.
+     */
+    public synchronized Thread setExpired(long threadId, User user, boolean expired) {
+        Thread t = thread(threadId);
+        if (t.userId == user.id) {
+            t.expiresMillis = expired ? System.currentTimeMillis() : null;
+            expiryReports.remove(threadId);
+        } else {
+            expiryReports.computeIfAbsent(threadId, k -> new HashSet<>()).add(user.id);
+        }
+        return t;
+    }
+
+    public synchronized boolean isExpiryReportedBy(Thread t, User viewer) {
+        return viewer != null && expiryReports.getOrDefault(t.id, Set.of()).contains(viewer.id);
+    }
+
+    public synchronized Thread subscribe(long threadId, User user, boolean subscribe) {
+        Thread t = thread(threadId);
+        Set<Long> members = subscribers.computeIfAbsent(threadId, k -> new HashSet<>());
+        if (subscribe) {
+            members.add(user.id);
+        } else {
+            members.remove(user.id);
+        }
+        return t;
+    }
+
+    public synchronized boolean isSubscribed(Thread t, User viewer) {
+        return viewer != null && subscribers.getOrDefault(t.id, Set.of()).contains(viewer.id);
+    }
 }

@@ -29,6 +29,7 @@ data class ThreadApiRepresentation(
     @Json(name = "description") val description: String? = null,
     @Json(name = "is_subscribed") val isSubscribed: Boolean = false,
     @Json(name = "can_edit") val canEdit: Boolean = false,
+    @Json(name = "expiration_reported") val isExpirationReported: Boolean = false,
 )
 
 /**

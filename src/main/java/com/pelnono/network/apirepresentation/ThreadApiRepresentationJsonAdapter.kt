@@ -14,7 +14,7 @@ internal class ThreadApiRepresentationJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "type", "title", "merchant", "price_display", "temperature_rating",
         "comment_count", "user", "submitted", "expired", "is_saved", "is_pinned",
-        "share_url", "product_url", "code", "type_id", "description", "is_subscribed", "can_edit"
+        "share_url", "product_url", "code", "type_id", "description", "is_subscribed", "can_edit", "expiration_reported"
     )
 
     /** The one key read from the merchant and user objects. */
@@ -49,6 +49,7 @@ internal class ThreadApiRepresentationJsonAdapter(
                 16 -> value = value.copy(description = reader.nullableString())
                 17 -> value = value.copy(isSubscribed = reader.nextBoolean())
                 18 -> value = value.copy(canEdit = reader.nextBoolean())
+                19 -> value = value.copy(isExpirationReported = reader.nextBoolean())
                 -1 -> {
                     // Unknown keys and their values are skipped, not rejected.
                     reader.skipName()
@@ -90,6 +91,7 @@ internal class ThreadApiRepresentationJsonAdapter(
         writer.name("description").value(value.description)
         writer.name("is_subscribed").value(value.isSubscribed)
         writer.name("can_edit").value(value.canEdit)
+        writer.name("expiration_reported").value(value.isExpirationReported)
         writer.endObject()
     }
 

@@ -12,6 +12,7 @@ import app.coroutines.DispatcherProvider
 import app.model.DisplayModel
 import app.remote.ThreadRetrofitService
 import app.remote.toThreadModel
+import com.pelnono.network.apirepresentation.ThreadApiRepresentation
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.presentation.comment.CommentSortBy
 import com.pelnono.presentation.csat.ShowCsatParams
@@ -89,12 +90,12 @@ class ThreadDetailViewModel(
         request { service.getThread(threadId).data.toThreadModel() }
     }
 
-    fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.toThreadModel() }
+    fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.keeping(thread) }
 
-    fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.toThreadModel() }
+    fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.keeping(thread) }
 
     fun onSaveClicked(thread: ThreadModel) = request {
-        (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.toThreadModel()
+        (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.keeping(thread)
     }
 
     fun onGetDealClicked(thread: ThreadModel) {
@@ -176,6 +177,10 @@ class ThreadDetailViewModel(
     fun onCommentSortClicked(item: Any) = Unit
     fun onPosterProfileClicked(item: Any) = Unit
     fun onInsightsClicked(item: Any) = Unit
+
+    /** The thread of an answer that, as after a vote or a save, leaves the description out: the shown one's is kept. */
+    private fun ThreadApiRepresentation.keeping(shown: ThreadModel): ThreadModel =
+        copy(description = description ?: shown.description).toThreadModel()
 
     /** Runs call on the server; its thread replaces the shown one, or the member is told that it failed. */
     private fun request(call: suspend () -> ThreadModel) {

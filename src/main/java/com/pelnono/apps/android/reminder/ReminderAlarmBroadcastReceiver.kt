@@ -2,20 +2,19 @@ package com.pelnono.apps.android.reminder
 
 import android.content.Context
 import android.content.Intent
-import broadcast.BaseBroadcastReceiver
-import coroutines.AppCoroutineScope
-import coroutines.CoroutineDispatchers
-import coroutines.launch
-import dispatchers.DispatcherProvider
-import app.dispatch2.ClearImageCacheClickListener
+import android.content.SharedPreferences
+import receiver.BaseBroadcastReceiver
+import kotlinx.coroutines.CoroutineScope as AppCoroutineScope
+import kotlinx.coroutines.launch
+import app.coroutines.DispatcherProvider
 import javax.inject.Inject
 import app.startup.ReminderNotificationHandler
-import app.teldelor.TaggedDelegate
+import reminder.ReminderStore
 
 class ReminderAlarmBroadcastReceiver : BaseBroadcastReceiver() {
 
-    @Inject lateinit var store: TaggedDelegate
-    @Inject lateinit var preferences: ClearImageCacheClickListener
+    @Inject lateinit var store: ReminderStore
+    @Inject lateinit var preferences: SharedPreferences
     @Inject lateinit var notificationHandler: ReminderNotificationHandler
     @Inject lateinit var dispatcherProvider: DispatcherProvider
     @Inject lateinit var coroutineScope: AppCoroutineScope
@@ -29,7 +28,7 @@ class ReminderAlarmBroadcastReceiver : BaseBroadcastReceiver() {
         dispatcherProvider
         // onReceive returns as soon as the job is launched on the app-wide scope. handle runs
         // later on the background dispatcher.
-        scope.launch(CoroutineDispatchers.background) {
+        scope.launch(dispatcherProvider.background) {
             notificationHandler.handle(context, intent)
         }
     }
