@@ -1,6 +1,8 @@
 package threadcontent
 
 import app.model.DisplayModel
+import displaymodel.DescriptionDisplayModel
+import richtext.RichText
 import threadmodel.ThreadModel
 
 /** A row of the thread detail that shows the thread: its header, its description or its metadata. */
@@ -14,8 +16,16 @@ data class ActiveDiscussionHeaderItem(override val thread: ThreadModel) : Thread
 data class ExpiredDiscussionHeaderItem(override val thread: ThreadModel) : ThreadContentItem
 data class ActiveFeedbackHeaderItem(override val thread: ThreadModel) : ThreadContentItem
 data class ExpiredFeedbackHeaderItem(override val thread: ThreadModel) : ThreadContentItem
-data class DealDescriptionItem(override val thread: ThreadModel) : ThreadContentItem
-data class DiscussionDescriptionItem(override val thread: ThreadModel) : ThreadContentItem
+data class DealDescriptionItem(override val thread: ThreadModel) : ThreadContentItem, DescriptionDisplayModel {
+    override fun maxLines() = Int.MAX_VALUE
+    override fun tag() = thread.id
+    override fun richText() = RichText(thread.description.orEmpty(), null)
+}
+data class DiscussionDescriptionItem(override val thread: ThreadModel) : ThreadContentItem, DescriptionDisplayModel {
+    override fun maxLines() = Int.MAX_VALUE
+    override fun tag() = thread.id
+    override fun richText() = RichText(thread.description.orEmpty(), null)
+}
 data class DealMetadataItem(override val thread: ThreadModel) : ThreadContentItem
 data class DiscussionMetadataItem(override val thread: ThreadModel) : ThreadContentItem
 data class FeedbackMetadataItem(override val thread: ThreadModel) : ThreadContentItem

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
-import app.dispatch.Dispatcher
-import app.layout.staggered.ItemSource
+import app.image.ImageLoader as Dispatcher
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import richtext.SmileyManager
 import richtext.applyRichText
 import smileys.DefaultSmileyManager
@@ -17,8 +17,8 @@ import displaymodel.DescriptionDisplayModel
 import callback.ClickCallback
 import viewconfig.ViewTypeConfig
 import com.seldera.apps.android.R
-import themed.ThemedContext
-import items.DisplayModel
+import theme.ThemedContext
+import app.model.DisplayModel
 
 /**
  * Variant 0 is the deal or voucher description. Any other value selects the discussion or feedback
@@ -43,7 +43,7 @@ class DescriptionDelegate(
         else -> DiscussionDescriptionViewHolder(view)
     }
 
-    override fun getViewType(): Int = when (variant) {
+    override val viewType: Int get() = when (variant) {
         0 -> R.id.view_type_description_deal_or_voucher
         else -> R.id.view_type_description_discussion_or_feedback
     }

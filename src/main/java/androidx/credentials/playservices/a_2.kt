@@ -9,7 +9,11 @@ import com.pelnono.presentation.thread.ThreadType
 import threaddelegates.RowAction
 import threaddelegates.SuggestionListType
 import threaddelegates.UnmadeRowDelegate
-import threadheader.ThreadDescriptionAdapterDelegate
+import app.threaddetail.DescriptionDelegate
+import callback.ClickCallback
+import com.seldera.apps.android.R
+import smileys.DefaultSmileyManager
+import viewconfig.ViewTypeConfig
 import threadheader.ThreadMetadataAdapterDelegate
 import threadkind.ThreadKind
 
@@ -24,8 +28,14 @@ class a_2 {
     fun g(kind: ThreadKind, imageLoader: ImageLoader, dateFormatter: DateFormatter, onGroup: RowAction, onLocation: RowAction, onInfo: RowAction) =
         ThreadMetadataAdapterDelegate(kind, dateFormatter)
 
-    fun p(context: Context, kind: ThreadKind, imageLoader: ImageLoader, inlineImageLoader: Any, dateFormatter: DateFormatter, onLink: RowAction) =
-        ThreadDescriptionAdapterDelegate(kind)
+    /** The description of a deal or voucher (variant 0), or of a discussion or feedback thread. */
+    fun p(context: Context, kind: ThreadKind, imageLoader: ImageLoader, inlineImageLoader: Any, dateFormatter: DateFormatter, onLink: (Any) -> Unit) =
+        DescriptionDelegate(
+            context, imageLoader, DefaultSmileyManager(),
+            ViewTypeConfig(context.resources.getBoolean(R.bool.event_use_tablet_logo_images)),
+            ClickCallback(onLink), R.layout.row_thread_detail_description,
+            if (kind == ThreadKind.DEAL || kind == ThreadKind.VOUCHER) 0 else 1
+        )
 
     fun i(imageLoader: ImageLoader, onClicked: RowAction) = UnmadeRowDelegate()
 

@@ -138,6 +138,11 @@ class ThreadDetailViewModel(
 
     fun onCommentSortSelected(sortBy: CommentSortBy) = Unit
 
+    /** A link of the description opens. */
+    fun onDescriptionLinkClicked(url: Any) {
+        commands.value = GlobalCommand.OpenLink(url.toString())
+    }
+
     // Actions of rows that this view model does not make in this build (placeholders, comments,
     // suggestions, events, additional info, updates, banners, insights).
     fun onDescriptionPlaceholderBound(item: Any) = Unit
@@ -159,7 +164,6 @@ class ThreadDetailViewModel(
     fun onGroupClicked(item: Any) = Unit
     fun onLocationClicked(item: Any) = Unit
     fun onMetadataInfoClicked(item: Any) = Unit
-    fun onDescriptionLinkClicked(item: Any) = Unit
     fun onAdditionalInfoLinkClicked(item: Any) = Unit
     fun onAdditionalInfoImageClicked(item: Any) = Unit
     fun onAdditionalInfoExpanded(item: Any) = Unit

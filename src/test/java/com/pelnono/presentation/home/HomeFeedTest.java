@@ -297,7 +297,7 @@ public class HomeFeedTest {
     private static String rowText(AppCompatActivity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         View row = list.getLayoutManager().findViewByPosition(position);
-        return ((TextView) row).getText().toString();
+        return row instanceof TextView ? ((TextView) row).getText().toString() : text(row, R.id.thread_detail_description_text);
     }
 
     /** Opens the home screen on the tab at position and waits until its page shows its threads. */
