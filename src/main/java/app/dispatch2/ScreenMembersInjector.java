@@ -125,6 +125,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             AndroidTemplateNotificationBroadcastReceiver.class.getName(),
             app.teldelor.SignupConfirmationFragment.class.getName(),
             fragments.SetNewPasswordFragment.class.getName(),
+            com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver.class.getName(),
+            com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver.class.getName(),
     };
 
     public final AppComponent component;
@@ -416,6 +418,26 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 ((fragments.SetNewPasswordFragment) obj).service =
                         appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class);
                 return;
+            case 35: {
+                com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver receiver =
+                        (com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver) obj;
+                receiver.setStore(new reminder.ReminderStore(appComponent.application));
+                receiver.setPreferences(androidx.preference.PreferenceManager.getDefaultSharedPreferences(appComponent.application));
+                receiver.setNotificationHandler(new ReminderNotificationHandler());
+                receiver.setDispatcherProvider(appComponent.dispatcherProvider.get());
+                receiver.setCoroutineScope(GlobalScope.INSTANCE);
+                return;
+            }
+            case 36: {
+                com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver receiver =
+                        (com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver) obj;
+                receiver.setScheduleAllStoredRemindersUseCase(new usecase.ScheduleAllStoredRemindersUseCase(
+                        new reminder.ReminderStore(appComponent.application), new reminder.ReminderScheduler(appComponent.application)));
+                receiver.setCoroutineScope(GlobalScope.INSTANCE);
+                receiver.setCoroutineDispatcherProvider(appComponent.dispatcherProvider.get());
+                receiver.setReminderPermissionsChecker(new reminder.ReminderPermissionsChecker(appComponent.application));
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

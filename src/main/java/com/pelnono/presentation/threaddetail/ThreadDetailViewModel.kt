@@ -12,6 +12,7 @@ import app.coroutines.DispatcherProvider
 import app.model.DisplayModel
 import app.remote.ThreadRetrofitService
 import app.remote.toThreadModel
+import com.pelnono.network.apirepresentation.ThreadApiRepresentation
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.presentation.comment.CommentSortBy
 import com.pelnono.presentation.csat.ShowCsatParams
@@ -89,12 +90,12 @@ class ThreadDetailViewModel(
         request { service.getThread(threadId).data.toThreadModel() }
     }
 
-    fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.toThreadModel() }
+    fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.keeping(thread) }
 
-    fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.toThreadModel() }
+    fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.keeping(thread) }
 
     fun onSaveClicked(thread: ThreadModel) = request {
-        (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.toThreadModel()
+        (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.keeping(thread)
     }
 
     fun onGetDealClicked(thread: ThreadModel) {
@@ -137,6 +138,11 @@ class ThreadDetailViewModel(
 
     fun onCommentSortSelected(sortBy: CommentSortBy) = Unit
 
+    /** A link of the description opens. */
+    fun onDescriptionLinkClicked(url: Any) {
+        commands.value = GlobalCommand.OpenLink(url.toString())
+    }
+
     // Actions of rows that this view model does not make in this build (placeholders, comments,
     // suggestions, events, additional info, updates, banners, insights).
     fun onDescriptionPlaceholderBound(item: Any) = Unit
@@ -158,7 +164,6 @@ class ThreadDetailViewModel(
     fun onGroupClicked(item: Any) = Unit
     fun onLocationClicked(item: Any) = Unit
     fun onMetadataInfoClicked(item: Any) = Unit
-    fun onDescriptionLinkClicked(item: Any) = Unit
     fun onAdditionalInfoLinkClicked(item: Any) = Unit
     fun onAdditionalInfoImageClicked(item: Any) = Unit
     fun onAdditionalInfoExpanded(item: Any) = Unit
@@ -176,6 +181,10 @@ class ThreadDetailViewModel(
     fun onCommentSortClicked(item: Any) = Unit
     fun onPosterProfileClicked(item: Any) = Unit
     fun onInsightsClicked(item: Any) = Unit
+
+    /** The thread of an answer that, as after a vote or a save, leaves the description out: the shown one's is kept. */
+    private fun ThreadApiRepresentation.keeping(shown: ThreadModel): ThreadModel =
+        copy(description = description ?: shown.description).toThreadModel()
 
     /** Runs call on the server; its thread replaces the shown one, or the member is told that it failed. */
     private fun request(call: suspend () -> ThreadModel) {
