@@ -3,6 +3,7 @@ package groups
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.tablayout.TabReselectHandler
 import app.thread.ui.SectionPagerAdapter
@@ -18,14 +19,14 @@ import widget.configurePager
  * The deals and vouchers of one group (arg:group_id), hottest then newest, in the activity's tabs
  * (R.id.tab_layout); arg:selected_tab is the tab shown first.
  */
-class GroupDealsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHost {
+open class GroupDealsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHost {
 
     override lateinit var viewPager: ViewPager2
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = requireArguments()
         viewPager = view.findViewById(R.id.pager)
-        viewPager.adapter = SectionPagerAdapter(this, Section.DEALS, "group_deals", args.getLong("arg:group_id"), null)
+        viewPager.adapter = createAdapter(args)
         configurePager(viewPager)
         val tabs = requireActivity().findViewById<TabLayout>(R.id.tab_layout)
         TabLayoutMediator(tabs, viewPager, TabTitleStrategy(0, resources.getStringArray(R.array.tab_titles_discussion_threads))).attach()
@@ -34,4 +35,7 @@ class GroupDealsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHost
             viewPager.setCurrentItem(args.getInt("arg:selected_tab", 0), false)
         }
     }
+
+    open fun createAdapter(args: Bundle): RecyclerView.Adapter<*> =
+        SectionPagerAdapter(this, Section.DEALS, "group_deals", args.getLong("arg:group_id"), null)
 }

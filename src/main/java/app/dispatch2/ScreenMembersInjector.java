@@ -42,6 +42,7 @@ import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastRe
 import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
 import com.pelnono.apps.android.app.activity.GroupDealsActivity;
+import com.pelnono.apps.android.app.activity.MerchantActivity;
 import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
@@ -102,6 +103,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             FeedbackThreadsActivity.class.getName(),
             DiscussionTabsFragment.class.getName(),
             GroupDealsActivity.class.getName(),
+            MerchantActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -269,6 +271,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             case 22: {
                 GroupDealsActivity activity = (GroupDealsActivity) obj;
+                activity.injector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 23: {
+                MerchantActivity activity = (MerchantActivity) obj;
                 activity.injector = appComponent.dispatchingAndroidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 return;

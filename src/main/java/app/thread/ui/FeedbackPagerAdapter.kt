@@ -9,7 +9,8 @@ import com.pelnono.presentation.model.Section
 
 /**
  * Pages of a section's tabs: its threads sorted hot first, then newest first, each a thread list,
- * limited to groupId when one is given; screenName names them. trackingInformation goes to every page.
+ * limited to groupId and merchantId when given; screenName names them. trackingInformation goes to
+ * every page.
  */
 open class SectionPagerAdapter(
     fragment: Fragment,
@@ -17,6 +18,7 @@ open class SectionPagerAdapter(
     screenName: String,
     private val groupId: Long?,
     private val trackingInformation: String?,
+    private val merchantId: Long? = null,
 ) : FragmentStateAdapter(fragment) {
 
     private val pages = listOf(
@@ -30,7 +32,7 @@ open class SectionPagerAdapter(
         val (orderBy, screenName) = pages[position]
         return ThreadListFragment().apply {
             arguments = bundleOf(
-                "arg:criteria" to Criteria(orderBy = orderBy, section = section, groupId = groupId),
+                "arg:criteria" to Criteria(orderBy = orderBy, section = section, groupId = groupId, merchantId = merchantId),
                 "arg:screen_name" to screenName,
                 "arg:extra_tracking_information" to trackingInformation,
                 "arg:ask_for_history_item" to false

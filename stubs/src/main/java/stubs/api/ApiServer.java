@@ -885,9 +885,18 @@ public final class ApiServer {
         Store.ThreadQuery q = new Store.ThreadQuery();
         q.merchantId = x.id;
         q.limit = 1;
+        int deals = 0;
+        int vouchers = 0;
+        for (Thread t : store.threads.values()) {
+            if (Long.valueOf(x.id).equals(t.merchantId) && !store.isExpired(t)) {
+                deals += t.type.equals("deal") ? 1 : 0;
+                vouchers += t.type.equals("voucher") ? 1 : 0;
+            }
+        }
         return obj("id", x.id, "name", x.name, "description", x.description,
                 "external_url", x.externalUrl, "icon_detail_uri", x.iconUrl,
-                "thread_count", store.threads(q, null).total);
+                "thread_count", store.threads(q, null).total,
+                "active_deal_count", deals, "active_voucher_count", vouchers);
     }
 
     private List<Object> groups(User viewer) {

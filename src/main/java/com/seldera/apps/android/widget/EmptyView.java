@@ -59,6 +59,7 @@ public class EmptyView extends LinearLayout {
 	public static final int PRIVATE_MESSAGE_THREADS_ERROR = 38;
 	public static final int PRIVATE_MESSAGE_THREADS_NOT_CONNECTED = 39;
 	public static final int PRIVATE_MESSAGE_THREAD_ADDED = 40;
+	public static final int MERCHANT_NOT_FOUND = 41;
 
 	public static final int DEFAULT_VIEW = LOADING;
 
@@ -470,6 +471,14 @@ public class EmptyView extends LinearLayout {
 				button.setPadding(padding, 0, padding, 0);
 
 				button.setVisibility(View.VISIBLE);
+
+				animation.stop();
+				break;
+			case MERCHANT_NOT_FOUND:
+				imageView.setImageResource(R.drawable.loading_error);
+				textView.setText(R.string.merchant_not_found);
+
+				button.setVisibility(View.INVISIBLE);
 
 				animation.stop();
 				break;

@@ -9,15 +9,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 import com.pelnono.calltoactions.PepperCallToActionsButton;
 import com.pelnono.calltoactions.PepperCallToActionsLayout;
 
@@ -26,11 +27,15 @@ import javax.inject.Inject;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
-import util.AndroidInjection;
-import util.BorderTransformation;
-import util.CircleCropTransformation;
+import java.util.Arrays;
 
-import viewmodels.DealsViewModel;
+import coil.transform.CircleCropTransformation;
+
+import dagger.android.AndroidInjection;
+
+import util.BorderTransformation;
+
+import viewmodel.BadgeViewModel;
 
 import merchantpager.MerchantViewPagerFragment;
 
@@ -38,7 +43,7 @@ import filters.MerchantFilter;
 
 import cursors.CursorLoader;
 
-import pagers.ViewPagerHost;
+import pager.ViewPagerHost;
 
 import images.ImageConfig;
 
@@ -49,7 +54,7 @@ import loaders.Loader;
 import contracts.Merchants;
 
 import transformations.CropTransformation;
-import transformations.ImageTransformation;
+import coil.transform.Transformation;
 
 import merchants.MerchantHost;
 
@@ -59,13 +64,9 @@ import merchantloaders.MerchantLoader;
 
 import dataloaders.DataLoader;
 
-import compat.ContextCompat;
-
 import observers.LiveDataObservers;
 
-import bundles.Bundles;
-
-import tuples.Pair;
+import kotlin.Pair;
 
 import common.ActivityObserver;
 import common.AnalyticsEvents;
@@ -73,7 +74,7 @@ import common.ClickListener;
 
 import base.LoaderActivity;
 
-import injection.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 import merchantstate.MerchantState;
 
@@ -105,7 +106,7 @@ public class MerchantActivity extends LoaderActivity
 
     public MerchantViewPagerFragment pagerFragment;
 
-    public DealsViewModel viewModel;
+    public BadgeViewModel viewModel;
 
     public PepperCallToActionsLayout callToActionsLayout;
 
@@ -189,7 +190,7 @@ public class MerchantActivity extends LoaderActivity
                     case 1:
                         break;
                     case 61476:
-                        emptyView.setType(EmptyView.Type.MERCHANT_NOT_FOUND);
+                        emptyView.setType(EmptyView.MERCHANT_NOT_FOUND);
                         showEmptyView();
                         break;
                     default:
@@ -239,9 +240,9 @@ public class MerchantActivity extends LoaderActivity
         ImageConfig.Builder builder = new ImageConfig.Builder(getBaseContext());
         Context context = getBaseContext();
         int ringThickness = context.getResources().getDimensionPixelSize(R.dimen.image_ring_thickness);
-        int ringColor = ContextCompat.Colors.getColor(context, android.R.color.white);
+        int ringColor = ContextCompat.getColor(context, android.R.color.white);
         // White ring, image_ring_thickness pixels wide, around the circle-cropped merchant image.
-        builder.transformations(AndroidInjection.listOf(new ImageTransformation[] {
+        builder.transformations(Arrays.asList(new Transformation[] {
                 new CircleCropTransformation(), new CropTransformation(), new BorderTransformation(ringColor, ringThickness)
         }));
         builder.placeholder(R.drawable.placeholder_merchant_image_92dp);
@@ -321,41 +322,17 @@ public class MerchantActivity extends LoaderActivity
         } else {
             // Saved state
             // Pager fragment
-            pagerFragment = (MerchantViewPagerFragment) getSupportFragmentManager().I("MerchantViewPagerFragment");
+            pagerFragment = (MerchantViewPagerFragment) getSupportFragmentManager().findFragmentByTag("MerchantViewPagerFragment");
         }
 
         // After finish(), the rest of the setup is skipped, so a closing screen gets no view
         // model, views or loaders.
         if (isFinishing()) { return; }
 
-        // Reuses the view model kept in the store, or creates and stores a new one
-        ViewModelProvider.Factory factory = viewModelFactory;
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = DealsViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same default key as the provider uses, so the instance kept across configuration changes
-        // is reused.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel storedViewModel = viewModelStore.mMap.get(key);
-        if (DealsViewModel.class.isInstance(storedViewModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedViewModel);
-            }
-        } else {
-            storedViewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, DealsViewModel.class)
-                    : factory.create(DealsViewModel.class);
-            ViewModel previousViewModel = viewModelStore.mMap.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                // Only reached when the entry under this key was not a DealsViewModel.
-                previousViewModel.b();
-            }
-        }
-        DealsViewModel viewModel = (DealsViewModel) storedViewModel;
+        // The view model kept in the store, or a new one made by the factory and kept there
+        BadgeViewModel viewModel = new ViewModelProvider(this, viewModelFactory).get(BadgeViewModel.class);
         this.viewModel = viewModel;
-        LiveDataObservers.observe(this, Lifecycle.State.RESUMED, viewModel.events, new ActivityObserver(this));
+        LiveDataObservers.observe(this, Lifecycle.State.RESUMED, viewModel.getNavigationEvents(), new ActivityObserver(this));
 
         // On restore, the id and flag come from saved state. This happens before the query loader
         // below is built from merchantId.
@@ -413,10 +390,10 @@ public class MerchantActivity extends LoaderActivity
                     // Relies on pagerFragment and its merchantState value already being set.
                     MerchantState state = (MerchantState) pagerFragment.merchantState.getValue();
                     Long newMerchantId = this.merchantId;
-                    androidx.lifecycle.v_2<MerchantFilter> filter = state.filter;
+                    MutableLiveData<MerchantFilter> filter = state.filter;
                     // -1 means no merchant
                     Long filterMerchantId = newMerchantId == -1L ? null : newMerchantId;
-                    filter.m(new MerchantFilter.Update(filterMerchantId, historyItemNeeded));
+                    filter.setValue(new MerchantFilter.Update(filterMerchantId, historyItemNeeded));
                     // Set back to true so loadMerchant runs again once the restarted query
                     // delivers.
                     firstLoad = true;
@@ -556,16 +533,16 @@ public class MerchantActivity extends LoaderActivity
      */
     private void showMerchantDetails(long merchantId, int currentTab, boolean historyItemNeeded) {
         MerchantViewPagerFragment fragment = new MerchantViewPagerFragment();
-        fragment.setArguments(Bundles.of(
+        fragment.setArguments(BundleKt.bundleOf(
                 new Pair<String, Object>("arg:merchant_id", merchantId),
                 new Pair<String, Object>("arg:selected_tab", currentTab),
                 new Pair<String, Object>("arg:history_item_needed", historyItemNeeded)
         ));
         pagerFragment = fragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.doAddOp(com.batch.android.R.id.content, pagerFragment, "MerchantViewPagerFragment", 1);
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content, pagerFragment, "MerchantViewPagerFragment");
+        transaction.commit();
     }
 
     /**

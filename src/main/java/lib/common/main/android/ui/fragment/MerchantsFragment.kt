@@ -1,6 +1,5 @@
 package lib.common.main.android.ui.fragment
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.remote.MerchantRetrofitService
+import com.pelnono.apps.android.app.activity.MerchantActivity
 import com.pelnono.apps.android.app.PepperApplication
 import com.seldera.apps.android.R
 import kotlinx.coroutines.launch
@@ -51,13 +51,9 @@ class MerchantsFragment : Fragment() {
     }
 
     private fun open(merchantId: Long) {
-        try {
-            startActivity(
-                Intent().setClassName(requireContext(), "com.pelnono.apps.android.app.activity.MerchantActivity")
-                    .putExtra("com.seldera.apps.android.extra:merchant_id", merchantId)
-            )
-        } catch (e: ActivityNotFoundException) {
-            // The merchant screen is not in this build yet.
-        }
+        startActivity(
+            Intent(requireContext(), MerchantActivity::class.java)
+                .putExtra("com.seldera.apps.android.extra:merchant_id", merchantId)
+        )
     }
 }

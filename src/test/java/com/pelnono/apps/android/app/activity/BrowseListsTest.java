@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.account.PreferencesHelper;
 import app.dispatch2.AppComponent;
 import app.sync.PepperSyncTask;
@@ -78,6 +80,20 @@ public class BrowseListsTest {
 
         Shadows.shadowOf(group).clickMenuItem(R.id.menu_follow_group);
         waitFor(() -> server.store().followsGroup(1L, 2L));
+    }
+
+    @Test
+    public void aMerchantsPageListsItsThreads() {
+        Activity merchants = openFromDrawer("Merchants");
+        waitFor(() -> shows(merchants, "Gadget Hub"));
+        RecyclerView list = merchants.findViewById(R.id.merchants_list);
+        list.getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(merchants).getNextStartedActivity();
+        Activity merchant = Robolectric.buildActivity(MerchantActivity.class, started).setup().get();
+        waitFor(() -> shows(merchant, "2 active deals") && shows(merchant, "Noise-cancelling headphones NC700")
+                && shows(merchant, "4K monitor 27 inch"));
+        assertEquals("Gadget Hub", merchant.getTitle().toString());
+        assertFalse(shows(merchant, "Organic vegetable box, 5 kg"));
     }
 
     /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
