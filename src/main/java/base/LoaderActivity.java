@@ -1,6 +1,5 @@
 package base;
 
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import com.seldera.apps.android.R;
 import com.seldera.apps.android.widget.EmptyView;
 
 import analytics.AnalyticsEvent;
+import common.TabActivityKt;
 import app.headertab.TabHeaderActivity;
 import dataloaders.DataLoader;
 import images.ImageConfig;
@@ -161,9 +161,6 @@ public abstract class LoaderActivity extends TabHeaderActivity implements Mercha
     }
 
     private void bindCount(int viewId, int iconRes, int pluralsRes, int count) {
-        TextView view = findViewById(viewId);
-        Resources resources = getResources();
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
-        view.setText(resources.getQuantityString(pluralsRes, count, count));
+        TabActivityKt.showCount(findViewById(viewId), iconRes, pluralsRes, count);
     }
 }

@@ -1,6 +1,7 @@
 package common
 
 import analytics.AnalyticsEvent
+import android.app.Activity
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -62,22 +63,8 @@ abstract class TabActivity : TabHeaderActivity() {
                 extras.getBoolean("com.seldera.apps.android.extra:history_item_needed", false))
             supportFragmentManager.beginTransaction().add(R.id.content, fragment, getFragmentTag()).commit()
         }
-        GroupsDatabase.get(this).group(groupId).use { cursor ->
-            if (cursor.moveToFirst()) {
-                title = cursor.getString(cursor.getColumnIndexOrThrow("groups_title"))
-                followed = cursor.getInt(cursor.getColumnIndexOrThrow("groups_followed")) == 1
-                bindCount(R.id.activity_tab_header_statistic_left, getDealIconRes(), getDealPluralsRes(),
-                    cursor.getInt(cursor.getColumnIndexOrThrow(getActiveDealCountKey())))
-                bindCount(R.id.activity_tab_header_statistic_right, getVoucherIconRes(), getVoucherPluralsRes(),
-                    cursor.getInt(cursor.getColumnIndexOrThrow(getActiveVoucherCountKey())))
-            }
-        }
-    }
-
-    private fun bindCount(viewId: Int, iconRes: Int, pluralsRes: Int, count: Int) {
-        val view = findViewById<TextView>(viewId)
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0)
-        view.text = resources.getQuantityString(pluralsRes, count, count)
+        followed = bindGroupHeader(groupId, getDealIconRes(), getDealPluralsRes(), getActiveDealCountKey(),
+            getVoucherIconRes(), getVoucherPluralsRes(), getActiveVoucherCountKey())
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -111,4 +98,27 @@ abstract class TabActivity : TabHeaderActivity() {
         })
         return true
     }
+}
+
+/**
+ * Binds the group's title and two of its counts (icon, plurals, column) into the header of
+ * activity_tab_header, from the groups table; gives whether the member follows the group (false
+ * when the group is not stored).
+ */
+fun Activity.bindGroupHeader(groupId: Long, leftIcon: Int, leftPlurals: Int, leftColumn: String,
+                             rightIcon: Int, rightPlurals: Int, rightColumn: String): Boolean =
+    GroupsDatabase.get(this).group(groupId).use { cursor ->
+        if (!cursor.moveToFirst()) return false
+        title = cursor.getString(cursor.getColumnIndexOrThrow("groups_title"))
+        findViewById<TextView>(R.id.activity_tab_header_statistic_left)
+            .showCount(leftIcon, leftPlurals, cursor.getInt(cursor.getColumnIndexOrThrow(leftColumn)))
+        findViewById<TextView>(R.id.activity_tab_header_statistic_right)
+            .showCount(rightIcon, rightPlurals, cursor.getInt(cursor.getColumnIndexOrThrow(rightColumn)))
+        cursor.getInt(cursor.getColumnIndexOrThrow("groups_followed")) == 1
+    }
+
+/** Shows a header's count: its icon, then the count in its plural form. */
+fun TextView.showCount(iconRes: Int, pluralsRes: Int, count: Int) {
+    setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0)
+    text = resources.getQuantityString(pluralsRes, count, count)
 }

@@ -42,6 +42,7 @@ import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastRe
 import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
 import com.pelnono.apps.android.app.activity.GroupDealsActivity;
+import com.pelnono.apps.android.app.activity.GroupDiscussionsActivity;
 import com.pelnono.apps.android.app.activity.MerchantActivity;
 import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
@@ -104,6 +105,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             DiscussionTabsFragment.class.getName(),
             GroupDealsActivity.class.getName(),
             MerchantActivity.class.getName(),
+            GroupDiscussionsActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -278,6 +280,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 23: {
                 MerchantActivity activity = (MerchantActivity) obj;
                 activity.injector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 24: {
+                GroupDiscussionsActivity activity = (GroupDiscussionsActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }

@@ -15,6 +15,12 @@ public final class AnalyticsScreen {
     public AnalyticsScreen() {
     }
 
+    /** Adds a property, its value first. */
+    public AnalyticsScreen put(Object value, String key) {
+        properties.put(key, String.valueOf(value));
+        return this;
+    }
+
     public OcularContext toOcularContext() {
         return new OcularContext(properties);
     }

@@ -1,27 +1,26 @@
 package com.pelnono.apps.android.app.activity;
 
-import oculartracking.OcularEventBuilder;
+import app.analytics.AnalyticsScreens;
+import app.ui.threads.AnalyticsScreen;
 
 import discussions.DiscussionsState;
 import discussions.DiscussionsHost;
 
-import common.ActivityWindowHelper;
+import dagger.android.AndroidInjection;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.J0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import text.TextFormatter;
 
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
 
 import threads.ThreadActivity;
 
-import discussionsviewmodel.DiscussionsViewModel;
+import ge.CommentViewModel;
 
-import viewmodelsupport.ViewModelProviderCompat;
-import binding.ViewModelBinder;
+import yg.ViewModelBinder;
 
 public class GroupDiscussionsActivity extends ThreadActivity implements DiscussionsHost {
 
@@ -31,7 +30,7 @@ public class GroupDiscussionsActivity extends ThreadActivity implements Discussi
         this.ownerId = -1L;
         this.isMerchant = false;
     }
-    public J0_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 
     public DiscussionsState discussionsState;
 
@@ -74,8 +73,8 @@ public class GroupDiscussionsActivity extends ThreadActivity implements Discussi
      * The returned builder always carries screen_name and group_id.
      */
     @Override
-    public final OcularEventBuilder getTrackingEvent() {
-        OcularEventBuilder builder = TextFormatter.newEventBuilder("group_discussions", "screen_name");
+    public final AnalyticsScreen getTrackingEvent() {
+        AnalyticsScreen builder = AnalyticsScreens.of("screen_name", "group_discussions");
         builder.put(this.ownerId, "group_id");
         return builder;
     }
@@ -83,18 +82,18 @@ public class GroupDiscussionsActivity extends ThreadActivity implements Discussi
     @Override
     public final OcularContext getOcularContext() {
         // Each call builds a new context from a fresh builder, so it reflects the current ownerId.
-        OcularEventBuilder builder = this.getTrackingEvent();
-        OcularContext context = builder.build();
+        AnalyticsScreen builder = this.getTrackingEvent();
+        OcularContext context = builder.toOcularContext();
         return context;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        ActivityWindowHelper.prepare(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         // viewModelFactory must be assigned before onCreate, because the provider is built from it
         // here.
-        ViewModelBinder.bind(this, (DiscussionsViewModel) new ViewModelProviderCompat(this, this.viewModelFactory).get(DiscussionsViewModel.class));
+        ViewModelBinder.bind(this, new ViewModelProvider(this, this.viewModelFactory).get(CommentViewModel.class));
     }
 }

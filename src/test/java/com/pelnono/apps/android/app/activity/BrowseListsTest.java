@@ -83,6 +83,15 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void aGroupsDiscussionsAreThatGroups() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDiscussionsActivity.class)
+                .putExtra("com.seldera.apps.android.extra:group_id", 1L);
+        Activity discussions = Robolectric.buildActivity(GroupDiscussionsActivity.class, intent).setup().get();
+        waitFor(() -> shows(discussions, "Which budget laptop for a student?"));
+        assertFalse(shows(discussions, "Best time of year to book flights?"));
+    }
+
+    @Test
     public void aMerchantsPageListsItsThreads() {
         Activity merchants = openFromDrawer("Merchants");
         waitFor(() -> shows(merchants, "Gadget Hub"));
