@@ -42,7 +42,8 @@ import stubs.api.ApiServer;
  * takes it as a VIEW intent. When that screen first asks for the privacy choices, it shows them and
  * accepts all, as a person would, and goes back to the screen. The app's REST API is the stand-in
  * server of stubs/, started here on a free port. It prints the texts on each screen, once the home
- * feed has loaded, and writes the last one's picture to target/screen.png.
+ * feed has loaded, and writes the last one's picture to target/screen.png. Given an item of the home
+ * screen's drawer (-Ddrawer=...), it opens the drawer and that item's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,7 +120,42 @@ public class Start {
         // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         show(activity);
+        // -Ddrawer=ITEM: the home screen's drawer opens and shows its items; the one of that title
+        // opens its screen.
+        String drawerItem = System.getProperty("drawer", "");
+        if (!drawerItem.isEmpty()) {
+            activity = openFromDrawer(activity, drawerItem);
+        }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    private static Activity openFromDrawer(Activity main, String title) throws Exception {
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout))
+                .openDrawer(android.view.Gravity.START);
+        idle();
+        System.out.println("Drawer:");
+        ViewGroup items = main.findViewById(R.id.navigation_drawer_items);
+        printTexts(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && title.contentEquals(((TextView) item).getText()) && item.hasOnClickListeners()) {
+                System.out.println(title);
+                item.performClick();
+                idle();
+                Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+                Activity screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                for (int wait = 0; wait < 60 && !showsThread(screen.getWindow().getDecorView()); wait++) {
+                    idle();
+                    Thread.sleep(50);
+                }
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                show(screen);
+                return screen;
+            }
+        }
+        System.out.println("The drawer has no item " + title);
+        return main;
     }
 
     private static void idle() {
