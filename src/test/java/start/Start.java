@@ -51,7 +51,8 @@ import stubs.api.ApiServer;
  * feed has loaded, and writes the last one's picture to target/screen.png. Given a member
  * (-Dmember=e-mail:password), it then logs them in through the drawer's Log in and shows the home
  * screen's profile tab, signed in. Given a query (-Dsearch=...), it then types it in the home screen's
- * search and shows its results.
+ * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
+ * the drawer and that item's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,6 +160,12 @@ public class Start {
             if (activity == null) {
                 return;
             }
+        }
+        // -Ddrawer=ITEM: the home screen's drawer opens and shows its items; the one of that title
+        // opens its screen.
+        String drawerItem = System.getProperty("drawer", "");
+        if (!drawerItem.isEmpty()) {
+            activity = openFromDrawer(activity, drawerItem);
         }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
     }
@@ -318,6 +325,35 @@ public class Start {
                 findCards(group.getChildAt(i), cards);
             }
         }
+    }
+
+    private static Activity openFromDrawer(Activity main, String title) throws Exception {
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout))
+                .openDrawer(android.view.Gravity.START);
+        idle();
+        System.out.println("Drawer:");
+        ViewGroup items = main.findViewById(R.id.navigation_drawer_items);
+        printTexts(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && title.contentEquals(((TextView) item).getText()) && item.hasOnClickListeners()) {
+                System.out.println(title);
+                item.performClick();
+                idle();
+                Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+                Activity screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                for (int wait = 0; wait < 60 && !showsThread(screen.getWindow().getDecorView()); wait++) {
+                    idle();
+                    Thread.sleep(50);
+                }
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                show(screen);
+                return screen;
+            }
+        }
+        System.out.println("The drawer has no item " + title);
+        return main;
     }
 
     private static void idle() {

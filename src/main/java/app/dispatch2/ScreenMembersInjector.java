@@ -81,6 +81,8 @@ import com.pelnono.presentation.search.SearchActivity;
 import com.pelnono.presentation.search.history.SearchHistoryActivity;
 import td.SavedStateFactoryAdapter;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationBroadcastReceiver;
+import com.pelnono.apps.android.app.activity.GroupDiscussionsActivity;
+import com.pelnono.apps.android.app.activity.MerchantActivity;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -127,6 +129,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             fragments.SetNewPasswordFragment.class.getName(),
             com.pelnono.apps.android.reminder.ReminderAlarmBroadcastReceiver.class.getName(),
             com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver.class.getName(),
+            MerchantActivity.class.getName(),
+            GroupDiscussionsActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -436,6 +440,18 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 receiver.setCoroutineScope(GlobalScope.INSTANCE);
                 receiver.setCoroutineDispatcherProvider(appComponent.dispatcherProvider.get());
                 receiver.setReminderPermissionsChecker(new reminder.ReminderPermissionsChecker(appComponent.application));
+                return;
+            }
+            case 37: {
+                MerchantActivity activity = (MerchantActivity) obj;
+                activity.injector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 38: {
+                GroupDiscussionsActivity activity = (GroupDiscussionsActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
             default: {

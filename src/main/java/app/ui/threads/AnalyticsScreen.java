@@ -31,6 +31,12 @@ public final class AnalyticsScreen {
         return toOcularContext();
     }
 
+    /** Adds a property, its value first. */
+    public AnalyticsScreen put(Object value, String key) {
+        properties.put(key, String.valueOf(value));
+        return this;
+    }
+
     public OcularContext toOcularContext() {
         return new OcularContext(properties);
     }
