@@ -4,7 +4,7 @@ has copied every AAR dependency into target/aar/.
 
 1. target/build-src: src/main/java less the files that not-in-build.txt names.
 2. Each AAR's classes.jar (and libs/*.jar) unpacked into target/classes (with the Kotlin module files
-   that name their top-level functions), so that they are on the
+   that name their top-level functions; less the classes that the build compiles itself), so that they are on the
    class path of the compilers, the tests and the start.
 3. R for the app and for each AAR's package, and target/resources.ap_, made by Debian's aapt against
    its framework-res.apk (Android 10). The libraries' resources are written for aapt2 and later
@@ -87,6 +87,16 @@ def sanitize(res):
             out.write(text)
 
 
+def built_here(member):
+    """Whether the build compiles this library class itself (a first-commit file under the
+    library's package, such as androidx/preference/PreferenceScreen.java): the library's copy is
+    then left out, so that one class of that name is on the class path."""
+    if not member.endswith(".class"):
+        return False
+    source = os.path.join(OUT, "build-src", member[:-len(".class")].split("$")[0])
+    return os.path.exists(source + ".java") or os.path.exists(source + ".kt")
+
+
 def unpack_aars():
     classes = os.path.join(OUT, "classes")
     os.makedirs(classes, exist_ok=True)
@@ -101,7 +111,8 @@ def unpack_aars():
                 jars = [n for n in archive.namelist() if n == "classes.jar" or re.match(r"libs/.*\.jar$", n)]
                 for jar in jars:
                     with archive.open(jar) as inner, zipfile.ZipFile(inner) as classes_jar:
-                        members = [m for m in classes_jar.namelist() if not m.startswith("META-INF/") or m.endswith(".kotlin_module")]
+                        members = [m for m in classes_jar.namelist()
+                                   if (not m.startswith("META-INF/") or m.endswith(".kotlin_module")) and not built_here(m)]
                         classes_jar.extractall(classes, members)
                 members = [n for n in archive.namelist() if n.startswith("res/") or n == "AndroidManifest.xml"]
                 archive.extractall(res, members)

@@ -5,39 +5,32 @@ import android.content.Intent;
 import android.util.AttributeSet;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity;
 import com.pelnono.apps.android.app.activity.PreferenceActivity;
-import com.pelnono.presentation.customappicon.CustomAppIconActivity;
 import com.pelnono.presentation.mssu.MssuActivity;
-
-import common.CoroutineLauncher;
 
 import java.util.HashMap;
 
-import preferencebase.BasePreferenceFragment;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.fragment.app.Fragment;
 
-import preferencenavigation.ScreenNavigationListener;
-import preferencenavigation.ScreenStartCallback;
-import preferencenavigation.SettingsFragment;
+import app.settings.base.BaseSettingsFragment;
+import app.settings2.ApplicationPreferenceFragment;
+import app.settings2.CacheSettingsFragment;
+import app.settings2.PepperNotificationsFragment;
 
-import preferencescreens.AndroidNotificationPreferenceFragment;
-import preferencescreens.ApplicationPreferenceFragment;
-import preferencescreens.CachePreferenceFragment;
-import preferencescreens.PepperNotificationPreferenceFragment;
+import com.pelnono.presentation.model.AccountState;
 
-import privacy.PrivacyUpdateBlock;
-import privacy.PrivacyViewModel;
+import preference.PreferenceHost;
 
-import session.UserSession;
+import app.zalletor.UserZalleTorOptionsFragment;
+import app.zalletor.UserZalleTorViewModel;
 
-import themes.ThemeAttributes;
+import events.AnalyticsEvent;
+import events.AnalyticsEventName;
 
-import tracking.DefaultEventTracker;
-import tracking.EventTracker;
+import tracker.AnalyticsTracker;
 
-import trackingevents.EventName;
-import trackingevents.EventProperty;
-import trackingevents.TrackingEvent;
+import preferencescreens.PushNotificationsSettingsFragment;
 
 /**
  * Preference entry that, when clicked, opens the screen or action mapped to its key through the
@@ -48,59 +41,69 @@ public final class PreferenceScreen extends PreferenceGroup
 
     public final boolean n0;
 
+    /** Whether the rows of this screen's list get ids of their own (stable ids of the adapter). */
+    public boolean shouldUseGeneratedIds() {
+        return n0;
+    }
+
+    /** A screen is a row of its parent; its children show on a screen of their own. */
+    @Override
+    protected boolean isOnSameScreenAsChildren() {
+        return false;
+    }
+
     public PreferenceScreen(Context context, AttributeSet attrs) {
         // The default style is resolved from the theme using both the app's and the platform's
         // preferenceScreenStyle attributes.
-        super(context, attrs, ThemeAttributes.resolveAttribute(context, R.attr.preferenceScreenStyle,
+        super(context, attrs, TypedArrayUtils.getAttr(context, R.attr.preferenceScreenStyle,
                 android.R.attr.preferenceScreenStyle), 0);
         this.n0 = true;
     }
 
     // Opens the screen or action that belongs to this preference's key in the hosting settings activity.
     @Override
-    public final void o() {
+    protected void onClick() {
         // Navigation only proceeds when G and H are both null and f0 holds at least one entry;
         // otherwise a click does nothing.
-        if (this.G == null && this.H == null && this.f0.size() != 0) {
-            ScreenNavigationListener listener = this.b.j;
+        if (getIntent() == null && getFragment() == null && getPreferenceCount() != 0) {
+            PreferenceManager.OnNavigateToScreenListener listener = getPreferenceManager().getOnNavigateToScreenListener();
             if (listener != null) {
-                androidx.fragment.app.b_2 fragment = (SettingsFragment) listener;
+                Fragment fragment = (Fragment) listener;
                 // Nothing happens unless the hosting activity is a ScreenStartCallback.
-                if (fragment.b0() instanceof ScreenStartCallback) {
-                    PreferenceActivity activity = (PreferenceActivity) fragment.b0();
-                    String key = this.F;
+                if (fragment.getActivity() instanceof PreferenceHost) {
+                    PreferenceActivity activity = (PreferenceActivity) fragment.getActivity();
+                    String key = getKey();
                     // The session is read once here and reused by the account and custom app icon
                     // branches.
-                    UserSession session = activity.sessionRepository.getCurrentSession();
+                    AccountState session = activity.preferenceHelper.currentSession();
                     // Keys are checked in a fixed order and the first match wins. A null key
                     // matches nothing, because equals is called on the resource string.
                     String candidateKey = activity.getString(R.string.preferences_application_key);
-                    BasePreferenceFragment preferenceFragment;
+                    BaseSettingsFragment preferenceFragment;
                     if (candidateKey.equals(key)) {
                         preferenceFragment = new ApplicationPreferenceFragment();
                     } else {
                         candidateKey = activity.getString(R.string.preferences_android_notifications_key);
                         if (candidateKey.equals(key)) {
-                            preferenceFragment = new AndroidNotificationPreferenceFragment();
+                            preferenceFragment = new PushNotificationsSettingsFragment();
                         } else {
                             candidateKey = activity.getString(R.string.preferences_pepper_notifications_key);
                             if (candidateKey.equals(key)) {
-                                preferenceFragment = new PepperNotificationPreferenceFragment();
+                                preferenceFragment = new PepperNotificationsFragment();
                             } else {
                                 candidateKey = activity.getString(R.string.preferences_cache_key);
                                 if (candidateKey.equals(key)) {
-                                    preferenceFragment = new CachePreferenceFragment();
+                                    preferenceFragment = new CacheSettingsFragment();
                                 } else {
                                     candidateKey = activity.getString(R.string.preferences_privacy_key);
                                     if (candidateKey.equals(key)) {
-                                        // The privacy update is launched in the view model scope,
-                                        // not awaited, so the privacy settings open straight away.
-                                        // This branch returns without pushing a fragment.
-                                        PrivacyViewModel privacyViewModel = (PrivacyViewModel) activity.privacyViewModel;
-                                        CoroutineLauncher.launch(privacyViewModel.scope, null, null,
-                                                new PrivacyUpdateBlock(privacyViewModel, null), 3);
-                                        activity.privacyManager.openPrivacySettings();
-                                        activity.onPrivacySettingsOpened();
+                                        // The privacy choices are read again, not awaited, so the
+                                        // privacy settings open straight away. This branch returns
+                                        // after pushing them.
+                                        UserZalleTorViewModel privacyViewModel = activity.viewModel;
+                                        privacyViewModel.initialize(activity.getApplicationContext());
+                                        activity.showFragment(new UserZalleTorOptionsFragment(), key);
+                                        activity.observeBackStackEmpty();
                                         return;
                                     }
 
@@ -112,7 +115,8 @@ public final class PreferenceScreen extends PreferenceGroup
                                         Long userId = session.getUserId();
                                         if (userId != null) {
                                             long userIdValue = userId;
-                                            Intent intent = new Intent(activity, AdvancedUserProfileEditionActivity.class);
+                                            // Named, not referenced: AdvancedUserProfileEditionActivity is not in this build yet.
+                                            Intent intent = new Intent().setClassName(activity, "com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity");
                                             intent.putExtra("com.seldera.apps.android.extra:user_id", userIdValue);
                                             activity.startActivity(intent);
                                             return;
@@ -125,19 +129,24 @@ public final class PreferenceScreen extends PreferenceGroup
                                     candidateKey = activity.getString(R.string.preferences_custom_app_icon_key);
                                     if (candidateKey.equals(key)) {
                                         Long userId = session.getUserId();
-                                        HashMap properties = new HashMap<>();
+                                        HashMap<String, String> properties = new HashMap<>();
                                         // The user id goes into the event only when it is present
                                         // and not -1; otherwise the event is sent with no
                                         // properties.
                                         if (userId != null && userId.longValue() != -1L) {
-                                            properties.put(EventProperty.USER_ID, userId.toString());
+                                            properties.put("user_id", userId.toString());
                                         }
 
-                                        EventTracker tracker = activity.eventTracker;
-                                        TrackingEvent event = new TrackingEvent(EventName.OPEN_CUSTOM_APP_ICON_CLICK, properties, "settings");
-                                        ((DefaultEventTracker) tracker).track(event);
-                                        // The click is tracked before the activity starts.
-                                        activity.startActivity(new Intent(activity, CustomAppIconActivity.class));
+                                        AnalyticsTracker tracker = activity.analyticsTracker;
+                                        AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventName.OPEN_CUSTOM_APP_ICON_CLICK, "settings", properties);
+                                        tracker.track(event);
+                                        // The click is tracked before the activity starts; named,
+                                        // not referenced: CustomAppIconActivity is not in this build.
+                                        try {
+                                            activity.startActivity(new Intent().setClassName(activity, "com.pelnono.presentation.customappicon.CustomAppIconActivity"));
+                                        } catch (android.content.ActivityNotFoundException e) {
+                                            // The custom app icon screen is not part of this build.
+                                        }
                                     }
 
                                     // Reached after the custom icon branch or when no key matched;
@@ -150,7 +159,7 @@ public final class PreferenceScreen extends PreferenceGroup
 
                     // Only the four fragment branches reach this point, each passing the clicked
                     // key along with its fragment.
-                    activity.showPreferenceFragment(preferenceFragment, key);
+                    activity.showFragment(preferenceFragment, key);
                 }
             }
         }

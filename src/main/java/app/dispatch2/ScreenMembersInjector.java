@@ -12,7 +12,10 @@ import app.discussion.DiscussionAdapterDelegateFactory;
 import app.image.ImageLoaderFactory;
 import app.purchase.DealOrVoucherAdapterDelegateFactory;
 import app.search.FeedbackAdapterDelegateFactory;
+import app.repository.ActivityTypeRepository;
 import app.services.ScreenServices;
+import app.settings2.ApplicationPreferenceFragment;
+import app.settings2.PepperNotificationsFragment;
 import app.startup.ReminderNotificationHandler;
 import app.sponsored.SponsoredAdapterDelegateFactory;
 import app.thread.ui.FeedbackTabsFragment;
@@ -38,6 +41,7 @@ import bridge.AppActivityBridge;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationCanceledBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.content.broadcastreceiver.ShareThreadBroadcastReceiver;
+import com.pelnono.apps.android.app.activity.PreferenceActivity;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
@@ -70,6 +74,8 @@ import scheduler.ShareThreadOcularContextScheduler;
 
 import task.StringTask;
 
+import tracker.AnalyticsTracker;
+
 import td.SavedStateFactoryAdapter;
 
 /**
@@ -101,6 +107,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             SearchActivity.class.getName(),
             SearchHistoryActivity.class.getName(),
             SearchResultsActivity.class.getName(),
+            PreferenceActivity.class.getName(),
+            PepperNotificationsFragment.class.getName(),
+            ApplicationPreferenceFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -262,6 +271,27 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 21:
                 ((SearchResultsActivity) obj).injector = appComponent.dispatchingAndroidInjector();
                 return;
+            case 22: {
+                PreferenceActivity activity = (PreferenceActivity) obj;
+                activity.preferenceHelper = appComponent.sessionManager.get();
+                activity.analyticsTracker = new AnalyticsTracker(appComponent.application);
+                activity.androidInjector = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 23: {
+                PepperNotificationsFragment fragment = (PepperNotificationsFragment) obj;
+                fragment.accountManager = appComponent.sessionManager.get();
+                fragment.injectedComponent = appComponent;
+                fragment.activityTypeRepository = new ActivityTypeRepository(appComponent.application, appComponent);
+                return;
+            }
+            case 24: {
+                ApplicationPreferenceFragment fragment = (ApplicationPreferenceFragment) obj;
+                fragment.trackerField = appComponent.androidInjector();
+                fragment.userSession = appComponent.sessionManager.get();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

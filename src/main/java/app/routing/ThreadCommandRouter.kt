@@ -19,6 +19,9 @@ class ThreadCommandRouter(
 ) : (Any) -> Unit {
 
     override fun invoke(command: Any) {
+        // A command is carried out once: a view made anew, such as when the night mode changes,
+        // does not show an old message or scroll again.
+        fragment.viewModel.commands.value = null
         swipeRefreshHelper.setRefreshing(false)
         when (command) {
             is GlobalCommand -> globalCommandHandler.handle(command)

@@ -2,16 +2,15 @@ package app.settings2
 
 import app.session.SessionManager
 import app.ui.threads.AnalyticsScreen
-import app.screens.AnalyticsScreens
-import app.errors.ErrorMessages
-import app.logtags.LogLevel
+import app.analytics.AnalyticsScreens
+import app.report.ErrorMessages
+import app.logging.type.LogCategory as LogLevel
 import app.logging.Logger
 import app.dispatch2.Dispatcher
-import app.teldelor.TaggedDelegate
-import app.prefs.NotificationChannelRegistry
-import app.inject.BundleExtras
-import app.context.ContextAware
-import app.preference.BasePreferenceHeadersFragment
+import notification.NotificationChannelRegistry
+import app.util.BundleExtras
+import dagger.android.HasAndroidInjector as ContextAware
+import app.settings.base.BasePreferenceHeadersFragment
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -31,11 +30,11 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
     lateinit var trackerField: Dispatcher
     lateinit var userSession: SessionManager
 
-    override val tracker: Dispatcher get() = trackerField
+    override fun androidInjector(): Dispatcher = trackerField
 
-    override val screen: AnalyticsScreen get() = AnalyticsScreens.create("screen_name", "settings_dealfeed")
+    override fun getAnalyticsScreen(): AnalyticsScreen = AnalyticsScreens.of("screen_name", "settings_dealfeed")
 
-    override val ocularContext: OcularContext get() = screen.toOcularContext()
+    override fun getOcularContext(): OcularContext = analyticsScreen.toOcularContext()
 
     lateinit var locationStore: NotificationChannelRegistry
 
@@ -47,7 +46,7 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
         setPreferencesFromResource(R.xml.preferences_application, getString(R.string.preferences_application_key))
 
         // A null flag counts as disabled and selects the plain entries array.
-        val entriesResourceId = if (((userSession.forYouTabEnabled.value as Boolean?) == true))
+        val entriesResourceId = if (((userSession.isForUserFeedTestEnabled.value as Boolean?) == true))
             R.array.preferences_application_start_tab_position_entries_for_you
         else
             R.array.preferences_application_start_tab_position_entries
@@ -60,10 +59,10 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
 
         // The !! requires the XML to declare this key; a missing entry throws here.
         val autoScrollPreference = findPreference<Preference>(getString(R.string.preferences_application_auto_scroll_key))!!
-        autoScrollPreference.E(false)
+        autoScrollPreference.isVisible = false
 
         val locationPreference = findPreference<Preference>(getString(R.string.preferences_application_location_filter_key))!!
-        locationPreference.E(true)
+        locationPreference.isVisible = true
 
         // locationStore is assigned only in onActivityCreated, which runs after this, so a
         // separate instance is read here.
@@ -74,7 +73,19 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
         val name = getLocationFilterLabel(card)
         locationPreference.summary = name
 
-        locationPreference.onPreferenceClickListener = TaggedDelegate(this, 7)
+        locationPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            // The stored ids go to the picker, whose result comes back under request code 22149;
+            // named, not referenced: LocationSelectionActivity is not in this build yet.
+            val stored = locationStoreLocal.preferences.getString(getString(R.string.preferences_application_location_filter_key), null)
+            val ids = stored?.split(",")?.filter { it.isNotEmpty() }?.map { it.toLong() }?.toLongArray()
+            try {
+                startActivityForResult(Intent().setClassName(requireContext(), "com.pelnono.apps.android.app.activity.LocationSelectionActivity")
+                    .putExtra("com.seldera.apps.android.extra:location_ids", ids), 22149)
+            } catch (e: android.content.ActivityNotFoundException) {
+                // The picker is not part of this build yet.
+            }
+            true
+        }
     }
 
     /**
@@ -119,7 +130,7 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
             val context = requireContext()
             var locationIds = intent.getLongArrayExtra("com.seldera.apps.android.extra:location_ids")
             val count = intent.getIntExtra("com.seldera.apps.android.extra:location_count", 0)
-            val locationEditor = locationStore.edit()
+            val locationEditor = locationStore.build()
 
             var string = ""
             var length = 0
@@ -152,7 +163,7 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
             val count2 = context.getString(R.string.preferences_application_location_count_key)
             sharedPreferencesEditor.putInt(count2, count)
 
-            locationEditor.save()
+            locationEditor.apply()
 
             // The label comes from the count extra, not from the number of ids, so the two extras
             // must agree.
@@ -199,10 +210,10 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
                     }
                 }
             } ?: run {
-                ErrorMessages.recordNonFatal(OnSharedPreferenceChangedNullResourcesException(key))
+                ErrorMessages.report(OnSharedPreferenceChangedNullResourcesException(key))
             }
         } ?: run {
-            ErrorMessages.recordNonFatal(OnSharedPreferenceChangedNullContextException(key))
+            ErrorMessages.report(OnSharedPreferenceChangedNullContextException(key))
         }
     }
 

@@ -1,8 +1,8 @@
 package app.settings2;
 
-import app.alert.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import app.account.AccountDeletedState;
+import com.pelnono.presentation.model.AccountDeletedState;
 
 import app.startup.ErrorHandler;
 
@@ -26,13 +26,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
 import com.pelnono.apps.android.api.exception.FragmentManagerStateSavedException;
 import com.pelnono.apps.android.preference.NotificationSettingsPreference;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 import com.pelnono.apps.android.widget.NotificationChannelPreference;
 import com.pelnono.apps.android.widget.PepperPreferenceCategory;
 import com.pelnono.presentation.useractivity.UserActivityChannelConfiguration;
@@ -41,25 +41,21 @@ import com.pelnono.presentation.useractivity.UserActivityGroupType;
 
 import app.loader.PepperActivityLoader;
 
-import E3.d_2;
+import androidx.loader.app.LoaderManager;
 
 import app.pricecomparison.DimensionUtils;
 
-import app.preferencedialog.RuntimeComponent;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
-import app.collection.ValueArrayFactory;
-import app.dialog.ChoiceDialog;
-import app.dialog.DialogParams;
 import app.emptyview.EmptyViewListener;
-import app.inject.InjectedComponent;
+import app.dispatch2.AppComponent;
 import app.listeners.ChannelPreferenceChangeListener;
-import app.logging.ErrorMessages;
+import app.report.ErrorMessages;
 import app.repository.ActivityTypeRepository;
 import app.settings.base.BaseSettingsFragment;
-import app.styleable.Styleables;
 import app.util.BundleExtras;
 
-import c9.a_2;
+import androidx.loader.content.Loader;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -73,7 +69,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
 
     public SessionManager accountManager;
 
-    public InjectedComponent injectedComponent;
+    public AppComponent injectedComponent;
 
     public ActivityTypeRepository activityTypeRepository;
 
@@ -97,7 +93,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     }
 
     @Override
-    public final boolean hasOptionsMenu() {
+    public final boolean wantsOptionsMenu() {
         return false;
     }
 
@@ -109,7 +105,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     @Override
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final BaseActivity activity = this.W();
+        final BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.setTitle(activity.getString(R.string.preferences_pepper_notifications, activity.getString(R.string.platform_name)));
         }
@@ -121,9 +117,9 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
 
             // loggedOut is true only when the account state is AccountDeletedState, and only then
             // are activity types fetched. Otherwise the not-logged-in empty view is set below.
-            loggedOut = accountManager.getAccountState() instanceof AccountDeletedState;
+            loggedOut = accountManager.currentSession() instanceof AccountDeletedState;
             if (loggedOut) {
-                d_2.n(this).u(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
+                LoaderManager.getInstance(this).initLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
             }
         } else {
             // The flag is stored under "state:user_logged_in" and falls back to the current field
@@ -148,7 +144,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
             if (loggedOut && activityGroups != null && activityGroups.length > 0) {
                 // The screen is built from restored groups only when the lookup for the
                 // activity-type loader returns null.
-                if (d_2.n(this).p(R.id.loader_get_pepper_activity_types) == null) {
+                if (LoaderManager.getInstance(this).getLoader(R.id.loader_get_pepper_activity_types) == null) {
                     buildPreferenceScreen();
                 }
             }
@@ -168,7 +164,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
         if (requestCode == 49749 && resultCode == Activity.RESULT_OK) {
             loggedOut = true;
             emptyView.setType(EmptyView.Type.LOADING);
-            d_2.n(this).u(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
         }
     }
 
@@ -183,12 +179,12 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
 
     @Override
     public final void onResume() {
-        g0 = true;
+        super.onResume();
 
-        final NotificationSettingsPreference androidPreference = (NotificationSettingsPreference) ((PreferenceScreen) A0.g)
+        final NotificationSettingsPreference androidPreference = (NotificationSettingsPreference) ((PreferenceScreen) getPreferenceScreen())
                 .findPreference(requireContext().getString(R.string.preferences_android_notifications_warning));
 
-        final PepperPreferenceCategory container = (PepperPreferenceCategory) ((PreferenceScreen) A0.g)
+        final PepperPreferenceCategory container = (PepperPreferenceCategory) ((PreferenceScreen) getPreferenceScreen())
                 .findPreference(requireContext().getString(R.string.preferences_android_notifications_warning_container));
         // Visibility is re-checked on every resume, so turning system notifications on or off
         // elsewhere updates the warning on return. The two branches depend on opposite values of
@@ -196,11 +192,11 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
         if (container != null) {
             final boolean deviceSupport = DimensionUtils.areNotificationsEnabled(requireContext());
             if (deviceSupport && androidPreference != null) {
-                ((PreferenceScreen) A0.g).findPreference(getString(R.string.preferences_android_notifications_warning_container)).setVisible(false);
+                ((PreferenceScreen) getPreferenceScreen()).findPreference(getString(R.string.preferences_android_notifications_warning_container)).setVisible(false);
             }
 
-            if (!deviceSupport && (androidPreference == null || !androidPreference.i())) {
-                ((PreferenceScreen) A0.g).findPreference(getString(R.string.preferences_android_notifications_warning_container)).setVisible(true);
+            if (!deviceSupport && (androidPreference == null || !androidPreference.isVisible())) {
+                ((PreferenceScreen) getPreferenceScreen()).findPreference(getString(R.string.preferences_android_notifications_warning_container)).setVisible(true);
             }
         }
     }
@@ -218,7 +214,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     // PREFERENCE SCREEN CALLBACK
     @Override
     public final void onDisplayPreferenceDialog(final Preference preference) {
-        final FragmentManager manager = U;
+        final FragmentManager manager = getParentFragmentManager();
         if (manager != null) {
             // The tag lookup stops a second dialog from stacking on repeated taps.
             final Fragment existingFragment = manager.findFragmentByTag(TAG_CHANNEL_DIALOG);
@@ -231,9 +227,9 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
                 }
                 final ChannelSelectionDialogFragment channelDiagFrag = new ChannelSelectionDialogFragment();
                 final Bundle args = new Bundle(1);
-                args.putString(ARG_KEY, preference.M);
+                args.putString(ARG_KEY, preference.getKey());
                 channelDiagFrag.setArguments(args);
-                channelDiagFrag.P0(this);
+                channelDiagFrag.setTargetFragment(this, 0);
                 channelDiagFrag.show(manager, TAG_CHANNEL_DIALOG);
             }
         }
@@ -244,7 +240,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     public final void reloadActivityTypes() {
         emptyView.setType(EmptyView.Type.LOADING);
         showEmptyView();
-        d_2.n(this).u(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
     }
 
     // LOADER CALLBACK
@@ -254,7 +250,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     }
 
     @Override
-    public final void onLoadFinished(int identifier, a_2 loader, int resultCode, Bundle data) {
+    public final void onLoadFinished(int identifier, Loader loader, int resultCode, Bundle data) {
         switch (identifier) {
             case R.id.loader_get_pepper_activity_types:
                 final PepperActivityLoader pepperActivityLoader = (PepperActivityLoader) loader;
@@ -278,7 +274,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     }
 
     @Override
-    public final void onLoaderReset(int identifier, a_2 loader) {
+    public final void onLoaderReset(int identifier, Loader loader) {
         switch (identifier) {
             case R.id.loader_get_pepper_activity_types:
                 break;
@@ -290,7 +286,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     }
 
     @Override
-    public final a_2 onCreateLoader(int identifier, Bundle data) {
+    public final Loader onCreateLoader(int identifier, Bundle data) {
         switch (identifier) {
             case R.id.loader_get_pepper_activity_types:
                 return new PepperActivityLoader(getContext(), data, activityTypeRepository);
@@ -312,8 +308,8 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     }
 
     public final void buildPreferenceScreen() {
-        final Context themeContext = ((PreferenceScreen) A0.g).a;
-        final PreferenceScreen prefScreen = (PreferenceScreen) A0.g;
+        final Context themeContext = ((PreferenceScreen) getPreferenceScreen()).getContext();
+        final PreferenceScreen prefScreen = (PreferenceScreen) getPreferenceScreen();
 
         // Everything is removed, including items declared in the XML, so each call rebuilds the
         // screen from scratch instead of appending.
@@ -324,7 +320,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
         // it. It holds the settings prompt only if notifications were off when the screen was
         // built.
         warningCategory.setKey(getString(R.string.preferences_android_notifications_warning_container));
-        ((PreferenceScreen) A0.g).addPreference(warningCategory);
+        ((PreferenceScreen) getPreferenceScreen()).addPreference(warningCategory);
 
         if (!DimensionUtils.areNotificationsEnabled(requireContext())) {
             final NotificationSettingsPreference notificationSettingsPreference = new NotificationSettingsPreference(themeContext);
@@ -353,15 +349,15 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
                 // With the bell off, email and push are forced off here. The channel loop below
                 // may then set them again from channel.enabled.
                 if (preference.bellEnabled) {
-                    preference.u0.add("bell");
+                    preference.getValues().add("bell");
                 } else {
-                    preference.u0.remove("bell");
+                    preference.getValues().remove("bell");
                     preference.emailEnabled = false;
                     preference.pushEnabled = false;
                 }
-                preference.T = false;
+                preference.setPersistent(false);
 
-                preference.m0 = title;
+                preference.setDialogTitle(title);
 
                 if (channels != null) {
                     for (final UserActivityChannelConfiguration channel : channels) {
@@ -379,20 +375,20 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
                         // The field named defaultValue is the write position and advances once per
                         // channel. Because channelCount is channels.length, the slots fill
                         // exactly.
-                        preference.s0[preference.defaultValue] = channel.label;
-                        preference.t0[preference.defaultValue] = type;
+                        preference.getEntries()[preference.defaultValue] = channel.label;
+                        preference.getEntryValues()[preference.defaultValue] = type;
                         final boolean checked = channel.enabled;
                         if (checked) {
-                            preference.u0.add(type);
+                            preference.getValues().add(type);
                         }
                         preference.defaultValue ++;
                         if (preference.defaultValue == preference.optionCount) {
-                            preference.j();
+                            preference.setValues(new HashSet<>(preference.getValues()));
                         }
                     }
                 }
 
-                preference.F = new ChannelPreferenceChangeListener(this, channels, activityType, 7);
+                preference.setOnPreferenceChangeListener(new ChannelPreferenceChangeListener(this, channels, activityType, 7));
                 category.addPreference(preference);
             }
         }
@@ -408,7 +404,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
      * Multi-select dialog for one activity type's channels. Its checked states and its entry
      * arrays survive recreation through its own saved state.
      */
-    public static class ChannelSelectionDialogFragment extends RuntimeComponent {
+    public static class ChannelSelectionDialogFragment extends PreferenceDialogFragmentCompat {
 
         public boolean changed;
         public boolean[] checkedStates;
@@ -422,14 +418,14 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
             // saved state, so ticks the user has not yet confirmed are kept.
             if (savedInstanceState == null) {
                 final NotificationChannelPreference pref = (NotificationChannelPreference) getPreference();
-                final CharSequence[] entries = pref.s0;
-                final CharSequence[] entryValues = pref.t0;
+                final CharSequence[] entries = pref.getEntries();
+                final CharSequence[] entryValues = pref.getEntryValues();
                 if (entries != null && entryValues != null) {
                     this.entries = entries;
                     this.entryValues = entryValues;
                     final int n = entries.length;
 
-                    final HashSet<String> values = pref.u0;
+                    final Set<String> values = pref.getValues();
                     checkedStates = new boolean[n];
                     for (int i = 0; i < n; i++) {
                         // Entry i starts checked when values holds entryValues[i] as text.
@@ -451,9 +447,9 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
         @NonNull
         @Override
         public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-            final ChoiceDialog dialog = (ChoiceDialog) super.onCreateDialog(savedInstanceState);
+            final AlertDialog dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
 
-            final ListView listView = dialog.controller.listView;
+            final ListView listView = dialog.getListView();
 
             listView.setOnItemClickListener(new ChannelItemClickListener(this, dialog));
 
@@ -461,14 +457,12 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
         }
 
         @Override
-        public final void onPrepareDialogBuilder(final DialogBuilder builder) {
-            final DialogParams originalBuilder = (DialogParams) builder.params;
-
-            final Context context = originalBuilder.context;
-            final TypedArray ta = context.obtainStyledAttributes(null, Styleables.ALERT_DIALOG, R.attr.alertDialogStyle, 0);
+        public final void onPrepareDialogBuilder(final AlertDialog.Builder builder) {
+            final Context context = builder.getContext();
+            final TypedArray ta = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog, androidx.appcompat.R.attr.alertDialogStyle, 0);
             // Falls back to 0 when that attribute is not set. The TypedArray must be recycled
             // after use.
-            final int themeResId = ta.getResourceId(5, 0);
+            final int themeResId = ta.getResourceId(androidx.appcompat.R.styleable.AlertDialog_multiChoiceItemLayout, 0);
             ta.recycle();
 
             final ChannelListAdapter adapter = new ChannelListAdapter(this, context, themeResId, entries);
@@ -484,7 +478,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
             // A value is written only on a positive close after a change. For example, checked
             // {true, false} with values {"email", "mobile_push"} gives {"email"}.
             if (positiveResult && changed) {
-                final Set<String> values = new ValueArrayFactory();
+                final Set<String> values = new HashSet<>();
                 final int length = checkedStates.length;
                 for (int i = 0; i < length; i++) {
                     if (checkedStates[i]) {

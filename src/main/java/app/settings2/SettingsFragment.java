@@ -21,9 +21,9 @@ import androidx.preference.PreferenceScreen;
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
 
-import app.teldelor.TaggedDelegate;
+import app.nightmode.NightModePreferenceListener;
 import app.settings.base.BasePreferenceHeadersFragment;
-import app.util.ThemeAttrs;
+import theme.ThemeAttrs;
 import app.view.ViewUtils;
 
 /**
@@ -50,7 +50,7 @@ public class SettingsFragment extends BasePreferenceHeadersFragment {
 
     // OPTIONS MENU
     @Override
-    public final boolean hasOptionsMenu() {
+    public final boolean wantsOptionsMenu() {
         return true;
     }
 
@@ -116,18 +116,18 @@ public class SettingsFragment extends BasePreferenceHeadersFragment {
             // list, and 1 is MODE_NIGHT_NO in the two-entry list.
             defaultValue = 1;
         }
-        preference.t0 = entryValues;
+        preference.setEntryValues(entryValues);
 
-        if (TextUtils.isEmpty(preference.u0)) {
+        if (TextUtils.isEmpty(preference.getValue())) {
             preference.setValueIndex(defaultValue);
         }
-        preference.F = new TaggedDelegate(this, 8);
+        preference.setOnPreferenceChangeListener(new NightModePreferenceListener(this));
 
     }
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        g0 = true;
+        super.onActivityCreated(savedInstanceState);
         requireActivity().setTitle(R.string.activity_title_settings);
     }
 

@@ -58,4 +58,9 @@ public final class ViewUtils {
     public static void setTintedDrawable(Context context, TextView view, int startRes, int topRes, int colorRes, boolean mutate) {
         applyIcon(context, view, startRes, topRes, colorRes, mutate);
     }
+
+    /** Tints drawable with the colour resource colorRes. */
+    public static void tintDrawable(Context context, Drawable drawable, int colorRes, boolean mutate) {
+        tintDrawable(drawable, ContextCompat.getColor(context, colorRes), mutate);
+    }
 }

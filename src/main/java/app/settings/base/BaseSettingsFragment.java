@@ -1,6 +1,10 @@
 package app.settings.base;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -8,7 +12,11 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.preference.PreferenceFragmentCompat;
 
+import app.emptyview.EmptyViewListener;
 import app.ui.threads.AnalyticsScreen;
+
+import com.seldera.apps.android.R;
+import com.seldera.apps.android.widget.EmptyView;
 
 import com.pelnono.analytics.model.OcularContext;
 
@@ -33,8 +41,14 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
 
         @Override
         public void onLoaderReset(@NonNull Loader<Object> loader) {
+            BaseSettingsFragment.this.onLoaderReset(loader.getId(), loader);
         }
     };
+
+    /** Covers the list while it loads or when it cannot be shown; hidden until showEmptyView. */
+    public EmptyView emptyView;
+
+    private View preferenceList;
 
     @NonNull
     public abstract OcularContext getOcularContext();
@@ -61,6 +75,34 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
     }
 
     public void onLoadFinished(int identifier, Loader loader, int resultCode, Bundle data) {
+    }
+
+    public void onLoaderReset(int identifier, Loader loader) {
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        preferenceList = super.onCreateView(inflater, container, savedInstanceState);
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(preferenceList);
+        emptyView = (EmptyView) inflater.inflate(R.layout.view_settings_empty, root, false);
+        emptyView.setVisibility(View.GONE);
+        if (this instanceof EmptyViewListener) {
+            emptyView.setButtonOnClickListener(v -> ((EmptyViewListener) this).reloadActivityTypes());
+        }
+        root.addView(emptyView);
+        return root;
+    }
+
+    public void showEmptyView() {
+        emptyView.setVisibility(View.VISIBLE);
+        preferenceList.setVisibility(View.GONE);
+    }
+
+    public void showPreferenceList() {
+        emptyView.setVisibility(View.GONE);
+        preferenceList.setVisibility(View.VISIBLE);
     }
 
     @Override

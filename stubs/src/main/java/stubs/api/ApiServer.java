@@ -151,6 +151,9 @@ public final class ApiServer {
         Request req = null;
         try {
             req = parse(exchange);
+            if (store.inMaintenance()) {
+                throw new ApiException(503, CODE_MAINTENANCE, "The service is down for maintenance.");
+            }
             Object data = route(req, headers);
             status = req.method.equals("POST") && req.path.size() >= 1 && created(req) ? 201 : 200;
             body = data;
@@ -369,6 +372,12 @@ public final class ApiServer {
                 break;
             case "push_policy":
                 return pushPolicy(req);
+            case "notification_settings":
+                if (m.equals("GET") && p.size() == 1) {
+                    requireUser(req);
+                    return obj("data", store.notificationSettings(req.param("push_cookie")));
+                }
+                break;
             default:
                 break;
         }
@@ -544,6 +553,9 @@ public final class ApiServer {
         }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
     }
+
+    /** The error code of the maintenance answer (status 503), as the app's Syncable reads it. */
+    static final int CODE_MAINTENANCE = 5030;
 
     /** PUT/POST push_policy stores a device's policy; GET push_policy?push_cookie= reads it. */
     private Object pushPolicy(Request req) {

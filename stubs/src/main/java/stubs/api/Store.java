@@ -363,6 +363,11 @@ public final class Store {
         if (config != null) {
             store.configuration.putAll((Map<String, Object>) integral(config));
         }
+        List<Object> notificationGroups = (List<Object>) seed.get("notification_groups");
+        if (notificationGroups != null) {
+            store.notificationGroups.addAll((List<Object>) integral(notificationGroups));
+        }
+        store.maintenance = Boolean.TRUE.equals(seed.get("maintenance"));
         return store;
     }
 
@@ -942,6 +947,57 @@ public final class Store {
 
     public synchronized Map<String, Object> pushPolicy(String cookie) {
         return pushPolicies.get(cookie);
+    }
+
+    // ---------------------------------------------------------------- notification settings, maintenance
+
+    /** The groups of activity kinds the member is told of, as seeded (notification_groups). */
+    final List<Object> notificationGroups = new ArrayList<>();
+    /** While on, every request gets the maintenance answer (503, code 5030). */
+    private boolean maintenance;
+
+    public synchronized boolean inMaintenance() {
+        return maintenance;
+    }
+
+    public synchronized void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
+    /**
+     * The notification settings of a device: each seeded kind of activity with its push channel on
+     * as the device's push policy says, or as the kind's default while the device has none.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Object> notificationSettings(String cookie) {
+        Map<String, Object> policy = cookie == null ? null : pushPolicies.get(cookie);
+        List<Object> groups = new ArrayList<>();
+        for (Object g : notificationGroups) {
+            Map<String, Object> group = (Map<String, Object>) g;
+            List<Object> types = new ArrayList<>();
+            for (Object t : (List<Object>) group.get("types")) {
+                Map<String, Object> type = (Map<String, Object>) t;
+                String key = str(type, "key");
+                boolean pushed = policy != null && policy.get(key) instanceof Boolean b ? b : bool(type, "default_push");
+                Map<String, Object> push = new LinkedHashMap<>();
+                push.put("channel", "mobile_push");
+                push.put("label", "Push");
+                push.put("enabled", pushed);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("id", type.get("id"));
+                answer.put("key", key);
+                answer.put("title", type.get("title"));
+                answer.put("bell_enabled", true);
+                answer.put("channels", List.of(push));
+                types.add(answer);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("id", group.get("id"));
+            answer.put("title", group.get("title"));
+            answer.put("types", types);
+            groups.add(answer);
+        }
+        return groups;
     }
 
     static String sha1(String text) {

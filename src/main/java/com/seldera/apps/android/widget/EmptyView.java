@@ -62,6 +62,23 @@ public class EmptyView extends LinearLayout {
 
 	public static final int DEFAULT_VIEW = LOADING;
 
+	/** The states of the settings screens' empty view, each shown as one of the types above. */
+	public enum Type {
+		LOADING(EmptyView.LOADING),
+		NOT_LOGGED_IN(NOTIFICATIONS_NOT_CONNECTED),
+		ERROR_COULD_NOT_LOAD_SETTINGS(ERROR);
+
+		public final int value;
+
+		Type(int value) {
+			this.value = value;
+		}
+	}
+
+	public void setType(Type type) {
+		setType(type.value);
+	}
+
 	private ImageView imageView;
 	private TextView textView;
 	private Button button;

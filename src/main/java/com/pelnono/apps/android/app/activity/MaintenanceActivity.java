@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.theme.ThemeAttr;
-import app.theme.ThemeColor;
+import app.resources.ColorResource;
 
 import com.seldera.apps.android.R;
 
@@ -37,15 +35,15 @@ public class MaintenanceActivity extends HeaderTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowStyler.applySystemBarColors(getWindow(), this, false, !WindowStyler.isDarkMode(this), new ThemeColor(R.color.default_background), new ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper);
+        WindowStyler.applySystemBarColors(getWindow(), this, false, !WindowStyler.isDarkMode(this), new ColorResource(R.color.default_background), new ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper);
 
         // Added only on first creation, so recreation never stacks a second copy.
         if (savedInstanceState == null) {
-            final ApiResponse fragmentManager = getSupportFragmentManager();
-            final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.doAddOp(R.id.content, new MaintenanceFragment(), "MaintenanceFragment", 1);
-            transaction.commitInternal(false);
+            transaction.add(R.id.content, new MaintenanceFragment(), "MaintenanceFragment");
+            transaction.commit();
         }
     }
 }

@@ -2,29 +2,27 @@ package com.pelnono.apps.android.app.activity;
 
 import callbacks.PrivacyStateObserver;
 
-import headertab.HeaderTabActivity;
+import app.headertab.HeaderTabActivity;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
-import app.network.AuthenticatorBundle;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.threads.AnalyticsScreen;
 
 import app.zalletor.UserZalleTorViewModel;
-import zalletor.ZalleTorViewModelProvider;
-import zalletor.PrivacySettingsFragment;
+import app.zalletor.UserZalleTorEvent;
+import app.zalletor.UserZalleTorOptionsFragment;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.U_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.LiveData;
 
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
@@ -43,22 +41,20 @@ import dialogs.ConfirmationDialogListener;
 
 import ocular.OcularScreenProvider;
 
-import injection.ContextAware;
-
-import injector.ActivityInjector;
+import dagger.android.AndroidInjection;
+import dagger.android.HasAndroidInjector;
 
 import tracker.AnalyticsTracker;
 
 import events.AnalyticsEvent;
 import events.AnalyticsEventName;
 
-import analytics.AnalyticsScreens;
 
 /**
  * Hosts every settings screen, and intent extras choose which fragment opens first. When it is
  * opened for privacy settings, it finishes instead of going back to the main settings list.
  */
-public class PreferenceActivity extends HeaderTabActivity implements PreferenceHost, ConfirmationDialogListener, OcularScreenProvider, ContextAware {
+public class PreferenceActivity extends HeaderTabActivity implements PreferenceHost, ConfirmationDialogListener, OcularScreenProvider, HasAndroidInjector {
 
     /**
      * Argument key under which the requested scroll target is passed to the fragment.
@@ -78,9 +74,7 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
 
     public Dispatcher androidInjector;
 
-    public ZalleTorViewModelProvider viewModelProvider;
-
-    public u0_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 
     public boolean finishOnSaveOrBack;
 
@@ -124,19 +118,19 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
     public final void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so that viewModelFactory is set when the view model
         // is obtained below.
-        ActivityInjector.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
-        viewModel = new AuthenticatorBundle(this, viewModelFactory).get(UserZalleTorViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(UserZalleTorViewModel.class);
 
         // Only a first launch picks a fragment from the extras. After recreation the existing
         // content is kept and only the privacy setup is run again.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
 
-            P_2 fm = F();
+            FragmentManager fm = getSupportFragmentManager();
 
-            a_2 ft = k_2.l(fm, fm);
+            FragmentTransaction ft = fm.beginTransaction();
 
             Fragment fragment;
             // Read before the branch chain, so it is true whenever the privacy extra is set, even
@@ -151,7 +145,7 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
                 fragment = new ApplicationPreferenceFragment();
                 Bundle arguments = new Bundle(1);
                 arguments.putInt(ARG_SCROLL_TO_PREFERENCE, scrollToPreference);
-                fragment.N0(arguments);
+                fragment.setArguments(arguments);
             } else if (intent.getBooleanExtra("com.seldera.apps.android.extra:show_thread_list_settings", false)) {
                 fragment = new ApplicationPreferenceFragment();
             } else if (intent.getBooleanExtra("com.seldera.apps.android.extra:show_push_notifications_settings", false)) {
@@ -161,7 +155,7 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
             } else if (intent.getBooleanExtra("com.seldera.apps.android.extra:show_application_data_settings", false)) {
                 fragment = new CacheSettingsFragment();
             } else if (intent.getBooleanExtra(ARG_SHOW_PRIVACY_SETTINGS, false)) {
-                PrivacySettingsFragment privacySettingsFragment = new PrivacySettingsFragment();
+                UserZalleTorOptionsFragment privacySettingsFragment = new UserZalleTorOptionsFragment();
                 fragment = privacySettingsFragment;
                 // Only the privacy screen starts observing the privacy choices.
                 observeBackStackEmpty();
@@ -171,15 +165,15 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
             }
 
             // Replace fragment now
-            ft.g(R.id.content, fragment, "PepperNotificationsPreferenceFragment", 1);
-            ft.e(false);
+            ft.add(R.id.content, fragment, "PepperNotificationsPreferenceFragment");
+            ft.commit();
         } else {
             // Defaults to false if the state was saved without the key.
             finishOnSaveOrBack = savedInstanceState.getBoolean(STATE_FINISH_ON_SAVE_OR_BACK_PRESSED, false);
-            Fragment firstFragment = F().D(R.id.content);
+            Fragment firstFragment = getSupportFragmentManager().findFragmentById(R.id.content);
             // The first-launch branch is skipped on recreation, so the title and observer are set
             // here when the restored content is the privacy screen.
-            if (firstFragment instanceof PrivacySettingsFragment) {
+            if (firstFragment instanceof UserZalleTorOptionsFragment) {
                 setTitle(R.string.activity_title_settings);
                 observeBackStackEmpty();
             }
@@ -214,11 +208,11 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
      */
     public final void showFragment(Fragment fragment, String tag) {
         // push fragment
-        P_2 fm = F();
-        a_2 ft = new a_2(fm);
-        ft.j(R.id.content, fragment, tag);
-        ft.c(tag);
-        ft.e(false);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content, fragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
     @Override
@@ -231,14 +225,14 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
             } else {
                 setTitle(R.string.activity_title_settings);
 
-                F().S();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
     public final AnalyticsScreen getAnalyticsScreen() {
-        return AnalyticsScreens.screenOf("screen_name", "settings");
+        return app.analytics.AnalyticsScreens.of("screen_name", "settings");
     }
 
     @Override
@@ -253,10 +247,10 @@ public class PreferenceActivity extends HeaderTabActivity implements PreferenceH
     public final void observeBackStackEmpty() {
         UserZalleTorViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            U_2 choicesState = viewModel.choicesState;
+            LiveData<UserZalleTorEvent> choicesState = viewModel.getEvents();
             // Observe the privacy choices only once
-            if (choicesState.b.d <= 0) {
-                choicesState.e(this, new PrivacyStateObserver(this, 0));
+            if (!choicesState.hasObservers()) {
+                choicesState.observe(this, new PrivacyStateObserver(this, 0));
             }
         }
     }
