@@ -33,6 +33,7 @@ import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.apps.android.app.activity.PreferenceActivity;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
@@ -48,7 +49,8 @@ import stubs.api.ApiServer;
  * accepts all, as a person would, and goes back to the screen. The app's REST API is the stand-in
  * server of stubs/, started here on a free port. It prints the texts on each screen, once the home
  * feed has loaded, and writes the last one's picture to target/screen.png. Given a query
- * (-Dsearch=...), it then types it in the home screen's search and shows its results.
+ * (-Dsearch=...), it then types it in the home screen's search and shows its results; with
+ * -Dsettings=true, it opens the settings from the toolbar menu and shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,7 +131,21 @@ public class Start {
         if (!query.isEmpty() && activity instanceof MainActivity) {
             activity = search((MainActivity) activity, query);
         }
+        if (Boolean.getBoolean("settings") && activity instanceof MainActivity) {
+            activity = settings((MainActivity) activity);
+        }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    /** Taps the toolbar menu's List settings and shows the settings screen that it opens. */
+    private static Activity settings(MainActivity home) {
+        System.out.println("Menu: List settings");
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_thread_settings);
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(PreferenceActivity.class, opened).setup().get();
+        idle();
+        show(screen);
+        return screen;
     }
 
     /**
