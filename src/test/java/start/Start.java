@@ -33,6 +33,7 @@ import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.apps.android.app.activity.PreferenceActivity;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
@@ -52,7 +53,8 @@ import stubs.api.ApiServer;
  * (-Dmember=e-mail:password), it then logs them in through the drawer's Log in and shows the home
  * screen's profile tab, signed in. Given a query (-Dsearch=...), it then types it in the home screen's
  * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
- * the drawer and that item's screen.
+ * the drawer and that item's screen. With
+ * -Dsettings=true, it opens the settings from the toolbar menu and shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,7 +169,21 @@ public class Start {
         if (!drawerItem.isEmpty()) {
             activity = openFromDrawer(activity, drawerItem);
         }
+        if (Boolean.getBoolean("settings") && activity instanceof MainActivity) {
+            activity = settings((MainActivity) activity);
+        }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    /** Taps the toolbar menu's List settings and shows the settings screen that it opens. */
+    private static Activity settings(MainActivity home) {
+        System.out.println("Menu: List settings");
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_thread_settings);
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(PreferenceActivity.class, opened).setup().get();
+        idle();
+        show(screen);
+        return screen;
     }
 
     /**

@@ -83,6 +83,11 @@ import td.SavedStateFactoryAdapter;
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationBroadcastReceiver;
 import com.pelnono.apps.android.app.activity.GroupDiscussionsActivity;
 import com.pelnono.apps.android.app.activity.MerchantActivity;
+import app.repository.ActivityTypeRepository;
+import app.settings2.ApplicationPreferenceFragment;
+import app.settings2.PepperNotificationsFragment;
+import com.pelnono.apps.android.app.activity.PreferenceActivity;
+import tracker.AnalyticsTracker;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -131,6 +136,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.content.broadcastreceiver.DeviceBootBroadcastReceiver.class.getName(),
             MerchantActivity.class.getName(),
             GroupDiscussionsActivity.class.getName(),
+            PreferenceActivity.class.getName(),
+            PepperNotificationsFragment.class.getName(),
+            ApplicationPreferenceFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -452,6 +460,27 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 GroupDiscussionsActivity activity = (GroupDiscussionsActivity) obj;
                 activity.androidInjector = appComponent.dispatchingAndroidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 39: {
+                PreferenceActivity activity = (PreferenceActivity) obj;
+                activity.preferenceHelper = appComponent.sessionManager.get();
+                activity.analyticsTracker = new AnalyticsTracker(appComponent.application);
+                activity.androidInjector = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 40: {
+                PepperNotificationsFragment fragment = (PepperNotificationsFragment) obj;
+                fragment.accountManager = appComponent.sessionManager.get();
+                fragment.injectedComponent = appComponent;
+                fragment.activityTypeRepository = new ActivityTypeRepository(appComponent.application, appComponent);
+                return;
+            }
+            case 41: {
+                ApplicationPreferenceFragment fragment = (ApplicationPreferenceFragment) obj;
+                fragment.trackerField = appComponent.androidInjector();
+                fragment.userSession = appComponent.sessionManager.get();
                 return;
             }
             default: {

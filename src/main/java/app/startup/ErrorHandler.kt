@@ -2,15 +2,35 @@ package app.startup
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.emptyview.EmptyViewListener
+import app.settings.base.BaseSettingsFragment
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.analytics.model.OcularContext
+import com.pelnono.apps.android.app.activity.MaintenanceActivity
 import com.seldera.apps.android.R
 
-/** Tells the member that a request of a screen failed, with the server's message when it sent one. */
+/** The shared handling of a screen's failed request, by its status (Syncable's codes). */
 object ErrorHandler {
+    /** Tells the member that a request of a screen failed, with the server's message when it sent one. */
     @JvmStatic
     fun handle(activity: Activity, status: Int, data: Bundle?, ocularContext: OcularContext?) {
         val message = data?.getString("arg:error_message") ?: activity.getString(R.string.thread_list_error)
         Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+    }
+
+    /**
+     * Status 3, the server's maintenance answer, shows the maintenance screen in place of the app;
+     * any other failure shows the screen's error in its empty view.
+     */
+    @JvmStatic
+    fun handleError(fragment: Fragment, status: Int, data: Bundle?, ocularContext: OcularContext?) {
+        val activity = fragment.activity ?: return
+        if (status == 3) {
+            MaintenanceActivity.start(activity)
+        } else if (fragment is BaseSettingsFragment && fragment is EmptyViewListener) {
+            fragment.emptyView.setType(fragment.errorType)
+            fragment.showEmptyView()
+        }
     }
 }
