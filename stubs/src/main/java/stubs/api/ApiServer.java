@@ -369,6 +369,11 @@ public final class ApiServer {
                 break;
             case "push_policy":
                 return pushPolicy(req);
+            case "devices":
+                if (m.equals("POST") && p.size() == 1) {
+                    return obj("data", registerDevice(req));
+                }
+                break;
             default:
                 break;
         }
@@ -923,5 +928,23 @@ public final class ApiServer {
             o.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return o;
+    }
+
+    // ---------------------------------------------------------------- devices
+
+    /** POST devices: the device's ids and, when sent, its member's preferences. */
+    private Map<String, Object> registerDevice(Request req) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        for (String name : new String[] {"platform", "adjust_id", "batch_installation_id", "locale", "query_parameters",
+                "ocular_context", "start_tab", "night_mode"}) {
+            fields.put(name, req.param(name));
+        }
+        for (String name : new String[] {"notifications_enabled", "new_deals", "hot_deals", "followed_comments", "alerts",
+                "private_messages"}) {
+            if (req.param(name) != null) {
+                fields.put(name, req.flag(name));
+            }
+        }
+        return store.registerDevice(req.param("push_token"), req.user, fields);
     }
 }

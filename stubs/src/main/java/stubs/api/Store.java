@@ -967,4 +967,38 @@ public final class Store {
                 : String.format(Locale.ROOT, "%.2f", price);
         return currencySymbolFirst ? currencySymbol + amount : amount + currencySymbol;
     }
+
+    // ---------------------------------------------------------------- devices
+
+    final Map<Long, Map<String, Object>> devices = new LinkedHashMap<>();
+    private long nextDeviceId = 1;
+
+    /**
+     * Registers a device, or updates the one that has the same push token: its ids, its member (the
+     * caller, or none) and its preferences. Returns the device kept, with its id.
+     */
+    public synchronized Map<String, Object> registerDevice(String pushToken, User user, Map<String, Object> fields) {
+        if (pushToken == null || pushToken.isEmpty()) {
+            throw ApiException.invalid("token", "The push token is required.");
+        }
+        Map<String, Object> device = deviceByPushToken(pushToken);
+        if (device == null) {
+            device = new LinkedHashMap<>();
+            device.put("id", nextDeviceId++);
+            devices.put((Long) device.get("id"), device);
+        }
+        device.putAll(fields);
+        device.put("push_token", pushToken);
+        device.put("user_id", user == null ? null : user.id);
+        return device;
+    }
+
+    public synchronized Map<String, Object> deviceByPushToken(String pushToken) {
+        for (Map<String, Object> device : devices.values()) {
+            if (pushToken.equals(device.get("push_token"))) {
+                return device;
+            }
+        }
+        return null;
+    }
 }

@@ -6,12 +6,14 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.room.Room;
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import app.coroutines.CoroutineDispatchers;
 import app.coroutines.CoroutineLauncher;
 import app.db.PepperDatabase;
 import app.dispatch2.AppComponent;
 import app.dispatch2.Dispatcher;
+import app.scheduler.PostDeviceScheduler;
 import app.setup.ConfigSyncTask;
 import app.setup.NotificationChannelSetup;
 import app.setup.SyncDependencies;
@@ -57,6 +59,8 @@ public class PepperApplication extends Application
         // The configuration, off the main thread: a failed request ends in its status, not in a crash.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.io, null,
                 new ConfigSyncTask(new SyncDependencies(this, component.sessionManager, component.configCallback.get()), null), 2);
+        // The device and its preferences are registered with the API at each start.
+        new PostDeviceScheduler(WorkManager.getInstance(this)).schedule(null, null);
     }
 
     /**
@@ -65,7 +69,9 @@ public class PepperApplication extends Application
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().setWorkerFactory(new BackgroundJobWorkerFactory(component)).build();
+        // The app's main process, named as the package: the process that runs the jobs.
+        return new Configuration.Builder().setWorkerFactory(new BackgroundJobWorkerFactory(component))
+                .setDefaultProcessName(getPackageName()).build();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelnono.apps.android.backgroundjob.worker
 
-import actions.ServiceAction
+import tasks.BaseTask as ServiceAction
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.e0_2
@@ -15,13 +15,13 @@ import crash.CrashLogger
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logger.Logger
+import app.logging.Logger
 import logging.debug
 import model.OcularContext
 import org.json.JSONObject
 import services.PostDeviceServiceAction
-import session.Session
-import utils.ExceptionManager
+import api.ApiSession as Session
+import app.report.ErrorMessages as ExceptionManager
 import utils.getRegistrationToken
 
 /**
@@ -61,7 +61,7 @@ class PostDeviceAndPreferencesWorker(context: Context, workerParams: WorkerParam
 		// doWork resumes only after every action has run, or after one has stopped the loop.
 		withContext(Dispatchers.IO) {
 			val actions: Array<ServiceAction> = arrayOf(postDeviceServiceAction)
-			val session = Session.getInstance(applicationContext)
+			val session = Session.create(applicationContext)
 			var status = 0
 			for (action in actions) {
 				// Action's initialization.
@@ -82,11 +82,11 @@ class PostDeviceAndPreferencesWorker(context: Context, workerParams: WorkerParam
 		}
 
 		// The outcome is read from statusCode, not from the status value of the loop.
-		if (e0_2.f(postDeviceServiceAction.statusCode)) {
+		if (e0_2.f(postDeviceServiceAction.httpStatusCode)) {
 			val error = String.format(
 				Locale.getDefault(),
 				"PostDeviceAndPreferencesWorker Error during postDevice operation: %d",
-				postDeviceServiceAction.statusCode
+				postDeviceServiceAction.httpStatusCode
 			)
 			CrashLogger.getInstance().log(error)
 
@@ -102,6 +102,6 @@ class PostDeviceAndPreferencesWorker(context: Context, workerParams: WorkerParam
 					ErrorSyncableException("Unknown error while processing postDevice service.")
 			)
 		}
-		return Result.c_2()
+		return Result.success()
 	}
 }

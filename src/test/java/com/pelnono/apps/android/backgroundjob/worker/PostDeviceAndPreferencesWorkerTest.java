@@ -1,0 +1,81 @@
+package com.pelnono.apps.android.backgroundjob.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
+import app.dispatch2.AppComponent;
+import app.scheduler.PostDeviceScheduler;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.api.ApiServer;
+
+/** The registration of the device and its preferences with the stand-in REST API. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDeviceAndPreferencesWorkerTest {
+    private ApiServer server;
+
+    @Before
+    public void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        // Robolectric keeps WorkManager from the application of an earlier test: its jobs are
+        // cancelled, and this test's application gets a WorkManager of its own.
+        Application application = RuntimeEnvironment.getApplication();
+        WorkManager.getInstance(application).cancelAllWork();
+        Configuration configuration = ((Configuration.Provider) application).getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(application, configuration));
+    }
+
+    @After
+    public void stopApi() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void theDeviceIsRegisteredWithTheMembersPreferencesAfterSignIn() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putBoolean("notifications_enable", true).putBoolean("notifications_deal_new", true).commit();
+        // Signed in as anna (user 1): the sign-in keeps the token, then registers the device again.
+        application.getSharedPreferences("post_device_preferences", 0).edit()
+                .putString("oauth_token", "token-anna").commit();
+        new PostDeviceScheduler(WorkManager.getInstance(application)).schedule("utm_source=test", "login");
+
+        WorkManager workManager = WorkManager.getInstance(application);
+        for (int i = 0; i < 400 && !workManager.getWorkInfosForUniqueWork("post device and preferences").get()
+                .get(0).getState().isFinished(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        Map<String, Object> device = server.store().deviceByPushToken(FirebaseMessaging.getInstance().getToken().getResult());
+        assertNotNull(device);
+        assertEquals(1L, device.get("user_id"));
+        assertEquals(true, device.get("new_deals"));
+        assertEquals(true, device.get("hot_deals"));
+        assertEquals("utm_source=test", device.get("query_parameters"));
+        assertEquals("{\"screen_name\":\"login\"}", device.get("ocular_context"));
+        assertEquals(device.get("id").toString(), application.getSharedPreferences("post_device_preferences", 0)
+                .getString("device_id", null));
+    }
+}
