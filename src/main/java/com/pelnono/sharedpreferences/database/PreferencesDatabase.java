@@ -3,6 +3,7 @@ package com.pelnono.sharedpreferences.database;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
+import app.dao.AuthenticatedUserDao;
 import app.preferences.dao.OnboardingFlagDao;
 import app.preferences.dao.OnboardingProgressDao;
 import app.preferences.dao.PreferenceDao;
@@ -25,4 +26,6 @@ public abstract class PreferencesDatabase extends RoomDatabase {
     public abstract OnboardingFlagDao onboardingFlagDao();
 
     public abstract OnboardingProgressDao onboardingProgressDao();
+
+    public abstract AuthenticatedUserDao authenticatedUserDao();
 }

@@ -8,6 +8,8 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.dao.AuthenticatedUserDao;
+import app.dao.AuthenticatedUserDao_Impl;
 import app.preferences.dao.OnboardingFlagDao;
 import app.preferences.dao.OnboardingFlagDao_Impl;
 import app.preferences.dao.OnboardingProgressDao;
@@ -32,6 +34,8 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
 
     private volatile OnboardingProgressDao _onboardingProgressDao;
 
+    private volatile AuthenticatedUserDao _authenticatedUserDao;
+
     @Override
     @NonNull
     protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
@@ -41,6 +45,7 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `preference` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `onboarding_flag` (`key` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`key`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `onboarding_progress` (`step` TEXT NOT NULL, `completed` INTEGER NOT NULL, PRIMARY KEY(`step`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `authenticated_user` (`field` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`field`))");
                 db.execSQL(RoomMasterTable.CREATE_QUERY);
                 db.execSQL(RoomMasterTable.createInsertQuery(IDENTITY_HASH));
             }
@@ -50,6 +55,7 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `preference`");
                 db.execSQL("DROP TABLE IF EXISTS `onboarding_flag`");
                 db.execSQL("DROP TABLE IF EXISTS `onboarding_progress`");
+                db.execSQL("DROP TABLE IF EXISTS `authenticated_user`");
             }
 
             @Override
@@ -71,7 +77,7 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, java.util.Set<String>> _viewTables = new HashMap<String, java.util.Set<String>>(0);
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "preference", "onboarding_flag", "onboarding_progress");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "preference", "onboarding_flag", "onboarding_progress", "authenticated_user");
     }
 
     @Override
@@ -83,6 +89,7 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
             _db.execSQL("DELETE FROM `preference`");
             _db.execSQL("DELETE FROM `onboarding_flag`");
             _db.execSQL("DELETE FROM `onboarding_progress`");
+            _db.execSQL("DELETE FROM `authenticated_user`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -100,6 +107,7 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
         _typeConvertersMap.put(PreferenceDao.class, PreferenceDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(OnboardingFlagDao.class, OnboardingFlagDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(OnboardingProgressDao.class, OnboardingProgressDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(AuthenticatedUserDao.class, AuthenticatedUserDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -141,6 +149,20 @@ public final class PreferencesDatabase_Impl extends PreferencesDatabase {
                     _onboardingProgressDao = new OnboardingProgressDao_Impl(this);
                 }
                 return _onboardingProgressDao;
+            }
+        }
+    }
+
+    @Override
+    public AuthenticatedUserDao authenticatedUserDao() {
+        if (_authenticatedUserDao != null) {
+            return _authenticatedUserDao;
+        } else {
+            synchronized (this) {
+                if (_authenticatedUserDao == null) {
+                    _authenticatedUserDao = new AuthenticatedUserDao_Impl(this);
+                }
+                return _authenticatedUserDao;
             }
         }
     }

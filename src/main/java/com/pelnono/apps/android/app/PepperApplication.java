@@ -1,6 +1,7 @@
 package com.pelnono.apps.android.app;
 
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -18,6 +19,7 @@ import app.setup.ConfigSyncTask;
 import app.setup.NotificationChannelSetup;
 import app.setup.SyncDependencies;
 
+import com.pelnono.apps.android.app.service.PreferencesMigrationService;
 import com.pelnono.backroundjobs.worker.BackgroundJobWorkerFactory;
 import com.pelnono.sharedpreferences.database.PreferencesDatabase;
 
@@ -53,6 +55,10 @@ public class PepperApplication extends Application
         sPreferencesDatabaseInstance =
                 Room.databaseBuilder(this, PreferencesDatabase.class, "preferences.db").build();
         component = new AppComponent(this);
+        // The preferences of an older version are brought to the current layout (version 24) first.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getInt("preferences_version", 0) < 24) {
+            startService(new Intent(this, PreferencesMigrationService.class));
+        }
         androidInjector = component.androidInjector();
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);

@@ -14,13 +14,12 @@ import com.pelnono.sharedpreferences.database.PreferencesDatabase;
 
 import background.BackgroundIntentService;
 
-import collections.Maps;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
 import preferences.PreferencesHelper;
-
-import tuples.KeyValue;
 
 import user.AuthenticatedUserField;
 
@@ -332,71 +331,71 @@ public class PreferencesMigrationService extends BackgroundIntentService {
             if (AccountUtils.isLoggedIn(this)) {
                 // Values are stored as strings. Booleans become "true" or "false" (default false),
                 // a missing user id becomes "-1", and missing strings stay null.
-                KeyValue[] authenticatedUser =
+                Pair[] authenticatedUser =
                     {
 
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.NAME,
                             legacyAccountPreferencesPreferences.getString("name", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.ACCESS_TOKEN,
                             legacyAccountPreferencesPreferences.getString("access_token", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.ACCESS_TOKEN_SECRET,
                             legacyAccountPreferencesPreferences.getString("access_token_secret", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.CAN_ACCESS_INBOX,
                             String.valueOf(legacyAccountPreferencesPreferences.getBoolean("account_can_access_inbox", false))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.CAN_CHANGE_EMAIL,
                             String.valueOf(legacyAccountPreferencesPreferences.getBoolean("account_can_change_email", false))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.CAN_CHANGE_PASSWORD,
                             String.valueOf(legacyAccountPreferencesPreferences.getBoolean("account_can_change_password", false))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.CAN_MESSAGE,
                             String.valueOf(legacyAccountPreferencesPreferences.getBoolean("can_message", false))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.DESCRIPTION,
                             legacyAccountPreferencesPreferences.getString("account_description", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.HAS_PROFILE_USER_TYPE_BANNER,
                             String.valueOf(legacyAccountPreferencesPreferences.getBoolean("has_profile_user_type_banner", false))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.IMAGE,
                             legacyAccountPreferencesPreferences.getString("account_image", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.SHOULD_SEND_GOOGLE_TOKEN_WHEN_UPDATING_EMAIL_OR_PASSWORD,
                             String.valueOf(legacyAccountPreferencesPreferences.getBoolean("should_send_google_token_when_updating_email_or_password", false))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.TITLE,
                             legacyAccountPreferencesPreferences.getString("account_title", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.USER_EMAIL,
                             legacyAccountPreferencesPreferences.getString("user_email", null)
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.USER_ID,
                             String.valueOf(legacyAccountPreferencesPreferences.getLong("user_id", -1))
                         ),
-                        new KeyValue(
+                        new Pair(
                             AuthenticatedUserField.USER_TYPE_ICON_URL,
                             legacyAccountPreferencesPreferences.getString("user_type_icon_url", null)
                         ),
                     };
-                Map<AuthenticatedUserField, String> values = Maps.toMap(authenticatedUser);
+                Map<AuthenticatedUserField, String> values = MapsKt.toMap(authenticatedUser);
 
                 sPreferencesDatabaseInstance.authenticatedUserDao().insertValues(values);
             }
