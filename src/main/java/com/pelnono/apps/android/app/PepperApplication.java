@@ -1,21 +1,25 @@
 package com.pelnono.apps.android.app;
 
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.room.Room;
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import app.coroutines.CoroutineDispatchers;
 import app.coroutines.CoroutineLauncher;
 import app.db.PepperDatabase;
 import app.dispatch2.AppComponent;
 import app.dispatch2.Dispatcher;
+import app.scheduler.PostDeviceScheduler;
 import app.setup.ConfigSyncTask;
 import app.setup.NotificationChannelSetup;
 import app.setup.SyncDependencies;
 
+import com.pelnono.apps.android.app.service.PreferencesMigrationService;
 import com.pelnono.backroundjobs.worker.BackgroundJobWorkerFactory;
 import com.pelnono.sharedpreferences.database.PreferencesDatabase;
 
@@ -51,12 +55,18 @@ public class PepperApplication extends Application
         sPreferencesDatabaseInstance =
                 Room.databaseBuilder(this, PreferencesDatabase.class, "preferences.db").build();
         component = new AppComponent(this);
+        // The preferences of an older version are brought to the current layout (version 24) first.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getInt("preferences_version", 0) < 24) {
+            startService(new Intent(this, PreferencesMigrationService.class));
+        }
         androidInjector = component.androidInjector();
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
         // The configuration, off the main thread: a failed request ends in its status, not in a crash.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.io, null,
                 new ConfigSyncTask(new SyncDependencies(this, component.sessionManager, component.configCallback.get()), null), 2);
+        // The device and its preferences are registered with the API at each start.
+        new PostDeviceScheduler(WorkManager.getInstance(this)).schedule(null, null);
     }
 
     /**
@@ -65,7 +75,9 @@ public class PepperApplication extends Application
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().setWorkerFactory(new BackgroundJobWorkerFactory(component)).build();
+        // The app's main process, named as the package: the process that runs the jobs.
+        return new Configuration.Builder().setWorkerFactory(new BackgroundJobWorkerFactory(component))
+                .setDefaultProcessName(getPackageName()).build();
     }
 
     @Override
