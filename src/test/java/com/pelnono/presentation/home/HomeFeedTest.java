@@ -244,16 +244,16 @@ public class HomeFeedTest {
 
     @Test
     public void aCardOpensItsThreadWithTheServersTitleAndDescription() {
-        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class);
+        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class, null);
         assertEquals("No minimum order this week.", rowText(screen, 2));
 
-        AppCompatActivity discussion = openFromCard("Which budget laptop for a student?", DiscussionThreadActivity.class);
+        AppCompatActivity discussion = openFromCard("Which budget laptop for a student?", DiscussionThreadActivity.class, null);
         assertEquals("Around 500€, mostly writing and video calls.", rowText(discussion, 2));
     }
 
     @Test
     public void votingOnTheScreenChangesTheServersTemperature() {
-        AppCompatActivity screen = openFromCard("Which budget laptop for a student?", DiscussionThreadActivity.class);
+        AppCompatActivity screen = openFromCard("Which budget laptop for a student?", DiscussionThreadActivity.class, "anna");
         double before = server.store().temperature(301);
         screen.findViewById(R.id.thread_detail_vote_hot).performClick();
         waitFor(() -> server.store().temperature(301) == before + 1
@@ -262,7 +262,7 @@ public class HomeFeedTest {
 
     @Test
     public void theVoucherCodeIsCopied() {
-        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class);
+        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class, null);
         TextView code = screen.findViewById(R.id.thread_detail_voucher_code);
         code.performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -272,16 +272,19 @@ public class HomeFeedTest {
 
     @Test
     public void theMenusReportItemOpensTheReportScreen() {
-        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class);
+        AppCompatActivity screen = openFromCard("Free delivery at Green Grocer", DealThreadActivity.class, null);
         Shadows.shadowOf(screen).clickMenuItem(R.id.menu_report);
         Intent report = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals("com.pelnono.apps.android.app.activity.ReportThreadActivity", report.getComponent().getClassName());
         assertEquals(202L, report.getLongExtra("com.seldera.apps.android.extra:thread_id", 0));
     }
 
-    /** Taps the card of title in the home feed's newest threads and opens the screen it asks for, once it shows the thread. */
-    private static AppCompatActivity openFromCard(String title, Class<? extends AppCompatActivity> screenClass) {
-        ThreadListFragment page = openHome(NEW);
+    /**
+     * Taps the card of title in the home feed's newest threads (as member, if given) and opens the
+     * screen it asks for, once it shows the thread.
+     */
+    private static AppCompatActivity openFromCard(String title, Class<? extends AppCompatActivity> screenClass, String member) {
+        ThreadListFragment page = openHome(NEW, member);
         card(page, title).performClick();
         Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(screenClass.getName(), opened.getComponent().getClassName());
