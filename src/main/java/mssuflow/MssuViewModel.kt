@@ -87,8 +87,8 @@ class MssuViewModel @Inject constructor(
     }
 
     /**
-     * NEXT keeps what the user entered on the step; BACK leaves the flow. Actions made while busy
-     * are dropped.
+     * NEXT keeps what the user entered on the step and sends it; BACK leaves the flow. Actions made
+     * while busy are dropped.
      */
     fun onStepAction(step: String, input: ScreenUpdate, action: StepAction) {
         if (loading.value == true) return
