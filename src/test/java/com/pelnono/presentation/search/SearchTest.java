@@ -119,6 +119,11 @@ public class SearchTest {
         ShadowActivity filtersShadow = Shadows.shadowOf(filters);
         shadow.receiveResult(filtersIntent, filtersShadow.getResultCode(), filtersShadow.getResultIntent());
         waitFor(() -> !titles(results).contains("Weekend in Lisbon, 2 nights") && titles(results).contains("10€ off your first trip"));
+
+        // A new search starts from the query searched.
+        shadow.clickMenuItem(R.id.menu_search);
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, shadow.getNextStartedActivity()).setup().get();
+        assertEquals("Travel Nest", ((androidx.appcompat.widget.SearchView) again.findViewById(R.id.search_view)).getQuery().toString());
     }
 
     private static List<String> recentQueries() {

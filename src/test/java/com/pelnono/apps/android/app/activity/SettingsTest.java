@@ -86,6 +86,12 @@ public class SettingsTest {
         List<String> sections = rowTitles(root);
         assertTrue(sections.toString(), sections.containsAll(List.of("Account", "Deal feed", "Application data", "Dark mode", "Privacy")));
 
+        // A section opens its own screen in place of the list, and back goes back to the list.
+        row(root, "Deal feed").performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.content) instanceof app.settings2.ApplicationPreferenceFragment);
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.content) == root);
+
         row(root, "Dark mode").performClick();
         AlertDialog dialog = dialog(root);
         ListView choices = dialog.getListView();
