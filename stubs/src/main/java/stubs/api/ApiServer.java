@@ -832,6 +832,9 @@ public final class ApiServer {
         o.put("previous_vote", store.previousVote(t, viewer));
         o.put("is_saved", viewer != null && t.savedBy.contains(viewer.id));
         o.put("is_hidden", viewer != null && t.hiddenBy.contains(viewer.id));
+        o.put("share_url", "https://www.shop-portal.example/"
+                + (t.type.equals("discussion") ? "discussions" : t.type.equals("feedback") ? "feedback" : "deals") + "/"
+                + t.title.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "") + "/" + t.id);
         o.put("is_subscribed", store.isSubscribed(t, viewer));
         o.put("expiration_reported", store.isExpiryReportedBy(t, viewer));
         o.put("can_edit", viewer != null && t.userId == viewer.id);
