@@ -275,7 +275,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setCoroutineDispatcherProvider(appComponent.dispatcherProvider.get());
                 fragment.setViewModelFactory(appComponent.viewModelFactory());
                 fragment.setThreadDetailViewModelFactory(new threadcontent.ThreadDetailViewModelFactory(
-                        appComponent.threadRetrofitService.get(), appComponent.dispatcherProvider.get()));
+                        appComponent.threadRetrofitService.get(), appComponent.dispatcherProvider.get(),
+                        () -> fragment.getActivity() == null ? null : new androidx.lifecycle.ViewModelProvider(
+                                fragment.requireActivity(), appComponent.viewModelFactory()).get(app.threaddetail.ThreadViewModel.class)));
                 fragment.setImageLoaderFactory(new ImageLoaderFactory());
                 fragment.setAdapterFactory(new AdapterFactory());
                 fragment.setThreadImageListPlaceholderAdapterDelegateFactory(new common.CommonAdapterDelegateFactory());

@@ -1,5 +1,6 @@
 package com.pelnono.presentation.threaddetail
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -12,6 +13,10 @@ import app.coroutines.DispatcherProvider
 import app.model.DisplayModel
 import app.remote.ThreadRetrofitService
 import app.remote.toThreadModel
+import app.threaddetail.ThreadDetails
+import app.threaddetail.ThreadLoaded
+import app.threaddetail.ThreadViewModel
+import threadmapping.toThreadType
 import com.pelnono.network.apirepresentation.ThreadApiRepresentation
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.presentation.comment.CommentSortBy
@@ -44,12 +49,13 @@ import threadmodel.ThreadModel
  * The thread of the detail screen, read from the REST API (threads/{id}), as the rows the screen
  * shows: its header, description and metadata. The member's actions on it (vote, save, get the
  * deal, copy the code, share, the menu's) go to the server or become commands for the screen;
- * each answer of the server replaces the thread.
+ * each answer of the server replaces the thread, and the hosting screen is told of it (ThreadLoaded).
  */
 class ThreadDetailViewModel(
     private val service: ThreadRetrofitService,
     private val state: SavedStateHandle,
     val dispatcherProvider: DispatcherProvider,
+    private val hostState: ThreadViewModel?,
 ) : ViewModel() {
 
     var threadId: Long = state.get<Long>("state:default_thread_id") ?: -1L
@@ -199,6 +205,7 @@ class ThreadDetailViewModel(
 
     private fun show(thread: ThreadModel) {
         this.thread = thread
+        hostState?.post(ThreadLoaded(ThreadDetails(thread.kind.toThreadType(), thread.dealUrl?.let(Uri::parse), false)))
         val expired = thread.isExpired
         items.value = when (thread.kind) {
             ThreadKind.DEAL, ThreadKind.VOUCHER -> listOf(
