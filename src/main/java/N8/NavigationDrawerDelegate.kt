@@ -54,9 +54,9 @@ class NavigationDrawerDelegate(
         val drawer: ViewGroup = activity.findViewById(R.id.navigation_drawer)
         LayoutInflater.from(activity).inflate(R.layout.navigation_drawer_content, drawer, true)
         items = drawer.findViewById(R.id.navigation_drawer_items)
-        addItem(R.string.navigation_drawer_discussions) { Intent(activity, DiscussionThreadsActivity::class.java) }
-        addItem(R.string.navigation_drawer_feedback) { Intent(activity, FeedbackThreadsActivity::class.java) }
-        addItem(R.string.navigation_drawer_merchants) { Intent(activity, MerchantsActivity::class.java) }
+        addItem(activity.getString(R.string.navigation_drawer_discussions)) { open(DiscussionThreadsActivity::class.java) }
+        addItem(activity.getString(R.string.navigation_drawer_feedback)) { open(FeedbackThreadsActivity::class.java) }
+        addItem(activity.getString(R.string.navigation_drawer_merchants)) { open(MerchantsActivity::class.java) }
         LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer_header, items, true)
         groupsStart = items.childCount
         showGroups()
@@ -68,27 +68,21 @@ class NavigationDrawerDelegate(
     /** The groups of the deals section, each opening its deals. */
     fun showGroups() {
         items.removeViews(groupsStart, items.childCount - groupsStart)
-        GroupsDatabase.get(activity).groups(GroupsDatabase.SECTION_DEALS).use { cursor ->
-            while (cursor.moveToNext()) {
-                val groupId = cursor.getLong(cursor.getColumnIndexOrThrow("groups_id"))
-                val item = addItem(0) { Intent() }
-                item.text = cursor.getString(cursor.getColumnIndexOrThrow("groups_title"))
-                item.setOnClickListener {
-                    drawerLayout.closeDrawer(drawerGravity)
-                    GroupDealsActivity.start(activity, groupId, false)
-                }
-            }
+        for ((groupId, title) in GroupsDatabase.get(activity).rows(GroupsDatabase.SECTION_DEALS)) {
+            addItem(title) { GroupDealsActivity.start(activity, groupId, false) }
         }
     }
 
-    private fun addItem(title: Int, intent: () -> Intent): TextView {
+    private fun open(screen: Class<*>) = activity.startActivity(Intent(activity, screen))
+
+    /** An item that closes the drawer and opens its screen. */
+    private fun addItem(title: CharSequence, open: () -> Unit) {
         val item = LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer, items, false) as TextView
-        if (title != 0) item.setText(title)
+        item.text = title
         item.setOnClickListener {
             drawerLayout.closeDrawer(drawerGravity)
-            activity.startActivity(intent())
+            open()
         }
         items.addView(item)
-        return item
     }
 }

@@ -11,3 +11,6 @@ fun <T : Parcelable> Bundle.getParcelableCompat(key: String, clazz: Class<T>): T
 /** The number under key whether it was put as an Int or a Long; null when absent. */
 @Suppress("DEPRECATION")
 fun Bundle.getNumber(key: String): Number? = get(key) as? Number
+
+/** The Long extra under key; null when the intent has none. */
+fun android.content.Intent.longExtra(key: String): Long? = if (hasExtra(key)) getLongExtra(key, 0L) else null

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.groups.GroupPickedViewHolder
+import app.groups.GroupRowsAdapter
 import app.groups.GroupsDatabase
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.seldera.apps.android.R
@@ -29,34 +29,11 @@ class SelectableGroupListBottomSheetDialogFragment : BottomSheetDialogFragment()
         val selected = args.getLong("arg:selected_group_id", -1L)
         val section = if (args.getString("arg:section_value") == "deals") GroupsDatabase.SECTION_DEALS
         else GroupsDatabase.SECTION_DISCUSSIONS
-        val rows = mutableListOf(Triple(-1L, getString(R.string.group_discussions_groups), null as Int?))
-        GroupsDatabase.get(requireContext()).groups(section).use { cursor ->
-            while (cursor.moveToNext()) {
-                rows += Triple(
-                    cursor.getLong(cursor.getColumnIndexOrThrow("groups_id")),
-                    cursor.getString(cursor.getColumnIndexOrThrow("groups_title")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("groups_thread_count"))
-                )
-            }
-        }
+        val rows = listOf(Triple(-1L, getString(R.string.group_discussions_groups), null as Int?)) +
+            GroupsDatabase.get(requireContext()).rows(section)
         val list = view.findViewById<RecyclerView>(R.id.bottom_sheet_list)
         list.layoutManager = LinearLayoutManager(requireContext())
-        list.adapter = object : RecyclerView.Adapter<GroupPickedViewHolder>() {
-            override fun getItemCount(): Int = rows.size
-
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = GroupPickedViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.item_selectable_group, parent, false))
-
-            override fun onBindViewHolder(holder: GroupPickedViewHolder, position: Int) {
-                val (groupId, title, threadCount) = rows[position]
-                holder.name.text = title
-                holder.threadCount.text = threadCount?.let {
-                    resources.getQuantityString(R.plurals.group_thread_count, it, it)
-                }
-                holder.picked.visibility = if (groupId == selected) View.VISIBLE else View.GONE
-                holder.itemView.setOnClickListener { pick(groupId, title) }
-            }
-        }
+        list.adapter = GroupRowsAdapter(rows, selected, ::pick)
     }
 
     private fun pick(groupId: Long, title: String) {

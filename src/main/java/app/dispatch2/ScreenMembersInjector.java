@@ -48,6 +48,7 @@ import com.pelnono.apps.android.presentation.InboxViewPagerFragment;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
 import com.pelnono.presentation.exploration.ExplorationThreadListActivity;
+import com.pelnono.presentation.group.list.GroupListActivity;
 import com.pelnono.presentation.home.MainViewPagerFragment;
 import com.pelnono.presentation.logout.LogoutActivity;
 import com.pelnono.presentation.mssu.MssuActivity;
@@ -106,6 +107,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             GroupDealsActivity.class.getName(),
             MerchantActivity.class.getName(),
             GroupDiscussionsActivity.class.getName(),
+            GroupListActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -289,6 +291,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
+            case 25:
+                ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -48,6 +48,19 @@ class GroupsDatabase private constructor(private val context: Context) :
     fun groups(sectionColumn: String): Cursor =
         readableDatabase.query("groups", null, "$sectionColumn = 1", null, null, null, "groups_default DESC, groups_title")
 
+    /** The groups of a section as rows of a list: id, title, thread count. */
+    fun rows(sectionColumn: String): List<Triple<Long, String, Int?>> = groups(sectionColumn).use { cursor ->
+        val rows = ArrayList<Triple<Long, String, Int?>>()
+        while (cursor.moveToNext()) {
+            rows += Triple(
+                cursor.getLong(cursor.getColumnIndexOrThrow("groups_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("groups_title")),
+                cursor.getInt(cursor.getColumnIndexOrThrow("groups_thread_count"))
+            )
+        }
+        rows
+    }
+
     /** The row of one group, empty when the sync has not brought it. */
     fun group(groupId: Long): Cursor =
         readableDatabase.query("groups", null, "groups_id = ?", arrayOf(groupId.toString()), null, null, null)

@@ -2,7 +2,7 @@ package com.pelnono.presentation.group.list
 
 import android.os.Bundle
 import androidx.fragment.app.commit
-import base.HeaderTabActivity
+import base.BaseActivity as HeaderTabActivity
 import com.seldera.apps.android.R
 import dagger.android.AndroidInjection
 import dagger.android.DispatchingAndroidInjector

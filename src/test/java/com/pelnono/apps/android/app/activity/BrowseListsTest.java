@@ -20,6 +20,7 @@ import app.dispatch2.AppComponent;
 import app.sync.PepperSyncTask;
 
 import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.presentation.group.list.GroupListActivity;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -80,6 +81,22 @@ public class BrowseListsTest {
 
         Shadows.shadowOf(group).clickMenuItem(R.id.menu_follow_group);
         waitFor(() -> server.store().followsGroup(1L, 2L));
+    }
+
+    @Test
+    public void theGroupListOpensAGroupsDeals() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(1, new PepperSyncTask(application, 0, -1L, 1L, new PreferencesHelper(application), false).run());
+        Intent intent = new Intent(application, GroupListActivity.class)
+                .putExtra("com.pelnono.presentation.extra:section_value", "deals");
+        Activity groups = Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
+        waitFor(() -> shows(groups, "Culture"));
+        ArrayList<View> found = new ArrayList<>();
+        groups.getWindow().getDecorView().findViewsWithText(found, "Culture", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent().getParent()).performClick();
+        Intent started = Shadows.shadowOf(groups).getNextStartedActivity();
+        assertEquals(GroupDealsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4L, started.getLongExtra("com.seldera.apps.android.extra:group_", -1L));
     }
 
     @Test
