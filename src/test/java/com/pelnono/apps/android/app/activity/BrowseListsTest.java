@@ -25,6 +25,8 @@ import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
 
+import groups.SelectableGroupListBottomSheetDialogFragment;
+
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -65,6 +67,30 @@ public class BrowseListsTest {
                 && shows(discussions, "Best time of year to book flights?")
                 && shows(discussions, "Share your favourite recipe with cheap staples"));
         assertFalse(shows(discussions, "Dark mode for the app"));
+    }
+
+    @Test
+    public void theGroupSheetLimitsTheDiscussionsToTheGroupPicked() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(1, new PepperSyncTask(application, 0, -1L, 2L, new PreferencesHelper(application), false).run());
+        Activity discussions = openFromDrawer("Discussions");
+        waitFor(() -> shows(discussions, "Best time of year to book flights?"));
+        Shadows.shadowOf(discussions).clickMenuItem(R.id.menu_filter);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SelectableGroupListBottomSheetDialogFragment sheet = (SelectableGroupListBottomSheetDialogFragment)
+                ((androidx.fragment.app.FragmentActivity) discussions).getSupportFragmentManager()
+                        .findFragmentByTag("SelectableGroupListBottomSheetDialogFragment");
+        RecyclerView groups = sheet.requireView().findViewById(R.id.bottom_sheet_list);
+        waitFor(() -> groups.getChildCount() > 1);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.item_group_name)).getText().toString().equals("Electronics")) {
+                row.performClick();
+            }
+        }
+        waitFor(() -> !shows(discussions, "Best time of year to book flights?")
+                && shows(discussions, "Which budget laptop for a student?"));
+        assertEquals("Electronics", discussions.getTitle().toString());
     }
 
     @Test
@@ -120,6 +146,14 @@ public class BrowseListsTest {
                 && shows(merchant, "4K monitor 27 inch"));
         assertEquals("Gadget Hub", merchant.getTitle().toString());
         assertFalse(shows(merchant, "Organic vegetable box, 5 kg"));
+    }
+
+    @Test
+    public void aMerchantThatDoesNotExistSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity.class)
+                .putExtra("com.seldera.apps.android.extra:merchant_id", 99L);
+        Activity merchant = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
+        waitFor(() -> shows(merchant, "This merchant does not exist."));
     }
 
     /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
