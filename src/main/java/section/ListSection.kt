@@ -1,7 +1,13 @@
 package section
 
-/** The section of the app a list of groups belongs to. */
+/** The kind of threads a group list is about, by its value in extras and arguments. */
 enum class ListSection(val value: String) {
     DEALS("deals"),
-    DISCUSSIONS("discussions"),
+    DISCUSSIONS("discussions");
+
+    companion object {
+        @JvmStatic
+        fun getByValue(value: String): ListSection =
+            entries.firstOrNull { it.value == value } ?: throw IllegalArgumentException("Unknown section: $value")
+    }
 }

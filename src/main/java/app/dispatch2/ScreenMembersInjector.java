@@ -88,6 +88,7 @@ import app.settings2.ApplicationPreferenceFragment;
 import app.settings2.PepperNotificationsFragment;
 import com.pelnono.apps.android.app.activity.PreferenceActivity;
 import tracker.AnalyticsTracker;
+import com.pelnono.presentation.group.list.GroupListActivity;
 
 /**
  * Injects the members of one kind of screen, chosen by kind when the component builds it; its
@@ -139,6 +140,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             PreferenceActivity.class.getName(),
             PepperNotificationsFragment.class.getName(),
             ApplicationPreferenceFragment.class.getName(),
+            GroupListActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -485,6 +487,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.userSession = appComponent.sessionManager.get();
                 return;
             }
+            case 42:
+                ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -20,9 +20,12 @@ import app.dispatch2.AppComponent;
 import app.sync.PepperSyncTask;
 
 import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.presentation.group.list.GroupListActivity;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
+
+import groups.SelectableGroupListBottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
@@ -67,6 +70,30 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void theGroupSheetLimitsTheDiscussionsToTheGroupPicked() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(1, new PepperSyncTask(application, 0, -1L, 2L, new PreferencesHelper(application), false).run());
+        Activity discussions = openFromDrawer("Discussions");
+        waitFor(() -> shows(discussions, "Best time of year to book flights?"));
+        Shadows.shadowOf(discussions).clickMenuItem(R.id.menu_filter);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        SelectableGroupListBottomSheetDialogFragment sheet = (SelectableGroupListBottomSheetDialogFragment)
+                ((androidx.fragment.app.FragmentActivity) discussions).getSupportFragmentManager()
+                        .findFragmentByTag("SelectableGroupListBottomSheetDialogFragment");
+        RecyclerView groups = sheet.requireView().findViewById(R.id.bottom_sheet_list);
+        waitFor(() -> groups.getChildCount() > 1);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.item_group_name)).getText().toString().equals("Electronics")) {
+                row.performClick();
+            }
+        }
+        waitFor(() -> !shows(discussions, "Best time of year to book flights?")
+                && shows(discussions, "Which budget laptop for a student?"));
+        assertEquals("Electronics", discussions.getTitle().toString());
+    }
+
+    @Test
     public void aGroupFromTheDrawerListsItsDealsAndIsFollowedOnTheServer() {
         Application application = RuntimeEnvironment.getApplication();
         application.getSharedPreferences("post_device_preferences", 0).edit()
@@ -80,6 +107,22 @@ public class BrowseListsTest {
 
         Shadows.shadowOf(group).clickMenuItem(R.id.menu_follow_group);
         waitFor(() -> server.store().followsGroup(1L, 2L));
+    }
+
+    @Test
+    public void theGroupListOpensAGroupsDeals() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals(1, new PepperSyncTask(application, 0, -1L, 1L, new PreferencesHelper(application), false).run());
+        Intent intent = new Intent(application, GroupListActivity.class)
+                .putExtra("com.pelnono.presentation.extra:section_value", "deals");
+        Activity groups = Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
+        waitFor(() -> shows(groups, "Culture"));
+        ArrayList<View> found = new ArrayList<>();
+        groups.getWindow().getDecorView().findViewsWithText(found, "Culture", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent().getParent()).performClick();
+        Intent started = Shadows.shadowOf(groups).getNextStartedActivity();
+        assertEquals(GroupDealsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4L, started.getLongExtra("com.seldera.apps.android.extra:group_", -1L));
     }
 
     @Test
@@ -103,6 +146,14 @@ public class BrowseListsTest {
                 && shows(merchant, "4K monitor 27 inch"));
         assertEquals("Gadget Hub", merchant.getTitle().toString());
         assertFalse(shows(merchant, "Organic vegetable box, 5 kg"));
+    }
+
+    @Test
+    public void aMerchantThatDoesNotExistSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity.class)
+                .putExtra("com.seldera.apps.android.extra:merchant_id", 99L);
+        Activity merchant = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
+        waitFor(() -> shows(merchant, "This merchant does not exist."));
     }
 
     /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
