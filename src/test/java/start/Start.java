@@ -59,9 +59,11 @@ public class Start {
     }
 
     /** The stand-in REST API; the app's calls go to it from the first one on. */
+    private static ApiServer server;
+
     @BeforeClass
     public static void startApi() throws Exception {
-        ApiServer server = ApiServer.start(0);
+        server = ApiServer.start(0);
         System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
         System.out.println("REST API: " + server.baseUrl());
     }
@@ -119,6 +121,9 @@ public class Start {
         // What the screen shows for a while, such as a popover, has gone by the time it is pictured.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         show(activity);
+        // The device registers itself with the server at each start, in the background.
+        System.out.println("Device on the server: " + server.store().deviceByPushToken(
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult()));
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
     }
 

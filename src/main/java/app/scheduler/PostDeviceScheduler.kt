@@ -1,5 +1,7 @@
 package app.scheduler
 
+import android.content.Context
+import android.content.SharedPreferences
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -7,11 +9,13 @@ import androidx.work.workDataOf
 import com.pelnono.apps.android.backgroundjob.worker.PostDeviceAndPreferencesWorker
 
 /**
- * Schedules the registration of the device and its preferences with the API on [workManager]: at
- * start, after a sign-in and after a settings change. A newer request replaces one still waiting,
- * so the latest preferences are the ones sent.
+ * Schedules the registration of the device and its preferences with the API, as work of [context]: at
+ * start, and, as the listener of the preferences, after a sign-in or sign-out (the member's token
+ * in post_device_preferences) and after a change of a preference that the registration sends. A
+ * newer request replaces one still waiting, so the latest preferences are the ones sent.
  */
-class PostDeviceScheduler(val workManager: WorkManager) {
+class PostDeviceScheduler(val context: Context, val startTabKey: String) :
+    SharedPreferences.OnSharedPreferenceChangeListener {
 
     fun schedule(queryParameters: String?, screenName: String?) {
         val request = OneTimeWorkRequest.Builder(PostDeviceAndPreferencesWorker::class.java)
@@ -22,6 +26,14 @@ class PostDeviceScheduler(val workManager: WorkManager) {
                 )
             )
             .build()
-        workManager.enqueueUniqueWork("post device and preferences", ExistingWorkPolicy.REPLACE, request)
+        WorkManager.getInstance(context).enqueueUniqueWork("post device and preferences", ExistingWorkPolicy.REPLACE, request)
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        if (key == "oauth_token" || key == startTabKey || key == "application_default_night_mode" ||
+            key?.startsWith("notifications_") == true
+        ) {
+            schedule(null, null)
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.room.Room;
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.coroutines.CoroutineDispatchers;
 import app.coroutines.CoroutineLauncher;
@@ -43,6 +42,9 @@ public class PepperApplication extends Application
 
     private Dispatcher androidInjector;
 
+    /** Kept here, since the preferences hold their listeners weakly. */
+    private PostDeviceScheduler postDeviceScheduler;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,12 +67,17 @@ public class PepperApplication extends Application
         // The configuration, off the main thread: a failed request ends in its status, not in a crash.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.io, null,
                 new ConfigSyncTask(new SyncDependencies(this, component.sessionManager, component.configCallback.get()), null), 2);
-        // The device and its preferences are registered with the API at each start.
-        new PostDeviceScheduler(WorkManager.getInstance(this)).schedule(null, null);
+        // The device and its preferences are registered with the API at each start, and again
+        // after a sign-in or a change of the preferences that it sends.
+        postDeviceScheduler = new PostDeviceScheduler(this,
+                getString(com.seldera.apps.android.R.string.preferences_application_start_tab_key));
+        postDeviceScheduler.schedule(null, null);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(postDeviceScheduler);
+        getSharedPreferences("post_device_preferences", 0).registerOnSharedPreferenceChangeListener(postDeviceScheduler);
     }
 
     /**
-     * WorkManager starts on its first use (the smiley download), with the factory of the jobs that
+     * WorkManager starts on its first use (the device registration at start), with the factory of the jobs that
      * need the object graph.
      */
     @Override

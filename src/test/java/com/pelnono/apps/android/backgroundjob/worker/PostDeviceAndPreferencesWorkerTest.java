@@ -13,7 +13,6 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
 import app.dispatch2.AppComponent;
-import app.scheduler.PostDeviceScheduler;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -57,14 +56,13 @@ public class PostDeviceAndPreferencesWorkerTest {
         Application application = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putBoolean("notifications_enable", true).putBoolean("notifications_deal_new", true).commit();
-        // Signed in as anna (user 1): the sign-in keeps the token, then registers the device again.
+        // Signed in as anna (user 1): the sign-in keeps the token, and the device registers again.
         application.getSharedPreferences("post_device_preferences", 0).edit()
                 .putString("oauth_token", "token-anna").commit();
-        new PostDeviceScheduler(WorkManager.getInstance(application)).schedule("utm_source=test", "login");
 
         WorkManager workManager = WorkManager.getInstance(application);
-        for (int i = 0; i < 400 && !workManager.getWorkInfosForUniqueWork("post device and preferences").get()
-                .get(0).getState().isFinished(); i++) {
+        for (int i = 0; i < 400 && workManager.getWorkInfosForUniqueWork("post device and preferences").get()
+                .stream().anyMatch(work -> !work.getState().isFinished()); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -73,8 +71,6 @@ public class PostDeviceAndPreferencesWorkerTest {
         assertEquals(1L, device.get("user_id"));
         assertEquals(true, device.get("new_deals"));
         assertEquals(true, device.get("hot_deals"));
-        assertEquals("utm_source=test", device.get("query_parameters"));
-        assertEquals("{\"screen_name\":\"login\"}", device.get("ocular_context"));
         assertEquals(device.get("id").toString(), application.getSharedPreferences("post_device_preferences", 0)
                 .getString("device_id", null));
     }
