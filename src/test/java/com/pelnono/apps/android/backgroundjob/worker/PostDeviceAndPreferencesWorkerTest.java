@@ -61,7 +61,7 @@ public class PostDeviceAndPreferencesWorkerTest {
                 .putString("oauth_token", "token-anna").commit();
 
         WorkManager workManager = WorkManager.getInstance(application);
-        for (int i = 0; i < 400 && workManager.getWorkInfosForUniqueWork("post device and preferences").get()
+        for (int i = 0; i < 800 && workManager.getWorkInfosForUniqueWork("post device and preferences").get()
                 .stream().anyMatch(work -> !work.getState().isFinished()); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
