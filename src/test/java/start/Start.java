@@ -71,9 +71,11 @@ public class Start {
     }
 
     /** The stand-in REST API; the app's calls go to it from the first one on. */
+    private static ApiServer server;
+
     @BeforeClass
     public static void startApi() throws Exception {
-        ApiServer server = ApiServer.start(0);
+        server = ApiServer.start(0);
         System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
         System.out.println("REST API: " + server.baseUrl());
     }
@@ -152,6 +154,9 @@ public class Start {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         show(activity);
+        // The device registers itself with the server at each start, in the background.
+        System.out.println("Device on the server: " + server.store().deviceByPushToken(
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult()));
         String query = System.getProperty("search", "");
         if (!query.isEmpty() && activity instanceof MainActivity) {
             activity = search((MainActivity) activity, query);
