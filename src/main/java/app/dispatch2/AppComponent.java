@@ -141,6 +141,7 @@ public final class AppComponent {
         // The thread screens (issue 10).
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
         creators.put(app.threaddetail.ThreadViewModel.class, app.threaddetail.ThreadViewModel::new);
+        creators.put(app.thread.ThreadFormViewModel.class, app.thread.ThreadFormViewModel::new);
         creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
         creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);
         creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);

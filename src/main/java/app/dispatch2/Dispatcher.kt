@@ -197,6 +197,11 @@ class Dispatcher : dagger.android.AndroidInjector<Any>, mssuflow.SocialLoginCall
         return (target as HttpURLConnection).getRequestMethod()
     }
 
+    /** Kind 30, a thread form (target): its content is ready, so its menu is made again. */
+    fun refresh() {
+        (target as androidx.fragment.app.Fragment).activity?.invalidateOptionsMenu()
+    }
+
     override fun hideLoading() {
         (((target as base.BaseActivity) as mssuhost.MssuHost) as MssuActivity)
             .mssuViewModel

@@ -123,6 +123,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             SearchHistoryActivity.class.getName(),
             SearchResultsActivity.class.getName(),
             AndroidTemplateNotificationBroadcastReceiver.class.getName(),
+            // Posting threads (issue 12)
+            app.settings.DiscussionPostFragment.class.getName(),
+            app.settings.FeedbackPostFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -405,6 +408,18 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 receiver.stackWithTask = new StringTask(appComponent.application, contactRepository, 1);
                 receiver.markActivityReadTask = new LongTask(appComponent.application, 0);
                 receiver.markKeywordAlertReadTask = new LongTask(appComponent.application, 1);
+                return;
+            }
+            // Posting threads (issue 12): the thread forms
+            case 33:
+            case 34: {
+                app.settings.BaseThreadFormFragment fragment = (app.settings.BaseThreadFormFragment) obj;
+                app.data.ThreadPostingDataSource posting = appComponent.retrofit.get().create(app.data.ThreadPostingDataSource.class);
+                fragment.setDealRepository(new app.refresh.DealRepository(posting));
+                fragment.setThreadRepository(new app.refresh.ThreadRepository(posting));
+                fragment.setUserRepository(new app.user.UserRepository(appComponent.sessionManager.get()));
+                fragment.setDispatcher(new Dispatcher(fragment, 30));
+                fragment.setViewModelFactory(appComponent.viewModelFactory());
                 return;
             }
             default: {

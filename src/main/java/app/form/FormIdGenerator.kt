@@ -7,4 +7,10 @@ object FormIdGenerator {
 
     @JvmStatic
     fun generate(): String = UUID.randomUUID().toString()
+
+    /** Gives the view an id made from the name, the same for the same name. */
+    @JvmStatic
+    fun assignId(view: android.view.View, name: String) {
+        view.id = name.hashCode() and 0x7fffffff
+    }
 }

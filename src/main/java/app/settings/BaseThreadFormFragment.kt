@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import app.common.BundleExtras
 import app.content.editor.ContentLoadingFragment
 import app.context.ContextAware
@@ -19,10 +20,14 @@ import app.posting.LockEditFormLoader
 import app.posting.PostThreadLoader
 import app.refresh.DealRepository
 import app.refresh.ThreadRepository
-import app.smiley.ISmileyManager
+import smileydata.SmileyManager as ISmileyManager
 import app.startup.EmptyViewHelper
 import app.startup.ErrorHandler
-import app.tasks.ResultLoader
+import app.loader.DataLoader
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 import app.thread.ThreadFormViewModel
 import app.user.UserRepository
 import com.seldera.apps.android.R
@@ -39,9 +44,9 @@ import javax.inject.Inject
  * Subclasses supply the content query, the loader args and the cursor binding.
  */
 abstract class BaseThreadFormFragment : ContentLoadingFragment(),
-        h2.a_2<Cursor>,
+        LoaderManager.LoaderCallbacks<Cursor>,
         ContextAware,
-        B1.v_2 {
+        MenuProvider {
 
     @Inject
     lateinit var dealRepository: DealRepository
@@ -56,8 +61,9 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
     lateinit var dispatcher: Dispatcher
 
     @Inject
-    lateinit var viewModelFactory: androidx.lifecycle.u0_2
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @JvmField
     var smileyManager: ISmileyManager? = null
     var formId: String? = null
     var shouldLoadThread = false
@@ -68,6 +74,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
      * creation rather than an update. p0 and z0 keep both ids across recreation.
      */
     var threadId = -1L
+    @JvmField
     var threadTypeId = -1L
 
     abstract fun handleLoaderEvent(id: Int, args: Bundle?)
@@ -86,8 +93,8 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
      * either.
      */
     fun startPostThreadLoader() {
-        val lm = E3.d_2.n(this)
-        if (lm.p<Any?>(R.id.loader_post_thread) == null) {
+        val lm = LoaderManager.getInstance(this)
+        if (lm.getLoader<Any?>(R.id.loader_post_thread) == null) {
             val args = Bundle()
             args.putString(ARG_FORM_ID, formId)
             args.putLong(ARG_THREAD_ID, threadId)
@@ -95,17 +102,17 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
             if (populateLoaderArgs(args)) {
                 emptyView.setType(EmptyView.Type.LOADING)
                 showLoading()
-                lm.u(R.id.loader_post_thread, args, loaderCallbacks)
+                lm.initLoader(R.id.loader_post_thread, args, loaderCallbacks)
             }
         }
     }
 
     fun startQueryThreadLoader() {
-        val lm = E3.d_2.n(this)
-        if (lm.p<Any?>(R.id.loader_get_thread) == null) {
+        val lm = LoaderManager.getInstance(this)
+        if (lm.getLoader<Any?>(R.id.loader_get_thread) == null) {
             val args = Bundle(1)
             args.putLong(ARG_THREAD_ID, threadId)
-            lm.u(R.id.loader_query_thread, args, this)
+            lm.initLoader(R.id.loader_query_thread, args, this)
         }
     }
 
@@ -117,8 +124,8 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
         val args = Bundle(2)
         args.putLong(ARG_THREAD_ID, threadId)
         args.putLong(ARG_THREAD_TYPE_ID, threadTypeId)
-        E3.d_2.n(this)
-                .u(R.id.loader_post_thread_lock_edit_form, args, loaderCallbacks)
+        LoaderManager.getInstance(this)
+                .initLoader(R.id.loader_post_thread_lock_edit_form, args, loaderCallbacks)
     }
 
     open fun setCallback(callback: ISmileyManager?) {
@@ -128,16 +135,16 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
     /**
      * The form always opens in the loading state. onContentReady or an error result replaces it.
      */
-    final override fun D0(savedInstanceState: Bundle?) {
-        super.D0(savedInstanceState)
+    final override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         emptyView.setType(EmptyView.Type.LOADING)
         showLoading()
     }
 
-    final override fun G(menu: Menu) {
+    final override fun onPrepareMenu(menu: Menu) {
     }
 
-    override fun I(
+    override fun onCreateMenu(
             menu: Menu,
             inflater: MenuInflater
     ) {
@@ -147,8 +154,10 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
         }
     }
 
-    final override fun O(menu: Menu) {
+    final override fun onMenuClosed(menu: Menu) {
     }
+
+    override fun onMenuItemSelected(item: MenuItem): Boolean = onOptionsItemSelected(item)
 
     /**
      * After a lock failure flagged by hasLoadError, the empty view shows a retry button instead of
@@ -170,43 +179,43 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
     fun canSubmit() = ((threadId != -1L || !isThreadEditable())
             && !isLoading)
 
-    override fun m0(savedInstanceState: Bundle?) {
-        super.m0(savedInstanceState)
-        viewModel = T4.M_2(this, viewModelFactory)
-                .n(ThreadFormViewModel::class.java)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(this, viewModelFactory)
+                .get(ThreadFormViewModel::class.java)
 
         // After recreation, a thread query loader that still exists is requested again so its
         // result reaches this fragment.
         if (savedInstanceState != null) {
-            val lm = E3.d_2.n(this)
-            if (lm.p<Any?>(R.id.loader_query_thread) != null) {
-                lm.u(R.id.loader_query_thread, null, this)
+            val lm = LoaderManager.getInstance(this)
+            if (lm.getLoader<Any?>(R.id.loader_query_thread) != null) {
+                lm.initLoader(R.id.loader_query_thread, null, this)
             }
         }
 
         // Smiley args are built only when no smileys loader exists yet; otherwise null is passed.
         var args: Bundle? = null
-        if (E3.d_2.n(this).p<Any?>(R.id.loader_query_smileys) == null) {
+        if (LoaderManager.getInstance(this).getLoader<Any?>(R.id.loader_query_smileys) == null) {
             args = Bundle(2)
             args.putStringArray(ARG_SIZES, getSizesArgs())
             args.putBoolean(ARG_ONLY_AVAILABLE_IN_EDITOR, true)
         }
-        E3.d_2.n(this)
-                .u(R.id.loader_query_smileys, args, loaderCallbacks)
+        LoaderManager.getInstance(this)
+                .initLoader(R.id.loader_query_smileys, args, loaderCallbacks)
 
-        H0().m(this, g0())
+        requireActivity().addMenuProvider(this, viewLifecycleOwner)
     }
 
-    override fun o0(context: Context) {
+    override fun onAttach(context: Context) {
         // Injection runs before super.o0, so the injected fields are set before the base class
         // attaches.
         BundleExtras.inject(this)
-        super.o0(context)
+        super.onAttach(context)
     }
 
-    override fun p0(state: Bundle?) {
-        super.p0(state)
-        val args = H
+    override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
+        val args = requireArguments()
         // Only a first creation generates a new formId and reads the arguments. On recreation
         // everything comes from saved state, so the form keeps its id. preFilledFields is read
         // only here and is not saved in z0.
@@ -228,29 +237,29 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
         }
     }
 
-    final override fun o(
+    final override fun onCreateLoader(
             id: Int,
             args: Bundle?
-    ): i2.b_2<Cursor> {
+    ): Loader<Cursor> {
         when (id) {
             R.id.loader_query_thread -> {
                 val threadId = args!!.getLong(ARG_THREAD_ID, -1L)
                 // The thread is matched on threads_id, with the id passed as a string selection
                 // argument.
-                return ColumnCursorLoader(context, getContentUri(), getProjection(),
+                return ColumnCursorLoader(requireContext(), getContentUri(), getProjection(),
                         "threads_id = ?", arrayOf(threadId.toString()), null)
             }
             else -> throw IllegalArgumentException("Unknown loader id = $id")
         }
     }
 
-    final override fun A(
-            loader: i2.b_2<Cursor>,
+    final override fun onLoadFinished(
+            loader: Loader<Cursor>,
             data: Cursor?
     ) {
         // A null cursor is ignored.
         data ?: return
-        when (loader.a_3) {
+        when (loader.id) {
             R.id.loader_query_thread -> {
                 val cl = loader as ColumnCursorLoader
                 // An empty result means the thread was not found, and the activity is finished.
@@ -258,33 +267,33 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
                 if (data.moveToFirst()) {
                     this.threadId = data.getLong(data.getColumnIndex("threads_id"))
                     bindThread(data)
-                    E3.d_2.n(this).e(R.id.loader_query_thread)
+                    LoaderManager.getInstance(this).destroyLoader(R.id.loader_query_thread)
                     onContentReady()
                 }
                 else {
-                    W().finish()
+                    requireActivity().finish()
                 }
             }
-            else -> throw IllegalArgumentException("Unknown loader id = ${loader.a_3}")
+            else -> throw IllegalArgumentException("Unknown loader id = ${loader.id}")
         }
     }
 
-    final override fun r(loader: i2.b_2<Cursor>) {
-        when (loader.a_3) {
+    final override fun onLoaderReset(loader: Loader<Cursor>) {
+        when (loader.id) {
             R.id.loader_query_thread -> {}
-            else -> throw IllegalArgumentException("Unknown loader id = ${loader.a_3}")
+            else -> throw IllegalArgumentException("Unknown loader id = ${loader.id}")
         }
     }
 
     override fun createLoader(
             id: Int,
             args: Bundle?
-    ): ResultLoader {
+    ): DataLoader<*> {
         return when (id) {
-            R.id.loader_post_thread -> PostThreadLoader(context, args, userRepository, dealRepository)
-            R.id.loader_query_smileys -> SmileysLoader(context, args)
+            R.id.loader_post_thread -> PostThreadLoader(requireContext(), args, userRepository, dealRepository)
+            R.id.loader_query_smileys -> SmileysLoader(requireContext(), args)
             R.id.loader_post_thread_lock_edit_form -> {
-                LockEditFormLoader(context, args, threadRepository)
+                LockEditFormLoader(requireContext(), args, threadRepository)
             }
             else -> super.createLoader(id, args)
         }
@@ -292,7 +301,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
 
     override fun attachLoader(
             id: Int,
-            loader: ResultLoader
+            loader: DataLoader<*>
     ) {
         when (id) {
             R.id.loader_post_thread,
@@ -316,7 +325,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
 
     override fun restartLoader(
             id: Int,
-            loader: ResultLoader,
+            loader: DataLoader<*>,
             result: Int,
             args: Bundle?
     ) {
@@ -375,7 +384,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
 
                     // These results close the form outright. Any result not listed is ignored.
                     61510, 20480, 20481, 20482, 20483, 20484 -> {
-                        W().finish()
+                        requireActivity().finish()
                     }
 
                     else -> return
@@ -385,8 +394,8 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
         }
     }
 
-    override fun z0(outState: Bundle) {
-        super.z0(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
         // These are the four fields p0 restores on recreation.
         outState.putString(STATE_FORM_ID, formId)
@@ -418,21 +427,21 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
                     if (threadId != -1L) {
                         when (args.getLong(ARG_THREAD_TYPE_ID, -1L)) {
                             3L -> {
-                                val activity = W()
+                                val activity = requireActivity()
                                 val intent = DiscussionThreadActivity.newIntent(activity,
                                     ocularContext(), true, threadId, -1, false, displayModeration, false)
                                 activity.startActivity(intent)
                                 activity.finish()
                             }
                             4L -> {
-                                val activity = W()
+                                val activity = requireActivity()
                                 val intent = FeedbackThreadActivity.newIntent(activity,
                                     ocularContext(), true, threadId, -1, false, displayModeration, false)
                                 activity.startActivity(intent)
                                 activity.finish()
                             }
                             1L, 2L -> {
-                                val activity = W()
+                                val activity = requireActivity()
                                 val intent = DealThreadActivity.newIntent(activity, ocularContext(),
                                     true, threadId, args.getLong(ARG_THREAD_TYPE_ID), -1, false,
                                     displayModeration, null, null, false, showCsatParams, false)
@@ -455,7 +464,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
                     // to false.
                     val data = Intent()
                     data.putExtra(EXTRA_UPDATE_PENDING, updatePending)
-                    val activity = W()
+                    val activity = requireActivity()
                     activity?.setResult(Activity.RESULT_OK, data)
                     activity?.finish()
                 }
@@ -476,7 +485,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
             }
             else -> {
                 hideKeyboard()
-                ErrorHandler.handleWithActivity(W(), result, args, ocularContext())
+                ErrorHandler.handle(requireActivity(), result, args, ocularContext())
             }
         }
     }

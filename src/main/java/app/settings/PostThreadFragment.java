@@ -26,7 +26,7 @@ import app.richcontent.RichContentCallbacks;
 import app.smileys.SmileyHolder;
 import app.startup.ErrorHandler;
 import app.util.AnalyticsScreens;
-import app.views.SmileyManager;
+import smileydata.SmileyManager;
 import app.views.ViewUtils;
 
 /**
@@ -107,7 +107,7 @@ public abstract class PostThreadFragment extends BaseThreadFormFragment
                 SnackbarHelper.showMessage(getActivity(), 0, R.string.post_discussion_feedback_thread_error_title);
                 return;
             default:
-                ErrorHandler.handleError(getActivity(), what, extras, getOcularContext());
+                ErrorHandler.handle(getActivity(), what, extras, getOcularContext());
                 return;
         }
     }

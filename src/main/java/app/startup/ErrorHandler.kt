@@ -13,4 +13,10 @@ object ErrorHandler {
         val message = data?.getString("arg:error_message") ?: activity.getString(R.string.thread_list_error)
         Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
     }
+
+    /** A form's request failed; fromPost tells a sent form from the form's own loading. */
+    @JvmStatic
+    fun handle(fragment: androidx.fragment.app.Fragment, status: Int, data: Bundle?, fromPost: Boolean) {
+        handle(fragment.requireActivity(), status, data, null)
+    }
 }

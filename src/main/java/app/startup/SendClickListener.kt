@@ -26,6 +26,11 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     )
                 }
             }
+            // The smiley grid's buttons (target: the grid's AnalyticsScreen, whose target is its picker).
+            15 -> {
+                val picker = (target as app.ui.threads.AnalyticsScreen).target as com.pelnono.apps.android.widget.SmileysContainerView
+                picker.onSmileySelectedListener?.onSmileySelected((view.tag as app.list.holder.SmileyHolder).smileyText)
+            }
             else -> throw IllegalStateException("Unknown kind $kind")
         }
     }

@@ -3,7 +3,7 @@ package app.content.editor
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.bridge.LoaderManager
+import androidx.loader.app.LoaderManager
 import app.callbacks.ContentLoaderCallbacks
 import app.loader.DataLoader
 import com.seldera.apps.android.R

@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seldera.apps.android.R;
 
 import app.layout.staggered.BaseStaggeredAdapter;
-import app.layout.staggered.ItemSource;
 import app.list.holder.SmileyHolder;
 import app.startup.SendClickListener;
 import app.ui.threads.AnalyticsScreen;
-import smileymanager.SmileyManager;
-import formids.FormIdGenerator;
+import smileydata.SmileyManager;
+import app.form.FormIdGenerator;
 
 /**
  * Grid of smileys. The name list is taken from the SmileyManager once, at construction, so the
@@ -24,10 +23,10 @@ import formids.FormIdGenerator;
 public final class SmileyAdapter extends BaseStaggeredAdapter {
     public final AnalyticsScreen clickHandler;
     public String[] smileyNames;
-    public SmileyManager smileyProvider;
+    public SmileyManager smileyManager;
 
     public SmileyAdapter(SmileyManager smileyManager, SmileysPicker smileysPicker) {
-        this.smileyProvider = smileyManager;
+        this.smileyManager = smileyManager;
         this.smileyNames = smileyManager.getSmileyNames();
         this.clickHandler = new AnalyticsScreen(smileysPicker, 0);
     }
@@ -38,11 +37,11 @@ public final class SmileyAdapter extends BaseStaggeredAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemSource itemSource, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemSource, int i) {
         SmileyHolder smileyHolder = (SmileyHolder) itemSource;
         String str = this.smileyNames[i];
         // Drawables are looked up by smiley name plus the "__smiley_24dp" suffix.
-        Drawable smileyDrawable = this.smileyProvider.getSmileyDrawable(smileyHolder.itemView.getContext(), this.smileyNames[i], "__smiley_24dp");
+        Drawable smileyDrawable = this.smileyManager.getSmileyDrawable(smileyHolder.itemView.getContext(), this.smileyNames[i], "__smiley_24dp");
         this.clickHandler.getClass();
         smileyHolder.smileyText = str;
         ImageView imageView = smileyHolder.smiley;
@@ -57,7 +56,7 @@ public final class SmileyAdapter extends BaseStaggeredAdapter {
     }
 
     @Override
-    public final ItemSource onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         AnalyticsScreen analyticsScreen = this.clickHandler;
         analyticsScreen.getClass();
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_smiley, recyclerView, false);

@@ -15,6 +15,13 @@ public final class AnalyticsScreen {
     public AnalyticsScreen() {
     }
 
+    /** As the click handler of a list (kind 0: the smiley grid), target is the list's picker. */
+    public Object target;
+
+    public AnalyticsScreen(Object target, int kind) {
+        this.target = target;
+    }
+
     /** Adds a property, the value first. */
     public AnalyticsScreen putLong(long value, String key) {
         properties.put(key, Long.toString(value));

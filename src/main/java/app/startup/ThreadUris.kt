@@ -1,0 +1,9 @@
+package app.startup
+
+import android.net.Uri
+
+/** The content URIs of the threads that a form reads back when it edits one. */
+object ThreadUris {
+    @JvmField val DISCUSSION_THREADS: Uri = Uri.parse("content://com.seldera.apps.android.content.seldera.db/threads/discussions")
+    @JvmField val FEEDBACK_THREADS: Uri = Uri.parse("content://com.seldera.apps.android.content.seldera.db/threads/feedback")
+}

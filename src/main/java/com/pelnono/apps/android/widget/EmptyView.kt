@@ -1,0 +1,58 @@
+package com.pelnono.apps.android.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.seldera.apps.android.R
+
+/**
+ * Placeholder shown in place of a screen's content: a text for its type and, where the screen
+ * gives one, a button. Each change of type is told to the listener.
+ */
+class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    enum class Type(val textRes: Int) {
+        LOADING(R.string.empty_loading),
+        EMPTY_DISCUSSION_THREAD_POSTED(R.string.empty_thread_posted),
+        EMPTY_FEEDBACK_THREAD_POSTED(R.string.empty_thread_posted),
+        NOT_ALLOWED_TO_EDIT_THIS_THREAD(R.string.empty_not_allowed_to_edit_thread)
+    }
+
+    fun interface OnTypeChangeListener {
+        fun onTypeChanged(type: Type)
+    }
+
+    var type: Type? = null
+        private set
+    private var listener: OnTypeChangeListener? = null
+    private val text = TextView(context)
+    private val button = Button(context)
+
+    init {
+        orientation = VERTICAL
+        addView(text)
+        addView(button)
+        button.visibility = View.GONE
+    }
+
+    fun setOnTypeChangeListener(listener: OnTypeChangeListener?) {
+        this.listener = listener
+    }
+
+    fun setType(type: Type) {
+        this.type = type
+        text.setText(type.textRes)
+        button.visibility = View.GONE
+        visibility = View.VISIBLE
+        listener?.onTypeChanged(type)
+    }
+
+    fun setButton(textRes: Int, onClick: View.OnClickListener) {
+        button.setText(textRes)
+        button.setOnClickListener(onClick)
+        button.visibility = View.VISIBLE
+    }
+}
