@@ -36,6 +36,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
+import com.pelnono.apps.android.app.activity.FeedbackThreadActivity;
+import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
+import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
 
 import com.seldera.apps.android.R;
@@ -149,6 +155,10 @@ public class Start {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         show(activity);
+        String post = System.getProperty("post", "");
+        if (!post.isEmpty() && activity instanceof MainActivity) {
+            activity = post((MainActivity) activity, post.split(":", 3));
+        }
         String query = System.getProperty("search", "");
         if (!query.isEmpty() && activity instanceof MainActivity) {
             activity = search((MainActivity) activity, query);
@@ -245,6 +255,54 @@ public class Start {
         }
         show(screen);
         return screen;
+    }
+
+    /**
+     * Posts a feedback thread (type "feedback", title, description) as a person would: the drawer's
+     * Feedback list, its New thread action, the form's fields and Post; returns the screen of the
+     * posted thread that the form opens.
+     */
+    private static Activity post(MainActivity home, String[] post) throws Exception {
+        ViewGroup items = home.findViewById(R.id.navigation_drawer_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && home.getString(R.string.navigation_drawer_feedback).contentEquals(((TextView) item).getText())) {
+                item.performClick();
+            }
+        }
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(FeedbackThreadsActivity.class, started).setup().get();
+        idle();
+        System.out.println("New thread");
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_post_thread);
+        started = Shadows.shadowOf(list).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(PostThreadActivity.class, started).setup().get();
+        for (int wait = 0; wait < 100 && form.findViewById(R.id.thread_title) == null; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        ((EditText) form.findViewById(R.id.thread_title)).setText(post[1]);
+        ((EditText) form.findViewById(R.id.thread_description)).setText(post[2]);
+        show(form);
+        System.out.println("Post");
+        Shadows.shadowOf(form).clickMenuItem(R.id.menu_post);
+        for (int wait = 0; wait < 100 && !form.isFinishing(); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(form);
+        started = Shadows.shadowOf(form).getNextStartedActivity();
+        if (started == null) {
+            return form;
+        }
+        System.out.println("Opens " + started.getComponent().getClassName());
+        Activity thread = Robolectric.buildActivity(FeedbackThreadActivity.class, started).setup().get();
+        for (int wait = 0; wait < 40; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(thread);
+        return thread;
     }
 
     private static void idle() {
