@@ -6,6 +6,10 @@ package analytics
  */
 class AnalyticsEvent(val params: Map<String, Any?>) {
 
+    /** An event of a type, with its parameters, for the named screen. */
+    constructor(type: AnalyticsEventType, params: Map<*, *>, screen: String) :
+        this(params.entries.associate { it.key.toString() to it.value } + mapOf("event" to type.name, "screen" to screen))
+
     override fun toString(): String = params.toString()
 
     class Builder {

@@ -126,6 +126,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Posting threads (issue 12)
             app.settings.DiscussionPostFragment.class.getName(),
             app.settings.FeedbackPostFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -420,6 +422,18 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setUserRepository(new app.user.UserRepository(appComponent.sessionManager.get()));
                 fragment.setDispatcher(new Dispatcher(fragment, 30));
                 fragment.setViewModelFactory(appComponent.viewModelFactory());
+                return;
+            }
+            case 35: {
+                com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity activity = (com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.analytics = new tracking.AnalyticsTracker();
+                return;
+            }
+            case 36: {
+                com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity activity = (com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.analytics = new tracking.AnalyticsTracker();
                 return;
             }
             default: {

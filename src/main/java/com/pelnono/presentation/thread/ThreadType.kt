@@ -21,6 +21,9 @@ enum class ThreadType : Parcelable {
     fun isRecommendable(): Boolean = this == DEAL || this == VOUCHER
 
     companion object {
+        @JvmField
+        val navigator = navigation.ThreadDetailNavigator
+
         /** The type of the API's id, or null for an id that names none. */
         @JvmStatic
         fun fromId(id: Long): ThreadType? = entries.firstOrNull { it.id == id }

@@ -1,6 +1,6 @@
 package com.pelnono.apps.android.app.activity;
 
-import screens.AnalyticsScreens;
+import analytics.AnalyticsScreens;
 
 import app.thread.ThreadSubmissionActivity;
 
@@ -12,10 +12,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.lifecycle.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b2.P_2;
-import b2.a_2;
 
 import navigation.ThreadDetailNavigator;
 
@@ -76,24 +75,24 @@ public class PostFeedbackThreadActivity extends ThreadSubmissionActivity impleme
         }
         setTitle(titleId);
 
-        P_2 fm = F();
+        FragmentManager fm = getSupportFragmentManager();
 
         if (savedInstanceState == null) {
             FeedbackPostFragment fragment = new FeedbackPostFragment();
             // Thread type id 4L must stay equal to the THREAD_TYPE_ID reported in onResume.
-            Bundle args = AnalyticsScreens.newBundle(2, 4L, "arg:thread_type_id");
+            Bundle args = AnalyticsScreens.bundleWithLong(2, 4L, "arg:thread_type_id");
             args.putLong("arg:thread_id", threadId);
-            fragment.N0(args);
+            fragment.setArguments(args);
             threadFragment = fragment;
-            a_2 transaction = k_2.l(fm, fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             // The tag must match the restore lookup below.
-            transaction.g(R.id.content, threadFragment, "PostDiscussionFeedbackThreadFragment", 1);
-            transaction.e(false);
+            transaction.add(R.id.content, threadFragment, "PostDiscussionFeedbackThreadFragment");
+            transaction.commit();
         } else {
-            threadFragment = (FeedbackPostFragment) fm.E("PostDiscussionFeedbackThreadFragment");
+            threadFragment = (FeedbackPostFragment) fm.findFragmentByTag("PostDiscussionFeedbackThreadFragment");
         }
 
-        b().a(this, new ThreadBackCallback(this, 7));
+        getOnBackPressedDispatcher().addCallback(this, new ThreadBackCallback(this, 7));
     }
 
     @Override

@@ -1,0 +1,3 @@
+package analytics
+
+enum class AnalyticsEventType { THREAD_SUBMISSION_SCREEN_VIEW }

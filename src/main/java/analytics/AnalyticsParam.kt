@@ -1,0 +1,3 @@
+package analytics
+
+enum class AnalyticsParam { THREAD_TYPE_ID }

@@ -1,0 +1,4 @@
+package navigation
+
+/** The thread types' navigator to their screens, as ThreadType.navigator hands it on. */
+object ThreadDetailNavigator
