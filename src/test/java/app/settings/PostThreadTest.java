@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dispatch2.AppComponent;
 
+import com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
 import com.pelnono.presentation.submissionform.SubmissionFormNavigationSource;
@@ -83,6 +84,25 @@ public class PostThreadTest {
         type(screen, R.id.thread_description, "The app forgets my filters.");
         post(screen);
         waitFor(() -> server.store().threadCount(1) == before + 1);
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void theAuthorEditsTheirFeedbackThreadUnderItsEditLock() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MemberSignIn.signIn(main, "ben@example.org", "ben-secret");
+        // As the thread screen's edit command opens it
+        Intent edit = new Intent().setClassName(main, PostFeedbackThreadActivity.class.getName())
+                .putExtra("com.seldera.apps.android.extra:thread_id", 401L)
+                .putExtra("com.seldera.apps.android.extra:thread_type_id", 4L);
+        PostFeedbackThreadActivity screen = Robolectric.buildActivity(PostFeedbackThreadActivity.class, edit).setup().get();
+        waitFor(() -> screen.findViewById(R.id.thread_title) != null
+                && "Dark mode for the app".contentEquals(((EditText) screen.findViewById(R.id.thread_title)).getText()));
+        type(screen, R.id.thread_title, "Dark mode for the whole app");
+        post(screen);
+        waitFor(() -> "Dark mode for the whole app".equals(server.store().thread(401).title));
         waitFor(screen::isFinishing);
     }
 

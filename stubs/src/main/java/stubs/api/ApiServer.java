@@ -400,6 +400,10 @@ public final class ApiServer {
             if (m.equals("GET")) {
                 return obj("data", thread(store.thread(id), req.user, true, req.html));
             }
+            // Posting threads (issue 12): the edit of one's own thread, under its edit lock
+            if (m.equals("PUT")) {
+                return obj("data", thread(store.editThread(id, requireUser(req), req.params), req.user, true, req.html));
+            }
         } else {
             String sub = p.get(2);
             boolean add = m.equals("POST") || m.equals("PUT");

@@ -935,6 +935,40 @@ public final class Store {
         return editLocks.containsKey(threadId);
     }
 
+    // ---------------------------------------------------------------- posting threads (issue 12)
+
+    /** The author's edit of a thread that they hold the edit lock of: title, description, group. */
+    public synchronized Thread editThread(long threadId, User user, Map<String, String> fields) {
+        Thread t = thread(threadId);
+        if (t.userId != user.id) {
+            throw new ApiException(403, CODE_AUTH_REQUIRED, "Only the author can edit this thread.");
+        }
+        if (!Long.valueOf(user.id).equals(editLocks.get(threadId))) {
+            throw new ApiException(409, CODE_VALIDATION, "Open the thread for editing first.");
+        }
+        Map<String, String> errors = new LinkedHashMap<>();
+        String title = fields.getOrDefault("title", t.title);
+        if (title == null || title.isBlank()) {
+            errors.put("title", "The title is required.");
+        } else if (title.length() > 140) {
+            errors.put("title", "The title must be at most 140 characters.");
+        }
+        Long groupId = t.groupId;
+        if (fields.get("group_id") != null) {
+            groupId = (long) parseInt(fields.get("group_id"), -1);
+            if (!groups.containsKey(groupId)) {
+                errors.put("group_id", "Unknown group.");
+            }
+        }
+        if (!errors.isEmpty()) {
+            throw new ApiException(400, CODE_VALIDATION, errors.values().iterator().next(), errors);
+        }
+        t.title = title.trim();
+        t.description = fields.getOrDefault("description", t.description);
+        t.groupId = groupId;
+        return t;
+    }
+
     // ---------------------------------------------------------------- comments
 
     /** A thread's comments, oldest first (or newest first), replies included. */
