@@ -34,8 +34,12 @@ class GroupHelper(private val fragment: BaseThreadFormFragment, @JvmField var gr
         val intent = Intent().setClassName(fragment.requireContext(), CHOOSER)
             .putExtra("com.seldera.apps.android.extra:thread_type_id", fragment.threadTypeId)
             .putExtra("com.seldera.apps.android.extra:selected_main_group_id", groupId)
-        @Suppress("DEPRECATION")
-        fragment.startActivityForResult(intent, REQUEST_GROUP)
+        try {
+            @Suppress("DEPRECATION")
+            fragment.startActivityForResult(intent, REQUEST_GROUP)
+        } catch (e: android.content.ActivityNotFoundException) {
+            // The group chooser is not part of this build yet.
+        }
     }
 
     fun validate(args: Bundle): Boolean {
