@@ -141,6 +141,11 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             PepperNotificationsFragment.class.getName(),
             ApplicationPreferenceFragment.class.getName(),
             GroupListActivity.class.getName(),
+            // Posting threads (issue 12)
+            app.settings.DiscussionPostFragment.class.getName(),
+            app.settings.FeedbackPostFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -490,6 +495,30 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 42:
                 ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
                 return;
+            // Posting threads (issue 12): the thread forms
+            case 43:
+            case 44: {
+                app.settings.BaseThreadFormFragment fragment = (app.settings.BaseThreadFormFragment) obj;
+                app.data.ThreadPostingDataSource posting = appComponent.retrofit.get().create(app.data.ThreadPostingDataSource.class);
+                fragment.setDealRepository(new app.refresh.DealRepository(posting));
+                fragment.setThreadRepository(new app.refresh.ThreadRepository(posting));
+                fragment.setUserRepository(new app.user.UserRepository(appComponent.sessionManager.get()));
+                fragment.setDispatcher(new Dispatcher(fragment, 30));
+                fragment.setViewModelFactory(appComponent.viewModelFactory());
+                return;
+            }
+            case 45: {
+                com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity activity = (com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.analytics = new tracking.AnalyticsTracker();
+                return;
+            }
+            case 46: {
+                com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity activity = (com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.analytics = new tracking.AnalyticsTracker();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

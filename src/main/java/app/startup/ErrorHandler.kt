@@ -33,4 +33,10 @@ object ErrorHandler {
             fragment.showEmptyView()
         }
     }
+
+    /** A form's request failed; fromPost tells a sent form from the form's own loading. */
+    @JvmStatic
+    fun handle(fragment: androidx.fragment.app.Fragment, status: Int, data: Bundle?, fromPost: Boolean) {
+        handle(fragment.requireActivity(), status, data, null)
+    }
 }
