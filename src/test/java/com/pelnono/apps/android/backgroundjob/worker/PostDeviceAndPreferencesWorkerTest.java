@@ -14,7 +14,10 @@ import androidx.work.impl.WorkManagerImplExtKt;
 
 import app.dispatch2.AppComponent;
 
+import domain.ConsentRepository;
+
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.pelnono.apps.android.presentation.MainActivity;
 
 import java.util.Map;
 
@@ -22,10 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import start.MemberSignIn;
 import stubs.api.ApiServer;
 
 /** The registration of the device and its preferences with the stand-in REST API. */
@@ -56,9 +61,11 @@ public class PostDeviceAndPreferencesWorkerTest {
         Application application = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putBoolean("notifications_enable", true).putBoolean("notifications_deal_new", true).commit();
-        // Signed in as anna (user 1): the sign-in keeps the token, and the device registers again.
-        application.getSharedPreferences("post_device_preferences", 0).edit()
-                .putString("oauth_token", "token-anna").commit();
+        // Anna (user 1) signs in through the app: the sign-in keeps the token, and the device registers again.
+        Shadows.shadowOf(application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MemberSignIn.signIn(main, "anna", "anna-secret");
 
         WorkManager workManager = WorkManager.getInstance(application);
         for (int i = 0; i < 800 && workManager.getWorkInfosForUniqueWork("post device and preferences").get()
