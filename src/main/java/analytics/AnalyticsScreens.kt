@@ -2,6 +2,9 @@ package analytics
 
 object AnalyticsScreens {
     @JvmStatic
+    fun of(key: String, value: String): app.ui.threads.AnalyticsScreen = app.analytics.AnalyticsScreens.of(key, value)
+
+    @JvmStatic
     fun concat(first: String?, second: String?, third: String?, fourth: String?): String =
         StringBuilder().append(first).append(second).append(third).append(fourth).toString()
 

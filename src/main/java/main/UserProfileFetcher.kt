@@ -2,7 +2,7 @@ package main
 
 import app.remote.UserRetrofitService
 import app.session.SessionManager
-import com.pelnono.presentation.model.AccountState
+import app.account.AccountDeletedState
 import java.io.IOException
 import org.json.JSONObject
 
@@ -25,8 +25,8 @@ class UserProfileFetcher(
             if (!response.isSuccessful || body == null) {
                 false
             } else {
-                val userId = JSONObject(body).getJSONObject("data").getLong("id")
-                sessionManager.sessionState.postValue(AccountState(userId))
+                val user = JSONObject(body).getJSONObject("data")
+                sessionManager.sessionState.postValue(AccountDeletedState(user.getLong("id"), user.optString("username")))
                 true
             }
         } catch (e: IOException) {

@@ -147,6 +147,9 @@ public class Start {
             ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
                     .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (Boolean.getBoolean("inbox")) {
+                activity = inbox(activity);
+            }
         }
         show(activity);
         String query = System.getProperty("search", "");
@@ -245,6 +248,39 @@ public class Start {
         }
         show(screen);
         return screen;
+    }
+
+    /**
+     * Opens the inbox tab of the bottom navigation and shows the member's conversations once the
+     * server's have come; then taps the first and shows the conversation's screen, which marks it
+     * read on the server.
+     */
+    private static Activity inbox(Activity home) throws Exception {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home
+                .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_inbox);
+        for (int wait = 0; wait < 200 && !(home.findViewById(R.id.recycler_view) instanceof ViewGroup
+                && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 0); wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        show(home);
+        ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        System.out.println("Opens " + started.getComponent().getClassName() + " " + started.getExtras());
+        Class<?> screen;
+        try {
+            screen = Class.forName(started.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not in the build yet)");
+            return home;
+        }
+        @SuppressWarnings("unchecked")
+        Activity conversation = Robolectric.buildActivity((Class<Activity>) screen, started).setup().get();
+        for (int wait = 0; wait < 100; wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        return conversation;
     }
 
     private static void idle() {

@@ -62,7 +62,6 @@ public final class AppComponent {
         this.application = application;
         this.sessionManager = DoubleCheck.provider(SessionManager::new);
         this.dispatcherProvider = DoubleCheck.provider(DispatcherProvider::new);
-        this.conversationsRepository = DoubleCheck.provider(ConversationsRepository::new);
         this.choicesFlow = DoubleCheck.provider(ChoicesFlow::new);
         this.retrofit = DoubleCheck.provider(() -> new retrofit2.Retrofit.Builder()
                 .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, ThreadRetrofitService.DEFAULT_BASE_URL))
@@ -70,6 +69,8 @@ public final class AppComponent {
                 .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
                 .build());
         this.threadRetrofitService = DoubleCheck.provider(() -> retrofit.get().create(ThreadRetrofitService.class));
+        this.conversationsRepository = DoubleCheck.provider(() -> new ConversationsRepository(application,
+                retrofit.get().create(reply.ConversationRetrofitService.class), sessionManager.get()));
         this.configCallback = DoubleCheck.provider(() -> new ConfigCallbackImpl(kotlinx.coroutines.GlobalScope.INSTANCE));
         Map<String, Provider<AndroidInjector.Factory<?>>> factories = new LinkedHashMap<>();
         for (int kind = 0; kind < ScreenMembersInjector.TARGETS.length; kind++) {

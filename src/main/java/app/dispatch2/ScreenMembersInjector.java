@@ -123,6 +123,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             SearchHistoryActivity.class.getName(),
             SearchResultsActivity.class.getName(),
             AndroidTemplateNotificationBroadcastReceiver.class.getName(),
+            // Inbox and messages (issue 16)
+            app.settings.InboxConversationsFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -405,6 +407,17 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 receiver.stackWithTask = new StringTask(appComponent.application, contactRepository, 1);
                 receiver.markActivityReadTask = new LongTask(appComponent.application, 0);
                 receiver.markKeywordAlertReadTask = new LongTask(appComponent.application, 1);
+                return;
+            }
+            // Inbox and messages (issue 16)
+            case 33: {
+                app.settings.InboxConversationsFragment fragment = (app.settings.InboxConversationsFragment) obj;
+                fragment.userState = appComponent.androidInjector();
+                fragment.conversationsRepository = appComponent.conversationsRepository.get();
+                fragment.sessionManager = appComponent.sessionManager.get();
+                fragment.conversationLoaderFactory = fragment.conversationsRepository;
+                fragment.conversationsApi = fragment.conversationsRepository;
+                fragment.analyticsTracker = new app.analytics.AnalyticsTracker();
                 return;
             }
             default: {

@@ -9,26 +9,22 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import Ef.k_2;
-import bg.B_2;
-
 import app.account.PreferencesHelper;
 import app.base.Loader;
 import app.model.TrackingInfo;
 import app.pipeline.ConfigTask;
-import app.result.DataResult;
-import app.result.DataResultError;
-import app.result.DataResultSuccess;
 import app.runner.SmileyManager;
 import app.session.ConversationsApi;
 import app.session.ConversationsRepository;
 import app.session.InboxFragment;
 import app.session.InboxRepository;
 import app.session.InboxRequest;
-import app.session.InboxSuspend;
 import app.state.AccountState;
 import app.status.ResultStatus;
 import app.tasks.InboxStatusTask;
+import results.DataResult;
+import results.DataResultError;
+import results.DataResultSuccess;
 
 /**
  * Runs InboxStatusTask first, then one of two lookups depending on loggedInUser.
@@ -69,13 +65,12 @@ public final class InboxStatusLoader extends Loader {
             int resultStatus;
 
             if (loggedInUser) {
-                // The logged-in path calls inboxSource.fetch directly, while the other path goes
-                // through B_2.x.
+                // The logged-in path asks inboxSource, the other path the inbox API.
                 InboxFragment request = new InboxFragment(askForHistoryItem, true);
                 DataResult result = inboxSource.fetch(request);
                 if (result instanceof DataResultSuccess) {
                     resultStatus = 1;
-                    AccountState state = (AccountState) ((DataResultSuccess) result).value;
+                    AccountState state = (AccountState) ((DataResultSuccess) result).getValue();
                     // These keys are written only on success, so they are absent after an error.
                     resultBundle.putBoolean("arg:can_access_inbox", state.canAccessInbox());
                     resultBundle.putBoolean("arg:can_messages", state.canSendMessages());
@@ -85,10 +80,10 @@ public final class InboxStatusLoader extends Loader {
             } else {
                 InboxRequest request = new InboxRequest(userId, askForHistoryItem);
                 InboxRepository repository = (InboxRepository) inboxApi;
-                DataResult result = (DataResult) B_2.x(k_2.a, new InboxSuspend(repository, request, null));
+                DataResult result = repository.fetch(request);
                 if (result instanceof DataResultSuccess) {
                     resultStatus = 1;
-                    TrackingInfo trackingInfo = (TrackingInfo) ((DataResultSuccess) result).value;
+                    TrackingInfo trackingInfo = (TrackingInfo) ((DataResultSuccess) result).getValue();
                     // The tracking URL is written only on success.
                     resultBundle.putString("arg:tracking_pixel_url", trackingInfo.pixelUrl);
                 } else {

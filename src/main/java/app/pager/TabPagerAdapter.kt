@@ -3,13 +3,14 @@ package app.pager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.settings.InboxConversationsFragment
 import app.threaddetail.EmptyStateFragment
 import com.seldera.apps.android.widget.EmptyView
 
 /**
  * Pages of a tabbed screen; [kind] says which screen. Kind 1 is the inbox: the user messages
- * page, then the moderation messages page. Their lists are not in the build yet, so each page
- * shows its empty view.
+ * page (the conversations), then the moderation messages page, whose list is not in the build
+ * yet, so it shows its empty view.
  */
 class TabPagerAdapter(
     val kind: Int,
@@ -23,8 +24,12 @@ class TabPagerAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
+        if (position == 0) {
+            return InboxConversationsFragment().apply {
+                arguments = bundleOf("arg:extra_tracking_information" to trackingInformation)
+            }
+        }
         val emptyViewType = when (position) {
-            0 -> EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY
             1 -> EmptyView.PRIVATE_MESSAGES_NOTIFICATIONS
             else -> throw IllegalStateException()
         }

@@ -2,6 +2,7 @@ package app.session
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.account.AccountDeletedState
 import app.auth.usecase.AuthCheck
 import app.inbox.InboxCounts
 import com.pelnono.presentation.thread.hottest.TimeFrame
@@ -22,6 +23,10 @@ class SessionManager @Inject constructor() : AuthCheck {
      */
     val sessionState = MutableLiveData(AccountState(null))
 
+    /** The account's changes, as the inbox follows them: the same as [sessionState]. */
+    @JvmField
+    val accountUpdates: MutableLiveData<AccountState> = sessionState
+
     /**
      * The latest unread counts of the inbox; no value until the first counts are known.
      */
@@ -35,6 +40,8 @@ class SessionManager @Inject constructor() : AuthCheck {
 
     fun currentSession(): AccountState = sessionState.value ?: AccountState(null)
 
+    fun getAccount(): AccountState = currentSession()
+
     override fun isUserAuthenticated(): Boolean = currentSession().userId != null
 
     /**
@@ -43,7 +50,7 @@ class SessionManager @Inject constructor() : AuthCheck {
      */
     fun signIn(context: Context, userId: Long, username: String, token: String) {
         context.getSharedPreferences("post_device_preferences", 0).edit().putString("oauth_token", token).commit()
-        sessionState.value = AccountState(userId, username)
+        sessionState.value = AccountDeletedState(userId, username)
     }
 
     /** The member has signed out: their token and secret go, and no member is known. */

@@ -28,13 +28,12 @@ import app.account.AccountDeletedState;
 import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventNames;
-import app.auth.SessionManager;
+import app.session.SessionManager;
 import app.contacts.ContactRepository;
 import app.content.editor.BaseRecyclerFragment;
 import app.database.ColumnCursorLoader;
-import app.di.BundleExtras;
-import app.diagnostics.Logger;
-import app.diagnostics.level.LogLevel;
+import app.logging.Logger;
+import app.logging.type.LogCategory;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.ConversationListAdapter;
 import app.feed.adapters.ConversationListView;
@@ -42,21 +41,21 @@ import app.list.holder.TextHolder;
 import app.loader.ConversationListLoader;
 import app.loader.ConversationPartialLoader;
 import app.loader.InboxStatusLoader;
-import app.popover.PopoverView;
+import app.widget.PopoverView;
 import app.screen.ContextAware;
 import app.session.ConversationsApi;
 import app.session.ConversationsRepository;
 import app.startup.AppContentUris;
 import app.startup.ErrorHandler;
 import app.thread.ThreadObserver;
-import app.tracking.AnalyticsScreens;
+import analytics.AnalyticsScreens;
 import app.ui.threads.AnalyticsScreen;
-import app.widget.ProgressState;
+import app.decoration.ProgressState;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.app.activity.ChooseMessageRecipientActivity;
-import com.pelnono.apps.android.app.activity.EditAccountSettingsActivity;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
+
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * Inbox list built on a local content query (R.id.loader_query_conversations) plus four network
@@ -129,16 +128,16 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
                             firstRequestPending = false;
                             loadInitialData();
                         } else {
-                            Logger.log(LogLevel.LEGACY_JAVA, "InboxConversationsFragment", "onQueryConversationsLoadFinished() onSaveInstanceState() already done. First HTTP request aborted. mListId = " + listId, 8);
+                            Logger.log(LogCategory.LEGACY_JAVA, "InboxConversationsFragment", "onQueryConversationsLoadFinished() onSaveInstanceState() already done. First HTTP request aborted. mListId = " + listId);
                         }
                     } else if (data.getCount() == 0) {
                         // The inbox-empty view, with a menu refresh so the new-conversation item
                         // can appear, is used only for accounts that can send messages.
                         if (sessionManager.getAccount().canSendMessages()) {
-                            emptyView.setType(EmptyView.Type.EMPTY_INBOX_CONVERSATIONS);
+                            emptyView.setType(EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY);
                             invalidateMenu();
                         } else {
-                            emptyView.setType(EmptyView.Type.CANNOT_SEND_MESSAGES);
+                            emptyView.setType(EmptyView.PRIVATE_MESSAGE_THREADS_NOT_CONNECTED);
                         }
                     }
                 }
@@ -177,20 +176,20 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
                     args.putLong("arg:not_after", conversationListOrderEnd);
                     LoaderManager.getInstance(this).restartLoader(R.id.loader_get_conversations_partial, args, loaderCallbacks);
                 } else {
-                    Logger.log(LogLevel.LEGACY_JAVA, "InboxConversationsFragment", "onPageChanged() interval not valid after = " + conversationListOrderStart + " notAfter = " + conversationListOrderEnd, 8);
+                    Logger.log(LogCategory.LEGACY_JAVA, "InboxConversationsFragment", "onPageChanged() interval not valid after = " + conversationListOrderStart + " notAfter = " + conversationListOrderEnd);
                 }
             }
         }
     }
 
     @Override
-    public final EmptyView.Type getEmptyViewTypeOnEmpty() {
-        return EmptyView.Type.EMPTY_INBOX_CONVERSATIONS;
+    public final int getEmptyViewTypeOnEmpty() {
+        return EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY;
     }
 
     @Override
-    public final EmptyView.Type getErrorEmptyType() {
-        return EmptyView.Type.INTERNAL_ERROR;
+    public final int getErrorEmptyType() {
+        return EmptyView.PRIVATE_MESSAGE_THREADS_ERROR;
     }
 
     /**
@@ -200,7 +199,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
     @Override
     public final void onRefreshEmptyState() {
         super.onRefreshEmptyState();
-        if (emptyView.getType() == EmptyView.Type.EMPTY_INBOX_CONVERSATIONS) {
+        if (emptyView.getType() == EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY) {
             invalidateMenu();
         }
     }
@@ -350,7 +349,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
      * ("arg:partial_after"/"arg:partial_not_after" versus "arg:after").
      */
     @Override
-    public final app.loader.core.Loader createLoader(int stateId, Bundle args) {
+    public final app.base.Loader createLoader(int stateId, Bundle args) {
         switch (stateId) {
             case R.id.loader_get_user:
                 return new InboxStatusLoader(requireContext(),
@@ -372,7 +371,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
     }
 
     @Override
-    public final void onLoaderFinished(int stateId, app.loader.core.Loader loader, int code, Bundle args) {
+    public final void onLoaderFinished(int stateId, app.base.Loader loader, int code, Bundle args) {
         switch (stateId) {
             case R.id.loader_get_user:
                 InboxStatusLoader userLoader = (InboxStatusLoader) loader;
@@ -389,7 +388,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
                             // loaderCallbacks instead.
                             LoaderManager.getInstance(this).restartLoader(R.id.loader_query_conversations, queryArgs, this);
                         } else {
-                            emptyView.setType(EmptyView.Type.CANNOT_SEND_MESSAGES);
+                            emptyView.setType(EmptyView.PRIVATE_MESSAGE_THREADS_NOT_CONNECTED);
                         }
                         return;
                     case 5:
@@ -412,10 +411,10 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
                         break;
                     case 2:
                         if (sessionManager.getAccount().canSendMessages()) {
-                            emptyView.setType(EmptyView.Type.EMPTY_INBOX_CONVERSATIONS);
+                            emptyView.setType(EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY);
                             invalidateMenu();
                         } else {
-                            emptyView.setType(EmptyView.Type.CANNOT_SEND_MESSAGES);
+                            emptyView.setType(EmptyView.PRIVATE_MESSAGE_THREADS_NOT_CONNECTED);
                         }
                         break;
                     default:
@@ -470,7 +469,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
      * The four network loaders are not forwarded to the superclass when stopped.
      */
     @Override
-    public final void onLoaderStopped(int stateId, app.loader.core.Loader loader) {
+    public final void onLoaderStopped(int stateId, app.base.Loader loader) {
         switch (stateId) {
             case R.id.loader_get_conversations_footer:
             case R.id.loader_get_conversations_latest:
@@ -564,7 +563,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
     public final void onAttach(Context context) {
         // Injected before super.onAttach, so the fields are set before the superclass's attach
         // code runs.
-        BundleExtras.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -585,7 +584,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
         menu.findItem(R.id.menu_start_new_conversation)
                 .setVisible(sessionManager.getAccount().canSendMessages() && sessionManager.getAccount().canStartConversations()
                         && (!isEmptyViewShown()
-                    || emptyView.getType() == EmptyView.Type.EMPTY_INBOX_CONVERSATIONS)
+                    || emptyView.getType() == EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY)
                 );
         menu.findItem(R.id.menu_inbox_settings)
                 .setVisible(sessionManager.getAccount() instanceof AccountDeletedState);
@@ -596,14 +595,17 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
         switch (menuItem.getItemId()) {
             case R.id.menu_start_new_conversation:
                 Activity activity = requireActivity();
-                activity.startActivity(new Intent(activity, ChooseMessageRecipientActivity.class));
+                // The recipient screen is not in the build yet: it is named by its class.
+                activity.startActivity(new Intent().setClassName(activity, "com.pelnono.apps.android.app.activity.ChooseMessageRecipientActivity"));
                 return true;
             case R.id.menu_inbox_settings:
                 Long accountUserId = sessionManager.getAccount().getUserId();
                 // Without a user id nothing opens, but the item still counts as handled.
                 if (accountUserId != null) {
                     Context context = requireActivity();
-                    context.startActivity(EditAccountSettingsActivity.newIntent(context, accountUserId.longValue()));
+                    // The account settings screen is not in the build yet: it is named by its class.
+                    context.startActivity(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.EditAccountSettingsActivity")
+                            .putExtra("com.seldera.apps.android.extra:user_id", accountUserId.longValue()));
                 }
                 return true;
             default:

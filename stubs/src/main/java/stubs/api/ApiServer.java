@@ -178,7 +178,7 @@ public final class ApiServer {
 
     private static boolean created(Request req) {
         String last = req.path.get(req.path.size() - 1);
-        return last.equals("threads") || last.equals("comments");
+        return last.equals("threads") || last.equals("comments") || last.equals("conversations") || last.equals("messages");
     }
 
     private Request parse(HttpExchange exchange) throws IOException {
@@ -341,6 +341,9 @@ public final class ApiServer {
                 }
                 break;
             case "users":
+                if (p.size() == 1 && m.equals("GET")) {
+                    return userSearch(req);
+                }
                 if (p.size() >= 2) {
                     return userRoute(req);
                 }
@@ -379,6 +382,9 @@ public final class ApiServer {
                 break;
             case "push_policy":
                 return pushPolicy(req);
+            // Inbox and messages (issue 16): conversations, their messages, member search
+            case "conversations":
+                return conversationRoute(req);
             default:
                 break;
         }
@@ -553,6 +559,92 @@ public final class ApiServer {
             }
         }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    // ---------------------------------------------------------------- inbox and messages (issue 16)
+
+    /**
+     * GET conversations (the caller's inbox, with unread_count beside data), POST conversations
+     * (recipient_id, content), GET / DELETE conversations/{id}, POST conversations/{id}/read,
+     * GET / POST conversations/{id}/messages (content).
+     */
+    private Object conversationRoute(Request req) {
+        String m = req.method;
+        List<String> p = req.path;
+        User user = requireUser(req);
+        Conversations box = store.conversations;
+        if (p.size() == 1 && m.equals("GET")) {
+            int[] paging = paging(req);
+            List<Object> list = new ArrayList<>();
+            Page<Conversations.Conversation> page = new Page<>(box.inbox(user.id), paging[0], paging[1]);
+            for (Conversations.Conversation c : page.items) {
+                list.add(conversation(c, user));
+            }
+            Map<String, Object> answer = paged(list, page);
+            answer.put("unread_count", box.unreadCount(user.id));
+            return answer;
+        }
+        if (p.size() == 1 && m.equals("POST")) {
+            Long recipientId = req.id("recipient_id");
+            if (recipientId == null) {
+                throw ApiException.invalid("recipient_id", "Choose a recipient.");
+            }
+            return obj("data", conversation(box.start(user.id, recipientId, req.param("content")), user));
+        }
+        long id = pathId(p.get(1));
+        if (p.size() == 2 && m.equals("GET")) {
+            return obj("data", conversation(box.get(id, user.id), user));
+        }
+        if (p.size() == 2 && m.equals("DELETE")) {
+            box.delete(id, user.id);
+            return null;
+        }
+        if (p.size() == 3 && p.get(2).equals("read") && m.equals("POST")) {
+            return obj("data", conversation(box.markRead(id, user.id), user));
+        }
+        if (p.size() == 3 && p.get(2).equals("messages")) {
+            if (m.equals("GET")) {
+                List<Object> list = new ArrayList<>();
+                for (Conversations.Message x : box.get(id, user.id).messages) {
+                    list.add(message(x));
+                }
+                return obj("data", list);
+            }
+            if (m.equals("POST")) {
+                return obj("data", message(box.post(id, user.id, req.param("content"))));
+            }
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    /** GET users?query=: the members whose username holds the query, the caller left out. */
+    private Object userSearch(Request req) {
+        int[] paging = paging(req);
+        List<Object> list = new ArrayList<>();
+        Page<User> page = new Page<>(store.conversations.searchUsers(req.param("query"),
+                req.user == null ? null : req.user.id), paging[0], paging[1]);
+        for (User u : page.items) {
+            list.add(obj("id", u.id, "username", u.username, "icon_list_url", u.avatarUrl));
+        }
+        return paged(list, page);
+    }
+
+    /** A conversation as the caller sees it: the other member, read state, last message. */
+    private Map<String, Object> conversation(Conversations.Conversation c, User viewer) {
+        User other = store.user(c.other(viewer.id));
+        return obj("id", c.id,
+                "updated", TimeUnit.MILLISECONDS.toSeconds(c.updatedMillis()),
+                "read", c.readBy.contains(viewer.id),
+                "user", obj("id", other.id, "username", other.username, "icon_list_url", other.avatarUrl),
+                "last_message", message(c.messages.get(c.messages.size() - 1)),
+                "message_count", c.messages.size());
+    }
+
+    private Map<String, Object> message(Conversations.Message x) {
+        User from = store.user(x.userId);
+        return obj("id", x.id, "conversation_id", x.conversationId, "content", x.content,
+                "created", TimeUnit.MILLISECONDS.toSeconds(x.createdMillis),
+                "user", obj("id", from.id, "username", from.username, "icon_list_url", from.avatarUrl));
     }
 
     /** PUT/POST push_policy stores a device's policy; GET push_policy?push_cookie= reads it. */

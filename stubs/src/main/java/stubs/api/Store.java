@@ -231,6 +231,8 @@ public final class Store {
     /** The configuration sections by name: smileys, badges, locations, countries, mascotcard. */
     final Map<String, Object> configuration = new LinkedHashMap<>();
     private long nextCommentId = 1;
+    /** The members' private conversations (inbox and messages). */
+    public final Conversations conversations = new Conversations(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -366,6 +368,7 @@ public final class Store {
             store.configuration.putAll((Map<String, Object>) integral(config));
         }
         store.loadPasswords(seed);
+        store.conversations.load(list(seed, "conversations"), now);
         return store;
     }
 

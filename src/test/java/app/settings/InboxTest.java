@@ -1,0 +1,123 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dispatch2.AppComponent;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.seldera.apps.android.R;
+
+import domain.ConsentRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import start.MemberSignIn;
+import stubs.api.ApiServer;
+
+/** The inbox of a signed-in member, its conversations and messages, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void inboxListsTheMembersConversationsWithTheUnreadCount() {
+        MainActivity main = openInbox("anna@example.org", "anna-secret");
+
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        List<String> rows = texts(list);
+        // The latest updated first: dmitri (1 hour ago), ben (3 hours), chloe (48 hours).
+        assertEquals("dmitri", rows.get(0));
+        assertEquals("ben", rows.get(2));
+        assertEquals("chloe", rows.get(4));
+        assertEquals(6, rows.size());
+        // Two unread: dmitri's and ben's last messages.
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation_view);
+        assertEquals(2, navigation.getBadge(R.id.bottom_item_inbox).getNumber());
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("2", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_counter)).getText().toString());
+    }
+
+    /** Signs the member in and opens the inbox tab of the bottom navigation, once its list shows. */
+    static MainActivity openInbox(String email, String password) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        MemberSignIn.signIn(main, email, password);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_inbox);
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, while the loaders work in the background. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int wait = 0; wait < 400 && !condition.getAsBoolean(); wait++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("Timed out", condition.getAsBoolean());
+    }
+
+    /** The texts that the view shows, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
