@@ -11,4 +11,8 @@ class AnalyticsTracker @Inject constructor() {
     fun track(event: AnalyticsEvent) {
         Log.i("AnalyticsTracker", event.toString())
     }
+
+    fun track(event: tracking.TrackingEvent) {
+        Log.i("AnalyticsTracker", event.toString())
+    }
 }

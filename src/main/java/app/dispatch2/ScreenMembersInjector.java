@@ -125,6 +125,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             AndroidTemplateNotificationBroadcastReceiver.class.getName(),
             // Inbox and messages (issue 16)
             app.settings.InboxConversationsFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.ConversationActivity.class.getName(),
+            app.settings.ConversationFragment.class.getName(),
+            app.settings.ChooseMessageRecipientFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -418,6 +421,28 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.conversationLoaderFactory = fragment.conversationsRepository;
                 fragment.conversationsApi = fragment.conversationsRepository;
                 fragment.analyticsTracker = new app.analytics.AnalyticsTracker();
+                return;
+            }
+            case 34: {
+                com.pelnono.apps.android.app.activity.ConversationActivity activity = (com.pelnono.apps.android.app.activity.ConversationActivity) obj;
+                activity.analyticsTracker = new app.analytics.AnalyticsTracker();
+                activity.backDispatcher = appComponent.androidInjector();
+                return;
+            }
+            case 35: {
+                app.settings.ConversationFragment fragment = (app.settings.ConversationFragment) obj;
+                fragment.setMessageSource(appComponent.androidInjector());
+                fragment.setSessionManager(appComponent.sessionManager.get());
+                fragment.setMessageRepository(appComponent.conversationsRepository.get());
+                fragment.setContactRepository(fragment.getMessageRepository());
+                fragment.setUserRepository(fragment.getMessageRepository());
+                fragment.setAttachmentRepository(new app.session.AttachmentRepository());
+                return;
+            }
+            case 36: {
+                app.settings.ChooseMessageRecipientFragment fragment = (app.settings.ChooseMessageRecipientFragment) obj;
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.authenticatedUserProvider = appComponent.sessionManager.get();
                 return;
             }
             default: {

@@ -7,4 +7,10 @@ object FormIdGenerator {
 
     @JvmStatic
     fun generate(): String = UUID.randomUUID().toString()
+
+    /** Names the view by the item it shows, as its content description. */
+    @JvmStatic
+    fun assignId(view: android.view.View, id: String) {
+        view.contentDescription = id
+    }
 }

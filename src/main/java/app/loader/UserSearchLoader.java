@@ -12,7 +12,7 @@ import java.util.List;
 import app.account.PreferencesHelper;
 import app.base.Loader;
 import app.logging.Logger;
-import app.logtype.LogLevel;
+import app.logging.type.LogCategory;
 import app.pipeline.ConfigTask;
 import app.runner.SmileyManager;
 import app.tasks.UserSearchTask;
@@ -48,7 +48,7 @@ public final class UserSearchLoader extends Loader {
         boolean insertInList = this.insertInList;
         int limit = this.limit;
 
-        Logger.logWithDefaults(LogLevel.LEGACY_JAVA, "GetUserSearchSync", "preferences() was not called before build().", 8);
+        Logger.log(LogCategory.LEGACY_JAVA, "GetUserSearchSync", "preferences() was not called before build().");
 
         PreferencesHelper preferencesHelper = new PreferencesHelper(context);
 

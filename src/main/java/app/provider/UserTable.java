@@ -15,6 +15,9 @@ public final class UserTable {
 
     public static final Uri commentsUri = Uri.withAppendedPath(baseUri, "comments");
 
+    /** The members found by the member search (users_id, users_username, users_messageable ...), in the inbox's cache. */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/users");
+
     private UserTable() {
     }
 }

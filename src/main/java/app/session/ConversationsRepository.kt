@@ -69,15 +69,22 @@ class ConversationsRepository @Inject constructor(
     }
 
     /** Sends a message into a conversation; the server's copy goes into the cache. */
-    fun sendMessage(conversationId: Long, content: String): Int = call(service.sendMessage(conversationId, content)) { answer ->
-        context.contentResolver.insert(AppContentUris.MESSAGES, messageValues(answer.getJSONObject("data")))
-        1
-    }
+    fun sendMessage(conversationId: Long, content: String, result: android.os.Bundle): Int =
+        call(service.sendMessage(conversationId, content)) { answer ->
+            context.contentResolver.insert(AppContentUris.MESSAGES, messageValues(answer.getJSONObject("data")))
+            result.putLong("arg:conversation_id", conversationId)
+            1
+        }
 
-    /** Starts a conversation with a first message; "arg:conversation_id" names it in [result]. */
+    /**
+     * Starts a conversation with a first message, whose messages then come into the cache;
+     * "arg:conversation_id" names it in [result].
+     */
     fun startConversation(recipientId: Long, content: String, result: android.os.Bundle): Int =
         call(service.startConversation(recipientId, content)) { answer ->
-            result.putLong("arg:conversation_id", answer.getJSONObject("data").getLong("id"))
+            val conversationId = answer.getJSONObject("data").getLong("id")
+            result.putLong("arg:conversation_id", conversationId)
+            syncMessages(conversationId)
             1
         }
 
@@ -112,14 +119,19 @@ class ConversationsRepository @Inject constructor(
 
     override fun fetch(request: InboxRequest): DataResult<TrackingInfo> = result(service.me()) { TrackingInfo(null) }
 
+    /** A message as the conversation screen lists it: sent by the member or to them. */
     private fun messageValues(m: JSONObject) = ContentValues().apply {
-        val user = m.getJSONObject("user")
+        val sender = m.getJSONObject("user")
+        val recipient = m.getJSONObject("recipient")
+        val sent = sender.getLong("id") == sessionManager.currentSession().userId
         put("messages_id", m.getLong("id"))
         put("messages_conversation_id", m.getLong("conversation_id"))
-        put("messages_created", m.getLong("created"))
-        put("users_id", user.getLong("id"))
-        put("users_username", user.getString("username"))
-        put("users_icon_list_url", user.optString("icon_list_url"))
+        put("messages_conversation_name", if (sent) recipient.getString("username") else sender.getString("username"))
+        put("messages_sent", m.getLong("created"))
+        put("messages_sender_connected_user", if (sent) 1 else 0)
+        put("messages_recipient", recipient.getLong("id"))
+        put("users_sender_username", sender.getString("username"))
+        put("users_recipient_username", recipient.getString("username"))
         put("rich_content_content", m.getString("content"))
     }
 

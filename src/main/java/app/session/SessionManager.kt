@@ -42,6 +42,8 @@ class SessionManager @Inject constructor() : AuthCheck {
 
     fun getAccount(): AccountState = currentSession()
 
+    fun currentUser(): AccountState = currentSession()
+
     override fun isUserAuthenticated(): Boolean = currentSession().userId != null
 
     /**

@@ -16,10 +16,9 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountDeletedState;
-import app.account.AccountState;
+import com.pelnono.presentation.model.AccountState;
 import app.analytics.AnalyticsScreens;
-import app.api.ApiLoader;
-import app.content.editor.RecyclerLoaderFragment;
+import app.content.editor.BaseRecyclerFragment;
 import app.database.ColumnCursorLoader;
 import app.feed.adapters.OnSuggestionClickListener;
 import app.feed.adapters.RecipientListView;
@@ -30,10 +29,10 @@ import app.session.SessionManager;
 import app.startup.ErrorHandler;
 import app.thread.CommentTextWatcher;
 import app.ui.threads.AnalyticsScreen;
-import app.widget.ProgressState;
+import app.decoration.ProgressState;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
 import java.util.ArrayList;
 
@@ -43,10 +42,10 @@ import javax.inject.Inject;
  * Picks a private message recipient. Local suggestions come from the user table, and a remote
  * search fires 500 ms after typing settles.
  */
-public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<RecyclerView, RecipientListView>
-    implements OnSuggestionClickListener, Handler.Callback, tf.d_2 {
+public class ChooseMessageRecipientFragment extends BaseRecyclerFragment<RecyclerView, RecipientListView>
+    implements OnSuggestionClickListener, Handler.Callback, dagger.android.HasAndroidInjector {
 
-  @Inject public i9.b0_2 adapter;
+  @Inject public dagger.android.DispatchingAndroidInjector<Object> adapter;
   @Inject public SessionManager authenticatedUserProvider;
 
   public Handler searchHandler;
@@ -93,11 +92,11 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
     final int id = cursorLoader.getId();
     switch (id) {
       case R.id.loader_query_user_suggestions:
-        ((RecipientListView) recyclerAdapter).swapCursor(cursor);
+        ((RecipientListView) listAdapter).swapCursor(cursor);
         // A null or empty cursor switches to the no-suggestions state; a non-empty one leaves the
         // empty view type as it was.
         if (cursor == null || cursor.getCount() == 0) {
-          emptyView.setType(EmptyView.Type.EMPTY_USER_SUGGESTIONS);
+          emptyView.setType(EmptyView.SEARCH_EMPTY);
         }
         break;
 
@@ -116,7 +115,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
   }
 
   @Override
-  public final void restartLoader(int loaderId, ApiLoader loader, int errorType,
+  public final void restartLoader(int loaderId, app.base.Loader loader, int errorType,
       Bundle details) {
     switch (loaderId) {
       case R.id.loader_get_user_search_results:
@@ -127,7 +126,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
           case 6:
           case 10:
           case 12:
-            ErrorHandler.showError(W(), errorType, details, R());
+            ErrorHandler.showInActivity(requireActivity(), errorType, details, isResumed());
             break;
         }
         break;
@@ -140,7 +139,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
   }
 
   @Override
-  public final void attachLoader(int loaderId, ApiLoader loader) {
+  public final void attachLoader(int loaderId, app.base.Loader loader) {
     switch (loaderId) {
       // The search loader is deliberately kept out of the superclass attach path.
       case R.id.loader_get_user_search_results:
@@ -154,7 +153,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
   }
 
   @Override
-  public final ApiLoader createLoader(int loaderId, Bundle args) {
+  public final app.base.Loader createLoader(int loaderId, Bundle args) {
     switch (loaderId) {
       case R.id.loader_get_user_search_results:
         return new UserSearchLoader(getContext(), args);
@@ -170,18 +169,17 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
 
     Context context = getContext();
     RecipientListView listAdapter = new RecipientListView(this, context);
-    recyclerAdapter = listAdapter;
-    attachAdapter(listAdapter);
+    setAdapter(listAdapter);
 
-    listView.i(new ProgressState(context, Boolean.FALSE));
-    emptyView.setType(EmptyView.Type.WAITING_FOR_INPUT);
+    recyclerView.addItemDecoration(new ProgressState(context, Boolean.FALSE));
+    emptyView.setType(EmptyView.SEARCH_INSTRUCTIONS);
 
     // On a fresh start the name is taken only when the account state is AccountDeletedState;
     // otherwise it stays null. After recreation it comes from saved state.
     if (savedInstanceState == null) {
-      AccountState accountState = authenticatedUserProvider.getAccountState();
+      AccountState accountState = authenticatedUserProvider.getAccount();
       if (accountState instanceof AccountDeletedState) {
-        loggedInUserName = accountState.getUserName();
+        loggedInUserName = accountState.getUsername();
       }
     }
     else {
@@ -223,7 +221,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
 
   @Override
   public final void onAttach(Context context) {
-    o4.c_2.m(this);
+    dagger.android.support.AndroidSupportInjection.inject(this);
     super.onAttach(context);
   }
 
@@ -235,7 +233,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
       super.onLoaderReset(loader);
     }
     
-    ((RecipientListView) recyclerAdapter).swapCursor(null);
+    ((RecipientListView) listAdapter).swapCursor(null);
   }
 
   @Override
@@ -298,7 +296,7 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
         args.putInt("arg:page", 1);
         args.putInt("arg:limit", 10);
         LoaderManager manager = LoaderManager.getInstance(this);
-        manager.restartLoader(R.id.loader_get_user_search_results, args, apiLoaderCallbacks);
+        manager.restartLoader(R.id.loader_get_user_search_results, args, loaderCallbacks);
         break;
     }
 
@@ -307,12 +305,12 @@ public class ChooseMessageRecipientFragment extends RecyclerLoaderFragment<Recyc
   }
 
   @Override
-  public final i9.b0_2 d() {
+  public final dagger.android.AndroidInjector<Object> androidInjector() {
     return adapter;
   }
 
   @Override
-  public final EmptyView.Type getEmptyType() {
-    return EmptyView.Type.EMPTY_USER_SUGGESTIONS;
+  public final int getEmptyType() {
+    return EmptyView.SEARCH_EMPTY;
   }
 }

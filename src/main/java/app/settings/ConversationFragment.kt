@@ -25,15 +25,15 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.SessionManager
+import app.session.SessionManager
 import app.analytics.AnalyticsScreens
 import app.buffer.DeleteBufferMessageLoader
 import app.contacts.ContactRepository
-import app.content.editor.RecyclerLoaderFragment
+import app.content.editor.BaseRecyclerFragment
 import app.context.ContextAware
 import app.cursors.MessagesCursorLoader
 import app.cursors.SmileysLoader
-import app.dialogs.ConfirmationDialogListener
+import app.dialog.ConfirmationDialogListener
 import app.dispatch2.Dispatcher
 import app.editor.ClickListener
 import app.editor.LongClickListener
@@ -42,15 +42,15 @@ import app.editor.TextWatcherAdapter
 import app.empty.EmptyViewHost
 import app.feed.adapters.ConversationAdapter
 import app.feed.adapters.ConversationListener
-import app.forms.FormIdGenerator
+import app.form.FormIdGenerator
 import app.list.holder.TextHolder
 import app.loader.DeleteConversationLoader
 import app.loader.InboxStatusLoader
 import app.loader.MessagesLoader
 import app.loader.PostMessageAgainLoader
 import app.loader.PostMessageLoader
-import app.logging.LogLevel
-import app.popover.PopoverView
+import app.logging.type.LogCategory as LogLevel
+import app.widget.PopoverView
 import app.session.AttachmentRepository
 import app.session.ConversationsApi
 import app.session.ConversationsRepository
@@ -58,17 +58,18 @@ import app.smiley.SmileyStore
 import app.startup.EmptyViewHelper
 import app.startup.ErrorHandler
 import app.startup.SendClickListener
-import app.support.BundleExtras
-import app.support.ThemeAttrs
-import app.tasks.TaskLoader
+import app.util.BundleExtras
+import dagger.android.support.AndroidSupportInjection
+import theme.ThemeAttrs
+import app.base.Loader as TaskLoader
 import app.thread.CommentTextWatcher
 import app.ui.threads.AnalyticsScreen
-import app.util.Logger
+import app.logging.Logger
 import app.util.SnackbarHelper
-import app.views.ViewUtils
+import app.view.ViewUtils
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.widget.CheckableImageButton
-import com.pelnono.apps.android.widget.EmptyView
+import com.seldera.apps.android.widget.EmptyView
 import com.pelnono.apps.android.widget.RichContentEditText
 import com.pelnono.apps.android.widget.SmileysContainerView
 import com.pelnono.richcontent.RichContentKey
@@ -78,7 +79,7 @@ import com.pelnono.richcontent.RichContentKey
  * runs through task loaders. The conversation is keyed by conversationId, or by recipientUsername
  * while the id is still -1.
  */
-class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAdapter>(), ConversationListener, EmptyViewHost,
+class ConversationFragment : BaseRecyclerFragment<RecyclerView, ConversationAdapter>(), ConversationListener, EmptyViewHost,
     ActionMode.Callback, ConfirmationDialogListener, ContextAware {
     var messageSource: Dispatcher? = null
 
@@ -135,7 +136,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
         }
         args.putBoolean("arg:mark_as_read", true)
         args.putBoolean("arg:insert_conversation", insertConversation)
-        LoaderManager.getInstance(this).u(R.id.loader_get_messages_latest, args, loaderCallbacks)
+        LoaderManager.getInstance(this).restartLoader(R.id.loader_get_messages_latest, args, loaderCallbacks)
     }
 
     /**
@@ -150,13 +151,13 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
             args = Bundle(1)
             if (conversationId > -1) {
                 args.putLong("arg:conversation_id", conversationId)
-                Logger.error("ConversationFragment", "queryMessages() select with conv id = $conversationId")
+                Logger.error(LogLevel.LEGACY_KT, "ConversationFragment", "queryMessages() select with conv id = $conversationId")
             } else {
-                Logger.error("ConversationFragment", "queryMessages() select with username = $recipientUsername")
+                Logger.error(LogLevel.LEGACY_KT, "ConversationFragment", "queryMessages() select with username = $recipientUsername")
                 args.putString("arg:username", recipientUsername)
             }
         }
-        loaderManager.u(R.id.loader_query_messages, args, this)
+        loaderManager.initLoader(R.id.loader_query_messages, args, this)
     }
 
     /**
@@ -190,14 +191,14 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
             badge = Bundle(1)
             badge.putStringArray("arg:sizes", arrayOf("__smiley_16dp", "__smiley_18dp", "__smiley_24dp"))
         }
-        LoaderManager.getInstance(this).u(R.id.loader_query_smileys, badge, loaderCallbacks)
+        LoaderManager.getInstance(this).initLoader(R.id.loader_query_smileys, badge, loaderCallbacks)
         var editorBadge: Bundle? = null
         if (LoaderManager.getInstance(this).getLoader<Any>(R.id.loader_query_smileys_editor) == null) {
             editorBadge = Bundle(2)
             editorBadge.putStringArray("arg:sizes", arrayOf("__smiley_16dp", "__smiley_18dp", "__smiley_24dp"))
             editorBadge.putBoolean("arg:only_available_in_editor", true)
         }
-        LoaderManager.getInstance(this).u(R.id.loader_query_smileys_editor, editorBadge, loaderCallbacks)
+        LoaderManager.getInstance(this).initLoader(R.id.loader_query_smileys_editor, editorBadge, loaderCallbacks)
         onAdapterAttached(adapter)
         if (userLoggedIn) {
             if (canAccessInbox) {
@@ -205,10 +206,10 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
             } else {
                 val args = Bundle(1)
                 args.putBoolean("arg:logged_in_user", true)
-                LoaderManager.getInstance(this).u(R.id.loader_get_user, args, loaderCallbacks)
+                LoaderManager.getInstance(this).restartLoader(R.id.loader_get_user, args, loaderCallbacks)
             }
         } else {
-            emptyView.type = EmptyView.Type.NOT_LOGGED_IN
+            emptyView.type = EmptyView.PRIVATE_MESSAGE_THREADS_NOT_CONNECTED
         }
     }
 
@@ -223,10 +224,10 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
             canAccessInbox = sessionManager!!.currentUser().canAccessInbox()
             canMessage = sessionManager!!.currentUser().canMessage()
             if (canAccessInbox) {
-                emptyView.type = EmptyView.Type.LOADING
+                emptyView.type = EmptyView.LOADING
                 queryMessages()
             } else {
-                emptyView.type = EmptyView.Type.CANNOT_SEND_MESSAGES
+                emptyView.type = EmptyView.PRIVATE_MESSAGE_THREADS_NOT_CONNECTED
             }
             requireActivity().invalidateOptionsMenu()
         }
@@ -237,7 +238,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
      * it.
      */
     override fun onAttach(context: Context) {
-        BundleExtras.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -371,7 +372,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
         while (i < menu!!.size()) {
             val icon = menu.getItem(i).icon
             if (icon != null) {
-                ViewUtils.tint(icon, dynamicColor, true)
+                ViewUtils.tintDrawable(icon, dynamicColor, true)
             }
             i++
         }
@@ -439,10 +440,10 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
         super.onDestroyView()
     }
 
-    override fun onEmptyTypeChanged(type: EmptyView.Type?) {
+    override fun onEmptyTypeChanged(type: Int) {
         EmptyViewHelper.applyType(this, type)
         // The composer is visible only for EMPTY_NONE; every other empty state hides it.
-        postMessageContainer!!.visibility = if (type == EmptyView.Type.EMPTY_NONE) View.VISIBLE else View.GONE
+        postMessageContainer!!.visibility = if (type == EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY) View.VISIBLE else View.GONE
     }
 
     /**
@@ -456,31 +457,31 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
      * Only confirmation type 1 (delete conversation) is accepted; any other type throws. A delete
      * starts only if none is already running, so repeated confirmations do not start a second one.
      */
-    override fun onConfirmationResult(actionType: Int) {
+    override fun onDialogResult(actionType: Int) {
         if (actionType != 1) {
             throw IllegalArgumentException("Invalid ConfirmationDialogFragment type: $actionType")
         }
-        emptyView.type = EmptyView.Type.LOADING
+        emptyView.type = EmptyView.LOADING
         val loaderManager = LoaderManager.getInstance(this)
         if (loaderManager.getLoader<Any>(R.id.loader_delete_conversation) == null) {
             val loaderArguments = Bundle(1)
             loaderArguments.putLong("arg:conversation_id", conversationId)
-            loaderManager.u(
+            loaderManager.restartLoader(
                 R.id.loader_delete_conversation, loaderArguments, loaderCallbacks
             )
         }
     }
 
-    override fun getErrorType(): EmptyView.Type {
-        return EmptyView.Type.INTERNAL_ERROR
+    override fun getErrorType(): Int {
+        return EmptyView.PRIVATE_MESSAGE_THREADS_ERROR
     }
 
-    override fun getEmptyType(): EmptyView.Type {
-        return EmptyView.Type.EMPTY_NONE
+    override fun getEmptyType(): Int {
+        return EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY
     }
 
     override fun getScreen(): AnalyticsScreen {
-        return AnalyticsScreens.create(
+        return AnalyticsScreens.of(
             "screen_name", "private_message_conversation"
         )
     }
@@ -537,7 +538,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
                         context, R.color.conversation_post_message_disabled
                     )
                 )
-                ViewUtils.setCompoundDrawable(
+                ViewUtils.applyIcon(
                     context, messageInput, R.drawable.ic_lock, 0,
                     R.color.conversation_post_message_disabled, true
                 )
@@ -577,7 +578,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
                 doFirstRequest = false
                 loadLatestMessages()
             } else if (numMessages == 0) {
-                emptyView.type = EmptyView.Type.EMPTY_NONE
+                emptyView.type = EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY
             }
         }
     }
@@ -601,7 +602,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
             }
             args.putBoolean("arg:mark_as_read", true)
             args.putLong("arg:after", latestMessageDate)
-            LoaderManager.getInstance(this).u(R.id.loader_get_messages_previous, args, loaderCallbacks)
+            LoaderManager.getInstance(this).restartLoader(R.id.loader_get_messages_previous, args, loaderCallbacks)
             // The load-more state stays 0 until the result arrives. The result sets it to 2 on
             // codes 1, 2 and 61478, and to 1 on code 4 and the listed errors.
             adapter.setLoadMoreState(0)
@@ -610,7 +611,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
 
     override fun onEmptyShown() {
         super.onEmptyShown()
-        if (emptyView.type != EmptyView.Type.EMPTY_NONE) {
+        if (emptyView.type != EmptyView.PRIVATE_MESSAGE_THREADS_LIST_EMPTY) {
             postMessageContainer!!.visibility = View.GONE
         }
     }
@@ -647,7 +648,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
         super.onViewCreated(view, savedInstanceState)
         val controller = richContentController
         if (savedInstanceState != null) {
-            val extra = BundleExtras.get(savedInstanceState, "state:rich_content_key", RichContentKey::class.java)
+            val extra = BundleExtras.getParcelableCompat(savedInstanceState, "state:rich_content_key", RichContentKey::class.java)
         }
         controller!!.editText =
             view.findViewById<View>(controller.editTextId) as RichContentEditText
@@ -674,7 +675,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
         textWatcherAdapter.active = true
         editText.addTextChangedListener(textWatcherAdapter)
         controller.refresh()
-        (layoutManager as LinearLayoutManager).m1(true)
+        (layoutManager as LinearLayoutManager).stackFromEnd = true
         postMessageContainer = view.findViewById(R.id.post_message_container)
         messageInput = view.findViewById<View>(R.id.text) as EditText
         submitButton = view.findViewById<View>(R.id.submit) as ImageButton
@@ -722,7 +723,7 @@ class ConversationFragment : RecyclerLoaderFragment<RecyclerView, ConversationAd
      * so those results must carry a bundle.
      */
     override fun onLoaderResult(loaderId: Int, loader: TaskLoader, resultCode: Int, data: Bundle?) {
-        val cannotSendType = EmptyView.Type.CANNOT_SEND_MESSAGES
+        val cannotSendType = EmptyView.PRIVATE_MESSAGE_THREADS_NOT_CONNECTED
         var errorMessage: String? = null
         when (loaderId) {
             // The posting flag is cleared whatever the result, so the input is re-enabled.

@@ -53,6 +53,7 @@ import app.ui.threads.AnalyticsScreen;
 import app.decoration.ProgressState;
 
 import com.seldera.apps.android.R;
+import com.pelnono.apps.android.app.activity.ChooseMessageRecipientActivity;
 import com.seldera.apps.android.widget.EmptyView;
 
 import dagger.android.support.AndroidSupportInjection;
@@ -595,8 +596,7 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
         switch (menuItem.getItemId()) {
             case R.id.menu_start_new_conversation:
                 Activity activity = requireActivity();
-                // The recipient screen is not in the build yet: it is named by its class.
-                activity.startActivity(new Intent().setClassName(activity, "com.pelnono.apps.android.app.activity.ChooseMessageRecipientActivity"));
+                activity.startActivity(new Intent(activity, ChooseMessageRecipientActivity.class));
                 return true;
             case R.id.menu_inbox_settings:
                 Long accountUserId = sessionManager.getAccount().getUserId();

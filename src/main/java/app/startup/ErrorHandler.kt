@@ -15,6 +15,16 @@ object ErrorHandler {
         Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
     }
 
+    @JvmStatic
+    fun handle(activity: Activity, status: Int, data: Bundle?, fragmentManager: androidx.fragment.app.FragmentManager) {
+        handle(activity, status, data, null)
+    }
+
+    @JvmStatic
+    fun handleForFragment(fragment: Fragment, status: Int, data: Bundle?, fragmentManager: androidx.fragment.app.FragmentManager) {
+        handle(fragment.requireActivity(), status, data, null)
+    }
+
     /** A failure of a fragment's request; [silent] shows nothing. */
     @JvmStatic
     fun handleWithFragment(fragment: Fragment, status: Int, data: Bundle?, silent: Boolean) {

@@ -9,7 +9,8 @@ import android.net.Uri
 
 /**
  * The local cache of the inbox that the conversation screens' cursor loaders query
- * ([AppContentUris]): one table a URI, named by its path. Written in place of the provider that
+ * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI): one table
+ * a URI, named by its path. Written in place of the provider that
  * the first commit does not hold; the older SelderaContentProvider keeps its own private-message
  * tables, with other columns. The cache lives as long as the process: the server holds the data.
  */
@@ -30,8 +31,14 @@ class InboxContentProvider : ContentProvider() {
                 )
                 db.execSQL(
                     "CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, messages_id INTEGER UNIQUE ON CONFLICT REPLACE," +
-                        " messages_conversation_id INTEGER, messages_created INTEGER, users_id INTEGER, users_username TEXT," +
-                        " users_icon_list_url TEXT, rich_content_content TEXT)"
+                        " messages_conversation_id INTEGER, messages_conversation_name TEXT, messages_sent INTEGER," +
+                        " messages_sender_connected_user INTEGER, messages_recipient INTEGER, users_sender_username TEXT," +
+                        " users_recipient_username TEXT, rich_content_content TEXT)"
+                )
+                db.execSQL(
+                    "CREATE TABLE users (_id INTEGER PRIMARY KEY AUTOINCREMENT, users_id INTEGER UNIQUE ON CONFLICT REPLACE," +
+                        " users_username TEXT, users_messageable INTEGER, users_has_profile_user_type_banner INTEGER DEFAULT 0," +
+                        " users_icon_list_url TEXT, users_user_type_icon_url TEXT)"
                 )
             }
 
@@ -41,7 +48,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages" -> uri.lastPathSegment!!
+        "conversations", "messages", "users" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * One click listener for several buttons: kind fixes the button and target is the object its
- * action needs. Kind 6 is the update button of the obsolete-version screen (target: its
+ * action needs (kinds 4 and 15 below). Kind 6 is the update button of the obsolete-version screen (target: its
  * fragment): it opens the app's page in the store, or on the web when no store app takes it.
  */
 class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
@@ -25,6 +25,28 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
                     )
                 }
+            }
+            // Kind 4: the send button of a conversation (target: its fragment) sends the typed message.
+            4 -> {
+                val fragment = target as app.settings.ConversationFragment
+                val content = fragment.messageInput!!.text.toString().trim()
+                if (content.isEmpty()) return
+                fragment.isPostingMessage = true
+                fragment.updateInputState()
+                val args = android.os.Bundle(5)
+                args.putLong("arg:conversation_id", fragment.conversationId)
+                args.putLong("arg:recipient_id", fragment.recipientId)
+                args.putString("arg:username", fragment.recipientUsername)
+                args.putString("arg:content", content)
+                args.putString("arg:form_id", fragment.formId)
+                androidx.loader.app.LoaderManager.getInstance(fragment)
+                    .restartLoader(com.seldera.apps.android.R.id.loader_post_message, args, fragment.loaderCallbacks)
+            }
+            // Kind 15: a smiley of a smileys container (target) goes to the container's listener.
+            15 -> {
+                val holder = view.tag as app.list.holder.SmileyHolder
+                (target as com.pelnono.apps.android.widget.SmileysContainerView).onSmileySelectedListener
+                    ?.onSmileySelected(holder.smileyText)
             }
             else -> throw IllegalStateException("Unknown kind $kind")
         }

@@ -11,10 +11,24 @@ class CommentTextWatcher(val target: Any, val kind: Int) : TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-    /** Kind 10: editing a text field clears the error shown under it. */
+    /**
+     * Kind 10: editing a text field clears the error shown under it. Kind 5: the message field of
+     * a conversation, whose send button follows its text. Kind 4: below.
+     */
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
             10 -> (target as TextInputLayout).error = null
+            5 -> (target as app.settings.ConversationFragment).updateInputState()
+            // Kind 4: the recipient field of a new message suggests the members known by the
+            // typed name and searches the server for more.
+            4 -> {
+                val fragment = target as app.settings.ChooseMessageRecipientFragment
+                val args = android.os.Bundle(1)
+                args.putString("arg:username", s.toString())
+                androidx.loader.app.LoaderManager.getInstance(fragment)
+                    .restartLoader(com.seldera.apps.android.R.id.loader_query_user_suggestions, args, fragment)
+                fragment.queueRecipientSearch(s.toString())
+            }
         }
     }
 }

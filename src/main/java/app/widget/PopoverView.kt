@@ -24,6 +24,14 @@ class PopoverView(
     private val duration: Long
 ) {
 
+    /** As below, with the title and message as texts. */
+    fun show(@DrawableRes icon: Int, @ColorInt backgroundColor: Int, container: View, title: String, message: String?) {
+        show(container, icon, R.string.popover_error, R.string.popover_error, backgroundColor)
+        val layer = (container as ViewGroup).getChildAt(container.childCount - 1)
+        layer.findViewById<TextView>(R.id.popover_title).text = title
+        layer.findViewById<TextView>(R.id.popover_message).text = message
+    }
+
     fun show(
         container: View,
         @DrawableRes icon: Int,

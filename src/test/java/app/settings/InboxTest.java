@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.AppComponent;
 
+import com.pelnono.apps.android.app.activity.ChooseMessageRecipientActivity;
+import com.pelnono.apps.android.app.activity.ConversationActivity;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.pelnono.apps.android.presentation.MainActivity;
@@ -23,6 +26,7 @@ import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 
 import start.MemberSignIn;
 import stubs.api.ApiServer;
+import stubs.api.Conversations;
 
 /** The inbox of a signed-in member, its conversations and messages, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,34 @@ public class InboxTest {
         assertEquals(2, navigation.getBadge(R.id.bottom_item_inbox).getNumber());
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals("2", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_counter)).getText().toString());
+    }
+
+    @Test
+    public void aNewMessageToASearchedMemberStartsAConversation() {
+        MainActivity main = openInbox("anna@example.org", "anna-secret");
+        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_start_new_conversation));
+        Intent choose = Shadows.shadowOf(main).getNextStartedActivity();
+        ChooseMessageRecipientActivity chooser = Robolectric.buildActivity(ChooseMessageRecipientActivity.class, choose).setup().get();
+        idle();
+        ((TextView) chooser.findViewById(R.id.recipient_username)).setText("ev");
+        // The search goes to the server once the typing has settled.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView suggestions = chooser.findViewById(R.id.recycler_view);
+        waitFor(() -> suggestions.getChildCount() > 0);
+        assertEquals(List.of("eva"), texts(suggestions));
+
+        suggestions.getChildAt(0).performClick();
+        Intent open = Shadows.shadowOf(chooser).getNextStartedActivity();
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        waitFor(() -> conversation.findViewById(R.id.post_message_container).isShown());
+        ((TextView) conversation.findViewById(R.id.text)).setText("Hello Eva, fancy a group order?");
+        conversation.findViewById(R.id.submit).performClick();
+        waitFor(() -> texts(conversation.findViewById(R.id.recycler_view)).contains("Hello Eva, fancy a group order?"));
+
+        List<Conversations.Conversation> evas = server.store().conversations.inbox(5);
+        assertEquals(1, evas.size());
+        assertEquals(1L, evas.get(0).other(5));
+        assertEquals("Hello Eva, fancy a group order?", evas.get(0).messages.get(0).content);
     }
 
     /** Signs the member in and opens the inbox tab of the bottom navigation, once its list shows. */

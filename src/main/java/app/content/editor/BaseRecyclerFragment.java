@@ -17,6 +17,8 @@ import com.seldera.apps.android.R;
 import com.seldera.apps.android.widget.EmptyView;
 
 import app.dispatch2.Dispatcher;
+import app.empty.EmptyViewHost;
+import app.ui.threads.AnalyticsScreen;
 
 /**
  * Base of the list screens that show a local query in a recycler view, under a pull to refresh,
@@ -61,9 +63,19 @@ public abstract class BaseRecyclerFragment<RV extends RecyclerView, A extends Re
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         emptyView = view.findViewById(R.id.empty_view);
         emptyView.setType(EmptyView.LOADING);
+        if (this instanceof EmptyViewHost) {
+            emptyView.setOnTypeChangeListener(type -> ((EmptyViewHost) this).onEmptyTypeChanged(type));
+        }
+        viewReady = true;
+        onListReady(recyclerView);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> onRefreshRequested(recyclerView));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                onListScrolled(view, dy, dx);
+            }
+
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                 LinearLayoutManager layout = (LinearLayoutManager) view.getLayoutManager();
@@ -88,9 +100,68 @@ public abstract class BaseRecyclerFragment<RV extends RecyclerView, A extends Re
         }
     }
 
+    /** Whether the view is made (onViewCreated) and not destroyed yet. */
+    private boolean viewReady;
+
+    /** Whether the screen waits for its rows. */
+    private boolean loading = true;
+
+    @Override
+    public void onDestroyView() {
+        viewReady = false;
+        super.onDestroyView();
+    }
+
+    public boolean isViewReady() {
+        return viewReady;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public A getAdapter() {
+        return listAdapter;
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return recyclerView.getLayoutManager();
+    }
+
+    /** The adapter is set on the list. */
+    public void onAdapterAttached(A adapter) {
+    }
+
+    /** The adapter has its rows: the list or the empty view shows. */
+    public void onAdapterReady() {
+        loading = false;
+        onContentChanged();
+    }
+
+    /** The last page of the rows has come. */
+    public void onLastPageLoaded() {
+    }
+
+    /** The empty view shows in place of the rows. */
+    public void onEmptyShown() {
+    }
+
+    /** The list shows the adapter's rows, or the empty view while it has none. */
     public void setAdapter(A adapter) {
         listAdapter = adapter;
         recyclerView.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (viewReady) {
+                    onContentChanged();
+                }
+            }
+        });
     }
 
     /** The rows changed: the list shows them, or the empty view when there are none. */
@@ -101,6 +172,7 @@ public abstract class BaseRecyclerFragment<RV extends RecyclerView, A extends Re
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             onRefreshEmptyState();
+            onEmptyShown();
         }
     }
 
@@ -118,9 +190,31 @@ public abstract class BaseRecyclerFragment<RV extends RecyclerView, A extends Re
     }
 
     /** The empty view's type when the list is empty, and when loading it failed. */
-    public abstract int getEmptyViewTypeOnEmpty();
+    public int getEmptyViewTypeOnEmpty() {
+        return EmptyView.EMPTY;
+    }
 
-    public abstract int getErrorEmptyType();
+    public int getErrorEmptyType() {
+        return EmptyView.ERROR;
+    }
+
+    /** The empty view's type when there is nothing to list, as the conversation screens name it. */
+    public int getEmptyType() {
+        return getEmptyViewTypeOnEmpty();
+    }
+
+    /** The screen as the analytics know it; none unless the screen says. */
+    public AnalyticsScreen getScreen() {
+        return null;
+    }
+
+    /** The list is made (onViewCreated). */
+    public void onListReady(RecyclerView list) {
+    }
+
+    /** The list scrolled by the deltas. */
+    public void onListScrolled(RecyclerView list, int verticalDelta, int horizontalDelta) {
+    }
 
     /** The first load: the empty view says it is loading until the rows or the answer come. */
     public void loadInitialData() {
@@ -160,10 +254,28 @@ public abstract class BaseRecyclerFragment<RV extends RecyclerView, A extends Re
     }
 
     public void onLoaderFinished(int stateId, app.base.Loader loader, int code, Bundle args) {
+        onLoaderResult(stateId, loader, code, args);
+    }
+
+    /** A network loader's result: its status ("arg:status") and result bundle. */
+    public void onLoaderResult(int stateId, app.base.Loader loader, int code, Bundle args) {
+        restartLoader(stateId, loader, code, args);
+    }
+
+    /** The same result, under the name that the recipient screen gives it. */
+    public void restartLoader(int stateId, app.base.Loader loader, int code, Bundle args) {
         throw new IllegalArgumentException("Unknown loader id = " + stateId);
     }
 
+    /** A network loader is attached again after recreation. */
+    public void attachLoader(int stateId, app.base.Loader loader) {
+    }
+
     public void onLoaderStopped(int stateId, app.base.Loader loader) {
+        onLoaderCancelled(stateId, loader);
+    }
+
+    public void onLoaderCancelled(int stateId, app.base.Loader loader) {
     }
 
     @NonNull

@@ -13,23 +13,22 @@ import app.layout.staggered.BaseStaggeredAdapter;
 import app.layout.staggered.ItemSource;
 import app.list.holder.SmileyHolder;
 import app.startup.SendClickListener;
-import app.ui.threads.AnalyticsScreen;
-import smileymanager.SmileyManager;
-import formids.FormIdGenerator;
+import smileydata.SmileyManager;
+import app.form.FormIdGenerator;
 
 /**
  * Grid of smileys. The name list is taken from the SmileyManager once, at construction, so the
  * item count follows that array, not later changes in the manager.
  */
 public final class SmileyAdapter extends BaseStaggeredAdapter {
-    public final AnalyticsScreen clickHandler;
+    public final SmileysPicker clickHandler;
     public String[] smileyNames;
     public SmileyManager smileyProvider;
 
     public SmileyAdapter(SmileyManager smileyManager, SmileysPicker smileysPicker) {
         this.smileyProvider = smileyManager;
         this.smileyNames = smileyManager.getSmileyNames();
-        this.clickHandler = new AnalyticsScreen(smileysPicker, 0);
+        this.clickHandler = smileysPicker;
     }
 
     @Override
@@ -58,7 +57,7 @@ public final class SmileyAdapter extends BaseStaggeredAdapter {
 
     @Override
     public final ItemSource onCreateViewHolder(RecyclerView recyclerView, int i) {
-        AnalyticsScreen analyticsScreen = this.clickHandler;
+        SmileysPicker analyticsScreen = this.clickHandler;
         analyticsScreen.getClass();
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_smiley, recyclerView, false);
         SmileyHolder smileyHolder = new SmileyHolder(inflate);

@@ -5,12 +5,12 @@ import android.widget.ImageButton;
 
 import com.seldera.apps.android.R;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.layout.staggered.ItemSource;
 
 /**
  * Holds one smiley button. smileyText stays null until assigned.
  */
-public final class SmileyHolder extends RecyclerView.ViewHolder {
+public final class SmileyHolder extends ItemSource {
 
     public final ImageButton smiley;
     public String smileyText;

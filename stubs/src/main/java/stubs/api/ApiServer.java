@@ -642,9 +642,11 @@ public final class ApiServer {
 
     private Map<String, Object> message(Conversations.Message x) {
         User from = store.user(x.userId);
+        User to = store.user(store.conversations.conversations.get(x.conversationId).other(x.userId));
         return obj("id", x.id, "conversation_id", x.conversationId, "content", x.content,
                 "created", TimeUnit.MILLISECONDS.toSeconds(x.createdMillis),
-                "user", obj("id", from.id, "username", from.username, "icon_list_url", from.avatarUrl));
+                "user", obj("id", from.id, "username", from.username, "icon_list_url", from.avatarUrl),
+                "recipient", obj("id", to.id, "username", to.username, "icon_list_url", to.avatarUrl));
     }
 
     /** PUT/POST push_policy stores a device's policy; GET push_policy?push_cookie= reads it. */

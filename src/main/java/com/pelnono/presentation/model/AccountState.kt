@@ -9,4 +9,8 @@ open class AccountState(val userId: Long?, val username: String? = null) {
     fun canSendMessages(): Boolean = userId != null
 
     fun canStartConversations(): Boolean = userId != null
+
+    fun canAccessInbox(): Boolean = userId != null
+
+    fun canMessage(): Boolean = canSendMessages()
 }

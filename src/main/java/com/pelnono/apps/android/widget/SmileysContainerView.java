@@ -81,7 +81,7 @@ public class SmileysContainerView extends FrameLayout implements ViewTreeObserve
 
         // if for some reason we receive the smiley manager later
         if (adapter != null) {
-            adapter.smileyManager = smileyManager;
+            adapter.smileyProvider = smileyManager;
             adapter.smileyNames = smileyManager.getSmileyNames();
             adapter.notifyDataSetChanged();
         }

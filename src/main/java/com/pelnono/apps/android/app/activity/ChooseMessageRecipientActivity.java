@@ -1,21 +1,17 @@
 package com.pelnono.apps.android.app.activity;
 
-import app.headertab.HeaderTabActivity;
+import base.BaseActivity;
 
 import app.settings.ChooseMessageRecipientFragment;
 
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.lifecycle.k_2;
 
 import com.seldera.apps.android.R;
 
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
-
 public class ChooseMessageRecipientActivity
-extends HeaderTabActivity {
+extends BaseActivity {
 	public static final int defaultValue = 0;
 
 	@Override
@@ -30,10 +26,9 @@ extends HeaderTabActivity {
 		// restores it under the same tag.
 		if (bundle == null) {
 			ChooseMessageRecipientFragment fragment = new ChooseMessageRecipientFragment();
-			FragmentManager fragmentManager = this.getSupportFragmentManager();
-			FragmentTransaction transaction = k_2.l(fragmentManager, fragmentManager);
-			transaction.addFragment(R.id.content, fragment, "ChooseMessageRecipientFragment", 1);
-			transaction.commit(false);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content, fragment, "ChooseMessageRecipientFragment")
+					.commit();
 		}
 	}
 }

@@ -10,16 +10,16 @@ import androidx.fragment.app.FragmentActivity
 import aware.ContextAware
 import com.seldera.apps.android.R
 import com.pelnono.analytics.model.OcularContext
-import dialogs.ConfirmationDialogFragment
+import app.dialog.ConfirmationDialogFragment
 import app.dispatch2.Dispatcher
 import app.settings.ConversationFragment
-import headertab.HeaderTabActivity
-import helpers.AnalyticsScreens
-import ids.FormIdGenerator
-import injector.Injector
-import loaders.Loaders
+import base.BaseActivity as HeaderTabActivity
+import analytics.AnalyticsScreens
+import app.form.FormIdGenerator
+import dagger.android.AndroidInjection as Injector
+import androidx.loader.app.LoaderManager
 import thread.ActivityBackCallback
-import tracker.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import tracking.TrackingEvent
 import tracking.TrackingEventType
 
@@ -55,7 +55,7 @@ open class ConversationActivity : HeaderTabActivity(), ContextAware {
                 val trackingInformation = args.getString("com.seldera.apps.android.extra:extra_tracking_information")
 
                 val ocularContext = OcularContext(
-                    kotlin.jvm.internal.k_2.x("screen_name", "private_message_conversation").toString()
+                    mapOf("screen_name" to "private_message_conversation")
                 )
                 analyticsTracker.track(
                     TrackingEvent(
@@ -75,7 +75,7 @@ open class ConversationActivity : HeaderTabActivity(), ContextAware {
                     val recipientId = this.recipientId
                     val fragment = ConversationFragment()
                     val fragmentArgs = if (hasConversationId) {
-                        AnalyticsScreens.bundleOfLong(4, conversationId, "arg:conversation_id")
+                        AnalyticsScreens.bundleWithLong(4, conversationId, "arg:conversation_id")
                     } else {
                         // Capacity 3 matches the three entries put below.
                         Bundle(3)
@@ -129,19 +129,19 @@ open class ConversationActivity : HeaderTabActivity(), ContextAware {
                 val fragment = conversationFragment!!
                 val insertConversation = args.getBoolean("com.seldera.apps.android.extra:insert_conversation")
                 // Switch the open fragment over to the new conversation partner
-                if (!TextUtils.equals(fragment.username, username)) {
-                    fragment.username = username
+                if (!TextUtils.equals(fragment.recipientUsername, username)) {
+                    fragment.recipientUsername = username
                     // The old conversation id is cleared (-1) so the fragment's conversation id no
                     // longer points at the previous partner.
                     fragment.conversationId = -1L
                     fragment.insertConversation = insertConversation
-                    fragment.formId = FormIdGenerator.newId()
+                    fragment.formId = FormIdGenerator.generate()
                     // Loader and adapter exist only once the view is ready. Before that, just the
                     // fields above are changed.
                     if (fragment.isViewReady) {
                         // The old loader is destroyed and the cursor cleared first, so the
                         // previous partner's messages are not left on screen.
-                        Loaders.of(fragment).destroyLoader(R.id.loader_query_messages)
+                        LoaderManager.getInstance(fragment).destroyLoader(R.id.loader_query_messages)
                         (fragment.adapter as ConversationAdapter).swapCursor(null)
                         fragment.isLoading = true
                         fragment.queryMessages()
@@ -161,12 +161,12 @@ open class ConversationActivity : HeaderTabActivity(), ContextAware {
             }
 
             id == R.id.menu_refresh -> {
-                conversationFragment!!.B()
+                conversationFragment!!.loadLatestMessages()
             }
 
             id == R.id.menu_delete -> {
                 val fragment = conversationFragment!!
-                ConfirmationDialogFragment.newInstance(1).show(fragment.Y(), "ConfirmationDialogFragment")
+                ConfirmationDialogFragment.newInstance(1).show(fragment.childFragmentManager, "ConfirmationDialogFragment")
             }
         }
 
@@ -177,7 +177,7 @@ open class ConversationActivity : HeaderTabActivity(), ContextAware {
     final override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The menu is hidden while no fragment exists, which keeps the `!!` in
         // onOptionsItemSelected from failing.
-        return super.onPrepareOptionsMenu(menu) && conversationFragment != null && !conversationFragment!!.N()
+        return super.onPrepareOptionsMenu(menu) && conversationFragment != null && !conversationFragment!!.isHidden
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {

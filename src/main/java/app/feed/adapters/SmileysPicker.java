@@ -1,0 +1,5 @@
+package app.feed.adapters;
+
+/** A view in which the member picks smileys (SmileysContainerView); its adapter's taps go to it. */
+public interface SmileysPicker {
+}

@@ -1,0 +1,18 @@
+package app.startup
+
+import android.view.View
+import app.content.editor.BaseRecyclerFragment
+import app.empty.EmptyViewHost
+
+/**
+ * Follows the empty view's type on a list screen: the screen's own empty type (a list that is
+ * simply empty) leaves the list in sight, any other type shows the empty view in its place.
+ */
+object EmptyViewHelper {
+    @JvmStatic
+    fun applyType(fragment: BaseRecyclerFragment<*, *>, type: Int?) {
+        val empty = type == (fragment as EmptyViewHost).getEmptyType()
+        fragment.emptyView.visibility = if (empty) View.GONE else View.VISIBLE
+        fragment.recyclerView.visibility = if (empty) View.VISIBLE else View.GONE
+    }
+}
