@@ -23,10 +23,10 @@ import app.tasks.UserSearchTask;
 public final class UserSearchLoader extends Loader {
 
     public String query;
-    public int page = 1;
-    public boolean getBadges = false;
-    public boolean usernameMustStartWithQuery = false;
-    public boolean sortByUsername = false;
+    public int page;
+    public boolean getBadges;
+    public boolean usernameMustStartWithQuery;
+    public boolean sortByUsername;
     public boolean insertInList;
     public int limit;
 
@@ -81,8 +81,8 @@ public final class UserSearchLoader extends Loader {
         this.getBadges = bundle.getBoolean("arg:get_badges", false);
         this.usernameMustStartWithQuery = bundle.getBoolean("arg:username_must_start_with_query", false);
         this.sortByUsername = bundle.getBoolean("arg:sort_by_username", false);
-        // The restore defaults differ from the field initializers: insertInList becomes true and
-        // limit becomes 25, not false and 0.
+        // Called from the base constructor, before any field initializer would run, so the fields
+        // have none: each takes its value here. insertInList defaults to true and limit to 25.
         this.insertInList = bundle.getBoolean("arg:insert_in_list", true);
         this.limit = bundle.getInt("arg:limit", 25);
     }

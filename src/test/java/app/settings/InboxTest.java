@@ -90,7 +90,8 @@ public class InboxTest {
         Intent choose = Shadows.shadowOf(main).getNextStartedActivity();
         ChooseMessageRecipientActivity chooser = Robolectric.buildActivity(ChooseMessageRecipientActivity.class, choose).setup().get();
         idle();
-        ((TextView) chooser.findViewById(R.id.recipient_username)).setText("ev");
+        // The server finds ben, chloe and eva by "e"; only a name that starts with it is suggested.
+        ((TextView) chooser.findViewById(R.id.recipient_username)).setText("e");
         // The search goes to the server once the typing has settled.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView suggestions = chooser.findViewById(R.id.recycler_view);
