@@ -1,27 +1,22 @@
 package main
 
-import android.content.Context
 import app.remote.UserRetrofitService
 import app.session.SessionManager
-import com.pelnono.presentation.model.AccountState
+import app.account.AccountDeletedState
 import java.io.IOException
 import org.json.JSONObject
 
 /**
- * Fetches the signed-in member from the API and keeps it in the session, also when the app starts
- * again with the token that the member signed in with. With no member signed in there is nobody to
- * fetch, which counts as done.
+ * Fetches the signed-in member from the API and keeps it in the session. With no member signed in
+ * there is nobody to fetch, which counts as done.
  */
 class UserProfileFetcher(
     private val sessionManager: SessionManager,
-    private val service: UserRetrofitService,
-    private val context: Context
+    private val service: UserRetrofitService
 ) : CurrentUserFetcher {
 
     override suspend fun fetchCurrentUser(): Boolean {
-        if (sessionManager.currentSession().userId == null &&
-            context.getSharedPreferences("post_device_preferences", 0).getString("oauth_token", null) == null
-        ) {
+        if (sessionManager.currentSession().userId == null) {
             return true
         }
         return try {
@@ -31,7 +26,7 @@ class UserProfileFetcher(
                 false
             } else {
                 val user = JSONObject(body).getJSONObject("data")
-                sessionManager.sessionState.postValue(AccountState(user.getLong("id"), user.getString("username")))
+                sessionManager.sessionState.postValue(AccountDeletedState(user.getLong("id"), user.optString("username")))
                 true
             }
         } catch (e: IOException) {

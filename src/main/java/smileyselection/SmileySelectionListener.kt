@@ -1,6 +1,6 @@
 package smileyselection
 
-/** Told of the smiley that the member picked, by name. */
+/** Told of the smiley picked in a smileys container. */
 fun interface SmileySelectionListener {
-    fun onSmileySelected(smiley: String)
+    fun onSmileySelected(name: String)
 }

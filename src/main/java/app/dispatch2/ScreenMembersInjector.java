@@ -146,6 +146,11 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.FeedbackPostFragment.class.getName(),
             com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity.class.getName(),
             com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity.class.getName(),
+            // Inbox and messages (issue 16)
+            app.settings.InboxConversationsFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.ConversationActivity.class.getName(),
+            app.settings.ConversationFragment.class.getName(),
+            app.settings.ChooseMessageRecipientFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -517,6 +522,39 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity activity = (com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity) obj;
                 activity.injector = appComponent.androidInjector();
                 activity.analytics = new tracking.AnalyticsTracker();
+                return;
+            }
+            // Inbox and messages (issue 16)
+            case 47: {
+                app.settings.InboxConversationsFragment fragment = (app.settings.InboxConversationsFragment) obj;
+                fragment.userState = appComponent.androidInjector();
+                fragment.conversationsRepository = appComponent.conversationsRepository.get();
+                fragment.sessionManager = appComponent.sessionManager.get();
+                fragment.conversationLoaderFactory = fragment.conversationsRepository;
+                fragment.conversationsApi = fragment.conversationsRepository;
+                fragment.analyticsTracker = new app.analytics.AnalyticsTracker();
+                return;
+            }
+            case 48: {
+                com.pelnono.apps.android.app.activity.ConversationActivity activity = (com.pelnono.apps.android.app.activity.ConversationActivity) obj;
+                activity.analyticsTracker = new app.analytics.AnalyticsTracker();
+                activity.backDispatcher = appComponent.androidInjector();
+                return;
+            }
+            case 49: {
+                app.settings.ConversationFragment fragment = (app.settings.ConversationFragment) obj;
+                fragment.setMessageSource(appComponent.androidInjector());
+                fragment.setSessionManager(appComponent.sessionManager.get());
+                fragment.setMessageRepository(appComponent.conversationsRepository.get());
+                fragment.setContactRepository(fragment.getMessageRepository());
+                fragment.setUserRepository(fragment.getMessageRepository());
+                fragment.setAttachmentRepository(new app.session.AttachmentRepository());
+                return;
+            }
+            case 50: {
+                app.settings.ChooseMessageRecipientFragment fragment = (app.settings.ChooseMessageRecipientFragment) obj;
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.authenticatedUserProvider = appComponent.sessionManager.get();
                 return;
             }
             default: {

@@ -14,7 +14,7 @@ class SmileysLoader(context: Context, args: Bundle?) : BaseLoader(context, args)
     var smileyManager: SmileyManager? = null
 
     override fun load(result: Bundle): Int {
-        smileyManager = SmileyManager(emptyMap())
+        smileyManager = app.smiley.SmileyStore()
         return 1
     }
 }

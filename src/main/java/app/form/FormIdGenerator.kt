@@ -8,9 +8,9 @@ object FormIdGenerator {
     @JvmStatic
     fun generate(): String = UUID.randomUUID().toString()
 
-    /** Gives the view an id made from the name, the same for the same name. */
+    /** Names the view by the item it shows, as its content description. */
     @JvmStatic
-    fun assignId(view: android.view.View, name: String) {
-        view.id = name.hashCode() and 0x7fffffff
+    fun assignId(view: android.view.View, id: String) {
+        view.contentDescription = id
     }
 }

@@ -1,5 +1,6 @@
 package app.startup
 
+<<<<<<< HEAD
 import app.content.editor.BaseFragment
 import com.pelnono.apps.android.widget.EmptyView
 
@@ -8,5 +9,21 @@ object EmptyViewHelper {
     @JvmStatic
     fun showEmpty(fragment: BaseFragment, state: EmptyView.Type) {
         fragment.emptyView.visibility = android.view.View.VISIBLE
+=======
+import android.view.View
+import app.content.editor.BaseRecyclerFragment
+import app.empty.EmptyViewHost
+
+/**
+ * Follows the empty view's type on a list screen: the screen's own empty type (a list that is
+ * simply empty) leaves the list in sight, any other type shows the empty view in its place.
+ */
+object EmptyViewHelper {
+    @JvmStatic
+    fun applyType(fragment: BaseRecyclerFragment<*, *>, type: Int?) {
+        val empty = type == (fragment as EmptyViewHost).getEmptyType()
+        fragment.emptyView.visibility = if (empty) View.GONE else View.VISIBLE
+        fragment.recyclerView.visibility = if (empty) View.VISIBLE else View.GONE
+>>>>>>> wt-16
     }
 }

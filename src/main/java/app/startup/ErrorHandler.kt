@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.emptyview.EmptyViewListener
 import app.settings.base.BaseSettingsFragment
+
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.apps.android.app.activity.MaintenanceActivity
@@ -38,5 +39,32 @@ object ErrorHandler {
     @JvmStatic
     fun handle(fragment: androidx.fragment.app.Fragment, status: Int, data: Bundle?, fromPost: Boolean) {
         handle(fragment.requireActivity(), status, data, null)
+    }
+
+    @JvmStatic
+    fun handle(activity: Activity, status: Int, data: Bundle?, fragmentManager: androidx.fragment.app.FragmentManager) {
+        handle(activity, status, data, null)
+    }
+
+    @JvmStatic
+    fun handleForFragment(fragment: Fragment, status: Int, data: Bundle?, fragmentManager: androidx.fragment.app.FragmentManager) {
+        handle(fragment.requireActivity(), status, data, null)
+    }
+
+    /** A failure of a fragment's request; [silent] shows nothing. */
+    @JvmStatic
+    fun handleWithFragment(fragment: Fragment, status: Int, data: Bundle?, silent: Boolean) {
+        if (!silent) handle(fragment.requireActivity(), status, data, null)
+    }
+
+    /** A failure shown on the activity, while its screen is seen. */
+    @JvmStatic
+    fun showInActivity(activity: Activity, status: Int, data: Bundle?, visible: Boolean) {
+        if (visible) handle(activity, status, data, null)
+    }
+
+    @JvmStatic
+    fun showInFragment(fragment: Fragment, status: Int, data: Bundle?, visible: Boolean) {
+        if (visible) handle(fragment.requireActivity(), status, data, null)
     }
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seldera.apps.android.R;
 
 import app.layout.staggered.BaseStaggeredAdapter;
+import app.layout.staggered.ItemSource;
 import app.list.holder.SmileyHolder;
 import app.startup.SendClickListener;
-import app.ui.threads.AnalyticsScreen;
 import smileydata.SmileyManager;
 import app.form.FormIdGenerator;
 
@@ -21,14 +21,14 @@ import app.form.FormIdGenerator;
  * item count follows that array, not later changes in the manager.
  */
 public final class SmileyAdapter extends BaseStaggeredAdapter {
-    public final AnalyticsScreen clickHandler;
+    public final SmileysPicker clickHandler;
     public String[] smileyNames;
-    public SmileyManager smileyManager;
+    public SmileyManager smileyProvider;
 
     public SmileyAdapter(SmileyManager smileyManager, SmileysPicker smileysPicker) {
-        this.smileyManager = smileyManager;
+        this.smileyProvider = smileyManager;
         this.smileyNames = smileyManager.getSmileyNames();
-        this.clickHandler = new AnalyticsScreen(smileysPicker, 0);
+        this.clickHandler = smileysPicker;
     }
 
     @Override
@@ -37,11 +37,11 @@ public final class SmileyAdapter extends BaseStaggeredAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder itemSource, int i) {
+    public final void onBindViewHolder(ItemSource itemSource, int i) {
         SmileyHolder smileyHolder = (SmileyHolder) itemSource;
         String str = this.smileyNames[i];
         // Drawables are looked up by smiley name plus the "__smiley_24dp" suffix.
-        Drawable smileyDrawable = this.smileyManager.getSmileyDrawable(smileyHolder.itemView.getContext(), this.smileyNames[i], "__smiley_24dp");
+        Drawable smileyDrawable = this.smileyProvider.getSmileyDrawable(smileyHolder.itemView.getContext(), this.smileyNames[i], "__smiley_24dp");
         this.clickHandler.getClass();
         smileyHolder.smileyText = str;
         ImageView imageView = smileyHolder.smiley;
@@ -56,8 +56,8 @@ public final class SmileyAdapter extends BaseStaggeredAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
-        AnalyticsScreen analyticsScreen = this.clickHandler;
+    public final ItemSource onCreateViewHolder(RecyclerView recyclerView, int i) {
+        SmileysPicker analyticsScreen = this.clickHandler;
         analyticsScreen.getClass();
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_smiley, recyclerView, false);
         SmileyHolder smileyHolder = new SmileyHolder(inflate);

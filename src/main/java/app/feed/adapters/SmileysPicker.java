@@ -1,5 +1,5 @@
 package app.feed.adapters;
 
-/** The view that offers the smileys; a tap on one reaches its selection listener. */
+/** A view in which the member picks smileys (SmileysContainerView); its adapter's taps go to it. */
 public interface SmileysPicker {
 }

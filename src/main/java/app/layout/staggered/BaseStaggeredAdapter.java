@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A list adapter whose holders are created for the list itself. */
-public abstract class BaseStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/** A recycler view adapter whose rows are made for the recycler view itself. */
+public abstract class BaseStaggeredAdapter extends RecyclerView.Adapter<ItemSource> {
 
-    public abstract RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType);
+    public abstract ItemSource onCreateViewHolder(RecyclerView recyclerView, int viewType);
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final ItemSource onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return onCreateViewHolder((RecyclerView) parent, viewType);
     }
 }

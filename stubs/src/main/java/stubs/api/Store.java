@@ -231,6 +231,8 @@ public final class Store {
     /** The configuration sections by name: smileys, badges, locations, countries, mascotcard. */
     final Map<String, Object> configuration = new LinkedHashMap<>();
     private long nextCommentId = 1;
+    /** The members' private conversations (inbox and messages). */
+    public final Conversations conversations = new Conversations(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -371,6 +373,7 @@ public final class Store {
             store.notificationGroups.addAll((List<Object>) integral(notificationGroups));
         }
         store.maintenance = Boolean.TRUE.equals(seed.get("maintenance"));
+        store.conversations.load(list(seed, "conversations"), now);
         return store;
     }
 
