@@ -404,6 +404,10 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
         outState.putBoolean(STATE_SHOULD_LOAD_THREAD, shouldLoadThread)
     }
 
+    override fun getScreen(): app.ui.threads.AnalyticsScreen = app.ui.threads.AnalyticsScreen()
+
+    override fun getSource(): Dispatcher? = dispatcher
+
     override fun getPresenter(): Dispatcher {
         return dispatcher
     }

@@ -1,29 +1,27 @@
 package app.startup
 
-<<<<<<< HEAD
-import app.content.editor.BaseFragment
-import com.pelnono.apps.android.widget.EmptyView
-
-/** Shows a screen's empty state, with no button. */
-object EmptyViewHelper {
-    @JvmStatic
-    fun showEmpty(fragment: BaseFragment, state: EmptyView.Type) {
-        fragment.emptyView.visibility = android.view.View.VISIBLE
-=======
 import android.view.View
+import app.content.editor.BaseFragment
 import app.content.editor.BaseRecyclerFragment
 import app.empty.EmptyViewHost
+import com.pelnono.apps.android.widget.EmptyView
 
-/**
- * Follows the empty view's type on a list screen: the screen's own empty type (a list that is
- * simply empty) leaves the list in sight, any other type shows the empty view in its place.
- */
+/** Shows a screen's empty state. */
 object EmptyViewHelper {
+    /** Shows a screen's empty state, with no button. */
+    @JvmStatic
+    fun showEmpty(fragment: BaseFragment, state: EmptyView.Type) {
+        fragment.emptyView.visibility = View.VISIBLE
+    }
+
+    /**
+     * Follows the empty view's type on a list screen: the screen's own empty type (a list that is
+     * simply empty) leaves the list in sight, any other type shows the empty view in its place.
+     */
     @JvmStatic
     fun applyType(fragment: BaseRecyclerFragment<*, *>, type: Int?) {
         val empty = type == (fragment as EmptyViewHost).getEmptyType()
         fragment.emptyView.visibility = if (empty) View.GONE else View.VISIBLE
         fragment.recyclerView.visibility = if (empty) View.VISIBLE else View.GONE
->>>>>>> wt-16
     }
 }
