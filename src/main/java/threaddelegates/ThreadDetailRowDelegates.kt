@@ -2,14 +2,36 @@ package threaddelegates
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.DispatcherProvider
+import app.adapter.ViewDelegate
 import app.image.ImageLoader
+import app.model.DisplayModel
+import com.pelnono.presentation.threaddetail.CommentItem
+import com.seldera.apps.android.R
 
-/** Comments, when the view model makes them; told when the first items are shown. */
-class CommentAdapterDelegate : UnmadeRowDelegate() {
+/** The thread's comments: author, text and the like button (onLike: the member likes or unlikes it); told when the first items are shown. */
+class CommentAdapterDelegate(private val onLike: (Any) -> Unit) : ViewDelegate(R.layout.row_comment) {
+    override val viewType: Int = R.id.adapter_delegate_view_type_comment
+
     fun onFirstItemsLoaded() = Unit
+
+    override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
+        val comment = displayModel as CommentItem
+        val view = viewHolder.itemView
+        view.findViewById<TextView>(R.id.user_name).text = comment.author
+        view.findViewById<TextView>(R.id.comment_content).text = comment.content ?: view.context.getString(R.string.comment_deleted)
+        view.findViewById<Button>(R.id.comment_like_action).apply {
+            text = context.getString(if (comment.isLiked) R.string.comment_liked_count else R.string.comment_like_count, comment.likeCount)
+            setOnClickListener { onLike(comment) }
+        }
+    }
+
+    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
 }
 
 class CommentAdapterDelegateFactory {
@@ -17,7 +39,7 @@ class CommentAdapterDelegateFactory {
         context: Context, builder: Any, inlineImageLoader: Any, imageLoader: ImageLoader, dateFormatter: Any,
         commandHandler: RowAction, onReply: RowAction, onReaction: RowAction, onMenu: RowAction, onAuthor: RowAction,
         onShowReplies: RowAction, onLike: RowAction, animator: CommentAdapterDelegateAnimator?,
-    ): CommentAdapterDelegate = CommentAdapterDelegate()
+    ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onLike as (Any) -> Unit)
 }
 
 /** Keeps across recreation which comments' rich content is expanded. */
@@ -33,7 +55,16 @@ class CommentAdapterDelegateAnimator(savedInstanceState: Bundle?) {
     }
 }
 
-class CommentGapAdapterDelegate(onGapClicked: RowAction, scrollTo: RowAction) : UnmadeRowDelegate()
+/** "Load more" between the loaded comments and the next page: onGapClicked loads them in its place. */
+class CommentGapAdapterDelegate(private val onGapClicked: (Any) -> Unit, scrollTo: RowAction) : ViewDelegate(R.layout.row_comment_gap) {
+    override val viewType: Int = R.id.adapter_delegate_view_type_comment_gap
+
+    override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
+        viewHolder.itemView.setOnClickListener { onGapClicked(displayModel) }
+    }
+
+    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
+}
 
 class CommentGapAdapterDelegateFactory
 

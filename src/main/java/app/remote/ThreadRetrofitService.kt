@@ -3,6 +3,7 @@ package app.remote
 import com.pelnono.network.apirepresentation.ThreadListApiRepresentation
 import com.pelnono.network.apirepresentation.ThreadResponseApiRepresentation
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.DELETE
@@ -66,6 +67,17 @@ interface ThreadRetrofitService {
 
     @DELETE("threads/{thread_id}/subscriptions")
     suspend fun unsubscribe(@Path("thread_id") threadId: Long): ThreadResponseApiRepresentation
+
+    // The thread's comments, a page at a time (oldest first), and the member's likes on them.
+
+    @GET("threads/{thread_id}/comments")
+    suspend fun getComments(@Path("thread_id") threadId: Long, @Query("page") page: Int, @Query("limit") limit: Int): ResponseBody
+
+    @POST("comments/{comment_id}/likes")
+    suspend fun likeComment(@Path("comment_id") commentId: Long): ResponseBody
+
+    @DELETE("comments/{comment_id}/likes")
+    suspend fun unlikeComment(@Path("comment_id") commentId: Long): ResponseBody
 
     /** The member no longer gets this list banner. */
     @POST("list_banners/{banner_id}/hidden")

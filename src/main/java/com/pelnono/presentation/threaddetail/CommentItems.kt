@@ -1,14 +1,29 @@
 package com.pelnono.presentation.threaddetail
 
 import app.model.DisplayModel
+import org.json.JSONObject
 
 /** A comment of the thread, as a row of its detail. */
-data class CommentItem(val commentId: Long, val author: String?, val content: String?) : DisplayModel
+data class CommentItem(val commentId: Long, val author: String?, val content: String?, val likeCount: Int = 0, val isLiked: Boolean = false) :
+    DisplayModel {
+    companion object {
+        /** The comment of the REST API's answer (comments/{id}, threads/{id}/comments). */
+        fun of(comment: JSONObject) = CommentItem(
+            comment.getLong("id"),
+            comment.optJSONObject("user")?.optString("username"),
+            if (comment.isNull("content")) null else comment.getString("content"),
+            comment.optInt("like_count"),
+            comment.optBoolean("is_liked"),
+        )
+    }
+}
 
-// The rows that stand for comments left out between two loaded pages, in their states.
+/** The comments after the loaded ones, from page on: "load more" brings them in its place. */
+data class CommentGapItem(val page: Int) : DisplayModel
+
+// The rows that stand for comments left out between two loaded pages, in their other states.
 
 object CommentGapBottomItem : DisplayModel
 object CommentGapErrorItem : DisplayModel
-object CommentGapItem : DisplayModel
 object CommentGapLoadingItem : DisplayModel
 object CommentGapTopItem : DisplayModel

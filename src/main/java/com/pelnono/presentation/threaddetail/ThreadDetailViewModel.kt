@@ -24,6 +24,7 @@ import com.pelnono.presentation.csat.ShowCsatParams
 import com.pelnono.presentation.thread.ThreadType
 import com.seldera.apps.android.R
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import threadcontent.ActiveDealHeaderItem
 import threadcontent.ActiveDiscussionHeaderItem
 import threadcontent.ActiveFeedbackHeaderItem
@@ -50,6 +51,8 @@ import threadmodel.ThreadModel
  * shows: its header, description and metadata. The member's actions on it (vote, save, get the
  * deal, copy the code, share, the menu's) go to the server or become commands for the screen;
  * each answer of the server replaces the thread, and the hosting screen is told of it (ThreadLoaded).
+ * Below the thread come its comments (threads/{id}/comments), a page at a time: a gap row stands for
+ * the next pages until it is tapped; a like goes to the server and its answer replaces the comment.
  */
 class ThreadDetailViewModel(
     private val service: ThreadRetrofitService,
@@ -72,6 +75,9 @@ class ThreadDetailViewModel(
     val diffCallback: Any? = null
 
     private val items = MutableLiveData<List<DisplayModel>>()
+
+    /** The loaded comments' rows, and the gap to the next page when there is one. */
+    private var commentRows: List<DisplayModel> = emptyList()
     val threadItems: LiveData<List<DisplayModel>> get() = items
 
     val commands = MutableLiveData<GlobalCommand>()
@@ -94,6 +100,25 @@ class ThreadDetailViewModel(
 
     fun refresh() {
         request { service.getThread(threadId).data.toThreadModel() }
+        viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                commentRows = commentPage(1)
+                thread?.let(::show)
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
+        }
+    }
+
+    /** The rows of the comments of page, with a gap to the next page if the server has one. */
+    private suspend fun commentPage(page: Int): List<DisplayModel> {
+        val answer = JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE).string())
+        val comments = answer.getJSONArray("data")
+        val rows = ArrayList<DisplayModel>()
+        for (i in 0 until comments.length()) rows.add(CommentItem.of(comments.getJSONObject(i)))
+        val next = answer.optJSONObject("pagination")?.takeUnless { it.isNull("next_page") }?.getInt("next_page")
+        if (next != null) rows.add(CommentGapItem(next))
+        return rows
     }
 
     fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.keeping(thread) }
@@ -159,8 +184,15 @@ class ThreadDetailViewModel(
     fun onCommentMenuClicked(item: Any) = Unit
     fun onCommentAuthorClicked(item: Any) = Unit
     fun onCommentShowRepliesClicked(item: Any) = Unit
-    fun onCommentLikeClicked(item: Any) = Unit
-    fun onCommentGapClicked(item: Any) = Unit
+    fun onCommentLikeClicked(item: Any) {
+        val comment = item as CommentItem
+        replaceComments(comment) {
+            val answer = if (comment.isLiked) service.unlikeComment(comment.commentId) else service.likeComment(comment.commentId)
+            listOf(CommentItem.of(JSONObject(answer.string()).getJSONObject("data")))
+        }
+    }
+
+    fun onCommentGapClicked(item: Any) = replaceComments(item as DisplayModel) { commentPage((item as CommentGapItem).page) }
     fun onDisclaimerLinkClicked(item: Any) = Unit
     fun onEventClicked(item: Any) = Unit
     fun onMerchantClicked(item: Any) = Unit
@@ -203,6 +235,19 @@ class ThreadDetailViewModel(
         }
     }
 
+    /** The rows that the server's answer gives take row's place among the comments. */
+    private fun replaceComments(row: DisplayModel, call: suspend () -> List<DisplayModel>) {
+        viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                val rows = call()
+                commentRows = commentRows.flatMap { if (it == row) rows else listOf(it) }
+                thread?.let(::show)
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
+        }
+    }
+
     private fun show(thread: ThreadModel) {
         this.thread = thread
         hostState?.post(ThreadLoaded(ThreadDetails(thread.kind.toThreadType(), thread.dealUrl?.let(Uri::parse), false)))
@@ -223,7 +268,7 @@ class ThreadDetailViewModel(
                 FeedbackMetadataItem(thread),
                 DiscussionDescriptionItem(thread),
             )
-        }
+        } + commentRows
     }
 
     /** The thread's own commands open the thread's other screens, by class name. */
@@ -250,5 +295,8 @@ class ThreadDetailViewModel(
 
     companion object {
         private const val SCREENS = "com.pelnono.apps.android.app.activity."
+
+        /** Comments a page of the thread's comments holds. */
+        const val COMMENT_PAGE_SIZE = 10
     }
 }

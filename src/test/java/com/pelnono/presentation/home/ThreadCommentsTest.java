@@ -1,0 +1,152 @@
+package com.pelnono.presentation.home;
+
+import static com.pelnono.presentation.home.HomeFeedTest.card;
+import static com.pelnono.presentation.home.HomeFeedTest.openHome;
+import static com.pelnono.presentation.home.HomeFeedTest.text;
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dispatch2.AppComponent;
+import app.thread.ui.ThreadListFragment;
+
+import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
+import com.seldera.apps.android.R;
+
+import domain.ConsentRepository;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import stubs.api.ApiServer;
+import stubs.api.Store;
+
+/** A thread's comments on its screen, against the stand-in REST API: the pages, a like, the composer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ThreadCommentsTest {
+    private static final int NEW = 2;
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void consent() {
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+    }
+
+    @Test
+    public void theCommentsShowAndTheGapLoadsTheNextPage() {
+        Store store = server.store();
+        for (int i = 1; i <= 10; i++) {
+            store.postComment(302, store.user(2), "Flight tip " + i, null);
+        }
+        AppCompatActivity screen = open("Best time of year to book flights?", null);
+        waitFor(() -> comments(screen).contains("Flight tip 9"));
+        assertEquals("Tuesdays, two months ahead.", comments(screen).get(0));
+        assertFalse(comments(screen).contains("Flight tip 10"));
+
+        row(screen, R.id.comment_gap_action).performClick();
+        waitFor(() -> comments(screen).contains("Flight tip 10"));
+        assertEquals(11, comments(screen).size());
+    }
+
+    @Test
+    public void aLikeChangesTheServersCount() {
+        AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
+        waitFor(() -> comments(screen).contains("Look for 16 GB of memory."));
+        long commentId = server.store().comments(301, false, 1, 10).items.get(0).id;
+        row(screen, R.id.comment_like_action).performClick();
+        waitFor(() -> server.store().comment(commentId).likedBy.contains(1L)
+                && text(row(screen, R.id.comment_like_action), R.id.comment_like_action).equals("Liked (1)"));
+    }
+
+    @Test
+    public void aPostedCommentShowsAndAnEmptyOneIsRefused() {
+        AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
+        EditText input = screen.findViewById(R.id.text);
+        View submit = screen.findViewById(R.id.submit);
+        input.setText("   ");
+        assertFalse(submit.isEnabled());
+
+        input.setText("Battery life matters too.");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> comments(screen).contains("Battery life matters too."));
+        assertTrue(server.store().comments(301, true, 1, 1).items.get(0).content.equals("Battery life matters too."));
+    }
+
+    /** The thread's screen, opened from its card in the home feed's newest threads (as member, if given). */
+    private static AppCompatActivity open(String title, String member) {
+        ThreadListFragment page = openHome(NEW, member);
+        card(page, title).performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        AppCompatActivity screen = Robolectric.buildActivity(DiscussionThreadActivity.class, opened).setup().get();
+        waitFor(() -> text(screen.findViewById(R.id.content), R.id.thread_detail_title).equals(title));
+        return screen;
+    }
+
+    /** The texts of the comments on the screen, top to bottom, scrolling through the list. */
+    private static List<String> comments(AppCompatActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        LinkedHashSet<String> texts = new LinkedHashSet<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(position);
+            if (row != null && row.findViewById(R.id.comment_content) != null) {
+                texts.add(text(row, R.id.comment_content));
+            }
+        }
+        return new ArrayList<>(texts);
+    }
+
+    /** The first row of the list that holds a view of id, scrolled into view. */
+    private static View row(AppCompatActivity screen, int id) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(position);
+            if (row != null && row.findViewById(id) != null) {
+                return row.findViewById(id);
+            }
+        }
+        throw new AssertionError("No row with " + screen.getResources().getResourceName(id));
+    }
+}
