@@ -496,6 +496,8 @@ public final class ApiServer {
                         return obj("data", comment(c, req.user, req.html));
                     }
                     break;
+                case "reports":
+                    return report(req, "thread", id);
                 default:
                     break;
             }
@@ -537,7 +539,20 @@ public final class ApiServer {
             Comment c = store.like(id, requireUser(req), m.equals("POST"));
             return obj("data", comment(c, req.user, req.html));
         }
+        if (p.size() == 3 && p.get(2).equals("reports")) {
+            return report(req, "comment", id);
+        }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    // Reports (issue 11): a member reports a thread or a comment to the moderators, with a reason.
+
+    private Object report(Request req, String kind, long id) {
+        if (!req.method.equals("POST")) {
+            throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + req.method + " " + String.join("/", req.path));
+        }
+        Store.Report r = store.report(kind, id, requireUser(req), req.param("reason"));
+        return obj("data", obj("id", r.id, "kind", r.kind, "target_id", r.targetId, "user_id", r.userId, "reason", r.reason));
     }
 
     private Object userRoute(Request req) {

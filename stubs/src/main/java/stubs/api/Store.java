@@ -1009,6 +1009,38 @@ public final class Store {
         return n;
     }
 
+    // Reports (issue 11): what members told the moderators about a thread or a comment.
+
+    /** A member's report of the thread or comment targetId (kind "thread" or "comment"). */
+    public static final class Report {
+        public long id;
+        public String kind;
+        public long targetId;
+        public long userId;
+        public String reason;
+    }
+
+    public final List<Report> reports = new ArrayList<>();
+
+    public synchronized Report report(String kind, long targetId, User user, String reason) {
+        if (kind.equals("thread")) {
+            thread(targetId);
+        } else {
+            comment(targetId);
+        }
+        if (reason == null || reason.isBlank()) {
+            throw ApiException.invalid("reason", "Say why you report it.");
+        }
+        Report r = new Report();
+        r.id = reports.size() + 1;
+        r.kind = kind;
+        r.targetId = targetId;
+        r.userId = user.id;
+        r.reason = reason.trim();
+        reports.add(r);
+        return r;
+    }
+
     public synchronized Comment postComment(long threadId, User user, String content, Long replyToId) {
         thread(threadId);
         if (content == null || content.isBlank()) {

@@ -22,6 +22,7 @@ import app.dispatch2.AppComponent;
 import app.thread.ui.ThreadListFragment;
 
 import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
+import com.pelnono.apps.android.app.activity.ReportThreadActivity;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -44,7 +45,7 @@ import org.robolectric.annotation.Config;
 import stubs.api.ApiServer;
 import stubs.api.Store;
 
-/** A thread's comments on its screen, against the stand-in REST API: the pages, a like, the composer. */
+/** A thread's comments on its screen, against the stand-in REST API: the pages, a like, the composer; a report of the thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ThreadCommentsTest {
@@ -109,6 +110,23 @@ public class ThreadCommentsTest {
         submit.performClick();
         waitFor(() -> comments(screen).contains("Battery life matters too."));
         assertTrue(server.store().comments(301, true, 1, 1).items.get(0).content.equals("Battery life matters too."));
+    }
+
+    @Test
+    public void aReportReachesTheServer() {
+        AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
+        Shadows.shadowOf(screen).clickMenuItem(R.id.menu_report);
+        Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        AppCompatActivity report = Robolectric.buildActivity(ReportThreadActivity.class, intent).setup().get();
+        report.findViewById(R.id.report_send).performClick();
+        assertTrue(server.store().reports.isEmpty()); // no reason given
+
+        ((EditText) report.findViewById(R.id.report_reason)).setText("Asked twice already.");
+        report.findViewById(R.id.report_send).performClick();
+        waitFor(report::isFinishing);
+        Store.Report sent = server.store().reports.get(0);
+        assertEquals(301L, sent.targetId);
+        assertEquals("Asked twice already.", sent.reason);
     }
 
     /** The thread's screen, opened from its card in the home feed's newest threads (as member, if given). */

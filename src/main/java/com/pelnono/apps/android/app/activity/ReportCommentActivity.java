@@ -2,16 +2,18 @@ package com.pelnono.apps.android.app.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
-import com.batch.android.R;
+import com.seldera.apps.android.R;
 
 import base.ThreadActivity;
 
 import common.ThreadArguments;
 
 import fragments.ReportCommentFragment;
+
+import tracking.ScreenTracker;
 
 /**
  * Activity that displays the report comment form.
@@ -47,7 +49,7 @@ public class ReportCommentActivity extends ThreadActivity {
             // The form is only added on a fresh start. After restore the fragment manager brings
             // back the existing one, so adding it again would duplicate it.
             if (savedInstanceState == null) {
-                final BackStackRecord transaction = new BackStackRecord(getSupportFragmentManager());
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 final Fragment fragment = new ReportCommentFragment();
 
                 final Bundle fragmentExtras = ThreadArguments.create(3, "arg:thread_id", threadId);
@@ -55,13 +57,8 @@ public class ReportCommentActivity extends ThreadActivity {
                 fragmentExtras.putLong("arg:thread_type_id", threadTypeId);
                 fragment.setArguments(fragmentExtras);
 
-                transaction.doAddOp(
-                        R.id.content,
-                        fragment,
-                        "ReportCommentFragment",
-                        1
-                );
-                transaction.e();
+                transaction.add(R.id.content, fragment, "ReportCommentFragment");
+                transaction.commit();
             }
         } else {
             finish();

@@ -2,11 +2,11 @@ package com.pelnono.apps.android.app.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.batch.android.R;
+import com.seldera.apps.android.R;
 
 import base.ThreadActivity;
 
@@ -51,14 +51,14 @@ public class ReportThreadActivity extends ThreadActivity {
             if (savedInstanceState == null) {
                 // New instance
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 final Fragment fragment = new ReportThreadFragment();
                 final Bundle fragmentExtras = ThreadArguments.create(2, "arg:thread_id", threadId);
                 fragmentExtras.putLong("arg:thread_type_id", threadTypeId);
                 fragment.setArguments(fragmentExtras);
 
-                transaction.doAddOp(R.id.content, fragment, "ReportThreadFragment", 1);
-                transaction.e();
+                transaction.add(R.id.content, fragment, "ReportThreadFragment");
+                transaction.commit();
             }
         } else {
             finish();
