@@ -17,4 +17,7 @@ class BadgeViewModel : ViewModel() {
 
     /** The tracking information that a new intent of the activity brings. */
     val events = MutableLiveData<TrackingInformationUpdate>()
+
+    /** The member that a new intent of the profile screen names. */
+    val navigationEvent = MutableLiveData<profile.UserProfileEvent>()
 }

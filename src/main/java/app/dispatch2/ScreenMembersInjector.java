@@ -141,6 +141,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             PepperNotificationsFragment.class.getName(),
             ApplicationPreferenceFragment.class.getName(),
             GroupListActivity.class.getName(),
+            // User profiles (issue 14)
+            com.pelnono.apps.android.presentation.UserProfileActivity.class.getName(),
+            app.threaddetail.UserProfileFragment2.class.getName(),
+            app.threaddetail.ProfileHeaderFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -490,6 +494,24 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 42:
                 ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
                 return;
+            // User profiles (issue 14)
+            case 43: {
+                com.pelnono.apps.android.presentation.UserProfileActivity activity = (com.pelnono.apps.android.presentation.UserProfileActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                activity.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
+                activity.appInstanceInfoCache = appComponent.sessionManager.get();
+                return;
+            }
+            case 44:
+                ((app.threaddetail.UserProfileFragment2) obj).viewModelStoreOwner = appComponent.viewModelFactory();
+                return;
+            case 45: {
+                app.threaddetail.ProfileHeaderFragment fragment = (app.threaddetail.ProfileHeaderFragment) obj;
+                fragment.viewModelFactory = appComponent.viewModelFactory();
+                fragment.imageLoaderFactory = new ImageLoaderFactory();
+                fragment.dateFormatterFactory = new ServiceBridge();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

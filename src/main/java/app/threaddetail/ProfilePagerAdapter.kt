@@ -10,13 +10,15 @@ import com.pelnono.presentation.model.Section
 import com.pelnono.presentation.model.ThreadType
 
 /**
- * Position is used directly as the tab index. Positions 2 to 7 exist only when userId was non-null
- * at construction, which is why those branches can use userId!!.
+ * Each position stands for the tab index at that place of tabIndices. Tabs 2 to 7 exist only when
+ * userId was non-null at construction, which is why those branches can use userId!!. Variant 1 is
+ * another member's profile: their activity, deals, discussions, statistics and badges.
  */
 class ProfilePagerAdapter(
     parentFragment: Fragment,
     private var userId: Long?,
-    private val trackingInformation: String?
+    private val trackingInformation: String?,
+    private val variant: Int = 0
 ) : FragmentStateAdapter(parentFragment) {
 
   private val extraTabIndices = setOf(2, 3, 4, 5, 6, 7)
@@ -26,10 +28,14 @@ class ProfilePagerAdapter(
    * pages and a user without an id gets 2.
    */
   private val tabIndices = ArrayList<Int>().apply {
-    addAll(setOf(0, 1))
-    // without a user id only the alerts and saved tabs are shown
-    if (userId != null) {
-      addAll(extraTabIndices)
+    if (variant == 1) {
+      addAll(listOf(2, 3, 5, 6, 7))
+    } else {
+      addAll(setOf(0, 1))
+      // without a user id only the alerts and saved tabs are shown
+      if (userId != null) {
+        addAll(extraTabIndices)
+      }
     }
   }
 
@@ -38,7 +44,7 @@ class ProfilePagerAdapter(
   }
 
   override fun createFragment(position: Int): Fragment {
-    val result = when (position) {
+    val result = when (tabIndices[position]) {
       0 -> {
         KeywordAlertsFragment().apply {
           arguments = bundleOf(

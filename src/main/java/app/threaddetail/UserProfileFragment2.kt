@@ -7,19 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.badge.BadgeViewModel
-import app.base.ViewPagerHost
-import app.bindings.ViewBindings
-import app.pager.ProfilePagerAdapter
-import app.pagertabs.TabSelectionSync
-import app.tabs.TabMediator
-import app.tabtitles.TabTitleConfigurator
-import app.theme.ThemedContext
-import app.util.Injection
-import app.viewmodel.LazyViewModelDelegate
-import app.viewmodel.factory.FactoryProducer
-import app.viewmodel.owner.OwnerProducer
-import app.widget.ViewPagerSetup
+import androidx.fragment.app.viewModels
+import viewmodel.BadgeViewModel
+import pager.ViewPagerHost
+import app.tablayout.TabReselectHandler as TabSelectionSync
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
+import app.pager.TabConfigurator as TabTitleConfigurator
+import theme.ThemedContext
+import dagger.android.support.AndroidSupportInjection as Injection
+import app.ui.ViewPagerSetup
 import com.seldera.apps.android.R
 import com.google.android.material.tabs.TabLayout
 
@@ -27,14 +23,8 @@ class UserProfileFragment2 : Fragment(R.layout.fragment_viewpager2_tablayout_lig
 
     override lateinit var viewPager: ViewPager2
     lateinit var pagerAdapter: ProfilePagerAdapter
-    lateinit var viewModelStoreOwner: androidx.lifecycle.u0_2
-    val viewModel: LazyViewModelDelegate = ViewBindings.lazyViewModel(
-        this,
-        BadgeViewModel::class,
-        OwnerProducer(25, this),
-        OwnerProducer(26, this),
-        FactoryProducer(this, 7)
-    )
+    lateinit var viewModelStoreOwner: androidx.lifecycle.ViewModelProvider.Factory
+    val viewModel: BadgeViewModel by viewModels { viewModelStoreOwner }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val userId = arguments?.getLong("arg:user_id")
@@ -44,7 +34,7 @@ class UserProfileFragment2 : Fragment(R.layout.fragment_viewpager2_tablayout_lig
         pagerAdapter = ProfilePagerAdapter(this, longValue, arguments?.getString("arg:extra_tracking_information"), 1)
         viewPager = view.findViewById(R.id.pager)
         viewPager.adapter = pagerAdapter
-        ViewPagerSetup.setup(viewPager)
+        ViewPagerSetup.configure(viewPager)
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
             ?: throw IllegalStateException("No TabLayout with ID `tab_layout` found !")
         TabMediator(tabLayout, viewPager, TabTitleConfigurator(8, tabTitles)).attach()

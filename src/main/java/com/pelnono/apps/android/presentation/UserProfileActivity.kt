@@ -3,21 +3,21 @@ package com.pelnono.apps.android.presentation
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import base.InjectingActivity
+import base.BaseActivity as InjectingActivity
 import com.seldera.apps.android.R
-import command.GlobalCommandHandlerFactory
-import di.ContextAware
-import handler.GlobalCommandHandler
-import injector.Injector
+import app.commands.GlobalCommandHandlerFactory
+import dagger.android.HasAndroidInjector as ContextAware
+import app.commands.GlobalCommandHandler
+import app.dispatch2.Dispatcher as Injector
 import javax.inject.Inject
 import navigation.ExtrasHost
-import pager.UserProfileViewPagerFragment
+import app.threaddetail.UserProfileFragment2 as UserProfileViewPagerFragment
 import profile.UserProfileEvent
-import session.SessionManager
+import app.session.SessionManager
 import ui.ActivityHelper
-import user.UserProfileHeaderFragment
+import app.threaddetail.ProfileHeaderFragment as UserProfileHeaderFragment
 import user.UserProfileHost
-import util.AndroidInjection
+import dagger.android.AndroidInjection
 import util.getBooleanExtraOrNull
 import util.getIntExtraOrNull
 import util.getLongExtraOrNull
@@ -118,7 +118,7 @@ class UserProfileActivity :
             headerFragment.viewModel.load(userId, askForHistoryItem, false)
             fragment.viewModel
                 .navigationEvent
-                .l(
+                .setValue(
                     UserProfileEvent(
                         selectedUserId = userId.takeUnless { it == -1L },
                         extraTrackingInfo = intentTrackingInfo

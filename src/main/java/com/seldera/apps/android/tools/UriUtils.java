@@ -183,10 +183,10 @@ public final class UriUtils {
 
                 if (openMemberProfile) {
 
-                    Intent intent = new Intent().setClassName(parent, "com.pelnono.apps.android.app.activity.UserProfileActivity");
+                    Intent intent = new Intent().setClassName(parent, "com.pelnono.apps.android.presentation.UserProfileActivity");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("com.seldera.apps.android.extra:user_id", memberId);
-                    intent.putExtra("com.seldera.apps.android.extra:tab", 0);
+                    intent.putExtra("com.seldera.apps.android.extra:selected_tab", 0);
                     destinations.add(intent);
 
                 }

@@ -60,7 +60,7 @@ public class DeepLinkTest {
         assertEquals(9L, freeDeal.getLongExtra(EXTRA + "comment_id", 0));
 
         Intent user = open("https://www.shop-portal.example/3/chloe").get(1);
-        assertEquals("com.pelnono.apps.android.app.activity.UserProfileActivity", user.getComponent().getClassName());
+        assertEquals("com.pelnono.apps.android.presentation.UserProfileActivity", user.getComponent().getClassName());
         assertEquals(3L, user.getLongExtra(EXTRA + "user_id", 0));
 
         List<Intent> list = open("https://www.shop-portal.example/new.html");

@@ -1,0 +1,71 @@
+package com.pelnono.apps.android.presentation;
+
+import static com.pelnono.apps.android.app.activity.BrowseListsTest.shows;
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.dispatch2.AppComponent;
+import com.pelnono.apps.android.app.activity.DispatchActivity;
+import com.seldera.apps.android.R;
+import domain.ConsentRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.api.ApiServer;
+
+/** Another member's profile, as a link to it opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        new ConsentRepository(RuntimeEnvironment.getApplication()).setConsentGiven();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void aMembersProfileShowsTheServersNameAndThreads() throws Exception {
+        UserProfileActivity profile = open("https://www.shop-portal.example/2/ben");
+        waitFor(() -> shows(profile, "ben") && shows(profile, "Tech fan"));
+        ViewPager2 pages = profile.findViewById(R.id.pager);
+        pages.setCurrentItem(1, false);
+        waitFor(() -> shows(profile, "Noise-cancelling headphones NC700"));
+        assertFalse(shows(profile, "Organic vegetable box, 5 kg"));
+    }
+
+    /** Opens the link as the app does: through DispatchActivity, then the profile screen it starts. */
+    static UserProfileActivity open(String uri) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(application.getPackageName());
+        DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class, view).setup().get();
+        waitFor(dispatch::isFinishing);
+        Intent started = Shadows.shadowOf(dispatch).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), started.getComponent().getClassName());
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, started).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return profile;
+    }
+}
