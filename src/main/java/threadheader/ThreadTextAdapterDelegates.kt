@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
 import app.common.DateFormatter
+import app.common.ProfileIntents
 import app.model.DisplayModel
 import com.seldera.apps.android.R
 import threadcontent.ThreadContentItem
@@ -24,5 +25,9 @@ class ThreadMetadataAdapterDelegate(private val kind: ThreadKind, private val da
         (viewHolder.itemView as TextView).text = context.getString(
             R.string.thread_detail_posted_by, thread.username ?: "", dateFormatter.format(thread.publishedAt)
         )
+        // The author's name opens their profile.
+        viewHolder.itemView.setOnClickListener(thread.userId?.let { userId ->
+            View.OnClickListener { context.startActivity(ProfileIntents.createIntent(context, userId, null, null, false)) }
+        })
     }
 }

@@ -26,6 +26,7 @@ sealed class ThreadModel {
     abstract val isReportedByMember: Boolean
     abstract val canEdit: Boolean
     abstract val reminder: Long?
+    abstract val userId: Long?
 }
 
 /** A deal, voucher or discussion: the community may vote on it, report it and tell it expired. */
@@ -57,6 +58,7 @@ data class CommunityThreadModel(
     val canReport: Boolean,
     val canPostAdditionalInfo: Boolean,
     val canPostUpdate: Boolean,
+    override val userId: Long? = null,
 ) : ThreadModel()
 
 /** A feedback thread: for the team, so neither reported nor expired by members. */
@@ -80,4 +82,5 @@ data class FeedbackThreadModel(
     override val isReportedByMember: Boolean,
     override val canEdit: Boolean,
     override val reminder: Long?,
+    override val userId: Long? = null,
 ) : ThreadModel()

@@ -17,6 +17,7 @@ fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
         FeedbackThreadModel(
             threadId, kind, title, description, merchantName, priceDisplay, temperature.roundToInt(), commentCount, username,
             publishedAt, shareUrl, dealUrl, voucherCode, isSaved, isExpired, isSubscribed, false, canEdit, null,
+            userId = userId,
         )
     } else {
         CommunityThreadModel(
@@ -30,6 +31,7 @@ fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
             canReport = true,
             canPostAdditionalInfo = true,
             canPostUpdate = canEdit,
+            userId = userId,
         )
     }
 }

@@ -30,6 +30,7 @@ data class ThreadApiRepresentation(
     @Json(name = "is_subscribed") val isSubscribed: Boolean = false,
     @Json(name = "can_edit") val canEdit: Boolean = false,
     @Json(name = "expiration_reported") val isExpirationReported: Boolean = false,
+    val userId: Long? = null,
 )
 
 /**

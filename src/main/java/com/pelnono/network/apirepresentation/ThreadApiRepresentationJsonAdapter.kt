@@ -37,7 +37,7 @@ internal class ThreadApiRepresentationJsonAdapter(
                 4 -> value = value.copy(priceDisplay = reader.nullableString())
                 5 -> value = value.copy(temperature = reader.nextDouble())
                 6 -> value = value.copy(commentCount = reader.nextInt())
-                7 -> value = value.copy(username = reader.nameOf(1))
+                7 -> value = reader.userOf(value)
                 8 -> value = value.copy(publishedAt = reader.nextLong())
                 9 -> value = value.copy(isExpired = reader.nextBoolean())
                 10 -> value = value.copy(isSaved = reader.nextBoolean())
@@ -99,6 +99,22 @@ internal class ThreadApiRepresentationJsonAdapter(
         if (peek() == JsonReader.Token.NULL) nextNull() else nextString()
 
     /** The key of nameOptions at index of an object, or null when the object is null or has none. */
+    /** The author's username and id from the thread's user object. */
+    private fun JsonReader.userOf(value: ThreadApiRepresentation): ThreadApiRepresentation {
+        if (peek() == JsonReader.Token.NULL) return nextNull<Unit>().let { value }
+        var result = value
+        beginObject()
+        while (hasNext()) {
+            when (nextName()) {
+                "username" -> result = result.copy(username = nullableString())
+                "id" -> result = result.copy(userId = nextLong())
+                else -> skipValue()
+            }
+        }
+        endObject()
+        return result
+    }
+
     private fun JsonReader.nameOf(index: Int): String? {
         if (peek() == JsonReader.Token.NULL) return nextNull()
         var name: String? = null

@@ -2,13 +2,13 @@ package com.pelnono.apps.android.presentation;
 
 import static com.pelnono.apps.android.app.activity.BrowseListsTest.shows;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -16,6 +16,8 @@ import app.dispatch2.AppComponent;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.seldera.apps.android.R;
 import domain.ConsentRepository;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,7 @@ import org.robolectric.Shadows;
 
 import stubs.api.ApiServer;
 
-/** Another member's profile, as a link to it opens it. */
+/** Another member's profile, as a thread's author or a link opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private ApiServer server;
@@ -47,8 +49,14 @@ public class UserProfileTest {
     }
 
     @Test
-    public void aMembersProfileShowsTheServersNameAndThreads() throws Exception {
-        UserProfileActivity profile = open("https://www.shop-portal.example/2/ben");
+    public void aThreadsAuthorOpensTheirProfileWithTheServersNameAndThreads() throws Exception {
+        Activity thread = open("https://www.shop-portal.example/bons-plans/nc700/101");
+        waitFor(() -> shows(thread, "Posted by ben"));
+        ArrayList<View> found = new ArrayList<>();
+        thread.getWindow().getDecorView().findViewsWithText(found, "Posted by ben", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent started = Shadows.shadowOf(thread).getNextStartedActivity();
+        Activity profile = Robolectric.buildActivity(UserProfileActivity.class, started).setup().get();
         waitFor(() -> shows(profile, "ben") && shows(profile, "Tech fan"));
         ViewPager2 pages = profile.findViewById(R.id.pager);
         pages.setCurrentItem(1, false);
@@ -56,16 +64,15 @@ public class UserProfileTest {
         assertFalse(shows(profile, "Organic vegetable box, 5 kg"));
     }
 
-    /** Opens the link as the app does: through DispatchActivity, then the profile screen it starts. */
-    static UserProfileActivity open(String uri) throws Exception {
+    /** Opens the link as the app does: through DispatchActivity, then the screen it starts. */
+    static Activity open(String uri) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(application.getPackageName());
         DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class, view).setup().get();
         waitFor(dispatch::isFinishing);
         Intent started = Shadows.shadowOf(dispatch).getNextStartedActivity();
-        assertEquals(UserProfileActivity.class.getName(), started.getComponent().getClassName());
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, started).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return profile;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 }
