@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.dispatch2.AppComponent;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.seldera.apps.android.R;
 import domain.ConsentRepository;
@@ -28,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import start.MemberSignIn;
 import stubs.api.ApiServer;
 
-/** Another member's profile, as a thread's author or a link opens it. */
+/** A member's profile: another's, as a thread's author or a link opens it, and one's own in the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private ApiServer server;
@@ -62,6 +65,20 @@ public class UserProfileTest {
         pages.setCurrentItem(1, false);
         waitFor(() -> shows(profile, "Noise-cancelling headphones NC700"));
         assertFalse(shows(profile, "Organic vegetable box, 5 kg"));
+    }
+
+    @Test
+    public void onesOwnProfileTabShowsOnesOwnThreads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MemberSignIn.signIn(main, "anna@example.org", "anna-secret");
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pages = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content).requireView().findViewById(R.id.pager);
+        // The Deals page, after alerts, saved and activity
+        pages.setCurrentItem(3, false);
+        waitFor(() -> shows(main, "Organic vegetable box, 5 kg"));
+        assertFalse(shows(main, "Noise-cancelling headphones NC700"));
     }
 
     /** Opens the link as the app does: through DispatchActivity, then the screen it starts. */
