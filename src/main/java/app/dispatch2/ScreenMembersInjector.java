@@ -151,6 +151,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.ConversationActivity.class.getName(),
             app.settings.ConversationFragment.class.getName(),
             app.settings.ChooseMessageRecipientFragment.class.getName(),
+            // User profiles (issue 14)
+            com.pelnono.apps.android.presentation.UserProfileActivity.class.getName(),
+            app.threaddetail.UserProfileFragment2.class.getName(),
+            app.threaddetail.ProfileHeaderFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -555,6 +559,24 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 app.settings.ChooseMessageRecipientFragment fragment = (app.settings.ChooseMessageRecipientFragment) obj;
                 fragment.adapter = appComponent.dispatchingAndroidInjector();
                 fragment.authenticatedUserProvider = appComponent.sessionManager.get();
+                return;
+            }
+            // User profiles (issue 14)
+            case 51: {
+                com.pelnono.apps.android.presentation.UserProfileActivity activity = (com.pelnono.apps.android.presentation.UserProfileActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                activity.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
+                activity.appInstanceInfoCache = appComponent.sessionManager.get();
+                return;
+            }
+            case 52:
+                ((app.threaddetail.UserProfileFragment2) obj).viewModelStoreOwner = appComponent.viewModelFactory();
+                return;
+            case 53: {
+                app.threaddetail.ProfileHeaderFragment fragment = (app.threaddetail.ProfileHeaderFragment) obj;
+                fragment.viewModelFactory = appComponent.viewModelFactory();
+                fragment.imageLoaderFactory = new ImageLoaderFactory();
+                fragment.dateFormatterFactory = new ServiceBridge();
                 return;
             }
             default: {
