@@ -83,4 +83,20 @@ public final class ClearImageCacheClickListener implements Preference.OnPreferen
     public final Object loadList(Continuation<Object> continuation) {
         return ((ListSource) this.target).loadList(continuation);
     }
+
+    /**
+     * kind 12, the reset-password screen's e-mail service (target: AuthFlowRetrofitService): asks
+     * the server to e-mail a link to a new password to id, an e-mail address or username. Blocks;
+     * gives DataResultSuccess, or a DataResultError with the HTTP code or the throwable.
+     */
+    public final Object delete(String id) {
+        try {
+            retrofit2.Response<okhttp3.ResponseBody> response =
+                    ((app.remote.AuthFlowRetrofitService) this.target).requestPasswordReset(id).execute();
+            return response.isSuccessful() ? new results.DataResultSuccess<>(kotlin.Unit.INSTANCE)
+                    : new results.DataResultError(new failures.HttpFailure(response.code()));
+        } catch (java.io.IOException e) {
+            return new results.DataResultError(new failures.ErrorMapper(e, 12));
+        }
+    }
 }

@@ -141,6 +141,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             PepperNotificationsFragment.class.getName(),
             ApplicationPreferenceFragment.class.getName(),
             GroupListActivity.class.getName(),
+            app.settings.ResetPasswordFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -490,6 +491,13 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 42:
                 ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
                 return;
+            case 43: {
+                app.settings.ResetPasswordFragment fragment = (app.settings.ResetPasswordFragment) obj;
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.resetRequestFactory = new ClearImageCacheClickListener(
+                        appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class), 12);
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

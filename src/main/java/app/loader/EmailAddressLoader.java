@@ -6,15 +6,15 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import Ef.k_2;
-import bg.B_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import app.base.Loader;
-import app.result.DataResult;
-import app.result.DataResultError;
-import app.result.DataResultSuccess;
+import results.DataResult;
+import results.DataResultError;
+import results.DataResultSuccess;
 import app.dispatch2.ClearImageCacheClickListener;
-import app.session.DeleteStoredSuspend;
+import app.session.DeleteStoredSuspendKt;
 import app.status.ResultStatus;
 
 public final class EmailAddressLoader extends Loader {
@@ -35,8 +35,14 @@ public final class EmailAddressLoader extends Loader {
         // With no address restored nothing runs, and the bundle comes back without "arg:status".
         // Callers must handle that key being absent.
         if (emailAddress != null) {
-            DeleteStoredSuspend block = new DeleteStoredSuspend(emailService, emailAddress, null);
-            DataResult result = (DataResult) B_2.x(k_2.a, block);
+            DataResult result;
+            try {
+                result = (DataResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> DeleteStoredSuspendKt.deleteStored(emailService, emailAddress, continuation));
+            } catch (InterruptedException e) {
+                // Cancelled: the bundle comes back without "arg:status", as with no address.
+                return resultBundle;
+            }
 
             boolean success = (result instanceof DataResultSuccess);
             int status = success ? 1 : ResultStatus.toStatus((DataResultError) result);

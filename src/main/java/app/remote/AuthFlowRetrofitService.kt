@@ -19,4 +19,9 @@ interface AuthFlowRetrofitService {
     @FormUrlEncoded
     @POST("password_reset")
     fun resetPassword(@Field("token") token: String, @Field("password") password: String): Call<ResponseBody>
+
+    /** E-mails a link to a new password to the member with this e-mail address or username. */
+    @FormUrlEncoded
+    @POST("password_reset_email")
+    fun requestPasswordReset(@Field("email") email: String): Call<ResponseBody>
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.analytics.AnalyticsScreens;
-import app.api.ApiLoader;
+import app.base.Loader;
 import app.content.editor.EmailInputFragment;
 import app.dispatch2.ClearImageCacheClickListener;
 import app.loader.EmailAddressLoader;
@@ -19,16 +19,16 @@ import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
 import javax.inject.Inject;
 
 /**
  * Requests a password reset for the entered username or email.
  */
-public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 {
+public class ResetPasswordFragment extends EmailInputFragment implements dagger.android.HasAndroidInjector {
 
-  @Inject public i9.b0_2 adapter;
+  @Inject public dagger.android.DispatchingAndroidInjector<Object> adapter;
   @Inject public ClearImageCacheClickListener resetRequestFactory;
 
   @Override
@@ -60,7 +60,7 @@ public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 
   }
 
   @Override
-  public final void restartLoader(int loaderId, ApiLoader loader, int errorType,
+  public final void restartLoader(int loaderId, Loader loader, int errorType,
       Bundle details) {
     switch (loaderId) {
       case R.id.loader_post_user_reset:
@@ -75,7 +75,7 @@ public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 
 
           default:
             resetSubmitState();
-            ErrorHandler.showError(W(), errorType, details, R());
+            ErrorHandler.handleError(this, errorType, details, null);
             break;
         }
         break;
@@ -87,7 +87,7 @@ public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 
   }
 
   @Override
-  public final void attachLoader(int loaderId, ApiLoader loader) {
+  public final void attachLoader(int loaderId, Loader loader) {
     switch (loaderId) {
       // The reset loader is kept out of the superclass attach path; its result is handled only in
       // restartLoader.
@@ -101,7 +101,7 @@ public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 
   }
 
   @Override
-  public final ApiLoader createLoader(int loaderId, Bundle args) {
+  public final Loader createLoader(int loaderId, Bundle args) {
     switch (loaderId) {
       case R.id.loader_post_user_reset:
         return new EmailAddressLoader(getContext(), args, resetRequestFactory);
@@ -111,7 +111,7 @@ public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 
     }
   }
 
-  @Override public final i9.b0_2 d() {
+  @Override public final dagger.android.AndroidInjector<Object> androidInjector() {
     return adapter;
   }
 
@@ -121,7 +121,7 @@ public class ResetPasswordFragment extends EmailInputFragment implements tf.d_2 
 
   @Override
   public final void onAttach(Context context) {
-    o4.c_2.m(this);
+    dagger.android.support.AndroidSupportInjection.inject(this);
     super.onAttach(context);
   }
 }

@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment
 /**
  * One click listener for several buttons: kind fixes the button and target is the object its
  * action needs. Kind 6 is the update button of the obsolete-version screen (target: its
- * fragment): it opens the app's page in the store, or on the web when no store app takes it.
+ * fragment): it opens the app's page in the store, or on the web when no store app takes it. Kind 7
+ * is the submit button of an e-mail form (target: its EmailInputFragment): it sends the address.
  */
 class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
 
@@ -26,6 +27,7 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     )
                 }
             }
+            7 -> app.content.editor.EmailInputFragment.submitEmail(target as app.content.editor.EmailInputFragment)
             else -> throw IllegalStateException("Unknown kind $kind")
         }
     }

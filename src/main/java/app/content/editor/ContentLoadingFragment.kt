@@ -3,9 +3,9 @@ package app.content.editor
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.bridge.LoaderManager
+import androidx.loader.app.LoaderManager
 import app.callbacks.ContentLoaderCallbacks
-import app.loader.DataLoader
+import app.base.Loader as DataLoader
 import com.seldera.apps.android.R
 
 abstract class ContentLoadingFragment : BaseFragment() {
@@ -41,6 +41,12 @@ abstract class ContentLoadingFragment : BaseFragment() {
 		contentContainer.visibility = View.VISIBLE
 	}
 
+	/** Hides the content and shows the loading view in its place. */
+	open fun hideContent() {
+		contentContainer.visibility = View.GONE
+		loadingView.visibility = View.VISIBLE
+	}
+
 	/**
 	 * Call this method once the content loaded.
 	 * It will hide the loading view and show the content container
@@ -54,18 +60,18 @@ abstract class ContentLoadingFragment : BaseFragment() {
 	 */
 	open fun restartLoader(
 		id: Int,
-		oldLoader: DataLoader<*>,
+		oldLoader: DataLoader,
 		keepState: Int,
 		args: Bundle?
 	) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun attachLoader(id: Int, loader: DataLoader<*>) {
+	open fun attachLoader(id: Int, loader: DataLoader) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun createLoader(id: Int, bundle: Bundle?): DataLoader<*> {
+	open fun createLoader(id: Int, bundle: Bundle?): DataLoader {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 

@@ -7,11 +7,10 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.loader.app.LoaderManager
 import com.google.android.material.textfield.TextInputLayout
-import com.pelnono.apps.android.widget.EmptyView
-import app.dispatch2.TextFieldUtils
+import com.seldera.apps.android.widget.EmptyView
 import app.settings.EditorActionListener
 import app.startup.SendClickListener
-import app.ui.KeyboardUtils
+import app.keyboard.KeyboardUtils
 
 /**
  * Email form backed by one loader whose id the subclass supplies.
@@ -40,13 +39,19 @@ abstract class EmailInputFragment : ContentLoadingFragment() {
         hideContent()
     }
 
+    /** After a failed request: drops its loader so that the next submit sends again, and shows the form. */
+    fun resetSubmitState() {
+        LoaderManager.getInstance(this).destroyLoader(getLoaderId())
+        showContent()
+    }
+
     companion object {
         @JvmStatic
         fun submitEmail(emailInputFragment: EmailInputFragment) {
-            KeyboardUtils.hideKeyboard(emailInputFragment)
+            KeyboardUtils.hide(emailInputFragment.requireView())
 
             val emailAddressEditText = emailInputFragment.emailEditText
-            val emailAddress = TextFieldUtils.getText(emailAddressEditText)
+            val emailAddress = emailAddressEditText.text.toString().trim()
 
             if (TextUtils.isEmpty(emailAddress)) {
                 emailInputFragment.emailLayout.error =

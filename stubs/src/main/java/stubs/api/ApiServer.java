@@ -349,6 +349,17 @@ public final class ApiServer {
                     return null;
                 }
                 break;
+            // Forgot password by e-mail (ResetUserPasswordActivity): e-mails the member a link to a new password
+            case "password_reset_email":
+                if (p.size() == 1 && m.equals("POST")) {
+                    User member = store.userByLogin(req.param("email"));
+                    if (member == null) {
+                        throw ApiException.notFound("Member");
+                    }
+                    store.requestPasswordReset(member);
+                    return null;
+                }
+                break;
             case "users":
                 if (p.size() >= 2) {
                     return userRoute(req);

@@ -60,6 +60,7 @@ public class EmptyView extends LinearLayout {
 	public static final int PRIVATE_MESSAGE_THREADS_NOT_CONNECTED = 39;
 	public static final int PRIVATE_MESSAGE_THREAD_ADDED = 40;
 	public static final int MERCHANT_NOT_FOUND = 41;
+	public static final int RESET_USER_PASSWORD_EMAIL_SENT = 42;
 
 	public static final int DEFAULT_VIEW = LOADING;
 
@@ -67,7 +68,8 @@ public class EmptyView extends LinearLayout {
 	public enum Type {
 		LOADING(EmptyView.LOADING),
 		NOT_LOGGED_IN(NOTIFICATIONS_NOT_CONNECTED),
-		ERROR_COULD_NOT_LOAD_SETTINGS(ERROR);
+		ERROR_COULD_NOT_LOAD_SETTINGS(ERROR),
+		RESET_USER_PASSWORD_EMAIL_SENT(EmptyView.RESET_USER_PASSWORD_EMAIL_SENT);
 
 		public final int value;
 
@@ -488,6 +490,14 @@ public class EmptyView extends LinearLayout {
 				button.setPadding(padding, 0, padding, 0);
 
 				button.setVisibility(View.VISIBLE);
+
+				animation.stop();
+				break;
+			case RESET_USER_PASSWORD_EMAIL_SENT:
+				imageView.setImageDrawable(null);
+				textView.setText(R.string.reset_user_password_email_sent);
+
+				button.setVisibility(View.INVISIBLE);
 
 				animation.stop();
 				break;

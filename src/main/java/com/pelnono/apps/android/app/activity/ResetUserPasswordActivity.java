@@ -1,30 +1,29 @@
 package com.pelnono.apps.android.app.activity;
 
-import headertab.HeaderTabActivity;
+import base.BaseActivity;
 
 import app.settings.ResetPasswordFragment;
 
-import systembars.WindowStyler;
+import app.window.WindowStyler;
 
-import views.ViewUtils;
+import app.view.ViewUtils;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
-import theme.ThemeAttr;
+import app.theme.ThemeAttr;
 
 import callbacks.BackPressedCallback;
 
-public class ResetUserPasswordActivity extends HeaderTabActivity {
+public class ResetUserPasswordActivity extends BaseActivity {
     public ResetPasswordFragment resetPasswordFragment;
 
     @Override
@@ -35,28 +34,28 @@ public class ResetUserPasswordActivity extends HeaderTabActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyler.applySystemBarColors(getWindow(), this, !WindowStyler.isDarkTheme(this),
-                !WindowStyler.isDarkTheme(this), new ThemeAttr(R.attr.colorSurface),
+        WindowStyler.applySystemBarColors(getWindow(), this, !WindowStyler.isDarkMode(this),
+                !WindowStyler.isDarkMode(this), new ThemeAttr(R.attr.colorSurface),
                 new ThemeAttr(R.attr.colorSurface), R.style.Theme_Pepper);
-        P_2 fm = F();
+        FragmentManager fm = getSupportFragmentManager();
         // The fragment is created only on a first launch. On recreation it is looked up by the
         // same tag and may be null if none was restored.
         if (savedInstanceState == null) {
             resetPasswordFragment = new ResetPasswordFragment();
-            a_2 ft = k_2.l(fm, fm);
-            ft.g(R.id.content, resetPasswordFragment, "ResetUserPasswordFragment", 1);
-            ft.e(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.content, resetPasswordFragment, "ResetUserPasswordFragment");
+            ft.commit();
         } else {
-            resetPasswordFragment = (ResetPasswordFragment) fm.E("ResetUserPasswordFragment");
+            resetPasswordFragment = (ResetPasswordFragment) fm.findFragmentByTag("ResetUserPasswordFragment");
         }
 
         // The toolbar may have no navigation icon, in which case tinting is skipped.
-        Drawable icon = toolbar.getNavigationIcon();
+        Drawable icon = ((Toolbar) findViewById(R.id.toolbar)).getNavigationIcon();
         if (icon != null) {
             ViewUtils.tintDrawable(getBaseContext(), icon, R.color.black_navigation_icon, true);
         }
 
-        b().a(this, new BackPressedCallback(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 8));
     }
 
     @Override
@@ -66,7 +65,7 @@ public class ResetUserPasswordActivity extends HeaderTabActivity {
         if (id == android.R.id.home) {
             // The caller gets RESULT_OK only once the reset email has been sent. Leaving earlier,
             // or with no fragment, reports RESULT_CANCELED.
-            setResult((resetPasswordFragment != null && resetPasswordFragment.emptyView.getType() == EmptyView.Type.RESET_USER_PASSWORD_EMAIL_SENT) ? RESULT_OK : RESULT_CANCELED, null);
+            setResult((resetPasswordFragment != null && resetPasswordFragment.emptyView.getType() == EmptyView.Type.RESET_USER_PASSWORD_EMAIL_SENT.value) ? RESULT_OK : RESULT_CANCELED, null);
             finish();
             return true;
         }
