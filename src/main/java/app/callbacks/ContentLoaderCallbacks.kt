@@ -15,15 +15,16 @@ class ContentLoaderCallbacks(private val fragment: ContentLoadingFragment, priva
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Any> {
         fragment.onLoadingStarted(id)
-        return fragment.createLoader(id, args)
+        @Suppress("UNCHECKED_CAST")
+        return fragment.createLoader(id, args) as Loader<Any>
     }
 
     override fun onLoadFinished(loader: Loader<Any>, data: Any) {
         val result = data as Bundle
-        fragment.restartLoader(loader.id, loader as app.base.Loader, result.getInt("arg:status"), result)
+        fragment.restartLoader(loader.id, loader, result.getInt("arg:status"), result)
     }
 
     override fun onLoaderReset(loader: Loader<Any>) {
-        fragment.attachLoader(loader.id, loader as app.base.Loader)
+        fragment.attachLoader(loader.id, loader)
     }
 }

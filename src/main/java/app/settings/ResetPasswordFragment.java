@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.analytics.AnalyticsScreens;
-import app.base.Loader;
+import androidx.loader.content.Loader;
 import app.content.editor.EmailInputFragment;
 import app.dispatch2.ClearImageCacheClickListener;
 import app.loader.EmailAddressLoader;

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.loader.app.LoaderManager
 import app.callbacks.ContentLoaderCallbacks
-import app.base.Loader as DataLoader
+import androidx.loader.content.Loader as DataLoader
 import com.seldera.apps.android.R
 
 abstract class ContentLoadingFragment : BaseFragment() {
@@ -60,18 +60,18 @@ abstract class ContentLoadingFragment : BaseFragment() {
 	 */
 	open fun restartLoader(
 		id: Int,
-		oldLoader: DataLoader,
+		oldLoader: DataLoader<*>,
 		keepState: Int,
 		args: Bundle?
 	) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun attachLoader(id: Int, loader: DataLoader) {
+	open fun attachLoader(id: Int, loader: DataLoader<*>) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun createLoader(id: Int, bundle: Bundle?): DataLoader {
+	open fun createLoader(id: Int, bundle: Bundle?): DataLoader<*> {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
