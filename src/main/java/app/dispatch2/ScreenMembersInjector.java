@@ -142,6 +142,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             ApplicationPreferenceFragment.class.getName(),
             GroupListActivity.class.getName(),
             app.settings.ResetPasswordFragment.class.getName(),
+            app.settings.AccountActivationRequiredFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -496,6 +497,15 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.adapter = appComponent.dispatchingAndroidInjector();
                 fragment.resetRequestFactory = new ClearImageCacheClickListener(
                         appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class), 12);
+                return;
+            }
+            case 44: {
+                app.settings.AccountActivationRequiredFragment fragment = (app.settings.AccountActivationRequiredFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.loaderProvider = new Dispatcher(new authrepo.AuthenticatedUserRepository(
+                        new authremote.AuthUserRemoteStoreImpl(appComponent.retrofit.get().create(authremote.AuthApi.class)),
+                        new authrepo.AuthUserLocalStore(() -> kotlinx.coroutines.flow.FlowKt.flowOf(
+                                fragment.userSession.currentSession().getUserId()))), 0);
                 return;
             }
             default: {

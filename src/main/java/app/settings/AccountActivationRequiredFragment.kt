@@ -1,7 +1,7 @@
 package app.settings
 
-import account.AccountDeletedState
-import analytics.AnalyticsScreens
+import app.analytics.AnalyticsScreens
+import com.pelnono.presentation.model.AccountDeletedState
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,9 +22,9 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.seldera.apps.android.R
-import com.pelnono.apps.android.widget.EmptyView
-import injection.Injector
-import pages.ContextAware
+import com.seldera.apps.android.widget.EmptyView
+import dagger.android.HasAndroidInjector as ContextAware
+import dagger.android.support.AndroidSupportInjection
 
 /**
  * Asks the user to activate the account and can resend the activation e-mail. Once the e-mail is
@@ -101,7 +101,7 @@ class AccountActivationRequiredFragment : ContentLoadingFragment(), ContextAware
 
         // Name and avatar are filled in only for this session state. Otherwise the layout defaults
         // stay.
-        val state = userSession.state
+        val state = userSession.currentSession()
         if (state is AccountDeletedState) {
             val userImage = view.findViewById<ImageView>(R.id.user_image)
             val userNameText = view.findViewById<TextView>(R.id.user_name)
@@ -118,16 +118,16 @@ class AccountActivationRequiredFragment : ContentLoadingFragment(), ContextAware
         }
     }
 
-    override fun getScreenEvent(): AnalyticsScreen = AnalyticsScreens.create(
+    override fun getScreenEvent(): AnalyticsScreen = AnalyticsScreens.of(
             "screen_name", "activation_required"
     )
 
-    override fun getLoaderIds(id: Int): IntArray? = intArrayOf(
+    override fun getLoaderIds(id: Int): IntArray = intArrayOf(
             R.id.loader_post_user_resend
     )
 
     override fun onAttach(context: Context) {
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
 
         super.onAttach(context)
     }
@@ -140,7 +140,7 @@ class AccountActivationRequiredFragment : ContentLoadingFragment(), ContextAware
 
     override fun createLoader(id: Int, bundle: Bundle?): Loader<*> {
         if (id == R.id.loader_post_user_resend) {
-            return UserStatusLoader(context, bundle, loaderProvider)
+            return UserStatusLoader(requireContext(), bundle, loaderProvider)
         } else {
             super.createLoader(id, bundle)
 
@@ -189,7 +189,7 @@ class AccountActivationRequiredFragment : ContentLoadingFragment(), ContextAware
                     // The loading state is left first, so the error is shown over the content.
                     showContent()
 
-                    ErrorHandler.handleError(activity, resultCode, bundle, retryCallback)
+                    ErrorHandler.handle(requireActivity(), resultCode, bundle, null)
                 }
             }
         } else {
@@ -199,5 +199,5 @@ class AccountActivationRequiredFragment : ContentLoadingFragment(), ContextAware
         }
     }
 
-    override fun getPageState(): Dispatcher? = pageState
+    override fun androidInjector(): Dispatcher? = pageState
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.seldera.apps.android.R;
 
-import app.bridge.LoaderRegistry;
+import androidx.loader.app.LoaderManager;
 import app.content.editor.ContentLoadingFragment;
 
 /**
@@ -27,7 +27,7 @@ public final class ResendOrCloseClickListener implements View.OnClickListener {
                 ContentLoadingFragment target = this.fragment;
                 // Loading is shown first, then the resend loader starts with no arguments.
                 target.showLoading();
-                LoaderRegistry.of(target).initLoader(R.id.loader_post_user_resend, null, target.loaderCallbacks);
+                LoaderManager.getInstance(target).initLoader(R.id.loader_post_user_resend, null, target.loaderCallbacks);
                 return;
             }
             default:

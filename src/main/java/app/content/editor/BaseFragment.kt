@@ -13,12 +13,11 @@ import com.seldera.apps.android.widget.EmptyView
  */
 abstract class BaseFragment : Fragment() {
 
-    @JvmField
-    var emptyView: EmptyView? = null
+    lateinit var emptyView: EmptyView
 
     /** The view shown in place of the content while it loads: the empty view. */
     val loadingView: View
-        get() = emptyView!!
+        get() = emptyView
 
     /** Refreshes what the host shows beside the content, its options menu. */
     val presenter = Presenter()
@@ -31,6 +30,12 @@ abstract class BaseFragment : Fragment() {
 
     /** The screen that analytics records; none unless a screen names one. */
     open fun getScreen(): AnalyticsScreen? = null
+
+    /** The screen event that analytics records; none unless a screen names one. */
+    open fun getScreenEvent(): AnalyticsScreen? = null
+
+    /** Styles the host's toolbar for the form, while the screen loads. */
+    open fun styleToolbarDark() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,6 +7,7 @@ import androidx.loader.app.LoaderManager
 import app.callbacks.ContentLoaderCallbacks
 import androidx.loader.content.Loader as DataLoader
 import com.seldera.apps.android.R
+import com.seldera.apps.android.widget.EmptyView
 
 abstract class ContentLoadingFragment : BaseFragment() {
 
@@ -22,6 +23,7 @@ abstract class ContentLoadingFragment : BaseFragment() {
 		contentContainer = view.findViewById(R.id.content)
 	}
 
+	@JvmField
 	val loaderCallbacks =
 		ContentLoaderCallbacks(
 			this,
@@ -39,6 +41,12 @@ abstract class ContentLoadingFragment : BaseFragment() {
 		loadingView.visibility = View.GONE
 		presenter.refresh()
 		contentContainer.visibility = View.VISIBLE
+	}
+
+	/** Shows the loading state in place of the content. */
+	fun showLoading() {
+		emptyView.setType(EmptyView.Type.LOADING)
+		hideContent()
 	}
 
 	/** Hides the content and shows the loading view in its place. */

@@ -3,4 +3,4 @@ package com.pelnono.presentation.model
 /**
  * The account of [userId] has been deleted.
  */
-class AccountDeletedState(userId: Long?) : AccountState(userId)
+class AccountDeletedState @JvmOverloads constructor(userId: Long?, username: String? = null, val avatarUrl: String? = null) : AccountState(userId, username)

@@ -6,12 +6,12 @@ import app.settings.AccountActivationRequiredFragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import com.seldera.apps.android.R;
 
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class AccountActivationRequiredActivity
 extends HeaderTabActivity {
@@ -29,11 +29,11 @@ extends HeaderTabActivity {
 			int stringResId = this.getIntent().getIntExtra("com.seldera.apps.android:arg:res_string_id", 0);
 			bundle = new Bundle(1);
 			bundle.putInt("arg:string_res_id", stringResId);
-			b_2 fragment = new AccountActivationRequiredFragment();
-			fragment.N0(bundle);
-			FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-			transaction.addFragment(R.id.content, fragment, "AcctActvtionReqrdFrgt", 1);
-			transaction.commit(false);
+			Fragment fragment = new AccountActivationRequiredFragment();
+			fragment.setArguments(bundle);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.content, fragment, "AcctActvtionReqrdFrgt");
+			transaction.commit();
 		}
 	}
 }

@@ -1,0 +1,62 @@
+package com.pelnono.apps.android.app.activity;
+
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.dispatch2.AppComponent;
+
+import com.pelnono.apps.android.presentation.MainActivity;
+import com.seldera.apps.android.R;
+
+import domain.ConsentRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import start.MemberSignIn;
+import stubs.api.ApiServer;
+
+/** Account activation: the activation-required screen resends the activation e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountActivationTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void resendReachesTheServer() {
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(application, MainActivity.class.getName())).setup().get();
+        MemberSignIn.signIn(main, "anna", "anna-secret");
+
+        AccountActivationRequiredActivity activity = Robolectric.buildActivity(AccountActivationRequiredActivity.class).setup().get();
+        activity.findViewById(R.id.resend_activation_email).performClick();
+        TextView explanation = activity.findViewById(R.id.activation);
+        waitFor(() -> server.store().userByLogin("anna").activationEmailsSent == 1
+                && activity.getString(R.string.account_activation_required_activation_email_sent).contentEquals(explanation.getText())
+                && explanation.isShown());
+    }
+}
