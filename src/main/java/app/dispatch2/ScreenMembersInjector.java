@@ -143,6 +143,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             GroupListActivity.class.getName(),
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
+            app.settings.AccountActivationFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -508,6 +509,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                                 fragment.userSession.currentSession().getUserId()))), 0);
                 return;
             }
+            case 45:
+                ((app.settings.AccountActivationFragment) obj).loaderProvider =
+                        appComponent.retrofit.get().create(data.LoaderProvider.class);
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

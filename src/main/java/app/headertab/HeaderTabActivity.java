@@ -1,6 +1,12 @@
 package app.headertab;
 
+import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.seldera.apps.android.R;
 
 import base.BaseActivity;
 
@@ -9,6 +15,17 @@ import base.BaseActivity;
  * action bar, whose home button goes back.
  */
 public abstract class HeaderTabActivity extends BaseActivity {
+
+    /** The layout's toolbar, and its app bar (id appbar_layout) where it has one. */
+    public Toolbar toolbar;
+    public View appBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        toolbar = findViewById(R.id.toolbar);
+        appBar = findViewById(R.id.appbar_layout);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,6 +1,6 @@
 package app.settings
 
-import analytics.AnalyticsScreens
+import app.analytics.AnalyticsScreens
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,13 +23,13 @@ import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.app.activity.AccountActivationActivity
-import com.pelnono.apps.android.widget.EmptyView
+import com.seldera.apps.android.widget.EmptyView
 import data.LoaderProvider
 import images.CompoundDrawableTarget
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection
 import layout.Side
-import pages.ContextAware
-import views.ViewUtils
+import dagger.android.HasAndroidInjector as ContextAware
+import app.view.ViewUtils
 
 /**
  * Shows the result of activating an account with a hash code. A single loader sends the
@@ -43,6 +43,7 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
 
     lateinit var loaderProvider: LoaderProvider
 
+    @JvmField
     var hashCode: String? = null
 
     lateinit var userImage: ImageView
@@ -62,14 +63,14 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
         activationButton = view.findViewById(R.id.account_activation_button)
     }
 
-    override fun getScreenEvent(): AnalyticsScreen = AnalyticsScreens.create(
+    override fun getScreenEvent(): AnalyticsScreen = AnalyticsScreens.of(
             "screen_name", "activation_validated"
     )
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so injected fields such as loaderProvider are
         // already set while the base class attaches.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
 
         super.onAttach(context)
     }
@@ -95,7 +96,7 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
                 .build()
     }
 
-    override fun getLoaderIds(id: Int): IntArray? = intArrayOf(R.id.loader_post_user_activate)
+    override fun getLoaderIds(id: Int): IntArray = intArrayOf(R.id.loader_post_user_activate)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -117,7 +118,7 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
 
     override fun createLoader(id: Int, bundle: Bundle?): Loader<*> {
         if (id == R.id.loader_post_user_activate) {
-            return UserActivateLoader(context, bundle, loaderProvider)
+            return UserActivateLoader(requireContext(), bundle, loaderProvider)
         } else {
             super.createLoader(id, bundle)
 
@@ -197,7 +198,7 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
                     }
                 }
 
-                else -> ErrorHandler.handleFragmentError(this, resultCode, bundle, false)
+                else -> ErrorHandler.handleError(this, resultCode, bundle, null)
             }
         } else {
             super.restartLoader(id, loader, resultCode, bundle)
@@ -216,7 +217,7 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
         if (navigationIcon != null) {
             // Content state uses a white navigation icon over the coloured app bar background.
             // styleToolbarDark switches back to a black icon on the form background.
-            ViewUtils.tint(activity, navigationIcon, R.color.white_navigation_icon, false)
+            ViewUtils.tintDrawable(activity, navigationIcon, R.color.white_navigation_icon, false)
         }
         activity.appBar.setBackgroundResource(R.drawable.bg_small_icons_colored)
     }
@@ -230,12 +231,12 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
         val activity = activity as AccountActivationActivity
         val navigationIcon = activity.toolbar.navigationIcon
         if (navigationIcon != null) {
-            ViewUtils.tint(activity, navigationIcon, R.color.black_navigation_icon, true)
+            ViewUtils.tintDrawable(activity, navigationIcon, R.color.black_navigation_icon, true)
         }
         activity.appBar.setBackgroundColor(
                 ContextCompat.getColor(activity, R.color.bg_changeable_background_activity_form)
         )
     }
 
-    override fun getPageState(): Dispatcher? = pageState
+    override fun androidInjector(): Dispatcher? = pageState
 }

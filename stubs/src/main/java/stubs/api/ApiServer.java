@@ -349,6 +349,12 @@ public final class ApiServer {
                     return null;
                 }
                 break;
+            // Account activation (AccountActivationActivity): the e-mailed link's key activates the member
+            case "user_activation":
+                if (p.size() == 1 && m.equals("POST")) {
+                    return obj("data", user(store.activate(req.param("hash_code")), null));
+                }
+                break;
             // Forgot password by e-mail (ResetUserPasswordActivity): e-mails the member a link to a new password
             case "password_reset_email":
                 if (p.size() == 1 && m.equals("POST")) {

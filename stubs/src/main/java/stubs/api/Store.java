@@ -479,6 +479,38 @@ public final class Store {
 
     public synchronized void resendActivationEmail(User user) {
         user.activationEmailsSent++;
+        activationKeys.put(activationKey(user), user.id);
+    }
+
+    // ---------------------------------------------------------------- account activation
+
+    /** The keys of the e-mailed activation links (/member/activate/<key>), each the member's id. */
+    final Map<String, Long> activationKeys = new LinkedHashMap<>();
+
+    /** The members whose account is activated. */
+    final Set<Long> activated = new HashSet<>();
+
+    /** The 40-character key of the member's activation link. */
+    public synchronized String activationKey(User user) {
+        StringBuilder key = new StringBuilder();
+        while (key.length() < 40) {
+            key.append(Integer.toHexString((user.id + ":" + user.email + ":" + key.length()).hashCode() & 0xfffffff));
+        }
+        return key.substring(0, 40);
+    }
+
+    public synchronized boolean isActivated(User user) {
+        return activated.contains(user.id);
+    }
+
+    /** Activates the account of the link's member. */
+    public synchronized User activate(String key) {
+        Long userId = key == null ? null : activationKeys.get(key);
+        if (userId == null) {
+            throw ApiException.invalid("hash_code", "This activation link is not valid.");
+        }
+        activated.add(userId);
+        return users.get(userId);
     }
 
     // ---------------------------------------------------------------- sign-in and sign-up

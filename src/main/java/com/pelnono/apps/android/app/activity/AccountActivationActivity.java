@@ -1,14 +1,14 @@
 package com.pelnono.apps.android.app.activity;
 
-import app.bridge.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
 import app.headertab.HeaderTabActivity;
 
 import app.settings.AccountActivationFragment;
 
-import systembars.WindowStyler;
+import app.window.WindowStyler;
 
-import viewutils.ViewUtils;
+import app.view.ViewUtils;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -16,15 +16,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.k_2;
 
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
-import themes.ThemeAttr;
+import app.theme.ThemeAttr;
 
 public class AccountActivationActivity
 extends HeaderTabActivity {
@@ -33,7 +32,7 @@ extends HeaderTabActivity {
 	public AccountActivationFragment fragment;
 
 	@Override
-	public final int getLayoutId() {
+	public final int getLayoutResId() {
 		return R.layout.activity_changeable_background;
 	}
 
@@ -55,7 +54,7 @@ extends HeaderTabActivity {
 		this.setUpToolbar(savedInstanceState);
 		// Both flags are the inverse of the dark-theme check, so they are set only in a light
 		// theme.
-		WindowStyler.applyStyle(this.getWindow(), this, WindowStyler.isDarkTheme(this) ^ true, WindowStyler.isDarkTheme(this) ^ true, new ThemeAttr(R.attr.colorSurface), new ThemeAttr(R.attr.colorSurface), R.style.Theme_Pepper);
+		WindowStyler.applySystemBarColors(this.getWindow(), this, WindowStyler.isDarkMode(this) ^ true, WindowStyler.isDarkMode(this) ^ true, new ThemeAttr(R.attr.colorSurface), new ThemeAttr(R.attr.colorSurface), R.style.Theme_Pepper);
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		// The fragment is built only on a fresh start. After recreation the fragment manager
 		// restores it and it is found again by the same tag, so both tag strings must match.
@@ -66,11 +65,11 @@ extends HeaderTabActivity {
 			AccountActivationFragment accountActivationFragment = new AccountActivationFragment();
 			Bundle bundle = new Bundle(1);
 			bundle.putString("arg:hash_code", hashCode);
-			accountActivationFragment.N0(bundle);
+			accountActivationFragment.setArguments(bundle);
 			this.fragment = accountActivationFragment;
-			FragmentTransaction transaction = k_2.l(fragmentManager, fragmentManager);
-			transaction.addFragment(R.id.content, this.fragment, "AccntActivationFrgt", 1);
-			transaction.commit(false);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.content, this.fragment, "AccntActivationFrgt");
+			transaction.commit();
 			return;
 		}
 		this.fragment = (AccountActivationFragment)fragmentManager.findFragmentByTag("AccntActivationFrgt");
@@ -84,7 +83,7 @@ extends HeaderTabActivity {
 		if (hashCode.equals(this.fragment.hashCode)) return;
 		AccountActivationFragment activationFragment = this.fragment;
 		activationFragment.hashCode = hashCode;
-		LoaderManager loaderManager = LoaderManager.forFragment(activationFragment);
+		LoaderManager loaderManager = LoaderManager.getInstance(activationFragment);
 		Bundle bundle = new Bundle(1);
 		bundle.putString("arg:hash_code", activationFragment.hashCode);
 		loaderManager.restartLoader(R.id.loader_post_user_activate, bundle, activationFragment.loaderCallbacks);

@@ -5,6 +5,8 @@ import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.dispatch2.AppComponent;
@@ -15,6 +17,7 @@ import com.seldera.apps.android.R;
 import domain.ConsentRepository;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import org.robolectric.Shadows;
 import start.MemberSignIn;
 import stubs.api.ApiServer;
 
-/** Account activation: the activation-required screen resends the activation e-mail. */
+/** Account activation: the e-mailed link activates the member; the activation-required screen resends the e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivationTest {
     private static ApiServer server;
@@ -43,11 +46,37 @@ public class AccountActivationTest {
         server.stop();
     }
 
-    @Test
-    public void resendReachesTheServer() {
+    @Before
+    public void consent() {
         Application application = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         new ConsentRepository(application).setConsentGiven();
+    }
+
+    @Test
+    public void theLinkActivatesTheMember() throws Exception {
+        stubs.api.Store.User ben = server.store().userByLogin("ben");
+        server.store().resendActivationEmail(ben);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop-portal.example/member/activate/"
+                + server.store().activationKey(ben))).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class, view).setup().get();
+        for (int wait = 0; wait < 100 && !dispatch.isFinishing(); wait++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Intent link = Shadows.shadowOf(dispatch).getNextStartedActivity();
+        while (!AccountActivationActivity.class.getName().equals(link.getComponent().getClassName())) {
+            link = Shadows.shadowOf(dispatch).getNextStartedActivity();
+        }
+
+        AccountActivationActivity activity = Robolectric.buildActivity(AccountActivationActivity.class, link).setup().get();
+        TextView name = activity.findViewById(R.id.account_activation_username);
+        waitFor(() -> server.store().isActivated(ben) && "ben".contentEquals(name.getText()) && name.isShown());
+    }
+
+    @Test
+    public void resendReachesTheServer() {
+        Application application = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(application, MainActivity.class.getName())).setup().get();
         MemberSignIn.signIn(main, "anna", "anna-secret");
