@@ -3,7 +3,7 @@ package main
 import android.content.Context
 import app.remote.UserRetrofitService
 import app.session.SessionManager
-import com.pelnono.presentation.model.AccountState
+import app.account.AccountDeletedState
 import java.io.IOException
 import org.json.JSONObject
 
@@ -31,7 +31,7 @@ class UserProfileFetcher(
                 false
             } else {
                 val user = JSONObject(body).getJSONObject("data")
-                sessionManager.sessionState.postValue(AccountState(user.getLong("id"), user.getString("username")))
+                sessionManager.sessionState.postValue(AccountDeletedState(user.getLong("id"), user.optString("username")))
                 true
             }
         } catch (e: IOException) {

@@ -37,6 +37,12 @@ import com.pelnono.apps.android.app.activity.PreferenceActivity;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
+import com.pelnono.apps.android.app.activity.FeedbackThreadActivity;
+import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
+import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
 
 import com.seldera.apps.android.R;
@@ -152,11 +158,15 @@ public class Start {
             ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
                     .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (Boolean.getBoolean("inbox")) {
+                activity = inbox(activity);
+            }
         }
         show(activity);
-        // The device registers itself with the server at each start, in the background.
-        System.out.println("Device on the server: " + server.store().deviceByPushToken(
-                com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult()));
+        String post = System.getProperty("post", "");
+        if (!post.isEmpty() && activity instanceof MainActivity) {
+            activity = post((MainActivity) activity, post.split(":", 3));
+        }
         String query = System.getProperty("search", "");
         if (!query.isEmpty() && activity instanceof MainActivity) {
             activity = search((MainActivity) activity, query);
@@ -375,6 +385,87 @@ public class Start {
         }
         System.out.println("The drawer has no item " + title);
         return main;
+    }
+
+    /**
+     * Posts a feedback thread (type "feedback", title, description) as a person would: the drawer's
+     * Feedback list, its New thread action, the form's fields and Post; returns the screen of the
+     * posted thread that the form opens.
+     */
+    private static Activity post(MainActivity home, String[] post) throws Exception {
+        ViewGroup items = home.findViewById(R.id.navigation_drawer_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && home.getString(R.string.navigation_drawer_feedback).contentEquals(((TextView) item).getText())) {
+                item.performClick();
+            }
+        }
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(FeedbackThreadsActivity.class, started).setup().get();
+        idle();
+        System.out.println("New thread");
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_post_thread);
+        started = Shadows.shadowOf(list).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(PostThreadActivity.class, started).setup().get();
+        for (int wait = 0; wait < 100 && form.findViewById(R.id.thread_title) == null; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        ((EditText) form.findViewById(R.id.thread_title)).setText(post[1]);
+        ((EditText) form.findViewById(R.id.thread_description)).setText(post[2]);
+        show(form);
+        System.out.println("Post");
+        Shadows.shadowOf(form).clickMenuItem(R.id.menu_post);
+        for (int wait = 0; wait < 100 && !form.isFinishing(); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(form);
+        started = Shadows.shadowOf(form).getNextStartedActivity();
+        if (started == null) {
+            return form;
+        }
+        System.out.println("Opens " + started.getComponent().getClassName());
+        Activity thread = Robolectric.buildActivity(FeedbackThreadActivity.class, started).setup().get();
+        for (int wait = 0; wait < 40; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(thread);
+        return thread;
+    }
+
+    /**
+     * Opens the inbox tab of the bottom navigation and shows the member's conversations once the
+     * server's have come; then taps the first and shows the conversation's screen, which marks it
+     * read on the server.
+     */
+    private static Activity inbox(Activity home) throws Exception {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home
+                .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_inbox);
+        for (int wait = 0; wait < 200 && !(home.findViewById(R.id.recycler_view) instanceof ViewGroup
+                && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 0); wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        show(home);
+        ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        System.out.println("Opens " + started.getComponent().getClassName() + " " + started.getExtras());
+        Class<?> screen;
+        try {
+            screen = Class.forName(started.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not in the build yet)");
+            return home;
+        }
+        @SuppressWarnings("unchecked")
+        Activity conversation = Robolectric.buildActivity((Class<Activity>) screen, started).setup().get();
+        for (int wait = 0; wait < 100; wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        return conversation;
     }
 
     private static void idle() {

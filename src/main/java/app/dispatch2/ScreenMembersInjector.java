@@ -141,6 +141,16 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             PepperNotificationsFragment.class.getName(),
             ApplicationPreferenceFragment.class.getName(),
             GroupListActivity.class.getName(),
+            // Posting threads (issue 12)
+            app.settings.DiscussionPostFragment.class.getName(),
+            app.settings.FeedbackPostFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity.class.getName(),
+            // Inbox and messages (issue 16)
+            app.settings.InboxConversationsFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.ConversationActivity.class.getName(),
+            app.settings.ConversationFragment.class.getName(),
+            app.settings.ChooseMessageRecipientFragment.class.getName(),
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
@@ -493,14 +503,71 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 42:
                 ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
                 return;
-            case 43: {
+            // Posting threads (issue 12): the thread forms
+            case 43:
+            case 44: {
+                app.settings.BaseThreadFormFragment fragment = (app.settings.BaseThreadFormFragment) obj;
+                app.data.ThreadPostingDataSource posting = appComponent.retrofit.get().create(app.data.ThreadPostingDataSource.class);
+                fragment.setDealRepository(new app.refresh.DealRepository(posting));
+                fragment.setThreadRepository(new app.refresh.ThreadRepository(posting));
+                fragment.setUserRepository(new app.user.UserRepository(appComponent.sessionManager.get()));
+                fragment.setDispatcher(new Dispatcher(fragment, 30));
+                fragment.setViewModelFactory(appComponent.viewModelFactory());
+                return;
+            }
+            case 45: {
+                com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity activity = (com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.analytics = new tracking.AnalyticsTracker();
+                return;
+            }
+            case 46: {
+                com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity activity = (com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.analytics = new tracking.AnalyticsTracker();
+                return;
+            }
+            // Inbox and messages (issue 16)
+            case 47: {
+                app.settings.InboxConversationsFragment fragment = (app.settings.InboxConversationsFragment) obj;
+                fragment.userState = appComponent.androidInjector();
+                fragment.conversationsRepository = appComponent.conversationsRepository.get();
+                fragment.sessionManager = appComponent.sessionManager.get();
+                fragment.conversationLoaderFactory = fragment.conversationsRepository;
+                fragment.conversationsApi = fragment.conversationsRepository;
+                fragment.analyticsTracker = new app.analytics.AnalyticsTracker();
+                return;
+            }
+            case 48: {
+                com.pelnono.apps.android.app.activity.ConversationActivity activity = (com.pelnono.apps.android.app.activity.ConversationActivity) obj;
+                activity.analyticsTracker = new app.analytics.AnalyticsTracker();
+                activity.backDispatcher = appComponent.androidInjector();
+                return;
+            }
+            case 49: {
+                app.settings.ConversationFragment fragment = (app.settings.ConversationFragment) obj;
+                fragment.setMessageSource(appComponent.androidInjector());
+                fragment.setSessionManager(appComponent.sessionManager.get());
+                fragment.setMessageRepository(appComponent.conversationsRepository.get());
+                fragment.setContactRepository(fragment.getMessageRepository());
+                fragment.setUserRepository(fragment.getMessageRepository());
+                fragment.setAttachmentRepository(new app.session.AttachmentRepository());
+                return;
+            }
+            case 50: {
+                app.settings.ChooseMessageRecipientFragment fragment = (app.settings.ChooseMessageRecipientFragment) obj;
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.authenticatedUserProvider = appComponent.sessionManager.get();
+                return;
+            }
+            case 51: {
                 app.settings.ResetPasswordFragment fragment = (app.settings.ResetPasswordFragment) obj;
                 fragment.adapter = appComponent.dispatchingAndroidInjector();
                 fragment.resetRequestFactory = new ClearImageCacheClickListener(
                         appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class), 12);
                 return;
             }
-            case 44: {
+            case 52: {
                 app.settings.AccountActivationRequiredFragment fragment = (app.settings.AccountActivationRequiredFragment) obj;
                 fragment.userSession = appComponent.sessionManager.get();
                 fragment.loaderProvider = new Dispatcher(new authrepo.AuthenticatedUserRepository(
@@ -509,7 +576,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                                 fragment.userSession.currentSession().getUserId()))), 0);
                 return;
             }
-            case 45:
+            case 53:
                 ((app.settings.AccountActivationFragment) obj).loaderProvider =
                         appComponent.retrofit.get().create(data.LoaderProvider.class);
                 return;

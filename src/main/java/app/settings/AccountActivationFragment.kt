@@ -23,7 +23,7 @@ import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.app.activity.AccountActivationActivity
-import com.seldera.apps.android.widget.EmptyView
+import com.pelnono.apps.android.widget.EmptyView
 import data.LoaderProvider
 import images.CompoundDrawableTarget
 import dagger.android.support.AndroidSupportInjection
@@ -95,6 +95,9 @@ class AccountActivationFragment : ContentLoadingFragment(), ContextAware {
                 .error(R.drawable.placeholder_user_image_96dp)
                 .build()
     }
+
+    /** The screen's content is ready: its host's menu is made again. */
+    override fun getPresenter(): Dispatcher = Dispatcher(this, 30)
 
     override fun getLoaderIds(id: Int): IntArray = intArrayOf(R.id.loader_post_user_activate)
 

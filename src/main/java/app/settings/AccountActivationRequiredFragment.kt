@@ -22,7 +22,7 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.seldera.apps.android.R
-import com.seldera.apps.android.widget.EmptyView
+import com.pelnono.apps.android.widget.EmptyView
 import dagger.android.HasAndroidInjector as ContextAware
 import dagger.android.support.AndroidSupportInjection
 
@@ -121,6 +121,9 @@ class AccountActivationRequiredFragment : ContentLoadingFragment(), ContextAware
     override fun getScreenEvent(): AnalyticsScreen = AnalyticsScreens.of(
             "screen_name", "activation_required"
     )
+
+    /** The screen's content is ready: its host's menu is made again. */
+    override fun getPresenter(): Dispatcher = Dispatcher(this, 30)
 
     override fun getLoaderIds(id: Int): IntArray = intArrayOf(
             R.id.loader_post_user_resend

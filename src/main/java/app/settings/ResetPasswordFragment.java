@@ -19,7 +19,7 @@ import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.widget.EmptyView;
+import com.pelnono.apps.android.widget.EmptyView;
 
 import javax.inject.Inject;
 

@@ -5,9 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.loader.app.LoaderManager
 import app.callbacks.ContentLoaderCallbacks
-import androidx.loader.content.Loader as DataLoader
+import app.loader.DataLoader
 import com.seldera.apps.android.R
-import com.seldera.apps.android.widget.EmptyView
 
 abstract class ContentLoadingFragment : BaseFragment() {
 
@@ -41,12 +40,6 @@ abstract class ContentLoadingFragment : BaseFragment() {
 		loadingView.visibility = View.GONE
 		presenter.refresh()
 		contentContainer.visibility = View.VISIBLE
-	}
-
-	/** Shows the loading state in place of the content. */
-	fun showLoading() {
-		emptyView.setType(EmptyView.Type.LOADING)
-		hideContent()
 	}
 
 	/** Hides the content and shows the loading view in its place. */

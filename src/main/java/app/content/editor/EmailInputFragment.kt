@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.loader.app.LoaderManager
 import com.google.android.material.textfield.TextInputLayout
-import com.seldera.apps.android.widget.EmptyView
+import com.pelnono.apps.android.widget.EmptyView
 import app.settings.EditorActionListener
 import app.startup.SendClickListener
 import app.keyboard.KeyboardUtils
@@ -28,6 +28,12 @@ abstract class EmailInputFragment : ContentLoadingFragment() {
         intArrayOf(getLoaderId())
 
     abstract fun getLoaderId(): Int
+
+    /** The form's content is ready: its host's menu is made again. */
+    override fun getPresenter(): app.dispatch2.Dispatcher = app.dispatch2.Dispatcher(this, 30)
+
+    /** The screen that analytics records; none unless the form names one. */
+    open fun getScreen(): app.ui.threads.AnalyticsScreen? = null
 
     abstract fun getErrorMessageId(): Int
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.widget.EmptyView;
+import com.pelnono.apps.android.widget.EmptyView;
 
 import app.theme.ThemeAttr;
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.widget.EmptyView;
+import com.pelnono.apps.android.widget.EmptyView;
 
 import app.theme.ThemeAttr;
 
@@ -65,7 +65,7 @@ public class ResetUserPasswordActivity extends BaseActivity {
         if (id == android.R.id.home) {
             // The caller gets RESULT_OK only once the reset email has been sent. Leaving earlier,
             // or with no fragment, reports RESULT_CANCELED.
-            setResult((resetPasswordFragment != null && resetPasswordFragment.emptyView.getType() == EmptyView.Type.RESET_USER_PASSWORD_EMAIL_SENT.value) ? RESULT_OK : RESULT_CANCELED, null);
+            setResult((resetPasswordFragment != null && resetPasswordFragment.emptyView.getType() == EmptyView.Type.RESET_USER_PASSWORD_EMAIL_SENT) ? RESULT_OK : RESULT_CANCELED, null);
             finish();
             return true;
         }
