@@ -22,7 +22,8 @@ class ContentLoaderCallbacks(val target: Any, val kind: Int) : LoaderManager.Loa
     }
 
     override fun onLoadFinished(loader: Loader<Any>, data: Any?) {
-        val status = (loader as? BaseLoader)?.status ?: 0
+        // A loader that is no BaseLoader gives its result code in the result's "arg:status".
+        val status = (loader as? BaseLoader)?.status ?: (data as? Bundle)?.getInt("arg:status") ?: 0
         fragment.restartLoader(loader.id, loader, status, data as? Bundle)
     }
 

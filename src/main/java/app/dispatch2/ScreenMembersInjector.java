@@ -155,6 +155,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.presentation.UserProfileActivity.class.getName(),
             app.threaddetail.UserProfileFragment2.class.getName(),
             app.threaddetail.ProfileHeaderFragment.class.getName(),
+            app.settings.ResetPasswordFragment.class.getName(),
+            app.settings.AccountActivationRequiredFragment.class.getName(),
+            app.settings.AccountActivationFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -579,6 +582,26 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.dateFormatterFactory = new ServiceBridge();
                 return;
             }
+            case 54: {
+                app.settings.ResetPasswordFragment fragment = (app.settings.ResetPasswordFragment) obj;
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.resetRequestFactory = new ClearImageCacheClickListener(
+                        appComponent.retrofit.get().create(app.remote.AuthFlowRetrofitService.class), 12);
+                return;
+            }
+            case 55: {
+                app.settings.AccountActivationRequiredFragment fragment = (app.settings.AccountActivationRequiredFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.loaderProvider = new Dispatcher(new authrepo.AuthenticatedUserRepository(
+                        new authremote.AuthUserRemoteStoreImpl(appComponent.retrofit.get().create(authremote.AuthApi.class)),
+                        new authrepo.AuthUserLocalStore(() -> kotlinx.coroutines.flow.FlowKt.flowOf(
+                                fragment.userSession.currentSession().getUserId()))), 0);
+                return;
+            }
+            case 56:
+                ((app.settings.AccountActivationFragment) obj).loaderProvider =
+                        appComponent.retrofit.get().create(data.LoaderProvider.class);
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -4,21 +4,31 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-/** The keyboard's action on a text field; kind 0, the recipient field: searches the typed name. */
+import app.content.editor.EmailInputFragment;
+
+/**
+ * The keyboard's action on a text field; kind fixes the field and target is the object its action
+ * needs. Kind 0, the recipient field (target: its ChooseMessageRecipientFragment): searches the
+ * typed name. Kind 2, the e-mail field of an EmailInputFragment (target): sends the address.
+ */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
 
-    private final ChooseMessageRecipientFragment fragment;
+    private final Object target;
     private final int kind;
 
-    public EditorActionListener(ChooseMessageRecipientFragment fragment, int kind) {
-        this.fragment = fragment;
+    public EditorActionListener(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (kind == 2) {
+            EmailInputFragment.submitEmail((EmailInputFragment) target);
+            return true;
+        }
         if (kind == 0 && (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE)) {
-            fragment.queueRecipientSearch(view.getText().toString());
+            ((ChooseMessageRecipientFragment) target).queueRecipientSearch(view.getText().toString());
             return true;
         }
         return false;

@@ -41,6 +41,15 @@ public abstract class BaseFragment extends Fragment {
     public void onEmptyViewStateChanged(EmptyView.Type state) {
     }
 
+    /** The screen event that analytics records; none unless a screen names one. */
+    public AnalyticsScreen getScreenEvent() {
+        return null;
+    }
+
+    /** Styles the host's toolbar for the form, while the screen loads. */
+    public void styleToolbarDark() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -22,6 +22,7 @@ abstract class ContentLoadingFragment : BaseFragment() {
 		contentContainer = view.findViewById(R.id.content)
 	}
 
+	@JvmField
 	val loaderCallbacks =
 		ContentLoaderCallbacks(
 			this,
@@ -39,6 +40,12 @@ abstract class ContentLoadingFragment : BaseFragment() {
 		loadingView.visibility = View.GONE
 		presenter.refresh()
 		contentContainer.visibility = View.VISIBLE
+	}
+
+	/** Hides the content and shows the loading view in its place. */
+	open fun hideContent() {
+		contentContainer.visibility = View.GONE
+		loadingView.visibility = View.VISIBLE
 	}
 
 	/**

@@ -8,10 +8,9 @@ import android.widget.EditText
 import androidx.loader.app.LoaderManager
 import com.google.android.material.textfield.TextInputLayout
 import com.pelnono.apps.android.widget.EmptyView
-import app.dispatch2.TextFieldUtils
 import app.settings.EditorActionListener
 import app.startup.SendClickListener
-import app.ui.KeyboardUtils
+import app.keyboard.KeyboardUtils
 
 /**
  * Email form backed by one loader whose id the subclass supplies.
@@ -30,6 +29,12 @@ abstract class EmailInputFragment : ContentLoadingFragment() {
 
     abstract fun getLoaderId(): Int
 
+    /** The form's content is ready: its host's menu is made again. */
+    override fun getPresenter(): app.dispatch2.Dispatcher = app.dispatch2.Dispatcher(this, 30)
+
+    /** The screen that analytics records; none unless the form names one. */
+    open fun getScreen(): app.ui.threads.AnalyticsScreen? = null
+
     abstract fun getErrorMessageId(): Int
 
     override fun onLoadingStarted(id: Int) {
@@ -40,13 +45,19 @@ abstract class EmailInputFragment : ContentLoadingFragment() {
         hideContent()
     }
 
+    /** After a failed request: drops its loader so that the next submit sends again, and shows the form. */
+    fun resetSubmitState() {
+        LoaderManager.getInstance(this).destroyLoader(getLoaderId())
+        showContent()
+    }
+
     companion object {
         @JvmStatic
         fun submitEmail(emailInputFragment: EmailInputFragment) {
-            KeyboardUtils.hideKeyboard(emailInputFragment)
+            KeyboardUtils.hide(emailInputFragment.requireView())
 
             val emailAddressEditText = emailInputFragment.emailEditText
-            val emailAddress = TextFieldUtils.getText(emailAddressEditText)
+            val emailAddress = emailAddressEditText.text.toString().trim()
 
             if (TextUtils.isEmpty(emailAddress)) {
                 emailInputFragment.emailLayout.error =

@@ -18,7 +18,8 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         LOADING(R.string.empty_loading),
         EMPTY_DISCUSSION_THREAD_POSTED(R.string.empty_thread_posted),
         EMPTY_FEEDBACK_THREAD_POSTED(R.string.empty_thread_posted),
-        NOT_ALLOWED_TO_EDIT_THIS_THREAD(R.string.empty_not_allowed_to_edit_thread)
+        NOT_ALLOWED_TO_EDIT_THIS_THREAD(R.string.empty_not_allowed_to_edit_thread),
+        RESET_USER_PASSWORD_EMAIL_SENT(R.string.reset_user_password_email_sent)
     }
 
     fun interface OnTypeChangeListener {
@@ -33,6 +34,7 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
 
     init {
         orientation = VERTICAL
+        text.id = R.id.text
         addView(text)
         addView(button)
         button.visibility = View.GONE
