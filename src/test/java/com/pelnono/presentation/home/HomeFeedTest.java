@@ -49,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.MemberSignIn;
+import start.ApiServerSetup;
 import stubs.api.ApiServer;
 
 /**
@@ -57,29 +58,9 @@ import stubs.api.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class HomeFeedTest {
+public class HomeFeedTest extends ApiServerSetup {
     private static final int HOTTEST = 1;
     private static final int NEW = 2;
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    @Before
-    public void consent() {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new ConsentRepository(application).setConsentGiven();
-    }
 
     @Test
     public void theFeedShowsTheServedThreads() {

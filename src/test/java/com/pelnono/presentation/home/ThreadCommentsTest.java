@@ -42,34 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import start.ApiServerSetup;
 import stubs.api.ApiServer;
 import stubs.api.Store;
 
 /** A thread's comments on its screen, against the stand-in REST API: the pages, a like, the composer; a report of the thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class ThreadCommentsTest {
+public class ThreadCommentsTest extends ApiServerSetup {
     private static final int NEW = 2;
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    @Before
-    public void consent() {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new ConsentRepository(application).setConsentGiven();
-    }
 
     @Test
     public void theCommentsShowAndTheGapLoadsTheNextPage() {

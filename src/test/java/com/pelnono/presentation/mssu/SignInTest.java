@@ -42,31 +42,12 @@ import org.robolectric.Shadows;
 import retrofit2.Response;
 
 import start.MemberSignIn;
+import start.ApiServerSetup;
 import stubs.api.ApiServer;
 
 /** Log-in, its wrong-password path and log-out, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    @Before
-    public void consent() {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new ConsentRepository(application).setConsentGiven();
-    }
+public class SignInTest extends ApiServerSetup {
 
     @Test
     public void logInStoresTheTokenAndLaterCallsAreTheMembers() throws Exception {

@@ -46,32 +46,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import start.ApiServerSetup;
 import stubs.api.ApiServer;
 
 /** The search from the home screen's search tab, its results and their filters, against the stand-in REST API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class SearchTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    @Before
-    public void consent() {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new ConsentRepository(application).setConsentGiven();
-    }
+public class SearchTest extends ApiServerSetup {
 
     @Test
     public void aQueryShowsTheServersMatchingThreadsAndGoesIntoTheHistory() {

@@ -27,31 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import start.MemberSignIn;
+import start.ApiServerSetup;
 import stubs.api.ApiServer;
 
 /** Account activation: the e-mailed link activates the member; the activation-required screen resends the e-mail. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountActivationTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    @Before
-    public void consent() {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new ConsentRepository(application).setConsentGiven();
-    }
+public class AccountActivationTest extends ApiServerSetup {
 
     @Test
     public void theLinkActivatesTheMember() throws Exception {

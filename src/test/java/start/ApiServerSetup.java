@@ -1,0 +1,43 @@
+package start;
+
+import android.Manifest;
+import android.app.Application;
+
+import app.dispatch2.AppComponent;
+
+import domain.ConsentRepository;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.api.ApiServer;
+
+/**
+ * The setup that the app's screen tests share: the stand-in REST API for the class, the app pointed
+ * at it, and a device on which notifications are allowed and the privacy choices already made.
+ */
+public abstract class ApiServerSetup {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void consent() {
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new ConsentRepository(application).setConsentGiven();
+    }
+}
