@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutines.DispatcherProvider
+import app.network.AuthenticatorBundle
 import app.remote.AuthFlowRetrofitService
 import app.screen.routing.NextScreenMapper
 import app.session.SessionManager
@@ -18,6 +19,8 @@ import authscreen.SignUpConfirmationScreen
 import authscreen.SignUpEmailPromptScreen
 import authscreen.SignUpPasswordPromptScreen
 import authscreen.SignUpUsernamePromptScreen
+import authscreen.SocialSignUpUsernamePromptScreen
+import com.pelnono.presentation.mssu.model.MssuStartScreen
 import com.pelnono.presentation.mssu.model.SignupConfirmationScreen
 import com.pelnono.presentation.mssu.model.SignupEmailPromptScreen
 import com.pelnono.presentation.mssu.model.SignupPasswordPromptScreen
@@ -45,7 +48,8 @@ class MssuViewModel @Inject constructor(
     val dispatchers: DispatcherProvider,
     private val service: AuthFlowRetrofitService,
     private val sessionManager: SessionManager,
-    private val context: Context
+    private val context: Context,
+    private val authenticators: AuthenticatorBundle
 ) : ViewModel() {
 
     /** The screen to show as the next step. */
@@ -81,9 +85,20 @@ class MssuViewModel @Inject constructor(
     fun start(startOnSignup: Boolean, origin: OcularContext) {
         this.startOnSignup = startOnSignup
         this.origin = origin
-        moveTo(if (startOnSignup) "sign_up_start" else "login_start")
+        val name = if (startOnSignup) "sign_up_start" else "login_start"
         buttonState.value = ButtonState(R.string.mssu_button_next, R.drawable.ic_chevron_right_white_24dp)
-        send(step!!, ScreenUpdate(currentScreen = step))
+        // The first step offers the third-party sign-ins; Next goes on with an e-mail address.
+        show(name, MssuStartScreen(name,
+            context.getString(if (startOnSignup) R.string.mssu_sign_up_start_title else R.string.mssu_login_start_title),
+            context.getString(R.string.mssu_start_description)))
+    }
+
+    /** A third-party sign-in gave its token: the step sends it; the server signs the member in or asks a username. */
+    fun submit(step: String, input: ScreenUpdate, network: SocialNetwork) {
+        signInNetwork = network
+        error.value = null
+        submitted[step] = input
+        send(step, input)
     }
 
     /**
@@ -114,9 +129,9 @@ class MssuViewModel @Inject constructor(
     /** The user signs in through a social network from screen; busy until the network answers. */
     fun signInWith(origin: OcularContext?, screen: String, network: SocialNetwork) {
         if (origin != null) this.origin = origin
-        signInNetwork = network
         moveTo(screen)
         loadingState.update(true)
+        submit(screen, ScreenUpdate(currentScreen = screen, facebookToken = authenticators.secondaryAuthenticator.token()), network)
     }
 
     /** Sends the step; the answer shows the next screen, signs the member in or shows its error. */
@@ -129,7 +144,10 @@ class MssuViewModel @Inject constructor(
                     "ticket" to ticket,
                     "email" to input.email,
                     "password" to input.password,
-                    "username" to input.username
+                    "username" to input.username,
+                    "apple_token" to input.appleToken,
+                    "facebook_token" to input.facebookToken,
+                    "google_token" to input.googleToken
                 ).filter { it.second != null }.associate { it.first to it.second!! }
                 val response = service.nextScreen(fields)
                 val body = JSONObject((if (response.isSuccessful) response.body() else response.errorBody())?.string() ?: "{}")
@@ -166,6 +184,11 @@ class MssuViewModel @Inject constructor(
                         context.getString(R.string.mssu_sign_up_username_title),
                         context.getString(R.string.mssu_sign_up_username_hint, next.starCount, next.creator),
                         next.creator, next.defaultValue))
+                    // A new member by a third-party sign-in: the server suggests a username.
+                    is SocialSignUpUsernamePromptScreen -> show(answer.screenName, SocialSignupUsernamePromptScreen(
+                        context.getString(R.string.mssu_sign_up_username_title),
+                        context.getString(R.string.mssu_sign_up_username_hint, next.phone, next.timestamp),
+                        next.timestamp, next.email))
                     is ScreenData -> show(answer.screenName, next)
                 }
             } catch (e: IOException) {

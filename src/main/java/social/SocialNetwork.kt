@@ -2,4 +2,6 @@ package social
 
 enum class SocialNetwork {
     FACEBOOK,
+    APPLE,
+    GOOGLE,
 }

@@ -45,8 +45,15 @@ public final class MemberSignIn {
         return open(main, R.id.member_header_log_in);
     }
 
-    /** Taps the button (Log in or Sign up) in the main screen's drawer; the screen it opens, at its first step. */
+    /** Taps the button (Log in or Sign up) in the main screen's drawer, then Next on the first step: at its e-mail step. */
     public static MssuActivity open(Activity main, int button) {
+        MssuActivity signIn = openFirstStep(main, button);
+        next(signIn);
+        return signIn;
+    }
+
+    /** Taps the button in the main screen's drawer; the screen it opens, at its first step (the third-party sign-ins). */
+    public static MssuActivity openFirstStep(Activity main, int button) {
         main.findViewById(R.id.navigation_drawer).findViewById(button).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).peekNextStartedActivityForResult();
         MssuActivity signIn = Robolectric.buildActivity(MssuActivity.class, started.intent).setup().get();
@@ -58,11 +65,32 @@ public final class MemberSignIn {
     public static void enter(MssuActivity signIn, String text) {
         EditText field = ((TextInputLayout) signIn.findViewById(R.id.fragment_mssu_text_input_field)).getEditText();
         field.setText(text);
+        next(signIn);
+    }
+
+    /**
+     * Taps a third-party sign-in's button on the first step, lets the sign-in screen that it starts
+     * (a stand-in of stubs/signin) answer, hands the answer back, and returns once the server has answered.
+     */
+    public static void answer(MssuActivity signIn, int button, Class<? extends Activity> screen) {
+        signIn.findViewById(button).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(signIn).getNextStartedActivityForResult();
+        if (!screen.getName().equals(started.intent.getComponent().getClassName())) {
+            throw new AssertionError("Started " + started.intent.getComponent().getClassName());
+        }
+        Activity answered = Robolectric.buildActivity(screen, started.intent).setup().get();
+        Shadows.shadowOf(signIn).receiveResult(started.intent, Shadows.shadowOf(answered).getResultCode(),
+                Shadows.shadowOf(answered).getResultIntent());
+        waitForServer(signIn);
+    }
+
+    /** Taps the screen's bottom button (Next); returns once the server has answered. */
+    public static void next(MssuActivity signIn) {
         signIn.findViewById(R.id.activity_mssu_bottom_button).performClick();
         waitForServer(signIn);
     }
 
-    private static void waitForServer(MssuActivity signIn) {
+    public static void waitForServer(MssuActivity signIn) {
         idle();
         for (int wait = 0; wait < 200 && Boolean.TRUE.equals(signIn.mssuViewModel.getLoading().getValue()); wait++) {
             try {

@@ -147,11 +147,21 @@ public class Start {
             show(activity);
             // Log in from the drawer, typing the e-mail address and the password in the sign-in screen's steps.
             int colon = member.indexOf(':');
-            System.out.println("Log in as " + member.substring(0, colon));
-            com.pelnono.presentation.mssu.MssuActivity signIn = MemberSignIn.openLogIn(activity);
-            for (String typed : new String[] {member.substring(0, colon), member.substring(colon + 1)}) {
-                show(signIn);
-                MemberSignIn.enter(signIn, typed);
+            System.out.println(member.startsWith("google:") ? "Log in with Google as " + member.substring(colon + 1)
+                    : "Log in as " + member.substring(0, colon));
+            com.pelnono.presentation.mssu.MssuActivity signIn = MemberSignIn.openFirstStep(activity, R.id.member_header_log_in);
+            show(signIn);
+            if (member.startsWith("google:")) {
+                // Google's sign-in (its stand-in) answers with the account given, whose member the server signs in.
+                com.google.android.gms.auth.api.signin.internal.SignInHubActivity.handIn(member.substring(colon + 1));
+                MemberSignIn.answer(signIn, R.id.fragment_mssu_start_google,
+                        com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class);
+            } else {
+                MemberSignIn.next(signIn);
+                for (String typed : new String[] {member.substring(0, colon), member.substring(colon + 1)}) {
+                    show(signIn);
+                    MemberSignIn.enter(signIn, typed);
+                }
             }
             MemberSignIn.finish(activity, signIn);
             // The profile tab's header shows the member, as the drawer's does.

@@ -57,6 +57,9 @@ public final class AppComponent {
     /** Told of each configuration sync; whatever shows configuration data collects its changes. */
     public final Provider<ConfigCallbackImpl> configCallback;
     public final Map<String, Provider<AndroidInjector.Factory<?>>> injectorFactories;
+    /** The sign-in screen's third-party sign-ins (Apple, Facebook, Google); one sign-in screen at a time registers with them. */
+    public final app.network.AuthenticatorBundle authenticatorBundle = new app.network.AuthenticatorBundle(
+            new app.auth.AppleAuthenticator(), new app.auth.FacebookAuthenticator(), new app.auth.GoogleAuthenticator());
 
     public AppComponent(Application application) {
         this.application = application;
@@ -135,7 +138,7 @@ public final class AppComponent {
         creators.put(submission.ThreadSubmissionViewModel.class, submission.ThreadSubmissionViewModel::new);
         creators.put(logoutscreen.LogoutViewModel.class, () -> new logoutscreen.LogoutViewModel(sessionManager.get(), application));
         creators.put(mssuflow.MssuViewModel.class, () -> new mssuflow.MssuViewModel(dispatcherProvider.get(),
-                retrofit.get().create(app.remote.AuthFlowRetrofitService.class), sessionManager.get(), application));
+                retrofit.get().create(app.remote.AuthFlowRetrofitService.class), sessionManager.get(), application, authenticatorBundle));
         creators.put(viewmodel.SubmissionViewModel.class, viewmodel.SubmissionViewModel::new);
         creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);

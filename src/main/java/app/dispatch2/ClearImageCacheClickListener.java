@@ -23,9 +23,10 @@ import kotlin.coroutines.Continuation;
  * target to the type its role needs. kind 10 is the clear-image-cache preference of
  * CacheSettingsFragment; as a list source, target is the ListSource it reads from. kind 11 drives
  * the main screen's floating button: it posts a new deal, and it shrinks to its icon while the
- * toolbar is scrolled away and extends again when the toolbar is back.
+ * toolbar is scrolled away and extends again when the toolbar is back. kinds 0 (Sign in with Apple)
+ * and 6 (Google) hear how a third-party sign-in of the sign-in screen (target) ended.
  */
-public final class ClearImageCacheClickListener implements Preference.OnPreferenceClickListener {
+public final class ClearImageCacheClickListener implements Preference.OnPreferenceClickListener, app.auth.AuthenticatorListener {
     public final int kind;
     public final Object target;
 
@@ -74,6 +75,24 @@ public final class ClearImageCacheClickListener implements Preference.OnPreferen
         // restartLoader drops a finished clear, so every click clears again.
         LoaderManager.getInstance(fragment).restartLoader(R.id.loader_clear_image_cache, null, fragment.loaderCallbacks);
         return true;
+    }
+
+    /** The third-party sign-in gave a token: the screen's current step sends it to the server. */
+    @Override
+    public void onAuthenticationSucceeded() {
+        com.pelnono.presentation.mssu.MssuActivity activity = (com.pelnono.presentation.mssu.MssuActivity) this.target;
+        mssusteps.MssuStepFragment fragment = activity.getCurrentFragment();
+        // With no current fragment, nothing is submitted.
+        if (fragment instanceof app.teldelor.BaseScreenFragment) {
+            activity.mssuViewModel.submit(fragment.getScreenName(), ((app.teldelor.BaseScreenFragment<?>) fragment).createScreenState(),
+                    kind == 0 ? social.SocialNetwork.APPLE : social.SocialNetwork.GOOGLE);
+        }
+    }
+
+    /** Cancellation only clears the loading flag; nothing is submitted. */
+    @Override
+    public void onAuthenticationCancelled() {
+        ((com.pelnono.presentation.mssu.MssuActivity) this.target).mssuViewModel.getLoadingState().update(false);
     }
 
     /**

@@ -158,6 +158,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
+            // Third-party sign-in (issue 8)
+            app.teldelor.MssuStartFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -601,6 +603,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 56:
                 ((app.settings.AccountActivationFragment) obj).loaderProvider =
                         appComponent.retrofit.get().create(data.LoaderProvider.class);
+                return;
+            case 57:
+                ((app.teldelor.MssuStartFragment) obj).thirdPartyAuthenticatorBundle = appComponent.authenticatorBundle;
                 return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;

@@ -7,12 +7,13 @@ import app.auth.ThirdPartyAuthenticator
 import app.dispatch2.ClearImageCacheClickListener
 import app.dispatch2.Dispatcher
 import app.features.SocialLoginSupport
-import app.injection.BundleExtras
+import app.util.BundleExtras
 import app.network.AuthenticatorBundle
-import app.updates.ScreenUpdate
+import app.state.ScreenUpdate
+import mssuhost.MssuHost
 import com.pelnono.presentation.mssu.model.ScreenData
 
-abstract class ThirdPartyAuthFragment<T : ScreenData> : MssuScreenFragment<T>() {
+abstract class ThirdPartyAuthFragment<T : ScreenData> : BaseScreenFragment<T>() {
     var socialLoginEnabled = true
     lateinit var thirdPartyAuthenticatorBundle: AuthenticatorBundle
 
@@ -28,7 +29,7 @@ abstract class ThirdPartyAuthFragment<T : ScreenData> : MssuScreenFragment<T>() 
             }
 
             (thirdPartyAuthenticatorBundle.appleAuthenticator as ThirdPartyAuthenticator)
-                .register(nInterface, TaggedDelegate(nInterface, 0))
+                .register(nInterface, ClearImageCacheClickListener(nInterface, 0))
             (thirdPartyAuthenticatorBundle.secondaryAuthenticator as ThirdPartyAuthenticator)
                 .register(nInterface, Dispatcher(nInterface, 8))
 
@@ -60,17 +61,12 @@ abstract class ThirdPartyAuthFragment<T : ScreenData> : MssuScreenFragment<T>() 
     /**
      * The conditional token is null whenever social login is off.
      */
-    final override fun createScreenUpdate(): ScreenUpdate {
+    final override fun createScreenState(): ScreenUpdate {
         return ScreenUpdate(
-            286,
-            null,
-            screenName,
-            null,
-            null,
-            null,
-            (thirdPartyAuthenticatorBundle.appleAuthenticator as ThirdPartyAuthenticator).token(),
-            (thirdPartyAuthenticatorBundle.secondaryAuthenticator as ThirdPartyAuthenticator).token(),
-            if (socialLoginEnabled) {
+            currentScreen = screenName,
+            appleToken = (thirdPartyAuthenticatorBundle.appleAuthenticator as ThirdPartyAuthenticator).token(),
+            facebookToken = (thirdPartyAuthenticatorBundle.secondaryAuthenticator as ThirdPartyAuthenticator).token(),
+            googleToken = if (socialLoginEnabled) {
                 val pair = (thirdPartyAuthenticatorBundle.conditionalAuthenticator as ThirdPartyAuthenticator).token()
                 pair
             } else {

@@ -1119,6 +1119,10 @@ public final class ApiServer {
         String screen = req.param("current_screen");
         if ("login_start".equals(screen) || "sign_up_start".equals(screen)) {
             Store.AuthFlow f = store.startAuthFlow(screen.equals("sign_up_start"));
+            String thirdPartyEmail = thirdPartyEmail(req);
+            if (thirdPartyEmail != null) {
+                return thirdPartySignIn(f, thirdPartyEmail);
+            }
             return nextScreen(f, f.signUp ? "sign_up_email_prompt" : "login_email_username_prompt", obj("email", ""), null);
         }
         Store.AuthFlow f = store.authFlow(req.param("ticket"));
@@ -1170,7 +1174,7 @@ public final class ApiServer {
             case "sign_up_username_prompt":
             case "social_sign_up_username_prompt": {
                 String username = req.param("username");
-                if (f.password == null || username == null || !username.matches("[A-Za-z0-9_]{3,20}")) {
+                if ((f.password == null && !f.thirdParty) || username == null || !username.matches("[A-Za-z0-9_]{3,20}")) {
                     throw ApiException.invalid("username", "A username has 3 to 20 letters, digits or underscores.");
                 }
                 User u = store.signUp(f.email, f.password, username);
@@ -1183,6 +1187,42 @@ public final class ApiServer {
             default:
                 throw ApiException.invalid("current_screen", "Unknown screen: " + screen);
         }
+    }
+
+    // ---------------------------------------------------------------- third-party sign-in
+
+    /**
+     * The e-mail address of the account that the first step's third-party token (apple_token,
+     * facebook_token or google_token) stands for, or null when the step sent none. The stand-in
+     * sign-ins of stubs/signin make their tokens as "provider:e-mail address"; one of another form,
+     * or of another provider than its parameter names, is refused.
+     */
+    private static String thirdPartyEmail(Request req) {
+        for (String provider : new String[] {"apple", "facebook", "google"}) {
+            String token = req.param(provider + "_token");
+            if (token == null) {
+                continue;
+            }
+            if (!token.startsWith(provider + ":") || token.indexOf('@') < 0) {
+                throw ApiException.invalid(provider + "_token", "The " + provider + " sign-in could not be checked.");
+            }
+            return token.substring(provider.length() + 1).trim();
+        }
+        return null;
+    }
+
+    /** The account's member is signed in; an unknown address goes on to choose a username, as a new member. */
+    private Map<String, Object> thirdPartySignIn(Store.AuthFlow f, String email) {
+        User u = store.userByLogin(email);
+        if (u != null) {
+            f.user = u;
+            return nextScreen(f, "login_confirmation", obj("user", member(u), "terms_accepted", true), null);
+        }
+        f.email = email;
+        f.thirdParty = true;
+        String suggestion = email.substring(0, email.indexOf('@')).replaceAll("[^A-Za-z0-9]", "");
+        return nextScreen(f, "social_sign_up_username_prompt", obj("username", suggestion, "display_name", suggestion),
+                obj("numbered", obj("count", 3, "position", 20)));
     }
 
     private static Map<String, Object> nextScreen(Store.AuthFlow f, String name, Map<String, Object> args, Object extra) {

@@ -529,6 +529,8 @@ public final class Store {
         public String email;
         public String password;
         public User user;
+        /** Started by a third-party sign-in: the new member has no password. */
+        public boolean thirdParty;
     }
 
     /** The members' passwords, by user id (the seed's "passwords"). */

@@ -33,6 +33,7 @@ import mssusteps.ToolbarListener
 import navigation.createMssuIntent
 import app.theme.ThemeAttr
 import mssuflow.StepOverlay
+import mssuhost.MssuHost
 import uicommon.addBackCallback
 import uiutils.hideKeyboard
 import viewext.setDrawables
@@ -45,7 +46,8 @@ class MssuActivity :
     KeyboardActionListener,
     SignupStepListener,
     TextFieldActionListener,
-    ToolbarListener {
+    ToolbarListener,
+    MssuHost {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 

@@ -40,3 +40,9 @@ data class SignupConfirmationScreen(
 ) : ScreenData() {
     override fun createFragment() = SignupConfirmationFragment()
 }
+
+/** The first step, login_start or sign_up_start: the third-party sign-ins, or on with an e-mail address. */
+@Parcelize
+data class MssuStartScreen(val screenName: String, val title: String, val description: String) : ScreenData() {
+    override fun createFragment() = app.teldelor.MssuStartFragment()
+}

@@ -1,0 +1,8 @@
+package app.auth
+
+/** Told by a third-party sign-in how it ended. */
+interface AuthenticatorListener {
+    fun onAuthenticationSucceeded()
+
+    fun onAuthenticationCancelled()
+}
