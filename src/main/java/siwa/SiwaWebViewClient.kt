@@ -27,7 +27,7 @@ class SiwaWebViewClient(val state: ProgressState) : WebViewClient() {
         val redirect = Uri.parse(view.context.getString(R.string.siwa_redirect_uri))
         if (url.scheme != redirect.scheme || url.host != redirect.host || url.path != redirect.path) return false
         // The answer's parameters are in the fragment: id_token=...&code=...
-        val answer = Uri.parse("?" + (url.encodedFragment ?: ""))
+        val answer = Uri.Builder().encodedQuery(url.encodedFragment ?: "").build()
         state.finish(EXTRA_ID_TOKEN, answer.getQueryParameter("id_token"))
         return true
     }

@@ -3,8 +3,13 @@ package app.teldelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +17,7 @@ import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelnono.apps.android.presentation.MainActivity;
+import com.pelnono.authentication.apple.SiwaActivity;
 import com.pelnono.presentation.mssu.MssuActivity;
 import com.seldera.apps.android.R;
 
@@ -21,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.ApiServerSetup;
 import start.MemberSignIn;
@@ -60,6 +68,26 @@ public class ThirdPartySignInTest extends ApiServerSetup {
     }
 
     @Test
+    public void applesPageSendingBackAnIdTokenSignsItsMemberIn() {
+        MainActivity main = launch();
+        MssuActivity signIn = MemberSignIn.openFirstStep(main, R.id.member_header_log_in);
+        signIn.findViewById(R.id.fragment_mssu_start_apple).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(signIn).getNextStartedActivityForResult();
+        SiwaActivity page = Robolectric.buildActivity(SiwaActivity.class, started.intent).setup().get();
+        WebView webView = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl().contains("redirect_uri="));
+        // Apple's page sends the person to the redirect address, with the ID token in its fragment.
+        Uri redirect = Uri.parse(page.getString(R.string.siwa_redirect_uri) + "#code=c1&id_token=apple:chloe@example.org");
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(redirect)));
+        Shadows.shadowOf(signIn).receiveResult(started.intent, Shadows.shadowOf(page).getResultCode(),
+                Shadows.shadowOf(page).getResultIntent());
+        MemberSignIn.waitForServer(signIn);
+        MemberSignIn.finish(main, signIn);
+
+        assertEquals("token-chloe", preferences().getString("oauth_token", null));
+    }
+
+    @Test
     public void theStandInsDefaultAnswerCancelledLeavesNoMember() {
         MssuActivity signIn = MemberSignIn.openFirstStep(launch(), R.id.member_header_log_in);
         MemberSignIn.answer(signIn, R.id.fragment_mssu_start_google, SignInHubActivity.class);
@@ -68,6 +96,34 @@ public class ThirdPartySignInTest extends ApiServerSetup {
         assertEquals(Boolean.FALSE, signIn.mssuViewModel.getLoading().getValue());
         assertEquals("login_start", signIn.getCurrentFragment().getScreenName());
         assertNull(preferences().getString("oauth_token", null));
+    }
+
+    private static WebResourceRequest request(Uri url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return url;
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public java.util.Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
     }
 
     private static MainActivity launch() {

@@ -81,7 +81,7 @@ public class EmptyLoginView extends LinearLayout {
 
 		// Every in-progress type reuses this one AnimationDrawable, so every other type stops it
 		// when it puts a static image in its place.
-		loadingAnimation = (AnimationDrawable) android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.loading);
+		loadingAnimation = (AnimationDrawable) androidx.core.content.ContextCompat.getDrawable(context, R.drawable.loading);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class EmptyLoginView extends LinearLayout {
 		case CONNECTED:{
 			Context context = getContext();
 
-			Picasso.with(context).load(imageUrl).a(R.drawable.default_profile_small).into(imageView, null);
+			Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_profile_small).into(imageView, null);
 
 			// name is passed as the format argument of the string resource.
 			text1View.setText(context.getString(R.string.login_empty_connected, name));
@@ -215,7 +215,7 @@ public class EmptyLoginView extends LinearLayout {
 		case SIGNUP_AND_CONNECTED:{
 			Context context = getContext();
 
-			Picasso.with(context).load(imageUrl).a(R.drawable.default_profile_small).into(imageView, null);
+			Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_profile_small).into(imageView, null);
 
 			text1View.setText(context.getString(R.string.login_empty_connected, name));
 			text2View.setText(R.string.login_empty_signup_and_connected_done);
@@ -230,7 +230,7 @@ public class EmptyLoginView extends LinearLayout {
 		case ALREADY_CONNECTED:{
 			Context context = getContext();
 
-			Picasso.with(context).load(imageUrl).a(R.drawable.default_profile_small).into(imageView, null);
+			Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_profile_small).into(imageView, null);
 
 			text1View.setText(context.getString(R.string.login_already_connected_text1, name));
 			text2View.setText(R.string.login_already_connected_text2);
@@ -245,7 +245,7 @@ public class EmptyLoginView extends LinearLayout {
 		case MEMBER_ACTIVATION_DONE:{
 			Context context = getContext();
 
-			Picasso.with(context).load(imageUrl).a(R.drawable.default_profile_small).into(imageView, null);
+			Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_profile_small).into(imageView, null);
 
 			text1View.setText(context.getString(R.string.member_activation_done_text1, name));
 			text2View.setText(R.string.member_activation_done_text2);
