@@ -1,9 +1,12 @@
 package richtext
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
+import com.pelnono.apps.android.text.style.PepperURLSpan
 
 /** Text as the API sends it: plain text, and its HTML when the API was asked for it. */
 data class RichText(val text: CharSequence, val html: String?)
@@ -13,7 +16,8 @@ interface SmileyManager
 
 /**
  * Shows rich text: its HTML when there is some, else the plain text in builder, with its web
- * addresses as links. Smiley codes stay as they are written: no smiley images are served.
+ * addresses as links. Its links are the app's (PepperURLSpan). Smiley codes stay as they are
+ * written: no smiley images are served.
  */
 fun TextView.applyRichText(builder: SpannableStringBuilder, html: String?, smileyManager: SmileyManager) {
     if (html != null) {
@@ -21,5 +25,11 @@ fun TextView.applyRichText(builder: SpannableStringBuilder, html: String?, smile
         builder.append(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trim())
     }
     Linkify.addLinks(builder, Linkify.WEB_URLS)
+    for (link in builder.getSpans(0, builder.length, URLSpan::class.java)) {
+        val start = builder.getSpanStart(link)
+        val end = builder.getSpanEnd(link)
+        builder.removeSpan(link)
+        builder.setSpan(PepperURLSpan(link.url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
     text = builder
 }

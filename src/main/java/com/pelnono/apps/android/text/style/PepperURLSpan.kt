@@ -7,8 +7,8 @@ import android.os.Parcelable
 import android.text.TextPaint
 import android.text.style.URLSpan
 import android.view.View
-import com.pelnono.presentation.dispatch.DispatchActivity
-import parcel.ParcelCreatorFactory
+import com.pelnono.apps.android.app.activity.DispatchActivity
+import parcels.ParcelCreatorFactory
 import share.ShareHelper
 
 open class PepperURLSpan : URLSpan {
@@ -35,7 +35,6 @@ open class PepperURLSpan : URLSpan {
         // getURL.
         val uri = Uri.parse(super.getURL())
         val context = widget.context
-        val setActivity = DispatchActivity.Companion
 
         val intent = Intent(context, DispatchActivity::class.java)
         intent.data = uri
@@ -52,6 +51,6 @@ open class PepperURLSpan : URLSpan {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PepperURLSpan> = ParcelCreatorFactory(15)
+        val CREATOR: Parcelable.Creator<PepperURLSpan> = @Suppress("UNCHECKED_CAST") (ParcelCreatorFactory(15) as Parcelable.Creator<PepperURLSpan>)
     }
 }

@@ -1,0 +1,72 @@
+package com.pelnono.presentation.home;
+
+import static com.pelnono.presentation.home.HomeFeedTest.card;
+import static com.pelnono.presentation.home.HomeFeedTest.openHome;
+import static com.pelnono.presentation.home.HomeFeedTest.text;
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.thread.ui.ThreadListFragment;
+
+import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
+import com.pelnono.apps.android.app.activity.DispatchActivity;
+import com.pelnono.apps.android.text.style.PepperURLSpan;
+import com.seldera.apps.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import start.ApiServerSetup;
+
+/** What a thread's screen shows and does beyond its header, against the stand-in REST API. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ThreadScreenTest extends ApiServerSetup {
+    private static final int NEW = 2;
+
+    @Test
+    public void aTappedLinkOfTheDescriptionOpensItsTarget() {
+        AppCompatActivity screen = open("Share your favourite recipe with cheap staples");
+        TextView description = screen.findViewById(R.id.thread_detail_description_text);
+        Spanned text = (Spanned) description.getText();
+        PepperURLSpan link = text.getSpans(0, text.length(), PepperURLSpan.class)[0];
+
+        // A tap in the middle of the link, as a person's finger lifts from it.
+        Layout layout = description.getLayout();
+        int offset = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
+        int line = layout.getLineForOffset(offset);
+        float x = layout.getPrimaryHorizontal(offset) + description.getTotalPaddingLeft();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + description.getTotalPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        description.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        description.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(DispatchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://www.shop-portal.example/bons-plans/organic-vegetable-box/102", opened.getDataString());
+    }
+
+    /** The screen of the discussion of title, opened from its card in the home feed's newest threads. */
+    private static AppCompatActivity open(String title) {
+        ThreadListFragment page = openHome(NEW);
+        card(page, title).performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        AppCompatActivity screen = Robolectric.buildActivity(DiscussionThreadActivity.class, opened).setup().get();
+        waitFor(() -> text(screen.findViewById(R.id.content), R.id.thread_detail_title).equals(title));
+        waitFor(() -> screen.findViewById(R.id.thread_detail_description_text) != null);
+        return screen;
+    }
+}
