@@ -9,3 +9,9 @@ interface DisplayModel : app.model.DisplayModel {
 
     fun isSameContent(other: Any?): Boolean
 }
+
+/** Shows text on view, or hides view without it. */
+fun showText(view: android.widget.TextView, text: CharSequence?) {
+    view.text = text
+    view.visibility = if (text == null) android.view.View.GONE else android.view.View.VISIBLE
+}

@@ -2,10 +2,10 @@ package app.threaddetail
 
 import android.content.Context
 import android.view.ViewGroup
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import com.seldera.apps.android.R
 import callback.ClickCallback
-import themed.ThemedContext
+import theme.ThemedContext
 import thread.adapter.delegate.VoucherTicketDelegate
 
 /**
@@ -18,12 +18,11 @@ class VoucherTicketCodeDelegate(
     onCodeClick: ClickCallback,
 ) : VoucherTicketDelegate(imageLoader, onCardClick, onCodeClick) {
 
-    override fun getViewType(): Int {
-        return when (variant) {
+    override val viewType: Int
+        get() = when (variant) {
             0 -> R.id.adapter_delegate_view_type_voucher_ticket_code_link
             else -> R.id.adapter_delegate_view_type_voucher_ticket_code_link_expired
         }
-    }
 
     override fun createContext(parent: ViewGroup): Context {
         // Only variant 1 gets the expired theme overlay. Other variants use the parent delegate's

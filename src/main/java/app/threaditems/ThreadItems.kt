@@ -4,6 +4,9 @@ import app.model.DisplayModel
 import thread.adapter.displaymodel.FeedbackDisplayModel
 import thread.adapter.displaymodel.ThreadDisplayModel
 import thread.adapter.displaymodel.ThreadInfo
+import voucher.MerchantVoucherInfo
+import voucher.VoucherTicketDisplayModel
+import voucher.VoucherTicketHeader
 
 /** A row of the thread list that shows one thread. */
 sealed interface ThreadItem : DisplayModel {
@@ -36,9 +39,19 @@ data class ExpiredFeedbackItem(override val thread: ThreadCard) : ThreadItem, Fe
     override fun data() = thread
 }
 
-data class VoucherTicketItem(override val thread: ThreadCard) : ThreadItem
+data class VoucherTicketItem(override val thread: ThreadCard) : ThreadItem, VoucherTicketDisplayModel {
+    override val isVerified get() = false
+    override fun uiModel() = thread
+    override fun header() = VoucherTicketHeader(thread.title, null)
+    override fun merchantInfo() = thread.merchantName?.let { MerchantVoucherInfo(it, null) }
+}
 
-data class ExpiredVoucherTicketItem(override val thread: ThreadCard) : ThreadItem
+data class ExpiredVoucherTicketItem(override val thread: ThreadCard) : ThreadItem, VoucherTicketDisplayModel {
+    override val isVerified get() = false
+    override fun uiModel() = thread
+    override fun header() = VoucherTicketHeader(thread.title, null)
+    override fun merchantInfo() = thread.merchantName?.let { MerchantVoucherInfo(it, null) }
+}
 
 // Rows shown in place of threads while the first page loads.
 

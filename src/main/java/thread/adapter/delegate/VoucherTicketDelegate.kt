@@ -7,23 +7,23 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import app.threaddetail.VoucherCodeViewHolder
 import app.view.UserCodeLinkDisplayModel
 import badge.bindHeaderBadge
-import callbacks.ClickCallback
+import callback.ClickCallback
 import codelink.UserCodeLinkClickListener
 import codelink.UserCodeLinkViewHolderBase
 import com.seldera.apps.android.R
 import com.pelnono.presentation.thread.adapter.delegate.VoucherTicketCardView
-import config.ViewTypeConfig
+import viewconfig.ViewTypeConfig
 import display.showText
 import imageload.loadInto
 import imagetext.ImageTextBinder
-import model.DisplayModel
+import app.model.DisplayModel
 import textbinding.bindText
 import ticket.VoucherTicketViewHolder
-import uitext.StringResourceText
+import app.resources.StringResourceText
 import usercode.UserCodeDisplayModel
 import voucher.VoucherTicketDisplayModel
 import vouchercode.bindVoucherCode
@@ -41,7 +41,7 @@ abstract class VoucherTicketDelegate : ViewDelegate {
         onCardClick: ClickCallback,
         onCodeClick: ClickCallback
     ) : super(R.layout.row_voucher_ticket_user_code_link) {
-        viewType = USER_CODE_ITEM
+        type = USER_CODE_ITEM
         this.imageLoader = imageLoader
         this.onCardClick = onCardClick
         this.onCodeClick = onCodeClick
@@ -52,9 +52,9 @@ abstract class VoucherTicketDelegate : ViewDelegate {
         onCodeClick: ClickCallback,
         imageLoader: Dispatcher
     ) : super(R.layout.item_voucher_ticket_card) {
-        // viewType is fixed per delegate instance, and createContext, wrapViewHolder,
+        // type is fixed per delegate instance, and createContext, wrapViewHolder,
         // onViewHolderCreated and bind all branch on it.
-        viewType = VOUCHER_TICKET_CARD
+        type = VOUCHER_TICKET_CARD
         this.onCardClick = onCardClick
         this.onCodeClick = onCodeClick
         this.imageLoader = imageLoader
@@ -67,13 +67,21 @@ abstract class VoucherTicketDelegate : ViewDelegate {
         onCardClick: ClickCallback,
         onCodeClick: ClickCallback
     ) : super(layoutId) {
-        viewType = VOUCHER_TICKET_GROUP_INCLUDING_HEADER
+        type = VOUCHER_TICKET_GROUP_INCLUDING_HEADER
         this.imageLoader = imageLoader
         this.onCardClick = onCardClick
         this.onCodeClick = onCodeClick
     }
 
-    val viewType: Int
+    val type: Int
+
+    /** The adapter's view type of the row: the card's, the code link's, or the group's. */
+    open override val viewType: Int
+        get() = when (type) {
+            VOUCHER_TICKET_CARD -> R.id.adapter_delegate_view_type_voucher_ticket
+            USER_CODE_ITEM -> R.id.adapter_delegate_view_type_voucher_ticket_code_link
+            else -> R.id.adapter_delegate_view_type_voucher_ticket_group
+        }
 
     val onCardClick: ClickCallback
 
@@ -82,7 +90,7 @@ abstract class VoucherTicketDelegate : ViewDelegate {
     val imageLoader: Dispatcher
 
     override fun createContext(parent: ViewGroup): Context {
-        return when (viewType) {
+        return when (type) {
             // The group layout is inflated under Theme_Pepper, so its theme attributes resolve
             // whatever theme the parent RecyclerView has.
             VOUCHER_TICKET_GROUP_INCLUDING_HEADER -> ContextThemeWrapper(
@@ -95,7 +103,7 @@ abstract class VoucherTicketDelegate : ViewDelegate {
     }
 
     override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder {
-        return when (viewType) {
+        return when (type) {
             // Only the card gets a VoucherTicketViewHolder; the group layout and the user code row
             // both get VoucherCodeViewHolder.
             VOUCHER_TICKET_CARD -> VoucherTicketViewHolder(itemView)
@@ -108,11 +116,11 @@ abstract class VoucherTicketDelegate : ViewDelegate {
      * recycled holder keeps its listener.
      */
     override fun onViewHolderCreated(viewHolder: RecyclerView.ViewHolder) {
-        when (viewType) {
+        when (type) {
             VOUCHER_TICKET_CARD -> {
                 val holder = viewHolder as VoucherTicketViewHolder
                 val cardView = holder.itemView as VoucherTicketCardView
-                cardView.render()
+                cardView.setup()
                 // The first argument selects the listener's action.
                 cardView.setOnClickListener(VoucherTicketClickListener(0, this, holder))
             }
@@ -122,8 +130,8 @@ abstract class VoucherTicketDelegate : ViewDelegate {
                 // One listener instance serves both the code group and the action view, so tapping
                 // either dispatches the same action.
                 val listener = VoucherTicketClickListener(26, this, holder)
-                holder.codeGroupView.setOnClickListener(listener)
-                holder.actionView.setOnClickListener(listener)
+                holder.voucherCodeGroup.setOnClickListener(listener)
+                holder.getDealButton.setOnClickListener(listener)
             }
 
             else -> super.onViewHolderCreated(viewHolder)
@@ -135,7 +143,7 @@ abstract class VoucherTicketDelegate : ViewDelegate {
      * UserCodeLinkDisplayModel, and any other model throws ClassCastException on the cast.
      */
     public override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
-        when (viewType) {
+        when (type) {
             VOUCHER_TICKET_CARD -> {
                 val holder = viewHolder as VoucherTicketViewHolder
                 val ticketModel = displayModel as VoucherTicketDisplayModel
@@ -189,9 +197,9 @@ abstract class VoucherTicketDelegate : ViewDelegate {
                     bindVoucherCode(
                         holder.itemView.context,
                         imageLoader,
-                        holder.codeGroupView,
-                        holder.labelView,
-                        holder.actionView,
+                        holder.voucherCodeGroup,
+                        holder.codeText,
+                        holder.getDealButton,
                         linkInfo,
                         voucherUiModel.codeVisible,
                         voucherUiModel.codeStatus,

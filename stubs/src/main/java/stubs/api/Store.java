@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
  * the endpoints run on them. Every public method locks the store, so requests see whole changes.
  */
 public final class Store {
-    /** Thread kinds in the order of their type ids 1 to 4 (deal, voucher, discussion, feedback). */
-    public static final List<String> THREAD_TYPES = List.of("deal", "voucher", "discussion", "feedback");
+    /** Thread kinds in the order of their type ids 1 to 5 (deal, voucher, discussion, feedback, voucher ticket). */
+    public static final List<String> THREAD_TYPES = List.of("deal", "voucher", "discussion", "feedback", "voucher_ticket");
 
     /** Sent as the mascot card token when no mascot card is configured. */
     public static final String NO_MASCOTCARD = "NO_MASCOTCARD";

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +23,8 @@ import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.pelnono.apps.android.text.style.PepperURLSpan;
 import com.seldera.apps.android.R;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import start.ApiServerSetup;
 
-/** What a thread's screen shows and does beyond its header, against the stand-in REST API. */
+/** What a thread's screen shows and does beyond its header, and a voucher ticket's card, against the stand-in REST API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ThreadScreenTest extends ApiServerSetup {
@@ -57,6 +60,20 @@ public class ThreadScreenTest extends ApiServerSetup {
         Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(DispatchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.shop-portal.example/bons-plans/organic-vegetable-box/102", opened.getDataString());
+    }
+
+    @Test
+    public void aVoucherTicketsCardShowsItsMerchantAndOpensItsVoucher() {
+        server.store().postThread(server.store().user(4), Map.of("type", "voucher_ticket", "title", "15% off at Book Barn",
+                "merchant_id", "4", "code", "BARN15", "uri", "https://book-barn.example/tickets"));
+        ThreadListFragment page = openHome(NEW);
+        View card = card(page, "15% off at Book Barn");
+        assertEquals("Book Barn", text(card, R.id.voucher_ticket_merchant));
+
+        card.performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://book-barn.example/tickets", opened.getDataString());
     }
 
     /** The screen of the discussion of title, opened from its card in the home feed's newest threads. */
