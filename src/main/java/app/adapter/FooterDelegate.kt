@@ -20,7 +20,7 @@ import app.model.DisplayModel
 import app.model.FooterModel
 import app.settings.SettingsDisclaimer
 import app.text.bindText
-import app.theme.ThemeAttrs
+import theme.ThemeAttrs
 import app.thread.ui.ThreadAction
 import app.threaddetail.CommentFooterViewHolder
 import app.view.bindView
@@ -164,7 +164,7 @@ class FooterDelegate : ViewDelegate {
                 // background stays.
                 val backgroundColorAttribute = extra as Int?
                 if (backgroundColorAttribute != null) {
-                    itemView.setBackgroundColor(ThemeAttrs.getColor(itemView.context, backgroundColorAttribute))
+                    itemView.setBackgroundColor(ThemeAttrs.resolveColor(itemView.context, backgroundColorAttribute))
                 }
                 // The listener is set once per holder and casts action only when clicked.
                 itemView.setOnClickListener { (action as ThreadAction).invoke() }
@@ -174,7 +174,7 @@ class FooterDelegate : ViewDelegate {
                 val itemView = footerViewHolder.itemView
                 val backgroundColorAttribute = extra as Int?
                 if (backgroundColorAttribute != null) {
-                    itemView.setBackgroundColor(ThemeAttrs.getColor(itemView.context, backgroundColorAttribute))
+                    itemView.setBackgroundColor(ThemeAttrs.resolveColor(itemView.context, backgroundColorAttribute))
                 }
                 itemView.setOnClickListener { (action as FooterAction).invoke() }
             }

@@ -32,5 +32,8 @@ fun TextView.bindText(
     formatter: ((CharSequence) -> CharSequence)? = null,
 ) = TextBinder.bindText(this, text, visibilityWhenNull, formatter)
 
+/** Shows text, read against this view's context. */
+fun TextView.bindText(text: model.TextModel) = bindText(text.resolve(context))
+
 /** As bindText; the image loader is the one of the row, for texts that carry images. */
 fun TextView.bindText(imageLoader: app.image.ImageLoader, text: CharSequence?) = bindText(text)
