@@ -14,17 +14,19 @@ import app.groups.GroupsDatabase
 import app.delegation.UniqueIdProvider
 import app.dispatch2.Dispatcher
 import app.session.SessionManager
+import com.pelnono.apps.android.app.activity.AboutPreferenceActivity
 import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity
 import com.pelnono.apps.android.app.activity.GroupDealsActivity
 import com.pelnono.apps.android.app.activity.MerchantsActivity
+import com.pelnono.apps.android.app.activity.PreferenceActivity
 import com.seldera.apps.android.R
 
 /**
  * The main screen's navigation drawer: the toolbar's home button shows the drawer icon, and the
  * drawer slides in from [drawerGravity]. Its header shows the member of the session. It lists the
- * sections to browse, then the groups that the groups sync stored (read again each time the drawer
- * opens); each opens its screen and closes the drawer.
+ * sections to browse, the settings and about, then the groups that the groups sync stored (read
+ * again each time the drawer opens); each opens its screen and closes the drawer.
  */
 class NavigationDrawerDelegate(
     private val activity: AppCompatActivity,
@@ -59,6 +61,8 @@ class NavigationDrawerDelegate(
         addItem(activity.getString(R.string.navigation_drawer_discussions)) { open(DiscussionThreadsActivity::class.java) }
         addItem(activity.getString(R.string.navigation_drawer_feedback)) { open(FeedbackThreadsActivity::class.java) }
         addItem(activity.getString(R.string.navigation_drawer_merchants)) { open(MerchantsActivity::class.java) }
+        addItem(activity.getString(R.string.navigation_drawer_settings)) { open(PreferenceActivity::class.java) }
+        addItem(activity.getString(R.string.navigation_drawer_about)) { open(AboutPreferenceActivity::class.java) }
         LayoutInflater.from(activity).inflate(R.layout.item_navigation_drawer_header, items, true)
         groupsStart = items.childCount
         showGroups()

@@ -114,21 +114,25 @@ class PostDeviceServiceAction(
         return 1
     }
 
-    private fun httpError(status: Int, error: JSONObject): HttpStatusCodeSyncableException {
-        val fields = ArrayList<String>()
-        val messages = ArrayList<String>()
-        val validation = error.optJSONArray("validation_errors")
-        for (i in 0 until (validation?.length() ?: 0)) {
-            val item = validation!!.getJSONObject(i)
-            fields.add(item.optString("field"))
-            messages.add(item.optString("message"))
+    companion object {
+        /** The server's error answer (its status and `error` object) as the exception that Syncable maps to a status. */
+        @JvmStatic
+        fun httpError(status: Int, error: JSONObject): HttpStatusCodeSyncableException {
+            val fields = ArrayList<String>()
+            val messages = ArrayList<String>()
+            val validation = error.optJSONArray("validation_errors")
+            for (i in 0 until (validation?.length() ?: 0)) {
+                val item = validation!!.getJSONObject(i)
+                fields.add(item.optString("field"))
+                messages.add(item.optString("message"))
+            }
+            return HttpStatusCodeSyncableException(
+                status,
+                ErrorCode.fromValue(error.optInt("code")),
+                error.optString("message", null),
+                fields,
+                messages
+            )
         }
-        return HttpStatusCodeSyncableException(
-            status,
-            ErrorCode.fromValue(error.optInt("code")),
-            error.optString("message", null),
-            fields,
-            messages
-        )
     }
 }

@@ -33,7 +33,6 @@ import app.dispatch2.AppComponent;
 import app.zalletor.UserZalleTorActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.pelnono.apps.android.app.activity.PreferenceActivity;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
@@ -60,7 +59,7 @@ import stubs.api.ApiServer;
  * screen's profile tab, signed in. Given a query (-Dsearch=...), it then types it in the home screen's
  * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
  * the drawer and that item's screen. With
- * -Dsettings=true, it opens the settings from the toolbar menu and shows them.
+ * -Dsettings=true, it opens the settings from the drawer and shows their sections.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -190,15 +189,9 @@ public class Start {
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
     }
 
-    /** Taps the toolbar menu's List settings and shows the settings screen that it opens. */
-    private static Activity settings(MainActivity home) {
-        System.out.println("Menu: List settings");
-        Shadows.shadowOf(home).clickMenuItem(R.id.menu_thread_settings);
-        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(PreferenceActivity.class, opened).setup().get();
-        idle();
-        show(screen);
-        return screen;
+    /** Taps the drawer's Settings and shows the settings screen that it opens, the list of its sections. */
+    private static Activity settings(MainActivity home) throws Exception {
+        return openFromDrawer(home, home.getString(R.string.navigation_drawer_settings));
     }
 
     /**

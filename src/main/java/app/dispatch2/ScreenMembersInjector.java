@@ -158,6 +158,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
+            // Settings: about (issue 18)
+            app.settings2.AboutPreferenceFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -602,6 +604,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 ((app.settings.AccountActivationFragment) obj).loaderProvider =
                         appComponent.retrofit.get().create(data.LoaderProvider.class);
                 return;
+            case 57: {
+                app.settings2.AboutPreferenceFragment fragment = (app.settings2.AboutPreferenceFragment) obj;
+                fragment.trackerField = appComponent.androidInjector();
+                fragment.userSession = appComponent.sessionManager.get();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -9,11 +9,11 @@ import com.seldera.apps.android.R;
 import com.pelnono.apps.android.widget.EmptyView;
 
 import app.content.editor.EmailInputFragment;
-import app.loader.BaseLoader;
+import androidx.loader.content.Loader;
 import app.loader.SubscribeNewsletterLoader;
 import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
-import app.ui.threads.AnalyticsScreens;
+import app.analytics.AnalyticsScreens;
 
 /**
  * Newsletter sign-up built on the email input screen; this class supplies the layout, loader and
@@ -22,17 +22,17 @@ import app.ui.threads.AnalyticsScreens;
 public class SubscribeToNewsletterFragment extends EmailInputFragment {
 
     @Override
-    protected final int getLoaderId() {
+    public final int getLoaderId() {
         return R.id.loader_post_newsletter;
     }
 
     @Override
-    protected final int getErrorMessageId() {
+    public final int getErrorMessageId() {
         return R.string.subscribe_to_newsletter_error;
     }
 
     @Override
-    protected final BaseLoader createLoader(int loaderId, Bundle extras) {
+    public final Loader createLoader(int loaderId, Bundle extras) {
         if (loaderId == getLoaderId()) {
             return new SubscribeNewsletterLoader(getContext(), extras);
         }
@@ -40,7 +40,7 @@ public class SubscribeToNewsletterFragment extends EmailInputFragment {
     }
 
     @Override
-    protected final void attachLoader(int loaderId, BaseLoader loader) {
+    public final void attachLoader(int loaderId, Loader loader) {
         // The subscribe loader skips the base attach handling.
         if (loaderId == getLoaderId()) {
             return;
@@ -49,7 +49,7 @@ public class SubscribeToNewsletterFragment extends EmailInputFragment {
     }
 
     @Override
-    protected final void restartLoader(int loaderId, BaseLoader loader, int result, Bundle data) {
+    public final void restartLoader(int loaderId, Loader loader, int result, Bundle data) {
         if (loaderId == getLoaderId()) {
             SubscribeNewsletterLoader subscribeLoader = (SubscribeNewsletterLoader) loader;
             switch (result) {
@@ -62,14 +62,15 @@ public class SubscribeToNewsletterFragment extends EmailInputFragment {
                 // This code is shown as an inline error on the email field instead of going
                 // through the generic handler.
                 case 40966:
-                    showContent();
+                    resetSubmitState();
                     emailLayout.setError(getString(getErrorMessageId()));
                     break;
 
-                // Any other code shows the form again and hands the result to ErrorHandler.
+                // Any other code shows the form again and hands the result to ErrorHandler. Both
+                // failures drop the finished loader, so that the next submit sends again.
                 default:
-                    showContent();
-                    ErrorHandler.handleError(getActivity(), result, data, getOcularContext());
+                    resetSubmitState();
+                    ErrorHandler.handle(getActivity(), result, data, getOcularContext());
             }
             return;
         }
@@ -96,7 +97,7 @@ public class SubscribeToNewsletterFragment extends EmailInputFragment {
     // ---
 
     @Override
-    public AnalyticsScreen getAnalyticsScreen() {
-        return AnalyticsScreens.create("screen_name", "newsletter_subscribe");
+    public AnalyticsScreen getScreen() {
+        return AnalyticsScreens.of("screen_name", "newsletter_subscribe");
     }
 }

@@ -2,14 +2,14 @@ package app.settings2
 
 import app.session.SessionManager
 import app.ui.threads.AnalyticsScreen
-import app.screens.AnalyticsScreens
-import app.errors.ErrorMessages
+import app.util.AnalyticsScreens
+import app.report.ErrorMessages
 import app.store.PlayStoreChecker
 import app.dispatch2.Dispatcher
 import app.util.ResultUtils
-import app.inject.BundleExtras
-import app.context.ContextAware
-import app.preference.BasePreferenceHeadersFragment
+import app.util.BundleExtras
+import dagger.android.HasAndroidInjector as ContextAware
+import app.settings.base.BasePreferenceHeadersFragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -33,11 +33,11 @@ class AboutPreferenceFragment : BasePreferenceHeadersFragment(), ContextAware {
     /**
      * Reads the lateinit field, so it throws if accessed before onAttach has injected it.
      */
-    override val tracker: Dispatcher get() = trackerField
+    override fun androidInjector(): Dispatcher = trackerField
 
-    override val screen: AnalyticsScreen get() = AnalyticsScreens.create("screen_name", "settings_about")
+    override fun getAnalyticsScreen(): AnalyticsScreen = AnalyticsScreens.create("screen_name", "settings_about")
 
-    override val ocularContext: OcularContext get() = screen.toOcularContext()
+    override fun getOcularContext(): OcularContext = analyticsScreen.toOcularContext()
 
     override fun onCreatePreferences() {
         val context = requireContext()
@@ -76,7 +76,7 @@ class AboutPreferenceFragment : BasePreferenceHeadersFragment(), ContextAware {
                     putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
                     // The body is built once at screen creation, so it reflects the user details
                     // at that moment, not at tap time.
-                    putExtra(Intent.EXTRA_TEXT, ResultUtils.contactEmailText(requireActivity(), this@AboutPreferenceFragment.resources, userSession.userDetails()))
+                    putExtra(Intent.EXTRA_TEXT, ResultUtils.contactEmailText(requireActivity(), this@AboutPreferenceFragment.resources, userSession.currentSession()))
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 contactPreference.intent = intent
@@ -105,8 +105,8 @@ class AboutPreferenceFragment : BasePreferenceHeadersFragment(), ContextAware {
                 if (!TextUtils.isEmpty(aboutUsUrl)) {
                     aboutUsPreference.onPreferenceClickListener = UrlPreferenceClickListener(context, aboutUsUrl, 0)
                 } else {
-                    aboutUsPreference.E(false)
-                    aboutUsPreference.y(false)
+                    aboutUsPreference.isVisible = false
+                    aboutUsPreference.isEnabled = false
                 }
             }
 
@@ -117,8 +117,8 @@ class AboutPreferenceFragment : BasePreferenceHeadersFragment(), ContextAware {
                 if (!TextUtils.isEmpty(termsOfUsesUrl)) {
                     termsOfUsePreference.onPreferenceClickListener = UrlPreferenceClickListener(context, termsOfUsesUrl, 1)
                 } else {
-                    termsOfUsePreference.E(false)
-                    termsOfUsePreference.y(false)
+                    termsOfUsePreference.isVisible = false
+                    termsOfUsePreference.isEnabled = false
                 }
             }
 

@@ -420,6 +420,12 @@ public final class ApiServer {
                 }
                 break;
             // Inbox and messages (issue 16): conversations, their messages, member search
+            // Newsletter (issue 18)
+            case "newsletter_subscriptions":
+                if (p.size() == 1 && m.equals("POST")) {
+                    return obj("data", store.subscribeToNewsletter(req.param("email")));
+                }
+                break;
             case "conversations":
                 return conversationRoute(req);
             default:

@@ -1246,6 +1246,28 @@ public final class Store {
         return groups;
     }
 
+    // ---------------------------------------------------------------- newsletter (issue 18)
+
+    /** The e-mail addresses subscribed to the newsletter, in lower case. */
+    private final Set<String> newsletterSubscribers = new HashSet<>();
+
+    /** Subscribes an e-mail address (once however often it is sent); one that is not an address is refused. */
+    public synchronized Map<String, Object> subscribeToNewsletter(String email) {
+        String address = email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+        if (!address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw ApiException.invalid("email", "This is not a valid e-mail address.");
+        }
+        newsletterSubscribers.add(address);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("email", address);
+        answer.put("subscribed", true);
+        return answer;
+    }
+
+    public synchronized boolean subscribedToNewsletter(String email) {
+        return newsletterSubscribers.contains(email.toLowerCase(Locale.ROOT));
+    }
+
     static String sha1(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));

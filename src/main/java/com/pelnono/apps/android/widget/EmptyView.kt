@@ -19,7 +19,8 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         EMPTY_DISCUSSION_THREAD_POSTED(R.string.empty_thread_posted),
         EMPTY_FEEDBACK_THREAD_POSTED(R.string.empty_thread_posted),
         NOT_ALLOWED_TO_EDIT_THIS_THREAD(R.string.empty_not_allowed_to_edit_thread),
-        RESET_USER_PASSWORD_EMAIL_SENT(R.string.reset_user_password_email_sent)
+        RESET_USER_PASSWORD_EMAIL_SENT(R.string.reset_user_password_email_sent),
+        SUBSCRIBE_TO_NEWSLETTER_SUBSCRIBED(R.string.subscribe_to_newsletter_subscribed)
     }
 
     fun interface OnTypeChangeListener {

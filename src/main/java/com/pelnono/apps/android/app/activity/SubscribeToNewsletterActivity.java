@@ -1,22 +1,22 @@
 package com.pelnono.apps.android.app.activity;
 
-import headertab.HeaderTabActivity;
+import app.headertab.HeaderTabActivity;
 
 import app.settings.SubscribeToNewsletterFragment;
 
-import systembars.WindowStyler;
+import app.window.WindowStyler;
 
-import views.ViewUtils;
+import app.view.ViewUtils;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
-import theme.ThemeAttr;
+import app.theme.ThemeAttr;
 
 public class SubscribeToNewsletterActivity extends HeaderTabActivity {
 
@@ -28,20 +28,20 @@ public class SubscribeToNewsletterActivity extends HeaderTabActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyler.applySystemBarColors(getWindow(), this, !WindowStyler.isDarkTheme(this),
-                !WindowStyler.isDarkTheme(this), new ThemeAttr(R.attr.colorSurface),
+        WindowStyler.applySystemBarColors(getWindow(), this, !WindowStyler.isDarkMode(this),
+                !WindowStyler.isDarkMode(this), new ThemeAttr(R.attr.colorSurface),
                 new ThemeAttr(R.attr.colorSurface), R.style.Theme_Pepper);
 
-        P_2 fm = F();
+        FragmentManager fm = getSupportFragmentManager();
 
         // Added only on a first launch, and no reference to the fragment is kept.
         if (savedInstanceState == null) {
             SubscribeToNewsletterFragment fragment = new SubscribeToNewsletterFragment();
 
             // Replace fragment now
-            a_2 ft = new a_2(fm);
-            ft.g(R.id.content, fragment, "RegisterToNewsletterF", 1);
-            ft.e(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.content, fragment, "RegisterToNewsletterF");
+            ft.commit();
         }
 
         // Tinting is skipped when the toolbar has no navigation icon.
