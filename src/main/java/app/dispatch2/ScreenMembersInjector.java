@@ -160,6 +160,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.AccountActivationFragment.class.getName(),
             // Third-party sign-in (issue 8)
             app.teldelor.MssuStartFragment.class.getName(),
+            // Settings: about (issue 18)
+            app.settings2.AboutPreferenceFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -607,6 +609,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 57:
                 ((app.teldelor.MssuStartFragment) obj).thirdPartyAuthenticatorBundle = appComponent.authenticatorBundle;
                 return;
+            case 58: {
+                app.settings2.AboutPreferenceFragment fragment = (app.settings2.AboutPreferenceFragment) obj;
+                fragment.trackerField = appComponent.androidInjector();
+                fragment.userSession = appComponent.sessionManager.get();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(
