@@ -161,6 +161,9 @@ public class Start {
             if (Boolean.getBoolean("inbox")) {
                 activity = inbox(activity);
             }
+            if (Boolean.getBoolean("notifications")) {
+                notifications(activity);
+            }
         }
         show(activity);
         String post = System.getProperty("post", "");
@@ -466,6 +469,23 @@ public class Start {
             Thread.sleep(25);
         }
         return conversation;
+    }
+
+    /**
+     * Opens the notifications tab of the bottom navigation and waits for the member's activity
+     * feed, read from the server (the unread count shows on the tab's item).
+     */
+    private static void notifications(Activity home) throws Exception {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home
+                .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_notifications);
+        for (int wait = 0; wait < 200 && !(home.findViewById(R.id.recycler_view) instanceof ViewGroup
+                && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 1); wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        com.google.android.material.badge.BadgeDrawable badge = ((com.google.android.material.bottomnavigation.BottomNavigationView) home
+                .findViewById(R.id.bottom_navigation_view)).getBadge(R.id.bottom_item_notifications);
+        System.out.println("Unread activities: " + (badge == null ? 0 : badge.getNumber()));
     }
 
     private static void idle() {

@@ -15,4 +15,8 @@ class AnalyticsTracker @Inject constructor() {
     fun track(event: tracking.TrackingEvent) {
         Log.i("AnalyticsTracker", event.toString())
     }
+
+    fun dispatch(event: app.tracking.AnalyticsEvent) {
+        Log.i("AnalyticsTracker", event.toString())
+    }
 }

@@ -51,6 +51,7 @@ public final class AppComponent {
     public final Provider<SessionManager> sessionManager;
     public final Provider<DispatcherProvider> dispatcherProvider;
     public final Provider<ConversationsRepository> conversationsRepository;
+    public final Provider<app.activities.ActivitiesRepository> activitiesRepository;
     public final Provider<ChoicesFlow> choicesFlow;
     public final Provider<retrofit2.Retrofit> retrofit;
     public final Provider<ThreadRetrofitService> threadRetrofitService;
@@ -71,6 +72,8 @@ public final class AppComponent {
         this.threadRetrofitService = DoubleCheck.provider(() -> retrofit.get().create(ThreadRetrofitService.class));
         this.conversationsRepository = DoubleCheck.provider(() -> new ConversationsRepository(application,
                 retrofit.get().create(reply.ConversationRetrofitService.class), sessionManager.get()));
+        this.activitiesRepository = DoubleCheck.provider(() -> new app.activities.ActivitiesRepository(application,
+                retrofit.get().create(app.activities.UserActivityRetrofitService.class), sessionManager.get()));
         this.configCallback = DoubleCheck.provider(() -> new ConfigCallbackImpl(kotlinx.coroutines.GlobalScope.INSTANCE));
         Map<String, Provider<AndroidInjector.Factory<?>>> factories = new LinkedHashMap<>();
         for (int kind = 0; kind < ScreenMembersInjector.TARGETS.length; kind++) {

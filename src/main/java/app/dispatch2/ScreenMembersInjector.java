@@ -158,6 +158,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
+            // Activity feed and keyword alerts (issue 17)
+            app.settings.PepperActivitiesFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -602,6 +604,16 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 ((app.settings.AccountActivationFragment) obj).loaderProvider =
                         appComponent.retrofit.get().create(data.LoaderProvider.class);
                 return;
+            case 57: {
+                app.settings.PepperActivitiesFragment fragment = (app.settings.PepperActivitiesFragment) obj;
+                fragment.androidInjector = appComponent.androidInjector();
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.analyticsDispatcher = new app.analytics.AnalyticsTracker();
+                fragment.androidNotificationScheduler = new jg.AndroidNotificationScheduler(fragment.requireContext());
+                fragment.getUserProfileUseCase = appComponent.conversationsRepository.get();
+                fragment.getDailyPicksSubscriptionStateUseCase = appComponent.activitiesRepository.get();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -8,23 +8,11 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pelnono.apps.android.app.PepperApplication;
-
-import app.account.VersionProvider;
 import app.base.Loader;
 import app.contacts.ContactRepository;
-import app.data.CachedPreferences;
-import app.startup.ContentUris;
-import app.data.DeviceClock;
-import app.data.PreferenceStore;
-import app.data.ReminderClock;
 import app.startup.ReminderNotificationHandler;
-import app.db.ActivityDatabase;
-import app.db.UserActivityDao;
-import app.dispatch.DispatcherProvider;
-import app.images.ImageCache;
 import app.logging.Logger;
-import app.logtype.LogLevel;
+import app.logging.type.LogCategory;
 import app.notifications.NotificationSource;
 import app.pipeline.ConfigTask;
 import app.provider.UserTable;
@@ -45,9 +33,10 @@ public final class ActivityListLoader extends Loader {
 
     public final ConversationsRepository syncSource;
     public final ContactRepository contactRepository;
-    public long partialAfter = 0L;
-    public long partialNotAfter = 0L;
-    public long after = 0L;
+    // No initializers: they would run after the base constructor's restoreState and undo it.
+    public long partialAfter;
+    public long partialNotAfter;
+    public long after;
 
     public ActivityListLoader(@NonNull Context context, @Nullable Bundle bundle,ConversationsRepository syncSource, ContactRepository contactRepository) {
         super(context, bundle);
@@ -76,12 +65,7 @@ public final class ActivityListLoader extends Loader {
                     .appendQueryParameter("limit", String.valueOf(1))
                     .build();
 
-            String tableName = ContentUris.tableName(contentUri);
-            C2.g_2 query = new C2.g_2(tableName);
-            query.c = new String[]{"user_activities_created"};
-            query.h = sortOrder;
-
-            Cursor cursor = PepperApplication.database.q(query.b(), null);
+            Cursor cursor = context.getContentResolver().query(contentUri, new String[]{"user_activities_created"}, null, null, sortOrder);
 
             if (cursor != null) {
                 if (cursor.moveToNext()) {
@@ -90,7 +74,7 @@ public final class ActivityListLoader extends Loader {
                 cursor.close();
             }
 
-            Logger.log(LogLevel.LEGACY_JAVA, "PepperActivityList", LogStrings.withLong(syncDate, "getPepperActivityListSyncDate() date = "), null);
+            Logger.log(LogCategory.LEGACY_JAVA, "PepperActivityList", LogStrings.withLong(syncDate, "getPepperActivityListSyncDate() date = "), null);
         }
 
         // Any zero among the three values skips the partial sync, and partialActivities stays
@@ -111,22 +95,12 @@ public final class ActivityListLoader extends Loader {
 
             Cursor partialActivitiesCursor;
 
-            String tableName = ContentUris.tableName(ContentUris.partialActivitiesUri);
-
-            C2.g_2 query = new C2.g_2(tableName);
-            query.c = projection;
-
-            query.d = stringBuilder.toString();
-            query.e = args;
-
-            query.h = sortOrder;
-
-            partialActivitiesCursor = PepperApplication.database.q(query.b(), null);
+            partialActivitiesCursor = context.getContentResolver().query(UserTable.activitiesUri, projection, stringBuilder.toString(), args, sortOrder);
 
             if (partialActivitiesCursor != null) {
                 int count = partialActivitiesCursor.getCount();
 
-                LogStrings.logWithInt("addGetPepperActivitiesPartialSync() cursor.getCount() = ", count, LogLevel.LEGACY_JAVA, "GetPepperActivitiesLoad", null);
+                LogStrings.logWithInt("addGetPepperActivitiesPartialSync() cursor.getCount() = ", count, LogCategory.LEGACY_JAVA, "GetPepperActivitiesLoad", null);
 
                 if (count > 0) {
                     long afterRowTimestamp = 0L;
@@ -160,17 +134,7 @@ public final class ActivityListLoader extends Loader {
 
         // partialActivities is null when the partial sync was skipped or found no rows.
         ActivityPageTask pageTask = new ActivityPageTask(context, this.after, syncDate, partialActivities, contactRepository);
-        ImageCache imageCache = new ImageCache(context);
-        ActivityDatabase activityDatabase = PepperApplication.database.activityDatabase();
-        PreferenceStore preferenceStore = new PreferenceStore(context);
-        CachedPreferences preferences = new CachedPreferences(preferenceStore);
-        DeviceClock clock = new DeviceClock();
-        ReminderClock reminderClock = new ReminderClock();
-        DispatcherProvider dispatcherProvider = new DispatcherProvider();
-        VersionProvider versionProvider = new VersionProvider(context, dispatcherProvider);
-        UserActivityDao activityDao = PepperApplication.database.userActivityDao();
-        ConversationsRepository conversationStore = this.syncSource;
-        ReminderNotificationHandler sync = new ReminderNotificationHandler(clock, preferences, reminderClock, activityDatabase, activityDao, versionProvider, imageCache, conversationStore);
+        ReminderNotificationHandler sync = new ReminderNotificationHandler();
         NotificationSource sync2 = new NotificationSource(sync, "community");
 
         // Task order is: the partial sync task (if any), then the page task, then the notification
@@ -181,8 +145,8 @@ public final class ActivityListLoader extends Loader {
         SmileyManager smileyManager = new SmileyManager(context,
                 tasks.toArray(new ConfigTask[tasks.size()]), resultBundle);
 
-        // The returned status is discarded, so this loader never writes "arg:status".
-        smileyManager.execute();
+        // The status of the run is the result that the list's screen reads.
+        resultBundle.putInt("arg:status", smileyManager.execute());
 
         return resultBundle;
     }

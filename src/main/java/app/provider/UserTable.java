@@ -18,6 +18,9 @@ public final class UserTable {
     /** The members found by the member search (users_id, users_username, users_messageable ...), in the inbox's cache. */
     public static final Uri CONTENT_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/users");
 
+    /** The member's activity feed (app.helpers.UserActivitiesContract). */
+    public static final Uri activitiesUri = app.helpers.UserActivitiesContract.CONTENT_URI;
+
     private UserTable() {
     }
 }

@@ -38,7 +38,15 @@ class SessionManager @Inject constructor() : AuthCheck {
     /** Whether this instance takes part in the "for you" feed test. Null until it is known. */
     val isForUserFeedTestEnabled = MutableLiveData<Boolean>()
 
+    /** The unread count of the member's activity feed (the notifications tab); no value until known. */
+    val unreadActivityCount = MutableLiveData<Int>()
+
+    /** The account's state, under the name that the notifications tab reads. */
+    val infoLiveData: MutableLiveData<AccountState> get() = sessionState
+
     fun currentSession(): AccountState = sessionState.value ?: AccountState(null)
+
+    fun currentInfo(): AccountState = currentSession()
 
     fun getAccount(): AccountState = currentSession()
 

@@ -18,37 +18,36 @@ import app.activities.Listener
 import app.feed.adapters.PepperActivityAdapter
 import app.analytics.AnalyticsTracker
 import app.content.editor.BaseRecyclerFragment
-import app.cursors.ColumnCursorLoader
-import app.dailypicks.ContactRepository
-import app.decorations.ProgressState
-import app.di.InjectorHost
+import app.loader.ColumnCursorLoader
+import app.contacts.ContactRepository
+import app.decoration.ProgressState
+import dagger.android.HasAndroidInjector as InjectorHost
 import app.dispatch2.Dispatcher
 import app.factories.Factories
 import app.startup.ErrorHandler
 import app.helpers.StartupHelper
 import app.helpers.UserActivitiesContract
 import app.list.holder.TextHolder
-import app.injection.Injection
+import dagger.android.support.AndroidSupportInjection as Injection
 import app.loader.ActivityListLoader
 import app.loaders.ActivityMarkReadLoader
 import app.loaders.ActivityPartialLoader
 import app.loader.StatsLoader
-import app.loading.ApiLoader
-import app.logging.LogSource
+import app.base.Loader as ApiLoader
+import app.logging.type.LogCategory as LogSource
 import app.ui.threads.AnalyticsScreen
-import app.notifications.NotificationScheduler
-import app.screen.ScreenTracker
-import app.screen.ScreenTrackerKind
+import jg.AndroidNotificationScheduler as NotificationScheduler
+import analytics.ScreenTracker
 import app.session.SessionAware
 import app.session.SessionManager
 import app.tracking.AnalyticsEvent
 import app.tracking.TrackingType
 import app.session.ConversationsRepository
-import app.utils.Logger
-import app.utils.SnackbarHelper
+import app.logging.Logger
+import app.util.SnackbarHelper
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.app.activity.PreferenceActivity
-import com.pelnono.apps.android.widget.EmptyView
+import com.seldera.apps.android.widget.EmptyView
 
 class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivityAdapter>(), Listener, SessionAware, InjectorHost, MenuProvider {
     lateinit var androidInjector: Dispatcher
@@ -60,11 +59,11 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
     private var firstRequestDone = true
     private var stateSaved = false
 
-    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+    override fun onListReady(recyclerView: RecyclerView) {
         loadNewerActivities()
     }
 
-    override fun onPageChanged(recyclerView: RecyclerView, currentPage: Int, lastVisiblePosition: Int) {
+    override fun onPageChanged2(recyclerView: RecyclerView, currentPage: Int, lastVisiblePosition: Int) {
         if (currentPage == 0) {
             val loaderManager = LoaderManager.getInstance(this)
             // Page 0 starts a latest load only if none exists yet, so scrolling back to the top
@@ -233,7 +232,7 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
         when (loader.id) {
             R.id.loader_query_pepper_activities -> {
                 adapter?.changeCursor(cursor)
-                hideProgress()
+                onAdapterReady()
 
                 // The first network load runs once, on the first cursor delivered while visible.
                 // firstRequestDone is cleared here so later cursor reloads don't call loadData
@@ -242,7 +241,7 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
                 if (cursor != null && userVisibleHint && firstRequestDone) {
                     if (!stateSaved) {
                         firstRequestDone = false
-                        loadData()
+                        loadInitialData()
                     } else {
                         Logger.log(
                             LogSource.LEGACY_JAVA,
@@ -266,27 +265,27 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
         }
     }
 
-    override fun handleLoaderResult(id: Int, loader: ApiLoader, result: Int, data: Bundle) {
+    override fun onLoaderResult(id: Int, loader: ApiLoader, result: Int, data: Bundle) {
         when (id) {
             R.id.loader_get_pepper_activities_latest -> {
                 when (result) {
                     0 -> ErrorHandler.handleError(this, result, data, requireScreen())
                     1 -> emptyView.setType(EmptyView.Type.EMPTY_PEPPER_ACTIVITIES)
-                    2 -> ErrorHandler.handleResult(this, result, data, false)
+                    2 -> ErrorHandler.handle(this, result, data, false)
                     4 -> ErrorHandler.handleError(this, result, data, requireScreen())
-                    5 -> ErrorHandler.handleResult(this, result, data, false)
+                    5 -> ErrorHandler.handle(this, result, data, false)
                     8, 9, 10, 11, 12 -> ErrorHandler.handleError(this, result, data, requireScreen())
                     else -> ErrorHandler.handleError(this, result, data, requireScreen())
                 }
                 // Runs after every result of the latest load, success or error.
-                finishRefresh()
+                stopRefreshing()
             }
             R.id.loader_get_pepper_activities_footer -> when (result) {
                 // Results 1 and 2 set footer state 2. Result 5 goes to handleResult and leaves the
                 // footer state as it is. Any other result sets footer state 1.
                 1, 2 -> adapter?.setFooterState(2)
                 0, 4, 8, 9, 10, 11, 12 -> adapter?.setFooterState(1)
-                5 -> ErrorHandler.handleResult(this, result, data, false)
+                5 -> ErrorHandler.handle(this, result, data, false)
                 else -> adapter?.setFooterState(1)
             }
             R.id.loader_pepper_activities_read_all -> when (result) {
@@ -298,8 +297,8 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
                     val message = activity.getString(R.string.snackbar_activities_marked_as_read)
                     SnackbarHelper.show(activity, 0, message)
                 }
-                3 -> ErrorHandler.handleActivityError(requireActivity(), result, data, requireScreen())
-                5 -> ErrorHandler.handleResult(this, result, data, false)
+                3 -> ErrorHandler.handle(requireActivity(), result, data, requireScreen())
+                5 -> ErrorHandler.handle(this, result, data, false)
                 else -> ErrorHandler.handleError(this, result, data, requireScreen())
             }
             R.id.loader_post_pepper_activity_mark_read -> when (result) {
@@ -309,23 +308,23 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
                     val message = activity.getString(R.string.snackbar_activity_marked_as_read)
                     SnackbarHelper.show(activity, 0, message)
                 }
-                3 -> ErrorHandler.handleActivityError(requireActivity(), result, data, requireScreen())
-                5 -> ErrorHandler.handleResult(this, result, data, false)
+                3 -> ErrorHandler.handle(requireActivity(), result, data, requireScreen())
+                5 -> ErrorHandler.handle(this, result, data, false)
                 else -> ErrorHandler.handleError(this, result, data, requireScreen())
             }
             // Partial load results get no handling here and are not passed to super.
             R.id.loader_get_pepper_activities_partial -> {
             }
-            else -> super.handleLoaderResult(id, loader, result, data)
+            else -> super.onLoaderResult(id, loader, result, data)
         }
     }
 
-    override fun releaseLoader(id: Int, loader: ApiLoader) {
+    override fun onLoaderCancelled(id: Int, loader: ApiLoader) {
         when (id) {
             // Release of these loaders is not passed to super.
             R.id.loader_get_pepper_activities_footer, R.id.loader_get_pepper_activities_latest, R.id.loader_get_pepper_activities_partial, R.id.loader_query_smileys -> {
             }
-            else -> super.releaseLoader(id, loader)
+            else -> super.onLoaderCancelled(id, loader)
         }
     }
 
@@ -359,8 +358,8 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
         return intArrayOf(R.id.loader_get_pepper_activities_latest, R.id.loader_get_pepper_activities_footer, R.id.loader_get_pepper_activities_partial, R.id.loader_pepper_activities_read_all, R.id.loader_post_pepper_activity_mark_read)
     }
 
-    override val emptyViewType: EmptyView.Type
-        get() = EmptyView.Type.EMPTY_PEPPER_ACTIVITIES
+    override fun getEmptyViewTypeOnEmpty(): Int =
+        EmptyView.Type.EMPTY_PEPPER_ACTIVITIES.value
 
     override fun androidInjector(): Dispatcher {
         return androidInjector
@@ -405,7 +404,7 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
     override fun onMenuClosed(menu: Menu) {
     }
 
-    override fun getAnalyticsScreen(): AnalyticsScreen {
+    override fun getScreen(): AnalyticsScreen {
         return Factories.screen("screen_name", "own_user_profile_activities")
     }
 
@@ -484,15 +483,17 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
 
         val activityAdapter = PepperActivityAdapter(context, this, this)
         adapter = activityAdapter
-        bindAdapter(activityAdapter)
-        recyclerView?.i(ProgressState(context, false))
+        onAdapterAttached(activityAdapter)
+        recyclerView?.addItemDecoration(ProgressState(context, false))
 
         // Menu item visibility depends on the instance info, so refresh it on every change
         appInstanceInfoCache.infoLiveData.observe(viewLifecycleOwner) {
             requireActivity().invalidateMenu()
         }
+        // The feed follows the member's session: their activities once signed in, else the sign-in view.
+        appInstanceInfoCache.accountUpdates.observe(viewLifecycleOwner, androidx.lifecycle.Observer(ProfileStateObserver(this)))
 
-        ScreenTracker.register(this, ScreenTrackerKind)
+        ScreenTracker.trackScreen(requireActivity(), getScreen().properties.getValue("screen_name"))
 
         // Bound to the view lifecycle, so the menu provider is removed when the view is destroyed.
         requireActivity().addMenuProvider(this, viewLifecycleOwner)
@@ -508,10 +509,10 @@ class PepperActivitiesFragment : BaseRecyclerFragment<RecyclerView, PepperActivi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_swipe_refresh_layout_with_landscape_margins, container, false)
 
-    override fun loadData() {
+    override fun loadInitialData() {
         // With any other current info, neither the base load nor the latest request runs.
         if (appInstanceInfoCache.currentInfo() is AccountDeletedState) {
-            super.loadData()
+            super.loadInitialData()
             loadLatestActivities()
         }
     }

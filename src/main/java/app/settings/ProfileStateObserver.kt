@@ -1,9 +1,10 @@
 package app.settings
 
-import account.AccountDeletedState
-import account.AccountState
+import app.account.AccountDeletedState
+import androidx.loader.app.LoaderManager
+import com.pelnono.presentation.model.AccountState
 import com.seldera.apps.android.R
-import com.pelnono.apps.android.widget.EmptyView
+import com.seldera.apps.android.widget.EmptyView
 
 class ProfileStateObserver(@JvmField val fragment: PepperActivitiesFragment) : (AccountState) -> Unit {
 
@@ -18,7 +19,7 @@ class ProfileStateObserver(@JvmField val fragment: PepperActivitiesFragment) : (
         if (userProfile is AccountDeletedState) {
             fragment.emptyView.setType(EmptyView.Type.LOADING)
 
-            E3.d_2.n(fragment).u(R.id.loader_query_pepper_activities, null, fragment)
+            LoaderManager.getInstance(fragment).initLoader(R.id.loader_query_pepper_activities, null, fragment)
         } else {
             fragment.emptyView.setType(EmptyView.Type.NOT_LOGGED_IN_ACTIVITIES)
         }

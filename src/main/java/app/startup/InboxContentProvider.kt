@@ -9,8 +9,8 @@ import android.net.Uri
 
 /**
  * The local cache of the inbox that the conversation screens' cursor loaders query
- * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI): one table
- * a URI, named by its path. Written in place of the provider that
+ * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI), and of the
+ * member's activity feed (app.helpers.UserActivitiesContract): one table a URI, named by its path. Written in place of the provider that
  * the first commit does not hold; the older SelderaContentProvider keeps its own private-message
  * tables, with other columns. The cache lives as long as the process: the server holds the data.
  */
@@ -40,6 +40,42 @@ class InboxContentProvider : ContentProvider() {
                         " users_username TEXT, users_messageable INTEGER, users_has_profile_user_type_banner INTEGER DEFAULT 0," +
                         " users_icon_list_url TEXT, users_user_type_icon_url TEXT)"
                 )
+                // The activity feed of the notifications tab (UserActivitiesContract), one row an activity with
+                // the thread it points at.
+                db.execSQL(
+                    "CREATE TABLE user_activities (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_activities_id INTEGER UNIQUE ON CONFLICT REPLACE, " +
+                        "user_activities_display_type, user_activities_destination_hash, user_activities_icon, " +
+                        "user_activities_line1, user_activities_line2, user_activities_line3, user_activities_created, " +
+                        "user_activities_thread_id, user_activities_badge_id, user_activities_read, " +
+                        "user_activities_type_id, user_activities_thread_tracking_pixel_url, " +
+                        "destinations_canonical_url, destinations_destination_type, destinations_tab, " +
+                        "destinations_section, destinations_field_type, destinations_field_name, destinations_group_id, " +
+                        "destinations_group_name, destinations_merchant_id, destinations_event_id, destinations_query, " +
+                        "destinations_thread_id, destinations_thread_type, destinations_comment_id, " +
+                        "destinations_thread_additional_info_id, destinations_thread_update_id, destinations_user_id, " +
+                        "destinations_username, destinations_hash_code, destinations_url, " +
+                        "destinations_mascotcard_campaign_id, destinations_mascotcard_campaign_url, " +
+                        "destinations_recipient, destinations_subject, destinations_body, " +
+                        "destinations_append_debug_info_to_body, destinations_extra_tracking_information, " +
+                        "destinations_pre_filled_fields_title, destinations_pre_filled_fields_description, " +
+                        "destinations_pre_filled_fields_url, destinations_pre_filled_fields_code, " +
+                        "destinations_pre_filled_fields_image_list, destinations_ask_for_history_item, " +
+                        "destinations_comment_children_id, destinations_comment_parent_id, destinations_web_view_url, " +
+                        "destinations_web_view_title, destinations_web_view_screen_name, " +
+                        "exploration_definition_whereabouts, exploration_definition_tab_set_type, " +
+                        "exploration_definition_filter_set_type, exploration_definition_analytics_screen_name, " +
+                        "exploration_definition_screen_view_pixel_url, exploration_definition_is_feed_for_you, " +
+                        "top_display_title, top_display_image_url, top_display_template, criteria_query, criteria_tab, " +
+                        "criteria_group_id, criteria_merchant_id, criteria_event_id, criteria_user_id, threads_id, " +
+                        "threads_title, threads_icon_list_url, threads_type, threads_submitted, " +
+                        "threads_temperature_rating, threads_temperature_level, threads_previous_vote, " +
+                        "threads_is_trending, threads_expired, threads_is_nsfw, threads_price_display, " +
+                        "threads_shipping_price_display, threads_is_shipping_free, threads_price_off_display, " +
+                        "threads_is_free_shipping_voucher, threads_comment_count, threads_display_price_as_free, " +
+                        "threads_show_bumped_status, threads_percentage_off_display, users_username, users_flags, " +
+                        "merchants_name, badges_id, badges_name, badges_description, badges_uri_large_large, " +
+                        "badges_image_greyscale_uri_large, user_activities_sync_date)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -48,7 +84,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

@@ -12,7 +12,8 @@ import ui.Refreshable
 
 /**
  * The main activity's callbacks, by kind: 0 a bottom item was selected, 1 reselected; 2 the inbox
- * counts changed; 3 a global command came; 4 the activity is back in front.
+ * counts changed; 3 a global command came; 4 the activity is back in front; 5 the unread count of
+ * the activity feed (the notifications tab) changed.
  */
 class ActivityCallback(private val activity: MainActivity, private val kind: Int) : (Any?) -> Unit, Observer<Any?> {
 
@@ -39,6 +40,15 @@ class ActivityCallback(private val activity: MainActivity, private val kind: Int
                     navigationView.getOrCreateBadge(R.id.bottom_item_inbox).number = total
                 } else {
                     navigationView.removeBadge(R.id.bottom_item_inbox)
+                }
+            }
+            5 -> {
+                val count = value as Int
+                val navigationView = activity.bottomNavigationViewDelegate.navigationView
+                if (count > 0) {
+                    navigationView.getOrCreateBadge(R.id.bottom_item_notifications).number = count
+                } else {
+                    navigationView.removeBadge(R.id.bottom_item_notifications)
                 }
             }
             3 -> activity.globalCommandHandlerFactory

@@ -9,4 +9,9 @@ object SnackbarHelper {
     fun show(activity: Activity, duration: Int, message: Int) {
         Snackbar.make(activity.findViewById(android.R.id.content), message, duration).show()
     }
+
+    @JvmStatic
+    fun show(activity: Activity, duration: Int, message: String) {
+        Snackbar.make(activity.findViewById(android.R.id.content), message, duration).show()
+    }
 }

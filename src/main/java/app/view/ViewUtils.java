@@ -63,4 +63,9 @@ public final class ViewUtils {
     public static void tintDrawable(Context context, Drawable drawable, int colorRes, boolean mutate) {
         tintDrawable(drawable, ContextCompat.getColor(context, colorRes), mutate);
     }
+
+    /** The look of a thread's preview image: the badge it wears, darkened or not, with the corner radius of the dimension. */
+    public static app.common.PreviewBackground getPreviewBackground(Context context, app.temperature.TemperatureBadge badge, boolean darkened, boolean hasImage, int radiusRes) {
+        return new app.common.PreviewBackground(badge, darkened, hasImage, context.getResources().getDimension(radiusRes));
+    }
 }

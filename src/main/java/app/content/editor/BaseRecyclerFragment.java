@@ -208,6 +208,17 @@ public abstract class BaseRecyclerFragment<RV extends RecyclerView, A extends Re
         return null;
     }
 
+    /** The screen as the requests report it; none unless the screen says. */
+    public com.pelnono.analytics.model.OcularContext requireScreen() {
+        AnalyticsScreen screen = getScreen();
+        return screen == null ? null : screen.toOcularContext();
+    }
+
+    /** Whether one of the screen's loaders is at work. */
+    public boolean isRequestPending() {
+        return LoaderManager.getInstance(this).hasRunningLoaders();
+    }
+
     /** The list is made (onViewCreated). */
     public void onListReady(RecyclerView list) {
     }

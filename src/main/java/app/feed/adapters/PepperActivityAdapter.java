@@ -10,14 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
 
+import app.activities.Listener;
+import app.footer.FooterInfo;
 import app.layout.staggered.ItemSource;
-import app.list.holder.ActivityThirdLineHolder;
-import app.list.holder.DealHeaderHolder;
-import app.list.holder.OneLineBadgeHolder;
-import app.list.holder.OneLineThreadHolder;
-import app.list.holder.ThreeLinesHolder;
-import app.list.holder.TwoLinesVariant1Holder;
-import app.list.holder.TwoLinesVariant2Holder;
+import app.list.holder.BaseActivityHolder;
 import app.ui.threads.BadgePreviewAdapter;
 import app.ui.threads.BadgePreviewRow;
 import app.ui.threads.DealWithFeedbackPreviewRow;
@@ -31,14 +27,10 @@ import app.ui.threads.ThreadPreviewAdapter;
 import app.ui.threads.ThreeLinesThreadRow;
 
 import flags.Flags;
-import logs.LogLevel;
+import app.logging.type.LogCategory;
 import app.logging.Logger;
 import adapterbase.BaseActivityAdapter;
-import adapterbase.FooterInfo;
-import clicks.ActivityClickHandler;
-import settings.Preferences;
-import textformat.ActivityTextFormatter;
-import textoptions.DisplayOptions;
+import app.time.TimeFormatter;
 
 /**
  * Picks one of ten activity row layouts from the row's display type and thread type. Each layout
@@ -57,21 +49,19 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
     public final DealWithFeedbackPreviewRow twoLinesDiscussionVariant2Binder;
     public final ThreeLinesThreadRow threeLinesDiscussionBinder;
 
-    public PepperActivityAdapter(Context context, ActivityHost activityHost, ActivityClickHandler activityClickListener) {
+    public PepperActivityAdapter(Context context, Listener activityHost, Listener activityClickListener) {
         super(activityHost);
-        Preferences preferences = new Preferences(context);
         String string = context.getString(R.string.preferences_application_show_nsfw_images_key);
-        boolean defaultShowNsfw = preferences.defaultShowNsfw;
+        boolean defaultShowNsfw = context.getResources().getBoolean(R.bool.show_nsfw_images_by_default);
         // The NSFW image setting is read once, here. Changing the preference later does not affect
         // the preview adapters already built with this value.
-        boolean showNsfwImages = preferences.preferences.getBoolean(string, defaultShowNsfw);
+        boolean showNsfwImages = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean(string, defaultShowNsfw);
         // These builders and the text formatter are single instances passed to every binder below.
         // No binder gets its own copy.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         StringBuilder stringBuilder = new StringBuilder();
         Resources resources = context.getResources();
-        DisplayOptions displayOptions = new DisplayOptions(0);
-        ActivityTextFormatter textFormatter = new ActivityTextFormatter(resources, displayOptions);
+        TimeFormatter textFormatter = new TimeFormatter(resources);
         // This binder serves both the default holder and the fallback binding in
         // bindDefaultViewHolder.
         this.dealHeaderBinder = new NoPreviewErrorRow(context, activityHost, activityClickListener, stringBuilder);
@@ -92,27 +82,27 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
 
     @Override
     public final void bindViewHolder(ItemSource itemSource, int i) {
-        int viewType = itemSource.viewType;
+        int viewType = itemSource.getItemViewType();
         if (viewType == R.id.view_type_pepper_activity_one_line_and_a_badge) {
-            this.oneLineBadgeBinder.bindRow((OneLineBadgeHolder) itemSource, this.cursor, i);
+            this.oneLineBadgeBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_one_line_and_a_deal_thread) {
-            this.oneLineDealBinder.bindRow((OneLineThreadHolder) itemSource, this.cursor, i);
+            this.oneLineDealBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_one_line_and_a_discussion_feedback_thread) {
-            this.oneLineDiscussionBinder.bindRow((OneLineThreadHolder) itemSource, this.cursor, i);
+            this.oneLineDiscussionBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_two_lines) {
-            this.twoLinesBinder.bindRow((ActivityThirdLineHolder) itemSource, this.cursor, i);
+            this.twoLinesBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_two_lines_and_a_deal_thread_variant_1) {
-            this.twoLinesVariant1Binder.bindRow((TwoLinesVariant1Holder) itemSource, this.cursor, i);
+            this.twoLinesVariant1Binder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_two_lines_and_a_deal_thread_variant_2) {
-            this.twoLinesVariant2Binder.bindRow((TwoLinesVariant2Holder) itemSource, this.cursor, i);
+            this.twoLinesVariant2Binder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_two_lines_and_a_discussion_feedback_thread_variant_1) {
-            this.twoLinesDiscussionVariant1Binder.bindRow((TwoLinesVariant1Holder) itemSource, this.cursor, i);
+            this.twoLinesDiscussionVariant1Binder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_two_lines_and_a_discussion_feedback_thread_variant_2) {
-            this.twoLinesDiscussionVariant2Binder.bindRow((TwoLinesVariant2Holder) itemSource, this.cursor, i);
+            this.twoLinesDiscussionVariant2Binder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_three_lines_and_a_deal_thread) {
-            this.threeLinesDealBinder.bindRow((ThreeLinesHolder) itemSource, this.cursor, i);
+            this.threeLinesDealBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else if (viewType == R.id.view_type_pepper_activity_three_lines_and_a_discussion_feedback_thread) {
-            this.threeLinesDiscussionBinder.bindRow((ThreeLinesHolder) itemSource, this.cursor, i);
+            this.threeLinesDiscussionBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
         } else {
             // View types not listed above, including the default row, are bound by the base
             // adapter.
@@ -122,7 +112,7 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
 
     @Override
     public final ItemSource createDefaultViewHolder(RecyclerView recyclerView) {
-        return (DealHeaderHolder) this.dealHeaderBinder.createPlainHolder(recyclerView);
+        return this.dealHeaderBinder.createPlainHolder(recyclerView);
     }
 
     @Override
@@ -130,34 +120,34 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
         // Kept in step with bindViewHolder: a type created by one binder must be bound by that
         // same binder.
         if (i == R.id.view_type_pepper_activity_one_line_and_a_badge) {
-            return (OneLineBadgeHolder) this.oneLineBadgeBinder.createPreviewHolder(recyclerView);
+            return this.oneLineBadgeBinder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_one_line_and_a_deal_thread) {
-            return (OneLineThreadHolder) this.oneLineDealBinder.createPreviewHolder(recyclerView);
+            return this.oneLineDealBinder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_one_line_and_a_discussion_feedback_thread) {
-            return (OneLineThreadHolder) this.oneLineDiscussionBinder.createPreviewHolder(recyclerView);
+            return this.oneLineDiscussionBinder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_two_lines) {
-            return (ActivityThirdLineHolder) this.twoLinesBinder.createPlainHolder(recyclerView);
+            return this.twoLinesBinder.createPlainHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_two_lines_and_a_deal_thread_variant_1) {
-            return (TwoLinesVariant1Holder) this.twoLinesVariant1Binder.createPreviewHolder(recyclerView);
+            return this.twoLinesVariant1Binder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_two_lines_and_a_deal_thread_variant_2) {
-            return (TwoLinesVariant2Holder) this.twoLinesVariant2Binder.createPreviewHolder(recyclerView);
+            return this.twoLinesVariant2Binder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_two_lines_and_a_discussion_feedback_thread_variant_1) {
-            return (TwoLinesVariant1Holder) this.twoLinesDiscussionVariant1Binder.createPreviewHolder(recyclerView);
+            return this.twoLinesDiscussionVariant1Binder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_two_lines_and_a_discussion_feedback_thread_variant_2) {
-            return (TwoLinesVariant2Holder) this.twoLinesDiscussionVariant2Binder.createPreviewHolder(recyclerView);
+            return this.twoLinesDiscussionVariant2Binder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_three_lines_and_a_deal_thread) {
-            return (ThreeLinesHolder) this.threeLinesDealBinder.createPreviewHolder(recyclerView);
+            return this.threeLinesDealBinder.createPreviewHolder(recyclerView);
         }
         if (i == R.id.view_type_pepper_activity_three_lines_and_a_discussion_feedback_thread) {
-            return (ThreeLinesHolder) this.threeLinesDiscussionBinder.createPreviewHolder(recyclerView);
+            return this.threeLinesDiscussionBinder.createPreviewHolder(recyclerView);
         }
         return super.createViewHolder(recyclerView, i);
     }
@@ -180,8 +170,8 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
             // 7 marks a missing or unknown display type
             int displayType = 7;
             if (TextUtils.isEmpty(displayTypeValue)) {
-                LogLevel logLevel = LogLevel.LEGACY_JAVA;
-                Logger.logAt(logLevel, "PepperActivity", "DisplayType.from() value is null or empty", 8);
+                LogCategory logLevel = LogCategory.LEGACY_JAVA;
+                Logger.log(logLevel, "PepperActivity", "DisplayType.from() value is null or empty", null);
                 // The throwaway Exception is created inside this method, so stack element [1] is
                 // the frame that called resolveItemViewType.
                 Logger.log(logLevel, "PepperActivity", "DisplayType.from() called from " + new Exception().getStackTrace()[1].toString(), null);
@@ -208,7 +198,7 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
                     default:
                         // Non-empty values that are not recognised are logged and keep the
                         // missing/unknown marker.
-                        Logger.log(LogLevel.LEGACY_JAVA, "PepperActivity", "from() unknown value: ".concat(displayTypeValue), null);
+                        Logger.log(LogCategory.LEGACY_JAVA, "PepperActivity", "from() unknown value: ".concat(displayTypeValue), null);
                         break;
                 }
             }
@@ -246,6 +236,6 @@ public final class PepperActivityAdapter extends BaseActivityAdapter {
 
     @Override
     public final void bindDefaultViewHolder(ItemSource itemSource, int i) {
-        this.dealHeaderBinder.bindRow((DealHeaderHolder) itemSource, this.cursor, i);
+        this.dealHeaderBinder.bindRow((BaseActivityHolder) itemSource, this.cursor, i);
     }
 }

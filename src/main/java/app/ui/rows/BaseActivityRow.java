@@ -2,7 +2,14 @@ package app.ui.rows;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.activities.Listener;
+import app.list.holder.ActivityPreviewHolder;
 
 import app.callbacks.ListCallbacks;
 import app.feed.adapters.FeedContext;
@@ -33,4 +40,39 @@ public abstract class BaseActivityRow {
     public abstract int getLayoutId();
 
     public abstract void bindViewHolder(BaseActivityHolder holder, Cursor cursor, int position);
+
+    /** A holder of this row's layout, for a row with a preview of what the activity is about. */
+    public BaseActivityHolder createPreviewHolder(RecyclerView recyclerView) {
+        return createViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(getLayoutId(), recyclerView, false));
+    }
+
+    /** A holder of this row's layout, for a row without a preview. */
+    public BaseActivityHolder createPlainHolder(RecyclerView recyclerView) {
+        return createPreviewHolder(recyclerView);
+    }
+
+    /**
+     * Binds the row at position: its lines (the unread ones in bold) and what the row kind adds. A
+     * tap tells the list's screen, which opens what the activity points at and marks it read.
+     */
+    public void bindRow(BaseActivityHolder holder, Cursor cursor, int position) {
+        cursor.moveToPosition(position);
+        holder.activityId = cursor.getLong(cursor.getColumnIndexOrThrow("user_activities_id"));
+        boolean read = cursor.getInt(cursor.getColumnIndexOrThrow("user_activities_read")) == 1;
+        String line1 = cursor.getString(cursor.getColumnIndexOrThrow("user_activities_line1"));
+        String line2 = cursor.getString(cursor.getColumnIndexOrThrow("user_activities_line2"));
+        if (holder instanceof ActivityPreviewHolder) {
+            ((ActivityPreviewHolder) holder).firstLine.setText(line1);
+            ((ActivityPreviewHolder) holder).firstLine.setTypeface(null, read ? Typeface.NORMAL : Typeface.BOLD);
+            holder.secondLine.setText(line2);
+        } else {
+            holder.secondLine.setText(line2 == null ? line1 : line1 + "\n" + line2);
+            holder.secondLine.setTypeface(null, read ? Typeface.NORMAL : Typeface.BOLD);
+        }
+        long threadId = cursor.getLong(cursor.getColumnIndexOrThrow("destinations_thread_id"));
+        long threadTypeId = cursor.getLong(cursor.getColumnIndexOrThrow("destinations_thread_type"));
+        long activityId = holder.activityId;
+        holder.itemView.setOnClickListener(v -> ((Listener) listCallbacks).onActivityClicked(activityId, read, threadId, threadTypeId));
+        bindViewHolder(holder, cursor, position);
+    }
 }

@@ -12,7 +12,7 @@ import app.resources.PlaceholderResources;
 import app.settings.PepperActivitiesFragment;
 import app.temperature.TemperatureBadge;
 import app.ui.rows.BaseThreadPreviewAdapter;
-import app.util.ErrorMessages;
+import app.report.ErrorMessages;
 import app.view.ViewUtils;
 
 import android.content.Context;

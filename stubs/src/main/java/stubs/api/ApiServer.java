@@ -422,6 +422,9 @@ public final class ApiServer {
             // Inbox and messages (issue 16): conversations, their messages, member search
             case "conversations":
                 return conversationRoute(req);
+            // Activity feed and keyword alerts (issue 17)
+            case "user_activities":
+                return activityRoute(req);
             default:
                 break;
         }
@@ -685,6 +688,48 @@ public final class ApiServer {
             }
         }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    // ---------------------------------------------------------------- activity feed and keyword alerts (issue 17)
+
+    /**
+     * GET user_activities (the caller's, newest first; before = epoch seconds: only older ones;
+     * limit; unread_count beside data), POST user_activities/{id}/read, POST user_activities/read
+     * (all of them).
+     */
+    private Object activityRoute(Request req) {
+        String m = req.method;
+        List<String> p = req.path;
+        User user = requireUser(req);
+        Activities feed = store.activities;
+        if (p.size() == 1 && m.equals("GET")) {
+            int[] paging = paging(req);
+            List<Object> list = new ArrayList<>();
+            Page<Activities.Activity> page = new Page<>(feed.list(user.id, req.id("before")), 1, paging[1]);
+            for (Activities.Activity a : page.items) {
+                list.add(activity(a, user, req.html));
+            }
+            Map<String, Object> answer = paged(list, page);
+            answer.put("unread_count", feed.unreadCount(user.id));
+            return answer;
+        }
+        if (p.size() == 2 && p.get(1).equals("read") && m.equals("POST")) {
+            feed.markAllRead(user.id);
+            return obj("data", obj("unread_count", feed.unreadCount(user.id)));
+        }
+        if (p.size() == 3 && p.get(2).equals("read") && m.equals("POST")) {
+            Activities.Activity a = feed.markRead(pathId(p.get(1)), user.id);
+            return obj("data", activity(a, user, req.html), "unread_count", feed.unreadCount(user.id));
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    /** An activity: its lines, read state and the thread it points at (as in a list), or null. */
+    private Map<String, Object> activity(Activities.Activity a, User viewer, boolean html) {
+        return obj("id", a.id, "type_id", a.typeId, "display_type", a.displayType,
+                "line1", a.line1, "line2", a.line2, "line3", a.line3,
+                "created", TimeUnit.MILLISECONDS.toSeconds(a.createdMillis), "read", a.read,
+                "thread", a.threadId == null ? null : thread(store.thread(a.threadId), viewer, false, html));
     }
 
     /** GET users?query=: the members whose username holds the query, the caller left out. */

@@ -233,6 +233,8 @@ public final class Store {
     private long nextCommentId = 1;
     /** The members' private conversations (inbox and messages). */
     public final Conversations conversations = new Conversations(this);
+    /** The members' activity feeds (issue 17). */
+    public final Activities activities = new Activities(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -374,6 +376,7 @@ public final class Store {
         }
         store.maintenance = Boolean.TRUE.equals(seed.get("maintenance"));
         store.conversations.load(list(seed, "conversations"), now);
+        store.activities.load(list(seed, "user_activities"), now);
         return store;
     }
 

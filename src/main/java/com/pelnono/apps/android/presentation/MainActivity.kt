@@ -353,6 +353,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
 
         appInstanceInfoCache.sessionState.observe(this, ObserverWrapper(this))
         appInstanceInfoCache.inboxCounts.observe(this, ActivityCallback(this, 2))
+        appInstanceInfoCache.unreadActivityCount.observe(this, ActivityCallback(this, 5))
 
         ViewModelBinder.bind(this, commentViewModel)
 
