@@ -1,15 +1,14 @@
 package app.activities
 
 import android.view.View
-import androidx.core.os.bundleOf
-import androidx.loader.app.LoaderManager
+import android.content.Intent
+import androidx.fragment.app.Fragment
 import app.callbacks.ListCallbacks
-import app.content.editor.BaseRecyclerFragment
 import app.feed.adapters.FeedContext
 import app.list.holder.TextHolder
 import app.thread.AbstractThreadActivity
 import com.pelnono.analytics.model.OcularContext
-import com.seldera.apps.android.R
+import com.pelnono.apps.android.app.service.PostPepperActivityMarkReadService
 
 /** The screen of an activity feed: it hosts the rows and hears of their taps and of the footer. */
 interface Listener : FeedContext, ListCallbacks {
@@ -18,14 +17,16 @@ interface Listener : FeedContext, ListCallbacks {
     fun onItemBound(view: View, viewHolder: TextHolder)
 
     /**
-     * A row was tapped: an unread activity is marked read (the screen's mark-read loader), and the
-     * thread that it points at, if any, opens.
+     * A row was tapped: an unread activity is marked read in the background
+     * (PostPepperActivityMarkReadService), and the thread that it points at, if any, opens.
      */
-    fun onActivityClicked(activityId: Long, read: Boolean, threadId: Long, threadTypeId: Long) {
-        val fragment = this as BaseRecyclerFragment<*, *>
+    fun onActivityClicked(activityId: Long, activityTypeId: Long, read: Boolean, threadId: Long, threadTypeId: Long) {
+        val fragment = this as Fragment
         if (!read) {
-            LoaderManager.getInstance(fragment).restartLoader(
-                R.id.loader_post_pepper_activity_mark_read, bundleOf("arg:activity_id" to activityId), fragment.loaderCallbacks
+            fragment.requireContext().startService(
+                Intent(fragment.requireContext(), PostPepperActivityMarkReadService::class.java)
+                    .putExtra("com.seldera.apps.android.extra:activity_id", activityId)
+                    .putExtra("com.seldera.apps.android.extra:activity_type_id", activityTypeId)
             )
         }
         if (threadId > 0) {

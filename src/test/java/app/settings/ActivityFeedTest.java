@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.apps.android.app.service.PostPepperActivityMarkReadService;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 
 import start.ApiServerSetup;
@@ -29,7 +31,7 @@ import start.MemberSignIn;
 public class ActivityFeedTest extends ApiServerSetup {
 
     @Test
-    public void notificationsTabListsTheMembersActivitiesAndMarksThemAllRead() {
+    public void notificationsTabListsTheMembersActivitiesAndMarksThemRead() {
         MainActivity main = openNotifications("anna@example.org", "anna-secret");
         RecyclerView list = main.findViewById(R.id.recycler_view);
         List<String> rows = InboxTest.texts(list);
@@ -39,6 +41,17 @@ public class ActivityFeedTest extends ApiServerSetup {
         assertTrue(rows.indexOf("512° Noise-cancelling headphones NC700") < rows.indexOf("Your deal is hot"));
         BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation_view);
         assertEquals(2, navigation.getBadge(R.id.bottom_item_notifications).getNumber());
+
+        // A tap on ben's comment opens the headphones deal and marks the activity read.
+        list.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(101L, opened.getLongExtra("com.seldera.apps.android.extra:thread_id", -1));
+        Intent markRead = Shadows.shadowOf(main.getApplication()).getNextStartedService();
+        while (!PostPepperActivityMarkReadService.class.getName().equals(markRead.getComponent().getClassName())) {
+            markRead = Shadows.shadowOf(main.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(PostPepperActivityMarkReadService.class, markRead).create().get().onHandleIntent(markRead);
+        assertEquals(1, server.store().activities.unreadCount(1));
 
         main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_mark_all_read));
         InboxTest.waitFor(() -> navigation.getBadge(R.id.bottom_item_notifications) == null);

@@ -72,7 +72,8 @@ public abstract class BaseActivityRow {
         long threadId = cursor.getLong(cursor.getColumnIndexOrThrow("destinations_thread_id"));
         long threadTypeId = cursor.getLong(cursor.getColumnIndexOrThrow("destinations_thread_type"));
         long activityId = holder.activityId;
-        holder.itemView.setOnClickListener(v -> ((Listener) listCallbacks).onActivityClicked(activityId, read, threadId, threadTypeId));
+        long activityTypeId = cursor.getLong(cursor.getColumnIndexOrThrow("user_activities_type_id"));
+        holder.itemView.setOnClickListener(v -> ((Listener) listCallbacks).onActivityClicked(activityId, activityTypeId, read, threadId, threadTypeId));
         bindViewHolder(holder, cursor, position);
     }
 }

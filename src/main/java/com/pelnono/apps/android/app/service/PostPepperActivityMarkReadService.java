@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 import requests.MarkActivityReadRequest;
 
-import sync.SyncSession;
+import api.ApiSession;
 
-import tasks.SyncTask;
+import tasks.BaseTask;
 
 public class PostPepperActivityMarkReadService extends BackgroundIntentService {
 
@@ -37,14 +37,14 @@ public class PostPepperActivityMarkReadService extends BackgroundIntentService {
 			return;
 		}
 
-		ArrayList<SyncTask> tasks = new ArrayList<>();
+		ArrayList<BaseTask> tasks = new ArrayList<>();
 		tasks.add(new MarkActivityReadRequest(applicationContext, activityId, activityTypeId, null));
 
-		SyncTask[] tasksArray = tasks.toArray(new SyncTask[tasks.size()]);
+		BaseTask[] tasksArray = tasks.toArray(new BaseTask[tasks.size()]);
 
-		SyncSession session = SyncSession.getInstance(applicationContext);
+		ApiSession session = ApiSession.create(applicationContext);
 
-		for (SyncTask task : tasksArray) {
+		for (BaseTask task : tasksArray) {
 			// Only Syncable tasks get the shared session; others run without one.
 			if (task instanceof Syncable) {
 				((Syncable)task).session = session;
