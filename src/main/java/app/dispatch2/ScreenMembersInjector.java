@@ -162,6 +162,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.teldelor.MssuStartFragment.class.getName(),
             // Settings: about (issue 18)
             app.settings2.AboutPreferenceFragment.class.getName(),
+            // Activity feed and keyword alerts (issue 17)
+            app.settings.PepperActivitiesFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -613,6 +615,16 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 app.settings2.AboutPreferenceFragment fragment = (app.settings2.AboutPreferenceFragment) obj;
                 fragment.trackerField = appComponent.androidInjector();
                 fragment.userSession = appComponent.sessionManager.get();
+                return;
+            }
+            case 59: {
+                app.settings.PepperActivitiesFragment fragment = (app.settings.PepperActivitiesFragment) obj;
+                fragment.androidInjector = appComponent.androidInjector();
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.analyticsDispatcher = new app.analytics.AnalyticsTracker();
+                fragment.androidNotificationScheduler = new jg.AndroidNotificationScheduler(fragment.requireContext());
+                fragment.getUserProfileUseCase = appComponent.conversationsRepository.get();
+                fragment.getDailyPicksSubscriptionStateUseCase = appComponent.activitiesRepository.get();
                 return;
             }
             default: {
