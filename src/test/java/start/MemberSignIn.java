@@ -54,6 +54,10 @@ public final class MemberSignIn {
 
     /** Taps the button in the main screen's drawer; the screen it opens, at its first step (the third-party sign-ins). */
     public static MssuActivity openFirstStep(Activity main, int button) {
+        // The drawer is built once the privacy choices' state, read off the main thread, has come.
+        for (int wait = 0; wait < 400 && main.findViewById(button) == null; wait++) {
+            pause();
+        }
         main.findViewById(R.id.navigation_drawer).findViewById(button).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(main).peekNextStartedActivityForResult();
         MssuActivity signIn = Robolectric.buildActivity(MssuActivity.class, started.intent).setup().get();
@@ -93,12 +97,17 @@ public final class MemberSignIn {
     public static void waitForServer(MssuActivity signIn) {
         idle();
         for (int wait = 0; wait < 200 && Boolean.TRUE.equals(signIn.mssuViewModel.getLoading().getValue()); wait++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
+            pause();
+        }
+        idle();
+    }
+
+    /** Waits a little, then runs what the main thread has been handed. */
+    private static void pause() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         idle();
     }

@@ -107,7 +107,16 @@ public class MainActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        // Whether the privacy choices are asked is read off the main thread: wait for the screen that follows.
+        for (int wait = 0; wait < 400 && activity.activityContent.getVisibility() != View.VISIBLE
+                && Shadows.shadowOf(activity).peekNextStartedActivityForResult() == null; wait++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
         return activity;
     }
 
