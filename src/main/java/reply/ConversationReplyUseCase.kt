@@ -65,4 +65,12 @@ interface ConversationRetrofitService {
     /** The signed-in member. */
     @GET("users/me")
     fun me(): Call<ResponseBody>
+
+    /** A member, with their statistics, for their profile's pages. */
+    @GET("users/{user_id}")
+    fun user(@Path("user_id") userId: Long): Call<ResponseBody>
+
+    /** A member's badges, earned or not, with their progress. */
+    @GET("users/{user_id}/badges")
+    fun badges(@Path("user_id") userId: Long): Call<ResponseBody>
 }

@@ -15,4 +15,8 @@ class AnalyticsTracker @Inject constructor() {
     fun track(event: tracking.TrackingEvent) {
         Log.i("AnalyticsTracker", event.toString())
     }
+
+    fun track(pixel: tracking.TrackingPixelRequest) {
+        Log.i("AnalyticsTracker", pixel.toString())
+    }
 }

@@ -158,6 +158,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
+            // The profile's statistics and badges pages (issue 14)
+            app.settings.UserStatisticsBadgesFragment.class.getName(),
+            app.settings.UserBadgesFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -602,6 +605,24 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 ((app.settings.AccountActivationFragment) obj).loaderProvider =
                         appComponent.retrofit.get().create(data.LoaderProvider.class);
                 return;
+            // The profile's statistics and badges pages (issue 14)
+            case 57: {
+                app.settings.UserStatisticsBadgesFragment fragment = (app.settings.UserStatisticsBadgesFragment) obj;
+                fragment.adapterFactory = appComponent.androidInjector();
+                fragment.viewModelFactory = appComponent.viewModelFactory();
+                fragment.conversationRepository = appComponent.conversationsRepository.get();
+                fragment.conversationRepositoryImpl = appComponent.conversationsRepository.get();
+                fragment.trackingPixelSender = new app.analytics.AnalyticsTracker();
+                return;
+            }
+            case 58: {
+                app.settings.UserBadgesFragment fragment = (app.settings.UserBadgesFragment) obj;
+                fragment.dispatcher = appComponent.androidInjector();
+                fragment.viewModelStoreOwner = appComponent.viewModelFactory();
+                fragment.badgeSource = appComponent.conversationsRepository.get();
+                fragment.trackingSender = new app.analytics.AnalyticsTracker();
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

@@ -18,6 +18,9 @@ public final class UserTable {
     /** The members found by the member search (users_id, users_username, users_messageable ...), in the inbox's cache. */
     public static final Uri CONTENT_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/users");
 
+    /** A member's statistics (user_statistics_id: the member), in the inbox's cache. */
+    public static final Uri USER_STATISTICS_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/user_statistics");
+
     private UserTable() {
     }
 }

@@ -31,7 +31,7 @@ class ConversationsRepository @Inject constructor(
     private val context: Context,
     private val service: ConversationRetrofitService,
     private val sessionManager: SessionManager,
-) : ContactRepository, ConversationsApi, InboxRepository {
+) : ContactRepository, ConversationsApi, InboxRepository, BadgeRepository {
 
     /** Reads the inbox's first page into the cache in place of the list there, and the unread count. */
     override fun sync(context: Context): Int = call(service.conversations(1, PAGE_SIZE)) { answer ->
@@ -117,7 +117,42 @@ class ConversationsRepository @Inject constructor(
     /** The signed-in member's inbox rights: one who is signed in reads and writes messages. */
     fun fetch(request: InboxFragment): DataResult<AccountState> = result(service.me()) { AccountState(true, true) }
 
-    override fun fetch(request: InboxRequest): DataResult<TrackingInfo> = result(service.me()) { TrackingInfo(null) }
+    /** Reads a member's statistics into the cache, in place of those there. */
+    override fun fetch(request: InboxRequest): DataResult<TrackingInfo> = result(service.user(request.userId)) { answer ->
+        val statistics = answer.getJSONObject("data").getJSONObject("statistics")
+        val values = ContentValues().apply {
+            put("user_statistics_id", request.userId)
+            statistics.keys().forEach { put("user_statistics_$it", statistics.getLong(it)) }
+        }
+        context.contentResolver.insert(app.provider.UserTable.USER_STATISTICS_URI, values)
+        TrackingInfo(null)
+    }
+
+    /** Reads a member's badges into the cache, in place of those there, in the server's order. */
+    override fun syncBadges(userId: Long, result: android.os.Bundle): Int = call(service.badges(userId)) { answer ->
+        val rows = answer.getJSONArray("data")
+        val values = Array(rows.length()) { i ->
+            val row = rows.getJSONObject(i)
+            val badge = row.getJSONObject("badge")
+            ContentValues().apply {
+                put("users_badges_user_id", userId)
+                put("users_badges_position", i)
+                put("badges_id", badge.getLong("id"))
+                put("badges_name", badge.getString("name"))
+                put("badges_description", badge.getString("description"))
+                put("badges_locked_description", badge.getString("locked_description"))
+                put("badges_uri_large_large", badge.optString("uri_large_large"))
+                put("badges_image_greyscale_uri_large", badge.optString("image_greyscale_uri_large"))
+                put("users_badges_earned", if (row.getBoolean("earned")) 1 else 0)
+                put("users_badges_current_progress", row.getInt("current_progress"))
+                put("users_badges_needed_progress", row.getInt("needed_progress"))
+            }
+        }
+        val resolver = context.contentResolver
+        resolver.delete(app.startup.ContentUris.userBadgesUri, "users_badges_user_id = ?", arrayOf(userId.toString()))
+        resolver.bulkInsert(app.startup.ContentUris.userBadgesUri, values)
+        1
+    }
 
     /** A message as the conversation screen lists it: sent by the member or to them. */
     private fun messageValues(m: JSONObject) = ContentValues().apply {

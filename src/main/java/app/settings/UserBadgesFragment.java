@@ -8,7 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.seldera.apps.android.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -16,28 +21,22 @@ import com.pelnono.apps.android.presentation.UserProfileActivity;
 
 import javax.inject.Inject;
 
-import app.bridge.LoaderManager;
-import app.common.Logger;
-import app.compat.ColorCompat;
 import app.content.editor.BaseRecyclerFragment;
 import app.context.ContextAware;
-import app.contextmenu.BadgeViewModel;
 import app.database.ColumnCursorLoader;
-import app.decoration.DividerDecoration;
-import app.di.Injection;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.UserBadgesAdapterModel;
 import app.loader.UserBadgesLoader;
-import app.loader.base.BaseLoader;
-import app.loading.core.ContentLoader;
-import app.logging.LogSource;
-import app.network.AuthenticatorBundle;
-import app.observers.FragmentObserver;
+import app.logging.Logger;
+import app.logging.type.LogCategory;
+import app.thread.BadgeObserver;
 import app.session.BadgeRepository;
 import app.startup.ContentUris;
 import app.startup.ErrorHandler;
-import app.tracking.AnalyticsTracker;
-import app.tracking.events.TrackingPixel;
+import app.analytics.AnalyticsTracker;
+import dagger.android.support.AndroidSupportInjection;
+import tracking.TrackingPixelRequest;
+import viewmodel.BadgeViewModel;
 import app.ui.threads.AnalyticsScreen;
 
 /**
@@ -48,7 +47,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
 
     @Inject public Dispatcher dispatcher;
 
-    @Inject public androidx.lifecycle.u0_2 viewModelStoreOwner;
+    @Inject public ViewModelProvider.Factory viewModelStoreOwner;
     @Inject public BadgeRepository badgeSource;
 
     public boolean firstRequestDone = true;
@@ -69,47 +68,47 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.user_statistics_badges_background));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.user_statistics_badges_background));
 
         // This is null when the activity has no such view, which onRefresh checks for.
         appBarLayout = (AppBarLayout) requireActivity().findViewById(R.id.appbar_layout);
     }
 
     @Override
-    public final AnalyticsScreen getAnalyticsContext() {
-        final AnalyticsScreen context = new AnalyticsScreen(29);
-        context.video(screenName, "screen_name");
-        context.video(userId, "user_id");
+    public final AnalyticsScreen getScreen() {
+        final AnalyticsScreen context = new AnalyticsScreen();
+        context.put(screenName, "screen_name");
+        context.put(userId, "user_id");
         return context;
     }
 
     @Override
-    public final void onRecyclerViewCreated(RecyclerView recyclerView) {
+    public final void onListReady(RecyclerView recyclerView) {
         // Nothing to do
     }
 
     @Override
-    public final void onRecyclerScrolled(RecyclerView recyclerView, int dx, int dy) {
+    public final void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Nothing to do
     }
 
     @Override
-    public final void onLoadFinished(ContentLoader loader, Cursor data) {
-        if (loader.id == R.id.loader_query_user_badges) {
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        if (loader.getId() == R.id.loader_query_user_badges) {
             if (requireActivity().isFinishing()) {
                 // Drop incoming data while the activity is finishing
-                Logger.log(LogSource.LEGACY_JAVA, "UserStatisticsBadgesFgt", "onQueryUserBadgesLoadFinished() CursorLoader " + loader + " finished while the Activity is finishing", 8);
-                ((UserBadgesAdapterModel) adapter).setCursor(null);
+                Logger.log(LogCategory.LEGACY_JAVA, "UserStatisticsBadgesFgt", "onQueryUserBadgesLoadFinished() CursorLoader " + loader + " finished while the Activity is finishing");
+                ((UserBadgesAdapterModel) listAdapter).setCursor(null);
 
             } else {
-                ((UserBadgesAdapterModel) adapter).setCursor(data);
-                updateEmptyState();
+                ((UserBadgesAdapterModel) listAdapter).setCursor(data);
+                onContentChanged();
 
                 if (firstRequestDone) {
                     // Request fresh badges once the first local query is done
                     firstRequestDone = false;
-                    // This also runs super.onStartLoading, not just the badge request.
-                    onStartLoading();
+                    // This also runs super.loadInitialData, not just the badge request.
+                    loadInitialData();
                 }
             }
         } else {
@@ -118,8 +117,8 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     }
 
     @Override
-    public final void onStartLoading() {
-        super.onStartLoading();
+    public final void loadInitialData() {
+        super.loadInitialData();
         final Bundle args = new Bundle(1);
         // userId comes from the arguments on a fresh start, or from the saved state after
         // recreation.
@@ -128,7 +127,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     }
 
     @Override
-    public final Dispatcher getDispatcher() {
+    public final Dispatcher getSource() {
         return dispatcher;
     }
 
@@ -138,7 +137,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     }
 
     @Override
-    public final void handleLoaderResult(int fragmentLoaderId, BaseLoader loader, int resultCode, Bundle data) {
+    public final void onLoaderFinished(int fragmentLoaderId, app.base.Loader loader, int resultCode, Bundle data) {
         if (fragmentLoaderId == R.id.loader_get_user_badges) {
             final UserBadgesLoader badgesLoader = (UserBadgesLoader) loader;
 
@@ -150,7 +149,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
                     // onSaveInstanceState can store it.
                     trackingPixelUrl = data.getString("arg:tracking_pixel_url", null);
                     if (!android.text.TextUtils.isEmpty(trackingPixelUrl)) {
-                        trackingSender.track(new TrackingPixel(trackingPixelUrl, screenName));
+                        trackingSender.track(new TrackingPixelRequest(trackingPixelUrl, screenName));
                     }
                     break;
 
@@ -159,24 +158,25 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
                 case 61520:
                 case 61534:
                     final UserProfileActivity profileActivity = (UserProfileActivity) requireActivity();
-                    ErrorHandler.handleError(this, resultCode, data, getOcularContext());
+                    ErrorHandler.handleError(this, resultCode, data, null);
                     break;
 
                 default:
-                    ErrorHandler.handleError(this, resultCode, data, getOcularContext());
+                    ErrorHandler.handleError(this, resultCode, data, null);
             }
 
             // Progress is hidden for every result code of this loader.
-            hideProgress();
+            stopRefreshing();
 
         } else {
-            super.handleLoaderResult(fragmentLoaderId, loader, resultCode, data);
+            super.onLoaderFinished(fragmentLoaderId, loader, resultCode, data);
         }
     }
 
     @Override
-    public final void onRefresh() {
-        refreshContent();
+    public final void onRefreshRequested(RecyclerView recyclerView) {
+        LoaderManager.getInstance(this).destroyLoader(R.id.loader_get_user_badges);
+        loadInitialData();
 
         if (appBarLayout != null) {
             // Expand the app bar layout
@@ -185,19 +185,19 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     }
 
     @Override
-    public final void releaseLoader(int fragmentLoaderId, BaseLoader loader) {
+    public final void onLoaderCancelled(int fragmentLoaderId, app.base.Loader loader) {
         if (fragmentLoaderId == R.id.loader_get_user_badges) {
             // Releasing the badges loader also hides progress.
-            hideProgress();
+            stopRefreshing();
 
         } else {
-            super.releaseLoader(fragmentLoaderId, loader);
+            super.onLoaderCancelled(fragmentLoaderId, loader);
         }
     }
 
     @Override
-    public final BaseLoader createLoader(int id, Bundle args) {
-        BaseLoader loader;
+    public final app.base.Loader createLoader(int id, Bundle args) {
+        app.base.Loader loader;
 
         if (id == R.id.loader_get_user_badges) {
             loader = new UserBadgesLoader(getContext(), args, badgeSource);
@@ -226,8 +226,8 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
         super.onActivityCreated(savedInstanceState);
 
         // Created on every onActivityCreated, so a recreated view gets a new adapter.
-        setListAdapter(adapter = new UserBadgesAdapterModel(getResources()));
-        itemDecorations.add(new DividerDecoration(getContext(), Boolean.FALSE));
+        setAdapter(listAdapter = new UserBadgesAdapterModel(getResources()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // Initialize the cursor loader, passing arguments only when it doesn't exist yet
         final LoaderManager loaderManager = LoaderManager.getInstance(this);
@@ -242,14 +242,14 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
             loaderManager.initLoader(R.id.loader_query_user_badges, null, this);
         }
 
-        final AuthenticatorBundle provider = new AuthenticatorBundle(this.requireActivity(), viewModelStoreOwner);
+        final ViewModelProvider provider = new ViewModelProvider(this.requireActivity(), viewModelStoreOwner);
         final BadgeViewModel viewModel = (BadgeViewModel) provider.get(BadgeViewModel.class);
-        viewModel.properties.observe(this.getViewLifecycleOwner(), new FragmentObserver(this, 3));
+        viewModel.getNavigationEvent().observe(this.getViewLifecycleOwner(), new BadgeObserver(this, 3));
     }
 
     @Override
-    public final ContentLoader onCreateLoader(int id, Bundle args) {
-        final ContentLoader loader;
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        final Loader<Cursor> loader;
 
         if (id == R.id.loader_query_user_badges) {
             // args is non-null, because onActivityCreated passes a bundle whenever this loader
@@ -279,7 +279,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     public final void onAttach(Context context) {
         // Injection runs before super.onAttach, so injected fields are set before later callbacks
         // read them.
-        Injection.injectDependencies(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -296,9 +296,9 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
     }
 
     @Override
-    public final void onLoaderReset(ContentLoader loader) {
-        if (loader.id == R.id.loader_query_user_badges) {
-            ((UserBadgesAdapterModel) adapter).setCursor(null);
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        if (loader.getId() == R.id.loader_query_user_badges) {
+            ((UserBadgesAdapterModel) listAdapter).setCursor(null);
 
         } else {
             super.onLoaderReset(loader);
@@ -307,7 +307,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_swipe_refresh_layout, container, false);
+        return inflater.inflate(R.layout.fragment_swipe_refresh_layout_with_landscape_margins, container, false);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class UserBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserB
         // The pixel is re-sent on every resume once a URL is known, including one restored from
         // saved state.
         if (!TextUtils.isEmpty(trackingPixelUrl)) {
-            trackingSender.track(new TrackingPixel(trackingPixelUrl, screenName));
+            trackingSender.track(new TrackingPixelRequest(trackingPixelUrl, screenName));
         }
     }
 

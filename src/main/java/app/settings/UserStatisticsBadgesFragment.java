@@ -18,26 +18,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seldera.apps.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pelnono.apps.android.presentation.UserProfileActivity;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
 import app.analytics.AnalyticsTracker;
-import app.badges.BadgeViewModel;
+import viewmodel.BadgeViewModel;
 import app.content.editor.BaseRecyclerFragment;
 import app.database.ColumnCursorLoader;
-import app.di.ContextAware;
-import app.diagnostics.LogLevel;
+import app.context.ContextAware;
+import app.logging.type.LogCategory;
 import app.dispatch2.Dispatcher;
+import javax.inject.Inject;
 import app.feed.adapters.UserStatisticsAdapter;
-import app.injection.BundleExtras;
+import dagger.android.support.AndroidSupportInjection;
 import app.loader.InboxStatusLoader;
-import app.loading.RequestLoader;
 import app.logging.Logger;
 import app.provider.UserTable;
-import app.session.ConversationRepository;
-import app.session.ConversationRepositoryImpl;
+import app.session.ConversationsApi;
+import app.session.ConversationsRepository;
 import app.startup.ErrorHandler;
 import app.thread.BadgeObserver;
-import app.tracking.TrackingPixelRequest;
+import tracking.TrackingPixelRequest;
 import app.ui.threads.AnalyticsScreen;
 
 /**
@@ -46,11 +46,11 @@ import app.ui.threads.AnalyticsScreen;
  * arrives.
  */
 public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerView, UserStatisticsAdapter> implements ContextAware {
-    public Dispatcher adapterFactory;
-    public ViewModelProvider.Factory viewModelFactory;
+    @Inject public Dispatcher adapterFactory;
+    @Inject public ViewModelProvider.Factory viewModelFactory;
     public AppBarLayout appBarLayout = null;
-    public ConversationRepository conversationRepository;
-    public ConversationRepositoryImpl conversationRepositoryImpl;
+    @Inject public ConversationsApi conversationRepository;
+    @Inject public ConversationsRepository conversationRepositoryImpl;
     /**
      * Starts true and stays true until the first statistics cursor arrives, which then starts the
      * network request once; it is kept in saved state so a recreated fragment does not send the
@@ -63,17 +63,17 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
      * the id "-1".
      */
     public long userId = -1L;
-    public AnalyticsTracker trackingPixelSender;
+    @Inject public AnalyticsTracker trackingPixelSender;
     public String trackingPixelUrl;
 
     @Override
-    public final void loadUserStatistics() {
-        super.loadUserStatistics();
+    public final void loadInitialData() {
+        super.loadInitialData();
         Bundle bundle2 = new Bundle(1);
         bundle2.putLong("arg:user_id", this.userId);
         // initLoader reuses an existing loader with this id and ignores the new bundle, so the
         // user id only counts on the first start.
-        LoaderManager.getInstance(this).initLoader(R.id.loader_get_user, bundle2, this.requestCallbacks);
+        LoaderManager.getInstance(this).initLoader(R.id.loader_get_user, bundle2, this.loaderCallbacks);
     }
 
     @Override
@@ -94,21 +94,21 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
         // A cursor that arrives while the activity is closing is not shown, and the adapter drops
         // its current cursor.
         if (requireActivity().isFinishing()) {
-            Logger.log(LogLevel.LEGACY_JAVA, "UserStatisticsBadgesFgt", "onQueryUserStatisticsLoadFinished() RoomCursorLoader " + cursorLoader + " finished while the Activity is finishing", 8);
+            Logger.log(LogCategory.LEGACY_JAVA, "UserStatisticsBadgesFgt", "onQueryUserStatisticsLoadFinished() RoomCursorLoader " + cursorLoader + " finished while the Activity is finishing");
             this.listAdapter.swapCursor(null);
             return;
         }
         this.listAdapter.swapCursor(cursor);
-        onDataLoaded();
+        onContentChanged();
         // The first result may be empty only because nothing is cached yet, so it starts the
         // request instead of showing the empty view. Later results with no rows show the empty
         // view.
         if (this.firstRequestDone) {
             this.firstRequestDone = false;
-            loadUserStatistics();
+            loadInitialData();
         } else if (cursor == null || cursor.getCount() == 0) {
             EmptyView view = this.emptyView;
-            EmptyView.Type value = getEmptyViewType();
+            int value = getEmptyViewTypeOnEmpty();
             view.setType(value);
         }
     }
@@ -125,7 +125,7 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
     }
 
     @Override
-    public final void onLoaderFinished(int id, RequestLoader loader, int i, Bundle args) {
+    public final void onLoaderFinished(int id, app.base.Loader loader, int i, Bundle args) {
         Bundle args2 = args;
         if (id != R.id.loader_get_user) {
             super.onLoaderFinished(id, loader, i, args2);
@@ -141,9 +141,9 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
                 UserProfileActivity userProfileActivity = (UserProfileActivity) requireActivity();
                 userProfileActivity.getClass();
             }
-            ErrorHandler.handleFragmentError(this, value, args2, this.getTrackingScreen());
+            ErrorHandler.handleError(this, value, args2, null);
         } else {
-            onRequestSucceeded();
+            showContent();
             // Kept in a field so onResume and saved state can send the pixel again later; a
             // missing key gives null, and then no pixel is sent.
             this.trackingPixelUrl = args2.getString("arg:tracking_pixel_url", null);
@@ -152,26 +152,26 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
             }
         }
         // Runs after both success and failure, so the request always counts as finished.
-        onRequestCompleted();
+        stopRefreshing();
     }
 
     @Override
-    public final EmptyView.Type getEmptyViewType() {
-        return EmptyView.Type.EMPTY_USER_STATISTICS_BADGES;
+    public final int getEmptyViewTypeOnEmpty() {
+        return EmptyView.EMPTY_USER_STATISTICS_BADGES;
     }
 
     @Override
-    public final void releaseLoader(int id, RequestLoader loader) {
+    public final void onLoaderCancelled(int id, app.base.Loader loader) {
         if (id != R.id.loader_get_user) {
-            super.releaseLoader(id, loader);
+            super.onLoaderCancelled(id, loader);
         } else {
             // Releasing the user request also counts as finishing it.
-            onRequestCompleted();
+            stopRefreshing();
         }
     }
 
     @Override
-    public final RequestLoader createLoader(int id, Bundle args) {
+    public final app.base.Loader createLoader(int id, Bundle args) {
         if (id != R.id.loader_get_user) {
             return super.createLoader(id, args);
         }
@@ -179,24 +179,24 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
     }
 
     @Override
-    public final Dispatcher getAdapter() {
+    public final Dispatcher getSource() {
         return this.adapterFactory;
     }
 
     @Override
     public final AnalyticsScreen getScreen() {
-        AnalyticsScreen screen = new AnalyticsScreen(29);
+        AnalyticsScreen screen = new AnalyticsScreen();
         screen.put(this.screenName, "screen_name");
         screen.put(this.userId, "user_id");
         return screen;
     }
 
     @Override
-    public final void configureRecyclerView(RecyclerView recyclerView) {
+    public final void onListReady(RecyclerView recyclerView) {
     }
 
     @Override
-    public final void onScrolledBy(RecyclerView recyclerView, int i, int i2) {
+    public final void onListScrolled(RecyclerView recyclerView, int i, int i2) {
     }
 
     @Override
@@ -208,9 +208,8 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
         this.appBarLayout = requireActivity().findViewById(R.id.appbar_layout);
     }
 
-    @Override
     public final void scrollToTop() {
-        scrollListToTop();
+        recyclerView.scrollToPosition(0);
         if (this.appBarLayout != null) {
             // Expands the app bar with animation so that scrolling to the top also reveals the
             // header.
@@ -221,7 +220,7 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
     @Override
     public final void onAttach(Context context) {
         // Fields are injected before super.onAttach, so base-class attach code already sees them.
-        BundleExtras.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -237,7 +236,7 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
             this.screenName = savedInstanceState.getString("state:screen_name", "no_value");
         }
         super.onActivityCreated(savedInstanceState);
-        setListAdapter(this.listAdapter = new UserStatisticsAdapter());
+        setAdapter(this.listAdapter = new UserStatisticsAdapter());
         LoaderManager loaderManager = LoaderManager.getInstance(this);
         // Arguments are passed only when the loader is created; an existing loader kept across
         // recreation ignores them, so null is passed.
@@ -250,7 +249,7 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
         }
         // The view model is scoped to the activity, so it is shared with its other fragments;
         // observing with the view lifecycle stops delivery when the view is destroyed.
-        new ViewModelProvider(requireActivity(), this.viewModelFactory).get(BadgeViewModel.class).events.observe(getViewLifecycleOwner(), new BadgeObserver(this, 4));
+        new ViewModelProvider(requireActivity(), this.viewModelFactory).get(BadgeViewModel.class).getNavigationEvent().observe(getViewLifecycleOwner(), new BadgeObserver(this, 4));
     }
 
     @Override
@@ -294,7 +293,7 @@ public class UserStatisticsBadgesFragment extends BaseRecyclerFragment<RecyclerV
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_swipe_refresh_layout, container, false);
+        return inflater.inflate(R.layout.fragment_swipe_refresh_layout_with_landscape_margins, container, false);
     }
 
     @Override

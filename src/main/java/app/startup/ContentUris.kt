@@ -8,4 +8,8 @@ object ContentUris {
     /** The groups, joined to the group lists they belong to (column group_lists_list_id). */
     @JvmField
     val groups: Uri = Uri.withAppendedPath(UserTable.baseUri, "groups")
+
+    /** A member's badges (users_badges_user_id), in the order of users_badges_position, in the inbox's cache. */
+    @JvmField
+    val userBadgesUri: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/users_badges")
 }

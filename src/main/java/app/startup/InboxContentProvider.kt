@@ -9,7 +9,8 @@ import android.net.Uri
 
 /**
  * The local cache of the inbox that the conversation screens' cursor loaders query
- * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI): one table
+ * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI), and of the
+ * profile pages' statistics and badges (UserTable.USER_STATISTICS_URI, ContentUris.userBadgesUri): one table
  * a URI, named by its path. Written in place of the provider that
  * the first commit does not hold; the older SelderaContentProvider keeps its own private-message
  * tables, with other columns. The cache lives as long as the process: the server holds the data.
@@ -40,6 +41,20 @@ class InboxContentProvider : ContentProvider() {
                         " users_username TEXT, users_messageable INTEGER, users_has_profile_user_type_banner INTEGER DEFAULT 0," +
                         " users_icon_list_url TEXT, users_user_type_icon_url TEXT)"
                 )
+                // A member's statistics and badges, as their profile's pages list them (issue 14).
+                db.execSQL(
+                    "CREATE TABLE user_statistics (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_statistics_id INTEGER UNIQUE ON CONFLICT REPLACE," +
+                        " user_statistics_deal_count INTEGER, user_statistics_discussion_count INTEGER, user_statistics_comment_count INTEGER," +
+                        " user_statistics_discussion_comment_count INTEGER, user_statistics_hottest_deal_temp INTEGER," +
+                        " user_statistics_average_deal_temp INTEGER, user_statistics_percentage_of_hot_deals INTEGER," +
+                        " user_statistics_like_count INTEGER, user_statistics_follower_count INTEGER)"
+                )
+                db.execSQL(
+                    "CREATE TABLE users_badges (_id INTEGER PRIMARY KEY AUTOINCREMENT, users_badges_user_id INTEGER," +
+                        " users_badges_position INTEGER, badges_id INTEGER, badges_name TEXT, badges_description TEXT," +
+                        " badges_locked_description TEXT, badges_uri_large_large TEXT, badges_image_greyscale_uri_large TEXT," +
+                        " users_badges_earned INTEGER, users_badges_current_progress INTEGER, users_badges_needed_progress INTEGER)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -48,7 +63,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_statistics", "users_badges" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

@@ -5,6 +5,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.thread.ui.ThreadListFragment
+import app.settings.UserBadgesFragment
+import app.settings.UserStatisticsBadgesFragment
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.Section
 import com.pelnono.presentation.model.ThreadType
@@ -59,14 +61,14 @@ class ProfilePagerAdapter(
       }
       7 -> {
         UserBadgesFragment().apply {
-          arguments = bundleOfLong(2, userId!!, "arg:user_id").apply {
+          arguments = bundleOfLong(2, this@ProfilePagerAdapter.userId!!, "arg:user_id").apply {
             putString("arg:screen_name", "own_user_profile_badges")
           }
         }
       }
       6 -> {
         UserStatisticsBadgesFragment().apply {
-          arguments = bundleOfLong(2, userId!!, "arg:user_id").apply {
+          arguments = bundleOfLong(2, this@ProfilePagerAdapter.userId!!, "arg:user_id").apply {
             putString("arg:screen_name", "own_user_profile_statistics")
           }
         }

@@ -22,8 +22,4 @@ typealias KeywordAlertsFragment = EmptyStateFragment
 
 typealias UserActionsFragment = EmptyStateFragment
 
-typealias UserBadgesFragment = EmptyStateFragment
-
-typealias UserStatisticsBadgesFragment = EmptyStateFragment
-
 typealias ReferralOffersFragment = EmptyStateFragment

@@ -615,6 +615,12 @@ public final class ApiServer {
                         return obj("data", user(user, req.user));
                     }
                     break;
+                // A member's badges (issue 14)
+                case "badges":
+                    if (m.equals("GET")) {
+                        return obj("data", store.badges(user.id));
+                    }
+                    break;
                 case "activation_email":
                     if (me && m.equals("POST")) {
                         store.resendActivationEmail(user);
@@ -1048,6 +1054,7 @@ public final class ApiServer {
         o.put("followable", viewer != null && !own);
         o.put("followed", viewer != null && u.followers.contains(viewer.id));
         o.put("messageable", viewer != null && !own);
+        o.put("statistics", store.statistics(u.id));
         if (own) {
             o.put("email", u.email);
             o.put("location", obj("country_code", u.countryCode, "region_name", u.regionName));

@@ -374,6 +374,9 @@ public final class Store {
         }
         store.maintenance = Boolean.TRUE.equals(seed.get("maintenance"));
         store.conversations.load(list(seed, "conversations"), now);
+        for (Map<String, Object> m : list(seed, "badge_rules")) {
+            store.badgeRules.put(lng(m, "badge_id"), new Object[] {str(m, "counts"), lng(m, "needed")});
+        }
         return store;
     }
 
@@ -1343,5 +1346,74 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- profile statistics and badges (issue 14)
+
+    /** What each seeded badge counts ("deals", "hot_deals" or "comments") and how many of them earn it. */
+    final Map<Long, Object[]> badgeRules = new LinkedHashMap<>();
+
+    /**
+     * A member's statistics: their deals (deals and vouchers) and discussions, their comments on
+     * each, the hottest and average temperature of their deals and the share of them at 100 degrees
+     * or more, the likes on their comments and their followers.
+     */
+    public synchronized Map<String, Object> statistics(long userId) {
+        int deals = 0, hotDeals = 0, discussions = 0, dealComments = 0, discussionComments = 0, likes = 0;
+        double hottest = 0, total = 0;
+        for (Thread t : threads.values()) {
+            if (t.userId == userId && (t.type.equals("deal") || t.type.equals("voucher"))) {
+                double temperature = temperature(t.id);
+                hottest = deals == 0 ? temperature : Math.max(hottest, temperature);
+                total += temperature;
+                hotDeals += temperature >= 100 ? 1 : 0;
+                deals++;
+            } else if (t.userId == userId && t.type.equals("discussion")) {
+                discussions++;
+            }
+        }
+        for (Comment c : comments.values()) {
+            if (c.userId == userId && !c.deleted) {
+                String type = threads.get(c.threadId).type;
+                dealComments += type.equals("deal") || type.equals("voucher") ? 1 : 0;
+                discussionComments += type.equals("discussion") ? 1 : 0;
+                likes += c.likedBy.size();
+            }
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("deal_count", deals);
+        o.put("discussion_count", discussions);
+        o.put("comment_count", dealComments);
+        o.put("discussion_comment_count", discussionComments);
+        o.put("hottest_deal_temp", Math.round(hottest));
+        o.put("average_deal_temp", deals == 0 ? 0 : Math.round(total / deals));
+        o.put("percentage_of_hot_deals", deals == 0 ? 0 : Math.round(100.0 * hotDeals / deals));
+        o.put("like_count", likes);
+        o.put("follower_count", user(userId).followers.size());
+        return o;
+    }
+
+    /** A member's progress towards each seeded badge, in the configuration's order. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> badges(long userId) {
+        Map<String, Object> statistics = statistics(userId);
+        Map<String, Object> counts = new HashMap<>();
+        counts.put("deals", statistics.get("deal_count"));
+        counts.put("hot_deals", Math.round(((Number) statistics.get("percentage_of_hot_deals")).longValue() * ((Number) statistics.get("deal_count")).longValue() / 100.0));
+        counts.put("comments", commentCountOfUser(userId));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object item : (List<Object>) configurationSection("badges")) {
+            Map<String, Object> badge = (Map<String, Object>) item;
+            Object[] rule = badgeRules.get(((Number) badge.get("id")).longValue());
+            long needed = rule == null ? 1 : (Long) rule[1];
+            long progress = rule == null ? 0 : Math.min(needed, ((Number) counts.get((String) rule[0])).longValue());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("badge", badge);
+            row.put("earned", progress >= needed);
+            row.put("current_progress", progress);
+            row.put("needed_progress", needed);
+            rows.add(row);
+        }
+        return rows;
     }
 }

@@ -60,6 +60,7 @@ public class EmptyView extends LinearLayout {
 	public static final int PRIVATE_MESSAGE_THREADS_NOT_CONNECTED = 39;
 	public static final int PRIVATE_MESSAGE_THREAD_ADDED = 40;
 	public static final int MERCHANT_NOT_FOUND = 41;
+	public static final int EMPTY_USER_STATISTICS_BADGES = 42;
 
 	public static final int DEFAULT_VIEW = LOADING;
 
@@ -494,6 +495,14 @@ public class EmptyView extends LinearLayout {
 			case MERCHANT_NOT_FOUND:
 				imageView.setImageResource(R.drawable.loading_error);
 				textView.setText(R.string.merchant_not_found);
+
+				button.setVisibility(View.INVISIBLE);
+
+				animation.stop();
+				break;
+			case EMPTY_USER_STATISTICS_BADGES:
+				imageView.setImageResource(R.drawable.no_deals_saved);
+				textView.setText(R.string.user_statistics_badges_empty);
 
 				button.setVisibility(View.INVISIBLE);
 
