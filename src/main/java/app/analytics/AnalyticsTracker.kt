@@ -19,4 +19,8 @@ class AnalyticsTracker @Inject constructor() {
     fun dispatch(event: app.tracking.AnalyticsEvent) {
         Log.i("AnalyticsTracker", event.toString())
     }
+
+    fun track(pixel: tracking.TrackingPixelRequest) {
+        Log.i("AnalyticsTracker", pixel.toString())
+    }
 }

@@ -164,6 +164,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings2.AboutPreferenceFragment.class.getName(),
             // Activity feed and keyword alerts (issue 17)
             app.settings.PepperActivitiesFragment.class.getName(),
+            // The profile's statistics and badges pages (issue 14)
+            app.settings.UserStatisticsBadgesFragment.class.getName(),
+            app.settings.UserBadgesFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -625,6 +628,24 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.androidNotificationScheduler = new jg.AndroidNotificationScheduler(fragment.requireContext());
                 fragment.getUserProfileUseCase = appComponent.conversationsRepository.get();
                 fragment.getDailyPicksSubscriptionStateUseCase = appComponent.activitiesRepository.get();
+                return;
+            }
+            // The profile's statistics and badges pages (issue 14)
+            case 60: {
+                app.settings.UserStatisticsBadgesFragment fragment = (app.settings.UserStatisticsBadgesFragment) obj;
+                fragment.adapterFactory = appComponent.androidInjector();
+                fragment.viewModelFactory = appComponent.viewModelFactory();
+                fragment.conversationRepository = appComponent.conversationsRepository.get();
+                fragment.conversationRepositoryImpl = appComponent.conversationsRepository.get();
+                fragment.trackingPixelSender = new app.analytics.AnalyticsTracker();
+                return;
+            }
+            case 61: {
+                app.settings.UserBadgesFragment fragment = (app.settings.UserBadgesFragment) obj;
+                fragment.dispatcher = appComponent.androidInjector();
+                fragment.viewModelStoreOwner = appComponent.viewModelFactory();
+                fragment.badgeSource = appComponent.conversationsRepository.get();
+                fragment.trackingSender = new app.analytics.AnalyticsTracker();
                 return;
             }
             default: {

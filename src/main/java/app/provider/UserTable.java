@@ -21,6 +21,9 @@ public final class UserTable {
     /** The member's activity feed (app.helpers.UserActivitiesContract). */
     public static final Uri activitiesUri = app.helpers.UserActivitiesContract.CONTENT_URI;
 
+    /** A member's statistics (user_statistics_id: the member), in the inbox's cache. */
+    public static final Uri USER_STATISTICS_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/user_statistics");
+
     private UserTable() {
     }
 }
