@@ -1,7 +1,6 @@
 package app.feed.adapters;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -14,13 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
 
+import app.list.holder.ConversationHolder;
 import app.list.holder.TextHolder;
+import app.ui.threads.PreviewClickListener;
+import app.ui.threads.PreviewOwner;
 
 /**
  * The rows of the inbox: one conversation a row (the other member, the last message, in bold while
  * unread), from the cursor of the local conversations query, then a footer row while more is
  * loading (footer state 0) or loading failed (1, a tap loads again); state 2 has no footer. A tap
- * on a conversation opens it.
+ * on a conversation opens it (PreviewClickListener), for the inbox's result.
  */
 public final class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -83,8 +85,10 @@ public final class ConversationListAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == TYPE_FOOTER) {
             return new TextHolder(inflater.inflate(R.layout.list_item_conversation_footer, parent, false));
         }
-        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.list_item_conversation, parent, false)) {
-        };
+        ConversationHolder row = new ConversationHolder(inflater.inflate(R.layout.list_item_conversation, parent, false));
+        row.itemView.setTag(row);
+        row.itemView.setOnClickListener(new PreviewClickListener(new PreviewOwner(listView), 0));
+        return row;
     }
 
     @Override
@@ -96,16 +100,14 @@ public final class ConversationListAdapter extends RecyclerView.Adapter<Recycler
             return;
         }
         cursor.moveToPosition(position);
-        final long conversationId = cursor.getLong(cursor.getColumnIndexOrThrow("conversations_id"));
+        ConversationHolder row = (ConversationHolder) holder;
+        row.conversationId = cursor.getLong(cursor.getColumnIndexOrThrow("conversations_id"));
         boolean unread = cursor.getInt(cursor.getColumnIndexOrThrow("conversations_read")) == 0;
-        TextView username = holder.itemView.findViewById(R.id.conversation_username);
-        TextView message = holder.itemView.findViewById(R.id.conversation_message);
+        TextView username = row.username;
+        TextView message = row.lastMessage;
         username.setText(cursor.getString(cursor.getColumnIndexOrThrow("users_username")));
         message.setText(cursor.getString(cursor.getColumnIndexOrThrow("rich_content_content")));
         username.setTypeface(null, unread ? Typeface.BOLD : Typeface.NORMAL);
         message.setTypeface(null, unread ? Typeface.BOLD : Typeface.NORMAL);
-        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent()
-                .setClassName(context, "com.pelnono.apps.android.app.activity.ConversationActivity")
-                .putExtra("com.seldera.apps.android.extra:conversation_id", conversationId)));
     }
 }

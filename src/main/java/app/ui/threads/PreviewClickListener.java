@@ -35,7 +35,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 Object tag = view.getTag();
                 ConversationHolder holder = (ConversationHolder) tag;
 
-                long conversationId = holder.itemId;
+                long conversationId = holder.conversationId;
                 int conversationReq = ConversationActivity.zeroValue;
                 Activity activity = fragment.requireActivity();
                 Intent conversationIntent = new Intent(activity, ConversationActivity.class);
@@ -54,7 +54,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 Object profileTagObj = view.getTag();
                 ConversationHolder profileHolder = (ConversationHolder) profileTagObj;
                 Activity profileActivity = profileFragment.requireActivity();
-                long profileUserId = profileHolder.itemId;
+                long profileUserId = profileHolder.conversationId;
                 int profileDefaultFlag = UserProfileActivity.DEFAULT_INT_VALUE;
                 Intent profileIntent = ProfileIntents.createIntent(profileActivity, profileUserId, null, null, false);
                 // Started from the activity, not the fragment, so no result is expected back.

@@ -19,6 +19,7 @@ import app.account.PreferencesHelper;
 import app.dispatch2.AppComponent;
 import app.sync.PepperSyncTask;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.presentation.group.list.GroupListActivity;
 import com.seldera.apps.android.R;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import start.MemberSignIn;
 import stubs.api.ApiServer;
 
 /** The lists to browse that the home screen's drawer offers. */
@@ -154,6 +156,21 @@ public class BrowseListsTest {
                 .putExtra("com.seldera.apps.android.extra:merchant_id", 99L);
         Activity merchant = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
         waitFor(() -> shows(merchant, "This merchant does not exist."));
+    }
+
+    @Test
+    public void aConversationOfTheInboxOpensOnATap() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MemberSignIn.signIn(main, "anna@example.org", "anna-secret");
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_inbox);
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        // The latest updated first: dmitri's, conversation 3.
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3L, started.getLongExtra("com.seldera.apps.android.extra:conversation_id", -1));
     }
 
     /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
