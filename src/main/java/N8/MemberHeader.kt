@@ -12,13 +12,15 @@ import com.seldera.apps.android.R
 import navigation.createMssuIntent
 
 /**
- * The member at the top of the navigation drawer and of the profile tab: their name and Log out,
+ * The member at the top of the navigation drawer and of the profile tab: their name, their profile's
+ * description once the server has given it, and Log out,
  * or, with no member, Log in and Sign up, which open the multi-step sign-up on that side.
  */
 class MemberHeader(private val activity: Activity, container: ViewGroup, screen: String) {
 
     val view: View = LayoutInflater.from(activity).inflate(R.layout.view_member_header, container, false)
     private val name: TextView = view.findViewById(R.id.member_header_name)
+    private val description: TextView = view.findViewById(R.id.member_header_description)
     private val logIn: View = view.findViewById(R.id.member_header_log_in)
     private val signUp: View = view.findViewById(R.id.member_header_sign_up)
     private val logOut: View = view.findViewById(R.id.member_header_log_out)
@@ -39,5 +41,7 @@ class MemberHeader(private val activity: Activity, container: ViewGroup, screen:
         logIn.visibility = if (member) View.GONE else View.VISIBLE
         signUp.visibility = logIn.visibility
         logOut.visibility = if (member) View.VISIBLE else View.GONE
+        description.text = (state as? app.account.AccountDeletedState)?.description
+        description.visibility = if (description.text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 }

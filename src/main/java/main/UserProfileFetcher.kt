@@ -3,7 +3,6 @@ package main
 import android.content.Context
 import app.remote.UserRetrofitService
 import app.session.SessionManager
-import app.account.AccountDeletedState
 import java.io.IOException
 import org.json.JSONObject
 
@@ -30,8 +29,7 @@ class UserProfileFetcher(
             if (!response.isSuccessful || body == null) {
                 false
             } else {
-                val user = JSONObject(body).getJSONObject("data")
-                sessionManager.sessionState.postValue(AccountDeletedState(user.getLong("id"), user.optString("username")))
+                sessionManager.update(JSONObject(body).getJSONObject("data"))
                 true
             }
         } catch (e: IOException) {

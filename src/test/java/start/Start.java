@@ -161,6 +161,10 @@ public class Start {
             if (Boolean.getBoolean("inbox")) {
                 activity = inbox(activity);
             }
+            String profile = System.getProperty("profile", "");
+            if (!profile.isEmpty()) {
+                editProfile(activity, profile);
+            }
         }
         show(activity);
         String post = System.getProperty("post", "");
@@ -466,6 +470,38 @@ public class Start {
             Thread.sleep(25);
         }
         return conversation;
+    }
+
+    /**
+     * Taps the profile tab's settings item and, in the profile's editing, types the description in
+     * place of the member's and saves it; then goes back to the profile tab.
+     */
+    private static void editProfile(Activity home, String description) throws Exception {
+        System.out.println("Menu: Settings");
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_profile_settings);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(
+                com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity.class, started).setup().get();
+        android.widget.EditText field = edit.findViewById(R.id.edit_user_description);
+        for (int wait = 0; wait < 200 && field.getText().length() == 0; wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        show(edit);
+        System.out.println("Types the description: " + description + ", then Save");
+        field.setText(description);
+        Shadows.shadowOf(edit).clickMenuItem(R.id.menu_validate);
+        for (int wait = 0; wait < 200 && !description.equals(server.store().user(
+                ((app.account.AccountDeletedState) com.pelnono.apps.android.app.PepperApplication.component
+                        .sessionManager.get().currentSession()).getUserId()).description); wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+        show(edit);
+        System.out.println("Back to the profile tab");
+        edit.finish();
+        idle();
     }
 
     private static void idle() {

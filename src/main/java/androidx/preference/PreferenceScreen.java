@@ -115,8 +115,7 @@ public final class PreferenceScreen extends PreferenceGroup
                                         Long userId = session.getUserId();
                                         if (userId != null) {
                                             long userIdValue = userId;
-                                            // Named, not referenced: AdvancedUserProfileEditionActivity is not in this build yet.
-                                            Intent intent = new Intent().setClassName(activity, "com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity");
+                                            Intent intent = new Intent(activity, com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity.class);
                                             intent.putExtra("com.seldera.apps.android.extra:user_id", userIdValue);
                                             activity.startActivity(intent);
                                             return;

@@ -158,6 +158,14 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
+            // Account (issue 15)
+            app.settings.EditUserProfileFragment.class.getName(),
+            app.settings.EditProfileFragment.class.getName(),
+            app.settings.EditUserAccountInfoFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.EditAccountSettingsActivity.class.getName(),
+            app.settings.EditAccountPrivacyFragment.class.getName(),
+            app.settings.DeleteAccountIntroFragment.class.getName(),
+            app.settings.DeleteAccountFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -602,6 +610,49 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 ((app.settings.AccountActivationFragment) obj).loaderProvider =
                         appComponent.retrofit.get().create(data.LoaderProvider.class);
                 return;
+            // Account (issue 15)
+            case 57: {
+                app.settings.EditUserProfileFragment fragment = (app.settings.EditUserProfileFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.userRepository = appComponent.conversationsRepository.get();
+                fragment.imageSelector = appComponent.conversationsRepository.get();
+                fragment.setPageState(appComponent.androidInjector());
+                return;
+            }
+            case 58: {
+                app.settings.EditProfileFragment fragment = (app.settings.EditProfileFragment) obj;
+                fragment.profileService = appComponent.sessionManager.get();
+                fragment.userRepository = appComponent.androidInjector();
+                return;
+            }
+            case 59: {
+                app.settings.EditUserAccountInfoFragment fragment = (app.settings.EditUserAccountInfoFragment) obj;
+                fragment.editViewModel = appComponent.sessionManager.get();
+                fragment.contentSource = appComponent.androidInjector();
+                return;
+            }
+            case 60:
+                return;
+            case 61: {
+                app.settings.EditAccountPrivacyFragment fragment = (app.settings.EditAccountPrivacyFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.contentState = appComponent.androidInjector();
+                return;
+            }
+            case 62: {
+                app.settings.DeleteAccountIntroFragment fragment = (app.settings.DeleteAccountIntroFragment) obj;
+                fragment.screenTracker = appComponent.androidInjector();
+                fragment.accountState = appComponent.sessionManager.get();
+                return;
+            }
+            case 63: {
+                app.settings.DeleteAccountFragment fragment = (app.settings.DeleteAccountFragment) obj;
+                fragment.screenTracker = appComponent.androidInjector();
+                fragment.accountState = appComponent.sessionManager.get();
+                fragment.userProvider = new app.account.DeleteAccountRequest(appComponent.application,
+                        appComponent.retrofit.get().create(app.remote.AccountRetrofitService.class), fragment.accountState);
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

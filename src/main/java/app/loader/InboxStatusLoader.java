@@ -33,9 +33,10 @@ public final class InboxStatusLoader extends Loader {
 
     public final ConversationsApi inboxApi;
     public final ConversationsRepository inboxSource;
-    public boolean loggedInUser = false;
-    public boolean askForHistoryItem = false;
-    public long userId = -1L;
+    // Set by restoreState, which the base constructor runs: initializers here would reset them.
+    public boolean loggedInUser;
+    public boolean askForHistoryItem;
+    public long userId;
 
     public InboxStatusLoader(@NonNull Context context, ConversationsApi inboxApi, ConversationsRepository inboxSource, @Nullable Bundle bundle) {
         super(context, bundle);

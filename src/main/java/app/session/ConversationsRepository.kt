@@ -114,8 +114,14 @@ class ConversationsRepository @Inject constructor(
             if (rows.length() == 0) 2 else 1
         }
 
-    /** The signed-in member's inbox rights: one who is signed in reads and writes messages. */
-    fun fetch(request: InboxFragment): DataResult<AccountState> = result(service.me()) { AccountState(true, true) }
+    /**
+     * The signed-in member's inbox rights: one who is signed in reads and writes messages. The
+     * member's profile goes into the session.
+     */
+    fun fetch(request: InboxFragment): DataResult<AccountState> = result(service.me()) {
+        sessionManager.update(it.getJSONObject("data"))
+        AccountState(true, true)
+    }
 
     override fun fetch(request: InboxRequest): DataResult<TrackingInfo> = result(service.me()) { TrackingInfo(null) }
 

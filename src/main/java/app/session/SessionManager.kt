@@ -55,10 +55,26 @@ class SessionManager @Inject constructor() : AuthCheck {
         sessionState.value = AccountDeletedState(userId, username)
     }
 
-    /** The member has signed out: their token and secret go, and no member is known. */
+    /** The signed-in member as the server gave them (users/me, "data"): their profile and account. */
+    fun update(user: org.json.JSONObject) {
+        sessionState.postValue(AccountDeletedState(user.getLong("id"), user.optString("username")).apply {
+            description = if (user.isNull("description")) null else user.optString("description")
+            avatarUrl = if (user.isNull("icon_detail_url")) null else user.optString("icon_detail_url")
+            email = if (user.isNull("email")) null else user.optString("email")
+        })
+    }
+
+    /**
+     * The member has signed out: their token and secret go, and no member is known (told at once on
+     * the main thread, else posted to it).
+     */
     fun signOut(context: Context) {
         context.getSharedPreferences("post_device_preferences", 0).edit()
             .remove("oauth_token").remove("oauth_token_secret").commit()
-        sessionState.value = AccountState(null)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            sessionState.value = AccountState(null)
+        } else {
+            sessionState.postValue(AccountState(null))
+        }
     }
 }

@@ -13,18 +13,18 @@ import com.seldera.apps.android.R;
 import com.pelnono.apps.android.widget.EmptyView;
 
 import app.account.AccountDeletedState;
-import app.common.SnackbarHelper;
+import app.util.SnackbarHelper;
 import app.content.editor.ContentLoadingFragment;
-import app.di.ContextAware;
+import di.ContextAware;
 import app.dispatch2.Dispatcher;
-import app.inject.BundleExtras;
-import app.network.RequestBuilder;
+import app.util.BundleExtras;
+import app.requests.RequestBuilder;
 import app.report.ResultUtils;
 import app.session.SessionManager;
 import app.ui.threads.AnalyticsScreen;
-import app.bridge.LoaderManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import app.loader.StatsLoader;
-import app.loader.core.ApiLoader;
 
 /**
  * Final confirmation screen for account deletion. The delete button posts the request, and the
@@ -41,8 +41,8 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     public RequestBuilder userProvider;
 
     @Override
-    public final void C0(View view, Bundle savedInstanceState) {
-        super.C0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ((TextView) view.findViewById(R.id.fragment_delete_account_title)).setText(R.string.delete_account_title);
         ((TextView) view.findViewById(R.id.fragment_delete_account_content_1)).setText(R.string.delete_account_content_1);
@@ -57,9 +57,9 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     }
 
     @Override
-    public final AnalyticsScreen getTrackingScreen() {
-        AnalyticsScreen analyticsScreen = new AnalyticsScreen(29);
-        analyticsScreen.put(N() ? "settings_delete_account3" : "settings_delete_account2", "screen_name");
+    public final AnalyticsScreen getScreenEvent() {
+        AnalyticsScreen analyticsScreen = new AnalyticsScreen();
+        analyticsScreen.put(isAdded() ? "settings_delete_account3" : "settings_delete_account2", "screen_name");
         return analyticsScreen;
     }
 
@@ -69,7 +69,7 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     }
 
     @Override
-    public final void restartLoader(int loaderId, ApiLoader loader, int loaderState, Bundle bundle) {
+    public final void restartLoader(int loaderId, Loader loader, int loaderState, Bundle bundle) {
         switch (loaderId) {
             case R.id.loader_post_delete_account:
                 // State 1 keeps content hidden and shows the ACCOUNT_DELETED empty view with its
@@ -78,11 +78,11 @@ public class DeleteAccountFragment extends ContentLoadingFragment
                 if (loaderState == 1) {
                     hideContent();
                     emptyView.setType(EmptyView.Type.ACCOUNT_DELETED);
-                    emptyView.setActionButton(R.string.empty_button_delete_account, this);
+                    emptyView.setButton(R.string.empty_button_delete_account, this);
                     return;
                 }
                 showContent();
-                SnackbarHelper.show(W(), -1, R.string.snackbar_error_delete_account);
+                SnackbarHelper.show(requireActivity(), -1, R.string.snackbar_error_delete_account);
                 return;
 
             default:
@@ -91,7 +91,7 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     }
 
     @Override
-    public final void attachLoader(int loaderId, ApiLoader loader) {
+    public final void attachLoader(int loaderId, Loader loader) {
         switch (loaderId) {
             case R.id.loader_post_delete_account:
                 // The delete request has no UI to attach. Its outcome is handled only in
@@ -104,10 +104,10 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     }
 
     @Override
-    public final ApiLoader createLoader(int loaderId, Bundle args) {
+    public final Loader createLoader(int loaderId, Bundle args) {
         switch (loaderId) {
             case R.id.loader_post_delete_account:
-                return new StatsLoader(getContext(), args, userProvider, 0);
+                return new StatsLoader(requireContext(), args, userProvider, 0);
 
             default:
                 return super.createLoader(loaderId, args);
@@ -115,32 +115,35 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     }
 
 
-    @Override
+    public final Dispatcher getPresenter() {
+        return new Dispatcher(this, 30);
+    }
+
     public final Dispatcher getScreenTracker() {
         return screenTracker;
     }
 
 
     @Override
-    public final void o0(Context context) {
+    public final void onAttach(Context context) {
 
         BundleExtras.inject(this);
-        super.o0(context);
+        super.onAttach(context);
     }
 
 
     @Override
-    public final void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Content is shown only on a fresh start, not when restoring saved state.
         if (savedInstanceState == null) {
             showContent();
         }
         // The empty view is prepared whenever the state is not AccountDeletedState, so it is ready
         // if content gets hidden.
-        if (!(this.accountState.getState() instanceof AccountDeletedState)) {
+        if (!(this.accountState.currentSession() instanceof AccountDeletedState)) {
             this.emptyView.setType(EmptyView.Type.ACCOUNT_DELETED);
-            this.emptyView.setActionButton(R.string.empty_button_delete_account, this);
+            this.emptyView.setButton(R.string.empty_button_delete_account, this);
         }
     }
 
@@ -150,8 +153,8 @@ public class DeleteAccountFragment extends ContentLoadingFragment
             // This id belongs to the empty view's action button, which routes here through
             // setActionButton(..., this).
             case R.id.item_empty_view_button_action:
-                if (W() != null) {
-                    W().b().d();
+                if (requireActivity() != null) {
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
                 return;
@@ -159,20 +162,20 @@ public class DeleteAccountFragment extends ContentLoadingFragment
                 Intent contactIntent = new Intent("android.intent.action.SEND");
                 contactIntent.setType("text/plain");
                 // The email extra takes a String array, even for a single address.
-                contactIntent.putExtra("android.intent.extra.EMAIL", new String[]{d0(R.string.preferences_about_contact_email_address)});
-                contactIntent.putExtra("android.intent.extra.SUBJECT", d0(R.string.app_name));
-                contactIntent.putExtra("android.intent.extra.TEXT", ResultUtils.buildSupportMessage(W(), c0(), this.accountState.getState()));
+                contactIntent.putExtra("android.intent.extra.EMAIL", new String[]{getString(R.string.preferences_about_contact_email_address)});
+                contactIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                contactIntent.putExtra("android.intent.extra.TEXT", ResultUtils.buildSupportMessage(requireActivity(), getResources(), this.accountState.currentSession()));
                 contactIntent.addFlags(268435456);
-                R0(contactIntent);
+                startActivity(contactIntent);
                 return;
             case R.id.fragment_delete_account_cancel:
-                W().finish();
+                requireActivity().finish();
                 return;
             case R.id.fragment_delete_account_delete_primary_action:
                 // Content is hidden before the request starts. restartLoader later shows it again
                 // or replaces it with the empty view.
                 hideContent();
-                LoaderManager.of(this).startLoader(R.id.loader_post_delete_account, null, this.loaderCallbacks);
+                LoaderManager.getInstance(this).restartLoader(R.id.loader_post_delete_account, null, this.loaderCallbacks);
                 return;
             default:
                 return;
@@ -180,7 +183,7 @@ public class DeleteAccountFragment extends ContentLoadingFragment
     }
 
     @Override
-    public final View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_delete_account, container, false);
     }
 }

@@ -13,10 +13,10 @@ import com.seldera.apps.android.R;
 import com.pelnono.apps.android.app.activity.DeleteAccountActivity;
 
 import app.account.AccountDeletedState;
-import app.account.AccountState;
-import app.di.ContextAware;
+import com.pelnono.presentation.model.AccountState;
+import di.ContextAware;
 import app.dispatch2.Dispatcher;
-import app.inject.BundleExtras;
+import app.util.BundleExtras;
 import app.report.ResultUtils;
 import app.session.SessionManager;
 
@@ -24,21 +24,21 @@ import app.session.SessionManager;
  * Introduction shown before account deletion. It is only meaningful for AccountDeletedState; any
  * other state closes the screen immediately.
  */
-public class DeleteAccountIntroFragment extends androidx.fragment.app.b_2 implements View.OnClickListener, ContextAware {
+public class DeleteAccountIntroFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, ContextAware {
 
     public Dispatcher screenTracker;
 
     public SessionManager accountState;
 
     @Override
-    public final void C0(View view, Bundle savedInstanceState) {
-        AccountState accountState = this.accountState.getState();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        AccountState accountState = this.accountState.currentSession();
         // The title is formatted with the user name of the current state.
         if (accountState instanceof AccountDeletedState) {
-            String mainButtonString = accountState.getUserName();
-            ((TextView) view.findViewById(R.id.fragment_delete_account_title)).setText(e0(R.string.delete_account_intro_title, mainButtonString));
+            String mainButtonString = accountState.getUsername();
+            ((TextView) view.findViewById(R.id.fragment_delete_account_title)).setText(getString(R.string.delete_account_intro_title, mainButtonString));
             ((TextView) view.findViewById(R.id.fragment_delete_account_content_1)).setText(R.string.delete_account_intro_content_1);
-            ((TextView) view.findViewById(R.id.fragment_delete_account_content_2)).setText(J0().getString(R.string.delete_account_intro_content_2, J0().getString(R.string.platform_name)));
+            ((TextView) view.findViewById(R.id.fragment_delete_account_content_2)).setText(requireContext().getString(R.string.delete_account_intro_content_2, requireContext().getString(R.string.platform_name)));
             view.findViewById(R.id.fragment_delete_account_cancel).setOnClickListener(this);
             view.findViewById(R.id.fragment_delete_account_contact_us).setOnClickListener(this);
             Button nextButton = (Button) view.findViewById(R.id.fragment_delete_account_delete_primary_action);
@@ -47,21 +47,20 @@ public class DeleteAccountIntroFragment extends androidx.fragment.app.b_2 implem
             return;
         }
         // For any other account state, nothing is bound and the screen is closed.
-        W().finish();
+        requireActivity().finish();
     }
 
-    @Override
     public final Dispatcher getScreenTracker() {
         return screenTracker;
     }
 
 
     @Override
-    public final void o0(Context context) {
+    public final void onAttach(Context context) {
 
         // Fields are injected before the superclass attach step runs.
         BundleExtras.inject(this);
-        super.o0(context);
+        super.onAttach(context);
     }
 
     @Override
@@ -69,25 +68,25 @@ public class DeleteAccountIntroFragment extends androidx.fragment.app.b_2 implem
         switch (view.getId()) {
             case R.id.fragment_delete_account_delete_primary_action:
                 // reads DeleteAccountActivity's static state before the activity is started
-                int requestCode = DeleteAccountActivity.requestCode;
+                int requestCode = DeleteAccountActivity.defaultValue;
                 // The deletion screen is started as a plain activity, not for a result. This
                 // screen then finishes, so back does not return to the intro.
                 Intent deleteAccountIntent = new Intent(getContext(), DeleteAccountActivity.class);
                 getContext().startActivity(deleteAccountIntent);
-                W().finish();
+                requireActivity().finish();
                 return;
             case R.id.fragment_delete_account_contact_us:
                 Intent contactIntent = new Intent("android.intent.action.SEND");
                 contactIntent.setType("text/plain");
                 // The email extra takes a String array, even for a single address.
-                contactIntent.putExtra("android.intent.extra.EMAIL", new String[]{d0(R.string.preferences_about_contact_email_address)});
-                contactIntent.putExtra("android.intent.extra.SUBJECT", d0(R.string.app_name));
-                contactIntent.putExtra("android.intent.extra.TEXT", ResultUtils.buildSupportMessage(W(), c0(), accountState.getState()));
+                contactIntent.putExtra("android.intent.extra.EMAIL", new String[]{getString(R.string.preferences_about_contact_email_address)});
+                contactIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                contactIntent.putExtra("android.intent.extra.TEXT", ResultUtils.buildSupportMessage(requireActivity(), getResources(), accountState.currentSession()));
                 contactIntent.addFlags(268435456);
-                R0(contactIntent);
+                startActivity(contactIntent);
                 return;
             case R.id.fragment_delete_account_cancel:
-                W().finish();
+                requireActivity().finish();
                 return;
 
             default:
@@ -97,7 +96,7 @@ public class DeleteAccountIntroFragment extends androidx.fragment.app.b_2 implem
     }
 
     @Override
-    public final View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_delete_account_intro, container, false);
     }
 }

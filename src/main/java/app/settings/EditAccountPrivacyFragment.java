@@ -11,18 +11,18 @@ import androidx.preference.PreferenceScreen;
 
 import javax.inject.Inject;
 
-import app.core.ContextAware;
+import di.ContextAware;
 import app.dispatch2.Dispatcher;
 import app.listener.PreferenceClickListener;
-import app.loader.BaseLoader;
+import androidx.loader.content.Loader;
 import app.loader.GetUserAccountSettingLoader;
-import app.log.LogLevel;
-import app.log.Logger;
-import app.preference.BaseSettingsFragment;
-import app.session.AccountDeletedState;
+import app.logging.type.LogCategory;
+import app.logging.Logger;
+import app.settings.base.BaseSettingsFragment;
+import app.account.AccountDeletedState;
 import app.session.SessionManager;
 import app.ui.threads.AnalyticsScreen;
-import app.ui.threads.AnalyticsScreens;
+import app.util.AnalyticsScreens;
 import app.util.BundleExtras;
 import app.widget.EmptyViewHost;
 
@@ -32,7 +32,7 @@ import com.pelnono.apps.android.api.content.Setting;
 import com.pelnono.apps.android.api.content.SettingGroup;
 import com.pelnono.apps.android.api.content.SettingGroupArray;
 import com.pelnono.apps.android.app.activity.DeleteAccountIntroActivity;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 import com.pelnono.apps.android.widget.FixedSwitchPreferenceCompat;
 import com.pelnono.apps.android.widget.PepperPreferenceCategory;
 
@@ -50,8 +50,8 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
      * "state:current_values".
      */
     SettingGroupArray settingGroups;
-    @Inject SessionManager userSession;
-    @Inject Dispatcher contentState;
+    @Inject public SessionManager userSession;
+    @Inject public Dispatcher contentState;
 
     @Override
     public void onAttach(Context context) {
@@ -70,7 +70,7 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
         if (savedInstanceState == null) {
             settingGroups = null;
         } else {
-            settingGroups = BundleExtras.getParcelable(savedInstanceState, "state:current_values", SettingGroupArray.class);
+            settingGroups = BundleExtras.getParcelableCompat(savedInstanceState, "state:current_values", SettingGroupArray.class);
         }
     }
 
@@ -79,10 +79,10 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
         super.onViewCreated(view, savedInstanceState);
         // The activity is finished unless the session state is an AccountDeletedState. finish()
         // only requests closing, so the rest of this method still runs.
-        if (!(userSession.getState() instanceof AccountDeletedState)) {
+        if (!(userSession.currentSession() instanceof AccountDeletedState)) {
             requireActivity().finish();
         }
-        showLoading();
+        showEmptyView();
         // On recreation no loader is started here; the restored settingGroups are redrawn from
         // onResume.
         if (savedInstanceState != null) {
@@ -94,7 +94,7 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
     @Override
     public void loadAccountSettings() {
         emptyView.setType(EmptyView.Type.LOADING);
-        showLoading();
+        showEmptyView();
         // initLoader reuses an existing loader with this id instead of starting a new one.
         LoaderManager.getInstance(this).initLoader(R.id.loader_get_user_account_settings, null, loaderCallbacks);
     }
@@ -116,11 +116,16 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
     }
 
     @Override
-    protected void loadPreferences() {
+    public boolean wantsOptionsMenu() {
+        return false;
+    }
+
+    @Override
+    public void onCreatePreferences() {
         setPreferencesFromResource(R.xml.preferences_pepper_account_settings, getString(R.string.preferences_pepper_account_settings_key));
     }
 
-    @Override public boolean isRefreshEnabled() {
+    public boolean isRefreshEnabled() {
         return false;
     }
 
@@ -128,17 +133,17 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
      * Results 1 and 2 both count as success. Any other code, or a failure while reading the result
      * bundle, ends on the settings error view.
      */
-    @Override protected void restartLoader(int loaderId, BaseLoader loader, int result, Bundle data) {
+    @Override public void onLoadFinished(int loaderId, Loader loader, int result, Bundle data) {
         if (loaderId == R.id.loader_get_user_account_settings) {
             EmptyView.Type errorType = EmptyView.Type.ERROR_COULD_NOT_LOAD_SETTINGS;
             switch (result) {
                 case 1:
                 case 2:
                     try {
-                        settingGroups = BundleExtras.getParcelable(data, "res_setting_groups", SettingGroupArray.class);
+                        settingGroups = BundleExtras.getParcelableCompat(data, "res_setting_groups", SettingGroupArray.class);
                         // refreshView builds nothing while the empty view is visible, so content
                         // must be shown first.
-                        showContent();
+                        showPreferenceList();
                         refreshView();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -151,18 +156,18 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
             }
             return;
         }
-        super.restartLoader(loaderId, loader, result, data);
+        super.onLoadFinished(loaderId, loader, result, data);
     }
 
-    @Override protected void attachLoader(int loaderId, BaseLoader loader) {
-        super.attachLoader(loaderId, loader);
+    @Override public void onLoaderReset(int loaderId, Loader loader) {
+        super.onLoaderReset(loaderId, loader);
     }
 
-    @Override protected BaseLoader createLoader(int loaderId, Bundle extras) {
+    @Override public Loader onCreateLoader(int loaderId, Bundle extras) {
         if (loaderId == R.id.loader_get_user_account_settings) {
             return new GetUserAccountSettingLoader(getContext(), extras, 1);
         }
-        return super.createLoader(loaderId, extras);
+        return super.onCreateLoader(loaderId, extras);
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -180,7 +185,7 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
         }
     }
 
-    @Override public Dispatcher getDispatcher() {
+    public Dispatcher getDispatcher() {
         return contentState;
     }
 
@@ -189,7 +194,7 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
     void refreshView() {
         // While the empty view is visible the screen is left untouched.
         if (emptyView.getVisibility() == View.VISIBLE) {
-            Logger.log(LogLevel.LEGACY_JAVA, "EditAccountPrivacyFrag", "refreshView: not adding any view to the " +
+            Logger.log(LogCategory.LEGACY_JAVA, "EditAccountPrivacyFrag", "refreshView: not adding any view to the " +
                     "layout because the empty view is still visible", null);
             return;
         }
@@ -247,7 +252,7 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
             preferenceCategory.addPreference(preference);
         }
 
-        showContent();
+        showPreferenceList();
     }
 
     @Override

@@ -18,31 +18,24 @@ import androidx.preference.Preference;
 
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
-import com.pelnono.apps.android.app.activity.CustomAppIconActivity;
 import com.pelnono.apps.android.app.activity.EditAccountSettingsActivity;
 import com.pelnono.apps.android.app.activity.EditUserAccountInfoActivity;
-import com.pelnono.apps.android.app.activity.MutedUsersActivity;
-import com.pelnono.apps.android.app.activity.SubscriptionsActivity;
 
 import app.dispatch2.Dispatcher;
 import app.session.SessionManager;
 import app.ui.threads.AnalyticsScreen;
 import app.analytics.AnalyticsScreens;
-import app.util.ViewUtils;
-import app.support.BundleExtras;
-import app.account.AccountState;
+import app.view.ViewUtils;
+import com.pelnono.presentation.model.AccountState;
 import app.account.AccountDeletedState;
-import app.tracker.AnalyticsTracker;
-import app.events.EventType;
-import app.events.ScreenViewEvent;
-import app.preference.BasePreferenceHeadersFragment;
-import app.inject.ContextAware;
+import app.settings.base.BasePreferenceHeadersFragment;
+import dagger.android.support.AndroidSupportInjection;
+import di.ContextAware;
 
 public class EditProfileFragment extends BasePreferenceHeadersFragment implements
         ContextAware {
 
     public SessionManager profileService;
-    public AnalyticsTracker accountEventTracker;
     public Dispatcher userRepository;
 
     @NonNull
@@ -51,7 +44,6 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
         return AnalyticsScreens.of("screen_name", "settings_profile");
     }
 
-    @Override
     public final boolean isSearchable() {
         return true;
     }
@@ -61,27 +53,27 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
      * in preferences_edit_profile.
      */
     @Override
-    public final void loadPreferences() {
-        T0(R.xml.preferences_edit_profile);
+    public final void onCreatePreferences() {
+        addPreferencesFromResource(R.xml.preferences_edit_profile);
         final Context context = getContext();
         // One color tints every icon here, including the logout icon at the end.
-        @ColorInt final int foregroundColor = r1.h_2.getColor(context, R.color.preference_screen_icon);
+        @ColorInt final int foregroundColor = androidx.core.content.ContextCompat.getColor(context, R.color.preference_screen_icon);
 
-        Preference preferenceEditAccountSettings = V0(d0(R.string.preferences_edit_profile_account_settings_key));
+        Preference preferenceEditAccountSettings = findPreference(getString(R.string.preferences_edit_profile_account_settings_key));
         Drawable accountSettingsIcon = ViewUtils.getDrawable(context, R.drawable.ic_account_settings);
         // A missing drawable is passed on as null without tinting.
         if (accountSettingsIcon != null) {
-            ViewUtils.tint(accountSettingsIcon, foregroundColor, true);
+            ViewUtils.tintDrawable(accountSettingsIcon, foregroundColor, true);
         }
-        preferenceEditAccountSettings.A(accountSettingsIcon);
+        preferenceEditAccountSettings.setIcon(accountSettingsIcon);
 
-        AccountState accountState = profileService.getAccountState();
+        AccountState accountState = profileService.currentSession();
         // -1 stands for no user id. When it is -1, the account settings entry gets no
         // EditAccountSettingsActivity intent.
         long userId = accountState.getUserId() != null ? accountState.getUserId() : -1L;
         if (userId != -1L) {
             preferenceEditAccountSettings
-                    .N = EditAccountSettingsActivity.newIntent(context, userId);
+                    .setIntent(EditAccountSettingsActivity.newIntent(context, userId));
         }
 
         // Change email is shown only for an AccountDeletedState that is email-editable and not
@@ -98,95 +90,96 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
                 accountState instanceof AccountDeletedState
                         && ((AccountDeletedState) accountState).locked);
 
-        Preference preferenceCustomAppIcon = V0(d0(R.string.preferences_edit_profile_custom_app_icon_key));
+        Preference preferenceCustomAppIcon = findPreference(getString(R.string.preferences_edit_profile_custom_app_icon_key));
         Drawable customAppIcon = ViewUtils.getDrawable(context, R.drawable.ic_custom_app_icon);
         if (customAppIcon != null) {
-            ViewUtils.tint(customAppIcon, foregroundColor, true);
+            ViewUtils.tintDrawable(customAppIcon, foregroundColor, true);
         }
-        preferenceCustomAppIcon.A(customAppIcon);
-        preferenceCustomAppIcon.G = preference -> {
-            context.startActivity(new Intent(context, CustomAppIconActivity.class));
+        preferenceCustomAppIcon.setIcon(customAppIcon);
+        preferenceCustomAppIcon.setOnPreferenceClickListener(preference -> {
+            // Named, not referenced: CustomAppIconActivity is not in this build.
+            try {
+                context.startActivity(new Intent().setClassName(context, "com.pelnono.presentation.customappicon.CustomAppIconActivity"));
+            } catch (android.content.ActivityNotFoundException e) {
+                // The custom app icon screen is not part of this build.
+            }
             return true;
-        };
+        });
 
-        Preference preferenceChangeEmail = V0(d0(R.string.preferences_edit_profile_change_email_key));
+        Preference preferenceChangeEmail = findPreference(getString(R.string.preferences_edit_profile_change_email_key));
         Drawable changeEmailIcon = ViewUtils.getDrawable(context, R.drawable.ic_envelope_24dp);
         if (changeEmailIcon != null) {
-            ViewUtils.tint(changeEmailIcon, foregroundColor, true);
+            ViewUtils.tintDrawable(changeEmailIcon, foregroundColor, true);
         }
-        preferenceChangeEmail.A(changeEmailIcon);
+        preferenceChangeEmail.setIcon(changeEmailIcon);
         // Email and password open the same EditUserAccountInfoActivity and differ only in the
         // edit_type extra, 57344 versus 57345.
         Intent changeEmailIntent = new Intent(context, EditUserAccountInfoActivity.class);
         changeEmailIntent.putExtra("com.seldera.apps.android.extra:edit_type", 57344);
-        preferenceChangeEmail.N = changeEmailIntent;
-        preferenceChangeEmail.y(showChangeEmail);
+        preferenceChangeEmail.setIntent(changeEmailIntent);
+        preferenceChangeEmail.setVisible(showChangeEmail);
 
-        Preference preferenceChangePassword = V0(d0(R.string.preferences_edit_profile_change_password_key));
+        Preference preferenceChangePassword = findPreference(getString(R.string.preferences_edit_profile_change_password_key));
         Drawable changePasswordIcon = ViewUtils.getDrawable(context, R.drawable.ic_lock);
         if (changePasswordIcon != null) {
-            ViewUtils.tint(changePasswordIcon, foregroundColor, true);
+            ViewUtils.tintDrawable(changePasswordIcon, foregroundColor, true);
         }
-        preferenceChangePassword.A(changePasswordIcon);
+        preferenceChangePassword.setIcon(changePasswordIcon);
         Intent changePasswordIntent = new Intent(context, EditUserAccountInfoActivity.class);
         changePasswordIntent.putExtra("com.seldera.apps.android.extra:edit_type", 57345);
-        preferenceChangePassword.N = changePasswordIntent;
-        preferenceChangePassword.y(showChangePassword);
+        preferenceChangePassword.setIntent(changePasswordIntent);
+        preferenceChangePassword.setVisible(showChangePassword);
 
-        Preference preferenceFollowedUsers = V0(d0(R.string.preferences_edit_profile_followed_users_key));
+        Preference preferenceFollowedUsers = findPreference(getString(R.string.preferences_edit_profile_followed_users_key));
         Drawable followedUsersIcon = ViewUtils.getDrawable(context, R.drawable.ic_followers_24dp);
         if (followedUsersIcon != null) {
-            ViewUtils.tint(followedUsersIcon, foregroundColor, true);
+            ViewUtils.tintDrawable(followedUsersIcon, foregroundColor, true);
         }
-        preferenceFollowedUsers.A(followedUsersIcon);
-        preferenceFollowedUsers.N = new Intent(context, SubscriptionsActivity.class);
+        preferenceFollowedUsers.setIcon(followedUsersIcon);
+        preferenceFollowedUsers.setIntent(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.SubscriptionsActivity"));
 
-        Preference preferenceMutedUsers = V0(d0(R.string.preferences_edit_profile_muted_users_key));
+        Preference preferenceMutedUsers = findPreference(getString(R.string.preferences_edit_profile_muted_users_key));
         Drawable mutedUsersIcon = ViewUtils.getDrawable(context, R.drawable.ic_muted_users_settings_24dp);
         if (mutedUsersIcon != null) {
-            ViewUtils.tint(mutedUsersIcon, foregroundColor, true);
+            ViewUtils.tintDrawable(mutedUsersIcon, foregroundColor, true);
         }
-        preferenceMutedUsers.A(mutedUsersIcon);
-        preferenceMutedUsers.N = new Intent(context, MutedUsersActivity.class);
+        preferenceMutedUsers.setIcon(mutedUsersIcon);
+        preferenceMutedUsers.setIntent(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.MutedUsersActivity"));
 
-        Preference preferenceLogout = V0(d0(R.string.preferences_edit_profile_logout_key));
-        // A click only calls profileService.logout(); no screen is opened from here.
-        preferenceLogout.G = preference -> {
-            profileService.logout();
+        Preference preferenceLogout = findPreference(getString(R.string.preferences_edit_profile_logout_key));
+        // A click only calls profileService.signOut(context); no screen is opened from here.
+        preferenceLogout.setOnPreferenceClickListener(preference -> {
+            profileService.signOut(context);
             return true;
-        };
+        });
         // The title must be non-null at this point. The bold span covers it from 0 to its full
         // length, e.g. 0..6 for "Logout".
-        CharSequence preferenceLogoutTitle = preferenceLogout.I;
+        CharSequence preferenceLogoutTitle = preferenceLogout.getTitle();
         SpannableString accentedPreferenceLogoutTitle = new SpannableString(preferenceLogoutTitle);
         accentedPreferenceLogoutTitle.setSpan(
                 new StyleSpan(Typeface.BOLD), 0, preferenceLogoutTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        preferenceLogout.D(accentedPreferenceLogoutTitle);
-        ViewUtils.tint(preferenceLogout.d(), foregroundColor, true);
+        preferenceLogout.setTitle(accentedPreferenceLogoutTitle);
+        ViewUtils.tintDrawable(preferenceLogout.getIcon(), foregroundColor, true);
     }
 
     @Override
-    public final void y0() {
-        g0 = true;
+    public final void onResume() {
+        super.onResume();
         // A screen-view event is sent on every call, not once per fragment instance.
-        accountEventTracker.track(
-                new ScreenViewEvent(
-                        EventType.SETTINGS_PROFILE_SUBMISSION_SCREEN_VIEW,
-                        "settings_profile"
-                ));
+        analytics.ScreenTracker.trackScreen(requireActivity(), "settings_profile");
     }
 
     @Override
-    public final void o0(@NonNull Context context) {
+    public final void onAttach(@NonNull Context context) {
         // BundleExtras.inject runs before the superclass step; keep it first.
-        BundleExtras.inject(this);
-        super.o0(context);
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
     }
 
     @Override
-    public final void p0(@Nullable Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @NonNull
@@ -197,16 +190,15 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
     }
 
     @Override
-    public final void C0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.C0(view, savedInstanceState);
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Adjust background color for this fragment
         @ColorRes final int backgroundColorResId = R.color.edit_user_profile_background;
-        B0.setBackgroundResource(backgroundColorResId);
+        getListView().setBackgroundResource(backgroundColorResId);
     }
 
     @NonNull
-    @Override
     public final Dispatcher getUserRepository() {
         return userRepository;
     }

@@ -17,18 +17,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import app.account.AccountDeletedState
-import app.auth.SessionManager
+import app.session.SessionManager
 import app.content.editor.ContentLoadingFragment
-import app.design.ThemeAttr
+import app.theme.ThemeAttr
 import app.dispatch2.Dispatcher
-import app.extras.BundleExtras
-import app.graphics.ViewUtils
-import app.inject.ContextAware
-import app.keyboard.KeyboardUtils
+import dagger.android.support.AndroidSupportInjection
+import app.view.ViewUtils
+import dagger.android.HasAndroidInjector as ContextAware
+import app.keyboard.KeyboardHelper
 import app.loader.UserUpdateLoader
-import app.snackbar.SnackbarHelper
+import app.util.SnackbarHelper
 import app.startup.ErrorHandler
-import app.text.TextChecks
+import android.text.TextUtils as TextChecks
 import app.ui.threads.AnalyticsScreen
 import app.util.AnalyticsScreens
 import app.window.WindowStyler
@@ -65,10 +65,12 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
 
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun getDispatcher() = contentSource
+    override fun androidInjector() = contentSource
+
+    override fun getPresenter(): Dispatcher = Dispatcher(this, 30)
 
     override fun onAttach(context: Context) {
-        BundleExtras.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -77,9 +79,9 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
         requireActivity().let {
             val context = it.baseContext
 
-            WindowStyler.applyWindowStyle(it.window, it, false, !WindowStyler.isDarkMode(requireActivity()), ThemeAttr(R.attr.colorBackgroundOld), ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper)
+            WindowStyler.applySystemBarColors(it.window, it, false, !WindowStyler.isDarkMode(requireActivity()), ThemeAttr(R.attr.colorBackgroundOld), ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper)
 
-            val accountState = editViewModel.accountState
+            val accountState = editViewModel.currentSession()
             // The screen stays open only when the account state is AccountDeletedState and
             // editType is 57344 or 57345. finish() does not return, so the setup below still runs.
             val emailAddressView: TextView? = if (accountState is AccountDeletedState) {
@@ -184,29 +186,29 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
     /**
      * Loading means the empty view is visible; the validate action switches it to LOADING.
      */
-    override fun isLoading() = emptyView?.visibility == View.VISIBLE
+    fun isLoading() = emptyView?.visibility == View.VISIBLE
 
     override fun onPrepareMenu(menu: Menu) {
         if (validateItem != null) {
-            val password = passwordField?.let { AnalyticsScreens.textOf(it) }
+            val password = passwordField?.let { AnalyticsScreens.getText(it) }
             // Enabled when the new and confirm values are non-empty, plus a non-empty current
             // password for password edits.
-            val passwordEmpty = editType == 57345 && TextChecks.isEmptyText(password)
+            val passwordEmpty = editType == 57345 && TextChecks.isEmpty(password)
             validateItem!!.isEnabled = !passwordEmpty &&
-                    !TextChecks.isEmptyText(newValueField?.let { AnalyticsScreens.textOf(it) }) &&
-                    !TextChecks.isEmptyText(confirmField?.let { AnalyticsScreens.textOf(it) })
+                    !TextChecks.isEmpty(newValueField?.let { AnalyticsScreens.getText(it) }) &&
+                    !TextChecks.isEmpty(confirmField?.let { AnalyticsScreens.getText(it) })
         }
     }
 
-    override fun getAnalyticsScreen(): AnalyticsScreen {
-        val screen = AnalyticsScreen(29)
-        screen.putValue(if (editType == 57344) "settings_email" else "settings_password", "screen_name")
+    override fun getScreenEvent(): AnalyticsScreen {
+        val screen = AnalyticsScreen()
+        screen.addParam(if (editType == 57344) "settings_email" else "settings_password", "screen_name")
         return screen
     }
 
     override fun getLoaderIds(id: Int): IntArray = intArrayOf(R.id.loader_post_user_update)
 
-    override fun restartLoader(id: Int, loader: app.request.Loader, status: Int, bundle: Bundle?) {
+    override fun restartLoader(id: Int, loader: androidx.loader.content.Loader<*>, status: Int, bundle: Bundle?) {
         if (id == R.id.loader_post_user_update) {
             loader as UserUpdateLoader
             // Content is shown again. Status 1 closes the screen, and any other status is reported
@@ -218,7 +220,7 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
             }
             else {
                 showContent()
-                ErrorHandler.handleWithActivity(requireActivity(), status, bundle, errorTarget)
+                ErrorHandler.handle(requireActivity(), status, bundle, null)
             }
             return
         }
@@ -226,15 +228,15 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
         super.restartLoader(id, loader, status, bundle)
     }
 
-    override fun attachLoader(id: Int, loader: app.request.Loader) {
+    override fun attachLoader(id: Int, loader: androidx.loader.content.Loader<*>) {
         // The update loader is not handed to the superclass.
         if (id != R.id.loader_post_user_update) {
             super.attachLoader(id, loader)
         }
     }
 
-    override fun createLoader(id: Int, bundle: Bundle?): app.request.Loader? = when (id) {
-        R.id.loader_post_user_update -> UserUpdateLoader(context, bundle)
+    override fun createLoader(id: Int, bundle: Bundle?): androidx.loader.content.Loader<*> = when (id) {
+        R.id.loader_post_user_update -> UserUpdateLoader(requireContext(), bundle)
         else -> super.createLoader(id, bundle)
     }
 
@@ -250,10 +252,10 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_validate) {
-            KeyboardUtils.hide(this)
-            val password = AnalyticsScreens.textOf(passwordField!!)
-            val newValue = AnalyticsScreens.textOf(newValueField!!)
-            val confirm = AnalyticsScreens.textOf(confirmField!!)
+            KeyboardHelper.hideKeyboard(this)
+            val password = AnalyticsScreens.getText(passwordField!!)
+            val newValue = AnalyticsScreens.getText(newValueField!!)
+            val confirm = AnalyticsScreens.getText(confirmField!!)
             // Values must match exactly. Only password edits need at least 6 characters in both
             // the current and new password: "abc12" fails, "abc123" passes.
             val hasMatches = TextUtils.equals(newValue, confirm)
@@ -264,7 +266,7 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
             if (hasMatches && hasMinimumSize) {
                 // Setting LOADING makes isLoading() true, so a rebuilt menu has no validate item.
                 emptyView!!.setType(EmptyView.Type.LOADING)
-                submit()
+                hideContent()
 
                 val reqId = R.id.loader_post_user_update
 

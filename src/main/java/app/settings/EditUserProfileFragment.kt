@@ -1,7 +1,7 @@
 package app.settings
 
-import account.AccountDeletedState
-import analytics.AnalyticsScreens
+import app.account.AccountDeletedState
+import app.util.AnalyticsScreens
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -36,13 +36,13 @@ import com.pelnono.apps.android.widget.EmptyView
 import app.session.ConversationsApi
 import app.session.ConversationsRepository
 import host.PickerHost
-import injection.Injector
-import keyboard.KeyboardUtils
+import dagger.android.support.AndroidSupportInjection
+import app.keyboard.KeyboardHelper
 import listeners.ImagePickerListener
-import pages.ContextAware
+import dagger.android.HasAndroidInjector as ContextAware
 import picker.ImagePicker
-import snackbar.SnackbarHelper
-import views.ViewUtils
+import app.util.SnackbarHelper
+import app.view.ViewUtils
 import widgets.NotificationHelper
 import java.io.File
 
@@ -79,7 +79,7 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
             saveMenuItem = menu.findItem(R.id.menu_validate)
 
             val context = requireContext()
-            val drawable = ViewUtils.vectorDrawable(context, R.drawable.ic_validate_white_24dp)
+            val drawable = ViewUtils.getDrawable(context, R.drawable.ic_validate_white_24dp)
             if (drawable != null) {
                 val colorStateList = ContextCompat.getColorStateList(context, R.color.bg_validation_icon)
                 // mutate() keeps the tint from spreading to other users of the same drawable.
@@ -91,7 +91,7 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
 
     override fun onPrepareMenu(menu: Menu) {
         if (saveMenuItem != null) {
-            val text = descriptionEdit?.let { AnalyticsScreens.textOf(it) }
+            val text = descriptionEdit?.let { AnalyticsScreens.getText(it) }
 
             // Enabled when the text is non-empty and differs from the saved text, when a saved
             // description exists and differs (so clearing it counts), or when an image was picked.
@@ -109,9 +109,9 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.menu_validate -> {
-                KeyboardUtils.hide(this)
+                KeyboardHelper.hideKeyboard(this)
 
-                val description = AnalyticsScreens.textOf(descriptionEdit!!)
+                val description = AnalyticsScreens.getText(descriptionEdit!!)
 
                 // No request is sent when the description equals the saved one and no image was
                 // picked.
@@ -146,7 +146,7 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
 
         var button: View = view.findViewById(R.id.edit_user_profile_change_image)
         button.setOnClickListener(this)
-        (button as ImageView).setImageDrawable(ViewUtils.vectorDrawable(context, R.drawable.ic_camera_white_16dp))
+        (button as ImageView).setImageDrawable(ViewUtils.getDrawable(context, R.drawable.ic_camera_white_16dp))
 
         avatarView = view.findViewById(R.id.edit_user_profile_image)
 
@@ -163,7 +163,7 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
 
         childFragmentManager.beginTransaction().run {
             add(R.id.edit_user_profile_preference_fragment,
-                    EditUserProfilePreferenceFragment(),
+                    EditProfileFragment(),
                     "EditUserProfilePreferenceFragment")
             commit()
         }
@@ -180,14 +180,14 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
     override fun onImageCleared() {}
 
     override fun onAttach(context: Context) {
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val state = userSession.state
+        val state = userSession.currentSession()
         // Without a session user id, userId stays -1, and loadUserState then finishes the
         // activity.
         if (state.userId != null) {
@@ -227,18 +227,18 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
 
     override fun getPickerHelper(): ImagePicker? = imagePicker
 
-    override fun getLoaderIds(id: Int): IntArray? = intArrayOf(
+    override fun getLoaderIds(id: Int): IntArray = intArrayOf(
             R.id.loader_post_user_update,
             R.id.loader_get_user
     )
 
     override fun createLoader(id: Int, bundle: Bundle?): Loader<*> = when (id) {
         R.id.loader_get_user -> {
-            InboxStatusLoader(context, userRepository, imageSelector, bundle)
+            InboxStatusLoader(requireContext(), userRepository, imageSelector, bundle)
         }
 
         R.id.loader_post_user_update -> {
-            UserUpdateLoader(context, bundle)
+            UserUpdateLoader(requireContext(), bundle)
         }
 
         else -> {
@@ -275,7 +275,7 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
                 // longer counts as a change. If the session is no longer in this state, the screen
                 // closes.
                 if (resultCode == 1) {
-                    val state = userSession.state
+                    val state = userSession.currentSession()
                     if (state is AccountDeletedState) {
                         savedDescription = state.description
 
@@ -284,12 +284,12 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
                         // null.
                         descriptionEdit!!.setSelection(savedDescription?.length ?: 0)
 
-                        SnackbarHelper.show(activity, -1, R.string.snackbar_user_profile_edition_saved)
+                        SnackbarHelper.show(requireActivity(), -1, R.string.snackbar_user_profile_edition_saved)
                     } else {
                         activity!!.finish()
                     }
                 } else {
-                    ErrorHandler.handleError(activity, resultCode, bundle, retryCallback)
+                    ErrorHandler.handle(requireActivity(), resultCode, bundle, null)
                 }
             }
 
@@ -301,7 +301,9 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
         }
     }
 
-    override fun getPageState(): Dispatcher? = pageState
+    override fun getPresenter(): Dispatcher = Dispatcher(this, 30)
+
+    override fun androidInjector(): Dispatcher? = pageState
 
     override fun getScreenEvent(): AnalyticsScreen = AnalyticsScreens.create(
             "screen_name", "settings_profile"
@@ -313,12 +315,12 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
      */
     fun isDescriptionChanged(): Boolean {
         val text = descriptionEdit
-        val description = if (text != null) AnalyticsScreens.textOf(text) else null
+        val description = if (text != null) AnalyticsScreens.getText(text) else null
         return !isLoading && !TextUtils.isEmpty(description) && description != savedDescription
     }
 
     fun loadUserState() {
-        val state = userSession.state
+        val state = userSession.currentSession()
 
         if (state is AccountDeletedState) {
             savedImagePath = state.avatarUrl

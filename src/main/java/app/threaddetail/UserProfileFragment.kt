@@ -71,9 +71,11 @@ class UserProfileFragment : Fragment(R.layout.fragment_viewpager2_tablayout_ligh
       viewPager.setCurrentItem(arguments?.getInt("arg:selected_tab", 0) ?: 0, false)
     }
 
-    // Any session change rebuilds the menu, so onPrepareMenu re-checks the settings item.
+    // Any session change rebuilds the menu, so onPrepareMenu re-checks the settings item, and the
+    // header shows the member as the session now holds them (such as an edited profile).
     appInstanceInfoCache.sessionState.observe(viewLifecycleOwner) {
       requireActivity().invalidateMenu()
+      viewModel.refresh()
     }
 
     // Tied to the view lifecycle, so the provider is removed when the view is destroyed.
@@ -102,8 +104,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_viewpager2_tablayout_ligh
       R.id.menu_profile_settings -> {
         if (own != null) {
           val context: Context = requireActivity()
-          // Named, not referenced: AdvancedUserProfileEditionActivity is not in the build yet.
-          val intent = Intent().setClassName(context, "com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity")
+          val intent = Intent(context, com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity::class.java)
           intent.putExtra("com.seldera.apps.android.extra:user_id", own)
           context.startActivity(intent)
           return true

@@ -587,6 +587,9 @@ public final class ApiServer {
         List<String> p = req.path;
         boolean me = p.get(1).equals("me");
         User user = me ? requireUser(req) : store.user(pathId(p.get(1)));
+        if (me && isAccountRoute(req)) {
+            return accountRoute(req, user);
+        }
         if (p.size() == 2 && m.equals("GET")) {
             return obj("data", user(user, req.user));
         }
@@ -626,6 +629,42 @@ public final class ApiServer {
             }
         }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    // ---------------------------------------------------------------- account (issue 15)
+
+    /**
+     * PUT users/me (description, avatar, email), DELETE users/me, PUT users/me/password,
+     * GET users/me/settings, POST users/me/data_export.
+     */
+    private static boolean isAccountRoute(Request req) {
+        List<String> p = req.path;
+        String m = req.method;
+        return p.size() == 2 ? m.equals("PUT") || m.equals("DELETE")
+                : p.size() == 3 && (m.equals("PUT") && p.get(2).equals("password")
+                        || m.equals("GET") && p.get(2).equals("settings")
+                        || m.equals("POST") && p.get(2).equals("data_export"));
+    }
+
+    private Object accountRoute(Request req, User user) {
+        if (req.path.size() == 2 && req.method.equals("DELETE")) {
+            store.deleteUser(user);
+            return null;
+        }
+        if (req.path.size() == 2) {
+            store.updateUser(user, req.params, baseUrl() + "users/" + user.id + "/avatar");
+            return obj("data", user(user, user));
+        }
+        if (req.path.get(2).equals("settings")) {
+            return obj("data", store.accountSettings(user));
+        }
+        if (req.path.get(2).equals("data_export")) {
+            store.exportData(user);
+            return null;
+        }
+        store.changePassword(user, req.param("current_password"), req.param("new_password"),
+                req.param("new_password_confirmation"));
+        return null;
     }
 
     /** The error code of the maintenance answer (status 503), as the app's Syncable reads it. */

@@ -278,6 +278,7 @@ public final class Store {
             u.voteWeight = dbl(m, "vote_weight", 1);
             store.users.put(u.id, u);
         }
+        store.accountSettings = list(seed, "account_settings");
         for (Map<String, Object> m : list(seed, "merchants")) {
             Merchant x = new Merchant();
             x.id = lng(m, "id");
@@ -1343,5 +1344,110 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- account (issue 15)
+
+    /** The avatars that members uploaded, by user id. */
+    final Map<Long, byte[]> avatars = new HashMap<>();
+
+    public synchronized byte[] avatar(long userId) {
+        return avatars.get(userId);
+    }
+
+    /**
+     * Changes the member's profile or e-mail address: "description", "avatar" (the image in
+     * Base64), "email" (an address that no other member has).
+     */
+    public synchronized User updateUser(User user, Map<String, String> params, String avatarUrl) {
+        String email = params.get("email");
+        if (email != null) {
+            email = email.trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw ApiException.invalid("email", "This e-mail address is not valid.");
+            }
+            for (User u : users.values()) {
+                if (u.id != user.id && email.equalsIgnoreCase(u.email)) {
+                    throw ApiException.invalid("email", "This e-mail address is already used.");
+                }
+            }
+            user.email = email;
+        }
+        if (params.containsKey("description")) {
+            user.description = params.get("description").trim();
+        }
+        String avatar = params.get("avatar");
+        if (avatar != null) {
+            try {
+                avatars.put(user.id, java.util.Base64.getDecoder().decode(avatar));
+            } catch (IllegalArgumentException e) {
+                throw ApiException.invalid("avatar", "The image could not be read.");
+            }
+            user.avatarUrl = avatarUrl;
+        }
+        return user;
+    }
+
+    /** Changes the member's password, given the current one; the new one needs 6 characters or more. */
+    public synchronized void changePassword(User user, String current, String password, String confirmation) {
+        if (!passwordMatches(user, current)) {
+            throw ApiException.invalid("current_password", "The current password is wrong.");
+        }
+        if (password == null || password.length() < 6) {
+            throw ApiException.invalid("new_password", "The password needs 6 characters or more.");
+        }
+        if (confirmation != null && !confirmation.equals(password)) {
+            throw ApiException.invalid("new_password_confirmation", "The passwords do not match.");
+        }
+        passwords.put(user.id, password);
+    }
+
+    /** The account settings that every member has, in groups (the seed's "account_settings"). */
+    List<Map<String, Object>> accountSettings = new ArrayList<>();
+
+    /** The members' own values of the account settings, by user id and key. */
+    final Map<Long, Map<String, Boolean>> accountSettingValues = new HashMap<>();
+
+    /** How many times each member asked for their data. */
+    final Map<Long, Integer> dataExports = new HashMap<>();
+
+    /** The member's account settings: each group's title and settings (key, title, value). */
+    public synchronized List<Object> accountSettings(User user) {
+        Map<String, Boolean> own = accountSettingValues.getOrDefault(user.id, Map.of());
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> group : accountSettings) {
+            List<Object> settings = new ArrayList<>();
+            for (Map<String, Object> setting : list(group, "settings")) {
+                String key = str(setting, "key");
+                Map<String, Object> value = new LinkedHashMap<>();
+                value.put("key", key);
+                value.put("title", str(setting, "title"));
+                value.put("value", own.getOrDefault(key, bool(setting, "default")));
+                settings.add(value);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("title", str(group, "title"));
+            answer.put("settings", settings);
+            groups.add(answer);
+        }
+        return groups;
+    }
+
+    /** "E-mails" the member their data. */
+    public synchronized void exportData(User user) {
+        dataExports.merge(user.id, 1, Integer::sum);
+    }
+
+    public synchronized int dataExportCount(long userId) {
+        return dataExports.getOrDefault(userId, 0);
+    }
+
+    /** Deletes the member's account: they can no longer sign in, and their token serves no more. */
+    public synchronized void deleteUser(User user) {
+        users.remove(user.id);
+        passwords.remove(user.id);
+        for (User u : users.values()) {
+            u.followers.remove(user.id);
+        }
     }
 }

@@ -19,7 +19,8 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         EMPTY_DISCUSSION_THREAD_POSTED(R.string.empty_thread_posted),
         EMPTY_FEEDBACK_THREAD_POSTED(R.string.empty_thread_posted),
         NOT_ALLOWED_TO_EDIT_THIS_THREAD(R.string.empty_not_allowed_to_edit_thread),
-        RESET_USER_PASSWORD_EMAIL_SENT(R.string.reset_user_password_email_sent)
+        RESET_USER_PASSWORD_EMAIL_SENT(R.string.reset_user_password_email_sent),
+        ACCOUNT_DELETED(R.string.empty_account_deleted)
     }
 
     fun interface OnTypeChangeListener {
@@ -35,6 +36,7 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
     init {
         orientation = VERTICAL
         text.id = R.id.text
+        button.id = R.id.item_empty_view_button_action
         addView(text)
         addView(button)
         button.visibility = View.GONE

@@ -4,23 +4,21 @@ import app.headertab.HeaderTabActivity;
 
 import app.settings.EditUserProfileFragment;
 
-import app.thread.BackPressedCallback;
+import callbacks.BackPressedCallback;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.lifecycle.k_2;
-
 import com.seldera.apps.android.R;
 
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import keyboard.KeyboardHelper;
+import uiutils.KeyboardKt;
 
-import dialogs.ConfirmationDialog;
-import dialogs.ConfirmationDialogListener;
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.ConfirmationDialogListener;
 
 public class AdvancedUserProfileEditionActivity
 extends HeaderTabActivity
@@ -41,9 +39,9 @@ implements ConfirmationDialogListener {
 			} else {
 				this.fragment = new EditUserProfileFragment();
 				FragmentManager fragmentManager = this.getSupportFragmentManager();
-				FragmentTransaction transaction = k_2.l(fragmentManager, fragmentManager);
-				transaction.addFragment(R.id.content, this.fragment, "AdvancedUserProfileEditionFragment", 1);
-				transaction.commit(false);
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.add(R.id.content, this.fragment, "AdvancedUserProfileEditionFragment");
+				transaction.commit();
 			}
 		} else {
 			// After recreation the restored fragment is found by the same tag used when it was
@@ -52,7 +50,7 @@ implements ConfirmationDialogListener {
 		}
 		// The back callback is registered on every creation, including when the activity is
 		// already finishing.
-		this.getBackDispatcher().addCallback(this, new BackPressedCallback(this, 0));
+		this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 0));
 	}
 
 	@Override
@@ -60,14 +58,20 @@ implements ConfirmationDialogListener {
 		// 16908332 is android.R.id.home. With pending changes the keyboard is hidden and a
 		// confirmation dialog is shown instead of closing; otherwise the activity closes at once.
 		if (menuItem.getItemId() == 16908332) {
-			if (this.fragment.hasPendingChanges()) {
-				KeyboardHelper.hideKeyboard(this);
-				ConfirmationDialog.newInstance(3).show(this.getSupportFragmentManager(), "ConfirmationDialogFragment");
+			if (this.fragment.isDescriptionChanged()) {
+				KeyboardKt.hideKeyboard(this);
+				ConfirmationDialogFragment.newInstance(3).show(this.getSupportFragmentManager(), "ConfirmationDialogFragment");
 				return true;
 			}
 			this.finish();
 			return true;
 		}
 		return super.onOptionsItemSelected(menuItem);
+	}
+
+	/** The confirmation to leave with pending changes: OK closes the screen. */
+	@Override
+	public final void onDialogResult(int result) {
+		this.finish();
 	}
 }

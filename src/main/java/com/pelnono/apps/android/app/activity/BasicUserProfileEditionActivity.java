@@ -3,16 +3,16 @@ package com.pelnono.apps.android.app.activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.ScreenTracker;
 
-import com.batch.android.R;
+import com.seldera.apps.android.R;
 
 import base.BaseActivity;
 
-import profile.EditUserProfileFragment;
+import app.settings.EditUserProfileFragment;
 
 public final class BasicUserProfileEditionActivity extends BaseActivity {
     @Override
@@ -38,9 +38,9 @@ public final class BasicUserProfileEditionActivity extends BaseActivity {
                     arguments.putLong("arg:user_id", userId);
                     fragment.setArguments(arguments);
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                    transaction.doAddOp(R.id.content, fragment, "EditUserProfileFragment", 1);
-                    transaction.e();
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.add(R.id.content, fragment, "EditUserProfileFragment");
+                    transaction.commit();
                     return;
                 }
                 finish();

@@ -4,16 +4,14 @@ import app.headertab.HeaderTabActivity;
 
 import app.settings.DeleteAccountFragment;
 
-import app.thread.BackPressedCallback;
+import callbacks.BackPressedCallback;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
 import com.seldera.apps.android.R;
 
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class DeleteAccountActivity
 extends HeaderTabActivity {
@@ -28,13 +26,13 @@ extends HeaderTabActivity {
 		// this activity's own fragment manager.
 		if (bundle == null) {
 			this.fragment = new DeleteAccountFragment();
-			FragmentTransaction transaction = k_2.l(fragmentManager, fragmentManager);
-			transaction.addFragment(R.id.content, this.fragment, "DeleteAccountIntroFragment", 1);
-			transaction.commit(false);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.content, this.fragment, "DeleteAccountIntroFragment");
+			transaction.commit();
 		} else {
 			this.fragment = (DeleteAccountFragment)fragmentManager.findFragmentByTag("DeleteAccountIntroFragment");
 		}
 		// The back callback is registered on every creation, including after recreation.
-		this.getBackDispatcher().addCallback(this, new BackPressedCallback(this, 2));
+		this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 2));
 	}
 }

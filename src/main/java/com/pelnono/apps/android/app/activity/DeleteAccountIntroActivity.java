@@ -6,12 +6,10 @@ import app.settings.DeleteAccountIntroFragment;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
 import com.seldera.apps.android.R;
 
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class DeleteAccountIntroActivity
 extends HeaderTabActivity {
@@ -26,9 +24,9 @@ extends HeaderTabActivity {
 		// restores it and the same tag finds it again.
 		if (bundle == null) {
 			this.fragment = new DeleteAccountIntroFragment();
-			FragmentTransaction transaction = k_2.l(fragmentManager, fragmentManager);
-			transaction.addFragment(R.id.content, this.fragment, "DeleteAccountIntroFragment", 1);
-			transaction.commit(false);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.content, this.fragment, "DeleteAccountIntroFragment");
+			transaction.commit();
 			return;
 		}
 		this.fragment = (DeleteAccountIntroFragment)fragmentManager.findFragmentByTag("DeleteAccountIntroFragment");

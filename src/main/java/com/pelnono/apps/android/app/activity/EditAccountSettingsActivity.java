@@ -4,25 +4,21 @@ import app.headertab.HeaderTabActivity;
 
 import app.settings.EditAccountPrivacyFragment;
 
-import app.account.AccountSettingsViewModel;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.theme.ThemeAttr;
 import app.theme.ThemeColor;
 
-import app.thread.BackPressCallback;
+import callbacks.BackPressedCallback;
 
 import app.window.WindowStyler;
 
-import app.injection.InjectionHelper;
+import injection.Injector;
 
 import com.seldera.apps.android.R;
 
@@ -32,7 +28,6 @@ import com.seldera.apps.android.R;
  */
 public class EditAccountSettingsActivity extends HeaderTabActivity {
 
-    public AccountSettingsViewModel accountSettingsViewModel;
     public EditAccountPrivacyFragment privacyFragment;
 
     public static Intent newIntent(final Context context, long userId) {
@@ -49,7 +44,7 @@ public class EditAccountSettingsActivity extends HeaderTabActivity {
 
         WindowStyler.applySystemBarColors(getWindow(), this, false, !WindowStyler.isDarkMode(this), new ThemeColor(R.color.default_background), new ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper);
 
-        InjectionHelper.inject(this);
+        Injector.inject(this);
 
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
@@ -59,10 +54,10 @@ public class EditAccountSettingsActivity extends HeaderTabActivity {
                 final long userId = extras.getLong("com.seldera.apps.android.extra:user_id", -1);
                 if (userId > -1) {
                     privacyFragment = new EditAccountPrivacyFragment();
-                    final ApiResponse fragmentManager = getSupportFragmentManager();
-                    final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
-                    transaction.doAddOp(R.id.content, privacyFragment, "EditAccountPrivacyFrag", 1);
-                    transaction.commitInternal(false);
+                    final FragmentManager fragmentManager = getSupportFragmentManager();
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.content, privacyFragment, "EditAccountPrivacyFrag");
+                    transaction.commit();
                 } else {
                     finish();
                 }
@@ -73,6 +68,6 @@ public class EditAccountSettingsActivity extends HeaderTabActivity {
             // The tag must match the one used when adding, or this lookup returns null.
             privacyFragment = (EditAccountPrivacyFragment) getSupportFragmentManager().findFragmentByTag("EditAccountPrivacyFrag");
         }
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 3));
     }
 }

@@ -6,10 +6,10 @@ import app.settings.EditUserAccountInfoFragment;
 
 import android.os.Bundle;
 
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.keyboard.KeyboardHelper;
+import uiutils.KeyboardKt;
 
 import com.seldera.apps.android.R;
 
@@ -23,7 +23,7 @@ public class EditUserAccountInfoActivity extends HeaderTabActivity {
     @Override
     public final void finish() {
         // The keyboard is hidden on every finish, so it never stays open over the previous screen.
-        KeyboardHelper.hideKeyboard(this);
+        KeyboardKt.hideKeyboard(this);
         super.finish();
     }
 
@@ -42,12 +42,12 @@ public class EditUserAccountInfoActivity extends HeaderTabActivity {
                 final EditUserAccountInfoFragment editUserAccountInfoFragment = new EditUserAccountInfoFragment();
                 final Bundle args = new Bundle(1);
                 args.putInt("arg:edit_type", editType);
-                editUserAccountInfoFragment.N0(args);
+                editUserAccountInfoFragment.setArguments(args);
 
-                final ApiResponse fragmentManager = getSupportFragmentManager();
-                final TransactionBuilder transaction = new TransactionBuilder(fragmentManager);
-                transaction.doAddOp(R.id.content, editUserAccountInfoFragment, "PepperNotificationsPreferenceFragment", 1);
-                transaction.commitInternal(false);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.content, editUserAccountInfoFragment, "PepperNotificationsPreferenceFragment");
+                transaction.commit();
             }
         }
     }
