@@ -136,7 +136,15 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
             ViewUtils.tintDrawable(followedUsersIcon, foregroundColor, true);
         }
         preferenceFollowedUsers.setIcon(followedUsersIcon);
-        preferenceFollowedUsers.setIntent(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.SubscriptionsActivity"));
+        // Named, not referenced: SubscriptionsActivity is not in this build yet.
+        preferenceFollowedUsers.setOnPreferenceClickListener(preference -> {
+            try {
+                context.startActivity(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.SubscriptionsActivity"));
+            } catch (android.content.ActivityNotFoundException e) {
+                // The screen is not part of this build.
+            }
+            return true;
+        });
 
         Preference preferenceMutedUsers = findPreference(getString(R.string.preferences_edit_profile_muted_users_key));
         Drawable mutedUsersIcon = ViewUtils.getDrawable(context, R.drawable.ic_muted_users_settings_24dp);
@@ -144,7 +152,15 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
             ViewUtils.tintDrawable(mutedUsersIcon, foregroundColor, true);
         }
         preferenceMutedUsers.setIcon(mutedUsersIcon);
-        preferenceMutedUsers.setIntent(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.MutedUsersActivity"));
+        // Named, not referenced: MutedUsersActivity is not in this build yet.
+        preferenceMutedUsers.setOnPreferenceClickListener(preference -> {
+            try {
+                context.startActivity(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.MutedUsersActivity"));
+            } catch (android.content.ActivityNotFoundException e) {
+                // The screen is not part of this build.
+            }
+            return true;
+        });
 
         Preference preferenceLogout = findPreference(getString(R.string.preferences_edit_profile_logout_key));
         // A click only calls profileService.signOut(context); no screen is opened from here.
