@@ -167,6 +167,14 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // The profile's statistics and badges pages (issue 14)
             app.settings.UserStatisticsBadgesFragment.class.getName(),
             app.settings.UserBadgesFragment.class.getName(),
+            // Account (issue 15)
+            app.settings.EditUserProfileFragment.class.getName(),
+            app.settings.EditProfileFragment.class.getName(),
+            app.settings.EditUserAccountInfoFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.EditAccountSettingsActivity.class.getName(),
+            app.settings.EditAccountPrivacyFragment.class.getName(),
+            app.settings.DeleteAccountIntroFragment.class.getName(),
+            app.settings.DeleteAccountFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -646,6 +654,49 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.viewModelStoreOwner = appComponent.viewModelFactory();
                 fragment.badgeSource = appComponent.conversationsRepository.get();
                 fragment.trackingSender = new app.analytics.AnalyticsTracker();
+                return;
+            }
+            // Account (issue 15)
+            case 62: {
+                app.settings.EditUserProfileFragment fragment = (app.settings.EditUserProfileFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.userRepository = appComponent.conversationsRepository.get();
+                fragment.imageSelector = appComponent.conversationsRepository.get();
+                fragment.setPageState(appComponent.androidInjector());
+                return;
+            }
+            case 63: {
+                app.settings.EditProfileFragment fragment = (app.settings.EditProfileFragment) obj;
+                fragment.profileService = appComponent.sessionManager.get();
+                fragment.userRepository = appComponent.androidInjector();
+                return;
+            }
+            case 64: {
+                app.settings.EditUserAccountInfoFragment fragment = (app.settings.EditUserAccountInfoFragment) obj;
+                fragment.editViewModel = appComponent.sessionManager.get();
+                fragment.contentSource = appComponent.androidInjector();
+                return;
+            }
+            case 65:
+                return;
+            case 66: {
+                app.settings.EditAccountPrivacyFragment fragment = (app.settings.EditAccountPrivacyFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.contentState = appComponent.androidInjector();
+                return;
+            }
+            case 67: {
+                app.settings.DeleteAccountIntroFragment fragment = (app.settings.DeleteAccountIntroFragment) obj;
+                fragment.screenTracker = appComponent.androidInjector();
+                fragment.accountState = appComponent.sessionManager.get();
+                return;
+            }
+            case 68: {
+                app.settings.DeleteAccountFragment fragment = (app.settings.DeleteAccountFragment) obj;
+                fragment.screenTracker = appComponent.androidInjector();
+                fragment.accountState = appComponent.sessionManager.get();
+                fragment.userProvider = new app.account.DeleteAccountRequest(appComponent.application,
+                        appComponent.retrofit.get().create(app.remote.AccountRetrofitService.class), fragment.accountState);
                 return;
             }
             default: {
