@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 import notification.NotificationChannelRegistry;
 
 public final class NotificationHelper {
@@ -22,5 +24,11 @@ public final class NotificationHelper {
                 .setDescription(description)
                 .build();
         NotificationManagerCompat.from(context).createNotificationChannel(channel);
+    }
+
+    /** Makes a form's text field one line, whose keyboard action closes it. */
+    public static void styleInput(TextInputEditText input) {
+        input.setSingleLine(true);
+        input.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 }

@@ -164,6 +164,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings2.AboutPreferenceFragment.class.getName(),
             // Activity feed and keyword alerts (issue 17)
             app.settings.PepperActivitiesFragment.class.getName(),
+            app.settings.EditKeywordFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -625,6 +626,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.androidNotificationScheduler = new jg.AndroidNotificationScheduler(fragment.requireContext());
                 fragment.getUserProfileUseCase = appComponent.conversationsRepository.get();
                 fragment.getDailyPicksSubscriptionStateUseCase = appComponent.activitiesRepository.get();
+                return;
+            }
+            case 60: {
+                app.settings.EditKeywordFragment fragment = (app.settings.EditKeywordFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.contentState = new Dispatcher(fragment, 30);
                 return;
             }
             default: {

@@ -1,5 +1,6 @@
 package app.keyboard
 
+import android.app.Activity
 import androidx.fragment.app.Fragment
 
 object KeyboardHelper {
@@ -7,4 +8,7 @@ object KeyboardHelper {
     fun hideKeyboard(fragment: Fragment) {
         fragment.activity?.let { uiutils.hideKeyboard(it) }
     }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) = uiutils.hideKeyboard(activity)
 }

@@ -21,6 +21,9 @@ public final class UserTable {
     /** The member's activity feed (app.helpers.UserActivitiesContract). */
     public static final Uri activitiesUri = app.helpers.UserActivitiesContract.CONTENT_URI;
 
+    /** The member's keyword alerts (subscribed_keywords_id, _hash, _label, _temperature, _instant_email), in the inbox's cache. */
+    public static final Uri SUBSCRIBED_KEYWORDS = Uri.parse("content://com.seldera.apps.android.content.inbox/subscribed_keywords");
+
     private UserTable() {
     }
 }

@@ -29,18 +29,18 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.pelnono.apps.android.app.activity.EditKeywordActivity;
 
 import app.content.editor.ContentLoadingFragment;
-import app.core.ContextAware;
-import app.data.DataProvider;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import app.screen.ContextAware;
 import app.dispatch2.Dispatcher;
-import app.loader.BaseLoader;
 import app.loader.DeleteKeywordLoader;
 import app.loader.PostUserKeywordLoader;
-import app.session.AccountDeletedState;
+import app.account.AccountDeletedState;
 import app.session.SessionManager;
 import app.text.EditTextUtils;
-import app.thread.TemperatureClickListener;
-import app.ui.NotificationHelper;
-import app.ui.ViewUtils;
+import helpers.NotificationHelper;
+import app.view.ViewUtils;
 import app.ui.threads.AnalyticsScreen;
 import app.util.BundleExtras;
 import app.widget.PopoverView;
@@ -81,17 +81,16 @@ public class EditKeywordFragment extends ContentLoadingFragment
 		return TEMPERATURE_INDEX_NEW;
 	}
 
-	@Inject SessionManager userSession;
-	@Inject Dispatcher contentState;
-	@Inject DataProvider dataProvider;
+	@Inject public SessionManager userSession;
+	@Inject public Dispatcher contentState;
 
 	private String keywordHash;
 	private EditText keywordEditText;
 	private CheckBox instantEmailCheckBox;
-	private EditText customTemperatureEditText;
+	EditText customTemperatureEditText;
 	private TextView temperatureLabel;
 	private ImageButton switchModeButton;
-	private SeekBar temperatureSlider;
+	SeekBar temperatureSlider;
 	/**
 	 * temperatureLevel is the preset for the current slider position and is set in
 	 * onProgressChanged. customTemperature is the value for custom mode.
@@ -99,7 +98,7 @@ public class EditKeywordFragment extends ContentLoadingFragment
 	int temperatureLevel;
 	int customTemperature;
 	private Group temperatureSettingsGroup;
-	private Group customTemperatureGroup;
+	Group customTemperatureGroup;
 
 	private PopoverView popover;
 
@@ -182,7 +181,7 @@ public class EditKeywordFragment extends ContentLoadingFragment
 
 		keywordEditText = view.findViewById(R.id.edit_keyword_text);
 		// The cast requires the layout view to be a TextInputEditText.
-		NotificationHelper.setupTextInput((TextInputEditText) keywordEditText);
+		NotificationHelper.styleInput((TextInputEditText) keywordEditText);
 
 		ImageView superHotImageView = view.findViewById(R.id.edit_keyword_temperature_setting_super_hot);
 		Drawable superHotDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_super_hot_24dp);
@@ -199,7 +198,7 @@ public class EditKeywordFragment extends ContentLoadingFragment
 		View instantEmailNotificationContainer = view.findViewById(R.id.edit_keyword_edit_keyword_notifications_group);
 		instantEmailCheckBox = view.findViewById(R.id.edit_keyword_subscribe_to_instant_email_notifications);
 		// The instant email option is shown only when the session state is an AccountDeletedState.
-		if (userSession.getState() instanceof AccountDeletedState) {
+		if (userSession.currentSession() instanceof AccountDeletedState) {
 			instantEmailNotificationContainer.setVisibility(View.VISIBLE);
 		} else {
 			instantEmailNotificationContainer.setVisibility(View.GONE);
@@ -244,14 +243,14 @@ public class EditKeywordFragment extends ContentLoadingFragment
 
 	@Override
 	public AnalyticsScreen getAnalyticsScreen() {
-		AnalyticsScreen screen = new AnalyticsScreen(29);
-		screen.addProperty("keyword_alerts_edition", "screen_name");
-		screen.addProperty("custom", "subscription_type");
+		AnalyticsScreen screen = new AnalyticsScreen();
+		screen.addParam("keyword_alerts_edition", "screen_name");
+		screen.addParam("custom", "subscription_type");
 		return screen;
 	}
 
 	@Override
-	protected int[] getLoaderIds(int mainLoaderId) {
+	public int[] getLoaderIds(int mainLoaderId) {
 		int[] loaderIds = { R.id.loader_post_user_keyword, R.id.loader_delete_keyword };
 		return loaderIds;
 	}
@@ -278,16 +277,38 @@ public class EditKeywordFragment extends ContentLoadingFragment
 	 */
 	@Override public void showContent() {
 		EditKeywordActivity activity = (EditKeywordActivity) getActivity();
-		activity.saveAction.setEnabled(true);
-		activity.deleteAction.setEnabled(true);
+		activity.saveButton.setEnabled(true);
+		activity.deleteButton.setEnabled(true);
 		super.showContent();
 	}
 
 	@Override public void showLoading() {
 		EditKeywordActivity activity = (EditKeywordActivity) getActivity();
-		activity.saveAction.setEnabled(false);
-		activity.deleteAction.setEnabled(false);
+		activity.saveButton.setEnabled(false);
+		activity.deleteButton.setEnabled(false);
 		super.showLoading();
+	}
+
+	/**
+	 * The host's save button: sends the keyword with its temperature (the custom one in custom mode)
+	 * and instant e-mail choice; the server's answer comes back through restartLoader.
+	 */
+	public void saveKeyword() {
+		Bundle args = new Bundle(4);
+		args.putString("arg:keyword_hash", keywordHash);
+		args.putString("arg:keyword", keywordEditText.getText().toString());
+		args.putInt("arg:temperature", customTemperatureGroup.getVisibility() == View.VISIBLE ? customTemperature : temperatureLevel);
+		args.putBoolean("arg:instant_email", instantEmailCheckBox.isChecked());
+		showLoading();
+		LoaderManager.getInstance(this).restartLoader(R.id.loader_post_user_keyword, args, loaderCallbacks);
+	}
+
+	/** The host's delete button: deletes the keyword being edited. */
+	public void deleteKeyword() {
+		Bundle args = new Bundle(1);
+		args.putString("arg:keyword_hash", keywordHash);
+		showLoading();
+		LoaderManager.getInstance(this).restartLoader(R.id.loader_delete_keyword, args, loaderCallbacks);
 	}
 
 	void showErrorPopover(Bundle data) {
@@ -315,7 +336,7 @@ public class EditKeywordFragment extends ContentLoadingFragment
 	}
 
 	@Override
-	protected void restartLoader(int loaderId, BaseLoader loader, int result, Bundle data) {
+	public void restartLoader(int loaderId, Loader<?> loader, int result, Bundle data) {
 		boolean success = false;
 		// Results 1 and 2 count as success. The screen then closes with result code 2; any other
 		// result keeps it open with an error popover.
@@ -353,7 +374,7 @@ public class EditKeywordFragment extends ContentLoadingFragment
 	}
 
 	@Override
-	protected void attachLoader(int loaderId, BaseLoader loader) {
+	public void attachLoader(int loaderId, Loader<?> loader) {
 		// Both keyword loaders skip the base attach handling.
 		if (loaderId == R.id.loader_post_user_keyword || loaderId == R.id.loader_delete_keyword) {
 			return;
@@ -362,17 +383,17 @@ public class EditKeywordFragment extends ContentLoadingFragment
 	}
 
 	@Override
-	protected BaseLoader createLoader(int id, Bundle args) {
+	public Loader<?> createLoader(int id, Bundle args) {
 		if (id == R.id.loader_post_user_keyword) {
-			return new PostUserKeywordLoader(getContext(), args, dataProvider);
+			return new PostUserKeywordLoader(getContext(), args);
 		} else if (id == R.id.loader_delete_keyword) {
-			return new DeleteKeywordLoader(getContext(), args, dataProvider);
+			return new DeleteKeywordLoader(getContext(), args);
 		}
 		return super.createLoader(id, args);
 	}
 
 	@Override
-	public Dispatcher getDispatcher() {
+	public Dispatcher getPresenter() {
 		return contentState;
 	}
 

@@ -10,7 +10,7 @@ import android.net.Uri
 /**
  * The local cache of the inbox that the conversation screens' cursor loaders query
  * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI), and of the
- * member's activity feed (app.helpers.UserActivitiesContract): one table a URI, named by its path. Written in place of the provider that
+ * member's activity feed (app.helpers.UserActivitiesContract) and keyword alerts (UserTable.SUBSCRIBED_KEYWORDS): one table a URI, named by its path. Written in place of the provider that
  * the first commit does not hold; the older SelderaContentProvider keeps its own private-message
  * tables, with other columns. The cache lives as long as the process: the server holds the data.
  */
@@ -76,6 +76,12 @@ class InboxContentProvider : ContentProvider() {
                         "merchants_name, badges_id, badges_name, badges_description, badges_uri_large_large, " +
                         "badges_image_greyscale_uri_large, user_activities_sync_date)"
                 )
+                // The member's keyword alerts
+                db.execSQL(
+                    "CREATE TABLE subscribed_keywords (_id INTEGER PRIMARY KEY AUTOINCREMENT, subscribed_keywords_id INTEGER," +
+                        " subscribed_keywords_hash TEXT UNIQUE ON CONFLICT REPLACE, subscribed_keywords_label TEXT," +
+                        " subscribed_keywords_temperature INTEGER, subscribed_keywords_instant_email INTEGER)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -84,7 +90,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users", "user_activities" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities", "subscribed_keywords" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

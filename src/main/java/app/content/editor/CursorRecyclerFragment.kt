@@ -3,27 +3,23 @@ package app.content.editor
 import android.database.Cursor
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.ObjectAdapter
-import app.bridge.LoaderManager
+import androidx.loader.app.LoaderManager
 import androidx.loader.app.LoaderManager.LoaderCallbacks
 import androidx.loader.content.Loader
-import app.adapter.BaseRecyclerAdapter
-import app.loader.DataLoader
+import app.base.Loader as DataLoader
 
 /**
- * Extends [RuntimeComponent] so you don't have to implement all methods of [androidx.loader.app.LoaderManager.LoaderCallbacks].
+ * Extends [BaseRecyclerFragment] so you don't have to implement all methods of [androidx.loader.app.LoaderManager.LoaderCallbacks].
  *
  * You only need to provide the loader ids in [getLoaderIds].
  */
-abstract class CursorRecyclerFragment<RV : RecyclerView, A : BaseRecyclerAdapter> :
-	RuntimeComponent<RV, A>(), LoaderCallbacks<Cursor> {
-
-	val loaderCallbacks = ObjectAdapter(this, 23)
+abstract class CursorRecyclerFragment<RV : RecyclerView, A : RecyclerView.Adapter<*>> :
+	BaseRecyclerFragment<RV, A>(), LoaderCallbacks<Cursor> {
 
 	/**
 	 * Array of the loader ids
 	 */
-	open fun getLoaderIds(id: Int): IntArray = IntArray(0)
+	override fun getLoaderIds(id: Int): IntArray = IntArray(0)
 
 	/**
 	 * All three LoaderCallbacks methods throw for every id, so a subclass that starts a loader
@@ -44,20 +40,20 @@ abstract class CursorRecyclerFragment<RV : RecyclerView, A : BaseRecyclerAdapter
 	/**
 	 * Default implementation just throws [IllegalArgumentException].
 	 */
-	open fun restartLoader(
+	override fun restartLoader(
 		id: Int,
-		oldLoader: DataLoader<*>,
+		oldLoader: DataLoader,
 		keepState: Int,
 		args: Bundle?
 	) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun attachLoader(id: Int, loader: DataLoader<*>) {
+	override fun attachLoader(id: Int, loader: DataLoader) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun createLoader(id: Int, bundle: Bundle?): DataLoader<*> {
+	override fun createLoader(id: Int, bundle: Bundle?): DataLoader {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 

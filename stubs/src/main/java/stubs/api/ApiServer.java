@@ -431,6 +431,8 @@ public final class ApiServer {
             // Activity feed and keyword alerts (issue 17)
             case "user_activities":
                 return activityRoute(req);
+            case "keyword_alerts":
+                return keywordAlertRoute(req);
             default:
                 break;
         }
@@ -728,6 +730,41 @@ public final class ApiServer {
             return obj("data", activity(a, user, req.html), "unread_count", feed.unreadCount(user.id));
         }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    /**
+     * GET keyword_alerts (the caller's, by keyword), POST keyword_alerts (keyword, temperature,
+     * instant_email), PUT keyword_alerts/{hash} (the same, keyword optional), DELETE keyword_alerts/{hash}.
+     */
+    private Object keywordAlertRoute(Request req) {
+        String m = req.method;
+        List<String> p = req.path;
+        User user = requireUser(req);
+        KeywordAlerts alerts = store.keywordAlerts;
+        Long temperature = req.id("temperature");
+        int degrees = temperature == null ? 0 : temperature.intValue();
+        if (p.size() == 1 && m.equals("GET")) {
+            List<Object> list = new ArrayList<>();
+            for (KeywordAlerts.Alert a : alerts.list(user.id)) {
+                list.add(keywordAlert(a));
+            }
+            return obj("data", list);
+        }
+        if (p.size() == 1 && m.equals("POST")) {
+            return obj("data", keywordAlert(alerts.create(user.id, req.param("keyword"), degrees, req.flag("instant_email"))));
+        }
+        if (p.size() == 2 && m.equals("PUT")) {
+            return obj("data", keywordAlert(alerts.update(user.id, p.get(1), req.param("keyword"), degrees, req.flag("instant_email"))));
+        }
+        if (p.size() == 2 && m.equals("DELETE")) {
+            alerts.delete(user.id, p.get(1));
+            return obj("data", obj("hash", p.get(1)));
+        }
+        throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
+    }
+
+    private static Map<String, Object> keywordAlert(KeywordAlerts.Alert a) {
+        return obj("id", a.id, "hash", a.hash, "keyword", a.keyword, "temperature", a.temperature, "instant_email", a.instantEmail);
     }
 
     /** An activity: its lines, read state and the thread it points at (as in a list), or null. */

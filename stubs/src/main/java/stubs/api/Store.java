@@ -235,6 +235,8 @@ public final class Store {
     public final Conversations conversations = new Conversations(this);
     /** The members' activity feeds (issue 17). */
     public final Activities activities = new Activities(this);
+    /** The members' keyword alerts (issue 17). */
+    public final KeywordAlerts keywordAlerts = new KeywordAlerts(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -377,6 +379,7 @@ public final class Store {
         store.maintenance = Boolean.TRUE.equals(seed.get("maintenance"));
         store.conversations.load(list(seed, "conversations"), now);
         store.activities.load(list(seed, "user_activities"), now);
+        store.keywordAlerts.load(list(seed, "keyword_alerts"));
         return store;
     }
 

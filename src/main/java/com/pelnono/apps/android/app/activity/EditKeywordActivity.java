@@ -2,13 +2,11 @@ package com.pelnono.apps.android.app.activity;
 
 import app.thread.FragmentActionListener;
 
-import app.thread.BackPressCallback;
+import callbacks.BackPressedCallback;
 
 import app.headertab.HeaderTabActivity;
 
 import app.settings.EditKeywordFragment;
-
-import app.ui.delegates.ActionClickListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,11 +14,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.k_2;
-
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.theme.ThemeAttr;
 import app.theme.ThemeColor;
@@ -45,13 +41,13 @@ public class EditKeywordActivity extends HeaderTabActivity {
     /**
      * Every launch through here carries extras, so the screen always opens in edit mode.
      */
-    public static void startEditKeyword(final b_2 screenFragment, final String keywordHash, final String keyword, final int temperature, final boolean instantEmail) {
+    public static void startEditKeyword(final Fragment screenFragment, final String keywordHash, final String keyword, final int temperature, final boolean instantEmail) {
         final Intent intent = new Intent(screenFragment.getContext(), EditKeywordActivity.class);
         intent.putExtra("com.seldera.apps.android.extra:keyword_hash", keywordHash);
         intent.putExtra("com.seldera.apps.android.extra:keyword", keyword);
         intent.putExtra("com.seldera.apps.android.extra:temperature", temperature);
         intent.putExtra("com.seldera.apps.android.extra:instant_email", instantEmail);
-        screenFragment.S0(intent, 49752, null);
+        screenFragment.startActivityForResult(intent, 49752);
     }
 
     @Override
@@ -74,7 +70,7 @@ public class EditKeywordActivity extends HeaderTabActivity {
         WindowStyler.applySystemBarColors(getWindow(), this, false, !WindowStyler.isDarkMode(this), new ThemeAttr(R.attr.colorPrimary), new ThemeColor(android.R.color.black), R.style.Theme_Pepper);
 
         EditKeywordFragment editKeywordFragment;
-        final ApiResponse fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -93,14 +89,14 @@ public class EditKeywordActivity extends HeaderTabActivity {
                 args.putInt(".arg:temperature", temperature);
                 args.putBoolean(".arg:instant_email", instantEmail);
 
-                editKeywordFragment.N0(args);
+                editKeywordFragment.setArguments(args);
             } else {
                 editMode = false;
                 editKeywordFragment = new EditKeywordFragment();
             }
-            final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
-            transaction.doAddOp(R.id.content, editKeywordFragment, "EditKeywordFragment", 1);
-            transaction.commitInternal(false);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, editKeywordFragment, "EditKeywordFragment");
+            transaction.commit();
         } else {
             editKeywordFragment = (EditKeywordFragment) fragmentManager.findFragmentByTag("EditKeywordFragment");
             // Extras are not read again on recreation, so edit mode comes from the saved state. A
@@ -109,7 +105,11 @@ public class EditKeywordActivity extends HeaderTabActivity {
         }
 
         final View root = findViewById(R.id.root);
-        root.setOnClickListener(new ActionClickListener(this, 3));
+        // A tap beside the form leaves it as the home button does.
+        root.setOnClickListener(view -> {
+            setResult(editMode ? 5 : 4);
+            finish();
+        });
 
         deleteButton = findViewById(R.id.edit_keyword_delete);
         saveButton = findViewById(R.id.edit_keyword_save);
@@ -122,7 +122,7 @@ public class EditKeywordActivity extends HeaderTabActivity {
             deleteButton.setVisibility(View.GONE);
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 4));
     }
 
     @Override
