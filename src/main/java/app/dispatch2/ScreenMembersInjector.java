@@ -175,6 +175,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.EditAccountPrivacyFragment.class.getName(),
             app.settings.DeleteAccountIntroFragment.class.getName(),
             app.settings.DeleteAccountFragment.class.getName(),
+            app.settings.EditKeywordFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -697,6 +698,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.accountState = appComponent.sessionManager.get();
                 fragment.userProvider = new app.account.DeleteAccountRequest(appComponent.application,
                         appComponent.retrofit.get().create(app.remote.AccountRetrofitService.class), fragment.accountState);
+                return;
+            }
+            case 69: {
+                app.settings.EditKeywordFragment fragment = (app.settings.EditKeywordFragment) obj;
+                fragment.userSession = appComponent.sessionManager.get();
+                fragment.contentState = new Dispatcher(fragment, 30);
                 return;
             }
             default: {

@@ -24,6 +24,9 @@ public final class UserTable {
     /** A member's statistics (user_statistics_id: the member), in the inbox's cache. */
     public static final Uri USER_STATISTICS_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/user_statistics");
 
+    /** The member's keyword alerts (subscribed_keywords_id, _hash, _label, _temperature, _instant_email), in the inbox's cache. */
+    public static final Uri SUBSCRIBED_KEYWORDS = Uri.parse("content://com.seldera.apps.android.content.inbox/subscribed_keywords");
+
     private UserTable() {
     }
 }

@@ -10,8 +10,9 @@ import android.net.Uri
 /**
  * The local cache of the inbox that the conversation screens' cursor loaders query
  * ([AppContentUris], and the members found for a new message, UserTable.CONTENT_URI), and of the
- * member's activity feed (app.helpers.UserActivitiesContract) and of the profile pages' statistics and
- * badges (UserTable.USER_STATISTICS_URI, ContentUris.userBadgesUri): one table a URI, named by its path.
+ * member's activity feed (app.helpers.UserActivitiesContract), the profile pages' statistics and
+ * badges (UserTable.USER_STATISTICS_URI, ContentUris.userBadgesUri) and the keyword alerts
+ * (UserTable.SUBSCRIBED_KEYWORDS): one table a URI, named by its path.
  * Written in place of the provider that
  * the first commit does not hold; the older SelderaContentProvider keeps its own private-message
  * tables, with other columns. The cache lives as long as the process: the server holds the data.
@@ -92,6 +93,12 @@ class InboxContentProvider : ContentProvider() {
                         " badges_locked_description TEXT, badges_uri_large_large TEXT, badges_image_greyscale_uri_large TEXT," +
                         " users_badges_earned INTEGER, users_badges_current_progress INTEGER, users_badges_needed_progress INTEGER)"
                 )
+                // The member's keyword alerts
+                db.execSQL(
+                    "CREATE TABLE subscribed_keywords (_id INTEGER PRIMARY KEY AUTOINCREMENT, subscribed_keywords_id INTEGER," +
+                        " subscribed_keywords_hash TEXT UNIQUE ON CONFLICT REPLACE, subscribed_keywords_label TEXT," +
+                        " subscribed_keywords_temperature INTEGER, subscribed_keywords_instant_email INTEGER)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -100,7 +107,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

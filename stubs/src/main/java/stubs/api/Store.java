@@ -235,6 +235,8 @@ public final class Store {
     public final Conversations conversations = new Conversations(this);
     /** The members' activity feeds (issue 17). */
     public final Activities activities = new Activities(this);
+    /** The members' keyword alerts (issue 17). */
+    public final KeywordAlerts keywordAlerts = new KeywordAlerts(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -381,6 +383,7 @@ public final class Store {
         for (Map<String, Object> m : list(seed, "badge_rules")) {
             store.badgeRules.put(lng(m, "badge_id"), new Object[] {str(m, "counts"), lng(m, "needed")});
         }
+        store.keywordAlerts.load(list(seed, "keyword_alerts"));
         return store;
     }
 
