@@ -36,7 +36,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelnono.apps.android.app.activity.SearchResultsActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.searchview.SearchView;
-import com.pelnono.apps.android.app.activity.FeedbackThreadActivity;
+import com.pelnono.apps.android.app.activity.DiscussionThreadsActivity;
+import com.pelnono.apps.android.app.activity.GroupSelectionActivity;
 import com.pelnono.apps.android.app.activity.FeedbackThreadsActivity;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
 import android.view.ViewGroup;
@@ -394,20 +395,24 @@ public class Start {
     }
 
     /**
-     * Posts a feedback thread (type "feedback", title, description) as a person would: the drawer's
-     * Feedback list, its New thread action, the form's fields and Post; returns the screen of the
-     * posted thread that the form opens.
+     * Posts a feedback thread or a discussion (type "feedback" or "discussion", title, description)
+     * as a person would: the drawer's Feedback or Discussions list, its New thread action, the form's
+     * fields (a discussion's group: the first that the group chooser lists) and Post; returns the
+     * screen of the posted thread that the form opens.
      */
     private static Activity post(MainActivity home, String[] post) throws Exception {
+        boolean discussion = post[0].equals("discussion");
         ViewGroup items = home.findViewById(R.id.navigation_drawer_items);
         for (int i = 0; i < items.getChildCount(); i++) {
             View item = items.getChildAt(i);
-            if (item instanceof TextView && home.getString(R.string.navigation_drawer_feedback).contentEquals(((TextView) item).getText())) {
+            if (item instanceof TextView && home.getString(discussion ? R.string.navigation_drawer_discussions
+                    : R.string.navigation_drawer_feedback).contentEquals(((TextView) item).getText())) {
                 item.performClick();
             }
         }
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
-        Activity list = Robolectric.buildActivity(FeedbackThreadsActivity.class, started).setup().get();
+        Activity list = discussion ? Robolectric.buildActivity(DiscussionThreadsActivity.class, started).setup().get()
+                : Robolectric.buildActivity(FeedbackThreadsActivity.class, started).setup().get();
         idle();
         System.out.println("New thread");
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_post_thread);
@@ -419,6 +424,9 @@ public class Start {
         }
         ((EditText) form.findViewById(R.id.thread_title)).setText(post[1]);
         ((EditText) form.findViewById(R.id.thread_description)).setText(post[2]);
+        if (discussion) {
+            chooseGroup(form);
+        }
         show(form);
         System.out.println("Post");
         Shadows.shadowOf(form).clickMenuItem(R.id.menu_post);
@@ -432,13 +440,31 @@ public class Start {
             return form;
         }
         System.out.println("Opens " + started.getComponent().getClassName());
-        Activity thread = Robolectric.buildActivity(FeedbackThreadActivity.class, started).setup().get();
+        @SuppressWarnings("unchecked")
+        Activity thread = Robolectric.buildActivity((Class<Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
         for (int wait = 0; wait < 40; wait++) {
             idle();
             Thread.sleep(50);
         }
         show(thread);
         return thread;
+    }
+
+    /** Taps the form's group, shows the group chooser and taps its first group, whose answer the form takes. */
+    private static void chooseGroup(Activity form) throws Exception {
+        System.out.println("Group");
+        form.findViewById(R.id.thread_group).performClick();
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity groups = Robolectric.buildActivity(GroupSelectionActivity.class, chooser.intent).setup().get();
+        ViewGroup list = groups.findViewById(R.id.recycler_view);
+        for (int wait = 0; wait < 100 && list.getChildCount() == 0; wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        show(groups);
+        list.getChildAt(0).performClick();
+        ShadowActivity chosen = Shadows.shadowOf(groups);
+        Shadows.shadowOf(form).receiveResult(chooser.intent, chosen.getResultCode(), chosen.getResultIntent());
     }
 
     /**

@@ -21,5 +21,10 @@ abstract class ActivityDelegate {
 
         @JvmField
         var frameworkSyncChecked = false
+
+        /** The group list id (group_lists_list_id) of a thread type's groups of that kind. */
+        @JvmStatic
+        fun toSelectionArg(type: app.groups.GroupSectionType, repository: app.model.VisitThreadRepository?): String =
+            "${repository?.section ?: "deals"}_${type.value}"
     }
 }

@@ -49,17 +49,7 @@ class GroupsDatabase private constructor(private val context: Context) :
         readableDatabase.query("groups", null, "$sectionColumn = 1", null, null, null, "groups_default DESC, groups_title")
 
     /** The groups of a section as rows of a list: id, title, thread count. */
-    fun rows(sectionColumn: String): List<Triple<Long, String, Int?>> = groups(sectionColumn).use { cursor ->
-        val rows = ArrayList<Triple<Long, String, Int?>>()
-        while (cursor.moveToNext()) {
-            rows += Triple(
-                cursor.getLong(cursor.getColumnIndexOrThrow("groups_id")),
-                cursor.getString(cursor.getColumnIndexOrThrow("groups_title")),
-                cursor.getInt(cursor.getColumnIndexOrThrow("groups_thread_count"))
-            )
-        }
-        rows
-    }
+    fun rows(sectionColumn: String): List<Triple<Long, String, Int?>> = groups(sectionColumn).use { rows(it) }
 
     /** The row of one group, empty when the sync has not brought it. */
     fun group(groupId: Long): Cursor =
@@ -76,6 +66,21 @@ class GroupsDatabase private constructor(private val context: Context) :
         const val SECTION_DISCUSSIONS = "groups_section_discussions"
 
         private var instance: GroupsDatabase? = null
+
+        /** The rows of a cursor over the groups table. */
+        @JvmStatic
+        fun rows(cursor: Cursor): List<Triple<Long, String, Int?>> {
+            cursor.moveToPosition(-1)
+            val rows = ArrayList<Triple<Long, String, Int?>>()
+            while (cursor.moveToNext()) {
+                rows += Triple(
+                    cursor.getLong(cursor.getColumnIndexOrThrow("groups_id")),
+                    cursor.getString(cursor.getColumnIndexOrThrow("groups_title")),
+                    cursor.getInt(cursor.getColumnIndexOrThrow("groups_thread_count"))
+                )
+            }
+            return rows
+        }
 
         /** One helper for the application, made anew for another application (as in tests). */
         @JvmStatic

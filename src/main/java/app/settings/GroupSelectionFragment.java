@@ -6,33 +6,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
-import app.content.editor.RecyclerLoaderFragment;
+import app.content.editor.BaseRecyclerFragment;
 import app.feed.adapters.GroupSelectionCallback;
-import app.feed.adapters.GroupAndUserSuggestionAdapter;
+import app.groups.GroupHelper;
+import app.groups.GroupRowsAdapter;
+import app.groups.GroupsDatabase;
 import app.ui.threads.AnalyticsScreen;
 import app.loader.GroupsSyncLoader;
 import app.startup.ErrorHandler;
-import app.startup.ProviderUris;
+import app.startup.ContentUris;
 import app.cursor.GroupsCursorLoader;
 import app.groups.GroupSectionType;
 import app.model.VisitThreadRepository;
 import app.delegate.ActivityDelegate;
 import app.logging.Logger;
-import app.log.LogLevel;
-import app.adapters.BaseSuggestionAdapter;
-import app.empty.EmptyViewHost;
-import app.sync.SyncLoader;
+import app.logging.type.LogCategory;
 
-public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView, BaseSuggestionAdapter> implements
-        GroupSelectionCallback,
-        EmptyViewHost {
+public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, GroupRowsAdapter> implements
+        GroupSelectionCallback {
 
     /**
      * doFirstRequest gates the single fetch of postable groups and is saved, so recreation does
@@ -43,7 +46,7 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
     public long threadTypeId = 1L;
 
     @Override
-    public final void onListViewCreated(@NonNull RecyclerView view) {
+    public final void onListReady(@NonNull RecyclerView view) {
 
     }
 
@@ -56,14 +59,14 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
     public final void requestPostableGroups() {
         Bundle extras = new Bundle(1);
         extras.putLong("arg:thread_type_id", threadTypeId);
-        E3.d_2.n(this).u(R.id.loader_get_postable_groups, extras, syncLoaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(R.id.loader_get_postable_groups, extras, loaderCallbacks);
     }
 
     @NonNull
     @Override
-    public final AnalyticsScreen getAnalyticsScreen() {
+    public final AnalyticsScreen getScreen() {
         // Return threadTypeId dependent screen name
-        AnalyticsScreen screen = new AnalyticsScreen(29);
+        AnalyticsScreen screen = new AnalyticsScreen();
         // Type 3 maps to the discussion screen name; every other type reports deal_post_groups.
         screen.put(threadTypeId == 3L ? "discussion_post_groups" : "deal_post_groups", "screen_name");
         return screen;
@@ -77,7 +80,7 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
     }
 
     @Override
-    public final void attachLoader(int loaderId, SyncLoader loader) {
+    public final void attachLoader(int loaderId, app.base.Loader loader) {
         // Nothing extra is attached for postable groups; other ids keep the superclass behaviour.
         switch (loaderId) {
             case R.id.loader_get_postable_groups:
@@ -90,10 +93,10 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
     }
 
     @Override
-    public final SyncLoader createLoader(int loaderId, Bundle extras) {
+    public final app.base.Loader createLoader(int loaderId, Bundle extras) {
         switch (loaderId) {
             case R.id.loader_get_postable_groups: {
-                GroupsSyncLoader loader = new GroupsSyncLoader(this.J0(), extras);
+                GroupsSyncLoader loader = new GroupsSyncLoader(requireContext(), extras);
                 loader.threadTypeId = -1;
                 return loader;
             }
@@ -104,7 +107,7 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
     }
 
     @Override
-    public final void restartLoader(int loaderId, SyncLoader loader, int resultCode, Bundle extras) {
+    public final void restartLoader(int loaderId, app.base.Loader loader, int resultCode, Bundle extras) {
         switch (loaderId) {
             case R.id.loader_get_postable_groups: {
                 GroupsSyncLoader syncLoader = (GroupsSyncLoader) loader;
@@ -113,12 +116,14 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
                 switch (resultCode) {
                     case 1:
                         // Refresh content
-                        refreshContent();
+                        Bundle args = new Bundle(1);
+                        args.putLong("arg:thread_type_id", threadTypeId);
+                        LoaderManager.getInstance(this).restartLoader(R.id.loader_query_postable_groups, args, this);
                         break;
 
                     default:
                         // Display error
-                        ErrorHandler.handleError(this, resultCode, extras, getOcularContext());
+                        ErrorHandler.handleError(this, resultCode, extras, requireScreen());
                 }
                 break;
             }
@@ -129,20 +134,19 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
         }
     }
 
-    @NonNull
     @Override
-    public final EmptyView.Type getEmptyViewType() {
-        return EmptyView.Type.EMPTY_NONE;
+    public final int getEmptyType() {
+        return EmptyView.EMPTY;
     }
 
     @Override
-    public final View r0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_group_selection, viewGroup, false);
     }
 
     @Override
-    public final void m0(@Nullable Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Saved state wins over arguments. A missing selected id reads as 0 and a missing type as
         // 1.
@@ -153,29 +157,24 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
             threadTypeId = savedInstanceState.getLong("state:thread_type_id", 1L);
         } else {
             // Parse arguments
-            Bundle arguments = H;
+            Bundle arguments = requireArguments();
             selectedMainGroupId = arguments.getLong("arg:selected_main_group_id");
             threadTypeId = arguments.getLong("arg:thread_type_id", 1L);
         }
 
-        // Setup ListAdapter
-        setListAdapter(adapter = new GroupAndUserSuggestionAdapter(this, selectedMainGroupId));
-
         // Set default emptyView type
-        emptyView.setType(EmptyView.Type.LOADING);
+        emptyView.setType(EmptyView.LOADING);
 
-        // Setup content
-        setupContent();
         // The query loader reads the type from these args, not from the field, so it must be
         // passed here.
         Bundle args = new Bundle(1);
         args.putLong("arg:thread_type_id", threadTypeId);
-        E3.d_2.n(this).w(R.id.loader_query_postable_groups, args, this);
+        LoaderManager.getInstance(this).initLoader(R.id.loader_query_postable_groups, args, this);
     }
 
     @NonNull
     @Override
-    public final i2.b_2 o(int id, @NonNull Bundle args) {
+    public final Loader<Cursor> onCreateLoader(int id, @NonNull Bundle args) {
         switch (id) {
             case R.id.loader_query_postable_groups: {
 
@@ -193,8 +192,8 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
                 // UNICODE collation orders titles by Unicode rules rather than raw byte order.
                 final String sortBy = "groups_title COLLATE UNICODE ASC";
 
-                GroupsCursorLoader groupLoader = new GroupsCursorLoader(J0(),
-                        ProviderUris.GROUPS,
+                GroupsCursorLoader groupLoader = new GroupsCursorLoader(requireContext(),
+                        ContentUris.groups,
                         projection, selection, null, sortBy);
 
                 // Check if a specific thread type is requested
@@ -215,32 +214,37 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
                 // Type 3 binds only that argument. Types 1 and 2 append a clause with one more
                 // placeholder, which the trailing "1" fills.
                 if (pepperThreadType == 3L) {
-                    groupLoader.Q = selectionArgs;
+                    groupLoader.setSelectionArgs(selectionArgs);
                 } else {
                     if (pepperThreadType == 1L) {
-                        groupLoader.P = androidx.lifecycle.k_2.q(new StringBuilder(), groupLoader.P, " AND groups_thread_type_deal = ?");
+                        groupLoader.setSelection(groupLoader.getSelection() + " AND groups_thread_type_deal = ?");
                     } else if (pepperThreadType == 2L) {
-                        groupLoader.P = androidx.lifecycle.k_2.q(new StringBuilder(), groupLoader.P, " AND groups_thread_type_voucher = ?");
+                        groupLoader.setSelection(groupLoader.getSelection() + " AND groups_thread_type_voucher = ?");
                     }
-                    groupLoader.Q = new String[]{selectionArgs[0], "1"};
+                    groupLoader.setSelectionArgs(new String[]{selectionArgs[0], "1"});
                 }
                 return groupLoader;
             }
 
             default:
-                return super.o(id, args);
+                return super.onCreateLoader(id, args);
         }
     }
 
     @Override
-    public final void A(@NonNull i2.b_2 loader, Cursor cursor) {
-        switch (loader.a_3) {
+    public final void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
+        switch (loader.getId()) {
             case R.id.loader_query_postable_groups:
                 // Update adapter
-                adapter.changeCursor(cursor);
+                setAdapter(new GroupRowsAdapter(cursor == null ? java.util.Collections.emptyList() : GroupsDatabase.rows(cursor),
+                        selectedMainGroupId, (groupId, title) -> {
+                    pickGroup(groupId, title);
+                    return kotlin.Unit.INSTANCE;
+                }));
+                onContentChanged();
                 if (null != cursor) {
                     // Debug
-                    Logger.log(LogLevel.LEGACY_JAVA, "GroupSelectionFragment", "onQueryPostableGroupsLoadFinished(): cursor.getCount() = " + cursor.getCount(), null);
+                    Logger.log(LogCategory.LEGACY_JAVA, "GroupSelectionFragment", "onQueryPostableGroupsLoadFinished(): cursor.getCount() = " + cursor.getCount());
                 }
 
                 // Fetch postable groups once
@@ -251,39 +255,38 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
 
                     Bundle extras = new Bundle(1);
                     extras.putLong("arg:thread_type_id", threadTypeId);
-                    E3.d_2.n(this).u(R.id.loader_get_postable_groups, extras, syncLoaderCallbacks);
+                    LoaderManager.getInstance(this).restartLoader(R.id.loader_get_postable_groups, extras, loaderCallbacks);
                 } else {
                     // Once the fetch has been requested, an empty or null cursor switches the
                     // empty view from LOADING to EMPTY_NONE.
                     if (null == cursor || cursor.getCount() == 0) {
-                        emptyView.setType(EmptyView.Type.EMPTY_NONE);
+                        emptyView.setType(EmptyView.EMPTY);
                     }
                 }
                 break;
 
             default:
-                super.A(loader, cursor);
+                super.onLoadFinished(loader, cursor);
                 break;
         }
     }
 
     @Override
-    public final void r(@NonNull i2.b_2 loader) {
-        switch (loader.a_3) {
+    public final void onLoaderReset(@NonNull Loader<Cursor> loader) {
+        switch (loader.getId()) {
             case R.id.loader_query_postable_groups:
                 // Drops the adapter's cursor for this query.
-                adapter.changeCursor(null);
                 break;
 
             default:
-                super.r(loader);
+                super.onLoaderReset(loader);
                 break;
         }
     }
 
     @Override
-    public final void z0(@NonNull Bundle outState) {
-        super.z0(outState);
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save current state
         outState.putBoolean("state:do_first_request", doFirstRequest);
@@ -292,4 +295,10 @@ public class GroupSelectionFragment extends RecyclerLoaderFragment<RecyclerView,
         outState.putLong("state:thread_type_id", threadTypeId);
     }
 
+    /** A tapped group is the screen's answer, as GroupHelper reads it. */
+    public final void pickGroup(long groupId, String title) {
+        Intent data = new Intent().putExtra(GroupHelper.EXTRA_GROUP_ID, groupId).putExtra(GroupHelper.EXTRA_GROUP_TITLE, title);
+        requireActivity().setResult(Activity.RESULT_OK, data);
+        requireActivity().finish();
+    }
 }

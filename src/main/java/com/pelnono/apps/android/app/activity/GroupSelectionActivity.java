@@ -1,6 +1,6 @@
 package com.pelnono.apps.android.app.activity;
 
-import app.analytics.AnalyticsScreens;
+import analytics.AnalyticsScreens;
 
 import app.headertab.HeaderTabActivity;
 
@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.thread.BackPressCallback;
 
@@ -42,7 +42,7 @@ public class GroupSelectionActivity extends HeaderTabActivity {
         super.onCreate(savedInstanceState);
 
         GroupSelectionFragment groupSelectionFragment;
-        final ApiResponse fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is added only on first creation. On recreation nothing is looked up or
         // added here.
         if (savedInstanceState == null) {
@@ -61,11 +61,11 @@ public class GroupSelectionActivity extends HeaderTabActivity {
 
                     final Bundle args = AnalyticsScreens.bundleWithLong(2, threadTypeId, "arg:thread_type_id");
                     args.putLong("arg:selected_main_group_id", selectedMainGroupId);
-                    groupSelectionFragment.N0(args);
+                    groupSelectionFragment.setArguments(args);
 
-                    final TransactionBuilder transaction = new TransactionBuilder(fragmentManager);
-                    transaction.doAddOp(R.id.content, groupSelectionFragment, "GroupSelectionFragment", 1);
-                    transaction.commitInternal(false);
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.content, groupSelectionFragment, "GroupSelectionFragment");
+                    transaction.commit();
                 }
             }
         }
