@@ -38,7 +38,7 @@ class GroupHelper(private val fragment: BaseThreadFormFragment, @JvmField var gr
             @Suppress("DEPRECATION")
             fragment.startActivityForResult(intent, REQUEST_GROUP)
         } catch (e: android.content.ActivityNotFoundException) {
-            // The group chooser is not part of this build yet.
+            // No group chooser answers.
         }
     }
 

@@ -10,10 +10,20 @@ import com.pelnono.apps.android.app.PepperApplication;
 
 import app.base.Loader;
 
+import android.database.Cursor;
+
+import app.account.PreferencesHelper;
+import app.core.DatabaseAccess;
+import app.settings.PreferencesVersionRegistry;
+import app.startup.ConfigurationSyncTask;
+import com.pelnono.apps.android.api.object.PepperLocation;
+
 import java.io.File;
 
 /**
- * Clears stored data, chosen by mode: 3 empties the database, 4 deletes the image cache.
+ * Works on stored data, chosen by mode: 0 syncs the configuration (its locations) again, 2 reads
+ * the stored locations as one tree ("arg:location"; status 2 when there are none), 3 empties the
+ * database, 4 deletes the image cache.
  */
 public final class CacheClearLoader extends Loader {
 
@@ -30,6 +40,30 @@ public final class CacheClearLoader extends Loader {
         int status;
         try {
             switch (mode) {
+                case 0: {
+                    ConfigurationSyncTask task = new ConfigurationSyncTask(DatabaseAccess.database(), context,
+                            new PreferencesVersionRegistry(context), new PreferencesHelper(context), true);
+                    DatabaseAccess.database().runInTransaction(task);
+                    resultBundle.putInt("arg:status", task.getStatus());
+                    return resultBundle;
+                }
+                case 2: {
+                    PepperLocation root = null;
+                    try (Cursor cursor = PepperApplication.database.query(
+                            "SELECT * FROM locations ORDER BY locations_depth, locations_id", null)) {
+                        while (cursor.moveToNext()) {
+                            PepperLocation location = new PepperLocation(cursor);
+                            if (root == null) {
+                                root = location;
+                            } else {
+                                root.addChild(location);
+                            }
+                        }
+                    }
+                    resultBundle.putParcelable("arg:location", root);
+                    resultBundle.putInt("arg:status", root == null ? 2 : 1);
+                    return resultBundle;
+                }
                 case 3:
                     PepperApplication.database.clearAllTables();
                     break;

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.core.view.MenuProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bridge.LoaderManager;
-import app.content.editor.RecyclerLoaderListFragment;
+import androidx.loader.app.LoaderManager;
+import app.content.editor.BaseRecyclerFragment;
 import app.feed.adapters.LocationAdapter;
 import app.loader.CacheClearLoader;
 import app.startup.ErrorHandler;
@@ -23,11 +23,11 @@ import app.ui.threads.AnalyticsScreen;
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.api.object.PepperLocation;
 import com.pelnono.apps.android.app.activity.LocationSelectionActivity;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 import decoration.MarginDecoration;
-import extras.BundleExtras;
-import requests.Loader;
-import screens.AnalyticsScreens;
+import androidx.core.os.BundleCompat;
+import app.base.Loader;
+import app.util.AnalyticsScreens;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows a tree of locations with check state and returns the selected ids and selected leaf count
  * to LocationSelectionActivity.
  */
-public class LocationSelectionFragment extends RecyclerLoaderListFragment<RecyclerView, LocationAdapter> implements MenuProvider {
+public class LocationSelectionFragment extends BaseRecyclerFragment<RecyclerView, LocationAdapter> implements MenuProvider {
 
 	/**
 	 * True until the network fetch of locations has been started; it is saved so a recreated
@@ -43,12 +43,15 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 	 */
 	public boolean firstRequestDone;
 
+	/** The list's adapter, made in onCreate before the list is. */
+	public LocationAdapter adapter;
+
 	/*-****************************-*/
 	/*-       Configuration        -*/
 	/*-****************************-*/
 
 	@Override
-	public int[] onCreateLoaderIds(int maxIds) {
+	public int[] getLoaderIds(int maxIds) {
 		int[] ids = new int[38];
 		ids[0] = R.id.loader_query_locations;
 		ids[1] = R.id.loader_get_locations;
@@ -56,29 +59,29 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 	}
 
 	@Override
-	public void onRestartLoader(int id, Loader loader, int requestResult, Bundle extras) {
+	public void restartLoader(int id, Loader loader, int requestResult, Bundle extras) {
 		// Results 1 and 2 of the network fetch rerun the local query, so the fetched data reaches
 		// the list.
 		if(id == R.id.loader_get_locations) {
 			switch(requestResult) {
 				case 1:
 				case 2:
-					LoaderManager.getInstance(this).initLoader(R.id.loader_query_locations, null, loaderCallbacks);
+					LoaderManager.getInstance(this).restartLoader(R.id.loader_query_locations, null, loaderCallbacks);
 					break;
 				default:
-					ErrorHandler.handleLoadError(this, requestResult, extras, shouldRetry());
+					ErrorHandler.handleError(this, requestResult, extras, requireScreen());
 			}
 		} else if(id == R.id.loader_query_locations) {
 			switch(requestResult) {
 				// Result 1 carries the location tree in extras; the flat item list is rebuilt from
 				// its nodes.
 				case 1: {
-					adapter.location = BundleExtras.getParcelable(extras, "arg:location", PepperLocation.class);
+					adapter.location = BundleCompat.getParcelable(extras, "arg:location", PepperLocation.class);
 					ArrayList items = adapter.items;
 					items.clear();
 					PepperLocation location = adapter.location;
 					if(location != null) {
-						location.collectNodes(items);
+						location.collectAll(items);
 						PepperLocation selectedLocation = adapter.location;
 						if(selectedLocation != null) {
 							// Re-applies the selected ids to the freshly loaded location tree
@@ -86,12 +89,12 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 							if(selectedIds != null && selectedIds.length != 0) {
 								// Every node is cleared first, so only the ids in selectedIds end
 								// up selected; a null or empty array leaves nothing selected.
-								selectedLocation.setAllSelected(false);
+								selectedLocation.setSelected(false);
 								for(long selectedId : selectedIds) {
-									selectedLocation.setSelected(selectedId, true);
+									selectedLocation.setSelectedById(selectedId, true);
 								}
 							} else {
-								selectedLocation.setAllSelected(false);
+								selectedLocation.setSelected(false);
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -107,29 +110,29 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 					}
 					break;
 				default:
-					ErrorHandler.handleLoadError(this, requestResult, extras, shouldRetry());
+					ErrorHandler.handleError(this, requestResult, extras, requireScreen());
 			}
 		} else {
-			super.onRestartLoader(id, loader, requestResult, extras);
+			super.restartLoader(id, loader, requestResult, extras);
 		}
 	}
 
 	@Override
-	public void onLoaderReset(int id, Loader loader) {
+	public void onLoaderStopped(int id, Loader loader) {
 		if(id != R.id.loader_get_locations && id != R.id.loader_query_locations) {
-			super.onLoaderReset(id, loader);
+			super.onLoaderStopped(id, loader);
 		}
 	}
 
 	@Override
-	public Loader onCreateLoader(int id, Bundle extras) {
+	public Loader createLoader(int id, Bundle extras) {
 		Loader loader;
 		if(id == R.id.loader_get_locations) {
 			loader = new CacheClearLoader(this.getContext(), extras, 0);
 		} else if(id == R.id.loader_query_locations) {
 			loader = new CacheClearLoader(this.getContext(), extras, 2);
 		} else {
-			loader = super.onCreateLoader(id, extras);
+			loader = super.createLoader(id, extras);
 		}
 
 		return loader;
@@ -171,6 +174,7 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 		super.onViewCreated(view, bundle);
 
 		setAdapter(adapter);
+		onContentChanged();
 
 		final Context context = getContext();
 		recyclerView.addItemDecoration(new MarginDecoration(context));
@@ -179,7 +183,7 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 	}
 
 	@Override
-	public void onListCreated(RecyclerView recyclerView) {
+	public void onListReady(RecyclerView recyclerView) {
 		//Nothing to do
 	}
 
@@ -213,13 +217,13 @@ public class LocationSelectionFragment extends RecyclerLoaderListFragment<Recycl
 	}
 
 	@Override
-	public AnalyticsScreen getAnalyticsScreen() {
-		return AnalyticsScreens.of("screen_name", "deal_locations");
+	public AnalyticsScreen getScreen() {
+		return AnalyticsScreens.create("screen_name", "deal_locations");
 	}
 
 	@Override
-	public EmptyView.Type getEmptyViewType() {
-		return EmptyView.Type.UNKNOWN_ERROR;
+	public int getErrorEmptyType() {
+		return EmptyView.ERROR;
 	}
 
 	/*-********************-*/

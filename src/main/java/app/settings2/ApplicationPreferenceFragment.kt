@@ -75,14 +75,14 @@ class ApplicationPreferenceFragment : BasePreferenceHeadersFragment(), SharedPre
 
         locationPreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // The stored ids go to the picker, whose result comes back under request code 22149;
-            // named, not referenced: LocationSelectionActivity is not in this build yet.
+            // LocationSelectionActivity, named.
             val stored = locationStoreLocal.preferences.getString(getString(R.string.preferences_application_location_filter_key), null)
             val ids = stored?.split(",")?.filter { it.isNotEmpty() }?.map { it.toLong() }?.toLongArray()
             try {
                 startActivityForResult(Intent().setClassName(requireContext(), "com.pelnono.apps.android.app.activity.LocationSelectionActivity")
                     .putExtra("com.seldera.apps.android.extra:location_ids", ids), 22149)
             } catch (e: android.content.ActivityNotFoundException) {
-                // The picker is not part of this build yet.
+                // No picker answers.
             }
             true
         }

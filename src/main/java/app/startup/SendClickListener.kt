@@ -50,6 +50,13 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     ?.onSmileySelected(holder.smileyText)
             }
             7 -> app.content.editor.EmailInputFragment.submitEmail(target as app.content.editor.EmailInputFragment)
+            // Kind 11: a location row (target: the locations' click handler) checks or unchecks the location.
+            11 -> {
+                val adapter = (target as clicks.ClickListener).adapter as app.feed.adapters.LocationAdapter
+                val holder = view.tag as app.list.holder.LocationHolder
+                adapter.location?.setSelectedById(holder.locationId, !holder.check.isChecked)
+                adapter.notifyDataSetChanged()
+            }
             else -> throw IllegalStateException("Unknown kind $kind")
         }
     }

@@ -13,9 +13,7 @@ import com.pelnono.apps.android.api.object.PepperLocation;
 
 import java.util.ArrayList;
 
-import adapterbase.BaseRecyclerAdapter;
 import clicks.ClickListener;
-import app.layout.staggered.ItemSource;
 import app.list.holder.LocationHolder;
 import app.startup.SendClickListener;
 
@@ -23,7 +21,7 @@ import app.startup.SendClickListener;
  * Lists PepperLocation rows with stable ids. Each row's view type, indentation and text style
  * follow the location's depth.
  */
-public final class LocationAdapter extends BaseRecyclerAdapter {
+public final class LocationAdapter extends RecyclerView.Adapter<LocationHolder> {
     public final ClickListener clickHandler = new ClickListener(this, 3);
     public final ArrayList items = new ArrayList();
     public PepperLocation location;
@@ -68,8 +66,7 @@ public final class LocationAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemSource itemSource, int i) {
-        LocationHolder locationHolder = (LocationHolder) itemSource;
+    public final void onBindViewHolder(LocationHolder locationHolder, int i) {
         ArrayList arrayList = this.items;
         this.clickHandler.getClass();
         if (arrayList.size() >= i) {
@@ -100,7 +97,7 @@ public final class LocationAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final ItemSource onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final LocationHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         ClickListener clickListener = this.clickHandler;
         clickListener.getClass();
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.row_location, recyclerView, false);

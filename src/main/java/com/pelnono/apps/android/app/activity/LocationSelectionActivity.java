@@ -6,10 +6,8 @@ import app.settings.LocationSelectionFragment;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
@@ -31,7 +29,7 @@ public class LocationSelectionActivity extends HeaderTabActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final ApiResponse fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -44,10 +42,10 @@ public class LocationSelectionActivity extends HeaderTabActivity {
             locationSelectionFragment = new LocationSelectionFragment();
             final Bundle args = new Bundle(1);
             args.putLongArray("arg:location_ids", locationIds);
-            locationSelectionFragment.N0(args);
-            final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
-            transaction.doAddOp(R.id.content, locationSelectionFragment, "LocationSelectionFragme", 1);
-            transaction.commitInternal(false);
+            locationSelectionFragment.setArguments(args);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, locationSelectionFragment, "LocationSelectionFragme");
+            transaction.commit();
         } else {
             // The tag must match the one used when adding. A mismatch leaves the field null.
             locationSelectionFragment = (LocationSelectionFragment) fragmentManager.findFragmentByTag("LocationSelectionFragme");
