@@ -3,7 +3,6 @@ package app.cursor
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import androidx.loader.content.CursorLoader
 import app.groups.GroupsDatabase
 
 /**
@@ -17,7 +16,7 @@ class GroupsCursorLoader(
     selection: String?,
     selectionArgs: Array<String>?,
     sortOrder: String?,
-) : CursorLoader(context, uri, projection, selection, selectionArgs, sortOrder) {
+) : app.loader.ColumnCursorLoader(context, uri, projection, selection, selectionArgs, sortOrder) {
 
     override fun loadInBackground(): Cursor? {
         val lists = listOf("deals" to GroupsDatabase.SECTION_DEALS, "discussions" to GroupsDatabase.SECTION_DISCUSSIONS)

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.loader.content.CursorLoader
 
 /** A cursor loader of the given columns of a content URI. */
-class ColumnCursorLoader(
+open class ColumnCursorLoader(
     context: Context,
     uri: Uri,
     projection: Array<String>?,

@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import theme.ThemeAttrs
 import app.feed.adapters.FilterSpinnerAdapter
-import androidx.loader.content.CursorLoader as GroupsCursorLoader
+import app.cursor.GroupsCursorLoader
 import section.ListSection
 import app.listing.ListSort
 import app.lists.GroupLists
-import androidx.loader.content.CursorLoader as ColumnCursorLoader
+import app.loader.ColumnCursorLoader
 import app.startup.ContentUris
 import app.view.ViewUtils
 import com.seldera.apps.android.R

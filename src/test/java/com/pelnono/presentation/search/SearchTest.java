@@ -93,6 +93,8 @@ public class SearchTest extends ApiServerSetup {
         shadow.clickMenuItem(R.id.menu_filter);
         Intent filtersIntent = shadow.getNextStartedActivity();
         SearchFiltersActivity filters = Robolectric.buildActivity(SearchFiltersActivity.class, filtersIntent).setup().get();
+        // The group filter offers the groups that the start's sync stored, after its "all groups" row.
+        waitFor(() -> ((android.widget.Spinner) filters.findViewById(R.id.groups)).getAdapter().getCount() > 1);
         ((SwitchCompat) filters.findViewById(R.id.show_expired)).setChecked(false);
         filters.findViewById(R.id.apply).performClick();
         assertTrue(filters.isFinishing());
