@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.AppComponent;
+import app.groups.GroupsDatabase;
 import app.settings.SearchFragment;
 import app.thread.ui.ThreadListFragment;
 
@@ -89,11 +90,12 @@ public class SearchTest extends ApiServerSetup {
         waitFor(() -> titles(results).contains("Weekend in Lisbon, 2 nights"));
         assertTrue(titles(results).contains("10€ off your first trip"));
 
+        // The group filter offers the groups that the start's sync stores, after its "all groups" row.
+        waitFor(() -> !GroupsDatabase.get(results).rows(GroupsDatabase.SECTION_DEALS).isEmpty());
         ShadowActivity shadow = Shadows.shadowOf(results);
         shadow.clickMenuItem(R.id.menu_filter);
         Intent filtersIntent = shadow.getNextStartedActivity();
         SearchFiltersActivity filters = Robolectric.buildActivity(SearchFiltersActivity.class, filtersIntent).setup().get();
-        // The group filter offers the groups that the start's sync stored, after its "all groups" row.
         waitFor(() -> ((android.widget.Spinner) filters.findViewById(R.id.groups)).getAdapter().getCount() > 1);
         ((SwitchCompat) filters.findViewById(R.id.show_expired)).setChecked(false);
         filters.findViewById(R.id.apply).performClick();
