@@ -46,8 +46,11 @@ public class DiscussionGroupTest extends ApiServerSetup {
         assertEquals("Travel", ((TextView) screen.findViewById(R.id.thread_group)).getText().toString());
         PostThreadTest.post(screen);
         waitFor(() -> server.store().threadCount(1) == before + 1);
-        Intent posted = Shadows.shadowOf(screen).getNextStartedActivity();
-        long threadId = posted.getLongExtra("com.seldera.apps.android.extra:thread_id", -1L);
+        // The form opens the posted thread once the server's answer is read.
+        Intent[] posted = new Intent[1];
+        waitFor(() -> (posted[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null
+                && posted[0].hasExtra("com.seldera.apps.android.extra:thread_id"));
+        long threadId = posted[0].getLongExtra("com.seldera.apps.android.extra:thread_id", -1L);
         assertEquals(Long.valueOf(3L), server.store().thread(threadId).groupId);
     }
 

@@ -294,6 +294,7 @@ public class HomeFeedTest extends ApiServerSetup {
         if (member != null) {
             MemberSignIn.signIn(activity, member, member + "-secret");
         }
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_content) instanceof MainViewPagerFragment);
         MainViewPagerFragment home = (MainViewPagerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_main_content);
         home.switchToTab(position);
