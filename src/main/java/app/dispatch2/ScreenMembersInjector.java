@@ -176,6 +176,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.DeleteAccountIntroFragment.class.getName(),
             app.settings.DeleteAccountFragment.class.getName(),
             app.settings.EditKeywordFragment.class.getName(),
+            // A new message (issue 16)
+            com.pelnono.apps.android.app.activity.PostMessageActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -706,6 +708,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.contentState = new Dispatcher(fragment, 30);
                 return;
             }
+            case 70:
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

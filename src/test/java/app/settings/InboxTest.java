@@ -18,6 +18,7 @@ import app.dispatch2.AppComponent;
 
 import com.pelnono.apps.android.app.activity.ChooseMessageRecipientActivity;
 import com.pelnono.apps.android.app.activity.ConversationActivity;
+import com.pelnono.apps.android.app.activity.PostMessageActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -99,12 +100,19 @@ public class InboxTest {
         assertEquals(List.of("eva"), texts(suggestions));
 
         suggestions.getChildAt(0).performClick();
-        Intent open = Shadows.shadowOf(chooser).getNextStartedActivity();
-        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
-        waitFor(() -> conversation.findViewById(R.id.post_message_container).isShown());
-        ((TextView) conversation.findViewById(R.id.text)).setText("Hello Eva, fancy a group order?");
-        conversation.findViewById(R.id.submit).performClick();
-        waitFor(() -> texts(conversation.findViewById(R.id.recycler_view)).contains("Hello Eva, fancy a group order?"));
+        Intent write = Shadows.shadowOf(chooser).getNextStartedActivity();
+        PostMessageActivity post = Robolectric.buildActivity(PostMessageActivity.class, write).setup().get();
+        idle();
+        View send = post.findViewById(R.id.submit);
+        // An empty or blank message is refused: the send button stays off.
+        ((TextView) post.findViewById(R.id.text)).setText("  ");
+        assertFalse(send.isEnabled());
+        ((TextView) post.findViewById(R.id.text)).setText("Hello Eva, fancy a group order?");
+        send.performClick();
+        waitFor(post::isFinishing);
+        // The conversation that the message started opens in the form's place.
+        Intent open = Shadows.shadowOf(post).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
 
         List<Conversations.Conversation> evas = server.store().conversations.inbox(5);
         assertEquals(1, evas.size());

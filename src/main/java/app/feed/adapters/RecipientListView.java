@@ -6,18 +6,18 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
+import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnono.apps.android.app.activity.ConversationActivity;
+import com.pelnono.apps.android.app.activity.PostMessageActivity;
 import com.seldera.apps.android.R;
 
 import app.list.holder.TextHolder;
 
 /**
  * The members suggested as the recipient of a new message, from the cursor of the local users
- * query: their usernames. A tap tells the listener and opens the conversation with the member,
- * where the first message starts it.
+ * query: their usernames. A tap tells the listener and opens the new message to the member
+ * (PostMessageActivity), whose sending starts the conversation.
  */
 public final class RecipientListView extends RecyclerView.Adapter<TextHolder> {
 
@@ -54,7 +54,9 @@ public final class RecipientListView extends RecyclerView.Adapter<TextHolder> {
         holder.text.setText(username);
         holder.itemView.setOnClickListener(v -> {
             listener.onSuggestionClicked(v, holder);
-            ConversationActivity.startConversation((FragmentActivity) v.getContext(), username, userId);
+            v.getContext().startActivity(new Intent(v.getContext(), PostMessageActivity.class)
+                    .putExtra("com.seldera.apps.android.extra:username", username)
+                    .putExtra("com.seldera.apps.android.extra:recipient_id", userId));
         });
     }
 }

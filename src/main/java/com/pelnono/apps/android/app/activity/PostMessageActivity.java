@@ -4,7 +4,8 @@ import fragments.PostMessageFragment;
 
 import arguments.MessageFragmentArguments;
 
-import transactions.TransactionFactory;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,18 +17,28 @@ import com.pelnono.apps.android.api.content.RichContentHolder;
 
 import callbacks.BackPressedCallback;
 
-import startup.ActivityInitializer;
+import dagger.android.AndroidInjection;
 
 import base.BaseActivity;
+
+import com.seldera.apps.android.R;
 
 public class PostMessageActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
+    /** Content that the form starts from; none for a new message. */
+    public RichContentHolder richContentHolder;
+    public Fragment contentFragment;
+
+    public PostMessageActivity() {
+        super(R.layout.activity_post_message);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so its setup happens ahead of the base class.
-        ActivityInitializer.beforeCreate(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         long conversationId;
@@ -75,10 +86,10 @@ public class PostMessageActivity extends BaseActivity {
 
                 contentFragment = fragment;
 
-                androidx.fragment.app.a_2 transaction = TransactionFactory.create(fragmentManager, fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // This tag must match the lookup at recreation.
-                transaction.d(R.id.fl_post_message_fragment_container, contentFragment, "PostMessageFragment", 1);
-                transaction.h();
+                transaction.add(R.id.fl_post_message_fragment_container, contentFragment, "PostMessageFragment");
+                transaction.commit();
             } else {
                 contentFragment = (PostMessageFragment) fragmentManager.findFragmentByTag("PostMessageFragment");
             }
