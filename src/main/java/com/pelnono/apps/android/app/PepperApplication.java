@@ -18,6 +18,7 @@ import app.setup.ConfigSyncTask;
 import app.setup.NotificationChannelSetup;
 import app.setup.SyncDependencies;
 
+import com.pelnono.apps.android.app.service.FirebaseAnalyticsUserPropertiesService;
 import com.pelnono.apps.android.app.service.PreferencesMigrationService;
 import com.pelnono.backroundjobs.worker.BackgroundJobWorkerFactory;
 import com.pelnono.sharedpreferences.database.PreferencesDatabase;
@@ -62,6 +63,8 @@ public class PepperApplication extends Application
             startService(new Intent(this, PreferencesMigrationService.class));
         }
         androidInjector = component.androidInjector();
+        // Analytics' properties of the device: the content settings and the server's device id.
+        startService(new Intent(this, FirebaseAnalyticsUserPropertiesService.class));
         // On every start, so that the channels' names follow the current locale.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, CoroutineDispatchers.ui, null, new NotificationChannelSetup(this, null), 2);
         // The configuration, off the main thread: a failed request ends in its status, not in a crash.

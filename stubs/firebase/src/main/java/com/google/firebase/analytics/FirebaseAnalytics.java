@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics, which the registry does not serve: it sends nothing and writes
-// each screen and event to the platform log.
+// each screen, event and user property to the platform log.
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -24,6 +24,14 @@ public final class FirebaseAnalytics {
 
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         Log.d("FirebaseAnalytics", "screen " + screenName + " (" + activity.getClass().getSimpleName() + ")");
+    }
+
+    public void setUserProperty(String name, String value) {
+        Log.d("FirebaseAnalytics", "user property " + name + " = " + value);
+    }
+
+    public void setUserId(String id) {
+        Log.d("FirebaseAnalytics", "user id " + id);
     }
 
     public void logEvent(String name, Bundle params) {
