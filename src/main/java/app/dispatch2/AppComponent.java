@@ -10,7 +10,6 @@ import app.remote.ThreadRemoteDataStore;
 import app.remote.ThreadRetrofitService;
 import app.session.ConversationsRepository;
 import app.session.SessionManager;
-import app.threaddetail.UserProfileViewModel;
 import app.threaddetail.ViewModelFactory;
 import app.zalletor.ChoiceConfig;
 import app.zalletor.UserZalleTorViewModel;
@@ -133,7 +132,6 @@ public final class AppComponent {
         creators.put(dispatch.DispatchViewModel.class, () -> new dispatch.DispatchViewModel(application, (UserZalleTorViewModel) choices.get()));
         creators.put(main.MainViewModel.class, () -> new main.MainViewModel(new main.UserProfileFetcher(sessionManager.get(), retrofit.get().create(app.remote.UserRetrofitService.class), application)));
         creators.put(ge.CommentViewModel.class, ge.CommentViewModel::new);
-        creators.put(UserProfileViewModel.class, () -> new UserProfileViewModel(sessionManager.get()));
         creators.put(md.ExtendedFabViewModel.class, md.ExtendedFabViewModel::new);
         creators.put(kd.InAppReviewViewModel.class, kd.InAppReviewViewModel::new);
         creators.put(notifications.NotificationsPermissionViewModel.class, notifications.NotificationsPermissionViewModel::new);
@@ -145,7 +143,7 @@ public final class AppComponent {
         creators.put(viewmodel.SubmissionViewModel.class, viewmodel.SubmissionViewModel::new);
         creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);
-        creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class)));
+        creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class), sessionManager.get()));
         // The thread screens (issue 10).
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
         creators.put(app.threaddetail.ThreadViewModel.class, app.threaddetail.ThreadViewModel::new);

@@ -8,6 +8,7 @@ import app.logging.Logger
 import app.logging.type.LogCategory
 import app.navigation.Navigator
 import app.userprofile.UserProfileController
+import app.userprofile.UserProfileViewModel
 import com.seldera.apps.android.R
 import com.pelnono.presentation.home.BottomItem
 

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.seldera.apps.android.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import app.userprofile.UserProfileViewModel
 import com.pelnono.presentation.model.AccountDeletedState
 import javax.inject.Inject
 

@@ -107,7 +107,7 @@ import app.threaddetail.ShowReminderNotificationJob
 import app.threaddetail.ToolbarDelegate
 import app.threaddetail.ViewModelFactoryProvider
 import app.threaddetail.ViewModelStoreProvider
-import app.threaddetail.UserProfileViewModel
+import app.userprofile.UserProfileViewModel
 import androidx.core.content.ContextCompat
 import s8.AndroidInjectorProvider
 import t6.BrowserLauncher

@@ -68,12 +68,16 @@ public class UserProfileTest {
     }
 
     @Test
-    public void onesOwnProfileTabShowsOnesOwnThreads() {
+    public void onesOwnProfileTabShowsOnesOwnHeaderAndThreads() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         MemberSignIn.signIn(main, "anna@example.org", "anna-secret");
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The header: the server's member, with what only the server knows of them
+        int threads = server.store().threadCount(1);
+        waitFor(() -> shows(main, "Deal hunter")
+                && shows(main, main.getResources().getQuantityString(R.plurals.profile_threads_count, threads, threads)));
         ViewPager2 pages = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content).requireView().findViewById(R.id.pager);
         // The Deals page, after alerts, saved and activity
         pages.setCurrentItem(3, false);
