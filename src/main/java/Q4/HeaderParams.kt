@@ -1,6 +1,7 @@
 package Q4
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import app.coroutines.DispatcherProvider
@@ -28,16 +29,21 @@ class HeaderParams : Navigator {
     override val content: Any?
         get() = userProfileViewModel
 
+    /** The profile header placed here, kept while its transaction is still pending. */
+    private var profileHeader: Fragment? = null
+
     override fun setActive(active: Boolean) {
         this.active = active
         val userId = appInstanceInfoCache.currentSession().userId
-        val header = fragmentManager.findFragmentByTag(PROFILE_HEADER_TAG)
+        val header = profileHeader ?: fragmentManager.findFragmentByTag(PROFILE_HEADER_TAG)
         if (active && userId != null && header == null) {
-            val profileHeader = ProfileHeaderFragment().apply {
+            val added = ProfileHeaderFragment().apply {
                 arguments = bundleOf("arg:user_id" to userId, "arg:ask_for_history_item" to false)
             }
-            fragmentManager.beginTransaction().add(R.id.header_container, profileHeader, PROFILE_HEADER_TAG).commit()
+            profileHeader = added
+            fragmentManager.beginTransaction().add(R.id.header_container, added, PROFILE_HEADER_TAG).commit()
         } else if (active && userId == null && header != null) {
+            profileHeader = null
             fragmentManager.beginTransaction().remove(header).commit()
         }
     }

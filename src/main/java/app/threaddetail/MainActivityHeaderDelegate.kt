@@ -27,7 +27,11 @@ class MainActivityHeaderDelegate(
     init {
         // The profile tab's header shows the member that its content was last refreshed with.
         val memberHeader = N8.MemberHeader(activity, headerView as android.view.ViewGroup, "own_user_profile")
-        (navigator.content as UserProfileViewModel).account.observe(activity, memberHeader::bind)
+        (navigator.content as UserProfileViewModel).account.observe(activity) { account ->
+            memberHeader.bind(account)
+            // A member who signs in or out on the profile tab gets or loses their profile header.
+            if (selectedItem is BottomItem.Profile) navigator.setActive(true)
+        }
 
         // An item restored from saved state wins. If the bundle or the entry is missing, the
         // passed currentSelectedItem is used.

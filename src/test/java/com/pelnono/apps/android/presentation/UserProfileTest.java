@@ -2,6 +2,7 @@ package com.pelnono.apps.android.presentation;
 
 import static com.pelnono.apps.android.app.activity.BrowseListsTest.shows;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -78,6 +79,9 @@ public class UserProfileTest {
         int threads = server.store().threadCount(1);
         waitFor(() -> shows(main, "Deal hunter")
                 && shows(main, main.getResources().getQuantityString(R.plurals.profile_threads_count, threads, threads)));
+        ArrayList<View> titles = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(titles, "Deal hunter", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one profile header", 1, titles.size());
         ViewPager2 pages = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content).requireView().findViewById(R.id.pager);
         // The Deals page, after alerts, saved and activity
         pages.setCurrentItem(3, false);
