@@ -2,6 +2,7 @@ package com.pelnono.apps.android.presentation;
 
 import static com.pelnono.apps.android.app.activity.BrowseListsTest.shows;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -68,12 +69,19 @@ public class UserProfileTest {
     }
 
     @Test
-    public void onesOwnProfileTabShowsOnesOwnThreads() {
+    public void onesOwnProfileTabShowsOnesOwnHeaderAndThreads() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         MemberSignIn.signIn(main, "anna@example.org", "anna-secret");
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The header: the server's member, with what only the server knows of them
+        int threads = server.store().threadCount(1);
+        waitFor(() -> shows(main, "Deal hunter")
+                && shows(main, main.getResources().getQuantityString(R.plurals.profile_threads_count, threads, threads)));
+        ArrayList<View> titles = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(titles, "Deal hunter", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one profile header", 1, titles.size());
         ViewPager2 pages = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content).requireView().findViewById(R.id.pager);
         // The Deals page, after alerts, saved and activity
         pages.setCurrentItem(3, false);
