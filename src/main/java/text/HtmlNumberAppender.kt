@@ -9,4 +9,10 @@ object HtmlNumberAppender {
     @JvmStatic
     fun appendAndBuild(builder: StringBuilder, value: Int, suffix: String?): String =
         builder.append(value).append(suffix).toString()
+
+    /** Appends parts to builder, in order, as an HTML tag's attributes are written. */
+    @JvmStatic
+    fun appendAll(builder: StringBuilder, vararg parts: Any?) {
+        for (part in parts) builder.append(part)
+    }
 }

@@ -7,6 +7,6 @@ import javax.inject.Inject
 /** Builds the global command handler of a screen. */
 class GlobalCommandHandlerFactory @Inject constructor() {
 
-    fun create(host: Any, lifecycleOwner: LifecycleOwner, view: View?, sessionManager: Any?): GlobalCommandHandler =
-        GlobalCommandHandler(host, lifecycleOwner, view, sessionManager)
+    fun create(fragment: Any, lifecycleOwner: LifecycleOwner, view: View?, appInstanceInfoCache: Any?): GlobalCommandHandler =
+        GlobalCommandHandler(fragment, lifecycleOwner, view, appInstanceInfoCache)
 }

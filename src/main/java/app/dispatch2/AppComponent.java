@@ -148,7 +148,7 @@ public final class AppComponent {
         creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class)));
         // The thread screens (issue 10).
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
-        creators.put(app.threaddetail.ThreadViewModel.class, app.threaddetail.ThreadViewModel::new);
+        creators.put(app.threaddetail.ThreadViewModel.class, () -> new app.threaddetail.ThreadViewModel(threadRetrofitService.get(), dispatcherProvider.get()));
         creators.put(app.thread.ThreadFormViewModel.class, app.thread.ThreadFormViewModel::new);
         creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
         creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);

@@ -176,6 +176,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.DeleteAccountIntroFragment.class.getName(),
             app.settings.DeleteAccountFragment.class.getName(),
             app.settings.EditKeywordFragment.class.getName(),
+            // A voucher ticket's sheet (issue 10)
+            app.threaddetail.ThreadDetailBottomSheet.class.getName(),
     };
 
     public final AppComponent component;
@@ -704,6 +706,32 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 app.settings.EditKeywordFragment fragment = (app.settings.EditKeywordFragment) obj;
                 fragment.userSession = appComponent.sessionManager.get();
                 fragment.contentState = new Dispatcher(fragment, 30);
+                return;
+            }
+            // A voucher ticket's sheet (issue 10)
+            case 70: {
+                app.threaddetail.ThreadDetailBottomSheet sheet = (app.threaddetail.ThreadDetailBottomSheet) obj;
+                voucherticket.VoucherTicketAdapterDelegateFactory voucherTickets = new voucherticket.VoucherTicketAdapterDelegateFactory();
+                referral.ReferralOfferDelegateFactory referralOffers = new referral.ReferralOfferDelegateFactory();
+                factories.VoucherTicketFactory ticketRows = new factories.VoucherTicketFactory();
+                sheet.viewModelFactory = appComponent.viewModelFactory();
+                sheet.imageLoaderFactory = new ImageLoaderFactory();
+                sheet.threadTypeMapper = new ui.shape.ThreadTypeMapper();
+                sheet.adapterFactory = new AdapterFactory();
+                sheet.appInstanceInfoCache = appComponent.sessionManager.get();
+                sheet.globalCommandHandlerFactory = new app.commands.GlobalCommandHandlerFactory();
+                sheet.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                sheet.threadBannerAdapterDelegateFactory = new banner.ThreadBannerAdapterDelegateFactory(appComponent.dispatcherProvider.get());
+                sheet.voucherTicketHeaderAdapterDelegateFactory = voucherTickets;
+                sheet.voucherTicketUserCodeLinkAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                sheet.voucherTicketTitleAdapterDelegateFactory = voucherTickets;
+                sheet.voucherTicketVerifiedAdapterDelegateFactory = new voucherticketdetail.VoucherTicketVerifiedAdapterDelegateFactory();
+                sheet.voucherTicketUserConditionAdapterDelegateFactory = referralOffers;
+                sheet.voucherTicketFullConditionAdapterDelegateFactory = ticketRows;
+                sheet.voucherTicketPlaceholderAdapterDelegateFactory = ticketRows;
+                sheet.voucherTicketMoreInfoAdapterDelegateFactory = referralOffers;
+                sheet.referralOfferPostersAdapterDelegateFactory = voucherTickets;
+                sheet.referralOfferRefreshLinkAdapterDelegateFactory = referralOffers;
                 return;
             }
             default: {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterFactory
 import app.adapter.ViewDelegate
-import app.delegates.PriceComparisonProductAdapterDelegate
+import app.pricecomparison.PriceComparisonProductDelegate
 import app.image.ImageLoader
 import app.model.DisplayModel
 import com.seldera.apps.android.R
@@ -19,7 +19,7 @@ import presentation.listbanner.ListBannerViewHolder
  */
 class ListBannerPriceComparisonAdapterDelegate(
     private val adapterFactory: AdapterFactory,
-    private val productDelegate: PriceComparisonProductAdapterDelegate,
+    private val productDelegate: PriceComparisonProductDelegate,
     private val onListBannerShown: (ListBanner) -> Unit,
     private val onPriceComparisonInformationButtonClicked: (ListBanner) -> Unit,
     private val imageLoader: ImageLoader,

@@ -2,6 +2,10 @@ package app.listbanner
 
 import android.os.Parcelable
 import app.model.DisplayModel
+import app.pricecomparison.PriceComparisonModel
+import com.seldera.apps.android.R
+import images.ImageText
+import model.DrawableResource
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -31,7 +35,14 @@ data class PriceComparisonProduct(
     val title: String,
     val price: String?,
     val url: String?,
-) : DisplayModel
+) : PriceComparisonModel {
+    override val tag: Any get() = this
+    override val thumbnail: ImageText get() = DrawableResource(R.drawable.list_banner_image)
+    override val fullHeightThumbnail: ImageText get() = DrawableResource(R.drawable.list_banner_image_wide)
+    override val line1: CharSequence get() = title
+    override val line2: CharSequence? get() = price
+    override val line3: CharSequence? get() = null
+}
 
 sealed interface ListBannerItem : DisplayModel {
     val banner: ListBanner

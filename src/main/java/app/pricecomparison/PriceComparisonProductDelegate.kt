@@ -8,15 +8,15 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import com.seldera.apps.android.R
-import app.layout.staggered.ItemSource
-import app.dispatch.Dispatcher
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
+import app.image.ImageLoader as Dispatcher
 import app.adapter.EmptyViewHolder
 import app.adapter.ViewDelegate
-import app.adapter.model.DisplayModel
+import app.model.DisplayModel
 import app.adapter.model.EmptyDisplayModel
 import app.click.DelegateClickListener
 import app.emptyview.EmptyViews
-import app.text.bind
+import app.text.bindText as bind
 import app.thread.ui.PriceComparisonListener
 
 /**
@@ -46,14 +46,14 @@ class PriceComparisonProductDelegate : ViewDelegate {
         extra = listener
     }
 
-    override fun createViewHolder(view: View): ItemSource {
+    override fun wrapViewHolder(view: View): ItemSource {
         return when (kind) {
             0 -> ProductViewHolder(view)
             else -> EmptyViewHolder(view)
         }
     }
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return when (kind) {
             0 -> R.id.adapter_delegate_view_type_price_comparison_product
             else -> R.id.adapter_delegate_view_type_empty

@@ -15,28 +15,29 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import actiondelegate.ActionAdapterDelegate
-import adapter.AdapterDispatcher
-import bannerfactory.ThreadBannerAdapterDelegateFactory
-import banner.ThreadBannerDisplayModel
-import binding.VoucherTicketBinder
-import app.bridge.ObjectAdapter
-import bundles.BundleFactory
-import command.GlobalCommandHandlerFactory
+import app.adapter.AdapterFactory as AdapterDispatcher
+import banner.ThreadBannerAdapterDelegateFactory
+import threadcontent.ThreadBannerItem as ThreadBannerDisplayModel
+import threaddelegates.ThreadBannerAdapterDelegate
+import app.binding.VoucherTicketBinder
+import app.image.ImageLoaderFactory as ObjectAdapter
+import androidx.core.os.bundleOf
+import app.commands.GlobalCommandHandlerFactory
 import decoration.TypedDividerDecoration
-import delegates.DelegatesMap
+import delegates.DelegateRegistry as DelegatesMap
 import emptystate.EmptyStateDisplayModel
 import emptystate.ErrorStateDisplayModel
 import extras.BundleExtras
 import factories.VoucherTicketFactory
 import flowcollect.collectWithLifecycle
-import layoutdelegate.LayoutAdapterDelegate
+import app.thread.ui.ThreadAdapterDelegate as LayoutAdapterDelegate
 import ui.shape.ThreadTypeMapper
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import referral.ReferralOfferDelegateFactory
 import savedstate.ViewModelFactoryWithArgs
-import session.SessionManager
+import app.session.SessionManager
 import status.VoucherTicketStatus
-import viewmodel.ViewModelFactory
+import app.threaddetail.ViewModelFactory
 import voucherticket.VoucherTicketAdapterDelegateFactory
 import voucherticketdetail.ActiveReferralOfferPostersDisplayModel
 import voucherticketdetail.ActiveReferralOfferRefreshLinkDisplayModel
@@ -111,7 +112,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
         // Defaults go into the view model only when there is no saved instance state. After
         // recreation null is passed instead, so these argument values are not supplied again.
         val state = if (savedInstanceState == null) {
-            BundleFactory.of(
+            bundleOf(
                 "state:default_thread_id" to threadId,
                 "state:default_extra_tracking_information" to extraTrackingInformation,
                 "state:default_recombee_recommendation_id" to recombeeRecommendationId,
@@ -122,7 +123,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
         }
 
         viewModel = ViewModelResolver(this, ViewModelFactoryWithArgs(viewModelFactory, this, state))
-                .obtain(ThreadViewModel::class.java)
+                .get(ThreadViewModel::class.java)
 
         // The handler is tied to viewLifecycleOwner, so it follows the view's lifetime rather than
         // the fragment's.
@@ -138,7 +139,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
         // instance.
         val viewModel: ThreadViewModel = this.viewModel
         // A single image loader is shared by every delegate that draws images.
-        val imageLoader = imageLoaderFactory.createImageLoader()
+        val imageLoader = imageLoaderFactory.create()
         // Defaults mask 2: the flag argument is ignored and its default value is used
         val emptyViewAdapterDelegate = androidx.credentials.playservices.controllers.BeginSignIn.a_2.s(
             emptyViewAdapterDelegateFactory,

@@ -55,10 +55,10 @@ data class ExpiredVoucherTicketItem(override val thread: ThreadCard) : ThreadIte
 
 // Rows shown in place of threads while the first page loads.
 
-object DealOrVoucherPlaceholderItem : DisplayModel
+object DealOrVoucherPlaceholderItem : app.thread.model.ThreadDealVoucherPlaceholderDisplayModel
 
-object DiscussionPlaceholderItem : DisplayModel
+object DiscussionPlaceholderItem : app.thread.model.ThreadDiscussionPlaceholderDisplayModel
 
-object FeedbackPlaceholderItem : DisplayModel
+object FeedbackPlaceholderItem : app.thread.model.ThreadFeedbackPlaceholderDisplayModel
 
-object VoucherTicketPlaceholderItem : DisplayModel
+object VoucherTicketPlaceholderItem : app.thread.model.ThreadVoucherTicketPlaceholderDisplayModel

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.threads.PlaceholderStyler
-import app.ui.res.color
-import app.userprofile.PlaceholderStyle
+import util.resolveColor as color
+import app.ui.placeholder.PlaceholderStyle
 import com.seldera.apps.android.R
 
 /**

@@ -3,6 +3,6 @@ package app.view
 import app.model.DisplayModel
 
 /** The title row of a voucher ticket. */
-data class VoucherTitleModel(private val title: CharSequence?) : DisplayModel {
+open class VoucherTitleModel(private val title: CharSequence?) : DisplayModel {
     fun getSource(): CharSequence? = title
 }

@@ -10,6 +10,8 @@ import threaddelegates.RowAction
 import threaddelegates.SuggestionListType
 import threaddelegates.UnmadeRowDelegate
 import app.threaddetail.DescriptionDelegate
+import app.threaddetail.VoucherTicketCodeDelegate
+import status.VoucherTicketStatus
 import callback.ClickCallback
 import com.seldera.apps.android.R
 import smileys.DefaultSmileyManager
@@ -47,4 +49,11 @@ class a_2 {
     fun q(adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration) = UnmadeRowDelegate()
 
     fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: RowAction) = UnmadeRowDelegate()
+
+    companion object {
+        /** A voucher ticket's code and link row, active or expired: a tap on either goes to onCode. */
+        @JvmStatic
+        fun f(status: VoucherTicketStatus, imageLoader: ImageLoader, onCode: (Any) -> Unit, onGet: (Any) -> Unit) =
+            VoucherTicketCodeDelegate(status.ordinal, imageLoader, ClickCallback(onCode), ClickCallback(onGet))
+    }
 }

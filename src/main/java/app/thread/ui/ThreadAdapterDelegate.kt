@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatButton
 import app.adapter.EmptyStateViewHolder
 import app.adapter.NoConsentEmptyViewHolder
 import app.adapter.ViewDelegate
-import app.adapter.model.DisplayModel
+import app.model.DisplayModel
 import app.adapter.model.NoConsentDisplayModel
 import app.binding.MissingViewError
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import app.firstdealposter.FirstDealPosterDisplayModel
 import app.firstdealposter.FirstDealPosterViewHolder
 import app.navigationdrawer.NavigationDrawerHeaderDisplayModel
@@ -42,8 +42,8 @@ import app.threadcontent.VoucherTicketViewHolder
 import app.threaddetail.KeywordPlaceholderViewHolder
 import app.threaddetail.ThreadDetailHeaderViewHolder
 import app.ui.placeholder.PlaceholderStyle
-import app.ui.text.bindText
-import app.ui.theme.getThemeColor
+import app.text.bindText
+import util.resolveColor as getThemeColor
 import app.user.RecentActivitiesTooltipDisplayModel
 import app.user.UserPlaceholderActionDisplayModel
 import presentation.useractions.UserPlaceholderActionViewHolder
@@ -54,7 +54,7 @@ import app.view.VoucherPlaceholderHolder
 import app.view.VoucherTicketPlaceholderDisplayModel
 import app.view.VoucherTicketUserConditionDisplayModel
 import com.seldera.apps.android.R
-import app.layout.staggered.c0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as c0_2
 
 /**
  * One delegate class serves twenty-one view types, and viewType selects the behaviour in every
@@ -63,7 +63,7 @@ import app.layout.staggered.c0_2
  */
 class ThreadAdapterDelegate(
     layoutRes: Int,
-    @JvmField val viewType: Int,
+    @JvmField val kind: Int,
 ) : ViewDelegate(layoutRes) {
 
     /**
@@ -78,7 +78,7 @@ class ThreadAdapterDelegate(
      * ClassCastException follows.
      */
     override fun wrapViewHolder(view: View): c0_2 {
-        return when (viewType) {
+        return when (kind) {
             0 -> ThreadPlaceholderViewHolder(view)
             1 -> DiscussionPlaceholderViewHolder(view)
             2 -> FeedbackPlaceholderViewHolder(view)
@@ -142,8 +142,8 @@ class ThreadAdapterDelegate(
      * are unique within the app, so these types cannot clash with other delegates that also return
      * ids.
      */
-    override fun getViewType(): Int {
-        return when (viewType) {
+    override val viewType: Int get() {
+        return when (kind) {
             0 -> R.id.adapter_delegate_view_type_thread_deal_voucher_placeholder
             1 -> R.id.adapter_delegate_view_type_thread_discussion_placeholder
             2 -> R.id.adapter_delegate_view_type_thread_feedback_placeholder
@@ -175,15 +175,15 @@ class ThreadAdapterDelegate(
      * returns.
      */
     override fun createContext(parent: ViewGroup): Context {
-        return when (viewType) {
+        return when (kind) {
             4 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
             5 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
             6 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
             7 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
             8 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
-            16 -> p.d_2(parent.context, R.style.Theme_Pepper)
-            17 -> p.d_2(parent.context, R.style.Theme_Pepper)
-            19 -> p.d_2(parent.context, R.style.Theme_Pepper)
+            16 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
+            17 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
+            19 -> ContextThemeWrapper(parent.context, R.style.Theme_Pepper)
             else -> super.createContext(parent)
         }
     }
@@ -194,7 +194,7 @@ class ThreadAdapterDelegate(
      * is fixed at creation. Only types 9, 11, 18 and the default write text.
      */
     override fun bind(viewHolder: c0_2, model: DisplayModel) {
-        when (viewType) {
+        when (kind) {
             0 -> {
                 viewHolder as ThreadPlaceholderViewHolder
                 model as ThreadDealVoucherPlaceholderDisplayModel
@@ -295,11 +295,11 @@ class ThreadAdapterDelegate(
      * nothing here.
      */
     override fun onViewAttached(viewHolder: c0_2) {
-        when (viewType) {
+        when (kind) {
             0 -> (viewHolder as ThreadPlaceholderViewHolder).placeholder.start()
-            1 -> (viewHolder as DiscussionPlaceholderViewHolder).placeholder.start()
-            2 -> (viewHolder as FeedbackPlaceholderViewHolder).placeholder.start()
-            3 -> (viewHolder as VoucherPlaceholderViewHolder).placeholder.start()
+            1 -> (viewHolder as DiscussionPlaceholderViewHolder).placeholderDrawer.start()
+            2 -> (viewHolder as FeedbackPlaceholderViewHolder).placeholderDrawer.start()
+            3 -> (viewHolder as VoucherPlaceholderViewHolder).placeholderDrawer.start()
             4 -> (viewHolder as ThreadHeaderViewHolder).placeholder.start()
             5 -> (viewHolder as ThreadDescriptionViewHolder).placeholder.start()
             6 -> (viewHolder as ThreadDescriptionHeaderViewHolder).placeholder.start()
@@ -318,11 +318,11 @@ class ThreadAdapterDelegate(
      * keep running for a row that is off screen. Keep both lists identical when adding a type.
      */
     override fun onViewDetached(viewHolder: c0_2) {
-        when (viewType) {
+        when (kind) {
             0 -> (viewHolder as ThreadPlaceholderViewHolder).placeholder.stop()
-            1 -> (viewHolder as DiscussionPlaceholderViewHolder).placeholder.stop()
-            2 -> (viewHolder as FeedbackPlaceholderViewHolder).placeholder.stop()
-            3 -> (viewHolder as VoucherPlaceholderViewHolder).placeholder.stop()
+            1 -> (viewHolder as DiscussionPlaceholderViewHolder).placeholderDrawer.stop()
+            2 -> (viewHolder as FeedbackPlaceholderViewHolder).placeholderDrawer.stop()
+            3 -> (viewHolder as VoucherPlaceholderViewHolder).placeholderDrawer.stop()
             4 -> (viewHolder as ThreadHeaderViewHolder).placeholder.stop()
             5 -> (viewHolder as ThreadDescriptionViewHolder).placeholder.stop()
             6 -> (viewHolder as ThreadDescriptionHeaderViewHolder).placeholder.stop()
@@ -340,7 +340,7 @@ class ThreadAdapterDelegate(
      * holder class for these types fails here, at creation, rather than at the first bind.
      */
     override fun onViewHolderCreated(viewHolder: c0_2) {
-        when (viewType) {
+        when (kind) {
             12 -> {
                 viewHolder as NavigationDrawerSeparatorViewHolder
             }
@@ -357,11 +357,11 @@ class ThreadAdapterDelegate(
      * super.onViewRecycled. Only the other types reach it.
      */
     override fun onViewRecycled(viewHolder: c0_2) {
-        when (viewType) {
+        when (kind) {
             0 -> (viewHolder as ThreadPlaceholderViewHolder).placeholder.stop()
-            1 -> (viewHolder as DiscussionPlaceholderViewHolder).placeholder.stop()
-            2 -> (viewHolder as FeedbackPlaceholderViewHolder).placeholder.stop()
-            3 -> (viewHolder as VoucherPlaceholderViewHolder).placeholder.stop()
+            1 -> (viewHolder as DiscussionPlaceholderViewHolder).placeholderDrawer.stop()
+            2 -> (viewHolder as FeedbackPlaceholderViewHolder).placeholderDrawer.stop()
+            3 -> (viewHolder as VoucherPlaceholderViewHolder).placeholderDrawer.stop()
             4 -> (viewHolder as ThreadHeaderViewHolder).placeholder.stop()
             5 -> (viewHolder as ThreadDescriptionViewHolder).placeholder.stop()
             6 -> (viewHolder as ThreadDescriptionHeaderViewHolder).placeholder.stop()

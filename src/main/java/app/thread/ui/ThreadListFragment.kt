@@ -20,7 +20,7 @@ import app.threaddetail.AppInstanceInfoCache
 import app.common.DateFormatter
 import com.pelnono.presentation.model.ThreadType as ThreadListType
 import app.criteria.ThreadSortType
-import app.delegates.PriceComparisonProductAdapterDelegate
+import app.pricecomparison.PriceComparisonProductDelegate as PriceComparisonProductAdapterDelegate
 import app.discussion.DiscussionAdapterDelegateFactory
 import app.exploration.ExplorationRequester
 import app.extensions.getLongOrNull
@@ -355,7 +355,7 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
         // Placeholders differ only in layout and an integer argument: 0 for deal or voucher, 1 for
         // discussion, 2 for feedback, 3 for voucher ticket.
         val voucherTicketPlaceholderDelegate =
-            PlaceholderAdapterDelegate(R.layout.item_voucher_ticket_placeholder_card, 3)
+            ThreadAdapterDelegate(R.layout.item_voucher_ticket_placeholder_card, 3)
         val dealItemDelegate = dealOrVoucherAdapterDelegateFactory.createDealOrVoucherDelegate(
             voucherStatus,
             ThreadShownFunction(viewModel),
@@ -454,11 +454,11 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             viewModel::trackListBannerClicked
         )
         val dealOrVoucherPlaceholderAdapterDelegate =
-            PlaceholderAdapterDelegate(R.layout.item_deal_voucher_placeholder_card, 0)
+            ThreadAdapterDelegate(R.layout.item_deal_voucher_placeholder_card, 0)
         val discussionPlaceholderAdapterDelegate =
-            PlaceholderAdapterDelegate(R.layout.item_discussion_placeholder_card, 1)
+            ThreadAdapterDelegate(R.layout.item_discussion_placeholder_card, 1)
         val feedbackPlaceholderAdapterDelegate =
-            PlaceholderAdapterDelegate(R.layout.item_feedback_placeholder_card, 2)
+            ThreadAdapterDelegate(R.layout.item_feedback_placeholder_card, 2)
         val sponsoredThreadPlaceholderAdapterDelegate = CardAdapterDelegate(
             BindSponsoredItemHandler(viewModel),
             SponsoredInfoHandler(viewModel),

@@ -30,6 +30,9 @@ sealed interface ThreadListCommand {
      */
     data class OpenThread(val threadId: Long, val threadTypeId: Long, val goToBottom: Boolean) : ThreadListCommand
 
+    /** Shows a voucher ticket's sheet: its code, with its link. */
+    data class OpenVoucherTicket(val threadId: Long, val threadTypeId: Long) : ThreadListCommand
+
     /** Shows the partner of a price comparison banner. */
     data class ShowPriceComparisonInformation(val model: InformationModalModel) : ThreadListCommand
 

@@ -266,7 +266,9 @@ class ThreadListViewModel(
 
     fun onGetDealButtonClicked(thread: ThreadCard) = open(thread.dealUrl ?: thread.url)
 
-    fun onVoucherTicketClicked(thread: ThreadCard) = open(thread.dealUrl ?: thread.url)
+    fun onVoucherTicketClicked(thread: ThreadCard) {
+        events.value = ThreadListCommand.OpenVoucherTicket(thread.threadId, thread.threadTypeId)
+    }
 
     fun onBookmarkButtonClicked(thread: ThreadCard) =
         send(thread.threadId) { threadRemoteDataStore.setSaved(thread.threadId, !thread.isSaved) }

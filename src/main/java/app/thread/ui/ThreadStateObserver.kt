@@ -3,9 +3,11 @@ package app.thread.ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import androidx.core.os.bundleOf
 import app.navigation.ToThreadList
 import app.pricecomparison.PartnerBottomSheetFragment
 import app.thread.AbstractThreadActivity
+import app.threaddetail.ThreadDetailBottomSheet
 import com.pelnono.analytics.model.OcularContext
 import timeframe.TimeFrameSelectorFragment
 
@@ -30,6 +32,9 @@ class ThreadStateObserver(private val fragment: ThreadListFragment, private val 
                         event.threadId, event.threadTypeId, -1, false, null, null, event.goToBottom, null, false
                     )
                 )
+                is ThreadListCommand.OpenVoucherTicket -> ThreadDetailBottomSheet().apply {
+                    arguments = bundleOf("arg:thread_id" to event.threadId, "arg:thread_type" to event.threadTypeId)
+                }.show(fragment.childFragmentManager, null)
                 is ThreadListCommand.ShowPriceComparisonInformation ->
                     PartnerBottomSheetFragment.newInstance(event.model).show(fragment.childFragmentManager, null)
                 is ThreadListCommand.ChooseTimeFrame ->

@@ -41,6 +41,8 @@ class PlaceholderStyler {
 
     fun setStyle(view: View, style: PlaceholderStyle) = style(view, style)
 
+    fun apply(view: View, style: PlaceholderStyle) = style(view, style)
+
     fun start() {
         if (animator != null || blocks.none { it.second.animate }) return
         animator = ValueAnimator.ofFloat(0f, 1f).apply {

@@ -6,6 +6,8 @@ import static com.pelnono.presentation.home.HomeFeedTest.text;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -15,8 +17,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.thread.ui.ThreadListFragment;
+import app.threaddetail.ThreadDetailBottomSheet;
 
 import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
@@ -63,7 +67,7 @@ public class ThreadScreenTest extends ApiServerSetup {
     }
 
     @Test
-    public void aVoucherTicketsCardShowsItsMerchantAndOpensItsVoucher() {
+    public void aVoucherTicketsCardOpensItsSheetWhoseCodeIsCopied() {
         server.store().postThread(server.store().user(4), Map.of("type", "voucher_ticket", "title", "15% off at Book Barn",
                 "merchant_id", "4", "code", "BARN15", "uri", "https://book-barn.example/tickets"));
         ThreadListFragment page = openHome(NEW);
@@ -71,9 +75,25 @@ public class ThreadScreenTest extends ApiServerSetup {
         assertEquals("Book Barn", text(card, R.id.voucher_ticket_merchant));
 
         card.performClick();
-        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://book-barn.example/tickets", opened.getDataString());
+        waitFor(() -> sheet(page) != null && sheet(page).getView() != null
+                && sheet(page).getView().findViewById(R.id.code) != null);
+        View rows = sheet(page).requireView();
+        assertEquals("15% off at Book Barn", text(rows, R.id.voucher_title));
+        assertEquals("BARN15", text(rows, R.id.code));
+
+        rows.findViewById(R.id.deal_thread_voucher_code_container).performClick();
+        waitFor(() -> Shadows.shadowOf(page.requireActivity()).peekNextStartedActivity() != null);
+        ClipboardManager clipboard = (ClipboardManager) page.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("BARN15", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://book-barn.example/tickets", Shadows.shadowOf(page.requireActivity()).getNextStartedActivity().getDataString());
+    }
+
+    /** The voucher ticket sheet that the list shows, if any. */
+    private static ThreadDetailBottomSheet sheet(ThreadListFragment page) {
+        for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ThreadDetailBottomSheet) return (ThreadDetailBottomSheet) fragment;
+        }
+        return null;
     }
 
     /** The screen of the discussion of title, opened from its card in the home feed's newest threads. */

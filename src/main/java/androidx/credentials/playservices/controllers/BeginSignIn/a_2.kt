@@ -5,6 +5,7 @@ import app.common.DateFormatter
 import app.image.ImageLoader
 import threaddelegates.RowAction
 import threaddelegates.UnmadeRowDelegate
+import app.pricecomparison.PriceComparisonProductDelegate
 
 /** Adapter-delegate factory of the thread detail, for rows not made in this build. */
 class a_2 {
@@ -13,6 +14,17 @@ class a_2 {
     fun r() = UnmadeRowDelegate()
 
     fun s(imageLoader: ImageLoader, colorAttr: Int) = UnmadeRowDelegate()
+
+    companion object {
+        /**
+         * The empty or error row of a list; the mask marks the parameters left at their defaults
+         * (2: fullHeight). The row keeps its layout's background: colorAttr is a theme attribute,
+         * not the colour resource that the delegate paints.
+         */
+        @JvmStatic
+        fun s(factory: a_2, imageLoader: ImageLoader, fullHeight: Boolean, colorAttr: Int, mask: Int) =
+            PriceComparisonProductDelegate(imageLoader, if (mask and 2 != 0) false else fullHeight, null)
+    }
 
     fun n(imageLoader: ImageLoader, onClicked: RowAction, dateFormatter: DateFormatter, useTabletImages: Boolean) = UnmadeRowDelegate()
 

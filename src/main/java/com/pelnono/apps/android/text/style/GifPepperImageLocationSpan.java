@@ -2,18 +2,15 @@ package com.pelnono.apps.android.text.style;
 
 import parcels.ParcelCreatorFactory;
 
-import numbers.HtmlNumberAppender;
+import text.HtmlNumberAppender;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.lifecycle.k_2;
-
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.api.object.PepperImage;
 
-import html.HtmlAttrAppender;
 
 /**
  * Span for an animated GIF. Its HTML wraps the img tag in two divs, the outer one flagged with
@@ -44,15 +41,15 @@ public class GifPepperImageLocationSpan extends PepperImageLocationSpan {
         builder.append("data-animated-gif=\"");
         // The flag has an empty value: its closing quote follows the opening one directly. Output
         // starts as <div data-animated-gif=""><div><img src="
-        HtmlAttrAppender.appendAll(builder, "\"", ">", "<div>", "<img");
+        HtmlNumberAppender.appendAll(builder, "\"", ">", "<div>", "<img");
         builder.append(" ");
 
         // image url
         builder.append("src=\"");
-        HtmlAttrAppender.appendAll(builder, image.url, "\"", " ", "data-animated-url=\"");
+        HtmlNumberAppender.appendAll(builder, image.url, "\"", " ", "data-animated-url=\"");
 
         // animated image url
-        HtmlAttrAppender.appendAll(builder, image.mimeType, "\"", " ", "data-width=\"");
+        HtmlNumberAppender.appendAll(builder, image.mimeType, "\"", " ", "data-width=\"");
 
         // image actual width
         HtmlNumberAppender.appendAll(builder, image.width, "\"", " ", "data-height=\"");
@@ -67,12 +64,12 @@ public class GifPepperImageLocationSpan extends PepperImageLocationSpan {
         if (!TextUtils.isEmpty(image.caption)) {
             // data-alignment is written only for a non-empty caption, and the caption is
             // HTML-encoded.
-            k_2.B(builder, " ", "data-alignment=\"", "\"");
+            HtmlNumberAppender.appendAll(builder, " ", "data-alignment=\"", "\"");
             builder.append(TextUtils.htmlEncode(image.caption)).append("\"");
         }
 
         // close img and both divs
-        k_2.B(builder, "/>", "</div>", "</div>");
+        HtmlNumberAppender.appendAll(builder, "/>", "</div>", "</div>");
     }
 
     @Override

@@ -51,6 +51,6 @@ open class PepperURLSpan : URLSpan {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PepperURLSpan> = @Suppress("UNCHECKED_CAST") (ParcelCreatorFactory(15) as Parcelable.Creator<PepperURLSpan>)
+        val CREATOR: Parcelable.Creator<PepperURLSpan> = ParcelCreatorFactory(15)
     }
 }

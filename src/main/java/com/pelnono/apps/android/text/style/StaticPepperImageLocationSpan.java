@@ -2,7 +2,7 @@ package com.pelnono.apps.android.text.style;
 
 import parcels.ParcelCreatorFactory;
 
-import numbers.HtmlNumberAppender;
+import text.HtmlNumberAppender;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.api.object.PepperImage;
 
-import html.HtmlAttrAppender;
 
 /**
  * Span for a still image. Its HTML is a single self-closing img tag with no wrapping divs.
@@ -37,10 +36,10 @@ public class StaticPepperImageLocationSpan extends PepperImageLocationSpan {
         builder.append(" ");
         // image url
         builder.append("src=\"");
-        HtmlAttrAppender.appendAll(builder, image.url, "\"", " ", "data-high-res-url=\"");
+        HtmlNumberAppender.appendAll(builder, image.url, "\"", " ", "data-high-res-url=\"");
 
         // high res image url
-        HtmlAttrAppender.appendAll(builder, image.mimeType, "\"", " ", "data-width=\"");
+        HtmlNumberAppender.appendAll(builder, image.mimeType, "\"", " ", "data-width=\"");
 
         // image actual width
         HtmlNumberAppender.appendAll(builder, image.width, "\"", " ", "data-height=\"");

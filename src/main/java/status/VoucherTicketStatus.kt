@@ -1,0 +1,4 @@
+package status
+
+/** Whether a voucher ticket can still be used: its rows are drawn as active or as expired. */
+enum class VoucherTicketStatus { ACTIVE, EXPIRED }
