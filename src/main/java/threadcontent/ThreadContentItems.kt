@@ -39,7 +39,7 @@ object ActiveLocalInsightsItem : DisplayModel
 object ActiveOnlineInsightsItem : DisplayModel
 object ActiveThreadPosterItem : DisplayModel
 object CommentHeaderSectionItem : DisplayModel
-object CommentHeaderSectionPlaceholderItem : DisplayModel
+object CommentHeaderSectionPlaceholderItem : app.threadcontent.CommentHeaderSectionPlaceholderDisplayModel
 object CommentPlaceholderItem : DisplayModel
 object DealHeaderPlaceholderItem : DisplayModel
 object DiscussionHeaderPlaceholderItem : DisplayModel
@@ -55,13 +55,13 @@ object PlaceholderSuggestionItem : DisplayModel
 object SubscribedKeywordSuggestionItem : DisplayModel
 object ThreadAdditionalInfoItem : DisplayModel
 object ThreadBannerItem : DisplayModel
-object ThreadDescriptionBodyAndFooterPlaceholderItem : DisplayModel
-object ThreadDescriptionHeaderPlaceholderItem : DisplayModel
+object ThreadDescriptionBodyAndFooterPlaceholderItem : app.threadcontent.DescriptionBodyAndFooterPlaceholderDisplayModel
+object ThreadDescriptionHeaderPlaceholderItem : app.threadcontent.DescriptionHeaderPlaceholderDisplayModel
 object ThreadDescriptionPlaceholderItem : DisplayModel
-object ThreadDescriptionUserPlaceholderItem : DisplayModel
+object ThreadDescriptionUserPlaceholderItem : app.threadcontent.DescriptionUserPlaceholderDisplayModel
 object ThreadDetailHeaderSectionItem : DisplayModel
 object ThreadImageListItem : DisplayModel
-object ThreadImageListPlaceholderItem : DisplayModel
+object ThreadImageListPlaceholderItem : app.threadcontent.ImageListPlaceholderDisplayModel
 object ThreadShowMoreItem : DisplayModel
 object ThreadSuggestionListItem : DisplayModel
 object ThreadUpdateItem : DisplayModel

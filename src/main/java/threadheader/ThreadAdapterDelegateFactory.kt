@@ -2,6 +2,8 @@ package threadheader
 
 import app.common.DateFormatter
 import app.image.ImageLoader
+import app.thread.ui.ThreadAdapterDelegate
+import com.seldera.apps.android.R
 import threaddelegates.RowAction
 import threaddelegates.UnmadeRowDelegate
 import threadkind.ThreadKind
@@ -10,9 +12,9 @@ import threadstate.ThreadLocation
 import threadstate.ThreadStatus
 
 class ThreadAdapterDelegateFactory {
-    fun createDescriptionHeaderPlaceholder() = UnmadeRowDelegate()
+    fun createDescriptionHeaderPlaceholder() = ThreadAdapterDelegate(R.layout.item_thread_description_header_placeholder, 6)
 
-    fun createCommentHeaderSectionPlaceholder() = UnmadeRowDelegate()
+    fun createCommentHeaderSectionPlaceholder() = ThreadAdapterDelegate(R.layout.item_thread_comment_header_section_placeholder, 4)
 
     fun createInsights(location: ThreadLocation, status: ThreadStatus, onClicked: RowAction) = UnmadeRowDelegate()
 

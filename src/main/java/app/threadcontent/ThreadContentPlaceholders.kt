@@ -1,9 +1,13 @@
 package app.threadcontent
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model.DisplayModel
+import app.ui.placeholder.PlaceholderStyle
 import app.ui.threads.PlaceholderStyler
+import com.seldera.apps.android.R
+import util.resolveColor
 
 /** The rows that hold the place of the thread detail's parts while the thread loads. */
 interface CommentHeaderSectionPlaceholderDisplayModel : DisplayModel
@@ -23,9 +27,14 @@ interface ThreadDetailHeaderSectionDisplayModel : DisplayModel {
     val headerText: CharSequence?
 }
 
-/** A placeholder row: its views are drawn as grey blocks that pulse while it shows. */
+/** A placeholder row: the views of its layout are drawn as grey blocks that pulse while it shows. */
 open class PlaceholderRowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val placeholder = PlaceholderStyler()
+    val placeholder = PlaceholderStyler().apply {
+        val blocks = if (view is ViewGroup) (0 until view.childCount).map(view::getChildAt) else listOf(view)
+        val startColor = view.context.resolveColor(R.attr.placeholderColorStart)
+        val endColor = view.context.resolveColor(R.attr.placeholderColorEnd)
+        for (block in blocks) style(block, PlaceholderStyle(0f, endColor, startColor, true, false, true))
+    }
 }
 
 class ThreadHeaderViewHolder(view: View) : PlaceholderRowViewHolder(view)

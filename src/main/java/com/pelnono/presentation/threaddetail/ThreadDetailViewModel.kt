@@ -28,6 +28,7 @@ import org.json.JSONObject
 import threadcontent.ActiveDealHeaderItem
 import threadcontent.ActiveDiscussionHeaderItem
 import threadcontent.ActiveFeedbackHeaderItem
+import threadcontent.CommentHeaderSectionPlaceholderItem
 import threadcontent.DealDescriptionItem
 import threadcontent.DealMetadataItem
 import threadcontent.DiscussionDescriptionItem
@@ -42,6 +43,9 @@ import threadcontent.FeedbackMetadataItem
 import threadcontent.PostThreadAdditionalInfoCommand
 import threadcontent.PostThreadUpdateCommand
 import threadcontent.ReportThreadCommand
+import threadcontent.ThreadDescriptionBodyAndFooterPlaceholderItem
+import threadcontent.ThreadDescriptionHeaderPlaceholderItem
+import threadcontent.ThreadDescriptionUserPlaceholderItem
 import threadcontent.ThreadTrackingAction
 import threadkind.ThreadKind
 import threadmodel.ThreadModel
@@ -99,6 +103,8 @@ class ThreadDetailViewModel(
     fun reload() = refresh()
 
     fun refresh() {
+        // Until the thread is read, grey rows hold the place of its description and comments.
+        if (thread == null) items.value = PLACEHOLDER_ROWS
         request { service.getThread(threadId).data.toThreadModel() }
         viewModelScope.launch(dispatcherProvider.main) {
             try {
@@ -298,5 +304,10 @@ class ThreadDetailViewModel(
 
         /** Comments a page of the thread's comments holds. */
         const val COMMENT_PAGE_SIZE = 10
+
+        private val PLACEHOLDER_ROWS = listOf(
+            ThreadDescriptionHeaderPlaceholderItem, ThreadDescriptionUserPlaceholderItem,
+            ThreadDescriptionBodyAndFooterPlaceholderItem, CommentHeaderSectionPlaceholderItem,
+        )
     }
 }

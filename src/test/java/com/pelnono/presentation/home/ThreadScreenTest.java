@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.thread.ui.ThreadListFragment;
 import app.threaddetail.ThreadDetailBottomSheet;
@@ -64,6 +65,20 @@ public class ThreadScreenTest extends ApiServerSetup {
         Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(DispatchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.shop-portal.example/bons-plans/organic-vegetable-box/102", opened.getDataString());
+    }
+
+    @Test
+    public void greyRowsHoldTheDescriptionsPlaceUntilTheThreadIsRead() {
+        ThreadListFragment page = openHome(NEW);
+        card(page, "Share your favourite recipe with cheap staples").performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        opened.putExtra("com.seldera.apps.android.extra:thread_id", 999_999L); // a thread the server does not have
+        AppCompatActivity screen = Robolectric.buildActivity(DiscussionThreadActivity.class, opened).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() > 0 && rows.getChildViewHolder(rows.getChildAt(0)).getItemViewType()
+                == R.id.adapter_delegate_view_type_thread_description_header_placeholder);
+        assertEquals(R.id.adapter_delegate_view_type_thread_description_body_and_footer_placeholder,
+                rows.getChildViewHolder(rows.getChildAt(2)).getItemViewType());
     }
 
     @Test
