@@ -178,6 +178,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.EditKeywordFragment.class.getName(),
             // A new message (issue 16)
             com.pelnono.apps.android.app.activity.PostMessageActivity.class.getName(),
+            // A voucher ticket's sheet (issue 10)
+            app.threaddetail.ThreadDetailBottomSheet.class.getName(),
     };
 
     public final AppComponent component;
@@ -710,6 +712,32 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             }
             case 70:
                 return;
+            // A voucher ticket's sheet (issue 10)
+            case 71: {
+                app.threaddetail.ThreadDetailBottomSheet sheet = (app.threaddetail.ThreadDetailBottomSheet) obj;
+                voucherticket.VoucherTicketAdapterDelegateFactory voucherTickets = new voucherticket.VoucherTicketAdapterDelegateFactory();
+                referral.ReferralOfferDelegateFactory referralOffers = new referral.ReferralOfferDelegateFactory();
+                factories.VoucherTicketFactory ticketRows = new factories.VoucherTicketFactory();
+                sheet.viewModelFactory = appComponent.viewModelFactory();
+                sheet.imageLoaderFactory = new ImageLoaderFactory();
+                sheet.threadTypeMapper = new ui.shape.ThreadTypeMapper();
+                sheet.adapterFactory = new AdapterFactory();
+                sheet.appInstanceInfoCache = appComponent.sessionManager.get();
+                sheet.globalCommandHandlerFactory = new app.commands.GlobalCommandHandlerFactory();
+                sheet.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                sheet.threadBannerAdapterDelegateFactory = new banner.ThreadBannerAdapterDelegateFactory(appComponent.dispatcherProvider.get());
+                sheet.voucherTicketHeaderAdapterDelegateFactory = voucherTickets;
+                sheet.voucherTicketUserCodeLinkAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                sheet.voucherTicketTitleAdapterDelegateFactory = voucherTickets;
+                sheet.voucherTicketVerifiedAdapterDelegateFactory = new voucherticketdetail.VoucherTicketVerifiedAdapterDelegateFactory();
+                sheet.voucherTicketUserConditionAdapterDelegateFactory = referralOffers;
+                sheet.voucherTicketFullConditionAdapterDelegateFactory = ticketRows;
+                sheet.voucherTicketPlaceholderAdapterDelegateFactory = ticketRows;
+                sheet.voucherTicketMoreInfoAdapterDelegateFactory = referralOffers;
+                sheet.referralOfferPostersAdapterDelegateFactory = voucherTickets;
+                sheet.referralOfferRefreshLinkAdapterDelegateFactory = referralOffers;
+                return;
+            }
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(
