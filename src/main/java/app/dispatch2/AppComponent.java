@@ -110,6 +110,48 @@ public final class AppComponent {
         return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), injectorFactories);
     }
 
+    // The first commit's injectors of the thread list and the badges page (ServiceInjector,
+    // SessionInjector) take these from the component and its module.
+    public final Provider<app.analytics.AnalyticsTracker> analyticsTracker = DoubleCheck.provider(app.analytics.AnalyticsTracker::new);
+    public final ModuleGraph moduleGraph = new ModuleGraph() {
+        @Override
+        public Object createModule() {
+            return this;
+        }
+
+        @Override
+        public androidx.lifecycle.ViewModelProvider.Factory viewModelStore() {
+            return viewModelFactory();
+        }
+
+        @Override
+        public app.thread.ui.ThreadListViewModelFactory listViewModelFactory() {
+            return new app.thread.ui.ThreadListViewModelFactory(threadRemoteDataStore(), dispatcherProvider.get());
+        }
+
+        @Override
+        public Dispatcher badgeAdapter() {
+            return androidInjector();
+        }
+    };
+
+    public app.image.ImageLoaderFactory imageLoaderFactory() {
+        return new app.image.ImageLoaderFactory();
+    }
+
+    public static app.adapter.AdapterFactory adapterFactory(AppComponent component) {
+        return new app.adapter.AdapterFactory();
+    }
+
+    public static app.commands.GlobalCommandHandlerFactory globalCommandHandlerFactory(AppComponent component) {
+        return new app.commands.GlobalCommandHandlerFactory();
+    }
+
+    /** The member, with the reading of members' badges from the REST API. */
+    public app.user.UserRepository userRepository() {
+        return new app.user.UserRepository(sessionManager.get(), conversationsRepository.get());
+    }
+
     /** The analytics reports of the background jobs, sent to the REST API. */
     public analyticsreport.AnalyticsRepository analyticsRepository() {
         return new analyticsreport.AnalyticsRepository(new analyticsreport.AnalyticsEventReportRemoteDataStoreImpl(

@@ -263,42 +263,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             case 18: // DealsListFragment: a ThreadListFragment
-            case 10: {
-                ThreadListFragment fragment = (ThreadListFragment) obj;
-                fragment.dateFormatterFactory = new ServiceBridge();
-                fragment.imageLoaderFactory = new ImageLoaderFactory();
-                fragment.adapterFactory = new AdapterFactory();
-                fragment.emptyViewAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
-                fragment.footerAdapterDelegateFactory = new AdapterFactory();
-                fragment.noConsentEmptyViewAdapterDelegateFactory = new AdapterFactory();
-                fragment.dealOrVoucherAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
-                fragment.discussionAdapterDelegateFactory = new DiscussionAdapterDelegateFactory();
-                fragment.feedbackAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
-                fragment.listBannerRegularAdapterDelegateFactory = new AdapterFactory();
-                fragment.listBannerIconAndTitleAdapterDelegateFactory = new AdapterFactory();
-                fragment.listBannerPriceComparisonAdapterDelegateFactory = new AdapterFactory();
-                fragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
-                fragment.priceComparisonProductAdapterDelegate = new AdapterFactory();
-                fragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new DiscussionAdapterDelegateFactory();
-                fragment.discussionPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
-                fragment.feedbackPlaceholderAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
-                fragment.sponsoredThreadPlaceholderAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
-                fragment.sponsoredDealAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
-                fragment.sponsoredDiscussionAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
-                fragment.sponsoredFeedbackAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
-                fragment.timeFrameSelectorAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
-                fragment.voucherTicketAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
-                fragment.voucherTicketPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
-                fragment.adsAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
-                fragment.viewModelProviderFactory = appComponent.viewModelFactory();
-                fragment.threadListViewModelFactory = new ThreadListViewModelFactory(appComponent.threadRemoteDataStore(), appComponent.dispatcherProvider.get());
-                fragment.serviceBridge = new ServiceBridge();
-                fragment.screenServices = new ScreenServices();
-                fragment.searchBridge = new ServiceBridge();
-                fragment.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
-                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+            case 10:
+                // The first commit's injector of the thread list (issue 19).
+                new ServiceInjector(appComponent, appComponent.moduleGraph, 0).inject(obj);
                 return;
-            }
             case 11:
                 ((FeedbackTabsFragment) obj).viewModelFactory = appComponent.viewModelFactory();
                 return;
@@ -649,14 +617,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.trackingPixelSender = new app.analytics.AnalyticsTracker();
                 return;
             }
-            case 61: {
-                app.settings.UserBadgesFragment fragment = (app.settings.UserBadgesFragment) obj;
-                fragment.dispatcher = appComponent.androidInjector();
-                fragment.viewModelStoreOwner = appComponent.viewModelFactory();
-                fragment.badgeSource = appComponent.conversationsRepository.get();
-                fragment.trackingSender = new app.analytics.AnalyticsTracker();
+            case 61:
+                // The first commit's injector of the badges page (issue 19).
+                new SessionInjector(appComponent, appComponent.moduleGraph, 1).inject(obj);
                 return;
-            }
             // Account (issue 15)
             case 62: {
                 app.settings.EditUserProfileFragment fragment = (app.settings.EditUserProfileFragment) obj;

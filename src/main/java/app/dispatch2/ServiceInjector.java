@@ -1,19 +1,20 @@
 package app.dispatch2;
 
 import app.analytics.AnalyticsTracker;
-import app.common.SessionManager;
+import app.session.SessionManager;
 import app.members.MembersInjector;
 import app.session.UserDataSource;
 import app.settings.UserBadgesFragment;
-import app.thread.ui.BaseThreadListFragment;
 import app.thread.ui.ThreadListFragment;
 import app.user.UserRepository;
-import ui.adapter.AdapterDelegate;
+import adapter.EmptyViewAdapterDelegate;
+import app.adapter.AdapterFactory;
+import app.purchase.DealOrVoucherAdapterDelegateFactory;
 import ui.mapping.ThreadActionMapper;
-import ui.navigation.ThreadDetailNavigator;
+import app.discussion.DiscussionAdapterDelegateFactory;
 import ui.shape.ThreadTypeMapper;
-import ui.smiley.SmileyStore;
-import ui.sponsored.SponsoredAdapterDelegateFactory;
+import app.search.FeedbackAdapterDelegateFactory;
+import app.sponsored.SponsoredAdapterDelegateFactory;
 
 /**
  * kind 0 fills ThreadListFragment and any other value fills UserBadgesFragment. The view-model
@@ -35,46 +36,46 @@ public final class ServiceInjector implements MembersInjector {
         // Every kind other than 0 goes to default, including negative values.
         switch (this.kind) {
             case 0:
-                // A BaseThreadListFragment that is not a ThreadListFragment fails this cast. A
+                // A list fragment that is not a ThreadListFragment fails this cast. A
                 // null obj passes the cast and then throws NullPointerException at the first
                 // write.
-                BaseThreadListFragment threadListFragment = (ThreadListFragment) obj;
+                ThreadListFragment threadListFragment = (ThreadListFragment) obj;
                 threadListFragment.dateFormatterFactory = new ThreadTypeMapper(13);
                 AppComponent appComponent = this.component;
                 threadListFragment.imageLoaderFactory = appComponent.imageLoaderFactory();
                 threadListFragment.adapterFactory = AppComponent.adapterFactory(appComponent);
                 // Every delegate factory is created fresh, so two fragments filled by the same
                 // injector share none of them.
-                threadListFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                threadListFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
-                threadListFragment.noConsentEmptyViewAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.dealOrVoucherAdapterDelegateFactory = new AdapterDelegate();
-                threadListFragment.discussionAdapterDelegateFactory = new ThreadDetailNavigator();
-                threadListFragment.feedbackAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.listBannerRegularAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.listBannerIconAndTitleAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
-                threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                threadListFragment.priceComparisonProductAdapterDelegate = new androidx.credentials.playservices.a_2();
-                threadListFragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new ThreadDetailNavigator();
-                threadListFragment.discussionPlaceholderAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.feedbackPlaceholderAdapterDelegateFactory = new AdapterDelegate();
+                threadListFragment.emptyViewAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
+                threadListFragment.footerAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.noConsentEmptyViewAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.dealOrVoucherAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
+                threadListFragment.discussionAdapterDelegateFactory = new DiscussionAdapterDelegateFactory();
+                threadListFragment.feedbackAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
+                threadListFragment.listBannerRegularAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.listBannerIconAndTitleAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
+                threadListFragment.priceComparisonProductAdapterDelegate = new AdapterFactory();
+                threadListFragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new DiscussionAdapterDelegateFactory();
+                threadListFragment.discussionPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
+                threadListFragment.feedbackPlaceholderAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
                 threadListFragment.sponsoredThreadPlaceholderAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
                 threadListFragment.sponsoredDealAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
                 threadListFragment.sponsoredDiscussionAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
                 threadListFragment.sponsoredFeedbackAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
-                threadListFragment.timeFrameSelectorAdapterDelegateFactory = new AdapterDelegate();
-                threadListFragment.voucherTicketAdapterDelegateFactory = new AdapterDelegate();
-                threadListFragment.voucherTicketPlaceholderAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.adsAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                threadListFragment.timeFrameSelectorAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
+                threadListFragment.voucherTicketAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
+                threadListFragment.voucherTicketPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
+                threadListFragment.adsAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
                 ModuleGraph moduleGraph = this.module;
                 // This uses the instance method viewModelStore() and threadListViewModelFactory.
                 // SessionInjector uses viewModelStoreOf and searchViewModelFactory, and that is
                 // the only difference between the two classes in this branch.
-                threadListFragment.viewModelStore = moduleGraph.viewModelStore();
+                threadListFragment.viewModelProviderFactory = moduleGraph.viewModelStore();
                 threadListFragment.threadListViewModelFactory = ModuleGraph.threadListViewModelFactory(moduleGraph);
-                threadListFragment.threadTypeMapper = new ThreadTypeMapper(22);
-                threadListFragment.threadActionMapper = new ThreadActionMapper(23);
+                threadListFragment.serviceBridge = new ThreadTypeMapper(22);
+                threadListFragment.screenServices = new ThreadActionMapper(23);
                 threadListFragment.searchBridge = new ThreadTypeMapper(23);
                 threadListFragment.globalCommandHandlerFactory = AppComponent.globalCommandHandlerFactory(appComponent);
                 // The session manager is fetched from its provider on every injection.
@@ -87,7 +88,7 @@ public final class ServiceInjector implements MembersInjector {
                 ModuleGraph moduleGraph2 = this.module;
                 // The adapter comes from badgeAdapter(), whereas SessionInjector uses
                 // userAdapter() for the same field.
-                userBadgesFragment.adapter = moduleGraph2.badgeAdapter();
+                userBadgesFragment.dispatcher = moduleGraph2.badgeAdapter();
                 UserRepository userRepository = appComponent2.userRepository();
                 // A new UserDataSource wraps the repository on each call.
                 userBadgesFragment.badgeSource = new UserDataSource(userRepository);

@@ -1,19 +1,20 @@
 package app.dispatch2;
 
 import app.analytics.AnalyticsTracker;
-import app.common.SessionManager;
+import app.session.SessionManager;
 import app.members.MembersInjector;
 import app.session.UserDataSource;
 import app.settings.UserBadgesFragment;
-import app.thread.ui.BaseThreadListFragment;
 import app.thread.ui.ThreadListFragment;
 import app.user.UserRepository;
-import ui.adapter.AdapterDelegate;
+import adapter.EmptyViewAdapterDelegate;
+import app.adapter.AdapterFactory;
+import app.purchase.DealOrVoucherAdapterDelegateFactory;
 import ui.mapping.ThreadActionMapper;
-import ui.navigation.ThreadDetailNavigator;
+import app.discussion.DiscussionAdapterDelegateFactory;
 import ui.shape.ThreadTypeMapper;
-import ui.smiley.SmileyStore;
-import ui.sponsored.SponsoredAdapterDelegateFactory;
+import app.search.FeedbackAdapterDelegateFactory;
+import app.sponsored.SponsoredAdapterDelegateFactory;
 
 /**
  * This mirrors ServiceInjector. It differs only in which ModuleGraph methods supply the store, the
@@ -37,42 +38,42 @@ public final class SessionInjector implements MembersInjector {
             case 0:
                 // A null obj passes the cast and throws NullPointerException at the first write.
                 // Any other base-class subclass throws ClassCastException.
-                BaseThreadListFragment threadListFragment = (ThreadListFragment) obj;
+                ThreadListFragment threadListFragment = (ThreadListFragment) obj;
                 threadListFragment.dateFormatterFactory = new ThreadTypeMapper(13);
                 AppComponent appComponent = this.component;
                 threadListFragment.imageLoaderFactory = appComponent.imageLoaderFactory();
                 threadListFragment.adapterFactory = AppComponent.adapterFactory(appComponent);
                 // Every delegate factory is created new per injection and is not shared between
                 // fragments.
-                threadListFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                threadListFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
-                threadListFragment.noConsentEmptyViewAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.dealOrVoucherAdapterDelegateFactory = new AdapterDelegate();
-                threadListFragment.discussionAdapterDelegateFactory = new ThreadDetailNavigator();
-                threadListFragment.feedbackAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.listBannerRegularAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.listBannerIconAndTitleAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
-                threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                threadListFragment.priceComparisonProductAdapterDelegate = new androidx.credentials.playservices.a_2();
-                threadListFragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new ThreadDetailNavigator();
-                threadListFragment.discussionPlaceholderAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.feedbackPlaceholderAdapterDelegateFactory = new AdapterDelegate();
+                threadListFragment.emptyViewAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
+                threadListFragment.footerAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.noConsentEmptyViewAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.dealOrVoucherAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
+                threadListFragment.discussionAdapterDelegateFactory = new DiscussionAdapterDelegateFactory();
+                threadListFragment.feedbackAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
+                threadListFragment.listBannerRegularAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.listBannerIconAndTitleAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new AdapterFactory();
+                threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
+                threadListFragment.priceComparisonProductAdapterDelegate = new AdapterFactory();
+                threadListFragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new DiscussionAdapterDelegateFactory();
+                threadListFragment.discussionPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
+                threadListFragment.feedbackPlaceholderAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
                 threadListFragment.sponsoredThreadPlaceholderAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
                 threadListFragment.sponsoredDealAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
                 threadListFragment.sponsoredDiscussionAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
                 threadListFragment.sponsoredFeedbackAdapterDelegateFactory = new SponsoredAdapterDelegateFactory();
-                threadListFragment.timeFrameSelectorAdapterDelegateFactory = new AdapterDelegate();
-                threadListFragment.voucherTicketAdapterDelegateFactory = new AdapterDelegate();
-                threadListFragment.voucherTicketPlaceholderAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.adsAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                threadListFragment.timeFrameSelectorAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
+                threadListFragment.voucherTicketAdapterDelegateFactory = new DealOrVoucherAdapterDelegateFactory();
+                threadListFragment.voucherTicketPlaceholderAdapterDelegateFactory = new FeedbackAdapterDelegateFactory();
+                threadListFragment.adsAdapterDelegateFactory = new EmptyViewAdapterDelegate.Factory();
                 ModuleGraph moduleGraph = this.module;
                 // The store comes from the static ModuleGraph.viewModelStoreOf. The list factory
                 // comes from searchViewModelFactory, not threadListViewModelFactory.
-                threadListFragment.viewModelStore = ModuleGraph.viewModelStoreOf(moduleGraph);
+                threadListFragment.viewModelProviderFactory = ModuleGraph.viewModelStoreOf(moduleGraph);
                 threadListFragment.threadListViewModelFactory = ModuleGraph.searchViewModelFactory(moduleGraph);
-                threadListFragment.threadTypeMapper = new ThreadTypeMapper(22);
-                threadListFragment.threadActionMapper = new ThreadActionMapper(23);
+                threadListFragment.serviceBridge = new ThreadTypeMapper(22);
+                threadListFragment.screenServices = new ThreadActionMapper(23);
                 threadListFragment.searchBridge = new ThreadTypeMapper(23);
                 threadListFragment.globalCommandHandlerFactory = AppComponent.globalCommandHandlerFactory(appComponent);
                 // The session manager is read from its provider on each call and stored under the
@@ -86,7 +87,7 @@ public final class SessionInjector implements MembersInjector {
                 ModuleGraph moduleGraph2 = this.module;
                 // The adapter comes from userAdapter(), whereas ServiceInjector uses
                 // badgeAdapter().
-                userBadgesFragment.adapter = moduleGraph2.userAdapter();
+                userBadgesFragment.dispatcher = moduleGraph2.userAdapter();
                 UserRepository userRepository = appComponent2.userRepository();
                 userBadgesFragment.badgeSource = new UserDataSource(userRepository);
                 // This is the same static store lookup as the list branch, so both fragment types
