@@ -55,17 +55,6 @@ class CommentAdapterDelegateAnimator(savedInstanceState: Bundle?) {
     }
 }
 
-/** "Load more" between the loaded comments and the next page: onGapClicked loads them in its place. */
-class CommentGapAdapterDelegate(private val onGapClicked: (Any) -> Unit, scrollTo: RowAction) : ViewDelegate(R.layout.row_comment_gap) {
-    override val viewType: Int = R.id.adapter_delegate_view_type_comment_gap
-
-    override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
-        viewHolder.itemView.setOnClickListener { onGapClicked(displayModel) }
-    }
-
-    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
-}
-
 class CommentGapAdapterDelegateFactory
 
 class TwoLinesAndAnImageSuggestionAdapterDelegate(imageLoader: ImageLoader, onClicked: RowAction, onShown: RowAction) :

@@ -134,7 +134,7 @@ import threadcontent.TwoLinesAndAnImageSuggestionItem
 import threadcontent.UserTypeBannerItem
 import threaddelegates.CommentAdapterDelegateAnimator
 import threaddelegates.CommentAdapterDelegateFactory
-import threaddelegates.CommentGapAdapterDelegate
+import app.threaddetail.CommentGapDelegate as CommentGapAdapterDelegate
 import threaddelegates.CommentGapAdapterDelegateFactory
 import threaddelegates.CommentReplyViewModel
 import threaddelegates.PlaceholderType

@@ -2,12 +2,12 @@ package app.threaddetail
 
 import android.view.View
 import app.adapter.ViewDelegate
-import app.layout.staggered.ItemSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import com.seldera.apps.android.R
 import com.pelnono.presentation.threaddetail.CommentGapDisplayModel
 import callback.ClickCallback
 import callback.CommentHandler
-import items.DisplayModel
+import app.model.DisplayModel
 import binding.TextBinder
 
 /**
@@ -20,7 +20,7 @@ class CommentGapDelegate(
 
     override fun wrapViewHolder(view: View): ItemSource = CommentGapViewHolder(view)
 
-    override fun getViewType(): Int = R.id.adapter_delegate_view_type_comment_gap
+    override val viewType: Int = R.id.adapter_delegate_view_type_comment_gap
 
     override fun bind(holder: ItemSource, model: DisplayModel) {
         holder as CommentGapViewHolder

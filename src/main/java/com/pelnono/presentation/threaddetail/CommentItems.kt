@@ -1,6 +1,7 @@
 package com.pelnono.presentation.threaddetail
 
 import app.model.DisplayModel
+import com.seldera.apps.android.R
 import org.json.JSONObject
 
 /** A comment of the thread, as a row of its detail. */
@@ -18,8 +19,25 @@ data class CommentItem(val commentId: Long, val author: String?, val content: St
     }
 }
 
+/** A gap row between loaded comments: its texts (string resources, null hides one) and what its top end's tap is told. */
+interface CommentGapDisplayModel : DisplayModel {
+    val headerText: Int?
+    fun tag(): Any
+    fun isFirstGap(): Boolean
+    fun topText(): Int?
+    fun isBottomVisible(): Boolean
+    fun bottomText(): Int?
+}
+
 /** The comments after the loaded ones, from page on: "load more" brings them in its place. */
-data class CommentGapItem(val page: Int) : DisplayModel
+data class CommentGapItem(val page: Int) : CommentGapDisplayModel {
+    override val headerText: Int? get() = null
+    override fun tag(): Any = this
+    override fun isFirstGap() = true
+    override fun topText(): Int = R.string.comment_gap_load_more
+    override fun isBottomVisible() = false
+    override fun bottomText(): Int? = null
+}
 
 // The rows that stand for comments left out between two loaded pages, in their other states.
 

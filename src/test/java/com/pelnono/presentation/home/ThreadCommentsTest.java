@@ -63,7 +63,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
         assertEquals("Tuesdays, two months ahead.", comments(screen).get(0));
         assertFalse(comments(screen).contains("Flight tip 10"));
 
-        row(screen, R.id.comment_gap_action).performClick();
+        row(screen, R.id.comment_gap_top_row).performClick();
         waitFor(() -> comments(screen).contains("Flight tip 10"));
         assertEquals(11, comments(screen).size());
     }
