@@ -135,6 +135,8 @@ import threadcontent.UserTypeBannerItem
 import threaddelegates.CommentAdapterDelegateAnimator
 import threaddelegates.CommentAdapterDelegateFactory
 import app.threaddetail.CommentGapDelegate as CommentGapAdapterDelegate
+import app.threaddetail.CommentGapViewHolder
+import com.pelnono.presentation.threaddetail.CommentDisplayModel
 import threaddelegates.CommentGapAdapterDelegateFactory
 import threaddelegates.CommentReplyViewModel
 import threaddelegates.PlaceholderType
@@ -295,6 +297,9 @@ class ThreadDetailFragment :
     lateinit var appInstanceInfoCache: AppInstanceInfoCache
 
     lateinit var viewModel: ThreadDetailViewModel
+
+    /** The list's layout manager, which places its rows. */
+    val layoutManager: RecyclerView.LayoutManager get() = recyclerView.layoutManager!!
 
     lateinit var reminderCreationViewModel: ReminderCreationViewModel
 
@@ -519,9 +524,10 @@ class ThreadDetailFragment :
             )
 
         commentGapAdapterDelegateFactory
+        val gapClickAction = GapClickAction(this)
         val commentGapAdapterDelegate =
             CommentGapAdapterDelegate(
-                viewModel::onCommentGapClicked,
+                { holder -> gapClickAction((holder as CommentGapViewHolder).itemView.tag as CommentDisplayModel.DataHolder.Gap, holder) },
                 { position -> recyclerView.smoothScrollToPosition(position) },
             )
 

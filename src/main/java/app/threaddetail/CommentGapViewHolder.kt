@@ -20,16 +20,15 @@ class CommentGapViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 /** Which end (0 top, 1 bottom) of which gap a text stands for. */
 class CommentGapAction(val model: CommentGapDisplayModel, val end: Int)
 
-/** A tap on a gap's end: the top one loads the gap's comments, the bottom one brings the gap's row into view. */
+/** A tap on a gap's end: the top one hands the holder (its row's tag the gap) to the gap handler, the bottom one brings the gap's row into view. */
 class CommentGapClickListener(
     private val delegate: CommentGapDelegate,
     private val holder: CommentGapViewHolder,
     private val end: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val action = (if (end == 0) holder.topAction else holder.bottomAction).tag as CommentGapAction
         if (end == 0) {
-            delegate.gapHandler(action.model.tag())
+            delegate.gapHandler(holder)
         } else {
             delegate.commentHandler.scrollTo(holder.bindingAdapterPosition)
         }

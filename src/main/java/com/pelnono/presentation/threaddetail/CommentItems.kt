@@ -29,8 +29,15 @@ interface CommentGapDisplayModel : DisplayModel {
     fun bottomText(): Int?
 }
 
+/** A comment row's model; its data holder is what a row's tap hands on (a gap: the comments that it stands for). */
+interface CommentDisplayModel {
+    interface DataHolder {
+        interface Gap : DataHolder
+    }
+}
+
 /** The comments after the loaded ones, from page on: "load more" brings them in its place. */
-data class CommentGapItem(val page: Int) : CommentGapDisplayModel {
+data class CommentGapItem(val page: Int) : CommentGapDisplayModel, CommentDisplayModel.DataHolder.Gap {
     override val headerText: Int? get() = null
     override fun tag(): Any = this
     override fun isFirstGap() = true

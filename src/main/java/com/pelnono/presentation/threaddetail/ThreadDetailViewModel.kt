@@ -23,6 +23,7 @@ import com.pelnono.presentation.comment.CommentSortBy
 import com.pelnono.presentation.csat.ShowCsatParams
 import com.pelnono.presentation.thread.ThreadType
 import com.seldera.apps.android.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import threadcontent.ActiveDealHeaderItem
@@ -192,7 +193,17 @@ class ThreadDetailViewModel(
         }
     }
 
-    fun onCommentGapClicked(item: Any) = replaceComments(item as DisplayModel) { commentPage((item as CommentGapItem).page) }
+    /** The load of a gap's comments while one runs (one at a time). */
+    @Volatile var gapJob: Job? = null
+    val dispatchers: DispatcherProvider get() = dispatcherProvider
+
+    /** The comments that gap stands for, loaded in its place (the gap's row is at position - 1; the list keeps its scroll). */
+    suspend fun loadGapComments(gap: CommentDisplayModel.DataHolder.Gap, position: Int, nextViewTop: Int) {
+        val job = replaceComments(gap as DisplayModel) { commentPage((gap as CommentGapItem).page) }
+        gapJob = job
+        job.join()
+        gapJob = null
+    }
     fun onDisclaimerLinkClicked(item: Any) = Unit
     fun onEventClicked(item: Any) = Unit
     fun onMerchantClicked(item: Any) = Unit
@@ -236,7 +247,7 @@ class ThreadDetailViewModel(
     }
 
     /** The rows that the server's answer gives take row's place among the comments. */
-    private fun replaceComments(row: DisplayModel, call: suspend () -> List<DisplayModel>) {
+    private fun replaceComments(row: DisplayModel, call: suspend () -> List<DisplayModel>) =
         viewModelScope.launch(dispatcherProvider.main) {
             try {
                 val rows = call()
@@ -246,7 +257,6 @@ class ThreadDetailViewModel(
                 commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
             }
         }
-    }
 
     private fun show(thread: ThreadModel) {
         this.thread = thread
