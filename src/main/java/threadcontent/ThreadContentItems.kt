@@ -38,7 +38,6 @@ object ActiveDiscussionSuggestionItem : DisplayModel
 object ActiveLocalInsightsItem : DisplayModel
 object ActiveOnlineInsightsItem : DisplayModel
 object ActiveThreadPosterItem : DisplayModel
-object CommentHeaderSectionItem : DisplayModel
 object CommentHeaderSectionPlaceholderItem : DisplayModel
 object CommentPlaceholderItem : DisplayModel
 object DealHeaderPlaceholderItem : DisplayModel

@@ -11,7 +11,9 @@ import app.coroutines.DispatcherProvider
 import app.adapter.ViewDelegate
 import app.image.ImageLoader
 import app.model.DisplayModel
+import com.pelnono.presentation.comment.CommentSortBy
 import com.pelnono.presentation.threaddetail.CommentItem
+import threadcontent.CommentHeaderSectionItem
 import com.seldera.apps.android.R
 
 /** The thread's comments: author, text and the like button (onLike: the member likes or unlikes it); told when the first items are shown. */
@@ -28,6 +30,27 @@ class CommentAdapterDelegate(private val onLike: (Any) -> Unit) : ViewDelegate(R
         view.findViewById<Button>(R.id.comment_like_action).apply {
             text = context.getString(if (comment.isLiked) R.string.comment_liked_count else R.string.comment_like_count, comment.likeCount)
             setOnClickListener { onLike(comment) }
+        }
+    }
+
+    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
+}
+
+/** The head of the comments: their order, which a tap turns (onSortClicked told of the tap, onSortSelected of the new order). */
+class CommentHeaderSectionAdapterDelegate(private val onSortClicked: RowAction, private val onSortSelected: (CommentSortBy) -> Unit) :
+    ViewDelegate(R.layout.row_comment_header_section) {
+    override val viewType: Int = R.id.adapter_delegate_view_type_comment_header_section
+
+    @Suppress("UNCHECKED_CAST")
+    override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
+        val header = displayModel as CommentHeaderSectionItem
+        viewHolder.itemView.findViewById<Button>(R.id.comment_sort).apply {
+            setText(if (header.sortBy == CommentSortBy.NEWEST_FIRST) R.string.comment_sort_newest_first else R.string.comment_sort_oldest_first)
+            setOnClickListener {
+                (onSortClicked as (Any) -> Unit)(header)
+                val next = if (header.sortBy == CommentSortBy.NEWEST_FIRST) CommentSortBy.OLDEST_FIRST else CommentSortBy.NEWEST_FIRST
+                onSortSelected(next)
+            }
         }
     }
 

@@ -71,7 +71,7 @@ interface ThreadRetrofitService {
     // The thread's comments, a page at a time (oldest first), and the member's likes on them.
 
     @GET("threads/{thread_id}/comments")
-    suspend fun getComments(@Path("thread_id") threadId: Long, @Query("page") page: Int, @Query("limit") limit: Int): ResponseBody
+    suspend fun getComments(@Path("thread_id") threadId: Long, @Query("page") page: Int, @Query("limit") limit: Int, @Query("order") order: String): ResponseBody
 
     @POST("comments/{comment_id}/likes")
     suspend fun likeComment(@Path("comment_id") commentId: Long): ResponseBody

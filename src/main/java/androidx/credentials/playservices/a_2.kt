@@ -46,5 +46,6 @@ class a_2 {
 
     fun q(adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration) = UnmadeRowDelegate()
 
-    fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: RowAction) = UnmadeRowDelegate()
+    fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: (com.pelnono.presentation.comment.CommentSortBy) -> Unit) =
+        threaddelegates.CommentHeaderSectionAdapterDelegate(onSortClicked, onSortSelected)
 }

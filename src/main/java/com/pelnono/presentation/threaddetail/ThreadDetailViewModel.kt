@@ -29,6 +29,7 @@ import org.json.JSONObject
 import threadcontent.ActiveDealHeaderItem
 import threadcontent.ActiveDiscussionHeaderItem
 import threadcontent.ActiveFeedbackHeaderItem
+import threadcontent.CommentHeaderSectionItem
 import threadcontent.DealDescriptionItem
 import threadcontent.DealMetadataItem
 import threadcontent.DiscussionDescriptionItem
@@ -79,6 +80,10 @@ class ThreadDetailViewModel(
 
     /** The loaded comments' rows, and the gap to the next page when there is one. */
     private var commentRows: List<DisplayModel> = emptyList()
+
+    /** The order the comments are listed in. */
+    var commentSortBy = CommentSortBy.OLDEST_FIRST
+        private set
     val threadItems: LiveData<List<DisplayModel>> get() = items
 
     val commands = MutableLiveData<GlobalCommand>()
@@ -101,19 +106,22 @@ class ThreadDetailViewModel(
 
     fun refresh() {
         request { service.getThread(threadId).data.toThreadModel() }
-        viewModelScope.launch(dispatcherProvider.main) {
-            try {
-                commentRows = commentPage(1)
-                thread?.let(::show)
-            } catch (e: Exception) {
-                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
-            }
+        loadComments()
+    }
+
+    /** The comments from their first page on. */
+    private fun loadComments() = viewModelScope.launch(dispatcherProvider.main) {
+        try {
+            commentRows = commentPage(1)
+            thread?.let(::show)
+        } catch (e: Exception) {
+            commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
         }
     }
 
     /** The rows of the comments of page, with a gap to the next page if the server has one. */
     private suspend fun commentPage(page: Int): List<DisplayModel> {
-        val answer = JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE).string())
+        val answer = JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE, commentSortBy.apiValue).string())
         val comments = answer.getJSONArray("data")
         val rows = ArrayList<DisplayModel>()
         for (i in 0 until comments.length()) rows.add(CommentItem.of(comments.getJSONObject(i)))
@@ -168,7 +176,11 @@ class ThreadDetailViewModel(
         if (result) refresh()
     }
 
-    fun onCommentSortSelected(sortBy: CommentSortBy) = Unit
+    /** The comments are listed again from their first page, in sortBy's order. */
+    fun onCommentSortSelected(sortBy: CommentSortBy) {
+        commentSortBy = sortBy
+        loadComments()
+    }
 
     /** A link of the description opens. */
     fun onDescriptionLinkClicked(url: Any) {
@@ -278,7 +290,7 @@ class ThreadDetailViewModel(
                 FeedbackMetadataItem(thread),
                 DiscussionDescriptionItem(thread),
             )
-        } + commentRows
+        } + CommentHeaderSectionItem(commentSortBy) + commentRows
     }
 
     /** The thread's own commands open the thread's other screens, by class name. */

@@ -46,7 +46,7 @@ import start.ApiServerSetup;
 import stubs.api.ApiServer;
 import stubs.api.Store;
 
-/** A thread's comments on its screen, against the stand-in REST API: the pages, a like, the composer; a report of the thread. */
+/** A thread's comments on its screen, against the stand-in REST API: the pages, their order, a like, the composer; a report of the thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ThreadCommentsTest extends ApiServerSetup {
@@ -66,6 +66,18 @@ public class ThreadCommentsTest extends ApiServerSetup {
         row(screen, R.id.comment_gap_top_row).performClick();
         waitFor(() -> comments(screen).contains("Flight tip 10"));
         assertEquals(11, comments(screen).size());
+    }
+
+    @Test
+    public void theSortListsTheNewestFirst() {
+        AppCompatActivity screen = open("Which budget laptop for a student?", null);
+        waitFor(() -> comments(screen).size() == 3);
+        assertEquals("Look for 16 GB of memory.", comments(screen).get(0));
+
+        row(screen, R.id.comment_sort).performClick();
+        waitFor(() -> text(row(screen, R.id.comment_sort), R.id.comment_sort).equals("Newest first"));
+        assertEquals(List.of("Thanks, I will look at those.", "Refurbished business models are good value.", "Look for 16 GB of memory."),
+                comments(screen));
     }
 
     @Test
