@@ -48,7 +48,8 @@ class a_2 {
 
     fun q(adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration) = UnmadeRowDelegate()
 
-    fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: RowAction) = UnmadeRowDelegate()
+    fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: (com.pelnono.presentation.comment.CommentSortBy) -> Unit) =
+        threaddelegates.CommentHeaderSectionAdapterDelegate(onSortClicked, onSortSelected)
 
     companion object {
         /** A voucher ticket's code and link row, active or expired: a tap on either goes to onCode. */

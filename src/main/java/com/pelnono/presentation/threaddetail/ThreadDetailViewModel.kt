@@ -23,11 +23,13 @@ import com.pelnono.presentation.comment.CommentSortBy
 import com.pelnono.presentation.csat.ShowCsatParams
 import com.pelnono.presentation.thread.ThreadType
 import com.seldera.apps.android.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import threadcontent.ActiveDealHeaderItem
 import threadcontent.ActiveDiscussionHeaderItem
 import threadcontent.ActiveFeedbackHeaderItem
+import threadcontent.CommentHeaderSectionItem
 import threadcontent.CommentHeaderSectionPlaceholderItem
 import threadcontent.DealDescriptionItem
 import threadcontent.DealMetadataItem
@@ -82,6 +84,10 @@ class ThreadDetailViewModel(
 
     /** The loaded comments' rows, and the gap to the next page when there is one. */
     private var commentRows: List<DisplayModel> = emptyList()
+
+    /** The order the comments are listed in. */
+    var commentSortBy = CommentSortBy.OLDEST_FIRST
+        private set
     val threadItems: LiveData<List<DisplayModel>> get() = items
 
     val commands = MutableLiveData<GlobalCommand>()
@@ -106,19 +112,22 @@ class ThreadDetailViewModel(
         // Until the thread is read, grey rows hold the place of its description and comments.
         if (thread == null) items.value = PLACEHOLDER_ROWS
         request { service.getThread(threadId).data.toThreadModel() }
-        viewModelScope.launch(dispatcherProvider.main) {
-            try {
-                commentRows = commentPage(1)
-                thread?.let(::show)
-            } catch (e: Exception) {
-                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
-            }
+        loadComments()
+    }
+
+    /** The comments from their first page on. */
+    private fun loadComments() = viewModelScope.launch(dispatcherProvider.main) {
+        try {
+            commentRows = commentPage(1)
+            thread?.let(::show)
+        } catch (e: Exception) {
+            commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
         }
     }
 
     /** The rows of the comments of page, with a gap to the next page if the server has one. */
     private suspend fun commentPage(page: Int): List<DisplayModel> {
-        val answer = JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE).string())
+        val answer = JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE, commentSortBy.apiValue).string())
         val comments = answer.getJSONArray("data")
         val rows = ArrayList<DisplayModel>()
         for (i in 0 until comments.length()) rows.add(CommentItem.of(comments.getJSONObject(i)))
@@ -173,7 +182,11 @@ class ThreadDetailViewModel(
         if (result) refresh()
     }
 
-    fun onCommentSortSelected(sortBy: CommentSortBy) = Unit
+    /** The comments are listed again from their first page, in sortBy's order. */
+    fun onCommentSortSelected(sortBy: CommentSortBy) {
+        commentSortBy = sortBy
+        loadComments()
+    }
 
     /** A link of the description opens. */
     fun onDescriptionLinkClicked(url: Any) {
@@ -198,7 +211,17 @@ class ThreadDetailViewModel(
         }
     }
 
-    fun onCommentGapClicked(item: Any) = replaceComments(item as DisplayModel) { commentPage((item as CommentGapItem).page) }
+    /** The load of a gap's comments while one runs (one at a time). */
+    @Volatile var gapJob: Job? = null
+    val dispatchers: DispatcherProvider get() = dispatcherProvider
+
+    /** The comments that gap stands for, loaded in its place (the gap's row is at position - 1; the list keeps its scroll). */
+    suspend fun loadGapComments(gap: CommentDisplayModel.DataHolder.Gap, position: Int, nextViewTop: Int) {
+        val job = replaceComments(gap as DisplayModel) { commentPage((gap as CommentGapItem).page) }
+        gapJob = job
+        job.join()
+        gapJob = null
+    }
     fun onDisclaimerLinkClicked(item: Any) = Unit
     fun onEventClicked(item: Any) = Unit
     fun onMerchantClicked(item: Any) = Unit
@@ -242,7 +265,7 @@ class ThreadDetailViewModel(
     }
 
     /** The rows that the server's answer gives take row's place among the comments. */
-    private fun replaceComments(row: DisplayModel, call: suspend () -> List<DisplayModel>) {
+    private fun replaceComments(row: DisplayModel, call: suspend () -> List<DisplayModel>) =
         viewModelScope.launch(dispatcherProvider.main) {
             try {
                 val rows = call()
@@ -252,7 +275,6 @@ class ThreadDetailViewModel(
                 commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
             }
         }
-    }
 
     private fun show(thread: ThreadModel) {
         this.thread = thread
@@ -274,7 +296,7 @@ class ThreadDetailViewModel(
                 FeedbackMetadataItem(thread),
                 DiscussionDescriptionItem(thread),
             )
-        } + commentRows
+        } + CommentHeaderSectionItem(commentSortBy) + commentRows
     }
 
     /** The thread's own commands open the thread's other screens, by class name. */
