@@ -2,18 +2,12 @@ package base;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.pelnono.calltoactions.PepperCallToActionsLayout;
+import com.pelnono.apps.android.widget.EmptyView;
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.widget.EmptyView;
 
 import analytics.AnalyticsEvent;
-import common.TabActivityKt;
-import app.headertab.TabHeaderActivity;
+import app.headertab.HeaderActivity;
 import dataloaders.DataLoader;
 import images.ImageConfig;
 import loaders.Loader;
@@ -21,14 +15,13 @@ import loading.LoaderManager;
 import merchants.MerchantHost;
 
 /**
- * Base of the screens of one merchant: a header bound from the merchant's row of the local table
- * (name, image, description, active deal and voucher counts, call-to-actions), tabs, and server
- * loads (DataLoader) whose result codes it turns into the empty view on error. Subclasses name the
- * columns and resources.
+ * Base of the screens of one merchant, on the header screens' base (HeaderActivity): the header
+ * bound from the merchant's row of the local table (name, image, description, active deal and
+ * voucher counts, call-to-actions), tabs, and server loads (DataLoader) whose result codes it turns
+ * into the empty view on error. Subclasses name the columns and resources under the merchant's
+ * names, which it hands to HeaderActivity.
  */
-public abstract class LoaderActivity extends TabHeaderActivity implements MerchantHost {
-
-    public EmptyView emptyView;
+public abstract class LoaderActivity extends HeaderActivity implements MerchantHost {
 
     /** Large screens show the tablet hero banner. */
     public boolean isTablet;
@@ -59,8 +52,6 @@ public abstract class LoaderActivity extends TabHeaderActivity implements Mercha
     /** The ids of the server loads that a recreated screen takes up again, the last at baseValue. */
     public abstract int[] getLoaderIds(int baseValue);
 
-    public abstract PepperCallToActionsLayout getCallToActionsLayout();
-
     public abstract ImageConfig createImageConfig();
 
     public abstract void onRetry();
@@ -88,22 +79,28 @@ public abstract class LoaderActivity extends TabHeaderActivity implements Mercha
             return;
         }
         isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
-        emptyView = findViewById(android.R.id.empty);
-        emptyView.setButtonOnClickListener(view -> {
-            emptyView.setVisibility(View.GONE);
-            onRetry();
-        });
-        findViewById(R.id.layout_activity_header).setBackgroundResource(getHeaderBackgroundRes());
-        ((ImageView) findViewById(R.id.layout_activity_header_image)).setImageResource(getPlaceholderResId());
         findViewById(R.id.layout_activity_header_description).setOnClickListener(view -> showDescriptionDialog());
-        if (savedInstanceState != null) {
-            LoaderManager loaderManager = getSupportLoaderManager();
-            for (int id : getLoaderIds(0)) {
-                if (id != 0 && loaderManager.getLoader(id) != null) {
-                    loaderManager.initLoader(id, null, dataLoaderCallbacks);
-                }
-            }
-        }
+    }
+
+    /** The server loads that a recreated screen takes up again, through HeaderActivity's loader callbacks. */
+    @Override
+    public int[] getRestoredLoaderIds(int flags) {
+        return getLoaderIds(flags);
+    }
+
+    @Override
+    public app.base.Loader createLoader(int loaderId, Bundle args) {
+        return onCreateMerchantLoader(loaderId, args);
+    }
+
+    @Override
+    public void onLoaderCompleted(int loaderId, app.base.Loader loader, int status, Bundle result) {
+        onMerchantLoadFinished(loaderId, (DataLoader) loader, status, result);
+    }
+
+    @Override
+    public void onLoaderReset(int loaderId, app.base.Loader loader) {
+        onLoaderReset(loaderId, (DataLoader) loader);
     }
 
     @Override
@@ -125,42 +122,93 @@ public abstract class LoaderActivity extends TabHeaderActivity implements Mercha
     /** 1 is a success; any other code shows the error, with its retry button. */
     public void handleResult(int resultCode, Bundle data) {
         if (resultCode != 1) {
-            emptyView.setType(EmptyView.ERROR);
-            showEmptyView();
+            showEmptyView(getEmptyViewErrorType());
         }
     }
 
-    /** The empty view in place of the header, tabs and content. */
+    /** The empty view, of the type it holds, in place of the header, tabs and content. */
     public void showEmptyView() {
-        emptyView.setVisibility(View.VISIBLE);
-        findViewById(R.id.layout_activity_header).setVisibility(View.GONE);
-        tabLayout.setVisibility(View.GONE);
-        findViewById(R.id.content).setVisibility(View.GONE);
+        resetHeader();
     }
 
-    /** Binds the row into the header; false when the row has no name yet. */
-    public boolean updateHeader(Cursor cursor) {
-        String name = cursor.getString(cursor.getColumnIndexOrThrow(getNameKey()));
-        if (TextUtils.isEmpty(name)) {
-            return false;
+    /** The error type gets the retry button, whose tap loads again. */
+    @Override
+    public void onTypeChanged(EmptyView.Type type) {
+        if (type == getEmptyViewErrorType()) {
+            emptyView.setButton(R.string.snackbar_retry, view -> onHeaderClick());
         }
-        setTitle(name);
-        ((TextView) findViewById(R.id.layout_activity_header_title)).setText(name);
-        TextView description = findViewById(R.id.layout_activity_header_description);
-        description.setText(cursor.getString(cursor.getColumnIndexOrThrow(getDescriptionKey())));
-        description.setVisibility(TextUtils.isEmpty(description.getText()) ? View.GONE : View.VISIBLE);
-        bindCount(R.id.layout_activity_header_statistic_left, getDealIconRes(), getDealPluralsRes(),
-                cursor.getInt(cursor.getColumnIndexOrThrow(getActiveDealCountKey())));
-        bindCount(R.id.layout_activity_header_statistic_right, getVoucherIconRes(), getVoucherPluralsRes(),
-                cursor.getInt(cursor.getColumnIndexOrThrow(getActiveVoucherCountKey())));
-        createImageConfig().load(cursor.getString(cursor.getColumnIndexOrThrow(getIconKey())),
-                findViewById(R.id.layout_activity_header_image));
-        getCallToActionsLayout().setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.GONE);
-        return true;
     }
 
-    private void bindCount(int viewId, int iconRes, int pluralsRes, int count) {
-        TabActivityKt.showCount(findViewById(viewId), iconRes, pluralsRes, count);
+    /** The retry of the error's button and of the failed load's snackbar. */
+    @Override
+    public void onHeaderClick() {
+        onRetry();
+    }
+
+    /** Binds the row into the header (HeaderActivity.bindFields); false when it has nothing to show yet. */
+    public boolean updateHeader(Cursor cursor) {
+        return bindFields(cursor);
+    }
+
+    /** The merchant's name, which bindFields keeps as the subtitle, titles the screen and its header. */
+    @Override
+    public void bindExtraFields(Cursor cursor) {
+        setTitle(subtitle);
+        headerTitle.setText(subtitle);
+    }
+
+    @Override
+    public ImageConfig createImageRequest() {
+        return createImageConfig();
+    }
+
+    @Override
+    public int getHeaderImageResId() {
+        return getPlaceholderResId();
+    }
+
+    @Override
+    public String getImageUrlColumn() {
+        return getIconKey();
+    }
+
+    @Override
+    public int getFirstHalfBackgroundRes() {
+        return getHeaderBackgroundRes();
+    }
+
+    @Override
+    public String getSubtitleColumn() {
+        return getNameKey();
+    }
+
+    @Override
+    public String getDescriptionColumn() {
+        return getDescriptionKey();
+    }
+
+    @Override
+    public String getLeftCountColumn() {
+        return getActiveDealCountKey();
+    }
+
+    @Override
+    public String getRightCountColumn() {
+        return getActiveVoucherCountKey();
+    }
+
+    @Override
+    public int getLeftPluralRes() {
+        return getDealPluralsRes();
+    }
+
+    @Override
+    public int getRightPluralRes() {
+        return getVoucherPluralsRes();
+    }
+
+    @Override
+    public int getRightIconRes() {
+        return getVoucherIconRes();
     }
 }

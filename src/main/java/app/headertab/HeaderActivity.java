@@ -1,22 +1,22 @@
 package app.headertab;
 
-import viewcompat.MerchantVoucherInfo;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import app.startup.EmptyViewHelper;
 import app.startup.ErrorHandler;
 
 import common.InsetsConsumer;
-import common.Logger;
-import common.SnackbarHelper;
+import app.logging.Logger;
+import app.util.SnackbarHelper;
 
 import app.ui.threads.PlaceholderStyler;
-import app.ui.delegates.ActionClickListener;
 
 import header.HeaderCallbacks;
 import emptyview.EmptyViewHost;
-import emptyview.OnTypeChangeListener;
+import com.pelnono.apps.android.widget.EmptyView.OnTypeChangeListener;
 
-import logging.LogLevel;
+import app.logging.type.LogCategory;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -38,14 +38,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.pelnono.apps.android.widget.EmptyView;
 import com.pelnono.calltoactions.PepperCallToActionsLayout;
 
-import imaging.ImageLoader;
-import imagerequest.AppComponent;
-import imagerequest.ImageRequestBuilder;
-import placeholder.PlaceholderStyle;
-import themes.ThemedContext;
-import attrs.ThemeAttrs;
-import compat.ContextCompat;
-import views.ViewUtils;
+import images.ImageConfig;
+import app.ui.placeholder.PlaceholderStyle;
+import androidx.appcompat.view.ContextThemeWrapper;
+import theme.ThemeAttrs;
+import androidx.core.content.ContextCompat;
+import app.view.ViewUtils;
 
 /**
  * Base for header-plus-tabs screens. It binds one cursor row into the header image, description
@@ -69,7 +67,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
     public View contentView;
     public HeaderImageScaler imageScaler;
     public ViewGroup headerContent;
-    public AppComponent imageRequest;
+    public ImageConfig imageRequest;
     public PlaceholderStyler placeholderAnimator;
     public ImageView headerImage;
     public TextView leftStat;
@@ -82,6 +80,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
      */
     public boolean insetsApplied;
     public boolean doFirstRequest = true;
+    public Toolbar toolbar;
 
     public boolean hasData;
     public String subtitle;
@@ -98,6 +97,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
             emptyView = (EmptyView) findViewById(android.R.id.empty);
             emptyView.setOnTypeChangeListener(this);
             contentView = findViewById(R.id.content);
+            toolbar = findViewById(R.id.toolbar);
             headerContent = findViewById(R.id.header_content);
             if (savedInstanceState != null) {
                 // Defaults to true when the key is absent from the saved state.
@@ -116,21 +116,21 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
             descriptionView = (TextView) headerContent.findViewById(R.id.layout_activity_header_description);
             firstHalfImage.setBackgroundResource(getFirstHalfBackgroundRes());
             headerImage.setImageResource(getHeaderImageResId());
-            MerchantVoucherInfo.setInsetsListener(emptyView, new InsetsListener(this, 0));
-            MerchantVoucherInfo.setInsetsListener(findViewById(R.id.coordinator_layout), new InsetsListener(this, 1));
-            MerchantVoucherInfo.setInsetsListener(findViewById(R.id.appbar_frame_layout), new InsetsConsumer(11));
+            ViewCompat.setOnApplyWindowInsetsListener(emptyView, new InsetsListener(this, 0));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator_layout), new InsetsListener(this, 1));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.appbar_frame_layout), new InsetsConsumer(11));
             // Without the state-list animator, the elevation set just below stays fixed.
             appBarLayout.setStateListAnimator(null);
             AppBarLayout appBarLayout2 = appBarLayout;
-            MerchantVoucherInfo.setElevation(appBarLayout2, (float) appBarLayout2.getResources()
+            ViewCompat.setElevation(appBarLayout2, (float) appBarLayout2.getResources()
                     .getDimensionPixelSize(R.dimen.layout_activity_header_appbarlayout_elevation));
             offsetListener = new StatusBarColorListener(this);
             // resetHeader removes this listener again.
-            appBarLayout.a(offsetListener);
+            appBarLayout.addOnOffsetChangedListener(offsetListener);
         }
     }
 
-    public abstract AppComponent createImageRequest();
+    public abstract ImageConfig createImageRequest();
 
     public abstract int getHeaderImageResId();
 
@@ -195,10 +195,10 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
         }
         // Detaching the offset listener stops scrolling from overriding the fixed status bar color
         // set above.
-        if (appBarLayout.I != null && offsetListener != null) {
-            appBarLayout.I.remove(offsetListener);
+        if (offsetListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetListener);
         }
-        MerchantVoucherInfo.setElevation(appBarLayout, 0.0F);
+        ViewCompat.setElevation(appBarLayout, 0.0F);
         headerContent.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
         contentView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
     public final void onStart() {
         super.onStart();
         // Placeholder colors always come from Theme_Pepper, not from the activity's own theme.
-        Context themedContext = new ThemedContext(this, R.style.Theme_Pepper);
+        Context themedContext = new ContextThemeWrapper(this, R.style.Theme_Pepper);
         int resolveColor = ThemeAttrs.resolveColor(themedContext, R.attr.placeholderColorStart);
         int resolveColor2 = ThemeAttrs.resolveColor(themedContext, R.attr.placeholderColorEnd);
         // A new styler is built on every start and kept in placeholderAnimator. bindFields stops
@@ -251,7 +251,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
         if (isEmptyViewShown()) {
             ErrorHandler.retryLoad(this, loaderId, args, false);
         } else if (!hasData) {
-            SnackbarHelper.showSnackbar(this, -2, R.string.snackbar_error_network, R.string.snackbar_retry, 0xffffff00, new ActionClickListener(this, 7));
+            SnackbarHelper.show(this, -2, R.string.snackbar_error_network, R.string.snackbar_retry, 0xffffff00, view -> onHeaderClick());
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
                 && cursor.isNull(cursor.getColumnIndex(getRightCountColumn())));
 
         if (!hasData) {
-            Logger.log(LogLevel.LEGACY_JAVA,
+            Logger.log(LogCategory.LEGACY_JAVA,
                     "HeaderTabLayoutActivity",
                     "bindFields() isDataAvailableForDisplay() = false",
                     null);
@@ -274,12 +274,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
         }
 
         final String imageUrl = cursor.getString(cursor.getColumnIndex(getImageUrlColumn()));
-        ImageRequestBuilder builder = new ImageRequestBuilder(imageRequest);
-        builder.url = imageUrl;
-        builder.into(headerImage);
-        AppComponent request = builder.build();
-        ImageLoader.get(request.context)
-                .load(request);
+        imageRequest.load(imageUrl, headerImage);
 
         // subtitle is stored before bindExtraFields so subclasses can use it there.
         subtitle = cursor.getString(cursor.getColumnIndex(getSubtitleColumn()));

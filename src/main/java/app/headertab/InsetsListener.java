@@ -1,13 +1,12 @@
 package app.headertab;
 
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
 import com.google.android.material.appbar.AppBarLayout;
-
-import coordinator.CoordinatorLayoutParams;
 
 /**
  * One listener class serves two inset targets, chosen by mode. The insets object is always
@@ -31,8 +30,8 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 // topMargin is added to, not set. Without the flag, every insets dispatch would
                 // push the empty view further down.
                 if (!headerActivity.insetsApplied) {
-                    CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) headerActivity.emptyView.getLayoutParams();
-                    layoutParams.topMargin += windowInsetsCompat.d();
+                    CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) headerActivity.emptyView.getLayoutParams();
+                    layoutParams.topMargin += windowInsetsCompat.getSystemWindowInsetTop();
                 }
                 headerActivity.insetsApplied = true;
                 break;
@@ -43,16 +42,14 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 // Later dispatches keep that value and only re-register it.
                 if (headerImageScaler == null) {
                     headerActivity2.imageScaler = new HeaderImageScaler(headerActivity2.headerImage,
-                            headerActivity2.firstHalfImage, windowInsetsCompat.d());
+                            headerActivity2.firstHalfImage, windowInsetsCompat.getSystemWindowInsetTop());
                 } else {
                     AppBarLayout appBarLayout2 = headerActivity2.appBarLayout;
                     // Removing before adding keeps the scaler registered once across repeated
                     // insets dispatches.
-                    if (appBarLayout2.I != null) {
-                        appBarLayout2.I.remove(headerImageScaler);
-                    }
+                    appBarLayout2.removeOnOffsetChangedListener(headerImageScaler);
                 }
-                headerActivity2.appBarLayout.a(headerActivity2.imageScaler);
+                headerActivity2.appBarLayout.addOnOffsetChangedListener(headerActivity2.imageScaler);
                 break;
         }
         return windowInsetsCompat;

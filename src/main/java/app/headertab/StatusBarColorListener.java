@@ -1,20 +1,19 @@
 package app.headertab;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.g_2;
 
-import windowstyle.WindowStyler;
+import app.window.WindowStyler;
 
 import com.seldera.apps.android.R;
 
-import themecolors.ThemeAttr;
+import app.theme.ThemeAttr;
 import themecolors.ThemeColor;
 
 /**
  * On every app bar offset change, restyles the window from the total scroll range and the current
  * offset. It blends the host's status bar color with the theme's colorSurface.
  */
-public final class StatusBarColorListener implements g_2 {
+public final class StatusBarColorListener implements AppBarLayout.OnOffsetChangedListener {
     public final HeaderActivity host;
 
     public StatusBarColorListener(HeaderActivity host) {
@@ -22,8 +21,8 @@ public final class StatusBarColorListener implements g_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
-        WindowStyler.apply(this.host.getWindow(), this.host, appBarLayout.getTotalScrollRange(), i, true,
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        WindowStyler.applyScrollState(this.host.getWindow(), this.host, appBarLayout.getTotalScrollRange(), i, true,
                 new ThemeColor(this.host.statusBarColor),
                 new ThemeAttr(R.attr.colorSurface));
     }

@@ -5,6 +5,7 @@ import app.content.editor.BaseFragment
 import app.content.editor.BaseRecyclerFragment
 import app.empty.EmptyViewHost
 import com.pelnono.apps.android.widget.EmptyView
+import header.HeaderCallbacks
 
 /** Shows a screen's empty state. */
 object EmptyViewHelper {
@@ -12,6 +13,14 @@ object EmptyViewHelper {
     @JvmStatic
     fun showEmpty(fragment: BaseFragment, state: EmptyView.Type) {
         fragment.emptyView.visibility = View.VISIBLE
+    }
+
+    /** Shows a screen's empty view of that type; a header screen puts it in place of its header and content. */
+    @JvmStatic
+    fun showEmptyView(host: emptyview.EmptyViewHost, type: EmptyView.Type) {
+        host.getEmptyView().setType(type)
+        host.getEmptyView().visibility = View.VISIBLE
+        (host as? HeaderCallbacks)?.resetHeader()
     }
 
     /**

@@ -3,6 +3,8 @@ package app.startup
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.loader.app.LoaderManager
+import app.headertab.LoaderActivity
 import app.emptyview.EmptyViewListener
 import app.settings.base.BaseSettingsFragment
 
@@ -66,5 +68,13 @@ object ErrorHandler {
     @JvmStatic
     fun showInFragment(fragment: Fragment, status: Int, data: Bundle?, visible: Boolean) {
         if (visible) handle(fragment.requireActivity(), status, data, null)
+    }
+
+    /** Runs a header screen's loader again after it failed; with [reuseResult] a result it still holds is handed back instead. */
+    @JvmStatic
+    fun retryLoad(activity: LoaderActivity, loaderId: Int, args: Bundle?, reuseResult: Boolean) {
+        val manager = LoaderManager.getInstance(activity)
+        if (reuseResult) manager.initLoader(loaderId, args, activity.callbacks)
+        else manager.restartLoader(loaderId, args, activity.callbacks)
     }
 }

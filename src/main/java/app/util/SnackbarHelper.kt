@@ -1,9 +1,10 @@
 package app.util
 
 import android.app.Activity
+import android.view.View
 import com.google.android.material.snackbar.Snackbar
 
-/** Shows a short message at the bottom of an activity; [duration] -1 is Snackbar's short one. */
+/** Shows a short message at the bottom of an activity; [duration] -1 is Snackbar's short one, -2 stays until dismissed. */
 object SnackbarHelper {
     @JvmStatic
     fun show(activity: Activity, duration: Int, message: Int) {
@@ -13,5 +14,12 @@ object SnackbarHelper {
     @JvmStatic
     fun show(activity: Activity, duration: Int, message: String) {
         Snackbar.make(activity.findViewById(android.R.id.content), message, duration).show()
+    }
+
+    /** The message with an action button of actionColor, whose tap calls listener. */
+    @JvmStatic
+    fun show(activity: Activity, duration: Int, message: Int, action: Int, actionColor: Int, listener: View.OnClickListener) {
+        Snackbar.make(activity.findViewById(android.R.id.content), message, duration)
+            .setAction(action, listener).setActionTextColor(actionColor).show()
     }
 }

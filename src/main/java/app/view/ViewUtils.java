@@ -54,6 +54,11 @@ public final class ViewUtils {
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, null, null);
     }
 
+    /** Puts the drawable drawableRes, as it is, at the start of view. */
+    public static void setIcon(Context context, TextView view, int drawableRes) {
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(loadDrawable(context, drawableRes), null, null, null);
+    }
+
     /** As applyIcon, for the filter tabs. */
     public static void setTintedDrawable(Context context, TextView view, int startRes, int topRes, int colorRes, boolean mutate) {
         applyIcon(context, view, startRes, topRes, colorRes, mutate);

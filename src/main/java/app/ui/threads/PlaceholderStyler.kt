@@ -17,6 +17,7 @@ class PlaceholderStyler {
 
     private val blocks = mutableListOf<Pair<GradientDrawable, PlaceholderStyle>>()
     private var animator: ValueAnimator? = null
+    private val restores = mutableListOf<() -> Unit>()
 
     fun style(view: View, style: PlaceholderStyle) {
         val block = GradientDrawable().apply {
@@ -41,6 +42,26 @@ class PlaceholderStyler {
 
     fun setStyle(view: View, style: PlaceholderStyle) = style(view, style)
 
+    /** As style, for a view that shows its own content once loaded: stop() gives it back its own look. */
+    fun apply(view: View, style: PlaceholderStyle) {
+        val background = view.background
+        val minimumWidth = view.minimumWidth
+        val textView = view as? TextView
+        val textColors = textView?.textColors
+        val minLines = textView?.minLines ?: 0
+        val maxLines = textView?.maxLines ?: 0
+        restores += {
+            view.background = background
+            view.minimumWidth = minimumWidth
+            if (textView != null) {
+                textView.setTextColor(textColors)
+                textView.minLines = minLines
+                textView.maxLines = maxLines
+            }
+        }
+        style(view, style)
+    }
+
     fun start() {
         if (animator != null || blocks.none { it.second.animate }) return
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -61,6 +82,8 @@ class PlaceholderStyler {
         animator?.cancel()
         animator = null
         blocks.forEach { (block, style) -> block.setColor(style.startColor) }
+        restores.forEach { it() }
+        restores.clear()
     }
 
     private companion object {

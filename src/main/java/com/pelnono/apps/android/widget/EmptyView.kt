@@ -21,7 +21,9 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         NOT_ALLOWED_TO_EDIT_THIS_THREAD(R.string.empty_not_allowed_to_edit_thread),
         RESET_USER_PASSWORD_EMAIL_SENT(R.string.reset_user_password_email_sent),
         SUBSCRIBE_TO_NEWSLETTER_SUBSCRIBED(R.string.subscribe_to_newsletter_subscribed),
-        ACCOUNT_DELETED(R.string.empty_account_deleted)
+        ACCOUNT_DELETED(R.string.empty_account_deleted),
+        INTERNAL_ERROR(R.string.empty_internal_error),
+        MERCHANT_NOT_FOUND(R.string.merchant_not_found)
     }
 
     fun interface OnTypeChangeListener {

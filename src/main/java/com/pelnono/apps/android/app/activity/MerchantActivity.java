@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.widget.EmptyView;
+import com.pelnono.apps.android.widget.EmptyView;
 import com.pelnono.calltoactions.PepperCallToActionsButton;
 import com.pelnono.calltoactions.PepperCallToActionsLayout;
 
@@ -190,7 +190,7 @@ public class MerchantActivity extends LoaderActivity
                     case 1:
                         break;
                     case 61476:
-                        emptyView.setType(EmptyView.MERCHANT_NOT_FOUND);
+                        emptyView.setType(EmptyView.Type.MERCHANT_NOT_FOUND);
                         showEmptyView();
                         break;
                     default:

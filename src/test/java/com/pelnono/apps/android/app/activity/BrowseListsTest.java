@@ -3,11 +3,13 @@ package com.pelnono.apps.android.app.activity;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,6 +150,10 @@ public class BrowseListsTest {
                 && shows(merchant, "4K monitor 27 inch"));
         assertEquals("Gadget Hub", merchant.getTitle().toString());
         assertFalse(shows(merchant, "Organic vegetable box, 5 kg"));
+        // The header base (HeaderActivity) gives the bound header back its look: no placeholder left.
+        TextView title = merchant.findViewById(R.id.layout_activity_header_title);
+        assertEquals("Gadget Hub", title.getText().toString());
+        assertNotEquals(Color.TRANSPARENT, title.getCurrentTextColor());
     }
 
     @Test
@@ -156,6 +162,7 @@ public class BrowseListsTest {
                 .putExtra("com.seldera.apps.android.extra:merchant_id", 99L);
         Activity merchant = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
         waitFor(() -> shows(merchant, "This merchant does not exist."));
+        assertEquals(View.GONE, merchant.findViewById(R.id.header_content).getVisibility());
     }
 
     @Test
