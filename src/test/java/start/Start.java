@@ -59,7 +59,8 @@ import stubs.api.ApiServer;
  * (-Dmember=e-mail:password), it then logs them in through the drawer's Log in and shows the home
  * screen's profile tab, signed in. Given a query (-Dsearch=...), it then types it in the home screen's
  * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
- * the drawer and that item's screen. With
+ * the drawer and that item's screen, and given a merchant's name (-Dmerchant=...) after the
+ * drawer's Merchants, that merchant's page. With
  * -Dsettings=true, it opens the settings from the drawer and shows their sections.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +201,11 @@ public class Start {
         String drawerItem = System.getProperty("drawer", "");
         if (!drawerItem.isEmpty()) {
             activity = openFromDrawer(activity, drawerItem);
+        }
+        // -Dmerchant=NAME, after -Ddrawer=Merchants: that merchant's page.
+        String merchant = System.getProperty("merchant", "");
+        if (!merchant.isEmpty()) {
+            activity = openMerchant(activity, merchant);
         }
         if (Boolean.getBoolean("settings") && activity instanceof MainActivity) {
             activity = settings((MainActivity) activity);
@@ -381,21 +387,42 @@ public class Start {
             if (item instanceof TextView && title.contentEquals(((TextView) item).getText()) && item.hasOnClickListeners()) {
                 System.out.println(title);
                 item.performClick();
-                idle();
-                Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-                Activity screen = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                for (int wait = 0; wait < 60 && !showsThread(screen.getWindow().getDecorView()); wait++) {
-                    idle();
-                    Thread.sleep(50);
-                }
-                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-                show(screen);
-                return screen;
+                return showNext(main, screen -> showsThread(screen.getWindow().getDecorView()));
             }
         }
         System.out.println("The drawer has no item " + title);
         return main;
+    }
+
+    /** Taps the merchant of that name in the merchants' list and shows the merchant's page that it opens. */
+    private static Activity openMerchant(Activity merchants, String name) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = merchants.findViewById(R.id.merchants_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).performClick();
+                // Its header binds once the merchant's row is read: the screen then takes its name.
+                return showNext(merchants, screen -> name.contentEquals(screen.getTitle()));
+            }
+        }
+        System.out.println("The merchants' list has no merchant " + name);
+        return merchants;
+    }
+
+    /** Starts the screen that the tap on from asked for and shows it once it is ready (or after 3 s). */
+    private static Activity showNext(Activity from, java.util.function.Predicate<Activity> ready) throws Exception {
+        idle();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int wait = 0; wait < 60 && !ready.test(screen); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        show(screen);
+        return screen;
     }
 
     /**

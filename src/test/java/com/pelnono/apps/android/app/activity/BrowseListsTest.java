@@ -183,7 +183,8 @@ public class BrowseListsTest {
     /** Taps the drawer's item of that title in the home screen and opens the screen it starts. */
     static Activity openFromDrawer(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The drawer is built once the privacy choices' state, read off the main thread, has come.
+        waitFor(() -> main.findViewById(R.id.navigation_drawer_items) != null);
         ViewGroup items = main.findViewById(R.id.navigation_drawer_items);
         for (int i = 0; i < items.getChildCount(); i++) {
             View item = items.getChildAt(i);
