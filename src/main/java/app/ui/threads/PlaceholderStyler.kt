@@ -26,9 +26,9 @@ class PlaceholderStyler {
             setColor(style.startColor)
         }
         view.background = InsetDrawable(block, style.insetLeft, style.insetTop, style.insetRight, style.insetBottom)
-        if (style.width > 0) view.minimumWidth = style.width
-        if (style.height > 0) view.minimumHeight = style.height
+        if (style.minWidth > 0) view.minimumWidth = style.minWidth
         if (view is TextView) {
+            if (style.maxWidth > 0) view.maxWidth = style.maxWidth
             view.setTextColor(Color.TRANSPARENT)
             if (style.preserveTextSize && view.text.isNullOrEmpty()) view.text = " "
             if (style.lines > 0) view.setLines(style.lines)
@@ -50,13 +50,16 @@ class PlaceholderStyler {
         val textColors = textView?.textColors
         val minLines = textView?.minLines ?: 0
         val maxLines = textView?.maxLines ?: 0
+        val maxWidth = textView?.maxWidth ?: 0
         restores += {
             view.background = background
             view.minimumWidth = minimumWidth
             if (textView != null) {
                 textView.setTextColor(textColors)
-                textView.minLines = minLines
-                textView.maxLines = maxLines
+                // A getter gives -1 where the view is bounded otherwise than in lines or pixels: no bound then.
+                textView.minLines = minLines.coerceAtLeast(0)
+                textView.maxLines = if (maxLines < 0) Int.MAX_VALUE else maxLines
+                textView.maxWidth = if (maxWidth < 0) Int.MAX_VALUE else maxWidth
             }
         }
         style(view, style)
