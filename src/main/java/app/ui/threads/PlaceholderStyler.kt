@@ -17,6 +17,7 @@ class PlaceholderStyler {
 
     private val blocks = mutableListOf<Pair<GradientDrawable, PlaceholderStyle>>()
     private var animator: ValueAnimator? = null
+    private val restores = mutableListOf<() -> Unit>()
 
     fun style(view: View, style: PlaceholderStyle) {
         val block = GradientDrawable().apply {
@@ -25,9 +26,9 @@ class PlaceholderStyler {
             setColor(style.startColor)
         }
         view.background = InsetDrawable(block, style.insetLeft, style.insetTop, style.insetRight, style.insetBottom)
-        if (style.width > 0) view.minimumWidth = style.width
-        if (style.height > 0) view.minimumHeight = style.height
+        if (style.minWidth > 0) view.minimumWidth = style.minWidth
         if (view is TextView) {
+            if (style.maxWidth > 0) view.maxWidth = style.maxWidth
             view.setTextColor(Color.TRANSPARENT)
             if (style.preserveTextSize && view.text.isNullOrEmpty()) view.text = " "
             if (style.lines > 0) view.setLines(style.lines)
@@ -41,7 +42,28 @@ class PlaceholderStyler {
 
     fun setStyle(view: View, style: PlaceholderStyle) = style(view, style)
 
-    fun apply(view: View, style: PlaceholderStyle) = style(view, style)
+    /** As style, for a view that shows its own content once loaded: stop() gives it back its own look. */
+    fun apply(view: View, style: PlaceholderStyle) {
+        val background = view.background
+        val minimumWidth = view.minimumWidth
+        val textView = view as? TextView
+        val textColors = textView?.textColors
+        val minLines = textView?.minLines ?: 0
+        val maxLines = textView?.maxLines ?: 0
+        val maxWidth = textView?.maxWidth ?: 0
+        restores += {
+            view.background = background
+            view.minimumWidth = minimumWidth
+            if (textView != null) {
+                textView.setTextColor(textColors)
+                // A getter gives -1 where the view is bounded otherwise than in lines or pixels: no bound then.
+                textView.minLines = minLines.coerceAtLeast(0)
+                textView.maxLines = if (maxLines < 0) Int.MAX_VALUE else maxLines
+                textView.maxWidth = if (maxWidth < 0) Int.MAX_VALUE else maxWidth
+            }
+        }
+        style(view, style)
+    }
 
     fun start() {
         if (animator != null || blocks.none { it.second.animate }) return
@@ -63,6 +85,8 @@ class PlaceholderStyler {
         animator?.cancel()
         animator = null
         blocks.forEach { (block, style) -> block.setColor(style.startColor) }
+        restores.forEach { it() }
+        restores.clear()
     }
 
     private companion object {
