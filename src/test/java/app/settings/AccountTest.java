@@ -74,8 +74,7 @@ public class AccountTest extends ApiServerSetup {
         newValue.setText("short");
         confirm.setText("short");
         Shadows.shadowOf(password).clickMenuItem(R.id.menu_validate);
-        idle();
-        assertTrue(shows(password, "A password needs 6 characters or more."));
+        waitFor(() -> shows(password, "A password needs 6 characters or more."));
 
         current.setText("wrong-secret");
         newValue.setText("longer-secret");
