@@ -12,4 +12,7 @@ data class TrackingEvent(
 enum class TrackingEventType {
     /** A private conversation was opened. */
     PM_OPEN,
+
+    /** A list showed its tutorial card. */
+    TUTORIAL_SHOWN,
 }

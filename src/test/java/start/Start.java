@@ -174,6 +174,10 @@ public class Start {
             if (Boolean.getBoolean("notifications")) {
                 notifications(activity);
             }
+            String alert = System.getProperty("alert", "");
+            if (!alert.isEmpty()) {
+                addAlert(activity, alert);
+            }
             String profile = System.getProperty("profile", "");
             if (!profile.isEmpty()) {
                 editProfile(activity, profile);
@@ -551,6 +555,36 @@ public class Start {
         System.out.println("Back to the profile tab");
         edit.finish();
         idle();
+    }
+
+    /**
+     * On the profile tab's Alerts page, waits for the member's keyword alerts, taps the new keyword
+     * field, types the keyword in the form that opens and saves it; the form's answer goes back to
+     * the list, which shows the new alert.
+     */
+    private static void addAlert(Activity home, String keyword) throws Exception {
+        for (int wait = 0; wait < 200 && home.findViewById(R.id.row_keywords_new_keyword_text) == null; wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        show(home);
+        home.findViewById(R.id.row_keywords_new_keyword_text).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        Activity form = Robolectric.buildActivity(com.pelnono.apps.android.app.activity.EditKeywordActivity.class, started.intent).setup().get();
+        idle();
+        ((TextView) form.findViewById(R.id.edit_keyword_text)).setText(keyword);
+        show(form);
+        form.findViewById(R.id.edit_keyword_save).performClick();
+        for (int wait = 0; wait < 200 && !form.isFinishing(); wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        Shadows.shadowOf(home).receiveResult(started.intent, Shadows.shadowOf(form).getResultCode(), null);
+        for (int wait = 0; wait < 40; wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        System.out.println("Back to the keyword alerts");
     }
 
     private static void idle() {

@@ -176,6 +176,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.DeleteAccountIntroFragment.class.getName(),
             app.settings.DeleteAccountFragment.class.getName(),
             app.settings.EditKeywordFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.KeywordsActivity.class.getName(),
+            app.settings.KeywordAlertsFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -704,6 +706,19 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 app.settings.EditKeywordFragment fragment = (app.settings.EditKeywordFragment) obj;
                 fragment.userSession = appComponent.sessionManager.get();
                 fragment.contentState = new Dispatcher(fragment, 30);
+                return;
+            }
+            case 70: {
+                com.pelnono.apps.android.app.activity.KeywordsActivity activity = (com.pelnono.apps.android.app.activity.KeywordsActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                return;
+            }
+            case 71: {
+                app.settings.KeywordAlertsFragment fragment = (app.settings.KeywordAlertsFragment) obj;
+                fragment.keywordsCursorLoader = new queries.KeywordsQueryFactory();
+                fragment.keywordsFilter = new filters.KeywordsFilter();
+                fragment.keywordsHelper = appComponent.sessionManager.get();
+                fragment.keywordsAdapter = appComponent.androidInjector();
                 return;
             }
             default: {

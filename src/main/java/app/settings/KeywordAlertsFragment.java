@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ActionHelper;
 import actions.KeywordsActionHelper;
-import analytics.AnalyticsScreenProvider;
-import app.bridge.LoaderManager;
-import app.bridge.ObjectAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import app.content.editor.CursorRecyclerFragment;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.KeywordListAdapter;
@@ -29,28 +28,31 @@ import app.startup.ContentUris;
 import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
 import app.ui.threads.KeywordBinder;
-import callbacks.ContextAware;
+import app.screen.ContextAware;
 import com.seldera.apps.android.R;
-import cursors.ColumnCursorLoader;
+import app.loader.ColumnCursorLoader;
 import decoration.DividerDecoration;
-import decoration.SpacingDecoration;
+import decoration.MarginDecoration;
 import dispatch.KeywordDispatchProvider;
-import extras.BundleExtras;
+import app.util.BundleExtras;
 import filters.KeywordsFilter;
-import prefs.Preferences;
-import provider.UserTable;
+import app.storage.PrefsHolder;
+import app.provider.UserTable;
 import queries.KeywordsQueryFactory;
-import requests.Loader;
-import screens.AnalyticsScreens;
-import session.SessionManager;
+import analytics.AnalyticsScreens;
+import app.session.SessionManager;
 import tracking.Tracker;
-import tracking.TrackingEvent;
+import tracking.TrackingEventType;
+import app.widget.PopoverView;
+import android.view.animation.AnimationUtils;
+import androidx.core.content.ContextCompat;
+import sources.CardSource;
 
 /**
  * The fragment listing the user's keyword alerts, followed by the popular and group keywords.
  */
 public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, KeywordListAdapter> implements
-		KeywordDispatchProvider, ContextAware, MenuProvider, AnalyticsScreenProvider {
+		KeywordDispatchProvider, ContextAware, MenuProvider, CardSource {
 
 	public KeywordsQueryFactory keywordsCursorLoader;
 
@@ -62,7 +64,7 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 
 	public Dispatcher keywordsAdapter;
 
-	public ObjectAdapter undoSnackbarHelper;
+	public PopoverView undoSnackbarHelper;
 
 	/**
 	 * True until the first keywords request has been started; onActivityCreated clears it before
@@ -71,7 +73,7 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 	 */
 	public boolean firstRequestDone = true;
 
-	public Preferences preferences;
+	public PrefsHolder preferences;
 
 	@Override
 	public void onAttach(Context context) {
@@ -82,14 +84,14 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 	}
 
 	@Override
-	public int[] onCreateLoaderIds(int idsLength) {
+	public int[] getLoaderIds(int idsLength) {
 		return new int[]{
 				R.id.loader_get_keywords
 		};
 	}
 
 	@Override
-	public void onRestartLoader(int id, Loader loader, int requestResult, Bundle extras) {
+	public void restartLoader(int id, app.base.Loader loader, int requestResult, Bundle extras) {
 		if(id == R.id.loader_get_keywords) {
 			KeywordsLoader keywordsLoader = (KeywordsLoader) loader;
 			// Results 1, 2 and 4 of the keywords request lead on to the local subscribed-keywords
@@ -106,30 +108,30 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 					}
 					break;
 				default:
-					ErrorHandler.handleError(this, requestResult, extras, true);
+					ErrorHandler.handle(this, requestResult, extras, true);
 					break;
 			}
 		} else {
-			super.onRestartLoader(id, loader, requestResult, extras);
+			super.restartLoader(id, loader, requestResult, extras);
 		}
 	}
 
 	@Override
-	public void onLoaderReset(int id, Loader loader) {
+	public void onLoaderStopped(int id, app.base.Loader loader) {
 		// The keywords request loader needs no reset handling here; only other ids reach the
 		// superclass.
 		if(id != R.id.loader_get_keywords) {
-			super.onLoaderReset(id, loader);
+			super.onLoaderStopped(id, loader);
 		}
 	}
 
 	@Override
-	public Loader onCreateLoader(int id, Bundle args) {
-		Loader loader;
+	public app.base.Loader createLoader(int id, Bundle args) {
+		app.base.Loader loader;
 		if(id == R.id.loader_get_keywords) {
 			loader = new KeywordsLoader(getContext(), keywordsFilter, keywordsCursorLoader, args);
 		} else {
-			loader = super.onCreateLoader(id, args);
+			loader = super.createLoader(id, args);
 		}
 
 		return loader;
@@ -142,37 +144,37 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 	}
 
 	@Override
-	public void onLoadFinished(loading.Loader loader, Cursor cursor) {
-		int id = loader.id;
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		int id = loader.getId();
 		// The three local queries run as a chain: subscribed keywords start the popular query, and
 		// popular keywords start the group query.
 		if(id == R.id.loader_query_subscribed_keywords) {
-			KeywordListAdapter keywordListAdapter = (KeywordListAdapter) adapter;
+			KeywordListAdapter keywordListAdapter = (KeywordListAdapter) listAdapter;
 			// The identity check skips a rebuild and a full refresh when the same cursor is
 			// delivered again.
 			if(cursor != keywordListAdapter.subscribedCursor) {
 				keywordListAdapter.subscribedCursor = cursor;
-				keywordListAdapter.rebuildItems();
+				keywordListAdapter.updateOffsets();
 				keywordListAdapter.notifyDataSetChanged();
 			}
 			initKeywordListLoader("populars");
 		} else if(id == R.id.loader_query_popular_keywords) {
-			KeywordListAdapter keywordListAdapter = (KeywordListAdapter) adapter;
+			KeywordListAdapter keywordListAdapter = (KeywordListAdapter) listAdapter;
 			if(cursor != keywordListAdapter.popularCursor) {
 				keywordListAdapter.popularCursor = cursor;
-				keywordListAdapter.rebuildItems();
+				keywordListAdapter.updateOffsets();
 				keywordListAdapter.notifyDataSetChanged();
 			}
 			initKeywordListLoader("groups");
 		} else if(id == R.id.loader_query_group_keywords) {
-			((KeywordListAdapter) adapter).swapCursor(cursor);
+			((KeywordListAdapter) listAdapter).swapCursor(cursor);
 		} else {
 			super.onLoadFinished(loader, cursor);
 		}
 	}
 
 	@Override
-	public loading.Loader onCreateCursorLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Popular and group lists share one query shape and differ only by the list id and
 		// subscription type in args.
 		if(id == R.id.loader_query_group_keywords || id == R.id.loader_query_popular_keywords) {
@@ -190,12 +192,12 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 			// Subscribed keywords are sorted by label with COLLATE UNICODE, ascending.
 			return new ColumnCursorLoader(getContext(), uri, projection, null, null, "subscribed_keywords_label COLLATE UNICODE ASC");
 		}
-		return super.onCreateCursorLoader(id, args);
+		return super.onCreateLoader(id, args);
 	}
 
 	@Override
-	public void onLoaderReset(loading.Loader loader) {
-		int id = loader.id;
+	public void onLoaderReset(Loader<Cursor> loader) {
+		int id = loader.getId();
 		// These three cursor loaders need no reset handling here; other ids reach the superclass.
 		if(id != R.id.loader_query_group_keywords
 				&& id != R.id.loader_query_popular_keywords
@@ -241,18 +243,18 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 		super.onViewCreated(view, savedInstanceState);
 
 		Context context = getContext();
-		preferences = new Preferences(context);
+		preferences = new PrefsHolder(context);
 		// The tutorial card shows by default until the preference is set to false.
 		boolean showTutorial = preferences.sharedPreferences.getBoolean("show_keywords_tutorial_card", true);
-		adapter = new KeywordListAdapter(context, this, showTutorial);
-		recyclerView.addItemDecoration(new SpacingDecoration(context));
+		listAdapter = new KeywordListAdapter(context, this, showTutorial);
+		recyclerView.addItemDecoration(new MarginDecoration(context));
 		recyclerView.addItemDecoration(new DividerDecoration(context));
-		setAdapter(adapter);
+		setAdapter(listAdapter);
 
 		// Tracked only on first creation, not again when the fragment is recreated from saved
 		// state.
 		if(savedInstanceState == null) {
-			TrackingEvent event = TrackingEvent.TUTORIAL_SHOWN;
+			TrackingEventType event = TrackingEventType.TUTORIAL_SHOWN;
 			Tracker.track(this, event);
 		}
 	}
@@ -290,7 +292,7 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 	 * written every time.
 	 */
 	public void setTutorialCardShown(boolean shown) {
-		KeywordListAdapter adapter = (KeywordListAdapter) this.adapter;
+		KeywordListAdapter adapter = (KeywordListAdapter) this.listAdapter;
 		KeywordBinder binder = adapter.newKeywordBinder;
 		if(shown != binder.enabled) {
 			binder.enabled = shown;
@@ -344,14 +346,33 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 			// first use.
 			case 49752: {
 				if(undoSnackbarHelper == null) {
-					undoSnackbarHelper = new ObjectAdapter(getActivity());
+					undoSnackbarHelper = new PopoverView(getLayoutInflater(), AnimationUtils.loadAnimation(getContext(), R.anim.popover_slide_in_top),
+							AnimationUtils.loadAnimation(getContext(), R.anim.popover_slide_out_top), 0);
 				}
-				undoSnackbarHelper.showPopover((ViewGroup) getView(), resultCode);
+				showPopover((ViewGroup) getView(), resultCode);
 				break;
 			}
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * The form's answer (result codes of EditKeywordActivity): 2 saved, 3 deleted, 4 an addition and
+	 * 5 an edit given up; any other code shows nothing.
+	 */
+	void showPopover(ViewGroup parent, int resultCode) {
+		if(resultCode < 2 || resultCode > 5) {
+			return;
+		}
+		int[] titles = {R.string.popover_keyword_saved_title, R.string.popover_keyword_deleted_title,
+				R.string.popover_action_canceled_add_title, R.string.popover_action_canceled_edit_title};
+		int[] messages = {R.string.popover_keyword_saved_message, R.string.popover_keyword_deleted_message,
+				R.string.popover_action_canceled_add_message, R.string.popover_action_canceled_edit_message};
+		boolean done = resultCode < 4;
+		undoSnackbarHelper.show(parent, done ? R.drawable.ic_mascot_thumbs_up_48dp : R.drawable.ic_mascot_nerd_outlined_48dp,
+				titles[resultCode - 2], messages[resultCode - 2],
+				ContextCompat.getColor(getContext(), done ? R.color.popover_success : R.color.popover_action_canceled));
 	}
 
 	@Override

@@ -12,4 +12,8 @@ object ContentUris {
     /** A member's badges (users_badges_user_id), in the order of users_badges_position, in the inbox's cache. */
     @JvmField
     val userBadgesUri: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/users_badges")
+
+    /** The keywords that the keyword alerts list suggests (keyword_lists_list_id "populars" or "groups"), in the inbox's cache. */
+    @JvmField
+    val KEYWORD_LISTS: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/keyword_lists")
 }

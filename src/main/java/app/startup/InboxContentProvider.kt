@@ -99,6 +99,13 @@ class InboxContentProvider : ContentProvider() {
                         " subscribed_keywords_hash TEXT UNIQUE ON CONFLICT REPLACE, subscribed_keywords_label TEXT," +
                         " subscribed_keywords_temperature INTEGER, subscribed_keywords_instant_email INTEGER)"
                 )
+                // The keywords that the keyword alerts list suggests, by list ("populars", "groups"), in
+                // their order, each with its alert's id when the member has one (ContentUris.KEYWORD_LISTS)
+                db.execSQL(
+                    "CREATE TABLE keyword_lists (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword_lists_list_id TEXT," +
+                        " keyword_lists_order INTEGER, keyword_lists_keyword_hash TEXT, keywords_hash TEXT, keywords_label TEXT," +
+                        " keywords_temperature INTEGER, keywords_instant_email INTEGER, keywords_flag INTEGER, subscribed_keywords_id INTEGER)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -107,7 +114,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords", "keyword_lists" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

@@ -6,5 +6,6 @@ import android.preference.PreferenceManager
 
 /** The app-wide default preferences file, which holds values shown by the screens. */
 class PrefsHolder(context: Context) {
+    @JvmField
     val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 }

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.thread.ui.ThreadListFragment
+import app.settings.KeywordAlertsFragment
 import app.settings.UserBadgesFragment
 import app.settings.UserStatisticsBadgesFragment
 import com.pelnono.presentation.model.Criteria

@@ -18,8 +18,6 @@ typealias TabTitleFactory = TabConfigurator
 // Pages of ProfilePagerAdapter. Their fragments are not in the build yet, so each page shows an
 // empty view; when a page's fragment comes in, its alias gives way to an import of that fragment.
 
-typealias KeywordAlertsFragment = EmptyStateFragment
-
 typealias UserActionsFragment = EmptyStateFragment
 
 typealias ReferralOffersFragment = EmptyStateFragment

@@ -12,20 +12,16 @@ import app.list.holder.TutorialCard;
 
 import app.settings.KeywordAlertsFragment;
 
-import app.ui.delegates.ActionClickListener;
-
 import app.ui.threads.NewKeywordBinder;
 import app.ui.threads.PopularKeywordBinder;
 import app.ui.threads.SectionHeaderHelper;
 import app.ui.threads.SubscribedKeywordBinder;
 
-import app.layout.staggered.ItemSource;
-
 import ui.shape.ThreadTypeMapper;
 
 import base.BaseSuggestionAdapter;
 
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -93,7 +89,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
                 R.dimen.row_keywords_new_keyword_text_input_layout_margin_bottom);
         newKeywordBinder = new NewKeywordBinder();
         newKeywordBinder.fragment = fragment;
-        newKeywordBinder.showTutorial = groupsAvailable;
+        newKeywordBinder.enabled = groupsAvailable;
         newKeywordBinder.topMargin = topMargin;
         alertsHeaderHelper = new SectionHeaderHelper();
         subscribedBinder = new SubscribedKeywordBinder(fragment);
@@ -103,7 +99,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
     }
 
     @Override
-    public ItemSource onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_SUBSCRIBED_KEYWORD: {
                 return subscribedBinder.createHolder(parent);
@@ -130,11 +126,11 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
                 final View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_keywords_new_keyword, parent, false);
                 final KeywordInputHolder keywordHolder = new KeywordInputHolder(view);
-                final TextView keywordInput = keywordHolder.keywordInput;
+                final TextView keywordInput = keywordHolder.text;
                 // no keyboard input, the row reacts to clicks instead
                 keywordInput.setInputType(0);
                 keywordInput.setTag(keywordHolder);
-                keywordInput.setOnClickListener(new ActionClickListener(newKeywordBinder, 11));
+                keywordInput.setOnClickListener(newKeywordBinder);
                 return keywordHolder;
             }
         }
@@ -142,14 +138,14 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
     }
 
     @Override
-    public ItemSource onCreateTopHolder(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateTopHolder(RecyclerView parent) {
         return popularBinder.createHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(ItemSource holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Switches on the holder's own view type rather than recomputing it from the position.
-        switch (holder.viewType) {
+        switch (holder.getItemViewType()) {
             case VIEW_TYPE_NEW_KEYWORD_BUTTON: {
                 KeywordInputHolder keywordHolder = (KeywordInputHolder) holder;
                 final ViewGroup container = (ViewGroup) keywordHolder.itemView;
@@ -157,7 +153,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
                 final View tutorialView = container.getChildAt(1);
                 // The tutorial card is added once and kept while showTutorial holds. A recycled
                 // row that already has it is left alone.
-                if (newKeywordBinder.showTutorial) {
+                if (newKeywordBinder.enabled) {
                     if (tutorialView == null) {
                         // One card object is shared by every row that shows the tutorial.
                         if (newKeywordBinder.tutorialCard == null) {
@@ -165,7 +161,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
                                     new TutorialCard((KeywordAlertsFragment) newKeywordBinder.fragment, 1);
                         }
                         final MultiPurposeCardHolder cardHolder = CardHolderFactory.createCardHolder(container, false);
-                        ((TutorialCard) newKeywordBinder.tutorialCard).bindCard(cardHolder, 1);
+                        ((TutorialCard) newKeywordBinder.tutorialCard).bindViewHolder(cardHolder, 1);
                         final View cardView = cardHolder.itemView;
                         container.addView(cardView, 1);
                         final LinearLayout.LayoutParams layoutParams =
@@ -185,7 +181,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
             }
             case VIEW_TYPE_KEYWORD_ALERTS_HEADER: {
                 HeaderHolder headerHolder = (HeaderHolder) holder;
-                headerHolder.title.setText(R.string.keywords_keyword_alerts_header);
+                headerHolder.headerTitle.setText(R.string.keywords_keyword_alerts_header);
                 break;
             }
             case VIEW_TYPE_SUBSCRIBED_KEYWORD: {
@@ -267,7 +263,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
             }
             case VIEW_TYPE_GROUPS_HEADER: {
                 HeaderHolder headerHolder = (HeaderHolder) holder;
-                headerHolder.title.setText(R.string.keywords_groups_header);
+                headerHolder.headerTitle.setText(R.string.keywords_groups_header);
                 break;
             }
             default: {
@@ -280,7 +276,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
     }
 
     @Override
-    public void onBindBaseViewHolder(ItemSource holder, int position) {
+    public void onBindBaseViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Base rows share the popular keyword layout and binding, reading from the base cursor.
         KeywordTagHolder keywordHolder = (KeywordTagHolder) holder;
         bindPopularKeyword(itemCursor, keywordHolder, position);

@@ -6,12 +6,12 @@ import app.settings.KeywordAlertsFragment;
 
 import android.os.Bundle;
 
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dispatch2.Dispatcher;
 
-import app.injection.InjectionHelper;
+import app.injection.ActivityInjector;
 
 import app.di.ContextAware;
 
@@ -34,17 +34,17 @@ public class KeywordsActivity extends HeaderTabActivity implements ContextAware 
     public final void onCreate(final Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so androidInjector is set before the superclass
         // runs.
-        InjectionHelper.inject(this);
+        ActivityInjector.inject(this);
         super.onCreate(savedInstanceState);
 
         KeywordAlertsFragment keywordsFragment;
-        final ApiResponse fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is added only on first creation. It is not looked up again on recreation.
         if (savedInstanceState == null) {
             keywordsFragment = new KeywordAlertsFragment();
-            final TransactionBuilder transaction = new TransactionBuilder(fragmentManager);
-            transaction.doAddOp(R.id.content, keywordsFragment, "KeywordsFragment", 1);
-            transaction.commitInternal(false);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, keywordsFragment, "KeywordsFragment");
+            transaction.commit();
         }
     }
 }
