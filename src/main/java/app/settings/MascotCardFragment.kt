@@ -23,10 +23,15 @@ import app.loader.PrizeLoader
 import app.ui.threads.AnalyticsScreen
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.app.activity.AccountActivationRequiredActivity
-import common.ShareHelper
-import graphics.ViewUtils
-import loading.ResultLoader
-import navigation.MssuLauncher
+import app.dispatch2.Dispatcher
+import app.view.ViewUtils
+import androidx.core.content.ContextCompat
+import androidx.loader.app.LoaderManager
+import app.loader.DataLoader as ResultLoader
+import coil.imageLoader
+import coil.request.ImageRequest
+import com.pelnono.presentation.mssu.MssuActivity
+import share.ShareHelper
 
 /**
  * Shows the result of a prize load (loading, prize card, error or redirect), chosen by the status
@@ -61,8 +66,10 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
     @JvmField var campaignIdentifier: String? = null
     @JvmField var campaignUrl: String? = null
 
-    override fun getScreen(): AnalyticsScreen {
-        val screen = AnalyticsScreen(29)
+    override fun getPresenter(): Dispatcher = Dispatcher(this, 30)
+
+    override fun getAnalyticsContext(): AnalyticsScreen {
+        val screen = AnalyticsScreen()
         // isEmpty is also true for null, so a missing campaign id reports the plain prize screen
         // name.
         if (!TextUtils.isEmpty(campaignIdentifier)) {
@@ -148,18 +155,18 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
             // Every created loader counts as an attempt and switches the screen to loading first.
             showLoading()
             previousAttempts++
-            PrizeLoader(context, args)
+            PrizeLoader(requireContext(), args)
         }
         else -> super.createLoader(type, args)
     }
 
-    override fun restartLoader(type: Int, loader: ResultLoader<*>, resultCode: Int, resultData: Bundle) {
+    override fun restartLoader(type: Int, loader: ResultLoader<*>, resultCode: Int, resultData: Bundle?) {
         when (type) {
             R.id.loader_get_catch_flamedeer -> {
                 loader as PrizeLoader
                 // showState switches on this status, and resultData itself becomes the state
                 // bundle.
-                resultData.putInt("arg:status", resultCode)
+                resultData!!.putInt("arg:status", resultCode)
                 showState(resultData)
             }
             else -> super.restartLoader(type, loader, resultCode, resultData)
@@ -172,7 +179,7 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
         args.putLong("arg:prize_identifier", prizeId)
         args.putString("arg:campaign_identifier", campaignIdentifier)
         args.putString("arg:campaign_url", campaignUrl)
-        E3.d_2.n(this).u(R.id.loader_get_catch_flamedeer, args, loaderCallbacks)
+        LoaderManager.getInstance(this).restartLoader(R.id.loader_get_catch_flamedeer, args, loaderCallbacks)
     }
 
     fun showState(bundle: Bundle) {
@@ -194,12 +201,12 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
                         button.visibility = View.VISIBLE
                         subtitleView.visibility = View.VISIBLE
                         subtitleView.text = bundle.getString("com.seldera.apps.android:key:subtitle")
-                        val mascotRequest = p3.i(requireContext())
-                        mascotRequest.c = bundle.get("com.seldera.apps.android:key:mascotcard_image_uri")
-                        mascotRequest.g(mascotImageView)
-                        mascotRequest.n = t3.a_2(100)
-                        val mascotImageRequest = mascotRequest.a()
-                        e3.a_2.a(mascotImageRequest.a).b(mascotImageRequest)
+                        val mascotRequest = ImageRequest.Builder(requireContext())
+                        mascotRequest.data(bundle.getString("com.seldera.apps.android:key:mascotcard_image_uri"))
+                        mascotRequest.target(mascotImageView)
+                        mascotRequest.crossfade(100)
+                        val mascotImageRequest = mascotRequest.build()
+                        mascotImageRequest.context.imageLoader.enqueue(mascotImageRequest)
                         mascotImageView.visibility = View.VISIBLE
 
                         // Absent colors read as 0, which is fully transparent.
@@ -216,7 +223,7 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
                         // The toolbar belongs to the activity and may be absent; the back icon is
                         // then left unchanged.
                         activity!!.findViewById<Toolbar?>(R.id.toolbar)?.apply {
-                            val navDrawable = r1.h_2.getDrawable(requireContext(), R.drawable.ic_back_white_24dp)!!
+                            val navDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_back_white_24dp)!!
                             ViewUtils.tintDrawable(navDrawable, foregroundColor, true)
                             navDrawable.also { drawable -> navigationIcon = drawable }
                         }
@@ -238,11 +245,11 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
                             button.visibility = View.GONE
                             val title = bundle.getString("com.seldera.apps.android:key:prize_title")
                             val text = bundle.getString("com.seldera.apps.android:key:prize_text")
-                            val prizeRequest = p3.i(requireContext())
-                            prizeRequest.c = prizeImageUri
-                            prizeRequest.g(prizeLogoView)
-                            val prizeImageRequest = prizeRequest.a()
-                            e3.a_2.a(prizeImageRequest.a).b(prizeImageRequest)
+                            val prizeRequest = ImageRequest.Builder(requireContext())
+                            prizeRequest.data(prizeImageUri)
+                            prizeRequest.target(prizeLogoView)
+                            val prizeImageRequest = prizeRequest.build()
+                            prizeImageRequest.context.imageLoader.enqueue(prizeImageRequest)
                             prizeTitleView.text = title
                             prizeTextView.text = text
 
@@ -252,7 +259,7 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
                             prizeTextView.setTextColor(prizeTextColor)
 
                             val prizeColor = bundle.getInt("com.seldera.apps.android:key:prize_background_color")
-                            val prizeBackground = r1.h_2.getDrawable(requireContext(), R.drawable.immediate_prize_card_background)!!
+                            val prizeBackground = ContextCompat.getDrawable(requireContext(), R.drawable.immediate_prize_card_background)!!
                             // MULTIPLY tints the drawable: white areas take the prize color and
                             // dark areas stay dark.
                             prizeBackground.setColorFilter(prizeColor, PorterDuff.Mode.MULTIPLY)
@@ -291,19 +298,19 @@ class MascotCardFragment : ContentLoadingFragment(), View.OnClickListener {
                         subtitleView.setTextColor(bundle.getInt("error_subtitle_foreground_color"))
 
                         mascotImageView.visibility = View.VISIBLE
-                        val errorRequest = p3.i(requireContext())
-                        errorRequest.c = bundle.getString("error_image_uri")
-                        errorRequest.g(mascotImageView)
-                        val errorImageRequest = errorRequest.a()
-                        e3.a_2.a(errorImageRequest.a).b(errorImageRequest)
+                        val errorRequest = ImageRequest.Builder(requireContext())
+                        errorRequest.data(bundle.getString("error_image_uri"))
+                        errorRequest.target(mascotImageView)
+                        val errorImageRequest = errorRequest.build()
+                        errorImageRequest.context.imageLoader.enqueue(errorImageRequest)
 
                         activity!!.findViewById<Toolbar?>(R.id.toolbar)?.apply {
-                            val navDrawable = r1.h_2.getDrawable(requireContext(), R.drawable.ic_back_white_24dp)!!
+                            val navDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_back_white_24dp)!!
                             ViewUtils.tintDrawable(navDrawable, errorForegroundColor, true)
                             navDrawable.also { drawable -> navigationIcon = drawable }
                         }
                     }
-                    5 -> MssuLauncher.launch(this, getScreen().toOcularContext())
+                    5 -> MssuActivity.start(requireActivity(), getAnalyticsContext().toOcularContext())
                     61440 -> {
                         val intent = Intent(requireContext(), AccountActivationRequiredActivity::class.java)
                         intent.putExtra("com.seldera.apps.android:arg:res_string_id", R.string.account_activation_required_explanation_contest)

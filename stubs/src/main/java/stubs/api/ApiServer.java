@@ -433,6 +433,12 @@ public final class ApiServer {
                 return activityRoute(req);
             case "keyword_alerts":
                 return keywordAlertRoute(req);
+            // The mascot card (issue 13): POST prizes/catch (prize_id, or campaign_id) gives the prize's card.
+            case "prizes":
+                if (p.size() == 2 && p.get(1).equals("catch") && m.equals("POST")) {
+                    return obj("data", store.prizes.catchPrize(requireUser(req).id, req.id("prize_id"), req.param("campaign_id")));
+                }
+                break;
             default:
                 break;
         }

@@ -237,6 +237,8 @@ public final class Store {
     public final Activities activities = new Activities(this);
     /** The members' keyword alerts (issue 17). */
     public final KeywordAlerts keywordAlerts = new KeywordAlerts(this);
+    /** The mascot card's prizes (issue 13). */
+    public final Prizes prizes = new Prizes(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -384,6 +386,7 @@ public final class Store {
             store.badgeRules.put(lng(m, "badge_id"), new Object[] {str(m, "counts"), lng(m, "needed")});
         }
         store.keywordAlerts.load(list(seed, "keyword_alerts"));
+        store.prizes.load(list(seed, "prizes"));
         return store;
     }
 

@@ -1,6 +1,6 @@
 package com.pelnono.apps.android.app.activity;
 
-import app.analytics.AnalyticsScreens;
+import analytics.AnalyticsScreens;
 
 import app.headertab.HeaderTabActivity;
 
@@ -11,11 +11,9 @@ import app.window.WindowStyler;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.k_2;
-
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.theme.ThemeColor;
 
@@ -60,17 +58,17 @@ public class MascotcardActivity extends HeaderTabActivity {
             if (prizeId <= -1 && TextUtils.isEmpty(campaignId)) {
                 finish();
             } else {
-                final ApiResponse fragmentManager = getSupportFragmentManager();
-                final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                b_2 fragment = new MascotCardFragment();
+                Fragment fragment = new MascotCardFragment();
                 final Bundle args = AnalyticsScreens.bundleWithLong(2, prizeId, "arg:prize_id");
                 args.putString("arg:campaign_id", campaignId);
                 args.putString("arg:campaign_url", campaignUrl);
-                fragment.N0(args);
+                fragment.setArguments(args);
 
-                transaction.doAddOp(R.id.content, fragment, "MascotcardFragment", 1);
-                transaction.commitInternal(false);
+                transaction.add(R.id.content, fragment, "MascotcardFragment");
+                transaction.commit();
             }
         }
     }
