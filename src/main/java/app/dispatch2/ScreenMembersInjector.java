@@ -180,6 +180,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.PostMessageActivity.class.getName(),
             // A voucher ticket's sheet (issue 10)
             app.threaddetail.ThreadDetailBottomSheet.class.getName(),
+            com.pelnono.apps.android.app.activity.KeywordsActivity.class.getName(),
+            app.settings.KeywordAlertsFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -700,6 +702,19 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 sheet.voucherTicketMoreInfoAdapterDelegateFactory = referralOffers;
                 sheet.referralOfferPostersAdapterDelegateFactory = voucherTickets;
                 sheet.referralOfferRefreshLinkAdapterDelegateFactory = referralOffers;
+                return;
+            }
+            case 72: {
+                com.pelnono.apps.android.app.activity.KeywordsActivity activity = (com.pelnono.apps.android.app.activity.KeywordsActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                return;
+            }
+            case 73: {
+                app.settings.KeywordAlertsFragment fragment = (app.settings.KeywordAlertsFragment) obj;
+                fragment.keywordsCursorLoader = new queries.KeywordsQueryFactory();
+                fragment.keywordsFilter = new filters.KeywordsFilter();
+                fragment.keywordsHelper = appComponent.sessionManager.get();
+                fragment.keywordsAdapter = appComponent.androidInjector();
                 return;
             }
             default: {
