@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -33,6 +34,7 @@ import stubs.api.KeywordAlerts;
  * opens an alert's form; the form's new alert and deletion reach the server; an empty keyword is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class KeywordAlertsTest extends ApiServerSetup {
 
     @Test
