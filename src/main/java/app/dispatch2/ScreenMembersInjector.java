@@ -176,6 +176,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.DeleteAccountIntroFragment.class.getName(),
             app.settings.DeleteAccountFragment.class.getName(),
             app.settings.EditKeywordFragment.class.getName(),
+            // Followed and muted members (issue 15)
+            com.pelnono.apps.android.app.activity.MutedUsersActivity.class.getName(),
+            app.settings.MutedUsersFragment.class.getName(),
+            app.settings.FollowedUsersFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -704,6 +708,34 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 app.settings.EditKeywordFragment fragment = (app.settings.EditKeywordFragment) obj;
                 fragment.userSession = appComponent.sessionManager.get();
                 fragment.contentState = new Dispatcher(fragment, 30);
+                return;
+            }
+            // Followed and muted members (issue 15)
+            case 70: {
+                com.pelnono.apps.android.app.activity.MutedUsersActivity activity = (com.pelnono.apps.android.app.activity.MutedUsersActivity) obj;
+                activity.injector = appComponent.androidInjector();
+                activity.authStore = appComponent.sessionManager.get();
+                return;
+            }
+            case 71: {
+                app.settings.MutedUsersFragment fragment = (app.settings.MutedUsersFragment) obj;
+                app.session.IgnoreRepository repository = new app.session.IgnoreRepository(appComponent.application,
+                        appComponent.retrofit.get().create(app.remote.UserListsRetrofitService.class));
+                fragment.mutedUsersAdapter = appComponent.androidInjector();
+                fragment.pagingSource = repository;
+                fragment.sessionManager = appComponent.sessionManager.get();
+                fragment.userApi = repository;
+                fragment.userStore = repository;
+                return;
+            }
+            case 72: {
+                app.settings.FollowedUsersFragment fragment = (app.settings.FollowedUsersFragment) obj;
+                app.session.FollowRepository repository = new app.session.FollowRepository(appComponent.application,
+                        appComponent.retrofit.get().create(app.remote.UserListsRetrofitService.class));
+                fragment.followService = repository;
+                fragment.userListSource = repository;
+                fragment.contentSource = appComponent.androidInjector();
+                fragment.followTracker = repository;
                 return;
             }
             default: {

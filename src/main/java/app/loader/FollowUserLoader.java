@@ -6,34 +6,27 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import Ef.k_2;
-import bg.B_2;
-
 import app.base.Loader;
 import app.model.FollowResult;
-import app.result.DataResult;
-import app.result.DataResultError;
-import app.result.DataResultSuccess;
-import app.session.FetchAndProcessSuspend;
 import app.session.FetchStep;
 import app.session.FollowApi;
 import app.session.FollowRepository;
-import app.session.FollowRequest;
-import app.session.FollowSuspend;
-import app.session.UserStatusCheckUseCase;
-import app.session.UserStatusRequest;
 import app.status.ResultStatus;
+import results.DataResult;
+import results.DataResultError;
+import results.DataResultSuccess;
 
 /**
- * Follows a user, or when follow is false runs the user status check instead. Both paths write
- * into resultBundle.
+ * Follows a user, or when follow is false stops following them. Both paths write into
+ * resultBundle.
  */
 public final class FollowUserLoader extends Loader {
 
     public final FollowApi followApi;
     public final FetchStep followStore;
-    public long userId = -1L;
-    public boolean follow = true;
+    // No initializers: restoreState runs from the base constructor, before they would, and sets each.
+    public long userId;
+    public boolean follow;
 
     public FollowUserLoader(@NonNull Context context, @Nullable Bundle bundle, FollowApi followApi, FetchStep followStore) {
         super(context, bundle);
@@ -46,16 +39,14 @@ public final class FollowUserLoader extends Loader {
     public final Object loadInBackground() {
         DataResult result;
         if (follow) {
-            FollowRequest request = new FollowRequest(userId);
             // The cast requires followApi to be a FollowRepository. Any other FollowApi throws
             // ClassCastException here.
             FollowRepository repository = (FollowRepository) followApi;
-            result = (DataResult) B_2.x(k_2.a, new FollowSuspend(repository, request, null));
+            result = repository.follow(userId);
         } else {
-            UserStatusRequest request = new UserStatusRequest(userId);
-            // The cast requires followStore to be a UserStatusCheckUseCase.
-            UserStatusCheckUseCase useCase = (UserStatusCheckUseCase) followStore;
-            result = (DataResult) B_2.x(k_2.a, new FetchAndProcessSuspend(useCase, request, null));
+            // The cast requires followStore to be a FollowRepository.
+            FollowRepository useCase = (FollowRepository) followStore;
+            result = useCase.unfollow(userId);
         }
 
         // 1 means success. Any other result must be a DataResultError or the cast throws.
@@ -64,7 +55,7 @@ public final class FollowUserLoader extends Loader {
         if (result instanceof DataResultSuccess) {
             // On success the id and username come from the FollowResult, not from the requested
             // userId.
-            FollowResult follow = (FollowResult) ((DataResultSuccess) result).value;
+            FollowResult follow = (FollowResult) ((DataResultSuccess) result).getValue();
             resultBundle.putLong("arg:user_id", follow.userId);
             resultBundle.putString("arg:username", follow.username);
             resultBundle.putBoolean("arg:followed", this.follow);

@@ -6,29 +6,22 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import Ef.k_2;
-import bg.B_2;
-
 import app.base.Loader;
-import app.result.DataResult;
-import app.result.DataResultError;
-import app.result.DataResultSuccess;
 import app.session.IgnoreApi;
 import app.session.IgnoreRepository;
-import app.session.IgnoreRequest;
 import app.session.IgnoreStore;
-import app.session.IgnoreSuspend;
-import app.session.StatusRequest;
-import app.session.StatusStore;
-import app.session.StatusSuspend;
 import app.status.ResultStatus;
+import results.DataResult;
+import results.DataResultError;
+import results.DataResultSuccess;
 
 public final class IgnoreUserLoader extends Loader {
 
     public final IgnoreApi ignoreApi;
     public final IgnoreStore ignoreStore;
-    public long userId = -1L;
-    public boolean ignore = true;
+    // No initializers: restoreState runs from the base constructor, before they would, and sets each.
+    public long userId;
+    public boolean ignore;
 
     public IgnoreUserLoader(@NonNull Context context, @Nullable Bundle bundle, IgnoreApi ignoreApi, IgnoreStore ignoreStore) {
         super(context, bundle);
@@ -42,15 +35,13 @@ public final class IgnoreUserLoader extends Loader {
         DataResult result;
 
         if (ignore) {
-            IgnoreRequest request = new IgnoreRequest(userId);
             // The cast requires ignoreApi to be an IgnoreRepository.
             IgnoreRepository repository = (IgnoreRepository) ignoreApi;
-            result = (DataResult) B_2.x(k_2.a, new IgnoreSuspend(repository, request, null));
+            result = repository.ignore(userId);
         } else {
-            StatusRequest request = new StatusRequest(userId);
-            // The cast requires ignoreStore to be a StatusStore.
-            StatusStore store = (StatusStore) ignoreStore;
-            result = (DataResult) B_2.x(k_2.a, new StatusSuspend(store, request, null));
+            // The cast requires ignoreStore to be an IgnoreRepository.
+            IgnoreRepository store = (IgnoreRepository) ignoreStore;
+            result = store.unignore(userId);
         }
 
         int status = (result instanceof DataResultSuccess) ? 1 : ResultStatus.toStatus((DataResultError) result);

@@ -7,9 +7,7 @@ import app.inbox.InboxCounts
 import app.model.TrackingInfo
 import app.startup.AppContentUris
 import app.state.AccountState
-import failures.Failure
 import failures.HttpFailure
-import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.ResponseBody
@@ -176,16 +174,7 @@ class ConversationsRepository @Inject constructor(
         put("rich_content_content", m.getString("content"))
     }
 
-    private fun <T> result(call: retrofit2.Call<ResponseBody>, value: (JSONObject) -> T): DataResult<T> = try {
-        val response = call.execute()
-        if (response.isSuccessful) {
-            DataResultSuccess(value(JSONObject(response.body()?.string() ?: "{}")))
-        } else {
-            DataResultError(HttpFailure(response.code()))
-        }
-    } catch (e: IOException) {
-        DataResultError(Failure())
-    }
+    private fun <T> result(call: retrofit2.Call<ResponseBody>, value: (JSONObject) -> T): DataResult<T> = callResult(call, value)
 
     private fun call(call: retrofit2.Call<ResponseBody>, onSuccess: (JSONObject) -> Int): Int =
         when (val result = result(call, onSuccess)) {

@@ -52,6 +52,9 @@ class SessionManager @Inject constructor() : AuthCheck {
 
     fun currentUser(): AccountState = currentSession()
 
+    /** The account's state, under the name that the muted members' screens read. */
+    fun getState(): AccountState = currentSession()
+
     override fun isUserAuthenticated(): Boolean = currentSession().userId != null
 
     /**

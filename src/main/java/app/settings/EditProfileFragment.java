@@ -20,6 +20,8 @@ import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
 import com.pelnono.apps.android.app.activity.EditAccountSettingsActivity;
 import com.pelnono.apps.android.app.activity.EditUserAccountInfoActivity;
+import com.pelnono.apps.android.app.activity.MutedUsersActivity;
+import com.pelnono.apps.android.app.activity.SubscriptionsActivity;
 
 import app.dispatch2.Dispatcher;
 import app.session.SessionManager;
@@ -136,15 +138,7 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
             ViewUtils.tintDrawable(followedUsersIcon, foregroundColor, true);
         }
         preferenceFollowedUsers.setIcon(followedUsersIcon);
-        // Named, not referenced: SubscriptionsActivity is not in this build yet.
-        preferenceFollowedUsers.setOnPreferenceClickListener(preference -> {
-            try {
-                context.startActivity(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.SubscriptionsActivity"));
-            } catch (android.content.ActivityNotFoundException e) {
-                // The screen is not part of this build.
-            }
-            return true;
-        });
+        preferenceFollowedUsers.setIntent(new Intent(context, SubscriptionsActivity.class));
 
         Preference preferenceMutedUsers = findPreference(getString(R.string.preferences_edit_profile_muted_users_key));
         Drawable mutedUsersIcon = ViewUtils.getDrawable(context, R.drawable.ic_muted_users_settings_24dp);
@@ -152,15 +146,7 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
             ViewUtils.tintDrawable(mutedUsersIcon, foregroundColor, true);
         }
         preferenceMutedUsers.setIcon(mutedUsersIcon);
-        // Named, not referenced: MutedUsersActivity is not in this build yet.
-        preferenceMutedUsers.setOnPreferenceClickListener(preference -> {
-            try {
-                context.startActivity(new Intent().setClassName(context, "com.pelnono.apps.android.app.activity.MutedUsersActivity"));
-            } catch (android.content.ActivityNotFoundException e) {
-                // The screen is not part of this build.
-            }
-            return true;
-        });
+        preferenceMutedUsers.setIntent(new Intent(context, MutedUsersActivity.class));
 
         Preference preferenceLogout = findPreference(getString(R.string.preferences_edit_profile_logout_key));
         // A click only calls profileService.signOut(context); no screen is opened from here.

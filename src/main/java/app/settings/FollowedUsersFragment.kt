@@ -10,17 +10,17 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.CacheKeys
 import app.content.editor.ContentListFragment
-import app.cursor.ColumnCursorLoader
+import app.database.ColumnCursorLoader
 import app.dispatch2.Dispatcher
-import app.extras.BundleExtras
+import app.util.BundleExtras
 import app.feed.adapters.GroupListAdapter
 import app.follow.FollowableUserFollowDelegate
-import app.inject.ContextAware
+import app.screen.ContextAware
 import app.list.holder.FollowingUserHolder
 import app.list.holder.TextHolder
 import app.list.holder.UserHeaderHolder
 import app.loader.UserListLoader
-import app.profile.ProfileIntents
+import app.common.ProfileIntents
 import app.session.FetchStep
 import app.session.FollowService
 import app.startup.ContentUris
@@ -29,7 +29,7 @@ import app.ui.threads.PreviewBinderAdapter
 import app.users.UserListSource
 import app.util.AnalyticsScreens
 import com.seldera.apps.android.R
-import com.pelnono.apps.android.widget.EmptyView
+import com.seldera.apps.android.widget.EmptyView
 import javax.inject.Inject
 
 /**
@@ -60,7 +60,7 @@ class FollowedUsersFragment : ContentListFragment<RecyclerView, GroupListAdapter
 
     override fun onUserHeaderClick(holder: UserHeaderHolder) {
         requireActivity().run {
-            startActivity(ProfileIntents.newIntent(this, holder.userId, null, null, false))
+            startActivity(ProfileIntents.createIntent(this, holder.userId, null, null, false))
         }
     }
 
@@ -136,7 +136,7 @@ class FollowedUsersFragment : ContentListFragment<RecyclerView, GroupListAdapter
                         adapter.setFooterState(2)
                     }
                     5, 10, 12 -> {
-                        ErrorHandler.handleWithActivity(requireActivity(), status, bundle, errorTarget)
+                        ErrorHandler.showInActivity(requireActivity(), status, bundle, errorTarget)
                         adapter.setFooterState(1)
                     }
                     else -> {
@@ -207,7 +207,7 @@ class FollowedUsersFragment : ContentListFragment<RecyclerView, GroupListAdapter
         // user_lists_order.
         val selectionArgs = arrayOf(CacheKeys.forListId(1L), "1")
 
-        return ColumnCursorLoader(context, ContentUris.USER_LISTS_USERS, projection, "user_lists_list_id = ? AND users_followed = ?", selectionArgs, "user_lists_order")
+        return ColumnCursorLoader(requireContext(), ContentUris.USER_LISTS_USERS, projection, "user_lists_list_id = ? AND users_followed = ?", selectionArgs, "user_lists_order")
     }
 
 

@@ -12,24 +12,24 @@ import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
-import app.account.SessionManager;
-import app.auth.AccountDeletedState;
+import app.account.AccountDeletedState;
 import app.cache.CacheKeys;
-import app.di.ContextAware;
+import app.context.ContextAware;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.ActivityCursorAdapter;
 import app.feed.adapters.FeedPresenter;
-import app.injection.BundleExtras;
+import app.util.BundleExtras;
 import app.loader.IgnoreUserLoader;
 import app.loader.MutedUsersLoader;
-import app.loading.RequestLoader;
+import app.base.Loader;
 import app.paging.PagingSource;
-import app.popover.PopoverView;
-import app.screens.AnalyticsScreens;
-import app.session.UserApi;
-import app.session.UserStore;
+import app.widget.PopoverView;
+import app.analytics.AnalyticsScreens;
+import app.session.IgnoreApi;
+import app.session.IgnoreStore;
+import app.session.SessionManager;
 import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
 import app.ui.threads.ScreenHost;
@@ -43,12 +43,12 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
     public PagingSource pagingSource;
     public PopoverView popoverView;
     public SessionManager sessionManager;
-    public UserApi userApi;
-    public UserStore userStore;
+    public IgnoreApi userApi;
+    public IgnoreStore userStore;
     public ViewGroup mutedUsersContainer;
 
     @Override
-    public final Dispatcher getAdapter() {
+    public final Dispatcher getSource() {
         return this.mutedUsersAdapter;
     }
 
@@ -74,7 +74,7 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
     }
 
     @Override
-    public final void onLoaderFinished(int id, RequestLoader loader, int longId, Bundle args) {
+    public final void onLoaderFinished(int id, Loader loader, int longId, Bundle args) {
         switch (id) {
             case R.id.loader_post_user_ignore_0:
             case R.id.loader_post_user_ignore_1:
@@ -97,7 +97,7 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
                     case 61536:
                         break;
                     default:
-                        ErrorHandler.handleActivityError(requireActivity(), longId, args, getTrackingScreen());
+                        ErrorHandler.handle(requireActivity(), longId, args, getTrackingScreen());
                         break;
                 }
                 break;
@@ -108,7 +108,7 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
     }
 
     @Override
-    public final void releaseLoader(int id, RequestLoader loader) {
+    public final void releaseLoader(int id, Loader loader) {
         // Ignore loaders are not passed to the base release; only the other ids are.
         if (id != R.id.loader_post_user_ignore_0 && id != R.id.loader_post_user_ignore_1 && id != R.id.loader_post_user_ignore_2 && id != R.id.loader_post_user_ignore_3 && id != R.id.loader_post_user_ignore_4 && id != R.id.loader_post_user_ignore_5 && id != R.id.loader_post_user_ignore_6 && id != R.id.loader_post_user_ignore_7 && id != R.id.loader_post_user_ignore_8 && id != R.id.loader_post_user_ignore_9) {
             super.releaseLoader(id, loader);
@@ -116,7 +116,7 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
     }
 
     @Override
-    public final RequestLoader createLoader(int id, Bundle args) {
+    public final Loader createLoader(int id, Bundle args) {
         if (id != R.id.loader_post_user_ignore_0 && id != R.id.loader_post_user_ignore_1 && id != R.id.loader_post_user_ignore_2 && id != R.id.loader_post_user_ignore_3 && id != R.id.loader_post_user_ignore_4 && id != R.id.loader_post_user_ignore_5 && id != R.id.loader_post_user_ignore_6 && id != R.id.loader_post_user_ignore_7 && id != R.id.loader_post_user_ignore_8 && id != R.id.loader_post_user_ignore_9) {
             return super.createLoader(id, args);
         }
@@ -139,7 +139,7 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
     }
 
     @Override
-    public final RequestLoader onCreateLoaderPresenter(Bundle args) {
+    public final Loader onCreateLoaderPresenter(Bundle args) {
         return new MutedUsersLoader(getContext(), args, this.pagingSource);
     }
 
@@ -242,7 +242,7 @@ public class MutedUsersFragment extends BasePresenterFragment<MutedUsersLoader, 
     public final String[] getSelectionArgs(Bundle args) {
         String[] arr = new String[2];
         // The list key comes from CacheKeys for list 4 and fills the first placeholder.
-        String id = CacheKeys.toKey(4L);
+        String id = CacheKeys.forListId(4L);
         int i = 0;
         arr[i] = id;
         String string2 = "1";

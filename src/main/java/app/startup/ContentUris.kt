@@ -12,4 +12,8 @@ object ContentUris {
     /** A member's badges (users_badges_user_id), in the order of users_badges_position, in the inbox's cache. */
     @JvmField
     val userBadgesUri: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/users_badges")
+
+    /** The members of the cached member lists (user_lists_list_id, CacheKeys), in user_lists_order, in the inbox's cache. */
+    @JvmField
+    val USER_LISTS_USERS: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/user_lists_users")
 }

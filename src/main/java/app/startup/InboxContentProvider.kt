@@ -99,6 +99,15 @@ class InboxContentProvider : ContentProvider() {
                         " subscribed_keywords_hash TEXT UNIQUE ON CONFLICT REPLACE, subscribed_keywords_label TEXT," +
                         " subscribed_keywords_temperature INTEGER, subscribed_keywords_instant_email INTEGER)"
                 )
+                // The followed and the muted members (issue 15), one row a member of a list
+                db.execSQL(
+                    "CREATE TABLE user_lists_users (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_lists_list_id TEXT," +
+                        " user_lists_order INTEGER, users_id INTEGER, users_username TEXT, users_joined INTEGER," +
+                        " users_icon_list_url TEXT, users_flags INTEGER, users_followable INTEGER, users_followed INTEGER," +
+                        " users_ignored INTEGER, users_has_profile_user_type_banner INTEGER DEFAULT 0," +
+                        " users_user_type_icon_url TEXT, badges_uri_large_small TEXT," +
+                        " UNIQUE (user_lists_list_id, users_id) ON CONFLICT REPLACE)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -107,7 +116,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords", "user_lists_users" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

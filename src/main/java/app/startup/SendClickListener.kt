@@ -49,6 +49,8 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 (target as com.pelnono.apps.android.widget.SmileysContainerView).onSmileySelectedListener
                     ?.onSmileySelected(holder.smileyText)
             }
+            // Kind 2: the toolbar of a screen (target: its activity) goes back, as its navigation icon does.
+            2 -> (target as android.app.Activity).onBackPressed()
             7 -> app.content.editor.EmailInputFragment.submitEmail(target as app.content.editor.EmailInputFragment)
             // Kind 11: a location row (target: the locations' click handler) checks or unchecks the location.
             11 -> {

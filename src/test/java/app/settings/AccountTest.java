@@ -107,7 +107,7 @@ public class AccountTest extends ApiServerSetup {
      * Signs the seed member in, opens the editing of their profile from the profile tab, taps the
      * preference of that key and returns the screen that it opens.
      */
-    private static <T extends Activity> T openFromProfileEditing(String member, int key, Class<T> screen) {
+    static <T extends Activity> T openFromProfileEditing(String member, int key, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         MemberSignIn.signIn(main, member + "@example.org", member + "-secret");

@@ -5,13 +5,13 @@ import android.content.res.Resources;
 import android.database.Cursor;
 
 import app.ui.threads.ActivityFooter;
-import app.ui.threads.PreviewHelper;
+import app.ui.threads.GroupPreviewAdapter;
+import app.ui.threads.PreviewBinderAdapter;
+import app.ui.threads.PreviewGroupAdapter;
 import app.ui.threads.PreviewHolderBinder;
-import app.ui.threads.ThreadPreviewHelper;
-import app.ui.threads.ThreadPreviewHolderBinder;
 
-import textformat.TextFormatter;
-import textoptions.ThreadOptions;
+import format.PreviewTextFormatter;
+import preview.PreviewOptions;
 
 /**
  * Cursor adapter whose footer tracks whether the current cursor holds any rows.
@@ -45,10 +45,10 @@ public final class ActivityCursorAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public final PreviewHelper createAdapterHelper(Context context, PreviewHolderBinder holderBinder) {
-        ThreadPreviewHolderBinder threadPreviewHolderBinder = (ThreadPreviewHolderBinder) holderBinder;
+    public final PreviewGroupAdapter createAdapterHelper(Context context, PreviewHolderBinder holderBinder) {
+        PreviewBinderAdapter threadPreviewHolderBinder = (PreviewBinderAdapter) holderBinder;
         Resources resources = context.getResources();
-        ThreadOptions threadOptions = new ThreadOptions(true, false, false);
-        return new ThreadPreviewHelper(context, threadPreviewHolderBinder, new TextFormatter(resources, threadOptions, 0), new StringBuilder());
+        PreviewOptions threadOptions = new PreviewOptions(true, false, false);
+        return new GroupPreviewAdapter(context, threadPreviewHolderBinder, new PreviewTextFormatter(resources, threadOptions, 0), new StringBuilder());
     }
 }

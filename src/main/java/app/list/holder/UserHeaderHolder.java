@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.seldera.apps.android.R;
 import com.pelnono.presentation.widget.ForegroundImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.layout.staggered.ItemSource;
 
 /**
  * Base for user header rows. Subclasses inherit the image, best badge, name, join date and follow
  * button views, all looked up once here. userId is -1 until set.
  */
-public abstract class UserHeaderHolder extends RecyclerView.ViewHolder {
+public abstract class UserHeaderHolder extends ItemSource {
 
     public final ImageView image;
     public final ImageView bestBadge;

@@ -635,6 +635,28 @@ public final class ApiServer {
                         return obj("data", store.badges(user.id));
                     }
                     break;
+                // Followed and muted members (issue 15)
+                case "followed_users":
+                case "muted_users":
+                    if (me && m.equals("GET")) {
+                        int[] paging = paging(req);
+                        Page<User> page = new Page<>(p.get(2).equals("followed_users")
+                                ? store.followedUsers(user.id) : store.mutedUsers(user.id), paging[0], paging[1]);
+                        List<Object> list = new ArrayList<>();
+                        for (User u : page.items) {
+                            list.add(obj("id", u.id, "username", u.username, "icon_list_url", u.avatarUrl, "flags", u.flags,
+                                    "joined", TimeUnit.MILLISECONDS.toSeconds(u.joinedMillis), "followable", true,
+                                    "followed", u.followers.contains(user.id), "muted", store.mutes(user.id, u.id)));
+                        }
+                        return paged(list, page);
+                    }
+                    break;
+                case "muted":
+                    if (!me && (m.equals("POST") || m.equals("DELETE"))) {
+                        store.mute(requireUser(req), user.id, m.equals("POST"));
+                        return obj("data", user(user, req.user));
+                    }
+                    break;
                 case "activation_email":
                     if (me && m.equals("POST")) {
                         store.resendActivationEmail(user);
@@ -1181,6 +1203,7 @@ public final class ApiServer {
         o.put("followable", viewer != null && !own);
         o.put("followed", viewer != null && u.followers.contains(viewer.id));
         o.put("messageable", viewer != null && !own);
+        o.put("muted", viewer != null && store.mutes(viewer.id, u.id));
         o.put("statistics", store.statistics(u.id));
         if (own) {
             o.put("email", u.email);

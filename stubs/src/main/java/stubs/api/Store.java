@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -384,6 +385,7 @@ public final class Store {
             store.badgeRules.put(lng(m, "badge_id"), new Object[] {str(m, "counts"), lng(m, "needed")});
         }
         store.keywordAlerts.load(list(seed, "keyword_alerts"));
+        store.loadFollowedAndMuted(seed);
         return store;
     }
 
@@ -1551,5 +1553,65 @@ public final class Store {
         for (User u : users.values()) {
             u.followers.remove(user.id);
         }
+    }
+
+    // ---------------------------------------------------------------- followed and muted members (issue 15)
+
+    /** Each member's muted members (ids), in the order muted. */
+    private final Map<Long, Set<Long>> mutedIds = new HashMap<>();
+
+    /** The seed's "followings" and "muted_users": [{user_id, user_ids}], whom each member follows or mutes. */
+    private void loadFollowedAndMuted(Map<String, Object> seed) {
+        for (Map<String, Object> m : list(seed, "followings")) {
+            for (Object id : (List<?>) m.get("user_ids")) {
+                user(((Number) id).longValue()).followers.add(lng(m, "user_id"));
+            }
+        }
+        for (Map<String, Object> m : list(seed, "muted_users")) {
+            for (Object id : (List<?>) m.get("user_ids")) {
+                mutedIds.computeIfAbsent(lng(m, "user_id"), k -> new LinkedHashSet<>()).add(((Number) id).longValue());
+            }
+        }
+    }
+
+    /** The members that the user follows, by username. */
+    public synchronized List<User> followedUsers(long userId) {
+        List<User> out = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.followers.contains(userId)) {
+                out.add(u);
+            }
+        }
+        out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
+        return out;
+    }
+
+    /** The user mutes the member, or no longer does. */
+    public synchronized void mute(User user, long userId, boolean mute) {
+        User u = user(userId);
+        if (u.id == user.id) {
+            throw ApiException.invalid("user_id", "You cannot mute yourself.");
+        }
+        if (mute) {
+            mutedIds.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(u.id);
+        } else {
+            mutedIds.getOrDefault(user.id, Set.of()).remove(u.id);
+        }
+    }
+
+    public synchronized boolean mutes(long userId, long mutedId) {
+        return mutedIds.getOrDefault(userId, Set.of()).contains(mutedId);
+    }
+
+    /** The members that the user mutes, by username (members since deleted left out). */
+    public synchronized List<User> mutedUsers(long userId) {
+        List<User> out = new ArrayList<>();
+        for (long id : mutedIds.getOrDefault(userId, Set.of())) {
+            if (users.containsKey(id)) {
+                out.add(users.get(id));
+            }
+        }
+        out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
+        return out;
     }
 }

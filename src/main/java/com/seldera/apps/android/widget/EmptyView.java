@@ -61,6 +61,8 @@ public class EmptyView extends LinearLayout {
 	public static final int PRIVATE_MESSAGE_THREAD_ADDED = 40;
 	public static final int MERCHANT_NOT_FOUND = 41;
 	public static final int EMPTY_USER_STATISTICS_BADGES = 42;
+	public static final int EMPTY_FOLLOWED_USERS_LIST = 43;
+	public static final int EMPTY_MUTED_USERS_LIST = 44;
 
 	public static final int DEFAULT_VIEW = LOADING;
 
@@ -70,7 +72,10 @@ public class EmptyView extends LinearLayout {
 		NOT_LOGGED_IN(NOTIFICATIONS_NOT_CONNECTED),
 		ERROR_COULD_NOT_LOAD_SETTINGS(ERROR),
 		EMPTY_PEPPER_ACTIVITIES(COMMENTS_NOTIFICATIONS),
-		NOT_LOGGED_IN_ACTIVITIES(NOTIFICATIONS_NOT_CONNECTED);
+		NOT_LOGGED_IN_ACTIVITIES(NOTIFICATIONS_NOT_CONNECTED),
+		EMPTY_FOLLOWED_USERS(EMPTY_FOLLOWED_USERS_LIST),
+		EMPTY_MUTED_USERS(EMPTY_MUTED_USERS_LIST),
+		NETWORK_OR_SERVER_UNKNOWN_ERROR(ERROR);
 
 		public final int value;
 
@@ -503,8 +508,11 @@ public class EmptyView extends LinearLayout {
 				animation.stop();
 				break;
 			case EMPTY_USER_STATISTICS_BADGES:
+			case EMPTY_FOLLOWED_USERS_LIST:
+			case EMPTY_MUTED_USERS_LIST:
 				imageView.setImageResource(R.drawable.no_deals_saved);
-				textView.setText(R.string.user_statistics_badges_empty);
+				textView.setText(type == EMPTY_FOLLOWED_USERS_LIST ? R.string.empty_followed_users
+						: type == EMPTY_MUTED_USERS_LIST ? R.string.empty_muted_users : R.string.user_statistics_badges_empty);
 
 				button.setVisibility(View.INVISIBLE);
 

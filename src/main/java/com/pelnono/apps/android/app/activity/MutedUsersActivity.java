@@ -1,29 +1,27 @@
 package com.pelnono.apps.android.app.activity;
 
-import account.AccountDeletedState;
+import app.account.AccountDeletedState;
 
 import app.headertab.HeaderTabActivity;
 
 import app.settings.MutedUsersFragment;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
-import ui.WindowStyler;
+import app.window.WindowStyler;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
-import theme.ThemeAttr;
+import app.theme.ThemeAttr;
 
 import app.dispatch2.Dispatcher;
 
-import di.ContextAware;
+import aware.ContextAware;
 
 import injection.Injector;
 
@@ -49,11 +47,11 @@ public class MutedUsersActivity extends HeaderTabActivity implements ContextAwar
         Injector.inject(this);
         super.onCreate(savedInstanceState);
 
-        WindowStyler.styleWindow(
+        WindowStyler.applySystemBarColors(
                 getWindow(),
                 this,
                 false,
-                !WindowStyler.isNightMode(this),
+                !WindowStyler.isDarkMode(this),
                 new ThemeAttr(R.attr.colorBackgroundOld),
                 new ThemeAttr(R.attr.colorPrimary),
                 R.style.Theme_Pepper);
@@ -64,17 +62,17 @@ public class MutedUsersActivity extends HeaderTabActivity implements ContextAwar
             if (authStore.getState() instanceof AccountDeletedState) {
                 mutedUsersFragment = new MutedUsersFragment();
 
-                P_2 fm = F();
-                a_2 transaction = k_2.l(fm, fm);
-                transaction.g(R.id.content, mutedUsersFragment, "MutedUsersFragment", 1);
-                transaction.e(false);
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.content, mutedUsersFragment, "MutedUsersFragment");
+                transaction.commit();
             } else {
                 finish();
             }
         } else {
             // After recreation the existing fragment is looked up by tag, which must match the tag
             // used on the fresh-start path.
-            mutedUsersFragment = (MutedUsersFragment) F().E("MutedUsersFragment");
+            mutedUsersFragment = (MutedUsersFragment) getSupportFragmentManager().findFragmentByTag("MutedUsersFragment");
         }
     }
 }

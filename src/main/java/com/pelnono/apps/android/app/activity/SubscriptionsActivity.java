@@ -2,25 +2,23 @@ package com.pelnono.apps.android.app.activity;
 
 import app.startup.SendClickListener;
 
-import headertab.HeaderTabActivity;
+import app.headertab.HeaderTabActivity;
 
 import app.settings.FollowedUsersFragment;
 
-import systembars.WindowStyler;
+import app.window.WindowStyler;
 
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
-import theme.ThemeAttr;
+import app.theme.ThemeAttr;
 
 public class SubscriptionsActivity extends HeaderTabActivity {
 
@@ -41,25 +39,24 @@ public class SubscriptionsActivity extends HeaderTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         onCreateWithNavigation(savedInstanceState);
 
-        WindowStyler.applySystemBarColors(getWindow(), this, false, !WindowStyler.isDarkTheme(this),
+        WindowStyler.applySystemBarColors(getWindow(), this, false, !WindowStyler.isDarkMode(this),
                 new ThemeAttr(R.attr.colorBackgroundOld),
                 new ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper);
         if (savedInstanceState == null) {
             subscriptionsFragment = new FollowedUsersFragment();
 
-            P_2 fm = F();
+            FragmentManager fm = getSupportFragmentManager();
 
-            a_2 ft = k_2.l(fm, fm);
-            ft.g(
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(
                     R.id.content,
                     subscriptionsFragment,
-                    "SubscriptionsFragment",
-                    1
+                    "SubscriptionsFragment"
             );
-            ft.e(false);
+            ft.commit();
         } else {
             // Uses the tag from the first launch and is null if no fragment was restored.
-            subscriptionsFragment = (FollowedUsersFragment) F().E("SubscriptionsFragment");
+            subscriptionsFragment = (FollowedUsersFragment) getSupportFragmentManager().findFragmentByTag("SubscriptionsFragment");
         }
     }
 

@@ -1,0 +1,63 @@
+package app.settings;
+
+import static app.settings.AccountTest.openFromProfileEditing;
+import static com.pelnono.apps.android.app.activity.BrowseListsTest.shows;
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnono.apps.android.app.activity.MutedUsersActivity;
+import com.pelnono.apps.android.app.activity.SubscriptionsActivity;
+import com.seldera.apps.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.ApiServerSetup;
+
+/** The members that the signed-in member follows and mutes, from the editing of their profile. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowedAndMutedUsersTest extends ApiServerSetup {
+
+    @Test
+    public void unfollowingRemovesTheMemberFromTheServersFollowedList() {
+        SubscriptionsActivity followed = openFromProfileEditing("anna", R.string.preferences_edit_profile_followed_users_key,
+                SubscriptionsActivity.class);
+        waitFor(() -> shows(followed, "chloe") && shows(followed, "dmitri"));
+        row(followed, "chloe").findViewById(R.id.user_follow).performClick();
+        waitFor(() -> !server.store().user(3).followers.contains(1L));
+        assertFalse(server.store().user(3).followers.contains(1L));
+        waitFor(() -> row(followed, "chloe") == null);
+        assertTrue(row(followed, "dmitri") != null);
+    }
+
+    @Test
+    public void unmutingRemovesTheMemberFromTheServersMutedList() {
+        MutedUsersActivity muted = openFromProfileEditing("anna", R.string.preferences_edit_profile_muted_users_key,
+                MutedUsersActivity.class);
+        waitFor(() -> shows(muted, "eva"));
+        row(muted, "eva").findViewById(R.id.user_follow).performClick();
+        waitFor(() -> !server.store().mutes(1, 5));
+        assertFalse(server.store().mutes(1, 5));
+        waitFor(() -> shows(muted, "You have muted no members."));
+    }
+
+    /** The list's row of the member of that name, or null. */
+    private static View row(Activity screen, String username) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (username.equals(((TextView) row.findViewById(R.id.user_name)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
