@@ -178,6 +178,10 @@ public class Start {
             if (!profile.isEmpty()) {
                 editProfile(activity, profile);
             }
+            String account = System.getProperty("account", "");
+            if (!account.isEmpty()) {
+                activity = memberList(activity, account);
+            }
         }
         show(activity);
         String post = System.getProperty("post", "");
@@ -551,6 +555,40 @@ public class Start {
         System.out.println("Back to the profile tab");
         edit.finish();
         idle();
+    }
+
+    /**
+     * Taps the profile tab's settings item and, in the profile's editing, the row of the followed
+     * ("followed") or the muted ("muted") members, and returns the list that it opens, once loaded.
+     */
+    private static Activity memberList(Activity home, String which) throws Exception {
+        System.out.println("Menu: Settings");
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_profile_settings);
+        androidx.appcompat.app.AppCompatActivity edit = (androidx.appcompat.app.AppCompatActivity) Robolectric.buildActivity(
+                com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        androidx.preference.PreferenceFragmentCompat rows = null;
+        for (int wait = 0; wait < 200 && rows == null; wait++) {
+            idle();
+            Thread.sleep(25);
+            androidx.fragment.app.Fragment host = edit.getSupportFragmentManager().findFragmentByTag("AdvancedUserProfileEditionFragment");
+            rows = host == null ? null : (androidx.preference.PreferenceFragmentCompat) host.getChildFragmentManager()
+                    .findFragmentByTag("EditUserProfilePreferenceFragment");
+        }
+        boolean followed = which.equals("followed");
+        androidx.preference.Preference row = rows.findPreference(edit.getString(followed
+                ? R.string.preferences_edit_profile_followed_users_key : R.string.preferences_edit_profile_muted_users_key));
+        System.out.println("Taps: " + row.getTitle());
+        row.performClick();
+        Class<? extends Activity> screen = followed ? com.pelnono.apps.android.app.activity.SubscriptionsActivity.class
+                : com.pelnono.apps.android.app.activity.MutedUsersActivity.class;
+        Activity list = Robolectric.buildActivity(screen, Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView members = list.findViewById(R.id.recycler_view);
+        for (int wait = 0; wait < 200 && members.getChildCount() == 0; wait++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        return list;
     }
 
     private static void idle() {
