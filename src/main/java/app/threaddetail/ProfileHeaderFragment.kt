@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider.Factory as u0_2
 import app.image.ImageLoaderFactory as ObjectAdapter
 import app.userprofile.UserProfileViewModel
 import com.seldera.apps.android.R
-import android.view.View as UserTypeBanner
+import com.pelnono.apps.android.widget.UserTypeBanner
 import dagger.android.support.AndroidSupportInjection as BundleExtras
 import app.bridge.ServiceBridge as ThreadTypeMapper
 

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.seldera.apps.android.R
 import contentvisibility.BannerVisibility
-import app.dispatch.Dispatcher
+import app.dispatch2.Dispatcher
 import listeners.RightmostButtonClickListener
 import listeners.RotationAnimatorListener
-import m1.n_2
+import androidx.constraintlayout.widget.ConstraintSet
 import richtext.setRichText
 import textbinding.bindText
 import transition.TransitionHelper
@@ -65,13 +65,13 @@ open class UserTypeBanner @JvmOverloads constructor(
             // The arrow rotates relative to its current angle, so each animated toggle adds 180
             // degrees (0 → 180 → 360).
             arrowView.animate().rotationBy(ROTATION_SPEED_IN_DEGREES).setListener(rotationListener).start()
-            n_2().let { constraintSet ->
-                constraintSet.e(this)
-                constraintSet.h(R.id.user_type_banner_description).c.b = visibility
+            ConstraintSet().let { constraintSet ->
+                constraintSet.clone(this)
+                constraintSet.getConstraint(R.id.user_type_banner_description).propertySet.visibility = visibility
                 if (!UserType.SIMPLE.equals(null)) {
-                    constraintSet.h(R.id.user_type_banner_rightmost_button).c.b = visibility
+                    constraintSet.getConstraint(R.id.user_type_banner_rightmost_button).propertySet.visibility = visibility
                 }
-                constraintSet.b(this)
+                constraintSet.applyTo(this)
             }
         } else {
             val visibility = if (visible) View.VISIBLE else View.GONE
