@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnono.apps.android.app.activity.MutedUsersActivity;
@@ -36,6 +38,12 @@ public class FollowedAndMutedUsersTest extends ApiServerSetup {
         assertFalse(server.store().user(3).followers.contains(1L));
         waitFor(() -> row(followed, "chloe") == null);
         assertTrue(row(followed, "dmitri") != null);
+
+        // The snackbar's Undo follows the member again.
+        ArrayList<View> undo = new ArrayList<>();
+        followed.getWindow().getDecorView().findViewsWithText(undo, "Undo", View.FIND_VIEWS_WITH_TEXT);
+        undo.get(0).performClick();
+        waitFor(() -> server.store().user(3).followers.contains(1L));
     }
 
     @Test
