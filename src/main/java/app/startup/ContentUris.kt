@@ -16,4 +16,7 @@ object ContentUris {
     /** The keywords that the keyword alerts list suggests (keyword_lists_list_id "populars" or "groups"), in the inbox's cache. */
     @JvmField
     val KEYWORD_LISTS: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/keyword_lists")
+    /** The members of the cached member lists (user_lists_list_id, CacheKeys), in user_lists_order, in the inbox's cache. */
+    @JvmField
+    val USER_LISTS_USERS: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/user_lists_users")
 }
