@@ -142,8 +142,14 @@ public class NotificationsTest {
     private static List<Intent> tap(Intent intent) {
         AndroidNotificationDispatchActivity activity =
                 Robolectric.buildActivity(AndroidNotificationDispatchActivity.class, intent).setup().get();
+        // The screen waits for the privacy choices' state, read off the main thread: real time passes between the looks.
         for (int wait = 0; wait < 100 && !activity.isFinishing(); wait++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         List<Intent> opened = new ArrayList<>();
         for (Intent started; (started = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
