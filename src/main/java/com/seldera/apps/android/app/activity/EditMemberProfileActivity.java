@@ -1,14 +1,14 @@
 package com.seldera.apps.android.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.app.activity.base.BaseToolbarActivity;
 import com.seldera.apps.android.app.fragment.EditMemberProfileFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogListener;
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.ConfirmationDialogListener;
 
 /**
  * Arguments:
@@ -79,7 +79,7 @@ public class EditMemberProfileActivity extends BaseToolbarActivity implements Co
     }
 
     @Override
-    public final void onConfirm(final int type) {
+    public final void onDialogResult(final int type) {
         // Only dialog type 0 is used by this activity, and any other type throws.
         switch (type) {
             case 0:

@@ -18,14 +18,14 @@ public class LoginSignupActivity extends BaseToolbarActivity {
 		if (savedInstanceState == null) {
 			loginSignupFragment = LoginSignupFragment.newInstance(
 					getIntent().getBooleanExtra("com.seldera.apps.android.tab_signup_selected", false));
-			getSupportFragmentManager().a().a(R.id.content, loginSignupFragment, "LoginSignupFragment").a();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, loginSignupFragment, "LoginSignupFragment").commit();
 		} else {
-			loginSignupFragment = (LoginSignupFragment) getSupportFragmentManager().a("LoginSignupFragment");
+			loginSignupFragment = (LoginSignupFragment) getSupportFragmentManager().findFragmentByTag("LoginSignupFragment");
 		}
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutResId() {
 		return R.layout.activity_toolbar_no_elevation;
 	}
 

@@ -25,8 +25,8 @@ public class MemberActivationActivity extends BaseToolbarActivity {
             // anything.
             if (!TextUtils.isEmpty(activationKey)) {
                 fragment = MemberActivationFragment.newInstance(activationKey);
-                getSupportFragmentManager().a().a(R.id.content, fragment,
-                        "MemberActivationFragment").a();
+                getSupportFragmentManager().beginTransaction().add(R.id.content, fragment,
+                        "MemberActivationFragment").commit();
             } else {
                 finish();
             }

@@ -3,16 +3,16 @@ package com.seldera.apps.android.app.activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.app.activity.base.BaseToolbarActivity;
 import com.seldera.apps.android.app.fragment.PostDealAlertFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogListener;
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.ConfirmationDialogListener;
 
 /**
  * Alert editor. Up leaves at once with RESULT_CANCELED, while back always asks for confirmation,
@@ -30,9 +30,9 @@ public class PostDealAlertActivity extends BaseToolbarActivity
             final long alertId = getIntent().getLongExtra("extra:alert_id", -1L);
             fragment = PostDealAlertFragment.newInstance(alertId);
 
-            fragmentManager.a()
-                    .a(R.id.content, fragment, "PostDealAlertFragment")
-                    .a();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, fragment, "PostDealAlertFragment")
+                    .commit();
         } else {
             fragment = (PostDealAlertFragment) fragmentManager.findFragmentByTag(
                     "PostDealAlertFragment");
@@ -48,7 +48,7 @@ public class PostDealAlertActivity extends BaseToolbarActivity
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Without an action bar only the status bar is colored.
-            actionBar.a(new ColorDrawable(toolbarColor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(toolbarColor));
         }
         setStatusBarColor(statusBarColor);
 
@@ -72,7 +72,7 @@ public class PostDealAlertActivity extends BaseToolbarActivity
         dialog.show(getSupportFragmentManager(), "ExitDialogFragment");
     }
 
-    @Override public final void onConfirmationResult(int type) {
+    @Override public final void onDialogResult(int type) {
         switch (type) {
             case 0:
                 // Both exit paths set RESULT_CANCELED with no data before finishing.

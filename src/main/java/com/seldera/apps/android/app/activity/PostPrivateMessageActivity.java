@@ -3,15 +3,15 @@ package com.seldera.apps.android.app.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.app.activity.base.BaseToolbarActivity;
 import com.seldera.apps.android.app.fragment.PostPrivateMessageFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogListener;
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.ConfirmationDialogListener;
 
 /**
  * Private-message reply screen. It needs "extra:form_id" and "extra:thread_id", and "extra:text"
@@ -33,9 +33,9 @@ public class PostPrivateMessageActivity extends BaseToolbarActivity
                         extras.getLong("extra:thread_id"),
                         extras.getString("extra:text"));
 
-                fragmentManager.a()
-                        .a(R.id.content, fragment, "PostPMFragment")
-                        .a();
+                fragmentManager.beginTransaction()
+                        .add(R.id.content, fragment, "PostPMFragment")
+                        .commit();
             } else {
                 finish();
             }
@@ -110,7 +110,7 @@ public class PostPrivateMessageActivity extends BaseToolbarActivity
         setResult(RESULT_CANCELED, intent);
     }
 
-    @Override public final void onConfirmationResult(int type) {
+    @Override public final void onDialogResult(int type) {
         switch (type) {
             case 0:
                 finish();

@@ -2,15 +2,15 @@ package com.seldera.apps.android.app.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.app.activity.base.BaseToolbarActivity;
 import com.seldera.apps.android.app.fragment.PostPrivateMessageThreadFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogListener;
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.ConfirmationDialogListener;
 
 /**
  * New-thread screen. "extra:recipient" pre-fills the recipient, and without it the fragment starts
@@ -32,9 +32,9 @@ public class PostPrivateMessageThreadActivity extends BaseToolbarActivity
                 fragment = PostPrivateMessageThreadFragment.newInstance();
             }
 
-            fragmentManager.a()
-                    .a(R.id.content, fragment, "PostPMThreadFragment")
-                    .a();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, fragment, "PostPMThreadFragment")
+                    .commit();
         } else {
             fragment = (PostPrivateMessageThreadFragment) fragmentManager.findFragmentByTag(
                     "PostPMThreadFragment");
@@ -84,7 +84,7 @@ public class PostPrivateMessageThreadActivity extends BaseToolbarActivity
     /**
      * Type 0 is the exit confirmation raised from Up or back.
      */
-    @Override public final void onConfirmationResult(int type) {
+    @Override public final void onDialogResult(int type) {
         switch (type) {
             case 0:
                 finish();

@@ -1,7 +1,7 @@
 package com.seldera.apps.android.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import androidx.fragment.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
@@ -28,7 +28,7 @@ public class RegionsDepartementsActivity extends BaseToolbarActivity {
             }
         }
         super.onCreate(savedInstanceState);
-        ac fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         if (savedInstanceState == null) {
             if (receivedData != null) {
                 // With the uncheck flag set and a national extra present, only the national choice
@@ -49,9 +49,9 @@ public class RegionsDepartementsActivity extends BaseToolbarActivity {
             } else {
                 regionsFragment = RegionsDepartementsFragment.newInstance();
             }
-            fm.a().a(R.id.content, regionsFragment, "RegionsDepartementsFragment").a();
+            fm.beginTransaction().add(R.id.content, regionsFragment, "RegionsDepartementsFragment").commit();
         } else {
-            regionsFragment = (RegionsDepartementsFragment) fm.a("RegionsDepartementsFragment");
+            regionsFragment = (RegionsDepartementsFragment) fm.findFragmentByTag("RegionsDepartementsFragment");
         }
     }
 

@@ -18,11 +18,11 @@ public class TwitterOauthAuthenticateActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             Bundle args = getIntent().getExtras();
             if (args != null) {
-                getSupportFragmentManager().a()
-                        .a(R.id.content,
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content,
                                 TwitterOauthWebViewFragment.newInstance(
                                         args.getString("oauth_token"), args.getString("oauth_token_secret")),
-                                "TwitterOauthWebViewFragment").a();
+                                "TwitterOauthWebViewFragment").commit();
             } else {
                 // Without extras there is no token to authenticate with, so the screen closes.
                 finish();

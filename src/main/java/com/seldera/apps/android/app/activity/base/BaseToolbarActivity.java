@@ -1,5 +1,8 @@
 package com.seldera.apps.android.app.activity.base;
 
+import android.animation.ValueAnimator;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -30,5 +33,19 @@ public class BaseToolbarActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /** Colours the status bar behind the toolbar. */
+    protected void setStatusBarColor(final int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** Fades the toolbar's background from its current colour to the given one. */
+    protected void animateToolbarColor(final int color) {
+        final Drawable background = toolbar.getBackground();
+        final int from = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : color;
+        final ValueAnimator animator = ValueAnimator.ofArgb(from, color);
+        animator.addUpdateListener(animation -> toolbar.setBackgroundColor((int) animation.getAnimatedValue()));
+        animator.start();
     }
 }
