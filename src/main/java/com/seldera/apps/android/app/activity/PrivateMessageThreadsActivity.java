@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.ac;
-import android.support.v4.b.g;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -31,20 +31,20 @@ public class PrivateMessageThreadsActivity extends BaseTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ac fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // First creation adds the fragment; after recreation the same instance is looked up by its
         // tag.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             int boxSelected = intent.getIntExtra("extra:box_selected", 0);
             boxFragment = PrivateMessageThreadsFragment.newInstance(boxSelected);
-            fm.a().a(R.id.content, boxFragment, PrivateMessageThreadsFragment.TAG).a();
+            fm.beginTransaction().add(R.id.content, boxFragment, PrivateMessageThreadsFragment.TAG).commit();
         } else {
-            boxFragment = (PrivateMessageThreadsFragment) fm.a(PrivateMessageThreadsFragment.TAG);
+            boxFragment = (PrivateMessageThreadsFragment) fm.findFragmentByTag(PrivateMessageThreadsFragment.TAG);
         }
-        int color = g.b(getBaseContext(), R.color.tabs_deals_discussed);
+        int color = ContextCompat.getColor(getBaseContext(), R.color.tabs_deals_discussed);
         toolbar.setBackgroundColor(color);
-        setToolbarColor(g.b(getBaseContext(), R.color.tabs_deals_discussed_dark));
+        setToolbarColor(ContextCompat.getColor(getBaseContext(), R.color.tabs_deals_discussed_dark));
         if (savedInstanceState == null)
             setStatusBarColor(color);
 
@@ -58,8 +58,8 @@ public class PrivateMessageThreadsActivity extends BaseTabActivity {
     @Override
     protected final void styleTabLayout(TabLayout tabLayout) {
         final Context context = getBaseContext();
-        tabLayout.setBackgroundColor(g.b(context, R.color.tabs_deals_discussed));
-        tabLayout.setSelectedTabIndicatorColor(g.b(context, R.color.tabs_indicator));
+        tabLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.tabs_deals_discussed));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.tabs_indicator));
     }
 
     @Override
