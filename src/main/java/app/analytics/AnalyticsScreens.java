@@ -1,5 +1,7 @@
 package app.analytics;
 
+import android.os.Bundle;
+
 import app.ui.threads.AnalyticsScreen;
 
 /**
@@ -17,5 +19,12 @@ public final class AnalyticsScreens {
         AnalyticsScreen screen = new AnalyticsScreen();
         screen.properties.put(key, value);
         return screen;
+    }
+
+    /** A bundle of the given capacity that holds value under key. */
+    public static Bundle longBundle(int capacity, long value, String key) {
+        Bundle bundle = new Bundle(capacity);
+        bundle.putLong(key, value);
+        return bundle;
     }
 }

@@ -186,6 +186,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.MutedUsersActivity.class.getName(),
             app.settings.MutedUsersFragment.class.getName(),
             app.settings.FollowedUsersFragment.class.getName(),
+            // Comment and additional info likers (issue 11)
+            app.settings.CommentLikersFragment.class.getName(),
+            app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -747,6 +750,25 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.userListSource = repository;
                 fragment.contentSource = appComponent.androidInjector();
                 fragment.followTracker = repository;
+                return;
+            }
+            // Comment and additional info likers (issue 11)
+            case 77:
+            case 78: {
+                app.settings.FollowableUserFragment<?> fragment = (app.settings.FollowableUserFragment<?>) obj;
+                app.remote.UserListsRetrofitService service = appComponent.retrofit.get().create(app.remote.UserListsRetrofitService.class);
+                app.session.FollowRepository repository = new app.session.FollowRepository(appComponent.application, service);
+                app.session.LikersRepository likers = new app.session.LikersRepository(appComponent.application, service);
+                fragment.followApi = repository;
+                fragment.followStore = repository;
+                fragment.userRepository = appComponent.androidInjector();
+                if (fragment instanceof app.settings.CommentLikersFragment) {
+                    ((app.settings.CommentLikersFragment) fragment).adapter = appComponent.androidInjector();
+                    ((app.settings.CommentLikersFragment) fragment).dataSourceFactory = likers;
+                } else {
+                    ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).adapter = appComponent.androidInjector();
+                    ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).dataSourceFactory = likers;
+                }
                 return;
             }
             default: {

@@ -26,6 +26,7 @@ class FollowableUserFollowDelegate(
     constructor(fragment: Fragment, followService: FollowService, followTracker: FetchStep) :
         this(fragment, null, followService, followTracker)
 
+    @JvmField
     var showUndoSnackbar = state?.getBoolean("state:show_undo_snackbar", true) ?: true
 
     fun setFollowing(userId: Long, follow: Boolean) {

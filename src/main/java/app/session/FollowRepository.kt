@@ -4,6 +4,8 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Bundle
 import app.cache.CacheKeys
+import app.comments.CommentLikersSource
+import app.data.DataSourceFactory
 import app.model.FollowResult
 import app.paging.PagingSource
 import app.remote.UserListsRetrofitService
@@ -51,7 +53,7 @@ class FollowRepository(private val context: Context, private val service: UserLi
         }
 
     override fun syncFollowedUsers(page: Int, result: Bundle): Int =
-        syncUserList(context, service.followedUsers(page, PAGE_SIZE), 1L, page, result)
+        syncUserList(context, service.followedUsers(page, PAGE_SIZE), CacheKeys.forListId(1L), page, result)
 }
 
 /**
@@ -71,7 +73,21 @@ class IgnoreRepository(private val context: Context, private val service: UserLi
         }
 
     override fun syncMutedUsers(page: Int, result: Bundle): Int =
-        syncUserList(context, service.mutedUsers(page, PAGE_SIZE), 4L, page, result)
+        syncUserList(context, service.mutedUsers(page, PAGE_SIZE), CacheKeys.forListId(4L), page, result)
+}
+
+/**
+ * The members who liked a comment or an additional info, read from the REST API into the local
+ * cache (ContentUris.USER_LISTS_USERS) under the key that the likers' screen queries.
+ */
+class LikersRepository(private val context: Context, private val service: UserListsRetrofitService) :
+    CommentLikersSource, DataSourceFactory {
+
+    override fun syncCommentLikers(commentId: Long, key: String, page: Int, result: Bundle): Int =
+        syncUserList(context, service.commentLikers(commentId, page, PAGE_SIZE), key, page, result)
+
+    override fun syncAdditionalInfoLikers(threadId: Long, additionalInfoId: Long, key: String, page: Int, result: Bundle): Int =
+        syncUserList(context, service.additionalInfoLikers(threadId, additionalInfoId, page, PAGE_SIZE), key, page, result)
 }
 
 /** The lists' pages hold 25 members, as the followed members' screen counts them. */
@@ -83,10 +99,9 @@ private fun updateRows(context: Context, userId: Long, column: String, value: Bo
 }
 
 /** A page of members into the cached list; the first page replaces the list. */
-private fun syncUserList(context: Context, call: retrofit2.Call<ResponseBody>, listId: Long, page: Int, bundle: Bundle): Int =
+private fun syncUserList(context: Context, call: retrofit2.Call<ResponseBody>, key: String, page: Int, bundle: Bundle): Int =
     when (val r = callResult(call) { answer ->
         val rows = answer.getJSONArray("data")
-        val key = CacheKeys.forListId(listId)
         val values = Array(rows.length()) { i ->
             val u = rows.getJSONObject(i)
             ContentValues().apply {

@@ -15,7 +15,7 @@ import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
 import javax.inject.Inject;
 
@@ -24,7 +24,7 @@ import javax.inject.Inject;
  */
 public class CommentLikersFragment extends FollowableUserFragment<CommentLikersLoader> {
 
-  @Inject public i9.b0_2 adapter;
+  @Inject public app.dispatch2.Dispatcher adapter;
 
   @Inject public CommentLikersSource dataSourceFactory;
 
@@ -77,7 +77,7 @@ public class CommentLikersFragment extends FollowableUserFragment<CommentLikersL
   }
 
   @Override public final void onAttach(Context context) {
-    o4.c_2.m(this);
+    app.util.BundleExtras.inject(this);
     super.onAttach(context);
   }
 
@@ -97,7 +97,7 @@ public class CommentLikersFragment extends FollowableUserFragment<CommentLikersL
           && errorType != 12) {
         ((GroupListAdapter) recyclerAdapter).setFooterState(1);
       } else {
-        ErrorHandler.showError(W(), errorType, details, R());
+        ErrorHandler.showInActivity(W(), errorType, details, R());
         ((GroupListAdapter) recyclerAdapter).setFooterState(1);
       }
     } else {
@@ -110,7 +110,7 @@ public class CommentLikersFragment extends FollowableUserFragment<CommentLikersL
 
     // Only status 1 counts as success; finishLoading runs either way.
     if (errorType != 1) {
-      ErrorHandler.handleError(this, errorType, details, false);
+      ErrorHandler.handle(this, errorType, details, false);
     } else {
       onLoadSucceeded();
     }
@@ -128,7 +128,7 @@ public class CommentLikersFragment extends FollowableUserFragment<CommentLikersL
     commentId = savedState.getLong("arg:comment_id", -1L);
   }
 
-  @Override public final i9.b0_2 d() {
+  @Override public final app.dispatch2.Dispatcher d() {
     return adapter;
   }
 

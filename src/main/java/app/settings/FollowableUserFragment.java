@@ -6,30 +6,30 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sync.SyncLoader;
+import app.base.Loader;
 import app.feed.adapters.GroupListAdapter;
-import app.feed.adapters.BaseListAdapter;
+import app.feed.adapters.FeedPresenter;
 import app.ui.threads.PreviewBinderAdapter;
 import app.list.holder.FollowingUserHolder;
 import app.dispatch2.Dispatcher;
-import app.users.FollowService;
+import app.session.FollowApi;
 import app.session.FetchStep;
-import app.follow.FollowDelegate;
-import app.inject.ContextAware;
-import app.support.BundleExtras;
+import app.follow.FollowableUserFollowDelegate;
+import app.context.ContextAware;
+import app.util.BundleExtras;
 
-public abstract class FollowableUserFragment<T extends SyncLoader> extends
+public abstract class FollowableUserFragment<T extends Loader> extends
         LoaderListFragment<T, GroupListAdapter> implements
         PreviewBinderAdapter,
         ContextAware {
 
-    public FollowService
+    public FollowApi
             followApi;
     public FetchStep followStore;
 
     public Dispatcher userRepository;
 
-    public FollowDelegate followDelegate;
+    public FollowableUserFollowDelegate followDelegate;
 
     @Override
     public final String[] getProjection() {
@@ -49,7 +49,7 @@ public abstract class FollowableUserFragment<T extends SyncLoader> extends
     }
 
     @Override
-    public final BaseListAdapter createPresenter() {
+    public final FeedPresenter createPresenter() {
         return new GroupListAdapter(getContext(), this);
     }
 
@@ -60,9 +60,9 @@ public abstract class FollowableUserFragment<T extends SyncLoader> extends
     @Override
     public final void bindDetail(final FollowingUserHolder followingUserHolder) {
         if (followDelegate == null) {
-            followDelegate = new FollowDelegate(this, followApi, followStore);
+            followDelegate = new FollowableUserFollowDelegate(this, followApi, followStore);
         }
-        followDelegate.setUserFollowed(followingUserHolder.userId, !followingUserHolder.followed);
+        followDelegate.setFollowing(followingUserHolder.userId, !followingUserHolder.following);
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class FollowableUserFragment<T extends SyncLoader> extends
         super.m0(savedInstanceState);
         // Restore is skipped while no delegate exists.
         if (null != followDelegate) {
-            followDelegate.restoreInstanceState(savedInstanceState);
+            followDelegate.restoreState(savedInstanceState);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class FollowableUserFragment<T extends SyncLoader> extends
                 .containsKey("state:followable_user_follow_delegate_state")) {
             Bundle followDelegateState = savedInstanceState
                     .getBundle("state:followable_user_follow_delegate_state");
-            followDelegate = new FollowDelegate(this, followDelegateState, followApi, followStore);
+            followDelegate = new FollowableUserFollowDelegate(this, followDelegateState, followApi, followStore);
         }
     }
 

@@ -15,7 +15,7 @@ import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
 import javax.inject.Inject;
 
@@ -26,7 +26,7 @@ import javax.inject.Inject;
 public class ThreadAdditionalInfoLikersFragment extends
     FollowableUserFragment<AdditionalInfoLikersLoader> {
 
-  @Inject public i9.b0_2 adapter;
+  @Inject public app.dispatch2.Dispatcher adapter;
 
   @Inject public DataSourceFactory dataSourceFactory;
 
@@ -85,7 +85,7 @@ public class ThreadAdditionalInfoLikersFragment extends
   }
 
   @Override public final void onAttach(Context context) {
-    o4.c_2.m(this);
+    app.util.BundleExtras.inject(this);
     super.onAttach(context);
   }
 
@@ -105,7 +105,7 @@ public class ThreadAdditionalInfoLikersFragment extends
           && errorType != 12) {
         ((GroupListAdapter) recyclerAdapter).setFooterState(1);
       } else {
-        ErrorHandler.showError(W(), errorType, details, R());
+        ErrorHandler.showInActivity(W(), errorType, details, R());
         ((GroupListAdapter) recyclerAdapter).setFooterState(1);
       }
     } else {
@@ -118,7 +118,7 @@ public class ThreadAdditionalInfoLikersFragment extends
 
     // Only status 1 counts as success; finishLoading runs on either path.
     if (errorType != 1) {
-      ErrorHandler.handleError(this, errorType, details, false);
+      ErrorHandler.handle(this, errorType, details, false);
     } else {
       onLoadSucceeded();
     }
@@ -138,7 +138,7 @@ public class ThreadAdditionalInfoLikersFragment extends
     additionalInfoId = savedState.getLong("arg:additional_info_id");
   }
 
-  @Override public final i9.b0_2 d() {
+  @Override public final app.dispatch2.Dispatcher d() {
     return adapter;
   }
 

@@ -1,8 +1,11 @@
 package app.thread
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.analytics.AnalyticsScreens
@@ -10,6 +13,7 @@ import app.async.BaseLoader
 import app.dispatch2.Dispatcher
 import app.ui.threads.AnalyticsScreen
 import base.BaseActivity
+import com.pelnono.apps.android.app.PepperApplication
 import com.seldera.apps.android.R
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
@@ -18,6 +22,8 @@ import dagger.android.HasAndroidInjector
  * Base of the thread screens: their layout (layoutResId), the toolbar, the analytics description
  * of the screen, the injector of their fragments, and the loaders they run: startLoader runs the
  * loader that onCreateLoader makes for an id, and its status and data come back to onLoadFinished.
+ * A screen that shows one fragment (a list of members) makes it in createFragment from its intent;
+ * it goes into the content under getFragmentTag, in place of the comment box.
  */
 abstract class BaseThreadActivity(val loaderGroup: Int) : BaseActivity(R.layout.activity_thread), HasAndroidInjector {
 
@@ -31,22 +37,35 @@ abstract class BaseThreadActivity(val loaderGroup: Int) : BaseActivity(R.layout.
 
     open fun buildAnalyticsParams(): AnalyticsScreen = analyticsScreen()
 
-    abstract fun dispatcher(): Dispatcher
+    open fun dispatcher(): Dispatcher = PepperApplication.component.androidInjector()
 
     override fun androidInjector(): AndroidInjector<Any> = dispatcher()
 
     /** The options menu is built again. */
     fun h() = invalidateOptionsMenu()
 
-    abstract val context: Context
+    open val context: Context get() = this
 
-    abstract fun onCreateLoader(id: Int, args: Bundle?): BaseLoader
+    open fun onCreateLoader(id: Int, args: Bundle?): BaseLoader = throw IllegalArgumentException("Unknown loader id = $id")
 
-    abstract fun getLoaderIds(masterLoaderId: Int): IntArray
+    open fun getLoaderIds(masterLoaderId: Int): IntArray = IntArray(0)
 
-    abstract fun onLoadFinished(id: Int, loader: BaseLoader, status: Int, data: Bundle)
+    open fun onLoadFinished(id: Int, loader: BaseLoader, status: Int, data: Bundle) {}
 
-    abstract fun onLoaderReset(id: Int, loader: BaseLoader)
+    open fun onLoaderReset(id: Int, loader: BaseLoader) {}
+
+    open fun createFragment(intent: Intent): Fragment? = null
+
+    open fun getFragmentTag(): String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (getFragmentTag() == null) return
+        findViewById<View>(R.id.post_comment_container).visibility = View.GONE
+        if (savedInstanceState == null) {
+            createFragment(intent)?.let { supportFragmentManager.beginTransaction().add(R.id.content, it, getFragmentTag()).commit() }
+        }
+    }
 
     fun startLoader(id: Int, args: Bundle?) {
         LoaderManager.getInstance(this).restartLoader(id, args, object : LoaderManager.LoaderCallbacks<Bundle> {

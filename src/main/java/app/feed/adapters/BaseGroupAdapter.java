@@ -32,6 +32,11 @@ public abstract class BaseGroupAdapter extends FeedPresenter {
 
     public abstract void onBindBaseViewHolder(ItemSource holder, int position);
 
+    /** The member rows, without the list's other rows. */
+    public int getDataItemCount() {
+        return itemCursor == null ? 0 : itemCursor.getCount();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -586,6 +586,18 @@ public final class ApiServer {
         if (p.size() == 3 && p.get(2).equals("reports")) {
             return report(req, "comment", id);
         }
+        // A comment's likers (issue 11): the members who liked it, by username, a page at a time.
+        if (p.size() == 3 && p.get(2).equals("likes") && m.equals("GET")) {
+            int[] paging = paging(req);
+            Page<User> page = new Page<>(store.commentLikers(id), paging[0], paging[1]);
+            List<Object> list = new ArrayList<>();
+            for (User u : page.items) {
+                list.add(obj("id", u.id, "username", u.username, "icon_list_url", u.avatarUrl, "flags", u.flags,
+                        "joined", TimeUnit.MILLISECONDS.toSeconds(u.joinedMillis), "followable", req.user == null || req.user.id != u.id,
+                        "followed", req.user != null && u.followers.contains(req.user.id)));
+            }
+            return paged(list, page);
+        }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
     }
 

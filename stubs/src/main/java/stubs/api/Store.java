@@ -389,6 +389,7 @@ public final class Store {
         store.keywordAlerts.load(list(seed, "keyword_alerts"));
         store.prizes.load(list(seed, "prizes"));
         store.loadFollowedAndMuted(seed);
+        store.loadCommentLikes(seed);
         return store;
     }
 
@@ -1556,6 +1557,34 @@ public final class Store {
         for (User u : users.values()) {
             u.followers.remove(user.id);
         }
+    }
+
+    // ---------------------------------------------------------------- comment likers (issue 11)
+
+    /** The seed's "comment_likes": [{thread_id, comment, user_ids}], comment the 0-based index in its thread. */
+    private void loadCommentLikes(Map<String, Object> seed) {
+        for (Map<String, Object> m : list(seed, "comment_likes")) {
+            List<Comment> ofThread = new ArrayList<>();
+            for (Comment c : comments.values()) {
+                if (c.threadId == lng(m, "thread_id")) {
+                    ofThread.add(c);
+                }
+            }
+            ofThread.sort(Comparator.comparingLong(c -> c.id));
+            for (Object id : (List<?>) m.get("user_ids")) {
+                ofThread.get((int) lng(m, "comment")).likedBy.add(((Number) id).longValue());
+            }
+        }
+    }
+
+    /** The members who liked the comment, by username. */
+    public synchronized List<User> commentLikers(long commentId) {
+        List<User> out = new ArrayList<>();
+        for (long id : comment(commentId).likedBy) {
+            out.add(user(id));
+        }
+        out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
+        return out;
     }
 
     // ---------------------------------------------------------------- followed and muted members (issue 15)

@@ -63,6 +63,7 @@ public class EmptyView extends LinearLayout {
 	public static final int EMPTY_USER_STATISTICS_BADGES = 42;
 	public static final int EMPTY_FOLLOWED_USERS_LIST = 43;
 	public static final int EMPTY_MUTED_USERS_LIST = 44;
+	public static final int EMPTY_LIKERS_LIST = 45;
 
 	public static final int DEFAULT_VIEW = LOADING;
 
@@ -75,6 +76,8 @@ public class EmptyView extends LinearLayout {
 		NOT_LOGGED_IN_ACTIVITIES(NOTIFICATIONS_NOT_CONNECTED),
 		EMPTY_FOLLOWED_USERS(EMPTY_FOLLOWED_USERS_LIST),
 		EMPTY_MUTED_USERS(EMPTY_MUTED_USERS_LIST),
+		EMPTY_COMMENT_LIKERS(EMPTY_LIKERS_LIST),
+		EMPTY_ADDITIONAL_INFO_LIKERS(EMPTY_LIKERS_LIST),
 		NETWORK_OR_SERVER_UNKNOWN_ERROR(ERROR);
 
 		public final int value;
@@ -510,9 +513,11 @@ public class EmptyView extends LinearLayout {
 			case EMPTY_USER_STATISTICS_BADGES:
 			case EMPTY_FOLLOWED_USERS_LIST:
 			case EMPTY_MUTED_USERS_LIST:
+			case EMPTY_LIKERS_LIST:
 				imageView.setImageResource(R.drawable.no_deals_saved);
 				textView.setText(type == EMPTY_FOLLOWED_USERS_LIST ? R.string.empty_followed_users
-						: type == EMPTY_MUTED_USERS_LIST ? R.string.empty_muted_users : R.string.user_statistics_badges_empty);
+						: type == EMPTY_MUTED_USERS_LIST ? R.string.empty_muted_users
+						: type == EMPTY_LIKERS_LIST ? R.string.empty_likers : R.string.user_statistics_badges_empty);
 
 				button.setVisibility(View.INVISIBLE);
 

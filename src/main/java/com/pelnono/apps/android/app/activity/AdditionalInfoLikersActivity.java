@@ -4,7 +4,7 @@ import app.analytics.AnalyticsScreens;
 
 import app.thread.BaseThreadActivity;
 
-import app.settings.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.settings.ThreadAdditionalInfoLikersFragment;
 
 import android.content.Intent;
@@ -20,7 +20,7 @@ extends BaseThreadActivity {
 	}
 
 	@Override
-	public final BaseFragment createFragment(Intent intent) {
+	public final Fragment createFragment(Intent intent) {
 		BaseBundle extras = intent.getExtras();
 		if (extras != null) {
 			long threadId = extras.getLong("com.seldera.apps.android.extra:thread_info_id", -1);

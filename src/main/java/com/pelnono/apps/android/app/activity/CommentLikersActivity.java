@@ -2,12 +2,12 @@ package com.pelnono.apps.android.app.activity;
 
 import app.thread.BaseThreadActivity;
 
-import app.settings.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.settings.CommentLikersFragment;
 
-import systembars.WindowStyler;
+import app.window.WindowStyler;
 
-import themes.ThemeAttr;
+import app.theme.ThemeAttr;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ extends BaseThreadActivity {
 	}
 
 	@Override
-	public final BaseFragment createFragment(Intent intent) {
+	public final Fragment createFragment(Intent intent) {
 		long commentId = intent.getLongExtra("com.seldera.apps.android.extra:comment_id", -1);
 		if (commentId > -1) {
 			CommentLikersFragment likersFragment = new CommentLikersFragment();
@@ -45,6 +45,6 @@ extends BaseThreadActivity {
 		// Styling runs after super.onCreate. The first flag is always false, and the second is the
 		// inverse of the dark-theme check.
 		super.onCreate(bundle);
-		WindowStyler.applyStyle(this.getWindow(), this, false, WindowStyler.isDarkTheme(this) ^ true, new ThemeAttr(R.attr.colorBackgroundOld), new ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper);
+		WindowStyler.applySystemBarColors(this.getWindow(), this, false, WindowStyler.isDarkMode(this) ^ true, new ThemeAttr(R.attr.colorBackgroundOld), new ThemeAttr(R.attr.colorPrimary), R.style.Theme_Pepper);
 	}
 }
