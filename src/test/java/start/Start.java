@@ -514,13 +514,12 @@ public class Start {
     private static Activity inbox(Activity home) throws Exception {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) home
                 .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_inbox);
-        for (int wait = 0; wait < 200 && !(home.findViewById(R.id.recycler_view) instanceof ViewGroup
-                && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 0); wait++) {
+        for (int wait = 0; wait < 200 && !(tabList(home) != null && tabList(home).getChildCount() > 0); wait++) {
             idle();
             Thread.sleep(25);
         }
         show(home);
-        ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        tabList(home).getChildAt(0).performClick();
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         System.out.println("Opens " + started.getComponent().getClassName() + " " + started.getExtras());
         Class<?> screen;
@@ -539,6 +538,17 @@ public class Start {
         return conversation;
     }
 
+    /** The list of the tab that shows, once the tab chosen has replaced the profile tab (which holds lists too). */
+    private static ViewGroup tabList(Activity home) {
+        for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible() && tab.getId() == R.id.activity_main_content && !(tab instanceof app.threaddetail.UserProfileFragment)
+                    && tab.requireView().findViewById(R.id.recycler_view) instanceof ViewGroup) {
+                return tab.requireView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
     /**
      * Opens the notifications tab of the bottom navigation and waits for the member's activity
      * feed, read from the server (the unread count shows on the tab's item).
@@ -546,8 +556,7 @@ public class Start {
     private static void notifications(Activity home) throws Exception {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) home
                 .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_notifications);
-        for (int wait = 0; wait < 200 && !(home.findViewById(R.id.recycler_view) instanceof ViewGroup
-                && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 1); wait++) {
+        for (int wait = 0; wait < 200 && !(tabList(home) != null && tabList(home).getChildCount() > 1); wait++) {
             idle();
             Thread.sleep(25);
         }
