@@ -28,7 +28,7 @@ public abstract class BaseSuggestionAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public final StableIds stableIds = new StableIds();
-    private final int itemTypeId = stableIds.next();
+    public final int itemCursorTypeId = stableIds.next();
 
     public Cursor itemCursor;
 
@@ -76,6 +76,6 @@ public abstract class BaseSuggestionAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public long getItemId(int position) {
-        return stableIds.toStableId(itemTypeId, position);
+        return stableIds.toStableId(itemCursorTypeId, position);
     }
 }

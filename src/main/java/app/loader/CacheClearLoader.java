@@ -21,7 +21,7 @@ import com.pelnono.apps.android.api.object.PepperLocation;
 import java.io.File;
 
 /**
- * Works on stored data, chosen by mode: 0 syncs the configuration (its locations) again, 2 reads
+ * Works on stored data, chosen by mode: 0 syncs the configuration (its locations, countries) again, 2 reads
  * the stored locations as one tree ("arg:location"; status 2 when there are none), 3 empties the
  * database, 4 deletes the image cache.
  */
@@ -44,6 +44,8 @@ public final class CacheClearLoader extends Loader {
                     ConfigurationSyncTask task = new ConfigurationSyncTask(DatabaseAccess.database(), context,
                             new PreferencesVersionRegistry(context), new PreferencesHelper(context), true);
                     DatabaseAccess.database().runInTransaction(task);
+                    // the country chooser's queries read the countries again
+                    context.getContentResolver().notifyChange(app.startup.ContentUris.COUNTRY_LISTS, null);
                     resultBundle.putInt("arg:status", task.getStatus());
                     return resultBundle;
                 }

@@ -10,27 +10,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.app.activity.CountrySelectionActivity;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 
 import app.analytics.AnalyticsScreens;
-import app.content.editor.RecyclerLoaderFragment;
+import app.content.editor.BaseRecyclerFragment;
 import app.database.ColumnCursorLoader;
-import app.di.ContextAware;
-import app.dispatch2.ClearImageCacheClickListener;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.CountryListAdapter;
 import app.feed.adapters.CountrySelectionView;
-import app.inject.BundleExtras;
-import app.loader.StatsLoader;
-import app.loader.core.ApiLoader;
-import app.loading.Loader;
+import app.loader.CacheClearLoader;
 import app.startup.ContentUris;
 import app.startup.ErrorHandler;
-import app.bridge.LoaderManager;
 import app.ui.threads.AnalyticsScreen;
 
 /**
@@ -38,24 +35,26 @@ import app.ui.threads.AnalyticsScreen;
  * from the API only when nothing is stored locally.
  */
 public class CountrySelectionFragment
-        extends RecyclerLoaderFragment<RecyclerView, CountryListAdapter>
-        implements CountrySelectionView, ContextAware {
+        extends BaseRecyclerFragment<RecyclerView, CountryListAdapter>
+        implements CountrySelectionView {
 
 
     public Dispatcher screenTracker;
 
     public String selectedCountryIso;
     public String selectedCountryName;
-    public ClearImageCacheClickListener loaderListener;
+
+    /** The list's adapter, made with the view. */
+    public CountryListAdapter adapter;
 
     @Override
-    public final void C0(View view, Bundle savedInstanceState) {
-        super.C0(view, savedInstanceState);
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setAdapter(adapter = new CountryListAdapter(this));
     }
 
     @Override
-    public final void onListCreated(RecyclerView listView) {
+    public final void onListReady(RecyclerView listView) {
 
     }
 
@@ -65,31 +64,31 @@ public class CountrySelectionFragment
     }
 
     @Override
-    public final EmptyView.Type getEmptyViewType() {
-        return EmptyView.Type.UNKNOWN_ERROR;
+    public final int getErrorEmptyType() {
+        return EmptyView.ERROR;
     }
 
     @Override
-    public final AnalyticsScreen getTrackingScreen() {
+    public final AnalyticsScreen getScreen() {
         return AnalyticsScreens.of("screen_name", "deal_post_countries");
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Cursor cursor) {
-        switch (loader.id) {
+    public final void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
+        switch (loader.getId()) {
             case R.id.loader_query_countries_top:
                 // The identity check avoids a needless full refresh when the loader delivers the
                 // same cursor again.
-                if (cursor != adapter.topCursor) {
-                    adapter.topCursor = cursor;
+                if (cursor != adapter.countryCursor) {
+                    adapter.countryCursor = cursor;
                     adapter.notifyDataSetChanged();
                 }
                 // The full list query starts only after the top query has finished, so the two
                 // loads always run in that order.
-                LoaderManager.of(this).startLoader(R.id.loader_query_countries, null, this);
+                LoaderManager.getInstance(this).initLoader(R.id.loader_query_countries, null, this);
                 // nothing stored locally yet: fetch the countries
                 if (cursor != null && cursor.getCount() == 0) {
-                    LoaderManager.of(this).startLoader(R.id.loader_get_countries, null, this.loaderCallbacks);
+                    LoaderManager.getInstance(this).initLoader(R.id.loader_get_countries, null, this.loaderCallbacks);
                 }
                 break;
 
@@ -109,13 +108,12 @@ public class CountrySelectionFragment
         return new int[]{R.id.loader_get_countries};
     }
 
-    @Override
     public final Dispatcher getScreenTracker() {
         return screenTracker;
     }
 
     @Override
-    public final void restartLoader(int loaderId, ApiLoader loader, int loaderState, Bundle bundle) {
+    public final void restartLoader(int loaderId, app.base.Loader loader, int loaderState, Bundle bundle) {
         switch (loaderId) {
             case R.id.loader_get_countries:
                 switch (loaderState) {
@@ -125,7 +123,7 @@ public class CountrySelectionFragment
                         return;
 
                     default:
-                        ErrorHandler.handle(this, loaderState, bundle, R());
+                        ErrorHandler.handleError(this, loaderState, bundle, requireScreen());
                         return;
                 }
 
@@ -135,7 +133,7 @@ public class CountrySelectionFragment
     }
 
     @Override
-    public final void attachLoader(int loaderId, ApiLoader loader) {
+    public final void attachLoader(int loaderId, app.base.Loader loader) {
         switch (loaderId) {
             case R.id.loader_get_countries:
                 // The fetch has no UI to attach. New rows reach the screen through the cursor
@@ -148,12 +146,11 @@ public class CountrySelectionFragment
     }
 
     @Override
-    public final ApiLoader createLoader(int loaderId, Bundle args) {
+    public final app.base.Loader createLoader(int loaderId, Bundle args) {
         switch (loaderId) {
             case R.id.loader_get_countries:
-                StatsLoader loader = new StatsLoader(getContext(), args, 1);
-                loader.task = this.loaderListener;
-                return loader;
+                // the configuration sync again, which stores its countries
+                return new CacheClearLoader(getContext(), args, 0);
 
             default:
                 return super.createLoader(loaderId, args);
@@ -161,7 +158,7 @@ public class CountrySelectionFragment
     }
 
     @Override
-    public final Loader createCursorLoader(int loaderId, Bundle args) {
+    public final Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
         switch (loaderId) {
             case R.id.loader_query_countries_top:
                 // is_top = 1 here and is_top = 0 below keep the two lists disjoint. The "is_top
@@ -183,13 +180,13 @@ public class CountrySelectionFragment
                 }, "country_lists_is_top = 0", null, "country_lists_is_top DESC, country_lists_order ASC");
 
             default:
-                return super.createCursorLoader(loaderId, args);
+                return super.onCreateLoader(loaderId, args);
         }
     }
 
     @Override
-    public final void onLoaderReset(Loader loader) {
-        switch (loader.id) {
+    public final void onLoaderReset(@NonNull Loader<Cursor> loader) {
+        switch (loader.getId()) {
             case R.id.loader_query_countries:
             // Resets leave the adapter's cursors untouched instead of passing them to the
             // superclass.
@@ -203,20 +200,12 @@ public class CountrySelectionFragment
 
 
     @Override
-    public final void o0(Context context) {
-
-        // Fields are injected before the superclass attach step runs.
-        BundleExtras.inject(this);
-        super.o0(context);
-    }
-
-    @Override
-    public final void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A fresh start takes the ISO code from the arguments with no name yet. A restore takes
-        // both from the saved state keys written in z0.
+        // both from the saved state keys written in onSaveInstanceState.
         if (savedInstanceState == null) {
-            final Bundle arguments = H;
+            final Bundle arguments = getArguments();
             selectedCountryIso = arguments.getString("arg:iso");
             selectedCountryName = null;
         } else {
@@ -226,29 +215,29 @@ public class CountrySelectionFragment
     }
 
     @Override
-    public final void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         CountryListAdapter countryListAdapter = this.adapter;
         String iso = this.selectedCountryIso;
         // mark the selected country; the "no country" entry is selected when there is none
-        countryListAdapter.selectedCountry.iso = iso;
-        countryListAdapter.noCountryItem.selected = TextUtils.isEmpty(iso);
+        countryListAdapter.topCountryBinder.iso = iso;
+        countryListAdapter.noCountryBinder.selected = TextUtils.isEmpty(iso);
         countryListAdapter.notifyDataSetChanged();
         // Starts the top query. Its completion chains the full list query and, if needed, the
         // fetch.
-        LoaderManager.of(this).startLoader(R.id.loader_query_countries_top, null, this);
+        LoaderManager.getInstance(this).initLoader(R.id.loader_query_countries_top, null, this);
     }
 
     @Override
-    public final View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recyclerview_with_margins, container, false);
     }
 
 
     @Override
-    public final void z0(Bundle outState) {
-        super.z0(outState);
-        // These keys must match the ones read back in p0.
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys must match the ones read back in onCreate.
         outState.putString("state:selected_country_iso", this.selectedCountryIso);
         outState.putString("state:selected_country_name", this.selectedCountryName);
     }
@@ -261,10 +250,10 @@ public class CountrySelectionFragment
         this.selectedCountryIso = iso;
         this.selectedCountryName = name;
         CountryListAdapter countryListAdapter = this.adapter;
-        countryListAdapter.selectedCountry.iso = iso;
-        countryListAdapter.noCountryItem.selected = TextUtils.isEmpty(iso);
+        countryListAdapter.topCountryBinder.iso = iso;
+        countryListAdapter.noCountryBinder.selected = TextUtils.isEmpty(iso);
         countryListAdapter.notifyDataSetChanged();
-        CountrySelectionActivity activity = (CountrySelectionActivity) W();
+        CountrySelectionActivity activity = (CountrySelectionActivity) getActivity();
         // When the cast result is null, only the adapter is updated and no result is delivered.
         if (activity != null) {
             Intent intent = new Intent();

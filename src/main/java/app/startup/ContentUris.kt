@@ -19,4 +19,7 @@ object ContentUris {
     /** The members of the cached member lists (user_lists_list_id, CacheKeys), in user_lists_order, in the inbox's cache. */
     @JvmField
     val USER_LISTS_USERS: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/user_lists_users")
+    /** The countries of the deal form's chooser (country_lists joined to countries), from the configuration sync. */
+    @JvmField
+    val COUNTRY_LISTS: Uri = Uri.parse("content://" + ConfigurationProvider.AUTHORITY + "/country_lists")
 }

@@ -59,6 +59,12 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 adapter.location?.setSelectedById(holder.locationId, !holder.check.isChecked)
                 adapter.notifyDataSetChanged()
             }
+            // Kind 13: a row of the country chooser (target: its binder) picks its country, the
+            // "no country" row none.
+            13 -> {
+                val holder = view.tag as? app.list.holder.CountryHolder
+                (target as binders.CountryRowBinder).callback?.setSelectedCountry(holder?.code, holder?.displayName)
+            }
             else -> throw IllegalStateException("Unknown kind $kind")
         }
     }

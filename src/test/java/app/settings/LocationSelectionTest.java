@@ -59,7 +59,7 @@ public class LocationSelectionTest extends ApiServerSetup {
         settingsScreen.pause().stop().destroy();
     }
 
-    private static View row(RecyclerView list, String title) {
+    static View row(RecyclerView list, String title) {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             java.util.ArrayList<View> found = new java.util.ArrayList<>();

@@ -4,17 +4,13 @@ import binders.CountryRowBinder;
 
 import base.BaseSuggestionAdapter;
 
-import app.view.HeaderHelper;
-
-import app.ui.threads.PlaceholderStyler;
+import app.ui.threads.SectionHeaderHelper;
 
 import app.list.holder.CountryHeaderHolder;
 import app.list.holder.CountryHolder;
 import app.list.holder.CountryPickedHolder;
 
 import app.startup.SendClickListener;
-
-import app.layout.staggered.ItemSource;
 
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -34,9 +30,9 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
     private static final int VIEW_TYPE_COUNTRY_TOP = R.id.view_type_country_top;
     private static final int VIEW_TYPE_NO_COUNTRY = R.id.view_type_no_country;
 
-    public final HeaderHelper headerHelper;
+    public final SectionHeaderHelper headerHelper;
 
-    public final PlaceholderStyler noCountryBinder;
+    public final CountryRowBinder noCountryBinder;
     public final CountryRowBinder topCountryBinder;
     public Cursor countryCursor;
     public final int topCountryTypeId;
@@ -65,13 +61,13 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
         topCountryBinder = new CountryRowBinder(11, false);
         // The "no country" row gets a click listener only when this callback is set.
         topCountryBinder.callback = countrySelectionView;
-        noCountryBinder = new PlaceholderStyler(0);
+        noCountryBinder = new CountryRowBinder(0, false);
         noCountryBinder.callback = countrySelectionView;
-        headerHelper = new HeaderHelper(16);
+        headerHelper = new SectionHeaderHelper();
     }
 
     @Override
-    public void onBindViewHolder(ItemSource holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case VIEW_TYPE_NO_COUNTRY: {
                 CountryPickedHolder countryHolder = (CountryPickedHolder) holder;
@@ -88,9 +84,9 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
                 // Any other header gets the "all" title.
                 final boolean isTopCountries = position == (countryCursor != null ? 1 : -1);
                 if (isTopCountries) {
-                    countryHolder.title.setText(R.string.country_header_most_used);
+                    countryHolder.headerText.setText(R.string.country_header_most_used);
                 } else {
-                    countryHolder.title.setText(R.string.country_header_all);
+                    countryHolder.headerText.setText(R.string.country_header_all);
                 }
                 break;
             }
@@ -111,13 +107,13 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
     }
 
     @Override
-    public ItemSource onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_NO_COUNTRY: {
                 final View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_country, parent, false);
                 final CountryPickedHolder countryHolder = new CountryPickedHolder(view);
-                countryHolder.countryName.setText(R.string.country_none);
+                countryHolder.name.setText(R.string.country_none);
                 // Without a callback the row stays inert, with no tag and no listener.
                 if (noCountryBinder.callback != null) {
                     view.setTag(countryHolder);
@@ -136,7 +132,7 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
     }
 
     @Override
-    public ItemSource onCreateTopHolder(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateTopHolder(RecyclerView parent) {
         return topCountryBinder.createHolder(parent);
     }
 
@@ -145,7 +141,7 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
      * cursor.
      */
     @Override
-    public void onBindBaseViewHolder(ItemSource holder, int position) {
+    public void onBindBaseViewHolder(RecyclerView.ViewHolder holder, int position) {
         CountryHolder countryHolder = (CountryHolder) holder;
         topCountryBinder.bindViewHolder(itemCursor, countryHolder, position);
     }

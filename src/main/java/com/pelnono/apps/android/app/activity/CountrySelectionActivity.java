@@ -7,17 +7,15 @@ import app.settings.CountrySelectionFragment;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
-
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
 
 public class CountrySelectionActivity
 extends HeaderTabActivity {
 	public static final int defaultValue = 0;
-	public CountrySelectionFragment fragment;
+	public CountrySelectionFragment countrySelectionFragment;
 
 	@Override
 	public final void onCreate(Bundle bundle) {
@@ -34,16 +32,16 @@ extends HeaderTabActivity {
 				CountrySelectionFragment countrySelectionFragment = new CountrySelectionFragment();
 				Bundle arguments = new Bundle(1);
 				arguments.putString("arg:iso", countryIso);
-				countrySelectionFragment.N0(arguments);
-				this.fragment = countrySelectionFragment;
-				FragmentTransaction transaction = k_2.l(fragmentManager, fragmentManager);
+				countrySelectionFragment.setArguments(arguments);
+				this.countrySelectionFragment = countrySelectionFragment;
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// The tag CountrySelectionFragmen must match the lookup below exactly, or the
 				// restored fragment is not found.
-				transaction.addFragment(R.id.content, this.fragment, "CountrySelectionFragmen", 1);
-				transaction.commit(false);
+				transaction.add(R.id.content, this.countrySelectionFragment, "CountrySelectionFragmen");
+				transaction.commit();
 			}
 		} else {
-			this.fragment = (CountrySelectionFragment)fragmentManager.findFragmentByTag("CountrySelectionFragmen");
+			this.countrySelectionFragment = (CountrySelectionFragment)fragmentManager.findFragmentByTag("CountrySelectionFragmen");
 		}
 	}
 }
