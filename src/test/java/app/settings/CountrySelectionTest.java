@@ -39,7 +39,7 @@ public class CountrySelectionTest extends ApiServerSetup {
         ActivityController<CountrySelectionActivity> screen = Robolectric.buildActivity(CountrySelectionActivity.class, intent).setup();
         CountrySelectionActivity countries = screen.get();
         RecyclerView list = countries.findViewById(R.id.recycler_view);
-        waitFor(() -> row(list, "Belgium") != null);
+        waitFor(() -> row(list, "France") != null && row(list, "Belgium") != null);
         // France, the top country, is under the most used ones and picked
         assertEquals(View.VISIBLE, row(list, "France").findViewById(R.id.country_picked).getVisibility());
         row(list, "Belgium").performClick();
