@@ -346,10 +346,10 @@ public class HomeFeedTest extends ApiServerSetup {
 
     /**
      * Runs the main looper, its clock 50 ms on each turn (so that animations such as a snackbar's
-     * end), until condition holds, for at most about five seconds.
+     * end), until condition holds, for at most about fifteen seconds (a two-core machine under load needs more than five).
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int wait = 0; wait < 100; wait++) {
+        for (int wait = 0; wait < 300; wait++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
