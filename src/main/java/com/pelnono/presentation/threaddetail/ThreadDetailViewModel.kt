@@ -115,13 +115,21 @@ class ThreadDetailViewModel(
         loadComments()
     }
 
+    /** The load of the comments that runs; a newer one replaces it, so that its older answer can't win. */
+    private var commentsLoad: Job? = null
+
     /** The comments from their first page on. */
-    private fun loadComments() = viewModelScope.launch(dispatcherProvider.main) {
-        try {
-            commentRows = commentPage(1)
-            thread?.let(::show)
-        } catch (e: Exception) {
-            commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+    private fun loadComments() {
+        commentsLoad?.cancel()
+        commentsLoad = viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                commentRows = commentPage(1)
+                thread?.let(::show)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
         }
     }
 

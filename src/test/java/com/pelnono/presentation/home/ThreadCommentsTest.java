@@ -93,6 +93,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
     @Test
     public void aPostedCommentShowsAndAnEmptyOneIsRefused() {
         AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
+        waitFor(() -> comments(screen).contains("Look for 16 GB of memory."));
         EditText input = screen.findViewById(R.id.text);
         View submit = screen.findViewById(R.id.submit);
         input.setText("   ");
