@@ -16,4 +16,7 @@ interface ActivityBridge {
 
     /** Returns the intent that opens the main activity on [item] of the bottom navigation. */
     fun createMainIntent(context: Context, item: BottomItem): Intent
+
+    /** Opens the account settings of the member [userId]. */
+    fun openAccountSettings(activity: Activity, userId: Long)
 }

@@ -3,6 +3,7 @@ package bridge
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.pelnono.apps.android.app.activity.AdvancedUserProfileEditionActivity
 import com.pelnono.apps.android.app.activity.PreferenceActivity
 import com.pelnono.apps.android.presentation.MainActivity
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity
@@ -20,4 +21,9 @@ class AppActivityBridge @Inject constructor() : ActivityBridge {
         Intent(activity, PostThreadActivity::class.java)
 
     override fun createMainIntent(context: Context, item: BottomItem): Intent = MainActivity.createIntent(context, item)
+
+    override fun openAccountSettings(activity: Activity, userId: Long) {
+        activity.startActivity(Intent(activity, AdvancedUserProfileEditionActivity::class.java)
+            .putExtra("com.seldera.apps.android.extra:user_id", userId))
+    }
 }

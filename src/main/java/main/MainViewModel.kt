@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.commands.GlobalCommand
+import com.pelnono.presentation.base.VisibilityAction
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -31,6 +32,15 @@ class MainViewModel @Inject constructor(
 
     fun markNoticeShown() {
         noticeShown = true
+    }
+
+    private val _visibility = MutableLiveData<VisibilityAction>()
+
+    /** What the hosted screen last asked of the main screen's shared parts. */
+    val visibility: LiveData<VisibilityAction> get() = _visibility
+
+    fun updateVisibility(action: VisibilityAction) {
+        _visibility.value = action
     }
 
     /**

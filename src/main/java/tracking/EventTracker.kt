@@ -1,5 +1,7 @@
 package tracking
 
+import android.content.Context
+import android.os.Bundle
 import android.util.Log
 
 /**
@@ -10,5 +12,13 @@ class EventTracker {
 
     fun track(event: ThreadVisitedEvent) {
         Log.d("EventTracker", "ThreadVisited threadId = ${event.threadId} recommendationId = ${event.recommendationId}")
+    }
+
+    companion object {
+        /** A named event with its parameters, if any. */
+        @JvmStatic
+        fun trackEvent(context: Context, name: String, parameters: Bundle?) {
+            Log.d("EventTracker", "$name $parameters")
+        }
     }
 }

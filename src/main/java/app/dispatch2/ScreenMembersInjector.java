@@ -189,6 +189,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Comment and additional info likers (issue 11)
             app.settings.CommentLikersFragment.class.getName(),
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
+            // One's own profile pager (issue 14)
+            com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -769,6 +771,15 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).adapter = appComponent.androidInjector();
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).dataSourceFactory = likers;
                 }
+                return;
+            }
+            // One's own profile pager (issue 14)
+            case 79: {
+                com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment fragment =
+                        (com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment) obj;
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.activityBridge = new AppActivityBridge();
+                fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
                 return;
             }
             default: {

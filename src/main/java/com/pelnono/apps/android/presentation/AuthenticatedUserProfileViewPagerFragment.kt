@@ -12,27 +12,27 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
-import appinfo.AppInstanceInfoCache
+import cache.AppInstanceInfoCache
 import com.seldera.apps.android.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelnono.presentation.base.VisibilityAction
-import extensions.disableInsetHandlingOnViewPager2DrawerChild
-import extensions.injectDependencies
+import app.ui.ViewPagerSetup
+import dagger.android.support.AndroidSupportInjection.inject
 import javax.inject.Inject
-import mainscreen.MainViewModel
-import model.AppInstanceInfo
-import navigation.ActivityBridge
-import notification.AndroidNotificationScheduler
-import profile.UserProfilePagerAdapter
+import main.MainViewModel
+import com.pelnono.presentation.model.AccountDeletedState
+import bridge.ActivityBridge
+import jg.AndroidNotificationScheduler
+import app.threaddetail.ProfilePagerAdapter
 import tracking.EventTracker
-import utils.setupTabLayout
-import viewpager.TabSwitchable
-import viewpager.ViewPagerHost
+import app.tablayout.TabReselectHandler
+import dl.TabSwitchable
+import dl.ViewPagerHost
 
 class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_authenticated_user_profile_viewpager2), TabSwitchable, ViewPagerHost {
 
-	private lateinit var viewPager: ViewPager2
+	override lateinit var viewPager: ViewPager2
 
 	private lateinit var tabLayout: TabLayout
 
@@ -40,7 +40,7 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 	 * The view model is scoped to the activity, so it is shared with it. The host must be a
 	 * MainActivity, or the cast throws ClassCastException.
 	 */
-	private val viewModel: MainViewModel by viewModels(::requireActivity) { (requireActivity() as MainActivity).getViewModelFactory() }
+	private val viewModel: MainViewModel by viewModels(::requireActivity) { (requireActivity() as MainActivity).viewModelFactory }
 
 	@Inject
 	lateinit var appInstanceInfoCache: AppInstanceInfoCache
@@ -51,16 +51,14 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 	@Inject
 	lateinit var cancelAndroidNotificationScheduler: AndroidNotificationScheduler
 
-	private lateinit var adapter: UserProfilePagerAdapter
+	private lateinit var adapter: ProfilePagerAdapter
 
-	override fun getViewPager() = viewPager
-
-	override fun attachTo(fragmentManager: FragmentManager) {
-		super<ViewPagerHost>.attachTo(fragmentManager)
+	override fun bindChildFragmentManager(manager: FragmentManager) {
+		super<ViewPagerHost>.bindChildFragmentManager(manager)
 	}
 
-	override fun switchToTab(position: Int) {
-		getViewPager().setCurrentItem(position)
+	override fun selectTab(index: Int) {
+		viewPager.setCurrentItem(index)
 	}
 
 	companion object {
@@ -70,7 +68,7 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 
 	override fun onAttach(context: Context) {
 		// The @Inject fields are filled here, before any later callback reads them.
-		injectDependencies(this)
+		inject(this)
 		super.onAttach(context)
 	}
 
@@ -85,7 +83,7 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
-		val userId = appInstanceInfoCache.info.d()?.userId
+		val userId = appInstanceInfoCache.infoLiveData.value?.userId
 		// Without a user id the item is not handled, and false passes it on to other handlers.
 		if (item.itemId == R.id.menu_profile_settings && userId != null) {
 			EventTracker.trackEvent(
@@ -104,7 +102,7 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 		actionMenu?.run {
 			// Visibility follows the authenticated state. The observer at the end of onViewCreated
 			// invalidates the menu when that state changes.
-			isVisible = appInstanceInfoCache.info.d() is AppInstanceInfo.Authenticated
+			isVisible = appInstanceInfoCache.infoLiveData.value is AccountDeletedState
 		}
 	}
 
@@ -112,35 +110,35 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 		super.onViewCreated(view, savedInstanceState)
 
 		viewPager = view.findViewById(R.id.pager)
-		disableInsetHandlingOnViewPager2DrawerChild(getViewPager())
+		ViewPagerSetup.configure(viewPager)
 		// This fails fast if the layout has no tab_layout.
 		tabLayout = view.findViewById(R.id.tab_layout)
 			?: throw IllegalStateException("No tab_layout found !")
 
-		setupTabLayout(tabLayout, childFragmentManager, getViewPager())
+		TabReselectHandler(childFragmentManager, viewPager, tabLayout)
 
-		val userId = appInstanceInfoCache.info.d()?.userId
-		adapter = UserProfilePagerAdapter(this, userId)
-		getViewPager().adapter = adapter
-		val headerTitles = resources.getStringArray(R.array.tab_titles_user_profile_authenticated)
+		val userId = appInstanceInfoCache.infoLiveData.value?.userId
+		adapter = ProfilePagerAdapter(this, userId, null)
+		viewPager.adapter = adapter
+		val headerTitles = resources.getStringArray(R.array.tab_titles_user_profile_authenticated_with_referral_offers)
 		// Titles are indexed by page position, so the array needs at least as many entries as the
 		// adapter has pages.
 		TabLayoutMediator(
 			tabLayout,
-			getViewPager(),
+			viewPager,
 			false
-		) { tab, position -> tab.text = headerTitles[position] }.a()
+		) { tab, position -> tab.text = headerTitles[position] }.attach()
 
 		// One listener instance is shared, so both callbacks receive the same object.
 		val pageChangeListener = PageChangeListener()
-		lifecycle.a(object : DefaultLifecycleObserver {
+		lifecycle.addObserver(object : DefaultLifecycleObserver {
 
-			override fun c(owner: LifecycleOwner) {
-				getViewPager().b(pageChangeListener)
+			override fun onStart(owner: LifecycleOwner) {
+				viewPager.registerOnPageChangeCallback(pageChangeListener)
 			}
 
-			override fun g(owner: LifecycleOwner) {
-				getViewPager().f(pageChangeListener)
+			override fun onStop(owner: LifecycleOwner) {
+				viewPager.unregisterOnPageChangeCallback(pageChangeListener)
 			}
 		})
 
@@ -153,16 +151,16 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 				// Missing arguments or a missing key fall back to tab 0.
 				selectedTabIndex = arguments.getInt("arg:selected_tab", DEFAULT_TAB_INDEX)
 			}
-			getViewPager().d(selectedTabIndex, false)
+			viewPager.setCurrentItem(selectedTabIndex, false)
 		}
 
 		// Refresh the options menu when the app instance info changes.
-		appInstanceInfoCache.info.f(viewLifecycleOwner) { activity?.invalidateOptionsMenu() }
+		appInstanceInfoCache.infoLiveData.observe(viewLifecycleOwner) { activity?.invalidateOptionsMenu() }
 	}
 
 	private inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
 
-		override fun c(position: Int) {
+		override fun onPageSelected(position: Int) {
 			// Page 0 cancels "keyword_alert" notifications. Every other page hides via the view
 			// model.
 			if (position == 0) {
