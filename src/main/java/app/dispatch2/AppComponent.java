@@ -185,6 +185,7 @@ public final class AppComponent {
         creators.put(viewmodel.SubmissionViewModel.class, viewmodel.SubmissionViewModel::new);
         creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);
+        creators.put(app.list.UserBadgeViewModel.class, app.list.UserBadgeViewModel::new);
         creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class), sessionManager.get()));
         // The thread screens (issue 10).
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);

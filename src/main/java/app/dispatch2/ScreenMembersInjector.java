@@ -191,6 +191,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
             // One's own profile pager (issue 14)
             com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment.class.getName(),
+            // The profile's activity page (issue 14)
+            presentation.useractions.UserActionsFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -780,6 +782,24 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.activityBridge = new AppActivityBridge();
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
+                return;
+            }
+            // The profile's activity page (issue 14)
+            case 80: {
+                presentation.useractions.UserActionsFragment fragment = (presentation.useractions.UserActionsFragment) obj;
+                fragment.viewModelFactory = appComponent.viewModelFactory();
+                fragment.userActionListViewModelFactory = new F1_2(
+                        appComponent.retrofit.get().create(app.remote.UserRetrofitService.class), appComponent.analyticsTracker.get());
+                fragment.imageLoaderFactory = new ImageLoaderFactory();
+                fragment.adapterFactory = new AdapterFactory();
+                fragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                fragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                fragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                fragment.userActionAdapterDelegateFactory = new app.useraction.UserActionAdapterDelegateFactory();
+                fragment.userActionPlaceholderAdapterDelegateFactory = new ui.shape.ThreadTypeMapper(26);
+                fragment.dateFormatterFactory = new ui.shape.ThreadTypeMapper(13);
+                fragment.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 return;
             }
             default: {

@@ -10,4 +10,6 @@ open class BaseFragment(layoutId: Int) : Fragment(layoutId) {
     /** The list of the view; read only while the view exists. */
     val recyclerView: RecyclerView
         get() = requireView().findViewById(R.id.recycler_view)
+
+    fun requireRecyclerView(): RecyclerView = recyclerView
 }

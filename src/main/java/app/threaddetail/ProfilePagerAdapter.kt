@@ -11,6 +11,7 @@ import app.settings.UserStatisticsBadgesFragment
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.Section
 import com.pelnono.presentation.model.ThreadType
+import presentation.useractions.UserActionsFragment
 
 /**
  * Each position stands for the tab index at that place of tabIndices. Tabs 2 to 7 exist only when

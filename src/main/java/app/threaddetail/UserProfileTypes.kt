@@ -18,6 +18,4 @@ typealias TabTitleFactory = TabConfigurator
 // Pages of ProfilePagerAdapter. Their fragments are not in the build yet, so each page shows an
 // empty view; when a page's fragment comes in, its alias gives way to an import of that fragment.
 
-typealias UserActionsFragment = EmptyStateFragment
-
 typealias ReferralOffersFragment = EmptyStateFragment

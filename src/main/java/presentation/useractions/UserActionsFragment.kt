@@ -9,17 +9,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.adapter.AdapterDelegatesManager
-import app.adapter.FooterAdapterDelegate
+import app.binding.VoucherTicketBinder
+import app.footer.FooterAdapterDelegate
 import app.adapter.UserActionListItemDecoration
 import app.analytics.CamelAnalyticsEvent
-import app.base.BaseFragment
-import app.command.GlobalCommandHandlerFactory
-import app.common.AppInstanceInfoCache
+import app.recycler.BaseFragment
+import app.commands.GlobalCommandHandlerFactory
+import app.threaddetail.AppInstanceInfoCache
 import app.common.DateFormatter
-import app.delegate.LayoutAdapterDelegate
-import app.delegation.DelegationAdapterFactory
-import app.factory.SimpleFactory
+import app.thread.ui.ThreadAdapterDelegate as LayoutAdapterDelegate
+import app.adapter.AdapterFactory as DelegationAdapterFactory
+import app.adapter.SwipeRefreshHelper
+import ui.shape.ThreadTypeMapper as SimpleFactory
 import app.image.ImageLoaderFactory
 import app.items.ExtraFooterModel
 import app.items.ExtraItem
@@ -27,13 +28,13 @@ import app.items.ExtraModel
 import app.items.FooterItem
 import app.items.FooterModel
 import app.items.HeaderItem
-import app.list.DelegateTypeMap
+import delegates.DelegateRegistry as DelegateTypeMap
 import app.list.UserBadgeViewModel
-import app.refresh.OnRefreshListener
-import app.theme.ThemedContext
+import app.recycler.Refreshable as OnRefreshListener
+import theme.ThemedContext
 import app.useraction.UserActionAdapterDelegateFactory
-import app.util.getLongOrNull
-import app.util.inject
+import util.optLong as getLongOrNull
+import util.inject
 import app.viewmodel.UserActionListViewModelProviderFactory
 import com.seldera.apps.android.R
 import javax.inject.Inject
@@ -108,7 +109,7 @@ class UserActionsFragment :
         ).get()
 
         // One image loader is shared by every delegate that loads images.
-        val imageLoader = imageLoaderFactory.createTransformation()
+        val imageLoader = imageLoaderFactory.create()
         // The injected factories must be set, but these objects are built directly.
         val dateFormatter = dateFormatterFactory.let { DateFormatter(resources) }
 
@@ -146,22 +147,22 @@ class UserActionsFragment :
             RecentActivityTooltipModel::class to recentActivityTooltipAdapterDelegate,
         )
 
-        val adapter = adapterFactory.createSignInRequest(DelegateTypeMap(delegatesMap), viewModel.adapterCallbacks)
+        val adapter = adapterFactory.create(DelegateTypeMap(delegatesMap))
 
         val recyclerView = requireRecyclerView()
         recyclerView.adapter = adapter
-        AdapterDelegatesManager.attach(recyclerView)
+        VoucherTicketBinder.bind(recyclerView)
         requireRecyclerView().addItemDecoration(UserActionListItemDecoration(ThemedContext(requireContext(), R.style.Theme_Pepper)))
 
         val swipeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(R.id.swipe_refresh_layout)
-        val viewBinder = DelegationAdapterFactory(swipeRefreshLayout) { onRefresh() }
+        val viewBinder = SwipeRefreshHelper(swipeRefreshLayout) { onRefresh() }
 
         val commandHandler = globalCommandHandlerFactory.create(this, viewLifecycleOwner, this.view, appInstanceInfoCache)
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // commands never reach a handler bound to a dead view.
         viewModel.commands.observe(viewLifecycleOwner) { command ->
-            commandHandler.handle(command, viewBinder)
+            commandHandler.handle(command)
         }
 
         lifecycleScope.launch {

@@ -675,6 +675,22 @@ public final class ApiServer {
                         return obj("data", user(user, req.user));
                     }
                     break;
+                // A member's actions, the profile's activity page (issue 14)
+                case "actions":
+                    if (m.equals("GET")) {
+                        int[] paging = paging(req);
+                        Page<Map<String, Object>> page = new Page<>(store.userActions(user.id), paging[0], paging[1]);
+                        List<Object> list = new ArrayList<>();
+                        for (Map<String, Object> a : page.items) {
+                            Thread t = (Thread) a.get("thread");
+                            Store.Comment c = (Store.Comment) a.get("comment");
+                            list.add(obj("type", a.get("type"), "time", TimeUnit.MILLISECONDS.toSeconds((Long) a.get("time")),
+                                    "thread_id", t.id, "thread_type_id", t.typeId(), "thread_title", t.title,
+                                    "comment_id", c == null ? null : c.id, "text", c == null ? null : c.content));
+                        }
+                        return paged(list, page);
+                    }
+                    break;
                 case "activation_email":
                     if (me && m.equals("POST")) {
                         store.resendActivationEmail(user);

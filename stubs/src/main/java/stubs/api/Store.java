@@ -1646,4 +1646,36 @@ public final class Store {
         out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
         return out;
     }
+
+    // ---------------------------------------------------------------- a member's actions (issue 14)
+
+    /**
+     * What the member did, the latest first: {type thread_posted or comment_posted, time (millis),
+     * thread, comment (or null)}; deleted comments are left out.
+     */
+    public synchronized List<Map<String, Object>> userActions(long userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Thread t : threads.values()) {
+            if (t.userId == userId) {
+                Map<String, Object> action = new LinkedHashMap<>();
+                action.put("type", "thread_posted");
+                action.put("time", t.submittedMillis);
+                action.put("thread", t);
+                action.put("comment", null);
+                out.add(action);
+            }
+        }
+        for (Comment c : comments.values()) {
+            if (c.userId == userId && !c.deleted && threads.containsKey(c.threadId)) {
+                Map<String, Object> action = new LinkedHashMap<>();
+                action.put("type", "comment_posted");
+                action.put("time", c.createdMillis);
+                action.put("thread", threads.get(c.threadId));
+                action.put("comment", c);
+                out.add(action);
+            }
+        }
+        out.sort(Comparator.comparing((Map<String, Object> a) -> (Long) a.get("time")).reversed());
+        return out;
+    }
 }

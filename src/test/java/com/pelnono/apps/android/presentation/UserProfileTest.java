@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.dispatch2.AppComponent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
 import com.pelnono.apps.android.app.activity.DispatchActivity;
 import com.seldera.apps.android.R;
 import domain.ConsentRepository;
@@ -34,7 +35,7 @@ import org.robolectric.Shadows;
 import start.MemberSignIn;
 import stubs.api.ApiServer;
 
-/** A member's profile: another's, as a thread's author or a link opens it, and one's own in the profile tab. */
+/** A member's profile: another's, as a thread's author or a link opens it, its activity page, and one's own in the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private ApiServer server;
@@ -87,6 +88,20 @@ public class UserProfileTest {
         pages.setCurrentItem(3, false);
         waitFor(() -> shows(main, "Organic vegetable box, 5 kg"));
         assertFalse(shows(main, "Noise-cancelling headphones NC700"));
+    }
+
+    @Test
+    public void theActivityPageListsTheMembersLatestActionAndOpensItsThread() throws Exception {
+        Activity profile = open("https://www.shop-portal.example/2/ben");
+        // ben's latest: a comment on the discussion 301, seven hours ago
+        String latest = "Commented on Which budget laptop for a student?: Look for 16 GB of memory.";
+        waitFor(() -> shows(profile, latest) && shows(profile, "Posted Noise-cancelling headphones NC700"));
+        ArrayList<View> found = new ArrayList<>();
+        profile.getWindow().getDecorView().findViewsWithText(found, latest, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Intent started = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(DiscussionThreadActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(301L, started.getLongExtra("com.seldera.apps.android.extra:thread_id", -1));
     }
 
     /** Opens the link as the app does: through DispatchActivity, then the screen it starts. */
