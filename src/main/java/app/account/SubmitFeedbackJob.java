@@ -1,13 +1,13 @@
 package app.account;
 
-import collections.Lists;
-import common.VoidResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import keys.FieldType;
-import results.ResultUtils;
 import tracking.FieldValue;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Sends the user's email, description and image to the session's sender as one field list.
  */
-public final class SubmitFeedbackJob extends SuspendLambda implements Function2 {
+public final class SubmitFeedbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final String email;
     public final String description;
@@ -40,7 +40,7 @@ public final class SubmitFeedbackJob extends SuspendLambda implements Function2 
     public final Object invoke(Object target, Object completion) {
         // target must be a FeedbackSession. Any other type throws ClassCastException.
         Object created = this.create((Continuation) completion, (FeedbackSession) target);
-        VoidResult unit = VoidResult.VALUE;
+        Unit unit = Unit.INSTANCE;
         SubmitFeedbackJob submitFeedbackJob = (SubmitFeedbackJob) created;
         // Whatever resume returns is dropped. Callers always get Unit.
         submitFeedbackJob.resume(unit);
@@ -49,18 +49,18 @@ public final class SubmitFeedbackJob extends SuspendLambda implements Function2 
 
     @Override
     public final Object resume(Object result) {
-        CoroutineSuspendMarker coroutineSuspendMarker;
-        coroutineSuspendMarker = CoroutineSuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendMarker;
+        coroutineSuspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is sent.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         FeedbackSession feedbackSession = (FeedbackSession) this.receiver;
         // The list order is email, then description, then image.
         FieldValue[] fieldValues = new FieldValue[]{new FieldValue(
                 FieldType.USER_EMAIL, this.email),
                 new FieldValue(FieldType.DESCRIPTION, this.description),
                 new FieldValue(FieldType.IMAGE, this.image)};
-        List list = Lists.listOf(fieldValues);
+        List list = CollectionsKt.listOf(fieldValues);
         feedbackSession.sender.send(list);
-        return VoidResult.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -408,6 +408,12 @@ public final class ApiServer {
                 break;
             case "push_policy":
                 return pushPolicy(req);
+            // Feedback (issue 19): a member's feedback, kept by the store
+            case "feedback":
+                if (p.size() == 1 && m.equals("POST")) {
+                    return obj("data", store.addFeedback(req.param("email"), req.param("description"), req.param("image"), req.user));
+                }
+                break;
             case "notification_settings":
                 if (m.equals("GET") && p.size() == 1) {
                     requireUser(req);

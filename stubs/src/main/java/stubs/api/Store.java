@@ -1646,4 +1646,28 @@ public final class Store {
         out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
         return out;
     }
+
+    // ---------------------------------------------------------------- feedback (issue 19)
+
+    /** The members' feedback, in the order it came. */
+    private final List<Map<String, Object>> feedback = new ArrayList<>();
+
+    /** Keeps a feedback: its e-mail address, description and image, and its member if signed in. */
+    public synchronized Map<String, Object> addFeedback(String email, String description, String image, User user) {
+        if (description == null || description.isBlank()) {
+            throw ApiException.invalid("description", "The description is required.");
+        }
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", (long) feedback.size() + 1);
+        entry.put("email", email);
+        entry.put("description", description);
+        entry.put("image", image);
+        entry.put("user_id", user == null ? null : user.id);
+        feedback.add(entry);
+        return entry;
+    }
+
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
 }

@@ -12,7 +12,7 @@ import com.seldera.apps.android.api.ResponseListener;
 import com.seldera.apps.android.api.exception.HttpStatusCodeException;
 import com.seldera.apps.android.api.exception.NullCookieException;
 import com.seldera.apps.android.reporting.ErrorReporter;
-import com.seldera.apps.android.tools.AccountUtils;
+import com.pelnono.apps.android.app.PepperApplication;
 
 /**
  * Sends the user's notification settings to the server as the push policy. It runs on the
@@ -33,7 +33,7 @@ public class PostPushPolicyService extends IntentService implements ResponseList
         if (intent != null) {
             final Context context = getBaseContext();
             final SharedPreferences settingsSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            final boolean isAuthenticated = AccountUtils.isAuthenticated(context);
+            final boolean isAuthenticated = PepperApplication.component.sessionManager.get().isUserAuthenticated();
 
             try {
                 // Both deal flags are forced false when the "notifications_enable" master switch
@@ -72,7 +72,7 @@ public class PostPushPolicyService extends IntentService implements ResponseList
     @Override
     public final void refreshAccount() {
         // Called through ResponseListener; here it signs the user out.
-        AccountUtils.logout(getBaseContext());
+        PepperApplication.component.sessionManager.get().signOut(getBaseContext());
     }
 
     @Override
