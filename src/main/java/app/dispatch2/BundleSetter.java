@@ -3,12 +3,13 @@ package app.dispatch2;
 import app.members.MembersInjector;
 import app.thread.ui.DiscussionTabsFragment;
 import app.threaddetail.UserProfileFragment2;
-import app.threaddetail.UserProfileFragment3;
+import app.threaddetail.UserProfileFragment;
+import app.threaddetail.ViewModelFactory;
 
 /**
  * Sets only the view-model store, using the static ModuleGraph.viewModelStoreOf instead of the
  * instance method. kind 0 is DiscussionTabsFragment, 1 UserProfileFragment2, and any other value
- * UserProfileFragment3.
+ * UserProfileFragment.
  */
 public final class BundleSetter implements MembersInjector {
     public final int kind;
@@ -25,13 +26,13 @@ public final class BundleSetter implements MembersInjector {
         // write.
         switch (this.kind) {
             case 0:
-                ((DiscussionTabsFragment) obj).viewModelStore = ModuleGraph.viewModelStoreOf(this.module);
+                ((DiscussionTabsFragment) obj).viewModelFactory = ModuleGraph.viewModelStoreOf(this.module);
                 return;
             case 1:
                 ((UserProfileFragment2) obj).viewModelStoreOwner = ModuleGraph.viewModelStoreOf(this.module);
                 return;
             default:
-                ((UserProfileFragment3) obj).viewModelStoreOwner = ModuleGraph.viewModelStoreOf(this.module);
+                ((UserProfileFragment) obj).viewModelFactory = (ViewModelFactory) ModuleGraph.viewModelStoreOf(this.module);
                 return;
         }
     }

@@ -414,7 +414,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             case 27:
-                ((DiscussionTabsFragment) obj).viewModelFactory = appComponent.viewModelFactory();
+                new ValueSetter(appComponent.moduleGraph, 0).inject(obj);
                 return;
             case 28: {
                 GroupDealsActivity activity = (GroupDealsActivity) obj;
@@ -572,7 +572,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             case 52:
-                ((app.threaddetail.UserProfileFragment2) obj).viewModelStoreOwner = appComponent.viewModelFactory();
+                new BundleSetter(appComponent.moduleGraph, 1).inject(obj);
                 return;
             case 53: {
                 app.threaddetail.ProfileHeaderFragment fragment = (app.threaddetail.ProfileHeaderFragment) obj;

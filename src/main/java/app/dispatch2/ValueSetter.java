@@ -3,11 +3,12 @@ package app.dispatch2;
 import app.members.MembersInjector;
 import app.thread.ui.DiscussionTabsFragment;
 import app.threaddetail.UserProfileFragment2;
-import app.threaddetail.UserProfileFragment3;
+import app.threaddetail.UserProfileFragment;
+import app.threaddetail.ViewModelFactory;
 
 /**
  * Sets only the view-model store, taken from module.viewModelStore(). kind 0 is
- * DiscussionTabsFragment, 1 UserProfileFragment2, and any other value UserProfileFragment3.
+ * DiscussionTabsFragment, 1 UserProfileFragment2, and any other value UserProfileFragment.
  */
 public final class ValueSetter implements MembersInjector {
     public final int kind;
@@ -24,13 +25,13 @@ public final class ValueSetter implements MembersInjector {
         // at the write.
         switch (this.kind) {
             case 0:
-                ((DiscussionTabsFragment) obj).viewModelStore = this.module.viewModelStore();
+                ((DiscussionTabsFragment) obj).viewModelFactory = this.module.viewModelStore();
                 return;
             case 1:
                 ((UserProfileFragment2) obj).viewModelStoreOwner = this.module.viewModelStore();
                 return;
             default:
-                ((UserProfileFragment3) obj).viewModelStoreOwner = this.module.viewModelStore();
+                ((UserProfileFragment) obj).viewModelFactory = (ViewModelFactory) this.module.viewModelStore();
                 return;
         }
     }
