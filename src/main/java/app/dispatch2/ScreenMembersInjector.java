@@ -189,6 +189,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Comment and additional info likers (issue 11)
             app.settings.CommentLikersFragment.class.getName(),
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
+            // The rich content editors (issue 11)
+            com.pelnono.apps.android.app.activity.PostCommentActivity.class.getName(),
+            app.settings.PostCommentFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -769,6 +772,19 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).adapter = appComponent.androidInjector();
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).dataSourceFactory = likers;
                 }
+                return;
+            }
+            // The rich content editors (issue 11)
+            case 79:
+                ((com.pelnono.apps.android.app.activity.PostCommentActivity) obj).injector = appComponent.androidInjector();
+                return;
+            case 80: {
+                app.settings.PostCommentFragment fragment = (app.settings.PostCommentFragment) obj;
+                app.data.CommentDataSource comments = appComponent.retrofit.get().create(app.data.CommentDataSource.class);
+                fragment.smileysHelper = comments;
+                fragment.richContentHelper = new app.data.CommentLoaderFactory();
+                fragment.mentionsHelper = new app.data.CommentRepository(comments);
+                fragment.form = new Dispatcher(fragment, 30);
                 return;
             }
             default: {

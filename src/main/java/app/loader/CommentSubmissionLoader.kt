@@ -2,10 +2,12 @@ package app.loader
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.os.BundleCompat
 import app.async.BaseLoader
 import app.data.CommentDataSource
 import app.data.CommentLoaderFactory
 import app.data.CommentRepository
+import com.pelnono.apps.android.api.content.RichContentHolder
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -22,7 +24,10 @@ class CommentSubmissionLoader(
 
     override fun load(result: Bundle): Int {
         val threadId = args?.getLong(CommentLoaderFactory.ARG_THREAD_ID, -1) ?: -1
-        val content = args?.getString(CommentLoaderFactory.ARG_CONTENT) ?: return 0
+        // The composer gives the text; the full screen editor its content.
+        val content = args?.getString(CommentLoaderFactory.ARG_CONTENT)
+            ?: args?.let { BundleCompat.getParcelable(it, "arg:rich_content_holder", RichContentHolder::class.java) }?.content
+            ?: return 0
         return try {
             result.putLong("arg:comment_id", runBlocking { commentRepository.postComment(threadId, content) })
             1

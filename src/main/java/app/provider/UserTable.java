@@ -27,6 +27,9 @@ public final class UserTable {
     /** The member's keyword alerts (subscribed_keywords_id, _hash, _label, _temperature, _instant_email), in the inbox's cache. */
     public static final Uri SUBSCRIBED_KEYWORDS = Uri.parse("content://com.seldera.apps.android.content.inbox/subscribed_keywords");
 
+    /** The rich content of the objects being edited (rich_content_object_id, _object_type, _content, _tags_info), in the inbox's cache. */
+    public static final Uri RICH_CONTENT_URI = Uri.parse("content://com.seldera.apps.android.content.inbox/rich_content");
+
     private UserTable() {
     }
 }

@@ -12,16 +12,16 @@ import com.pelnono.apps.android.api.content.RichContentHolder;
 import com.pelnono.presentation.comment.CommentSortBy;
 
 import app.bridge.LoaderRegistry;
-import app.comment.EditCommentUseCase;
-import app.comment.PostCommentReplyUseCase;
-import app.comment.PostCommentUseCase;
 import app.content.editor.BaseThreadFragment;
+import app.data.CommentDataSource;
+import app.data.CommentLoaderFactory;
+import app.data.CommentRepository;
 import app.dispatch2.Dispatcher;
 import app.loader.CommentSubmissionLoader;
-import app.loading.BaseLoader;
+import androidx.loader.content.Loader;
 import app.screen.ContextAware;
 import app.startup.ErrorHandler;
-import app.support.BundleExtras;
+import app.common.BundleExtras;
 import app.ui.threads.AnalyticsScreen;
 import app.util.AnalyticsScreens;
 
@@ -36,9 +36,9 @@ public class PostCommentFragment extends BaseThreadFragment implements ContextAw
     public long replyingToCommentId = -1;
     public long threadId = -1;
     public long threadTypeId = -1;
-    public PostCommentUseCase smileysHelper;
-    public PostCommentReplyUseCase richContentHelper;
-    public EditCommentUseCase mentionsHelper;
+    public CommentDataSource smileysHelper;
+    public CommentLoaderFactory richContentHelper;
+    public CommentRepository mentionsHelper;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class PostCommentFragment extends BaseThreadFragment implements ContextAw
     }
 
     @Override
-    public final void onLoadFinished(int loaderId, BaseLoader loader, int what, Bundle extras) {
+    public final void onLoadFinished(int loaderId, Loader loader, int what, Bundle extras) {
         // Other loaders, such as the smiley query, are left to the base class. Only the submission
         // loader's result is handled here.
         if (loaderId != R.id.loader_post_comment) {
@@ -111,7 +111,7 @@ public class PostCommentFragment extends BaseThreadFragment implements ContextAw
                 // otherwise.
                 showContent();
                 AnalyticsScreen analyticsContext = getAnalyticsContext();
-                analyticsContext.addParameter(mode == 2 ? "user_quoting" : "comment_submission", "action");
+                analyticsContext.addParam(mode == 2 ? "user_quoting" : "comment_submission", "action");
                 OcularContext ocularContext = analyticsContext.toOcularContext();
                 ErrorHandler.handleError(getHostContext(), what, extras, ocularContext);
                 break;
@@ -125,14 +125,14 @@ public class PostCommentFragment extends BaseThreadFragment implements ContextAw
     }
 
     @Override
-    public final void onLoaderReset(int loaderId, BaseLoader loader) {
+    public final void onLoaderReset(int loaderId, Loader loader) {
         if (loaderId != R.id.loader_post_comment) {
             super.onLoaderReset(loaderId, loader);
         }
     }
 
     @Override
-    public final BaseLoader onCreateLoader(int id, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         if (id != R.id.loader_post_comment) {
             return super.onCreateLoader(id, args);
         }
@@ -187,7 +187,7 @@ public class PostCommentFragment extends BaseThreadFragment implements ContextAw
         this.replyingToCommentId = args.getLong("arg:replying_to_comment_id", -1);
         // Read here under arg:parent_comment_sort_by, but passed to the loader under
         // arg:comment_sort_by.
-        this.sortBy = (CommentSortBy) BundleExtras.read(args, "arg:parent_comment_sort_by", CommentSortBy.class);
+        this.sortBy = (CommentSortBy) BundleExtras.getParcelable(args, "arg:parent_comment_sort_by", CommentSortBy.class);
     }
 
     @Override

@@ -115,6 +115,12 @@ class InboxContentProvider : ContentProvider() {
                         " users_user_type_icon_url TEXT, badges_uri_large_small TEXT," +
                         " UNIQUE (user_lists_list_id, users_id) ON CONFLICT REPLACE)"
                 )
+                // The rich content of the objects that the editors edit (issue 11, UserTable.RICH_CONTENT_URI)
+                db.execSQL(
+                    "CREATE TABLE rich_content (_id INTEGER PRIMARY KEY AUTOINCREMENT, rich_content_object_id INTEGER," +
+                        " rich_content_object_type INTEGER, rich_content_content TEXT, rich_content_tags_info TEXT," +
+                        " UNIQUE (rich_content_object_id, rich_content_object_type) ON CONFLICT REPLACE)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -123,7 +129,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords", "keyword_lists", "user_lists_users" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords", "keyword_lists", "user_lists_users", "rich_content" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

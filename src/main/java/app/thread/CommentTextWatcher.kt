@@ -19,8 +19,9 @@ class CommentTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         when (kind) {
             10 -> (target as TextInputLayout).error = null
             5 -> (target as app.settings.ConversationFragment).updateInputState()
-            // Kind 3: the profile's description, whose save item follows its text.
-            3 -> (target as androidx.fragment.app.Fragment).activity?.invalidateOptionsMenu()
+            // Kind 3: the profile's description, whose save item follows its text; kind 7: the
+            // text of a rich content editor, whose validate item follows it.
+            3, 7 -> (target as androidx.fragment.app.Fragment).activity?.invalidateOptionsMenu()
             // Kind 4: the recipient field of a new message suggests the members known by the
             // typed name and searches the server for more.
             4 -> {

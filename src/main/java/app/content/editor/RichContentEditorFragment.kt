@@ -1,6 +1,6 @@
 package app.content.editor
 
-import B1.W_2
+import androidx.core.view.ViewCompat
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.database.Cursor
@@ -29,18 +29,18 @@ import app.content.richtext.EditorHost
 import app.content.richtext.MentionListener
 import app.content.richtext.RichTextEditorListener
 import app.content.richtext.RichTextEditorPresenter
-import app.dispatch2.BundleExtras
-import app.dispatch2.EditTextUtils
-import app.dispatch2.SmileyStore
-import app.dispatch2.ViewUtils
-import app.feed.adapters.ColumnCursorLoader
-import app.feed.adapters.SmileysLoader
-import app.feed.adapters.UserTable
+import app.common.BundleExtras
+import app.text.EditTextUtils
+import app.smiley.SmileyStore
+import app.view.ViewUtils
+import app.loader.ColumnCursorLoader
+import app.cursors.SmileysLoader
+import app.provider.UserTable
 import app.loader.DataLoader
 import app.media.ActivityResultHelper
 import app.text.RichTextSpans
 import app.thread.CommentTextWatcher
-import app.ui.KeyboardUtils
+import app.keyboard.KeyboardHelper as KeyboardUtils
 
 /**
  * Base editor that keeps its content hidden until the smileys loader reports back. Then, depending
@@ -56,7 +56,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
      * and 4 use a passed holder, modes 2 and 3 load content by key, and mode 2 also builds a quote
      * in onLoadFinished.
      */
-    var mode: Int = 0
+    @JvmField var mode: Int = 0
     var autoRequestFocus: Boolean = true
     var showToolbarValidateButton: Boolean = true
     var validateMenuItem: MenuItem? = null
@@ -66,7 +66,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
     var quoteUsername: String? = null
     var richContentHolder: RichContentHolder? = null
     var richContentKey: RichContentKey? = null
-    var presenter: RichTextEditorPresenter? = null
+    @JvmField var presenter: RichTextEditorPresenter? = null
     var isLoadPending: Boolean = false
     var isSavePending: Boolean = false
 
@@ -167,7 +167,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
 
         // Arguments are built only for a fresh loader. initLoader reuses an existing loader and
         // ignores new args, so after recreation null is enough.
-        val arguments = if (LoaderManager.getInstance(this).getLoader(R.id.loader_query_smileys) == null)
+        val arguments = if (LoaderManager.getInstance(this).getLoader<Any>(R.id.loader_query_smileys) == null)
             Bundle(2).apply {
                 putStringArray("arg:sizes", arrayOf("__smiley_18dp", "__smiley_24dp"))
                 putBoolean("arg:only_available_in_editor", true)
@@ -302,7 +302,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
     }
 
     open fun isSmileysLoaderActive(): Boolean {
-        return LoaderManager.getInstance(this).getLoader(R.id.loader_query_smileys) != null
+        return LoaderManager.getInstance(this).getLoader<Any>(R.id.loader_query_smileys) != null
     }
 
     /**
@@ -312,7 +312,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
      */
     override fun restartLoader(
         loaderId: Int,
-        loader: DataLoader,
+        loader: DataLoader<*>,
         loaderDataId: Int,
         data: Bundle?
     ) {
@@ -352,7 +352,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
                     val key = richContentKey
                     val loaderManager = LoaderManager.getInstance(this)
                     val bundle: Bundle?
-                    if (loaderManager.getLoader(R.id.loader_query_rich_content) == null) {
+                    if (loaderManager.getLoader<Any>(R.id.loader_query_rich_content) == null) {
                         bundle = Bundle(1).also {
                             it.putParcelable("arg:rich_content_key", key)
                         }
@@ -366,7 +366,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
             }
             if (autoRequestFocus) {
                 textEditor!!.requestFocus()
-                EditTextUtils.setKeyboardVisible(textEditor!!, true)
+                EditTextUtils.showKeyboard(textEditor!!, false)
             }
         } else {
             // A subclass that defers its content keeps the view hidden after recreation.
@@ -376,7 +376,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
 
             if (autoRequestFocus) {
                 textEditor!!.requestFocus()
-                EditTextUtils.setKeyboardVisible(textEditor!!, true)
+                EditTextUtils.showKeyboard(textEditor!!, false)
             }
         }
     }
@@ -384,13 +384,13 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
     /**
      * Smileys loader resets are not forwarded to the base class.
      */
-    override fun onLoaderReset(loaderId: Int, loader: DataLoader) {
+    override fun attachLoader(loaderId: Int, loader: DataLoader<*>) {
         if (loaderId != R.id.loader_query_smileys) {
-            super.onLoaderReset(loaderId, loader)
+            super.attachLoader(loaderId, loader)
         }
     }
 
-    override fun createLoader(loaderId: Int, bundle: Bundle?): DataLoader {
+    override fun createLoader(loaderId: Int, bundle: Bundle?): DataLoader<*> {
         if (loaderId != R.id.loader_query_smileys) {
             return super.createLoader(loaderId, bundle)
         }
@@ -406,7 +406,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
             throw IllegalArgumentException("Unknown loader id: $id")
         }
         val key = BundleExtras.getParcelable(
-            args,
+            args!!,
             "arg:rich_content_key",
             RichContentKey::class.java
         )
@@ -582,7 +582,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
         LoaderManager.getInstance(this).destroyLoader(R.id.loader_query_rich_content)
 
         textEditor!!.requestFocus()
-        EditTextUtils.setKeyboardVisible(textEditor!!, true)
+        EditTextUtils.showKeyboard(textEditor!!, false)
 
         showContent()
     }
@@ -617,7 +617,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
 
         smileysPresenter.fragment.activity?.let { activity ->
             val rootView = activity.findViewById<View>(android.R.id.content)
-            W_2.u(rootView, null)
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, null)
         }
 
         smileysPresenter.editorView = null

@@ -124,7 +124,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
     }
 
     /** The thread's screen, opened from its card in the home feed's newest threads (as member, if given). */
-    private static AppCompatActivity open(String title, String member) {
+    static AppCompatActivity open(String title, String member) {
         ThreadListFragment page = openHome(NEW, member);
         card(page, title).performClick();
         Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
@@ -134,7 +134,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
     }
 
     /** The texts of the comments on the screen, top to bottom, scrolling through the list. */
-    private static List<String> comments(AppCompatActivity screen) {
+    static List<String> comments(AppCompatActivity screen) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         LinkedHashSet<String> texts = new LinkedHashSet<>();
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {

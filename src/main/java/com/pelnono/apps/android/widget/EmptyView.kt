@@ -15,6 +15,7 @@ import com.seldera.apps.android.R
 class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     enum class Type(val textRes: Int) {
+        EMPTY_NONE(R.string.empty_none),
         LOADING(R.string.empty_loading),
         EMPTY_DISCUSSION_THREAD_POSTED(R.string.empty_thread_posted),
         EMPTY_FEEDBACK_THREAD_POSTED(R.string.empty_thread_posted),

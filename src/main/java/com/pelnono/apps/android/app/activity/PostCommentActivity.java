@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.lifecycle.k_2;
-
-import b2.A_2;
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.api.content.RichContentHolder;
@@ -25,7 +23,7 @@ import com.pelnono.richcontent.RichContentKey;
 
 import app.dispatch2.Dispatcher;
 
-import compat.BundleExtras;
+import app.common.BundleExtras;
 
 import injection.Injector;
 
@@ -69,7 +67,7 @@ public class PostCommentActivity extends RichContentActivity implements ContextA
     }
 
     public static void launchWithKey(
-            A_2 baseActivity,
+            FragmentActivity baseActivity,
             RichContentKey key,
             long commentId,
             long threadId,
@@ -114,7 +112,7 @@ public class PostCommentActivity extends RichContentActivity implements ContextA
                 finish();
             }
 
-            P_2 fm = F();
+            FragmentManager fm = getSupportFragmentManager();
 
             if (savedInstanceState == null) {
                 // action, contentKey, contentString and contentHolder are inherited fields. Action
@@ -133,7 +131,7 @@ public class PostCommentActivity extends RichContentActivity implements ContextA
                     args.putLong("arg:thread_type_id", typeThreadId);
                     args.putLong("arg:parent_comment_id", parentCommentId);
                     args.putParcelable("arg:parent_comment_sort_by", commentSortBy);
-                    fragment.N0(args);
+                    fragment.setArguments(args);
                     editorFragment = fragment;
                 } else {
                     // The edit path adds replying_to_comment_id, which the action 2 path leaves
@@ -141,13 +139,13 @@ public class PostCommentActivity extends RichContentActivity implements ContextA
                     if (isEditing()) {
                         RichContentKey key = contentKey;
                         PostCommentFragment fragment = new PostCommentFragment();
-                        Bundle args = RichContentEditorFragment.newKeyArguments(5, key);
+                        Bundle args = RichContentEditorFragment.newEditArguments(5, key);
                         args.putLong("arg:thread_id", threadId);
                         args.putLong("arg:thread_type_id", typeThreadId);
                         args.putLong("arg:parent_comment_id", parentCommentId);
                         args.putLong("arg:replying_to_comment_id", replyingToCommentId);
                         args.putParcelable("arg:parent_comment_sort_by", commentSortBy);
-                        fragment.N0(args);
+                        fragment.setArguments(args);
                         editorFragment = fragment;
                     } else {
                         RichContentHolder holder = contentHolder;
@@ -162,24 +160,24 @@ public class PostCommentActivity extends RichContentActivity implements ContextA
                         } else {
                             // Without a holder the fragment starts from plain arguments, which
                             // give an empty editor.
-                            args = RichContentEditorFragment.newArguments(5);
+                            args = RichContentEditorFragment.newCreateArguments(5);
                         }
                         args.putLong("arg:thread_id", threadId);
                         args.putLong("arg:thread_type_id", typeThreadId);
                         args.putLong("arg:parent_comment_id", parentCommentId);
                         args.putLong("arg:replying_to_comment_id", replyingToCommentId);
                         args.putParcelable("arg:parent_comment_sort_by", commentSortBy);
-                        fragment.N0(args);
+                        fragment.setArguments(args);
                         editorFragment = fragment;
                     }
                 }
-                a_2 transaction = k_2.l(fm, fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 // The tag must match the lookup in the restore branch, or the restored fragment is
                 // not found.
-                transaction.g(R.id.content, editorFragment, "PostCommentFragment", 1);
-                transaction.e(false);
+                transaction.add(R.id.content, editorFragment, "PostCommentFragment");
+                transaction.commit();
             } else {
-                editorFragment = (PostCommentFragment) fm.E("PostCommentFragment");
+                editorFragment = (PostCommentFragment) fm.findFragmentByTag("PostCommentFragment");
             }
 
             // A parentCommentId of -1 means a top-level comment and any other value means a reply.
