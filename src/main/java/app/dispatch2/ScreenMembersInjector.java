@@ -192,6 +192,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // The rich content editors (issue 11)
             com.pelnono.apps.android.app.activity.PostCommentActivity.class.getName(),
             app.settings.PostCommentFragment.class.getName(),
+            app.settings.ThreadUpdateFragment.class.getName(),
+            app.settings.DealAdditionalInfoFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -785,6 +787,22 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.richContentHelper = new app.data.CommentLoaderFactory();
                 fragment.mentionsHelper = new app.data.CommentRepository(comments);
                 fragment.form = new Dispatcher(fragment, 30);
+                return;
+            }
+            case 81: {
+                app.settings.ThreadUpdateFragment fragment = (app.settings.ThreadUpdateFragment) obj;
+                app.posting.RichContentHelper service = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.analyticsHolder = service;
+                fragment.richContentHelper = new app.posting.ThreadTypeHelper(service);
+                return;
+            }
+            case 82: {
+                app.settings.DealAdditionalInfoFragment fragment = (app.settings.DealAdditionalInfoFragment) obj;
+                app.posting.RichContentHelper service = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
+                fragment.form = new Dispatcher(fragment, 30);
+                fragment.loaderFactoryHelper = service;
+                fragment.loaderCallbackHelper = new app.posting.ThreadTypeHelper(service);
                 return;
             }
             default: {

@@ -14,13 +14,13 @@ import app.bridge.LoaderRegistry;
 import app.content.editor.BaseThreadFragment;
 import app.dispatch2.Dispatcher;
 import app.loader.ThreadAdditionalInfoLoader;
-import app.loading.BaseLoader;
+import androidx.loader.content.Loader;
 import app.screen.ContextAware;
 import app.startup.ErrorHandler;
-import app.support.BundleExtras;
+import app.common.BundleExtras;
 import app.ui.threads.AnalyticsScreen;
-import app.usecase.LoaderCallbackHelper;
-import app.usecase.LoaderFactoryHelper;
+import app.posting.RichContentHelper;
+import app.posting.ThreadTypeHelper;
 import app.util.AnalyticsScreens;
 
 /**
@@ -31,8 +31,8 @@ public class DealAdditionalInfoFragment extends BaseThreadFragment implements Co
     public Dispatcher form;
     public long threadId = -1;
     public long threadTypeId = -1;
-    public LoaderFactoryHelper loaderFactoryHelper;
-    public LoaderCallbackHelper loaderCallbackHelper;
+    public RichContentHelper loaderFactoryHelper;
+    public ThreadTypeHelper loaderCallbackHelper;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class DealAdditionalInfoFragment extends BaseThreadFragment implements Co
     }
 
     @Override
-    public final void onLoadFinished(int loaderId, BaseLoader loader, int what, Bundle extras) {
+    public final void onLoadFinished(int loaderId, Loader loader, int what, Bundle extras) {
         // Loaders other than the submission loader are handled by the base class.
         if (loaderId != R.id.loader_post_thread_additional_info) {
             super.onLoadFinished(loaderId, loader, what, extras);
@@ -91,7 +91,7 @@ public class DealAdditionalInfoFragment extends BaseThreadFragment implements Co
                 // Any other status keeps the screen open, shows the content again and reports the
                 // error.
                 showContent();
-                ErrorHandler.handleError(getActivity(), what, extras, getOcularContext());
+                ErrorHandler.handle(getActivity(), what, extras, getOcularContext());
                 return;
         }
         Intent intent = new Intent();
@@ -102,14 +102,14 @@ public class DealAdditionalInfoFragment extends BaseThreadFragment implements Co
     }
 
     @Override
-    public final void onLoaderReset(int loaderId, BaseLoader loader) {
+    public final void onLoaderReset(int loaderId, Loader loader) {
         if (loaderId != R.id.loader_post_thread_additional_info) {
             super.onLoaderReset(loaderId, loader);
         }
     }
 
     @Override
-    public final BaseLoader onCreateLoader(int loaderId, Bundle arguments) {
+    public final Loader onCreateLoader(int loaderId, Bundle arguments) {
         if (loaderId != R.id.loader_post_thread_additional_info) {
             return super.onCreateLoader(loaderId, arguments);
         }

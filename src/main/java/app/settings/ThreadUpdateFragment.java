@@ -10,9 +10,14 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import dagger.android.support.AndroidSupportInjection;
 
 import app.analytics.AnalyticsScreens;
-import app.api.ApiLoader;
 import app.content.editor.BaseThreadFragment;
 import app.loader.ThreadUpdateLoader;
 import app.posting.RichContentHelper;
@@ -29,9 +34,9 @@ import javax.inject.Inject;
  * Posts an update to a thread. The priority and move-above-content switches are read only when the
  * update is submitted.
  */
-public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
+public class ThreadUpdateFragment extends BaseThreadFragment implements HasAndroidInjector {
 
-  @Inject public i9.b0_2 adapter;
+  @Inject public DispatchingAndroidInjector<Object> adapter;
   @Inject public RichContentHelper analyticsHolder;
   @Inject public ThreadTypeHelper richContentHelper;
 
@@ -78,11 +83,11 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
   }
 
   @Override public final void onAttach(Context context) {
-    o4.c_2.m(this);
+    AndroidSupportInjection.inject(this);
     super.onAttach(context);
   }
 
-  @Override public final i9.b0_2 d() {
+  @Override public final AndroidInjector<Object> androidInjector() {
     return adapter;
   }
 
@@ -98,7 +103,7 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
     return manager.getLoader(R.id.loader_post_thread_update) != null;
   }
 
-  @Override public final void restartLoader(int loaderId, ApiLoader loader, int errorType,
+  @Override public final void restartLoader(int loaderId, Loader loader, int errorType,
       Bundle details) {
 
     if (loaderId == R.id.loader_post_thread_update) {
@@ -111,7 +116,7 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
           // fall through
         case 4:
           contentInput.setText(null);
-          Activity activity = W();
+          Activity activity = getActivity();
           activity.setResult(Activity.RESULT_OK);
           activity.finish();
           break;
@@ -135,7 +140,7 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
           final Intent intent = new Intent();
           // The caller reads the exact status from this extra on RESULT_CANCELED.
           intent.putExtra("com.seldera.apps.android.extra:error_status", errorType);
-          activity = W();
+          activity = getActivity();
           activity.setResult(Activity.RESULT_CANCELED, intent);
           activity.finish();
           break;
@@ -144,7 +149,7 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
           // Any other status re-enables submitting and shows the error, keeping the screen and the
           // typed text.
           resetSubmitState();
-          ErrorHandler.showError(W(), errorType, details, R());
+          ErrorHandler.handle(getActivity(), errorType, details, getParentFragmentManager());
           break;
       }
     } else {
@@ -156,7 +161,7 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
     return LoaderManager.getInstance(this).getLoader(R.id.loader_post_thread_update) != null;
   }
 
-  @Override public final void attachLoader(int loaderId, ApiLoader loader) {
+  @Override public final void attachLoader(int loaderId, Loader loader) {
     // The post loader is never attached through the superclass; its results arrive only through
     // restartLoader.
     if (loaderId != R.id.loader_post_thread_update) {
@@ -170,7 +175,7 @@ public class ThreadUpdateFragment extends BaseThreadFragment implements tf.d_2 {
     threadTypeId = savedInstanceState.getLong("arg:thread_type_id", -1L);
   }
 
-  @Override public final ApiLoader createLoader(int loaderId, Bundle args) {
+  @Override public final Loader createLoader(int loaderId, Bundle args) {
     if (loaderId != R.id.loader_post_thread_update) {
       return super.createLoader(loaderId, args);
     }

@@ -542,6 +542,24 @@ public final class ApiServer {
                     break;
                 case "reports":
                     return report(req, "thread", id);
+                // Thread updates and additional information (the editors, issue 11)
+                case "updates":
+                case "additional_infos": {
+                    String kind = sub.equals("updates") ? "update" : "additional_info";
+                    if (m.equals("POST")) {
+                        Store.ThreadPost post = store.postToThread(kind, id, requireUser(req), req.param("content"),
+                                req.flag("priority"), req.flag("move_above_content"));
+                        return obj("data", threadPost(post));
+                    }
+                    if (m.equals("GET")) {
+                        List<Object> list = new ArrayList<>();
+                        for (Store.ThreadPost post : store.threadPosts(kind, id)) {
+                            list.add(threadPost(post));
+                        }
+                        return obj("data", list);
+                    }
+                    break;
+                }
                 default:
                     break;
             }
@@ -602,6 +620,11 @@ public final class ApiServer {
     }
 
     // Reports (issue 11): a member reports a thread or a comment to the moderators, with a reason.
+
+    private static Map<String, Object> threadPost(Store.ThreadPost post) {
+        return obj("id", post.id, "thread_id", post.threadId, "user_id", post.userId, "content", post.content,
+                "priority", post.priority, "move_above_content", post.moveAboveContent);
+    }
 
     private Object report(Request req, String kind, long id) {
         if (!req.method.equals("POST")) {

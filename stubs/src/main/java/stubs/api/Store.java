@@ -1646,4 +1646,48 @@ public final class Store {
         out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
         return out;
     }
+
+    // Thread updates and additional information (the editors, issue 11): an update is its author's,
+    // an additional information any member's.
+    public static final class ThreadPost {
+        public long id;
+        public long threadId;
+        public long userId;
+        public String kind;
+        public String content;
+        public boolean priority;
+        public boolean moveAboveContent;
+    }
+
+    public final List<ThreadPost> threadPosts = new ArrayList<>();
+
+    public synchronized ThreadPost postToThread(String kind, long threadId, User user, String content, boolean priority, boolean moveAboveContent) {
+        Thread t = thread(threadId);
+        if (kind.equals("update") && t.userId != user.id) {
+            throw new ApiException(403, CODE_AUTH_REQUIRED, "Only the author can post an update.");
+        }
+        if (content == null || content.isBlank()) {
+            throw ApiException.invalid("content", "The text is empty.");
+        }
+        ThreadPost post = new ThreadPost();
+        post.id = threadPosts.size() + 1;
+        post.threadId = threadId;
+        post.userId = user.id;
+        post.kind = kind;
+        post.content = content.trim();
+        post.priority = priority;
+        post.moveAboveContent = moveAboveContent;
+        threadPosts.add(post);
+        return post;
+    }
+
+    public synchronized List<ThreadPost> threadPosts(String kind, long threadId) {
+        List<ThreadPost> out = new ArrayList<>();
+        for (ThreadPost post : threadPosts) {
+            if (post.kind.equals(kind) && post.threadId == threadId) {
+                out.add(post);
+            }
+        }
+        return out;
+    }
 }

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 import com.pelnono.richcontent.RichContentKey;
@@ -40,7 +38,7 @@ public class PostThreadAdditionalInfoActivity extends RichContentActivity {
         intent.putExtra("com.seldera.apps.android.extra:thread_id", threadId);
         intent.putExtra("com.seldera.apps.android.extra:thread_type_id", threadTypeId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        threadFragment.S0(intent, 22144, null);
+        threadFragment.startActivityForResult(intent, 22144, null);
     }
 
     @Override
@@ -59,7 +57,7 @@ public class PostThreadAdditionalInfoActivity extends RichContentActivity {
                 finish();
             }
 
-            P_2 fm = F();
+            FragmentManager fm = getSupportFragmentManager();
 
             if (savedInstanceState == null) {
                 // Editing builds key-based arguments so the existing content loads. Otherwise the
@@ -67,25 +65,25 @@ public class PostThreadAdditionalInfoActivity extends RichContentActivity {
                 if (isEditing()) {
                     RichContentKey key = contentKey;
                     DealAdditionalInfoFragment fragment = new DealAdditionalInfoFragment();
-                    Bundle args = RichContentEditorFragment.newKeyArguments(2, key);
+                    Bundle args = RichContentEditorFragment.newEditArguments(2, key);
                     args.putLong("arg:thread_id", threadId);
                     args.putLong("arg:thread_type_id", threadTypeId);
-                    fragment.N0(args);
+                    fragment.setArguments(args);
                     editorFragment = fragment;
                 } else {
                     DealAdditionalInfoFragment fragment = new DealAdditionalInfoFragment();
-                    Bundle args = RichContentEditorFragment.newArguments(2);
+                    Bundle args = RichContentEditorFragment.newCreateArguments(2);
                     args.putLong("arg:thread_id", threadId);
                     args.putLong("arg:thread_type_id", threadTypeId);
-                    fragment.N0(args);
+                    fragment.setArguments(args);
                     editorFragment = fragment;
                 }
-                a_2 transaction = k_2.l(fm, fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 // The tag must match the lookup in the restore branch.
-                transaction.g(R.id.content, editorFragment, "PostThreadAdditionalInfoFragment", 1);
-                transaction.e(false);
+                transaction.add(R.id.content, editorFragment, "PostThreadAdditionalInfoFragment");
+                transaction.commit();
             } else {
-                editorFragment = (DealAdditionalInfoFragment) fm.E("PostThreadAdditionalInfoFragment");
+                editorFragment = (DealAdditionalInfoFragment) fm.findFragmentByTag("PostThreadAdditionalInfoFragment");
             }
 
             int titleId;

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.b_2;
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 import com.pelnono.richcontent.RichContentKey;
@@ -25,7 +23,7 @@ public class PostThreadUpdateActivity extends RichContentActivity {
      * A non-null key selects edit mode (action 3). A null key opens an empty editor (action 0).
      * The request code is 22137.
      */
-    public static void launch(b_2 activity, RichContentKey key, long threadId, long threadTypeId) {
+    public static void launch(Fragment activity, RichContentKey key, long threadId, long threadTypeId) {
         Intent intent = new Intent(activity.getContext(), PostThreadUpdateActivity.class);
         if (key != null) {
             intent.putExtra("com.seldera.apps.android.extra:action", 3);
@@ -36,7 +34,7 @@ public class PostThreadUpdateActivity extends RichContentActivity {
         intent.putExtra("com.seldera.apps.android.extra:thread_id", threadId);
         intent.putExtra("com.seldera.apps.android.extra:thread_type_id", threadTypeId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.S0(intent, 22137, null);
+        activity.startActivityForResult(intent, 22137, null);
     }
 
     @Override
@@ -55,7 +53,7 @@ public class PostThreadUpdateActivity extends RichContentActivity {
                 finish();
             }
 
-            P_2 fm = F();
+            FragmentManager fm = getSupportFragmentManager();
 
             if (savedInstanceState == null) {
                 // The key stays null unless editing. Editing with a null contentKey also falls
@@ -67,20 +65,20 @@ public class PostThreadUpdateActivity extends RichContentActivity {
                 ThreadUpdateFragment fragment = new ThreadUpdateFragment();
                 Bundle args;
                 if (key == null) {
-                    args = RichContentEditorFragment.newArguments(2);
+                    args = RichContentEditorFragment.newCreateArguments(2);
                 } else {
-                    args = RichContentEditorFragment.newKeyArguments(2, key);
+                    args = RichContentEditorFragment.newEditArguments(2, key);
                 }
                 args.putLong("arg:thread_id", threadId);
                 args.putLong("arg:thread_type_id", threadTypeId);
-                fragment.N0(args);
+                fragment.setArguments(args);
                 editorFragment = fragment;
-                a_2 transaction = k_2.l(fm, fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 // The tag must match the lookup in the restore branch.
-                transaction.g(R.id.content, editorFragment, "PostThreadUpdateFragment", 1);
-                transaction.e(false);
+                transaction.add(R.id.content, editorFragment, "PostThreadUpdateFragment");
+                transaction.commit();
             } else {
-                editorFragment = (ThreadUpdateFragment) fm.E("PostThreadUpdateFragment");
+                editorFragment = (ThreadUpdateFragment) fm.findFragmentByTag("PostThreadUpdateFragment");
             }
 
             int titleId;

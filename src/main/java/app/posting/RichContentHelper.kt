@@ -1,0 +1,23 @@
+package app.posting
+
+import okhttp3.ResponseBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The REST API's rich content of a thread besides its description: its updates and additional information. */
+interface RichContentHelper {
+    @FormUrlEncoded
+    @POST("threads/{thread_id}/updates")
+    suspend fun postUpdate(
+        @Path("thread_id") threadId: Long,
+        @Field("content") content: String,
+        @Field("priority") priority: Boolean,
+        @Field("move_above_content") moveAboveContent: Boolean,
+    ): ResponseBody
+
+    @FormUrlEncoded
+    @POST("threads/{thread_id}/additional_infos")
+    suspend fun postAdditionalInfo(@Path("thread_id") threadId: Long, @Field("content") content: String): ResponseBody
+}
