@@ -22,8 +22,8 @@ import com.pelnono.apps.android.api.content.RichContentHolder;
 import app.content.editor.RichContentEditorFragment;
 import app.ui.threads.AnalyticsScreen;
 import app.analytics.AnalyticsScreens;
-import app.util.ViewUtils;
-import app.support.ThemeAttrs;
+import app.view.ViewUtils;
+import theme.ThemeAttrs;
 
 public class DealPostDescriptionFragment extends RichContentEditorFragment {
 
@@ -60,7 +60,7 @@ public class DealPostDescriptionFragment extends RichContentEditorFragment {
         Intent intent = new Intent();
         intent.putExtra("com.seldera.apps.android.extra:rich_content_holder", richContentHolder);
 
-        Activity activity = W();
+        Activity activity = getActivity();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
@@ -85,8 +85,8 @@ public class DealPostDescriptionFragment extends RichContentEditorFragment {
     }
 
     @Override
-    public final View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.r0(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Super may return no view. In that case no tips views are looked up and null is passed
         // through.
         if (view != null) {
@@ -94,7 +94,7 @@ public class DealPostDescriptionFragment extends RichContentEditorFragment {
             tipsText = view.findViewById(R.id.tips_text);
             tipsImage = view.findViewById(R.id.tips_image);
 
-            Context currentContext = J0();
+            Context currentContext = requireContext();
             Drawable tipsIcon = ViewUtils.getDrawable(currentContext, R.drawable.ic_tips_description);
             // Both colors come from Theme_Pepper wrapped over the current context, so they follow
             // that theme's attributes and not the context's own theme.
@@ -106,7 +106,7 @@ public class DealPostDescriptionFragment extends RichContentEditorFragment {
                     R.attr.colorSecondary);
             // Without a drawable the image is left unchanged, but the text color is still applied.
             if (tipsIcon != null) {
-                ViewUtils.tint(tipsIcon, iconColor, true);
+                ViewUtils.tintDrawable(tipsIcon, iconColor, true);
                 tipsImage.setImageDrawable(tipsIcon);
             }
             tipsText.setTextColor(textColor);

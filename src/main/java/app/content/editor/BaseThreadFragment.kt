@@ -89,7 +89,7 @@ abstract class BaseThreadFragment : RichContentEditorFragment() {
 
     open fun getScreen() = AnalyticsScreen()
 
-    fun getAnalyticsScreen() = getAnalyticsContext()
+    override fun getAnalyticsScreen() = getAnalyticsContext()
 
     open fun getTrackingName() = getFormName()
 

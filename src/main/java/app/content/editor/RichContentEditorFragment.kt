@@ -30,6 +30,7 @@ import app.content.richtext.MentionListener
 import app.content.richtext.RichTextEditorListener
 import app.content.richtext.RichTextEditorPresenter
 import app.common.BundleExtras
+import app.dispatch2.Dispatcher
 import app.text.EditTextUtils
 import app.smiley.SmileyStore
 import app.view.ViewUtils
@@ -40,6 +41,7 @@ import app.loader.DataLoader
 import app.media.ActivityResultHelper
 import app.text.RichTextSpans
 import app.thread.CommentTextWatcher
+import app.ui.threads.AnalyticsScreen
 import app.keyboard.KeyboardHelper as KeyboardUtils
 
 /**
@@ -78,6 +80,13 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
 
     abstract fun getMaxLength(): Int
     abstract fun getValidateIconResId(): Int
+
+    /** Kind 30: the form's menu is made again once its content shows. */
+    override fun getPresenter(): Dispatcher = Dispatcher(this, 30)
+
+    override fun getAnalyticsContext(): AnalyticsScreen = getAnalyticsScreen()
+
+    open fun getAnalyticsScreen() = AnalyticsScreen()
 
     override val currentEmptyView: EmptyView?
         get() = emptyView

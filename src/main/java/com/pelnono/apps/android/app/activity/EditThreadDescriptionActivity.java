@@ -8,15 +8,13 @@ import app.content.editor.RichContentEditorFragment;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import app.fragment.ApiResponse;
-import app.fragment.TransactionBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
 /**
- * Hosts the deal description editor. action, richContentHolder and richContentKey are inherited
+ * Hosts the deal description editor. action, contentHolder and contentKey are inherited
  * and are read only after super.onCreate.
  */
 public class EditThreadDescriptionActivity extends RichContentActivity {
@@ -27,7 +25,7 @@ public class EditThreadDescriptionActivity extends RichContentActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final DealPostDescriptionFragment threadDescriptionEditorFragment;
-        final ApiResponse fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -49,33 +47,33 @@ public class EditThreadDescriptionActivity extends RichContentActivity {
 
                 final Bundle args = new Bundle(5);
                 args.putInt("arg:action", 4);
-                args.putParcelable("arg:rich_content_holder", richContentHolder);
+                args.putParcelable("arg:rich_content_holder", contentHolder);
                 args.putLong("arg:thread_id", threadId);
                 args.putLong("arg:thread_type", threadTypeId);
                 args.putBoolean("arg:display_tips", displayTips);
-                threadDescriptionEditorFragment.N0(args);
+                threadDescriptionEditorFragment.setArguments(args);
                 editorFragment = threadDescriptionEditorFragment;
             } else if (action == 3) {
-                final Bundle args = RichContentEditorFragment.createKeyArguments(3, richContentKey);
+                final Bundle args = RichContentEditorFragment.newEditArguments(3, contentKey);
                 threadDescriptionEditorFragment = new DealPostDescriptionFragment();
                 args.putLong("arg:thread_id", threadId);
                 args.putLong("arg:thread_type", threadTypeId);
                 args.putBoolean("arg:display_tips", displayTips);
-                threadDescriptionEditorFragment.N0(args);
+                threadDescriptionEditorFragment.setArguments(args);
                 editorFragment = threadDescriptionEditorFragment;
             } else {
-                final Bundle args = RichContentEditorFragment.createNewContentArguments(3);
+                final Bundle args = RichContentEditorFragment.newCreateArguments(3);
                 threadDescriptionEditorFragment = new DealPostDescriptionFragment();
                 args.putLong("arg:thread_id", threadId);
                 args.putLong("arg:thread_type", threadTypeId);
                 args.putBoolean("arg:display_tips", displayTips);
-                threadDescriptionEditorFragment.N0(args);
+                threadDescriptionEditorFragment.setArguments(args);
                 editorFragment = threadDescriptionEditorFragment;
             }
 
-            final TransactionBuilder transaction = k_2.l(fragmentManager, fragmentManager);
-            transaction.doAddOp(R.id.content, threadDescriptionEditorFragment, "EditThreadDescriptionFragment", 1);
-            transaction.commitInternal(false);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, threadDescriptionEditorFragment, "EditThreadDescriptionFragment");
+            transaction.commit();
         } else {
             // The tag must match the one used when adding. editorFragment stays null if the lookup
             // fails.

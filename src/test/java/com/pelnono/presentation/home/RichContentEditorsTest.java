@@ -5,13 +5,17 @@ import static com.pelnono.presentation.home.ThreadCommentsTest.comments;
 import static com.pelnono.presentation.home.ThreadCommentsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.pelnono.apps.android.app.activity.PostCommentActivity;
+import com.pelnono.apps.android.app.activity.PostThreadUpdateActivity;
 import com.seldera.apps.android.R;
 
 import org.junit.Test;
@@ -23,11 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import start.ApiServerSetup;
+import stubs.api.Store;
 
-/** The full screen comment editor (PostCommentActivity), opened from the thread screen's composer. */
+/** The full screen editors: a comment (PostCommentActivity, from the thread composer), an update (PostThreadUpdateActivity, from the thread menu). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class PostCommentEditorTest extends ApiServerSetup {
+public class RichContentEditorsTest extends ApiServerSetup {
 
     @Test
     public void aCommentPostedInTheEditorReachesTheServerAndShowsInTheThread() {
@@ -64,6 +69,23 @@ public class PostCommentEditorTest extends ApiServerSetup {
         waitFor(() -> true);
         assertFalse(editor.isFinishing());
         assertEquals(before, server.store().commentCount(301));
+    }
+
+    @Test
+    public void anUpdatePostedInTheEditorReachesTheServer() {
+        AppCompatActivity screen = open("Best time of year to book flights?", "anna");
+        Shadows.shadowOf(screen).clickMenuItem(R.id.menu_post_thread_update);
+        Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        AppCompatActivity editor = Robolectric.buildActivity(PostThreadUpdateActivity.class, intent).setup().get();
+        EditText text = editor.findViewById(R.id.text_editor);
+        waitFor(text::isShown);
+        text.setText("Prices went down in March.");
+        ((SwitchCompat) editor.findViewById(R.id.priority_update)).setChecked(true);
+        Shadows.shadowOf(editor).clickMenuItem(R.id.menu_validate);
+        waitFor(editor::isFinishing);
+        Store.ThreadPost update = server.store().threadPosts("update", 302).get(0);
+        assertEquals("Prices went down in March.", update.content);
+        assertTrue(update.priority);
     }
 
     /** Taps the composer's expand button; the full screen editor is asked for. */
