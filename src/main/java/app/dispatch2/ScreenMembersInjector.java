@@ -193,6 +193,11 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment.class.getName(),
             // The profile's activity page (issue 14)
             presentation.useractions.UserActionsFragment.class.getName(),
+            // The rich content editors (issue 11)
+            com.pelnono.apps.android.app.activity.PostCommentActivity.class.getName(),
+            app.settings.PostCommentFragment.class.getName(),
+            app.settings.ThreadUpdateFragment.class.getName(),
+            app.settings.DealAdditionalInfoFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -800,6 +805,35 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.dateFormatterFactory = new ui.shape.ThreadTypeMapper(13);
                 fragment.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                return;
+            }
+            // The rich content editors (issue 11)
+            case 81:
+                ((com.pelnono.apps.android.app.activity.PostCommentActivity) obj).injector = appComponent.androidInjector();
+                return;
+            case 82: {
+                app.settings.PostCommentFragment fragment = (app.settings.PostCommentFragment) obj;
+                app.data.CommentDataSource comments = appComponent.retrofit.get().create(app.data.CommentDataSource.class);
+                fragment.smileysHelper = comments;
+                fragment.richContentHelper = new app.data.CommentLoaderFactory();
+                fragment.mentionsHelper = new app.data.CommentRepository(comments);
+                fragment.form = new Dispatcher(fragment, 30);
+                return;
+            }
+            case 83: {
+                app.settings.ThreadUpdateFragment fragment = (app.settings.ThreadUpdateFragment) obj;
+                app.posting.RichContentHelper service = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
+                fragment.adapter = appComponent.dispatchingAndroidInjector();
+                fragment.analyticsHolder = service;
+                fragment.richContentHelper = new app.posting.ThreadTypeHelper(service);
+                return;
+            }
+            case 84: {
+                app.settings.DealAdditionalInfoFragment fragment = (app.settings.DealAdditionalInfoFragment) obj;
+                app.posting.RichContentHelper service = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
+                fragment.form = new Dispatcher(fragment, 30);
+                fragment.loaderFactoryHelper = service;
+                fragment.loaderCallbackHelper = new app.posting.ThreadTypeHelper(service);
                 return;
             }
             default: {
