@@ -43,6 +43,10 @@ class ReminderScheduler(private val context: Context) {
         alarmManager.set(AlarmManager.RTC_WAKEUP, reminder.atMillis, alarmIntent(context, reminder))
     }
 
+    fun cancel(reminder: ThreadReminder) {
+        context.getSystemService(AlarmManager::class.java).cancel(alarmIntent(context, reminder))
+    }
+
     companion object {
         const val EXTRA_THREAD_ID = "com.seldera.apps.android.extra:thread_id"
         const val EXTRA_THREAD_TYPE_ID = "com.seldera.apps.android.extra:thread_type_id"

@@ -18,3 +18,6 @@ data class ReportThreadCommand(val threadId: Long, val typeId: Long) : GlobalCom
 
 /** The action a screen view of the thread is tracked with. */
 enum class ThreadTrackingAction { SHOW_COMMENTS }
+
+/** Offers the reminder options of the thread that the member has just saved. */
+data class ChooseReminderCommand(val threadId: Long, val typeId: Long, val title: String) : GlobalCommand

@@ -396,7 +396,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setCommentHeaderSectionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
                 fragment.setThreadBannerAdapterDelegateFactory(new banner.ThreadBannerAdapterDelegateFactory(appComponent.dispatcherProvider.get()));
                 fragment.setThreadPosterAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
-                fragment.setReminderCreationViewModelFactory(new reminders.ReminderCreationViewModelFactory());
+                fragment.setReminderCreationViewModelFactory(new reminders.ReminderCreationViewModelFactory(
+                        appComponent.application, appComponent.dispatcherProvider.get()));
                 fragment.setAppInstanceInfoCache(appComponent.sessionManager.get());
                 return;
             }

@@ -75,7 +75,12 @@ import navigation.openLinkCommand
 import onboarding.SaveButtonReminderOnboardingItem
 import posters.FirstDealPosterCardItem
 import recycler.RecyclerViewFragment
+import app.reminder.ui.ReminderFragment
+import com.google.android.material.snackbar.Snackbar
 import reminder.ReminderCreationViewModel
+import reminder.ReminderType
+import reminder.ThreadReminder
+import threadcontent.ChooseReminderCommand
 import reminder.ReminderResultContract
 import reminders.ReminderCreationViewModelFactory
 import richtext.InlineImageLoader
@@ -1009,7 +1014,20 @@ class ThreadDetailFragment :
         observeReminderCreation()
 
         viewModel.commandEvents.observe(viewLifecycleOwner) { command ->
-            globalCommandHandler.handle(command)
+            if (command is ChooseReminderCommand) showReminderOptions(command) else globalCommandHandler.handle(command)
+        }
+        viewModel.snackbarEvents.observe(viewLifecycleOwner) { event ->
+            event.take()?.params?.let { params ->
+                val snackbar = Snackbar.make(view, params.text.text, params.duration)
+                if (params.additionalElevationResource != 0) {
+                    snackbar.view.elevation += resources.getDimension(params.additionalElevationResource)
+                }
+                snackbar.show()
+            }
+        }
+        // The reminder options' choice (ReminderFragment) is set through the reminder creation.
+        childFragmentManager.setFragmentResultListener(ReminderFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
+            ThreadDetailCallback(this, 1).onResult(result.getInt(ReminderFragment.RESULT_CODE))
         }
 
         // The flag is a local, so it resets with each new view. onFirstItemsLoaded runs once per
@@ -1053,6 +1071,14 @@ class ThreadDetailFragment :
         ) { command ->
             globalCommandHandler.handle(command)
         }
+    }
+
+    /** The reminder options of the thread just saved, as a sheet over the screen. */
+    private fun showReminderOptions(command: ChooseReminderCommand) {
+        if (childFragmentManager.isStateSaved) return
+        reminderCreationViewModel.thread = ThreadReminder(command.threadId, command.typeId, command.title, 0)
+        reminderCreationViewModel.selectedType = ReminderType.NO_REMINDER
+        ReminderFragment().show(childFragmentManager, "ReminderFragment")
     }
 
     /**

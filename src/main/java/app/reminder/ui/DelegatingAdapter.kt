@@ -10,13 +10,12 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.paging.AsyncPagedListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewModelBinder
 import click.HolderClickListener
 import com.seldera.apps.android.R
-import delegates.ItemDelegatesManager
+import delegates.DelegateRegistry
 import menu.MenuEntry
 import menu.MenuEntryViewHolder
-import model.DisplayModel
+import display.DisplayModel
 import reminder.ReminderType
 import sheet.MenuHost
 import thread.ThreadTitle
@@ -50,7 +49,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
     var items: Any
 
     constructor(
-        delegatesManager: ItemDelegatesManager,
+        delegatesManager: DelegateRegistry,
         diffCallback: DiffUtil.ItemCallback<DisplayModel>,
         hasStableIds: Boolean
     ) : super() {
@@ -101,7 +100,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
                 // A null item is a placeholder with no itemId, so this fails rather than return an
                 // id.
                 val item = getItem(position) as DisplayModel? ?: throwMissingItem(position)
-                item.itemId()
+                item.id
             }
             else -> super.getItemId(position)
         }
@@ -134,7 +133,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
                 val itemView = reminderHolder.itemView
                 itemView.tag = option.type
                 val context = itemView.context
-                val title = ViewModelBinder.resolveText(option.text, context)
+                val title = option.text.resolve(context)
                 reminderHolder.titleView.text = title
                 reminderHolder.radioButton.isChecked = option.isSelected
                 // Only the no-reminder option shows the divider.
@@ -175,7 +174,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
                 val item = getItem(position) as DisplayModel?
                 item?.let {
                     (items as AdapterDelegatesManager).getDelegate(holder.itemViewType)
-                        ?.onBindViewHolder(holder, it)
+                        ?.bind(holder, it)
                         ?: throwNoDelegate(holder.itemViewType)
                 } ?: throwMissingItem(position)
             }
@@ -197,7 +196,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
                 view.setOnClickListener(HolderClickListener(11, holder, this))
                 holder
             }
-            else -> (items as AdapterDelegatesManager).getDelegate(viewType)?.onCreateViewHolder(parent)
+            else -> (items as AdapterDelegatesManager).getDelegate(viewType)?.inflateViewHolder(parent, false)
                 ?: throwNoDelegate(viewType)
         }
     }
@@ -207,7 +206,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
             // Only type 2 forwards these lifecycle callbacks. A holder whose view type has no
             // delegate throws.
             2 -> (items as AdapterDelegatesManager).getDelegate(holder.itemViewType)
-                ?.onViewAttachedToWindow(holder)
+                ?.onViewAttached(holder)
                 ?: throwNoDelegate(holder.itemViewType)
             else -> return
         }
@@ -216,7 +215,7 @@ class DelegatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Adapter
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         when (adapterType) {
             2 -> (items as AdapterDelegatesManager).getDelegate(holder.itemViewType)
-                ?.onViewDetachedFromWindow(holder)
+                ?.onViewDetached(holder)
                 ?: throwNoDelegate(holder.itemViewType)
             else -> return
         }

@@ -26,7 +26,10 @@ import com.seldera.apps.android.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import app.events.EventLiveData
+import app.message.SnackbarMessage
 import threadcontent.ActiveDealHeaderItem
+import threadcontent.ChooseReminderCommand
 import threadcontent.ActiveDiscussionHeaderItem
 import threadcontent.ActiveFeedbackHeaderItem
 import threadcontent.CommentHeaderSectionItem
@@ -91,6 +94,7 @@ class ThreadDetailViewModel(
     val threadItems: LiveData<List<DisplayModel>> get() = items
 
     val commands = MutableLiveData<GlobalCommand>()
+    val snackbarEvents = EventLiveData<SnackbarMessage>()
     val commandEvents: LiveData<GlobalCommand> = commands.map { it.toScreenCommand() }
 
     fun load(goToCommentId: Long?, goToBottom: Boolean, askForHistoryItem: Boolean) = refresh()
@@ -148,8 +152,10 @@ class ThreadDetailViewModel(
 
     fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.keeping(thread) }
 
+    /** A thread that the member saves then offers its reminder options. */
     fun onSaveClicked(thread: ThreadModel) = request {
         (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.keeping(thread)
+            .also { if (it.isSaved && !thread.isSaved) commands.value = ChooseReminderCommand(it.id, it.kind.id, it.title) }
     }
 
     fun onGetDealClicked(thread: ThreadModel) {
