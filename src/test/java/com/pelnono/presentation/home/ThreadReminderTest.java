@@ -33,6 +33,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import reminder.ReminderStore;
+
 import start.ApiServerSetup;
 
 /** A reminder set on a thread from its screen, against the stand-in REST API. */
@@ -40,22 +42,14 @@ import start.ApiServerSetup;
 @Config(qualifiers = "w411dp-h891dp")
 public class ThreadReminderTest extends ApiServerSetup {
     private static final int HOTTEST = 1;
+    private static final int NEW = 2;
 
     @Test
     public void aReminderChosenOnSavingTheThreadFiresItsNotification() throws Exception {
-        ThreadListFragment page = openHome(HOTTEST, "anna");
-        card(page, "Organic vegetable box, 5 kg").performClick();
-        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
-        AppCompatActivity screen = Robolectric.buildActivity(DealThreadActivity.class, opened).setup().get();
-        waitFor(() -> screen.findViewById(R.id.thread_detail_save) != null);
-
-        screen.findViewById(R.id.thread_detail_save).performClick();
-        waitFor(() -> options(screen) != null && options(screen).getChildCount() == 4);
-        RecyclerView options = options(screen);
-        View inAnHour = options.getChildAt(1);
-        assertEquals("In an hour", text(inAnHour, R.id.reminder_option_text));
+        AppCompatActivity screen = openDeal(HOTTEST, "Organic vegetable box, 5 kg");
         long before = System.currentTimeMillis();
-        inAnHour.performClick();
+        save(screen, "Save");
+        choose(screen, 1, "In an hour");
 
         ShadowAlarmManager alarms = Shadows.shadowOf(screen.getSystemService(AlarmManager.class));
         waitFor(() -> alarms.peekNextScheduledAlarm() != null);
@@ -68,6 +62,46 @@ public class ThreadReminderTest extends ApiServerSetup {
         waitFor(() -> Shadows.shadowOf(notifications).size() == 1);
         Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Organic vegetable box, 5 kg", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void noReminderTakesTheThreadsReminderAway() {
+        AppCompatActivity screen = openDeal(NEW, "Noise-cancelling headphones NC700");
+        save(screen, "Save");
+        choose(screen, 3, "In a week");
+        ShadowAlarmManager alarms = Shadows.shadowOf(screen.getSystemService(AlarmManager.class));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+
+        save(screen, "Saved");
+        save(screen, "Save");
+        choose(screen, 0, "No reminder");
+        waitFor(() -> alarms.peekNextScheduledAlarm() == null);
+        assertTrue(new ReminderStore(screen).all().isEmpty());
+    }
+
+    /** The screen of the deal of title, opened by a member from its card in the home feed's tab. */
+    private static AppCompatActivity openDeal(int tab, String title) {
+        ThreadListFragment page = openHome(tab, "anna");
+        card(page, title).performClick();
+        Intent opened = Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        AppCompatActivity screen = Robolectric.buildActivity(DealThreadActivity.class, opened).setup().get();
+        waitFor(() -> screen.findViewById(R.id.thread_detail_save) != null);
+        return screen;
+    }
+
+    /** Taps the header's save button once it shows label (the server's last answer). */
+    private static void save(AppCompatActivity screen, String label) {
+        waitFor(() -> text(screen.findViewById(R.id.content), R.id.thread_detail_save).equals(label));
+        screen.findViewById(R.id.thread_detail_save).performClick();
+    }
+
+    /** Taps the reminder option at position, of text, once the options show. */
+    private static void choose(AppCompatActivity screen, int position, String text) {
+        waitFor(() -> options(screen) != null && options(screen).getChildCount() == 4);
+        View option = options(screen).getChildAt(position);
+        assertEquals(text, text(option, R.id.reminder_option_text));
+        option.performClick();
+        waitFor(() -> options(screen) == null);
     }
 
     /** The reminder options' list of the thread's screen, once its sheet shows. */
