@@ -189,6 +189,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Comment and additional info likers (issue 11)
             app.settings.CommentLikersFragment.class.getName(),
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
+            // The report flow (issue 11)
+            com.pelnono.presentation.report.ReportActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -769,6 +771,17 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).adapter = appComponent.androidInjector();
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).dataSourceFactory = likers;
                 }
+                return;
+            }
+            // The report flow (issue 11)
+            case 79: {
+                com.pelnono.presentation.report.ReportActivity activity = (com.pelnono.presentation.report.ReportActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                activity.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
+                activity.imageRequestProviderFactory = new ImageLoaderFactory();
+                activity.appInstanceInfoCache = appComponent.sessionManager.get();
+                activity.reportViewModelFactory = new reportcreation.ReportViewModelCreator(
+                        appComponent.retrofit.get().create(app.data.ReportDataSource.class));
                 return;
             }
             default: {

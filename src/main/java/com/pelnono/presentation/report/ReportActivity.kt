@@ -3,24 +3,24 @@ package com.pelnono.presentation.report
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import appservices.AppInstanceInfoCache
-import appservices.ImageRequestProvider
-import baseui.BaseActivity
+import cache.AppInstanceInfoCache
+import app.image.ImageLoader as ImageRequestProvider
+import base.BaseActivity
 import com.seldera.apps.android.R
-import imagerequests.ImageRequestProviderFactory
-import injection.ActivityInjection
-import injector.Dispatcher
-import injectorhost.ContextAware
+import app.image.ImageLoaderFactory as ImageRequestProviderFactory
+import dagger.android.AndroidInjection as ActivityInjection
+import app.dispatch2.Dispatcher
+import dagger.android.HasAndroidInjector as ContextAware
 import intentextras.parcelableExtra
 import reportcreation.ReportViewModelCreator
 import reportflow.ReportScreen
 import reportflow.ReportViewModel
 import reporttypes.ReportType
-import uicommon.CommandHandlerFactory
-import uiutils.bundleOf
-import uiutils.findContentView
+import app.commands.GlobalCommandHandlerFactory as CommandHandlerFactory
+import androidx.core.os.bundleOf
+import ui.ActivityHelper.rootView as findContentView
 import viewmodelfactory.ReportViewModelFactory
-import viewmodels.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider as ViewModelLookup
 
 class ReportActivity :
     BaseActivity(),
