@@ -198,6 +198,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.PostCommentFragment.class.getName(),
             app.settings.ThreadUpdateFragment.class.getName(),
             app.settings.DealAdditionalInfoFragment.class.getName(),
+            // The report flow (issue 11)
+            com.pelnono.presentation.report.ReportActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -835,6 +837,17 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.form = new Dispatcher(fragment, 30);
                 fragment.loaderFactoryHelper = service;
                 fragment.loaderCallbackHelper = new app.posting.ThreadTypeHelper(service);
+                return;
+            }
+            // The report flow (issue 11)
+            case 85: {
+                com.pelnono.presentation.report.ReportActivity activity = (com.pelnono.presentation.report.ReportActivity) obj;
+                activity.androidInjector = appComponent.androidInjector();
+                activity.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
+                activity.imageRequestProviderFactory = new ImageLoaderFactory();
+                activity.appInstanceInfoCache = appComponent.sessionManager.get();
+                activity.reportViewModelFactory = new reportcreation.ReportViewModelCreator(
+                        appComponent.retrofit.get().create(app.data.ReportDataSource.class));
                 return;
             }
             default: {
