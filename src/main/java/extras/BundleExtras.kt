@@ -16,6 +16,9 @@ fun Bundle.getNumber(key: String): Number? = get(key) as? Number
 /** The Long extra under key; null when the intent has none. */
 fun android.content.Intent.longExtra(key: String): Long? = if (hasExtra(key)) getLongExtra(key, 0L) else null
 
+/** The Int extra under key; null when the intent has none. */
+fun android.content.Intent.intExtra(key: String): Int? = if (hasExtra(key)) getIntExtra(key, 0) else null
+
 /** The voucher ticket sheet's arguments and injection. */
 object BundleExtras {
     /** The Long under key, whether put as an Int or a Long; null when absent. */

@@ -29,10 +29,10 @@ class ThreadAdapterDelegateFactory {
         onCopyVoucher: (ThreadModel) -> Unit,
         onMerchant: RowAction,
         onPoster: RowAction,
-        onImage: RowAction,
+        onImage: (ThreadModel) -> Unit,
         onShare: (ThreadModel) -> Unit,
         onCommentsCount: (ThreadModel) -> Unit,
         onSave: (ThreadModel) -> Unit,
         onPriceHistory: RowAction,
-    ) = ThreadHeaderAdapterDelegate(status, kind, onVoteHot, onVoteCold, onGetDeal, onCopyVoucher, onShare, onCommentsCount, onSave)
+    ) = ThreadHeaderAdapterDelegate(status, kind, onVoteHot, onVoteCold, onGetDeal, onCopyVoucher, onShare, onCommentsCount, onSave, onImage)
 }

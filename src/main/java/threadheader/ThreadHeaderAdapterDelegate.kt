@@ -2,8 +2,10 @@ package threadheader
 
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import coil.load
 import app.adapter.ViewDelegate
 import app.model.DisplayModel
 import com.seldera.apps.android.R
@@ -15,7 +17,8 @@ import threadstate.ThreadStatus
 /**
  * The top of a thread's detail: its title, price, merchant and temperature, with the member's
  * buttons: vote hot or cold, get the deal, copy the voucher code, save, share and go to the
- * comments. Discussions and feedback have no price, merchant, deal or code.
+ * comments. Discussions and feedback have no price, merchant, deal or code. The thread's main image,
+ * when it has one, shows above; a tap opens its images.
  */
 class ThreadHeaderAdapterDelegate(
     private val status: ThreadStatus,
@@ -27,6 +30,7 @@ class ThreadHeaderAdapterDelegate(
     private val onShare: (ThreadModel) -> Unit,
     private val onCommentsCount: (ThreadModel) -> Unit,
     private val onSave: (ThreadModel) -> Unit,
+    private val onImage: (ThreadModel) -> Unit,
 ) : ViewDelegate(R.layout.row_thread_detail_header) {
 
     override val viewType: Int = View.generateViewId()
@@ -44,6 +48,7 @@ class ThreadHeaderAdapterDelegate(
         val save: Button = view.findViewById(R.id.thread_detail_save)
         val share: View = view.findViewById(R.id.thread_detail_share)
         val comments: TextView = view.findViewById(R.id.thread_detail_comments)
+        val image: ImageView = view.findViewById(R.id.thread_detail_image)
     }
 
     override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = Holder(itemView)
@@ -58,6 +63,7 @@ class ThreadHeaderAdapterDelegate(
         viewHolder.save.onThread(onSave)
         viewHolder.share.onThread(onShare)
         viewHolder.comments.onThread(onCommentsCount)
+        viewHolder.image.onThread(onImage)
         // An expired thread takes no more votes.
         viewHolder.voteHot.isEnabled = status == ThreadStatus.ACTIVE
         viewHolder.voteCold.isEnabled = status == ThreadStatus.ACTIVE
@@ -69,6 +75,8 @@ class ThreadHeaderAdapterDelegate(
         val context = viewHolder.itemView.context
         viewHolder.thread = thread
         viewHolder.title.text = thread.title
+        viewHolder.image.visibility = if (thread.images.isEmpty()) View.GONE else View.VISIBLE
+        thread.images.firstOrNull()?.let { viewHolder.image.load(it) { placeholder(R.drawable.placeholder_image) } }
         val isDeal = kind == ThreadKind.DEAL || kind == ThreadKind.VOUCHER
         viewHolder.price.text = thread.price
         viewHolder.price.visibility = if (isDeal && thread.price != null) View.VISIBLE else View.GONE

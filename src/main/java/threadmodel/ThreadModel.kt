@@ -27,6 +27,8 @@ sealed class ThreadModel {
     abstract val canEdit: Boolean
     abstract val reminder: Long?
     abstract val userId: Long?
+    /** The thread's images, its main one first. */
+    abstract val images: List<String>
 }
 
 /** A deal, voucher or discussion: the community may vote on it, report it and tell it expired. */
@@ -59,6 +61,7 @@ data class CommunityThreadModel(
     val canPostAdditionalInfo: Boolean,
     val canPostUpdate: Boolean,
     override val userId: Long? = null,
+    override val images: List<String> = emptyList(),
 ) : ThreadModel()
 
 /** A feedback thread: for the team, so neither reported nor expired by members. */
@@ -83,4 +86,5 @@ data class FeedbackThreadModel(
     override val canEdit: Boolean,
     override val reminder: Long?,
     override val userId: Long? = null,
+    override val images: List<String> = emptyList(),
 ) : ThreadModel()

@@ -19,4 +19,7 @@ interface GlobalCommand {
 
     /** Opens a screen of the app named by its class, with the thread's id and type as extras. */
     data class OpenThreadScreen(val className: String, val threadId: Long, val threadTypeId: Long) : GlobalCommand
+
+    /** Shows the thread's images full screen: one alone, several as a list to swipe through. */
+    data class OpenThreadImages(val threadId: Long, val images: List<String>) : GlobalCommand
 }

@@ -10,6 +10,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
+import com.pelnono.apps.android.app.activity.FullscreenImageActivity
+import com.pelnono.presentation.image.FullscreenImageListActivity
 
 /** Carries out global commands over the view of the screen that created it. */
 class GlobalCommandHandler(
@@ -44,6 +46,17 @@ class GlobalCommandHandler(
                         .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
                         .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
                 )
+            }
+            is GlobalCommand.OpenThreadImages -> view?.let {
+                if (command.images.size == 1) {
+                    FullscreenImageActivity.start(it.context, command.images[0], false)
+                } else {
+                    start(
+                        Intent(it.context, FullscreenImageListActivity::class.java)
+                            .putExtra("com.pelnono.presentation.extra:thread_id", command.threadId)
+                            .putExtra("com.pelnono.presentation.extra:image_url", command.images.firstOrNull())
+                    )
+                }
             }
         }
     }

@@ -193,6 +193,8 @@ public final class AppComponent {
         creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
         creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);
         creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);
+        // Lists to browse (issue 13).
+        creators.put(imagelist.FullscreenImageListViewModel.class, () -> new imagelist.FullscreenImageListViewModel(threadRetrofitService.get(), dispatcherProvider.get()));
         return new ViewModelFactory(creators);
     }
 }

@@ -189,6 +189,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Comment and additional info likers (issue 11)
             app.settings.CommentLikersFragment.class.getName(),
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
+            // Lists to browse (issue 13)
+            com.pelnono.presentation.image.FullscreenImageListActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -769,6 +771,13 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).adapter = appComponent.androidInjector();
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).dataSourceFactory = likers;
                 }
+                return;
+            }
+            // Lists to browse (issue 13)
+            case 79: {
+                com.pelnono.presentation.image.FullscreenImageListActivity activity = (com.pelnono.presentation.image.FullscreenImageListActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
             default: {

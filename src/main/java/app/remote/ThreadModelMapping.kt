@@ -18,6 +18,7 @@ fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
             threadId, kind, title, description, merchantName, priceDisplay, temperature.roundToInt(), commentCount, username,
             publishedAt, shareUrl, dealUrl, voucherCode, isSaved, isExpired, isSubscribed, false, canEdit, null,
             userId = userId,
+            images = images,
         )
     } else {
         CommunityThreadModel(
@@ -32,6 +33,7 @@ fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
             canPostAdditionalInfo = true,
             canPostUpdate = canEdit,
             userId = userId,
+            images = images,
         )
     }
 }

@@ -1152,6 +1152,7 @@ public final class ApiServer {
         o.put("product_url", t.productUrl);
         o.put("icon_list_url", t.imageUrl);
         o.put("icon_detail_url", t.imageUrl);
+        o.put("images", store.browsing.threadImages(t));
         o.put("is_nsfw", t.nsfw);
         o.put("local", t.local);
         o.put("is_trending", store.isTrending(t));

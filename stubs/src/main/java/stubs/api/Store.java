@@ -240,6 +240,8 @@ public final class Store {
     public final KeywordAlerts keywordAlerts = new KeywordAlerts(this);
     /** The mascot card's prizes (issue 13). */
     public final Prizes prizes = new Prizes(this);
+    /** What members browse beside the threads' lists: a thread's images (issue 13). */
+    public final Browsing browsing = new Browsing(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -388,6 +390,7 @@ public final class Store {
         }
         store.keywordAlerts.load(list(seed, "keyword_alerts"));
         store.prizes.load(list(seed, "prizes"));
+        store.browsing.load(seed);
         store.loadFollowedAndMuted(seed);
         store.loadCommentLikes(seed);
         return store;

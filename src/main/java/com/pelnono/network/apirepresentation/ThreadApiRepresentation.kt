@@ -31,6 +31,7 @@ data class ThreadApiRepresentation(
     @Json(name = "can_edit") val canEdit: Boolean = false,
     @Json(name = "expiration_reported") val isExpirationReported: Boolean = false,
     val userId: Long? = null,
+    @Json(name = "images") val images: List<String> = emptyList(),
 )
 
 /**

@@ -14,7 +14,8 @@ internal class ThreadApiRepresentationJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of(
         "id", "type", "title", "merchant", "price_display", "temperature_rating",
         "comment_count", "user", "submitted", "expired", "is_saved", "is_pinned",
-        "share_url", "product_url", "code", "type_id", "description", "is_subscribed", "can_edit", "expiration_reported"
+        "share_url", "product_url", "code", "type_id", "description", "is_subscribed", "can_edit", "expiration_reported",
+        "images"
     )
 
     /** The one key read from the merchant and user objects. */
@@ -50,6 +51,7 @@ internal class ThreadApiRepresentationJsonAdapter(
                 17 -> value = value.copy(isSubscribed = reader.nextBoolean())
                 18 -> value = value.copy(canEdit = reader.nextBoolean())
                 19 -> value = value.copy(isExpirationReported = reader.nextBoolean())
+                20 -> value = value.copy(images = reader.strings())
                 -1 -> {
                     // Unknown keys and their values are skipped, not rejected.
                     reader.skipName()
@@ -92,11 +94,23 @@ internal class ThreadApiRepresentationJsonAdapter(
         writer.name("is_subscribed").value(value.isSubscribed)
         writer.name("can_edit").value(value.canEdit)
         writer.name("expiration_reported").value(value.isExpirationReported)
+        writer.name("images").beginArray()
+        value.images.forEach { writer.value(it) }
+        writer.endArray()
         writer.endObject()
     }
 
     private fun JsonReader.nullableString(): String? =
         if (peek() == JsonReader.Token.NULL) nextNull() else nextString()
+
+    /** The strings of an array. */
+    private fun JsonReader.strings(): List<String> {
+        val strings = ArrayList<String>()
+        beginArray()
+        while (hasNext()) strings.add(nextString())
+        endArray()
+        return strings
+    }
 
     /** The key of nameOptions at index of an object, or null when the object is null or has none. */
     /** The author's username and id from the thread's user object. */

@@ -18,11 +18,11 @@ import imagelist.FullscreenImageListViewModel
 import imagelist.ImageListContent
 import kotlinx.coroutines.launch
 import permissions.checkPermissionGranted
-import systemui.resolveNightFlag
-import systemui.setUpStatusAndNavigationBarColors
+import systembars.isNightModeActive
+import windowstyle.applySystemBarStyle
 import uikit.SnackbarMessage
-import uikit.StringResourceText
-import uikit.ThemeAttr
+import app.resources.StringResourceText
+import app.theme.ThemeAttr
 import javax.inject.Inject
 
 /** An activity displaying fullscreen images. */
@@ -83,10 +83,10 @@ class FullscreenImageListActivity : AppCompatActivity(), HasAndroidInjector {
         }
 
         // Set window settings
-        window.setUpStatusAndNavigationBarColors(
+        window.applySystemBarStyle(
             context = this,
             statusBarColor = ThemeAttr(R.attr.colorSurface),
-            useDarkStatusIcons = !resolveNightFlag()
+            lightSystemBars = !isNightModeActive(this)
         )
     }
 

@@ -234,7 +234,11 @@ class ThreadDetailViewModel(
     fun onEventClicked(item: Any) = Unit
     fun onMerchantClicked(item: Any) = Unit
     fun onPosterClicked(item: Any) = Unit
-    fun onImageClicked(item: Any) = Unit
+    /** The thread's images open, when it has some. */
+    fun onImageClicked(item: Any) {
+        val thread = item as ThreadModel
+        if (thread.images.isNotEmpty()) commands.value = GlobalCommand.OpenThreadImages(thread.id, thread.images)
+    }
     fun onPriceHistoryClicked(item: Any) = Unit
     fun onGroupClicked(item: Any) = Unit
     fun onLocationClicked(item: Any) = Unit

@@ -9,10 +9,12 @@ import android.widget.ImageView;
 import analytics.ScreenTracker;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.batch.android.R;
+import androidx.core.content.ContextCompat;
 
-import e5.h_2;
-import e5.i_2;
+import coil.Coil;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
 import base.BaseActivity;
 
@@ -37,7 +39,7 @@ public class FullscreenImageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.imageView = (ImageView) findViewById(R.id.image);
+        this.imageView = (ImageView) findViewById(com.seldera.apps.android.R.id.image);
         this.loadingView = (LottieAnimationView) findViewById(com.seldera.apps.android.R.id.loading);
         Bundle extras = getIntent().getExtras();
         // A present but null URL extra passes this check and is handed to the loader as null.
@@ -47,43 +49,42 @@ public class FullscreenImageActivity extends BaseActivity {
         }
         LoadingAnimations.play(this.loadingView, null);
         String string = extras.getString("com.seldera.apps.android.extra:image_url");
-        h_2.a_2 builder = new h_2.a_2(getBaseContext());
-        builder.c = string;
-        builder.g(this.imageView);
+        ImageRequest.Builder builder = new ImageRequest.Builder(getBaseContext());
+        builder.data(string);
+        builder.target(this.imageView);
         // On error, the loading view is replaced by the error drawable. On success, it is hidden.
-        builder.e = new h_2.b_2() {
+        builder.listener(new ImageRequest.Listener() {
 
-            @Override // e5.h_2.b_2
-            public void a(h_2 request) {
+            @Override
+            public void onStart(ImageRequest request) {
             }
 
-            @Override // e5.h_2.b_2
-            public void c(h_2 request) {
+            @Override
+            public void onCancel(ImageRequest request) {
             }
 
 
-            @Override // e5.h_2.b_2
-            public void b(h_2 request, Throwable throwable) {
-                FullscreenImageActivity.this.loadingView.c();
+            @Override
+            public void onError(ImageRequest request, ErrorResult result) {
+                FullscreenImageActivity.this.loadingView.cancelAnimation();
                 LottieAnimationView lottieAnimationView = FullscreenImageActivity.this.loadingView;
                 FullscreenImageActivity fullscreenImageActivity = FullscreenImageActivity.this;
-                Object ignored = k2.a_2.a;
-                lottieAnimationView.setImageDrawable(k2.a_2.c_2.b(fullscreenImageActivity, com.seldera.apps.android.R.drawable.emptyview_error));
+                lottieAnimationView.setImageDrawable(ContextCompat.getDrawable(fullscreenImageActivity, com.seldera.apps.android.R.drawable.emptyview_error));
             }
 
-            @Override // e5.h_2.b_2
-            public void d(h_2 request, i_2.a_2 metadata) {
-                FullscreenImageActivity.this.loadingView.c();
+            @Override
+            public void onSuccess(ImageRequest request, SuccessResult result) {
+                FullscreenImageActivity.this.loadingView.cancelAnimation();
                 // 8 is View.GONE, so the hidden view also frees its layout space.
                 FullscreenImageActivity.this.loadingView.setVisibility(8);
             }
-        };
-        t4.a_2.a(builder.a());
+        });
+        Coil.imageLoader(this).enqueue(builder.build());
     }
 
     @Override
     public void onDestroy() {
-        this.loadingView.c();
+        this.loadingView.cancelAnimation();
         super.onDestroy();
     }
 
@@ -94,7 +95,7 @@ public class FullscreenImageActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return com.seldera.apps.android.R.layout.activity_fullscreen_image;
     }
 }

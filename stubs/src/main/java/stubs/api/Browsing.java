@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the app's REST API server: the lists to browse (issue 13), part of the in-memory
+ * store behind ApiServer: a thread's images, seeded from the "thread_images" section of seed.json.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What members browse beside the threads' lists. Locked by its store. */
+public final class Browsing {
+
+    private final Store store;
+    private final Map<Long, List<String>> threadImages = new LinkedHashMap<>();
+
+    Browsing(Store store) {
+        this.store = store;
+    }
+
+    @SuppressWarnings("unchecked")
+    void load(Map<String, Object> seed) {
+        Object images = seed.get("thread_images");
+        if (images != null) {
+            for (Map<String, Object> m : (List<Map<String, Object>>) images) {
+                threadImages.put(((Number) m.get("thread_id")).longValue(), (List<String>) m.get("urls"));
+            }
+        }
+    }
+
+    /** The thread's images: its own first, then the others that its poster added. */
+    public List<String> threadImages(Store.Thread thread) {
+        synchronized (store) {
+            List<String> images = new ArrayList<>();
+            if (thread.imageUrl != null) {
+                images.add(thread.imageUrl);
+            }
+            images.addAll(threadImages.getOrDefault(thread.id, List.of()));
+            return images;
+        }
+    }
+}
