@@ -191,6 +191,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
             // Lists to browse (issue 13)
             com.pelnono.presentation.image.FullscreenImageListActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.WhatsNewActivity.class.getName(),
+            app.settings.RecyclerViewFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -778,6 +780,19 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 com.pelnono.presentation.image.FullscreenImageListActivity activity = (com.pelnono.presentation.image.FullscreenImageListActivity) obj;
                 activity.androidInjector = appComponent.dispatchingAndroidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 80: {
+                com.pelnono.apps.android.app.activity.WhatsNewActivity activity = (com.pelnono.apps.android.app.activity.WhatsNewActivity) obj;
+                activity.analyticsTracker = new AnalyticsTracker(appComponent.application);
+                activity.injector = appComponent.androidInjector();
+                return;
+            }
+            case 81: {
+                app.settings.RecyclerViewFragment fragment = (app.settings.RecyclerViewFragment) obj;
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.profileTypeFactory = new ui.shape.ThreadTypeMapper();
+                fragment.dispatcher = appComponent.androidInjector();
                 return;
             }
             default: {

@@ -16,12 +16,13 @@ import app.feed.adapters.FeedListView
 import app.ui.threads.AnalyticsScreen
 import callbacks.FragmentCallback
 import com.seldera.apps.android.R
-import common.SessionManager
-import contracts.ContextAware
+import app.session.SessionManager
+import di.ContextAware
 import javax.inject.Inject
 import lifecycle.LifecycleBinding
 import profile.ProfileBinder
 import ui.shape.ThreadTypeMapper
+import util.injectThis
 
 class RecyclerViewFragment : RecyclerFragment<RecyclerView, FeedAdapter>(), FeedListView, ContextAware {
 
@@ -37,7 +38,7 @@ class RecyclerViewFragment : RecyclerFragment<RecyclerView, FeedAdapter>(), Feed
      * where it is read with !!.
      */
     override fun onAttach(context: Context) {
-        o4.c_2.m(this)
+        injectThis()
         super.onAttach(context)
     }
 
@@ -50,7 +51,7 @@ class RecyclerViewFragment : RecyclerFragment<RecyclerView, FeedAdapter>(), Feed
 
         // The !! throws if no recycler view is available at this point.
         val recyclerView = recyclerView
-        recyclerView!!.i(MultiPurposeCardSpacingDecoration(this))
+        recyclerView!!.addItemDecoration(MultiPurposeCardSpacingDecoration(this))
 
         profileBinding = ProfileBinder.bind(this, appInstanceInfoCache!!, FragmentCallback(this, 1))
     }

@@ -439,6 +439,12 @@ public final class ApiServer {
                     return obj("data", store.prizes.catchPrize(requireUser(req).id, req.id("prize_id"), req.param("campaign_id")));
                 }
                 break;
+            // What's new (issue 13): GET whats_new lists the app's news, newest first.
+            case "whats_new":
+                if (p.size() == 1 && m.equals("GET")) {
+                    return obj("data", store.browsing.whatsNew());
+                }
+                break;
             default:
                 break;
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's REST API server: the lists to browse (issue 13), part of the in-memory
- * store behind ApiServer: a thread's images, seeded from the "thread_images" section of seed.json.
+ * store behind ApiServer: a thread's images and the app's news, seeded from the "thread_images" and
+ * "whats_new" sections of seed.json.
  */
 package stubs.api;
 
@@ -14,6 +15,7 @@ public final class Browsing {
 
     private final Store store;
     private final Map<Long, List<String>> threadImages = new LinkedHashMap<>();
+    private final List<Map<String, Object>> whatsNew = new ArrayList<>();
 
     Browsing(Store store) {
         this.store = store;
@@ -27,6 +29,12 @@ public final class Browsing {
                 threadImages.put(((Number) m.get("thread_id")).longValue(), (List<String>) m.get("urls"));
             }
         }
+        Object news = seed.get("whats_new");
+        if (news != null) {
+            for (Map<String, Object> m : (List<Map<String, Object>>) news) {
+                whatsNew.add(Map.of("card_type", ((Number) m.get("card_type")).longValue()));
+            }
+        }
     }
 
     /** The thread's images: its own first, then the others that its poster added. */
@@ -38,6 +46,13 @@ public final class Browsing {
             }
             images.addAll(threadImages.getOrDefault(thread.id, List.of()));
             return images;
+        }
+    }
+
+    /** The app's news, each a card of the "What's new" list by its type. */
+    public List<Map<String, Object>> whatsNew() {
+        synchronized (store) {
+            return new ArrayList<>(whatsNew);
         }
     }
 }

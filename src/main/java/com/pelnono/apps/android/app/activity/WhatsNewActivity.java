@@ -1,15 +1,13 @@
 package com.pelnono.apps.android.app.activity;
 
-import headertab.HeaderTabActivity;
+import app.headertab.HeaderTabActivity;
 
 import app.settings.RecyclerViewFragment;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
@@ -22,7 +20,7 @@ import events.AnalyticsEventName;
 
 import injection.ContextAware;
 
-import injector.ActivityInjector;
+import app.injection.ActivityInjector;
 
 public class WhatsNewActivity extends HeaderTabActivity implements ContextAware {
 
@@ -44,15 +42,14 @@ public class WhatsNewActivity extends HeaderTabActivity implements ContextAware 
 
         // Added only on a first launch, and the fragment is not kept in a field.
         if (savedInstanceState == null) {
-            P_2 fm = F();
-            a_2 ft = k_2.l(fm, fm);
-            ft.g(
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(
                     R.id.content,
                     new RecyclerViewFragment(),
-                    "WhatsNewFragment",
-                    1
+                    "WhatsNewFragment"
             );
-            ft.e(false);
+            ft.commit();
         }
     }
 
