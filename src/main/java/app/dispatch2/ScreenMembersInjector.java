@@ -200,6 +200,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.DealAdditionalInfoFragment.class.getName(),
             // The report flow (issue 11)
             com.pelnono.presentation.report.ReportActivity.class.getName(),
+            // Lists to browse (issue 13)
+            com.pelnono.presentation.image.FullscreenImageListActivity.class.getName(),
+            com.pelnono.apps.android.app.activity.WhatsNewActivity.class.getName(),
+            app.settings.RecyclerViewFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -848,6 +852,26 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.appInstanceInfoCache = appComponent.sessionManager.get();
                 activity.reportViewModelFactory = new reportcreation.ReportViewModelCreator(
                         appComponent.retrofit.get().create(app.data.ReportDataSource.class));
+                return;
+            }
+            // Lists to browse (issue 13)
+            case 86: {
+                com.pelnono.presentation.image.FullscreenImageListActivity activity = (com.pelnono.presentation.image.FullscreenImageListActivity) obj;
+                activity.androidInjector = appComponent.dispatchingAndroidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            case 87: {
+                com.pelnono.apps.android.app.activity.WhatsNewActivity activity = (com.pelnono.apps.android.app.activity.WhatsNewActivity) obj;
+                activity.analyticsTracker = new AnalyticsTracker(appComponent.application);
+                activity.injector = appComponent.androidInjector();
+                return;
+            }
+            case 88: {
+                app.settings.RecyclerViewFragment fragment = (app.settings.RecyclerViewFragment) obj;
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.profileTypeFactory = new ui.shape.ThreadTypeMapper();
+                fragment.dispatcher = appComponent.androidInjector();
                 return;
             }
             default: {

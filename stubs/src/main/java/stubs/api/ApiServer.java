@@ -445,6 +445,12 @@ public final class ApiServer {
                     return obj("data", store.prizes.catchPrize(requireUser(req).id, req.id("prize_id"), req.param("campaign_id")));
                 }
                 break;
+            // What's new (issue 13): GET whats_new lists the app's news, newest first.
+            case "whats_new":
+                if (p.size() == 1 && m.equals("GET")) {
+                    return obj("data", store.browsing.whatsNew());
+                }
+                break;
             default:
                 break;
         }
@@ -1197,6 +1203,7 @@ public final class ApiServer {
         o.put("product_url", t.productUrl);
         o.put("icon_list_url", t.imageUrl);
         o.put("icon_detail_url", t.imageUrl);
+        o.put("images", store.browsing.threadImages(t));
         o.put("is_nsfw", t.nsfw);
         o.put("local", t.local);
         o.put("is_trending", store.isTrending(t));
