@@ -20,7 +20,7 @@ import com.pelnono.apps.android.app.activity.CountrySelectionActivity;
 import com.seldera.apps.android.widget.EmptyView;
 
 import app.analytics.AnalyticsScreens;
-import app.content.editor.BaseRecyclerFragment;
+import app.content.editor.RecyclerLoaderFragment;
 import app.database.ColumnCursorLoader;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.CountryListAdapter;
@@ -35,7 +35,7 @@ import app.ui.threads.AnalyticsScreen;
  * from the API only when nothing is stored locally.
  */
 public class CountrySelectionFragment
-        extends BaseRecyclerFragment<RecyclerView, CountryListAdapter>
+        extends RecyclerLoaderFragment<RecyclerView, CountryListAdapter>
         implements CountrySelectionView {
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.loader.app.LoaderManager.LoaderCallbacks
 import androidx.loader.content.Loader
-import app.adapter.BaseSuggestionAdapter
+import base.BaseSuggestionAdapter
 
 /**
  * Extends [BaseRecyclerFragment] so you don't have to implement all methods of [androidx.loader.app.LoaderManager.LoaderCallbacks].

@@ -2,10 +2,9 @@ package app.content.editor
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.LoaderManager
-import app.dispatch.Dispatcher
-import app.adapter.BaseSuggestionAdapter
-import app.loader.DataLoader
+import androidx.loader.app.LoaderManager
+import base.BaseSuggestionAdapter
+import app.base.Loader as DataLoader
 
 /**
  * Extends [CursorLoaderRecyclerFragment] by re-attaching its loaders after recreation
@@ -14,18 +13,13 @@ abstract class RecyclerLoaderFragment<RV : RecyclerView, A : BaseSuggestionAdapt
 	CursorLoaderRecyclerFragment<RV, A>() {
 
 	/**
-	 * Callbacks passed to initLoader when surviving loaders are re-attached on recreation.
-	 */
-	val loaderCallbacks = Dispatcher(this, 20)
-
-	/**
 	 * Array of the loader ids
 	 */
-	open fun getLoaderIds(id: Int): IntArray = IntArray(0)
+	override fun getLoaderIds(id: Int): IntArray = IntArray(0)
 
-	open fun restartLoader(
+	override fun restartLoader(
 		id: Int,
-		oldLoader: DataLoader<*>,
+		oldLoader: DataLoader,
 		keepState: Int,
 		args: Bundle?
 	) {
@@ -34,11 +28,11 @@ abstract class RecyclerLoaderFragment<RV : RecyclerView, A : BaseSuggestionAdapt
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun attachLoader(id: Int, loader: DataLoader<*>) {
+	override fun attachLoader(id: Int, loader: DataLoader) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun createLoader(id: Int, bundle: Bundle?): DataLoader<*> {
+	override fun createLoader(id: Int, bundle: Bundle?): DataLoader {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
