@@ -15,7 +15,7 @@ import androidx.core.view.MenuProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.loader.app.LoaderManager;
-import app.content.editor.BaseRecyclerFragment;
+import app.content.editor.RecyclerLoaderListFragment;
 import app.feed.adapters.LocationAdapter;
 import app.loader.CacheClearLoader;
 import app.startup.ErrorHandler;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows a tree of locations with check state and returns the selected ids and selected leaf count
  * to LocationSelectionActivity.
  */
-public class LocationSelectionFragment extends BaseRecyclerFragment<RecyclerView, LocationAdapter> implements MenuProvider {
+public class LocationSelectionFragment extends RecyclerLoaderListFragment<RecyclerView, LocationAdapter> implements MenuProvider {
 
 	/**
 	 * True until the network fetch of locations has been started; it is saved so a recreated

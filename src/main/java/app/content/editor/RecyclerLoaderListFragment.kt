@@ -2,27 +2,21 @@ package app.content.editor
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.ObjectAdapter
-import app.bridge.LoaderManager
-import app.adapter.BaseRecyclerAdapter
-import app.loader.DataLoader
+import androidx.loader.app.LoaderManager
+import androidx.recyclerview.widget.RecyclerView.Adapter as BaseRecyclerAdapter
+import app.base.Loader as DataLoader
 
-abstract class RecyclerLoaderListFragment<RV : RecyclerView, A : BaseRecyclerAdapter> :
+abstract class RecyclerLoaderListFragment<RV : RecyclerView, A : BaseRecyclerAdapter<*>> :
 	BaseRecyclerFragment<RV, A>() {
-
-	/**
-	 * Callbacks passed to initLoader when surviving loaders are re-attached.
-	 */
-	val loaderCallbacks = ObjectAdapter(this, 24)
 
 	/**
 	 * Array of the loader ids
 	 */
-	open fun getLoaderIds(id: Int): IntArray = IntArray(0)
+	override fun getLoaderIds(id: Int): IntArray = IntArray(0)
 
-	open fun restartLoader(
+	override fun restartLoader(
 		id: Int,
-		oldLoader: DataLoader<*>,
+		oldLoader: DataLoader,
 		keepState: Int,
 		args: Bundle?
 	) {
@@ -31,11 +25,11 @@ abstract class RecyclerLoaderListFragment<RV : RecyclerView, A : BaseRecyclerAda
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun attachLoader(id: Int, loader: DataLoader<*>) {
+	override fun attachLoader(id: Int, loader: DataLoader) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun createLoader(id: Int, bundle: Bundle?): DataLoader<*> {
+	override fun createLoader(id: Int, bundle: Bundle?): DataLoader {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
