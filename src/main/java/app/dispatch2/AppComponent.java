@@ -194,6 +194,9 @@ public final class AppComponent {
         creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
         creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);
         creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);
+        // A main comment's detail (issue 11).
+        creators.put(com.pelnono.presentation.threaddetail.MainCommentDetailViewModel.class, () -> new com.pelnono.presentation.threaddetail.MainCommentDetailViewModel(
+                retrofit.get().create(app.data.CommentDataSource.class), dispatcherProvider.get()));
         return new ViewModelFactory(creators);
     }
 }

@@ -198,6 +198,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.PostCommentFragment.class.getName(),
             app.settings.ThreadUpdateFragment.class.getName(),
             app.settings.DealAdditionalInfoFragment.class.getName(),
+            // A main comment's detail (issue 11)
+            com.pelnono.apps.android.app.activity.MainCommentDetailActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -835,6 +837,16 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.form = new Dispatcher(fragment, 30);
                 fragment.loaderFactoryHelper = service;
                 fragment.loaderCallbackHelper = new app.posting.ThreadTypeHelper(service);
+                return;
+            }
+            case 85: {
+                com.pelnono.apps.android.app.activity.MainCommentDetailActivity activity = (com.pelnono.apps.android.app.activity.MainCommentDetailActivity) obj;
+                app.data.CommentDataSource comments = appComponent.retrofit.get().create(app.data.CommentDataSource.class);
+                activity.androidInjector = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                activity.postCommentUseCase = comments;
+                activity.postCommentReplyUseCase = new app.data.CommentLoaderFactory();
+                activity.editCommentUseCase = new app.data.CommentRepository(comments);
                 return;
             }
             default: {

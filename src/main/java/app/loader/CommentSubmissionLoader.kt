@@ -29,10 +29,16 @@ class CommentSubmissionLoader(
             ?: args?.let { BundleCompat.getParcelable(it, "arg:rich_content_holder", RichContentHolder::class.java) }?.content
             ?: return 0
         return try {
-            result.putLong("arg:comment_id", runBlocking { commentRepository.postComment(threadId, content) })
+            // A reply (the main comment's detail, the full screen editor) names the comment that it answers; -1 none.
+            val replyTo = args?.getLong(ARG_REPLY_TO_COMMENT_ID, -1)?.takeIf { it > -1 }
+            result.putLong("arg:comment_id", runBlocking { commentRepository.postComment(threadId, content, replyTo) })
             1
         } catch (e: Exception) {
             0
         }
+    }
+
+    companion object {
+        const val ARG_REPLY_TO_COMMENT_ID = "arg:replying_to_comment_id"
     }
 }

@@ -1,8 +1,8 @@
 package app.settings
 
 import androidx.lifecycle.viewModelScope
-import app.diagnostics.LogCategory
-import app.logging.logMessage
+import app.logging.type.LogCategory
+import app.logging.Logger.log as logMessage
 import app.threaddetail.CommentGapViewHolder
 import com.pelnono.presentation.threaddetail.CommentDisplayModel
 import kotlinx.coroutines.launch

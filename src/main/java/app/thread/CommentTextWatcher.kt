@@ -18,6 +18,8 @@ class CommentTextWatcher(val target: Any, val kind: Int) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
             10 -> (target as TextInputLayout).error = null
+            // Kind 0: the composer of a main comment's detail, whose submit button follows its text.
+            0 -> (target as com.pelnono.apps.android.app.activity.MainCommentDetailActivity).updateSubmitButtonState()
             5 -> (target as app.settings.ConversationFragment).updateInputState()
             // Kind 3: the profile's description, whose save item follows its text; kind 7: the
             // text of a rich content editor, whose validate item follows it.

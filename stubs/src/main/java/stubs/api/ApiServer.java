@@ -622,6 +622,23 @@ public final class ApiServer {
             }
             return paged(list, page);
         }
+        // A main comment's replies (issue 11, its detail): the thread's comments that answer it, oldest first, a page at a time.
+        if (p.size() == 3 && p.get(2).equals("replies") && m.equals("GET")) {
+            int[] paging = paging(req);
+            Comment main = store.comment(id);
+            List<Comment> replies = new ArrayList<>();
+            for (Comment c : store.comments(main.threadId, false, 1, Integer.MAX_VALUE).items) {
+                if (c.replyToId != null && c.replyToId == id) {
+                    replies.add(c);
+                }
+            }
+            Page<Comment> page = new Page<>(replies, paging[0], paging[1]);
+            List<Object> list = new ArrayList<>();
+            for (Comment c : page.items) {
+                list.add(comment(c, req.user, req.html));
+            }
+            return paged(list, page);
+        }
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
     }
 

@@ -19,6 +19,16 @@ data class CommentItem(val commentId: Long, val author: String?, val content: St
     }
 }
 
+/** The rows of a page of comments of the REST API's answer, with a gap to the next page if the server has one. */
+fun commentPageRows(answer: JSONObject): List<DisplayModel> {
+    val comments = answer.getJSONArray("data")
+    val rows = ArrayList<DisplayModel>()
+    for (i in 0 until comments.length()) rows.add(CommentItem.of(comments.getJSONObject(i)))
+    val next = answer.optJSONObject("pagination")?.takeUnless { it.isNull("next_page") }?.getInt("next_page")
+    if (next != null) rows.add(CommentGapItem(next))
+    return rows
+}
+
 /** A gap row between loaded comments: its texts (string resources, null hides one) and what its top end's tap is told. */
 interface CommentGapDisplayModel : DisplayModel {
     val headerText: Int?

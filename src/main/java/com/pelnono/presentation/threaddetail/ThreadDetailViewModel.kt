@@ -139,13 +139,7 @@ class ThreadDetailViewModel(
 
     /** The rows of the comments of page, with a gap to the next page if the server has one. */
     private suspend fun commentPage(page: Int): List<DisplayModel> {
-        val answer = JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE, commentSortBy.apiValue).string())
-        val comments = answer.getJSONArray("data")
-        val rows = ArrayList<DisplayModel>()
-        for (i in 0 until comments.length()) rows.add(CommentItem.of(comments.getJSONObject(i)))
-        val next = answer.optJSONObject("pagination")?.takeUnless { it.isNull("next_page") }?.getInt("next_page")
-        if (next != null) rows.add(CommentGapItem(next))
-        return rows
+        return commentPageRows(JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE, commentSortBy.apiValue).string()))
     }
 
     fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.keeping(thread) }

@@ -19,44 +19,46 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import androidx.core.content.IntentCompat
+import app.keyboard.KeyboardUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
-import base.BaseThreadActivity
+import app.thread.BaseThreadActivity
 import app.thread.ClickHandler
 import app.thread.CommentTextWatcher
 import app.thread.ObserverCallback
 import app.thread.TextEditorListener
-import bindings.ViewModelBinder
+import app.binding.ViewModelBinder
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.app.fragment.MainCommentDetailFragment
 import com.pelnono.presentation.thread.ThreadType
 import com.pelnono.presentation.threaddetail.ReplyTo
-import comments.CommentViewModel
-import delegates.NotNullValue
-import di.ContextAware
-import dialogs.ConfirmationDialogListener
+import ge.CommentViewModel
+import kotlin.properties.Delegates
+import aware.ContextAware
+import app.dialog.ConfirmationDialogListener
 import app.startup.ErrorHandler
-import extensions.BundleExtras
-import extensions.ThemeAttrs
-import forms.FormIdGenerator
+import app.util.BundleExtras
+import theme.ThemeAttrs
+import app.form.FormIdGenerator
 import app.dispatch2.Dispatcher
-import input.EditTextUtils
-import loading.Loader
-import mention.UserMentionTextEditorDelegate
+import app.text.EditTextUtils
+import app.async.BaseLoader as Loader
+import app.mention.UserMentionTextEditorDelegate
 import navigation.ThreadDetailNavigator
 import app.thread.ui.ObserverWrapper
-import popover.PopoverView
+import app.widget.PopoverView
 import share.ShareHelper
 import app.loader.CommentSubmissionLoader
-import support.Injection
+import app.injection.ActivityInjector as Injection
 import support.IntentExtras
 import app.threaddetail.ThreadEventViewModel
 import app.threaddetail.ThreadViewModel
 import app.ui.threads.AnalyticsScreen
-import usecases.EditCommentUseCase
-import usecases.PostCommentReplyUseCase
-import usecases.PostCommentUseCase
-import views.ViewUtils
+import app.data.CommentRepository as EditCommentUseCase
+import app.data.CommentLoaderFactory as PostCommentReplyUseCase
+import app.data.CommentDataSource as PostCommentUseCase
+import app.view.ViewUtils
 import javax.inject.Inject
 
 class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, ConfirmationDialogListener {
@@ -64,7 +66,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
     companion object {
 
         @JvmField
-        val navigator = ThreadDetailNavigator()
+        val navigator = ThreadDetailNavigator
 
         @JvmStatic
         fun applyReplyTo(
@@ -97,7 +99,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
             activity.commentEditText.setHint(R.string.post_comment_disabled)
             activity.commentEditText.isEnabled = false
             activity.commentEditText.setHintTextColor(ContextCompat.getColor(activity, R.color.thread_post_comment_disabled))
-            ViewUtils.setTintedCompoundDrawable(
+            ViewUtils.setTintedDrawable(
                 activity,
                 activity.commentEditText,
                 R.drawable.ic_lock,
@@ -124,9 +126,9 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
 
     }
 
-    var commentId: Long by NotNullValue()
+    var commentId: Long by Delegates.notNull()
 
-    var threadId: Long by NotNullValue()
+    var threadId: Long by Delegates.notNull()
 
     var threadUri: Uri? = null
 
@@ -174,13 +176,13 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
     var openUriMenuItemVisible: Boolean? = null
     var isLocal: Boolean? = null
 
-    override val layoutResId: Int get() = R.layout.activity_main_comment_detail
+    override fun layoutResId(): Int = R.layout.activity_main_comment_detail
 
-    override fun onConfirmationDialogResult(type: Int) {
+    override fun onDialogResult(type: Int) {
         when (type) {
             // Type 2 is the only confirmation this screen expects. Any other type throws.
             2 -> {
-                EditTextUtils.hideKeyboard(commentEditText)
+                KeyboardUtils.hide(commentEditText)
                 finish()
             }
 
@@ -189,7 +191,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
     }
 
     fun createTrackingParams(): AnalyticsScreen {
-        return AnalyticsScreens.create("screen_name", "comment_replies")
+        return AnalyticsScreens.of("screen_name", "comment_replies")
     }
 
     override fun getLoaderIds(activityLoaderId: Int): IntArray {
@@ -208,7 +210,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
                         commentEditText.setText(null)
                         // A fresh form id is generated after each accepted submission, so the next
                         // comment is sent under a different id than the one just posted.
-                        formId = FormIdGenerator.getFormId()
+                        formId = FormIdGenerator.generate()
 
                         BundleExtras.getLongOrNull(data, "arg:comment_id")?.also { commentId ->
                             fragment.onCommentPosted(commentId)
@@ -233,7 +235,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
                     // notify the fragment, show the popover nor report an error.
                     20480, 20481, 20482, 20483, 20484 -> {
                         commentEditText.setText(null)
-                        formId = FormIdGenerator.getFormId()
+                        formId = FormIdGenerator.generate()
                     }
                     else -> {
                         // Errors are reported with the comment_replies screen params, tagged with
@@ -271,7 +273,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
         }
     }
 
-    override fun injector(): Dispatcher {
+    override fun dispatcher(): Dispatcher {
         return androidInjector
     }
 
@@ -404,17 +406,17 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
             // comment_reply_id, extra tracking information, the recommendation id and reply_to are
             // optional.
             threadId = intent?.let { IntentExtras.getLongOrNull(it, "com.seldera.apps.android.extra:thread_id") } ?: throw RuntimeException("Extra com.seldera.apps.android.extra:thread_id should be set.")
-            threadType = intent?.let { EditTextUtils.getParcelableExtraOrNull(it, "com.seldera.apps.android.extra:thread_type", ThreadType::class.java) } ?: throw RuntimeException("Extra com.seldera.apps.android.extra:thread_type should be set.")
+            threadType = intent?.let { IntentCompat.getParcelableExtra(it, "com.seldera.apps.android.extra:thread_type", ThreadType::class.java) } ?: throw RuntimeException("Extra com.seldera.apps.android.extra:thread_type should be set.")
             commentId = intent?.let { IntentExtras.getLongOrNull(it, "com.seldera.apps.android.extra:comment_id") } ?: throw RuntimeException("Extra com.seldera.apps.android.extra:comment_id should be set.")
             val goToCommentReplyId = intent?.let { IntentExtras.getLongOrNull(it, "com.seldera.apps.android.extra:comment_reply_id") }
             val extraTrackingInformation = intent?.extras?.getString("com.seldera.apps.android.extra:extra_tracking_information")
             recombeeRecommendationId = intent?.extras?.getString("com.seldera.apps.android.extra:recombee_recommendation_id")
-            replyTo = intent?.let { EditTextUtils.getParcelableExtraOrNull(it, "com.seldera.apps.android.extra:reply_to", ReplyTo::class.java) }
+            replyTo = intent?.let { IntentCompat.getParcelableExtra(it, "com.seldera.apps.android.extra:reply_to", ReplyTo::class.java) }
             val canReply = intent?.let { IntentExtras.getBooleanOrNull(it, "com.seldera.apps.android.extra:can_reply") } ?: throw RuntimeException("Extra com.seldera.apps.android.extra:can_reply should be set.")
             // The show_thread_reply extra is passed to the fragment as arg:show_thread_preview.
             val showThreadPreview = intent?.let { IntentExtras.getBooleanOrNull(it, "com.seldera.apps.android.extra:show_thread_reply") } ?: throw RuntimeException("Extra com.seldera.apps.android.extra:show_thread_reply should be set.")
 
-            formId = FormIdGenerator.getFormId()
+            formId = FormIdGenerator.generate()
             val newFragment = MainCommentDetailFragment(0)
             val arguments = Bundle()
             arguments.putLong("arg:thread_id", threadId)
@@ -443,7 +445,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
             // replyTo and recombeeRecommendationId are not in the saved state and stay null after
             // a restore.
             threadId = BundleExtras.getLongOrNull(savedInstanceState, "state:thread_id") ?: throw RuntimeException("State state:thread_id should be set.")
-            threadType = BundleExtras.getParcelableOrNull(savedInstanceState, "state:thread_type", ThreadType::class.java) ?: throw RuntimeException("State state:thread_type should be set.")
+            threadType = BundleExtras.getParcelableCompat(savedInstanceState, "state:thread_type", ThreadType::class.java) ?: throw RuntimeException("State state:thread_type should be set.")
             commentId = BundleExtras.getLongOrNull(savedInstanceState, "state:comment_id") ?: throw RuntimeException("State state:comment_id should be set.")
             formId = savedInstanceState.getString("state:form_id") ?: throw RuntimeException("State state:form_id should be set.")
             // The fragment is added only on first creation. After a restore it is looked up by
@@ -460,7 +462,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
         threadEventViewModel.events.observe(this, ObserverWrapper(5, ObserverCallback(this, 0)))
         // distinctUntilChanged stops the observer from running again for a thread state equal to
         // the previous one.
-        threadViewModel.threadState.distinctUntilChanged()
+        threadViewModel.uiState.distinctUntilChanged()
             .observe(this, ObserverWrapper(5, ObserverCallback(this, 1)))
         ViewModelBinder.bind(this, commentViewModel)
         onBackPressedDispatcher.addCallback(this, onBackPressed = ObserverCallback(this, 2))
@@ -488,7 +490,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
     override fun onDestroy() {
         // Drops pending mention-changed messages so none are delivered after the activity is
         // destroyed.
-        userMentionTextEditorDelegate.handler?.removeMessages(R.id.handler_mention_changed)
+        userMentionTextEditorDelegate.handler.removeMessages(R.id.handler_mention_changed)
         super.onDestroy()
     }
 
@@ -497,10 +499,10 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
         // Unlike onCreate, a new intent missing a required extra is ignored silently instead of
         // throwing.
         val threadId2 = IntentExtras.getLongOrNull(intent, "com.seldera.apps.android.extra:thread_id") ?: return
-        val threadType2 = EditTextUtils.getParcelableExtraOrNull(intent, "com.seldera.apps.android.extra:thread_type", ThreadType::class.java) ?: return
+        val threadType2 = IntentCompat.getParcelableExtra(intent, "com.seldera.apps.android.extra:thread_type", ThreadType::class.java) ?: return
         val commentId2 = IntentExtras.getLongOrNull(intent, "com.seldera.apps.android.extra:comment_id") ?: return
         val goToCommentReplyId2 = IntentExtras.getLongOrNull(intent, "com.seldera.apps.android.extra:comment_reply_id")
-        val replyTo2 = intent.let { EditTextUtils.getParcelableExtraOrNull(it, "com.seldera.apps.android.extra:reply_to", ReplyTo::class.java) }
+        val replyTo2 = intent.let { IntentCompat.getParcelableExtra(it, "com.seldera.apps.android.extra:reply_to", ReplyTo::class.java) }
         val extraTrackingInformation2 = intent.getStringExtra("com.seldera.apps.android.extra:extra_tracking_information")
         // This is assigned before the can_reply and show_thread_reply checks, so it changes even
         // when those checks later return early.
@@ -532,7 +534,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
                 // With no thread uri the item does nothing, but the tap is still reported as
                 // handled.
                 if (uri != null) {
-                    ShareHelper.openUri(this, uri, R.string.intent_chooser_open_with)
+                    ShareHelper.openWith(this, uri, R.string.intent_chooser_open_with)
                 }
                 handled = true
             }
@@ -548,7 +550,7 @@ class MainCommentDetailActivity : BaseThreadActivity(1), ContextAware, Confirmat
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putStringArrayList("state:old_search", userMentionTextEditorDelegate.oldSearch)
+        outState.putStringArrayList("state:old_search", userMentionTextEditorDelegate.oldSearches)
         outState.putLong("state:thread_id", threadId)
         outState.putParcelable("state:thread_type", threadType)
         outState.putLong("state:comment_id", commentId)
