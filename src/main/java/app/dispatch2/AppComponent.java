@@ -196,6 +196,9 @@ public final class AppComponent {
         creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);
         // Lists to browse (issue 13).
         creators.put(imagelist.FullscreenImageListViewModel.class, () -> new imagelist.FullscreenImageListViewModel(threadRetrofitService.get(), dispatcherProvider.get()));
+        // A main comment's detail (issue 11).
+        creators.put(com.pelnono.presentation.threaddetail.MainCommentDetailViewModel.class, () -> new com.pelnono.presentation.threaddetail.MainCommentDetailViewModel(
+                retrofit.get().create(app.data.CommentDataSource.class), dispatcherProvider.get()));
         return new ViewModelFactory(creators);
     }
 }

@@ -204,6 +204,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.presentation.image.FullscreenImageListActivity.class.getName(),
             com.pelnono.apps.android.app.activity.WhatsNewActivity.class.getName(),
             app.settings.RecyclerViewFragment.class.getName(),
+            // A main comment's detail (issue 11)
+            com.pelnono.apps.android.app.activity.MainCommentDetailActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -872,6 +874,16 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.profileTypeFactory = new ui.shape.ThreadTypeMapper();
                 fragment.dispatcher = appComponent.androidInjector();
+                return;
+            }
+            case 89: {
+                com.pelnono.apps.android.app.activity.MainCommentDetailActivity activity = (com.pelnono.apps.android.app.activity.MainCommentDetailActivity) obj;
+                app.data.CommentDataSource comments = appComponent.retrofit.get().create(app.data.CommentDataSource.class);
+                activity.androidInjector = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
+                activity.postCommentUseCase = comments;
+                activity.postCommentReplyUseCase = new app.data.CommentLoaderFactory();
+                activity.editCommentUseCase = new app.data.CommentRepository(comments);
                 return;
             }
             default: {
