@@ -9,13 +9,14 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import app.settings.DiscussionPostFragment
 import app.settings.FeedbackPostFragment
+import app.settings.PostDealThreadFragment
 import com.pelnono.presentation.thread.ThreadType
 import com.seldera.apps.android.R
 
 /**
  * Form of a deal, discussion or feedback thread. Reads arg:thread_type, arg:form_id,
  * arg_navigation_source and, when editing, arg:thread_id, and shows the thread type's form
- * (DiscussionPostFragment, FeedbackPostFragment) with its type id and thread id.
+ * (PostDealThreadFragment, DiscussionPostFragment, FeedbackPostFragment) with its type id and thread id.
  */
 class ThreadFormFragment : Fragment() {
 
@@ -27,6 +28,7 @@ class ThreadFormFragment : Fragment() {
         val args = requireArguments()
         val type = BundleCompat.getParcelable(args, "arg:thread_type", ThreadType::class.java) ?: return
         val form = when (type) {
+            ThreadType.DEAL -> PostDealThreadFragment()
             ThreadType.DISCUSSION -> DiscussionPostFragment()
             ThreadType.FEEDBACK -> FeedbackPostFragment()
             else -> return

@@ -434,12 +434,16 @@ public class Start {
     }
 
     /**
-     * Posts a feedback thread or a discussion (type "feedback" or "discussion", title, description)
-     * as a person would: the drawer's Feedback or Discussions list, its New thread action, the form's
+     * Posts a feedback thread, a discussion or a deal (type "feedback", "discussion" or "deal", title,
+     * description) as a person would: the drawer's Feedback or Discussions list, its New thread
+     * action, or the home screen's Post a deal (dealForm); the form's
      * fields (a discussion's group: the first that the group chooser lists) and Post; returns the
      * screen of the posted thread that the form opens.
      */
     private static Activity post(MainActivity home, String[] post) throws Exception {
+        if (post[0].equals("deal")) {
+            return posted(dealForm(home, post));
+        }
         boolean discussion = post[0].equals("discussion");
         ViewGroup items = home.findViewById(R.id.navigation_drawer_items);
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -466,6 +470,37 @@ public class Start {
         if (discussion) {
             chooseGroup(form);
         }
+        return posted(form);
+    }
+
+    /**
+     * A deal (title, description) in its form as a person gives it: the home screen's Post a deal,
+     * the title typed (the Compose field hands it to the form's view model), the description
+     * editor's answer, the first group of the group chooser.
+     */
+    private static Activity dealForm(MainActivity home, String[] post) throws Exception {
+        System.out.println("Post a deal");
+        home.findViewById(R.id.floating_action_button).performClick();
+        Activity form = Robolectric.buildActivity(PostThreadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        for (int wait = 0; wait < 100 && (form.findViewById(R.id.post_deal_thread_link) == null
+                || !form.findViewById(R.id.post_deal_thread_link).isShown()); wait++) {
+            idle();
+            Thread.sleep(50);
+        }
+        app.settings.PostDealThreadFragment deal = (app.settings.PostDealThreadFragment) ((androidx.fragment.app.FragmentActivity) form)
+                .getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager().findFragmentById(R.id.thread_form);
+        deal.viewModel.setTitle(post[1], app.form.InputSource.USER_INPUT);
+        form.findViewById(R.id.post_deal_thread_description).performClick();
+        ShadowActivity.IntentForResult editor = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Shadows.shadowOf(form).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "com.seldera.apps.android.extra:rich_content_holder",
+                new com.pelnono.apps.android.api.content.RichContentHolder(-1L, "threads", post[2])));
+        chooseGroup(form);
+        return form;
+    }
+
+    /** Taps the form's Post and shows the screen of the posted thread that the form opens. */
+    private static Activity posted(Activity form) throws Exception {
         show(form);
         System.out.println("Post");
         Shadows.shadowOf(form).clickMenuItem(R.id.menu_post);
@@ -474,7 +509,7 @@ public class Start {
             Thread.sleep(50);
         }
         show(form);
-        started = Shadows.shadowOf(form).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(form).getNextStartedActivity();
         if (started == null) {
             return form;
         }

@@ -13,6 +13,10 @@ object BundleExtras {
     fun inject(fragment: Fragment) = AndroidSupportInjection.inject(fragment)
 
     @JvmStatic
-    fun <T : Parcelable> getParcelable(bundle: Bundle, key: String, type: Class<T>): T? =
-        BundleCompat.getParcelable(bundle, key, type)
+    fun <T : Parcelable> getParcelable(bundle: Bundle?, key: String, type: Class<T>): T? =
+        bundle?.let { BundleCompat.getParcelable(it, key, type) }
+
+    @JvmStatic
+    fun <T : Parcelable> getParcelableArrayList(bundle: Bundle, key: String, type: Class<T>): ArrayList<T>? =
+        BundleCompat.getParcelableArrayList(bundle, key, type)
 }

@@ -190,6 +190,9 @@ public final class AppComponent {
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
         creators.put(app.threaddetail.ThreadViewModel.class, () -> new app.threaddetail.ThreadViewModel(threadRetrofitService.get(), dispatcherProvider.get()));
         creators.put(app.thread.ThreadFormViewModel.class, app.thread.ThreadFormViewModel::new);
+        creators.put(app.submission.ThreadMediaViewModel.class, app.submission.ThreadMediaViewModel::new);
+        creators.put(postdeal.PostDealViewModel.class, postdeal.PostDealViewModel::new);
+        creators.put(postdeal.PostDealGalleryViewModel.class, postdeal.PostDealGalleryViewModel::new);
         creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
         creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);
         creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);

@@ -189,6 +189,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Comment and additional info likers (issue 11)
             app.settings.CommentLikersFragment.class.getName(),
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
+            // Posting a deal (issue 12)
+            app.settings.PostDealThreadFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.PostDealThreadActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -769,6 +772,26 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).adapter = appComponent.androidInjector();
                     ((app.settings.ThreadAdditionalInfoLikersFragment) fragment).dataSourceFactory = likers;
                 }
+                return;
+            }
+            // Posting a deal (issue 12): the deal form, on the thread forms' injection (43, 44)
+            case 79: {
+                new ScreenMembersInjector(appComponent, 43).inject(obj);
+                app.settings.PostDealThreadFragment fragment = (app.settings.PostDealThreadFragment) obj;
+                fragment.setLoaderManager(new app.loader.LoaderSupport());
+                fragment.setAppDependencies(new app.data.SubmissionFormRepository(appComponent.application));
+                fragment.setFileUploader(new app.upload.FileUploaderHolder());
+                fragment.setMediaPickerFactory(new app.media.MediaPickerFactory());
+                fragment.setAdapter(fragment.getDispatcher());
+                return;
+            }
+            case 80: {
+                com.pelnono.apps.android.app.activity.PostDealThreadActivity activity = (com.pelnono.apps.android.app.activity.PostDealThreadActivity) obj;
+                activity.setAndroidInjector(appComponent.androidInjector());
+                activity.setViewModelFactory(appComponent.viewModelFactory());
+                activity.setGlobalCommandHandlerFactory(new app.commands.GlobalCommandHandlerFactory());
+                activity.setAppInstanceInfoCache(appComponent.sessionManager.get());
+                activity.setAddPictureMethodViewModelFactory(new assisted.AddPictureMethodViewModelFactory());
                 return;
             }
             default: {

@@ -33,7 +33,7 @@ class PostThreadLoader(
         @Suppress("DEPRECATION")
         (args.getParcelable<RichContentHolder>("arg:rich_content_holder"))?.let { fields["description"] = it.content ?: "" }
         for ((key, field) in FIELDS) {
-            args.get(key)?.takeIf { it != -1L }?.let { fields[field] = it.toString() }
+            args.get(key)?.takeIf { it != -1L }?.let { fields[field] = if (it is LongArray) it.joinToString(",") else it.toString() }
         }
         return try {
             val thread = runBlocking { dealRepository.postThread(threadId, fields) }
@@ -53,16 +53,23 @@ class PostThreadLoader(
         val FIELDS = mapOf(
             "arg:group_id" to "group_id",
             "arg:price" to "price",
-            "arg:next_best_price" to "next_best_price",
+            "arg:regular_price" to "next_best_price",
             "arg:shipping_costs" to "shipping_costs",
-            "arg:code" to "code",
-            "arg:url" to "uri",
+            "arg:are_shipping_costs_free" to "is_shipping_free",
+            "arg:price_off" to "price_off",
+            "arg:percentage_off" to "percentage_off",
+            "arg:voucher_code" to "code",
+            "arg:uri" to "uri",
             "arg:start_date" to "start_date",
             "arg:expiration_date" to "expiration_date",
-            "arg:country_iso" to "country_code",
+            "arg:is_local" to "local",
+            "arg:dispatched_from" to "country_code",
             "arg:location_ids" to "location_ids"
         )
 
-        val FIELD_STATUS = mapOf("title" to 40991, "description" to 40964)
+        /** The server's refused field, as the deal form's statuses (PostDealThreadFragment.handleLoaderEvent). */
+        val FIELD_STATUS = mapOf("title" to 40991, "description" to 40964, "price" to 40982,
+            "next_best_price" to 40979, "shipping_costs" to 40988, "price_off" to 40983,
+            "percentage_off" to 40981, "code" to 40995, "uri" to 40993)
     }
 }

@@ -183,6 +183,8 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory)
                 .get(ThreadFormViewModel::class.java)
+        // A new deal's form (type 1) is ready once its lock has been tried.
+        viewModel.lockEditForm.observe(viewLifecycleOwner) { onContentReady() }
 
         // After recreation, a thread query loader that still exists is requested again so its
         // result reaches this fragment.

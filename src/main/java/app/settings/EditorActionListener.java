@@ -23,6 +23,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (kind == 1) {
+            // The deal form's link, prices and code: Done closes the keyboard.
+            app.keyboard.KeyboardHelper.hideKeyboard((androidx.fragment.app.Fragment) target);
+            return true;
+        }
         if (kind == 2) {
             EmailInputFragment.submitEmail((EmailInputFragment) target);
             return true;

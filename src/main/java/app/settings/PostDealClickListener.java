@@ -27,7 +27,7 @@ public final class PostDealClickListener implements View.OnClickListener {
         PostDealThreadFragment fragment = this.fragment;
         switch (this.action) {
             case 0: {
-                long[] locationIds = fragment.locationIds;
+                long[] locationIds = fragment.getLocationIds();
                 Context context = fragment.getContext();
                 // getContext is null when the fragment is detached, and the click is then ignored.
                 // Case 4 uses requireContext, which throws in that state instead.
@@ -41,35 +41,35 @@ public final class PostDealClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                fragment.editingDates = true;
-                PostDealThreadFragment.updateDateViews(fragment);
+                fragment.setEditMode(true);
+                PostDealThreadFragment.persistDates(fragment);
                 return;
             case 2:
                 // Clear the start date
-                fragment.startDate = null;
-                fragment.startDateMillis = 0L;
+                fragment.setStartDate(null);
+                fragment.setStartTimestamp(0L);
                 // Thread type 1 gets the deal wording and every other type the voucher wording.
-                fragment.startDateView.setText(fragment.threadTypeId == 1L ? R.string.post_deal_thread_start_date_deal
+                fragment.startDateText.setText(fragment.threadTypeId == 1L ? R.string.post_deal_thread_start_date_deal
                         : R.string.post_deal_thread_start_date_voucher);
-                fragment.startDateView.setTextColor(fragment.defaultTextColor);
+                fragment.startDateText.setTextColor(fragment.getHintColor());
                 // INVISIBLE keeps the button's space in the layout, while the expiration clear
                 // button below uses GONE.
-                fragment.clearStartDateView.setVisibility(View.INVISIBLE);
+                fragment.deleteStartDateButton.setVisibility(View.INVISIBLE);
                 return;
             case 3:
                 // Clear the expiration date
-                fragment.expirationDate = null;
-                fragment.expirationDateMillis = 0L;
-                fragment.expirationDateView.setText(fragment.threadTypeId == 1L ? R.string.post_deal_thread_expiration_date_deal
+                fragment.setExpirationDate(null);
+                fragment.setExpirationTimestamp(0L);
+                fragment.expirationDateText.setText(fragment.threadTypeId == 1L ? R.string.post_deal_thread_expiration_date_deal
                         : R.string.post_deal_thread_expiration_date_voucher);
-                fragment.expirationDateView.setTextColor(fragment.defaultTextColor);
-                fragment.clearExpirationDateView.setVisibility(View.GONE);
+                fragment.expirationDateText.setTextColor(fragment.getHintColor());
+                fragment.deleteExpirationDateButton.setVisibility(View.GONE);
                 // Clearing the expiration date enables the start date fields again.
-                fragment.startDateLayout.setEnabled(true);
-                fragment.startDateView.setEnabled(true);
+                fragment.startDateRow.setEnabled(true);
+                fragment.startDateText.setEnabled(true);
                 return;
             case 4: {
-                String countryIso = fragment.selectedCountryIso;
+                String countryIso = fragment.getCountryIso();
                 Context context = fragment.requireContext();
                 Intent intent = new Intent(context, CountrySelectionActivity.class);
                 intent.putExtra("com.seldera.apps.android.extra:selected_country_iso", countryIso);
@@ -77,8 +77,9 @@ public final class PostDealClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                fragment.editingDates = false;
-                PostDealThreadFragment.updateDateViews(fragment);
+                fragment.setEditMode(false);
+                PostDealThreadFragment.persistDates(fragment);
+
                 return;
         }
     }

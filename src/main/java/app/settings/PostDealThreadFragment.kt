@@ -43,16 +43,16 @@ import com.pelnono.presentation.threadsubmission.SubmissionForm
 import com.pelnono.presentation.threadsubmission.model.ThreadGalleryImage
 import app.common.DescriptionClickListener
 import app.startup.ErrorHandler
-import app.common.ThreadsContract
+import app.startup.ThreadUris as ThreadsContract
 import app.compose.PostFormFields
 import app.data.SubmissionFormRepository
 import app.di.InjectingViewModelFactory
 import app.dialog.ConfirmationDialogFragment
 import app.dialog.ConfirmationDialogListener
 import app.form.InputSource
-import app.group.GroupPicker
+import app.groups.GroupHelper as GroupPicker
 import app.link.LinkCheckViewModel
-import app.loader.ApiLoader
+import app.loader.DataLoader
 import app.loader.LoaderSupport
 import app.loader.api.ApiResponse
 import app.loader.api.UrlValidationLoader
@@ -73,19 +73,20 @@ import app.thread.ThreadBackPressedCallback
 import app.thread.ThreadFormObserver
 import app.ui.InputViews
 import app.ui.LayoutUtils
-import app.ui.SnackbarHelper
-import app.ui.ViewUtils
+import app.util.SnackbarHelper
+import app.view.ViewUtils
 import app.ui.threads.AnalyticsScreen
+import app.util.AnalyticsScreens
 import app.upload.FileUploaderHolder
 import app.util.CommonUtils
 import app.util.FragmentResultRouter
 import app.util.FragmentUtils
 import app.util.ListUtils
-import app.util.SupportUtils
-import app.util.ThemeAttrs
+import app.common.BundleExtras as SupportUtils
+import theme.ThemeAttrs
 import app.util.WeakHandler
 
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone as DesugarTimeZone
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -186,7 +187,6 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
 
     lateinit var loaderManager: LoaderSupport
     lateinit var appDependencies: SubmissionFormRepository
-    lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var fileUploader: FileUploaderHolder
     lateinit var mediaPickerFactory: MediaPickerFactory
     lateinit var dealViewModel: ThreadMediaViewModel
@@ -222,13 +222,13 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         dispatchedFromRow.visibility = visibility
     }
 
-    override fun onConfirmationResult(actionType: Int) {
+    override fun onDialogResult(actionType: Int) {
         if (actionType == 5) {
-            submitPost()
+            startPostThreadLoader()
         }
     }
 
-    override fun getAnalyticsScreen(): AnalyticsScreen = CommonUtils.screen("screen_name", "deal_post")
+    override fun getAnalyticsContext(): AnalyticsScreen = AnalyticsScreens.create("screen_name", "deal_post")
 
     override fun getLoaderIds(count: Int): IntArray {
         val loaderIds = super.getLoaderIds(1)
@@ -238,7 +238,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
 
     override fun getContentUri(): Uri = ThreadsContract.CONTENT_URI
 
-    override fun restartLoader(id: Int, loader: ApiLoader, itemCount: Int, data: Bundle?) {
+    override fun restartLoader(id: Int, loader: DataLoader<*>, itemCount: Int, data: Bundle?) {
         if (id == R.id.loader_post_thread_url_validate) {
             shouldRestartUrlCheck = false
             validateUrlDisplayType = data!!.getString("res:display_type")
@@ -251,12 +251,12 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         super.restartLoader(id, loader, itemCount, data)
     }
 
-    override fun attachLoader(id: Int, loader: ApiLoader) {
+    override fun attachLoader(id: Int, loader: DataLoader<*>) {
         if (id == R.id.loader_post_thread_url_validate) return
         super.attachLoader(id, loader)
     }
 
-    override fun createLoader(id: Int, data: Bundle?): ApiLoader {
+    override fun createLoader(id: Int, data: Bundle?): DataLoader<*> {
         if (id == R.id.loader_post_thread_url_validate) {
             return UrlValidationLoader(requireContext(), data).apply {
                 maxAge = -1
@@ -266,7 +266,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
     }
 
     override fun onContentReady() {
-        richContentHolder?.bindTo(descriptionInput, richContentResources)
+        richContentHolder?.bindTo(descriptionInput, smileyManager)
         showContent()
     }
 
@@ -490,9 +490,9 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
 
             val attachment = dealViewModel.attachmentState.value
             if (attachment == MediaLoading || attachment is MediaError) {
-                submitPost()
+                startPostThreadLoader()
             } else if (attachment is MediaLoaded && attachment.items.none { it is UploadingMediaItem }) {
-                submitPost()
+                startPostThreadLoader()
             } else {
                 val threadDiscardDialog = ConfirmationDialogFragment.newInstance(5)
                 threadDiscardDialog.show(childFragmentManager, "ConfirmationDialogFragment")
@@ -502,7 +502,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         return false
     }
 
-    override fun handleThreadResult(data: Bundle): Boolean {
+    override fun populateLoaderArgs(data: Bundle): Boolean {
         var formattedValBool = false
         val title = viewModel.title.value.text.trim()
             .toString()
@@ -540,7 +540,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
                 data.putLong("arg:expiration_date", epochSeconds)
             } else {
                 expirationDateText.setTextColor(errorTextColor)
-                SnackbarHelper.show(activity, 0, R.string.snackbar_error_end_date_before_start_date)
+                SnackbarHelper.show(requireActivity(), 0, R.string.snackbar_error_end_date_before_start_date)
                 formattedValBool = true
             }
         }
@@ -614,10 +614,10 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
             validateUrlDisplayType = "error"
             showUrlValidation(text, "error")
         } else if (errorCode == 61498) {
-            ErrorHandler.handle(activity, errorCode, data, requireFragmentManager())
+            ErrorHandler.handle(requireActivity(), errorCode, data, requireFragmentManager())
             startDateText.setTextColor(errorTextColor)
         } else if (errorCode == 61499) {
-            ErrorHandler.handle(activity, errorCode, data, requireFragmentManager())
+            ErrorHandler.handle(requireActivity(), errorCode, data, requireFragmentManager())
             expirationDateText.setTextColor(errorTextColor)
         } else {
             viewModel.setTitle("", InputSource.ERROR)
@@ -687,7 +687,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
 
             else -> {
                 ErrorHandler.handle(
-                    activity, event, data, requireFragmentManager()
+                    requireActivity(), event, data, requireFragmentManager()
                 )
             }
         }
@@ -884,7 +884,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
                     RichContentHolder::class.java
                 )
                 if (richContentHolder != null && !TextUtils.isEmpty(richContentHolder!!.content)) {
-                    richContentHolder!!.bindTo(descriptionInput, richContentResources)
+                    richContentHolder!!.bindTo(descriptionInput, smileyManager)
                 } else {
                     descriptionInput.setText("")
                 }
@@ -912,7 +912,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
                 updateLocationCount()
             }
         }
-        formController.onActivityResult(requestCode, resultCode, data)
+        formController.handleResult(requestCode, resultCode, data)
         saveSubmissionForm()
     }
 
@@ -1100,7 +1100,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         val clearIcon: Drawable? =
             ViewUtils.getDrawable(context, R.drawable.ic_trash_24dp)
         if (clearIcon != null) {
-            ViewUtils.tintWithResource(
+            ViewUtils.tint(
                 R.color.post_deal_thread_trash_bin_icon_color,
                 context,
                 clearIcon
@@ -1123,9 +1123,9 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         dispatchedFromText.setOnClickListener(PostDealClickListener(this, 4))
         val localDrawable: Drawable? = ViewUtils.getDrawable(context, R.drawable.ic_local)
         val themedContext = ContextThemeWrapper(context, R.style.Theme_Pepper)
-        val hintTextColorHint = ThemeAttrs.getColor(themedContext, R.attr.colorMediumEmphasis)
+        val hintTextColorHint = ThemeAttrs.resolveColor(themedContext, R.attr.colorMediumEmphasis)
         if (localDrawable != null) {
-            ViewUtils.tintWithColor(localDrawable, hintTextColorHint, true)
+            ViewUtils.tintDrawable(localDrawable, hintTextColorHint, true)
             localDealSwitch.setCompoundDrawablesWithIntrinsicBounds(
                 localDrawable,
                 null,
@@ -1135,7 +1135,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         }
         localDealSwitch.setOnCheckedChangeListener(PostDealCheckedChangeListener(this, 0))
         val priceDrawable: Drawable? = ViewUtils.getDrawable(context, R.drawable.ic_deal_price)
-        ViewUtils.tintWithColor(priceDrawable, hintTextColorHint, false)
+        ViewUtils.tintDrawable(priceDrawable, hintTextColorHint, false)
         priceOffInput.setCompoundDrawablesWithIntrinsicBounds(priceDrawable, null, null, null)
         priceOffContainer.hint = getString(
             R.string.post_deal_thread_hint_price_off,
@@ -1345,6 +1345,8 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
         }
         voucherCodeRow.visibility = View.VISIBLE
     }
+
+    fun onThreadTypeChanged() = updateFieldsForDealType()
 
     fun saveSubmissionForm() {
         if (formController.isGroupSelected()) {

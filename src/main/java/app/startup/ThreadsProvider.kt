@@ -12,7 +12,8 @@ import org.json.JSONObject
 /**
  * Serves the thread that a form edits (ThreadUris; the selection threads_id = ?) from the REST
  * API, in the columns that the forms read: threads_id, threads_title, threads_main_group_id,
- * groups_title and the description as rich_content_*. No row when the thread can't be read.
+ * groups_title, the description as rich_content_* and a deal's fields (threads_price, ...). No row
+ * when the thread can't be read.
  */
 class ThreadsProvider : ContentProvider() {
 
@@ -35,7 +36,17 @@ class ThreadsProvider : ContentProvider() {
             "rich_content_object_id" to id,
             "rich_content_object_type" to "threads",
             "rich_content_content" to thread.optString("description"),
-            "rich_content_tags_info" to null
+            "rich_content_tags_info" to null,
+            // A deal's or a voucher's own fields (PostDealThreadFragment); its dates in milliseconds
+            "threads_type" to thread.optLong("type_id"),
+            "threads_product_url" to thread.opt("product_url").takeIf { it != JSONObject.NULL },
+            "threads_price" to thread.opt("price").takeIf { it != JSONObject.NULL },
+            "threads_next_best_price" to thread.opt("next_best_price").takeIf { it != JSONObject.NULL },
+            "threads_is_shipping_free" to if (thread.optBoolean("is_shipping_free")) 1 else 0,
+            "threads_shipping_price" to thread.opt("shipping_price").takeIf { it != JSONObject.NULL },
+            "threads_code" to thread.opt("code").takeIf { it != JSONObject.NULL },
+            "threads_local" to if (thread.optBoolean("local")) 1 else 0,
+            "threads_expiration_date" to thread.optLong("expiration_date") * 1000
         )
         cursor.addRow(columns.map { values[it] })
         return cursor

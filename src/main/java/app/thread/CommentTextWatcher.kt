@@ -18,6 +18,8 @@ class CommentTextWatcher(val target: Any, val kind: Int) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
             10 -> (target as TextInputLayout).error = null
+            // Kind 6: the deal form's link, checked by the server as it is typed.
+            6 -> (target as app.settings.PostDealThreadFragment).urlViewModel.onLinkChanged(s.toString().trim())
             5 -> (target as app.settings.ConversationFragment).updateInputState()
             // Kind 3: the profile's description, whose save item follows its text.
             3 -> (target as androidx.fragment.app.Fragment).activity?.invalidateOptionsMenu()

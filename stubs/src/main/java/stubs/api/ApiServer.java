@@ -329,6 +329,10 @@ public final class ApiServer {
                         return obj("data", thread(t, req.user, true, req.html));
                     }
                 }
+                // Posting a deal (issue 12): the form's link check
+                if (p.size() == 2 && p.get(1).equals("url_check") && m.equals("GET")) {
+                    return obj("data", store.checkUrl(req.param("url")));
+                }
                 if (p.size() >= 2) {
                     return threadRoute(req, pathId(p.get(1)));
                 }

@@ -98,6 +98,9 @@ public final class Store {
         /** Kept on top by the moderators; a member may hide it from a list. */
         public boolean pinned;
         public boolean freeShippingVoucher;
+        /** A deal's dispatching country and its locations (ids, comma-separated), as posted. */
+        public String countryCode;
+        public String locationIds;
         public double baseTemperature;
         public long submittedMillis;
         public Long expiresMillis;
@@ -955,6 +958,7 @@ public final class Store {
                 errors.put("group_id", "Unknown group.");
             }
         }
+        Long[] dates = dealDates(fields, errors);
         if (!errors.isEmpty()) {
             throw new ApiException(400, CODE_VALIDATION, errors.values().iterator().next(), errors);
         }
@@ -972,8 +976,59 @@ public final class Store {
         t.code = fields.get("code");
         t.productUrl = fields.get("uri");
         t.submittedMillis = System.currentTimeMillis();
+        dealFields(t, fields, dates);
         threads.put(t.id, t);
         return t;
+    }
+
+    // Posting a deal (issue 12): a deal's link check, link, dates, shipping and place
+
+    /** What the deal form shows under a link: ok, a warning (posted already) or an error (no link). */
+    public synchronized Map<String, Object> checkUrl(String url) {
+        if (!isLink(url)) {
+            return Map.of("display_type", "error", "text", "This is not a link to a shop's page.", "can_be_submitted", false);
+        }
+        for (Thread t : threads.values()) {
+            if (url.equals(t.productUrl)) {
+                return Map.of("display_type", "warning", "text", "This deal may have been posted already: " + t.title, "can_be_submitted", true);
+            }
+        }
+        return Map.of("display_type", "ok", "text", "The link works.", "can_be_submitted", true);
+    }
+
+    private static boolean isLink(String url) {
+        if (url == null) {
+            return false;
+        }
+        try {
+            java.net.URI uri = new java.net.URI(url);
+            return uri.getHost() != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()));
+        } catch (java.net.URISyntaxException e) {
+            return false;
+        }
+    }
+
+    /** A thread's start and expiration dates (seconds) in milliseconds; errors for a bad link or order. */
+    private static Long[] dealDates(Map<String, String> fields, Map<String, String> errors) {
+        if (fields.get("uri") != null && !fields.get("uri").isEmpty() && !isLink(fields.get("uri"))) {
+            errors.put("uri", "The link is not valid.");
+        }
+        Long start = fields.get("start_date") == null ? null : TimeUnit.SECONDS.toMillis(Long.parseLong(fields.get("start_date")));
+        Long end = fields.get("expiration_date") == null ? null : TimeUnit.SECONDS.toMillis(Long.parseLong(fields.get("expiration_date")));
+        if (start != null && end != null && end < start) {
+            errors.put("expiration_date", "The deal ends before it starts.");
+        }
+        return new Long[] {start, end};
+    }
+
+    private static void dealFields(Thread t, Map<String, String> fields, Long[] dates) {
+        t.local = Boolean.parseBoolean(fields.get("local"));
+        t.expiresMillis = dates[1];
+        if (Boolean.parseBoolean(fields.get("is_shipping_free"))) {
+            t.shippingPrice = 0.0;
+        }
+        t.countryCode = fields.get("country_code");
+        t.locationIds = fields.get("location_ids");
     }
 
     private static Double parsePrice(String value, String field, Map<String, String> errors) {

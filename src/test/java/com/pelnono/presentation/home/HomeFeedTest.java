@@ -282,7 +282,7 @@ public class HomeFeedTest extends ApiServerSetup {
     }
 
     /** Opens the home screen on the tab at position and waits until its page shows its threads. */
-    static ThreadListFragment openHome(int position) {
+    public static ThreadListFragment openHome(int position) {
         return openHome(position, null);
     }
 
@@ -304,7 +304,7 @@ public class HomeFeedTest extends ApiServerSetup {
         return page;
     }
 
-    static List<String> titles(ThreadListFragment page) {
+    public static List<String> titles(ThreadListFragment page) {
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

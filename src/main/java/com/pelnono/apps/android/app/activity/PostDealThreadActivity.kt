@@ -14,25 +14,25 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import appinfo.AppInstanceInfoCache
+import cache.AppInstanceInfoCache
 import assisted.AddPictureMethodViewModelFactory
 import com.seldera.apps.android.R
 import com.pelnono.presentation.model.ThreadSubmissionUserPreFilledFields
-import commands.GlobalCommandHandlerFactory
-import compat.ParcelableExtras
-import contracts.ContextAware
-import diagnostics.LogCategory
-import handlers.CommandHandler
-import helpers.Injection
-import helpers.IntentExtras
+import app.commands.GlobalCommandHandlerFactory
+import androidx.core.content.IntentCompat as ParcelableExtras
+import dagger.android.HasAndroidInjector as ContextAware
+import app.logging.type.LogCategory
+import app.commands.GlobalCommandHandler as CommandHandler
+import dagger.android.AndroidInjection as Injection
+import util.getLongExtraOrNull
 import app.dispatch2.Dispatcher
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logs.Logger
+import app.logging.Logger
 import postdeal.GalleryImageManagerFragment
 import postdeal.PostDealGalleryViewModel
 import postdeal.PostDealViewModel
-import savedstate.OwnerViewModelFactory
+import app.di.InjectingViewModelFactory as OwnerViewModelFactory
 import threadform.BaseThreadActivity
 import app.settings.PostDealThreadFragment
 import ui.UiExtensions
@@ -85,7 +85,7 @@ class PostDealThreadActivity : BaseThreadActivity(),
         addPictureMethodViewModel = ViewModelProvider(this, OwnerViewModelFactory(addPictureMethodViewModelFactory, this, null))
             .get(AddPictureMethodViewModel::class.java)
 
-        threadId = IntentExtras.getLongExtraOrNull(intent, EXTRA_THREAD_ID)
+        threadId = intent.getLongExtraOrNull(EXTRA_THREAD_ID)
 
         threadTypeId = intent.getLongExtra(
             EXTRA_THREAD_TYPE_ID,
@@ -96,7 +96,7 @@ class PostDealThreadActivity : BaseThreadActivity(),
         // the default 1, uses the deal titles.
         isVoucherThread = threadTypeId == 2L
 
-        val threadUserPreFilledFields = ParcelableExtras.getParcelableExtraCompat(
+        val threadUserPreFilledFields = ParcelableExtras.getParcelableExtra(
             intent,
             EXTRA_THREAD_USER_PREFILLED_FIELDS,
             ThreadSubmissionUserPreFilledFields::class.java
@@ -334,7 +334,8 @@ class PostDealThreadActivity : BaseThreadActivity(),
                 // rejects after state is saved. The sheet is skipped and the failure is logged
                 // instead.
                 if (fragmentManager.isStateSaved) {
-                    Logger.logError(
+                    Logger.error(
+
                         LogCategory.FRAGMENT_MANAGER,
                         "AddPictureBottomSheetDialogFragment",
                         "An error happened when showing a BottomSheet."
