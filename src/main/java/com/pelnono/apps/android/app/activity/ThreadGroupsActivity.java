@@ -2,11 +2,10 @@ package com.pelnono.apps.android.app.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.batch.android.R;
+import com.seldera.apps.android.R;
 
 import base.ThreadActivity;
 
@@ -62,9 +61,9 @@ public class ThreadGroupsActivity extends ThreadActivity {
 
                 // Transaction
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.doAddOp(R.id.content, fragment, "ThreadGroupsFragment", 1);
-                transaction.e();
+                fragmentManager.beginTransaction()
+                        .add(R.id.content, fragment, "ThreadGroupsFragment")
+                        .commit();
             } else {
                 finish();
             }
