@@ -14,6 +14,7 @@ import app.form.InputSource;
 import app.thread.ui.ThreadListFragment;
 
 import com.pelnono.apps.android.api.content.RichContentHolder;
+import com.pelnono.apps.android.app.activity.CountrySelectionActivity;
 import com.pelnono.apps.android.app.activity.GroupSelectionActivity;
 import com.pelnono.apps.android.app.activity.PostDealThreadActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
@@ -59,7 +60,8 @@ public class PostDealTest extends ApiServerSetup {
         form.viewModel.setTitle("Steel kettle, 1.7 l", InputSource.USER_INPUT);
         form.viewModel.setPrice("19.99", InputSource.USER_INPUT);
         describe(screen, "Boils fast, and quiet.");
-        chooseFirstGroup(screen);
+        choose(screen, R.id.thread_group, GroupSelectionActivity.class, "Travel");
+        choose(screen, R.id.post_deal_thread_dispatched_from, CountrySelectionActivity.class, "Belgium");
         int before = server.store().threadCount(1);
         PostThreadTest.post(screen);
         waitFor(() -> server.store().threadCount(1) == before + 1);
@@ -70,6 +72,8 @@ public class PostDealTest extends ApiServerSetup {
         stubs.api.Store.Thread deal = server.store().thread(posted[0].getLongExtra("com.seldera.apps.android.extra:thread_id", -1L));
         assertEquals("https://www.shop.example/kettle", deal.productUrl);
         assertEquals(Double.valueOf(19.99), deal.price);
+        assertEquals(Long.valueOf(3L), deal.groupId);
+        assertEquals("BE", deal.countryCode);
         ThreadListFragment page = HomeFeedTest.openHome(2);
         waitFor(() -> HomeFeedTest.titles(page).contains("Steel kettle, 1.7 l"));
     }
@@ -122,14 +126,27 @@ public class PostDealTest extends ApiServerSetup {
         assertEquals(text, ((EditText) screen.findViewById(R.id.post_deal_thread_description)).getText().toString());
     }
 
-    private static void chooseFirstGroup(Activity screen) {
-        screen.findViewById(R.id.thread_group).performClick();
+    /** Taps the form's field, and in the chooser that it opens the row that shows text, whose answer the form takes. */
+    private static void choose(Activity screen, int field, Class<? extends Activity> chooserClass, String text) {
+        screen.findViewById(field).performClick();
         ShadowActivity.IntentForResult chooser = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        GroupSelectionActivity groups = Robolectric.buildActivity(GroupSelectionActivity.class, chooser.intent).setup().get();
-        ViewGroup list = groups.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        ShadowActivity chosen = Shadows.shadowOf(groups);
+        Activity choices = Robolectric.buildActivity(chooserClass, chooser.intent).setup().get();
+        ViewGroup list = choices.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = row(list, text)) != null);
+        row[0].performClick();
+        ShadowActivity chosen = Shadows.shadowOf(choices);
         Shadows.shadowOf(screen).receiveResult(chooser.intent, chosen.getResultCode(), chosen.getResultIntent());
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
