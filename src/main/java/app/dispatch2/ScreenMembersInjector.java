@@ -206,6 +206,9 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.RecyclerViewFragment.class.getName(),
             // A main comment's detail (issue 11)
             com.pelnono.apps.android.app.activity.MainCommentDetailActivity.class.getName(),
+            // Posting a deal (issue 12)
+            app.settings.PostDealThreadFragment.class.getName(),
+            com.pelnono.apps.android.app.activity.PostDealThreadActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -884,6 +887,26 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.postCommentUseCase = comments;
                 activity.postCommentReplyUseCase = new app.data.CommentLoaderFactory();
                 activity.editCommentUseCase = new app.data.CommentRepository(comments);
+                return;
+            }
+            // Posting a deal (issue 12): the deal form, on the thread forms' injection (43, 44)
+            case 90: {
+                new ScreenMembersInjector(appComponent, 43).inject(obj);
+                app.settings.PostDealThreadFragment fragment = (app.settings.PostDealThreadFragment) obj;
+                fragment.setLoaderManager(new app.loader.LoaderSupport());
+                fragment.setAppDependencies(new app.data.SubmissionFormRepository(appComponent.application));
+                fragment.setFileUploader(new app.upload.FileUploaderHolder());
+                fragment.setMediaPickerFactory(new app.media.MediaPickerFactory());
+                fragment.setAdapter(fragment.getDispatcher());
+                return;
+            }
+            case 91: {
+                com.pelnono.apps.android.app.activity.PostDealThreadActivity activity = (com.pelnono.apps.android.app.activity.PostDealThreadActivity) obj;
+                activity.setAndroidInjector(appComponent.androidInjector());
+                activity.setViewModelFactory(appComponent.viewModelFactory());
+                activity.setGlobalCommandHandlerFactory(new app.commands.GlobalCommandHandlerFactory());
+                activity.setAppInstanceInfoCache(appComponent.sessionManager.get());
+                activity.setAddPictureMethodViewModelFactory(new assisted.AddPictureMethodViewModelFactory());
                 return;
             }
             default: {

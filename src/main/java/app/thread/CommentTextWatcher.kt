@@ -20,6 +20,8 @@ class CommentTextWatcher(val target: Any, val kind: Int) : TextWatcher {
             10 -> (target as TextInputLayout).error = null
             // Kind 0: the composer of a main comment's detail, whose submit button follows its text.
             0 -> (target as com.pelnono.apps.android.app.activity.MainCommentDetailActivity).updateSubmitButtonState()
+            // Kind 6: the deal form's link, checked by the server as it is typed.
+            6 -> (target as app.settings.PostDealThreadFragment).urlViewModel.onLinkChanged(s.toString().trim())
             5 -> (target as app.settings.ConversationFragment).updateInputState()
             // Kind 3: the profile's description, whose save item follows its text; kind 7: the
             // text of a rich content editor, whose validate item follows it.

@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.os.Parcelable
 import com.pelnono.richcontent.RichContentKey
 import kotlinx.parcelize.IgnoredOnParcel
+import android.widget.TextView
 import kotlinx.parcelize.Parcelize
 
 /** A description or comment as the editor holds it: its text and the object it belongs to. */
@@ -58,6 +59,11 @@ class RichContentHolder(
     /** The span groups in their order, for whoever lays them on the text. */
     fun spanGroups(): List<Array<out Any>?> = listOf(separatorSpans, quoteSpans, bulletSpans, userMentionSpans, urlSpans,
         imageLocationSpans, externalUrlImageLocationSpans, boldSpans, italicSpans, strikethroughSpans, headlineSpans, lastSpans)
+
+    /** Shows the text in [view]; [smileys] are the editor's smileys. */
+    fun bindTo(view: TextView, smileys: smileydata.SmileyManager?) {
+        view.text = content
+    }
 
     companion object {
         /** Where the tags' ranges start in spanStarts and spanEnds: after all the spans' of the groups counted. */
