@@ -476,7 +476,7 @@ public class Start {
     /**
      * A deal (title, description) in its form as a person gives it: the home screen's Post a deal,
      * the title typed (the Compose field hands it to the form's view model), the description
-     * editor's answer, the first group of the group chooser.
+     * written in its editor, the first group of the group chooser.
      */
     private static Activity dealForm(MainActivity home, String[] post) throws Exception {
         System.out.println("Post a deal");
@@ -490,11 +490,8 @@ public class Start {
         app.settings.PostDealThreadFragment deal = (app.settings.PostDealThreadFragment) ((androidx.fragment.app.FragmentActivity) form)
                 .getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager().findFragmentById(R.id.thread_form);
         deal.viewModel.setTitle(post[1], app.form.InputSource.USER_INPUT);
-        form.findViewById(R.id.post_deal_thread_description).performClick();
-        ShadowActivity.IntentForResult editor = Shadows.shadowOf(form).getNextStartedActivityForResult();
-        Shadows.shadowOf(form).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra(
-                "com.seldera.apps.android.extra:rich_content_holder",
-                new com.pelnono.apps.android.api.content.RichContentHolder(-1L, "threads", post[2])));
+        System.out.println("Writes the description in its editor: " + post[2]);
+        app.settings.PostDealTest.describe(form, post[2]);
         chooseGroup(form);
         return form;
     }

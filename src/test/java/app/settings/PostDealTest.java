@@ -13,8 +13,8 @@ import android.widget.EditText;
 import app.form.InputSource;
 import app.thread.ui.ThreadListFragment;
 
-import com.pelnono.apps.android.api.content.RichContentHolder;
 import com.pelnono.apps.android.app.activity.CountrySelectionActivity;
+import com.pelnono.apps.android.app.activity.EditThreadDescriptionActivity;
 import com.pelnono.apps.android.app.activity.GroupSelectionActivity;
 import com.pelnono.apps.android.app.activity.PostDealThreadActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
@@ -116,13 +116,17 @@ public class PostDealTest extends ApiServerSetup {
                 .getChildFragmentManager().findFragmentById(R.id.thread_form);
     }
 
-    /** Taps the description, and the description editor answers with the text. */
-    private static void describe(Activity screen, String text) {
+    /** Taps the description and writes the text in the description editor that it opens, whose answer the form takes. */
+    public static void describe(Activity screen, String text) {
         screen.findViewById(R.id.post_deal_thread_description).performClick();
         ShadowActivity.IntentForResult editor = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        Intent answer = new Intent().putExtra("com.seldera.apps.android.extra:rich_content_holder",
-                new RichContentHolder(-1L, "threads", text));
-        Shadows.shadowOf(screen).receiveResult(editor.intent, Activity.RESULT_OK, answer);
+        Activity editing = Robolectric.buildActivity(EditThreadDescriptionActivity.class, editor.intent).setup().get();
+        waitFor(() -> editing.findViewById(R.id.text_editor) != null);
+        ((EditText) editing.findViewById(R.id.text_editor)).setText(text);
+        Shadows.shadowOf(editing).clickMenuItem(R.id.menu_validate);
+        waitFor(editing::isFinishing);
+        ShadowActivity answer = Shadows.shadowOf(editing);
+        Shadows.shadowOf(screen).receiveResult(editor.intent, answer.getResultCode(), answer.getResultIntent());
         assertEquals(text, ((EditText) screen.findViewById(R.id.post_deal_thread_description)).getText().toString());
     }
 
