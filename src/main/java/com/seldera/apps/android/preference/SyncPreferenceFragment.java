@@ -5,24 +5,24 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.SwitchPreferenceCompat;
-import android.support.v7.preference.m;
-import android.support.v7.preference.w;
-import android.support.v7.widget.RecyclerView;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.analytics.ActivityTracker;
 import com.seldera.apps.android.tools.AccountUtils;
-import com.seldera.apps.android.widget.decoration.ListDividerDecoration;
+import decoration.DividerDecoration;
 
 /**
  * Sync settings screen. Keeps the switch in line with the system auto-sync flag and applies
  * changed preferences to the account.
  */
-public class SyncPreferenceFragment extends m
+public class SyncPreferenceFragment extends PreferenceFragmentCompat
                                     implements SharedPreferences.OnSharedPreferenceChangeListener {
     Account account;
     private SharedPreferences sharedPreferences;
@@ -36,20 +36,20 @@ public class SyncPreferenceFragment extends m
         // Account and preferences are set here because onResume and the change listener use them,
         // and onActivityCreated runs before onResume.
         account = AccountUtils.getAccount(context);
-        sharedPreferences = w.a(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
-    public final void a(final String rootKey) {
-        a(R.xml.preferences_sync, rootKey);
+    public final void onCreatePreferences(Bundle savedInstanceState, final String rootKey) {
+        setPreferencesFromResource(R.xml.preferences_sync, rootKey);
     }
 
     @Override
-    public final RecyclerView a(LayoutInflater inflater,
+    public final RecyclerView onCreateRecyclerView(LayoutInflater inflater,
                                 ViewGroup parent,
                                 Bundle savedInstanceState) {
-        RecyclerView list = super.a(inflater, parent, savedInstanceState);
-        list.a(new ListDividerDecoration(getContext(), false));
+        RecyclerView list = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
+        list.addItemDecoration(new DividerDecoration(getContext()));
 
         return list;
     }
@@ -68,9 +68,9 @@ public class SyncPreferenceFragment extends m
         // switch is updated only when the two values differ.
         boolean sync = ContentResolver.getSyncAutomatically(account,
                                                             "com.seldera.apps.android.content.seldera.db");
-        SwitchPreferenceCompat prefSync = (SwitchPreferenceCompat) a((CharSequence) "sync_enable");
-        if (sync != prefSync.a_4)
-            prefSync.f(sync);
+        SwitchPreferenceCompat prefSync = (SwitchPreferenceCompat) findPreference("sync_enable");
+        if (sync != prefSync.isChecked())
+            prefSync.setChecked(sync);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SyncPreferenceFragment extends m
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceTreeClick(Preference preference) {
         ActivityTracker.trackPreference(this, preference);
-        return super.a(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     @Override

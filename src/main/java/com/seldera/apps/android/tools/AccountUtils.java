@@ -12,10 +12,10 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.report.ErrorReporter;
+import com.seldera.apps.android.reporting.ErrorReporter;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.auth.a_2;
+import com.google.android.gms.auth.GoogleAuthUtil;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public final class AccountUtils {
                     else
                         token = null;
                     if (!TextUtils.isEmpty(token))
-                        a_2.a(context, token);
+                        GoogleAuthUtil.clearToken(context, token);
                 } catch (Exception e) {
                     ErrorReporter.report(e, true);
                 }

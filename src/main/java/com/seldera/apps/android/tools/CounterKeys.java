@@ -15,4 +15,9 @@ public final class CounterKeys {
     public static String boxDateKey(int box) {
         return "Seldera-NBoxDate-" + box;
     }
+
+    /** The key of the count of new private messages of the box that its notification shows. */
+    public static String getKey(int box) {
+        return "Seldera-NBoxCounter-" + box;
+    }
 }

@@ -17,7 +17,20 @@ public final class NotificationDates {
      * dismissed.
      */
     private static String canceledDateKey(int type) {
-        return "Seldera-NCanceledDate-" + type;
+        return getKey(type, 0, 0L);
+    }
+
+    /**
+     * The key of the date kept for a notification type; a box and an item id (0 for none) narrow
+     * it to one private message box or one deal's comments.
+     */
+    public static String getKey(int type, int box, long id) {
+        return "Seldera-NCanceledDate-" + type + (box == 0 && id == 0L ? "" : "-" + box + "-" + id);
+    }
+
+    /** The date stored for the type, 0 when none is. */
+    public static long getCanceledDate(Context context, int type) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(canceledDateKey(type), 0L);
     }
 
     /**

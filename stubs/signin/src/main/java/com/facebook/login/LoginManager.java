@@ -41,7 +41,8 @@ public final class LoginManager {
         }
         String email = data == null ? null : data.getStringExtra(FacebookActivity.EXTRA_EMAIL);
         if (resultCode == Activity.RESULT_OK && email != null) {
-            callback.onSuccess(new LoginResult(new AccessToken("facebook:" + email)));
+            AccessToken.setCurrentAccessToken(new AccessToken("facebook:" + email));
+            callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
         } else {
             callback.onCancel();
         }
