@@ -3,10 +3,12 @@ package com.seldera.apps.android.preference;
 import android.content.ContentResolver;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.widget.RecyclerView;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+
+import androidx.loader.app.LoaderManager;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.analytics.ActivityTracker;
@@ -16,9 +18,9 @@ import com.seldera.apps.android.content.loader.DatabaseEntryCountLoader;
 import com.seldera.apps.android.content.loader.DeleteDatabaseLoader;
 import com.seldera.apps.android.content.loader.DeleteSearchHistoryLoader;
 import com.seldera.apps.android.content.loader.base.BaseLoader;
-import com.seldera.apps.android.db.DealsTable;
+import com.seldera.apps.android.tables.DealsTable;
 import com.seldera.apps.android.preference.base.LoaderPreferenceFragment;
-import com.seldera.apps.android.widget.decoration.ListDividerDecoration;
+import decoration.DividerDecoration;
 
 /**
  * Shows counts of locally cached data and offers delete actions. Counts come from loaders, and
@@ -38,23 +40,23 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
     private CacheContentObserver cacheObserver;
 
     @Override
-    public final void a(final String rootKey) {
-        a(R.xml.preferences_cache, rootKey);
+    public final void onCreatePreferences(Bundle savedInstanceState, final String rootKey) {
+        setPreferencesFromResource(R.xml.preferences_cache_older, rootKey);
 
-        memberCountPreference = a((CharSequence) "member_count");
-        dealCountPreference = a((CharSequence) "deal_count");
-        commentCountPreference = a((CharSequence) "comment_count");
-        searchHistoryCountPreference = a((CharSequence) "search_history_count");
-        privateMessageCountPreference = a((CharSequence) "private_message_count");
-        imageCachePreference = a((CharSequence) "image_cache_count");
+        memberCountPreference = findPreference("member_count");
+        dealCountPreference = findPreference("deal_count");
+        commentCountPreference = findPreference("comment_count");
+        searchHistoryCountPreference = findPreference("search_history_count");
+        privateMessageCountPreference = findPreference("private_message_count");
+        imageCachePreference = findPreference("image_cache_count");
     }
 
     @Override
-    public final RecyclerView a(LayoutInflater inflater,
+    public final RecyclerView onCreateRecyclerView(LayoutInflater inflater,
                                 ViewGroup parent,
                                 Bundle savedInstanceState) {
-        RecyclerView list = super.a(inflater, parent, savedInstanceState);
-        list.a(new ListDividerDecoration(getContext(), false));
+        RecyclerView list = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
+        list.addItemDecoration(new DividerDecoration(getContext()));
 
         return list;
     }
@@ -70,9 +72,9 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
         // Shows the loading text at once, then starts the count loader.
         reloadCounts();
 
-        a((CharSequence) "delete_database").m = new DeleteDatabaseListener(this);
-        a((CharSequence) "delete_image_cache").m = new DeleteImageCacheListener(this);
-        a((CharSequence) "delete_search_history").m = new DeleteSearchHistoryListener(this);
+        findPreference("delete_database").setOnPreferenceClickListener(new DeleteDatabaseListener(this));
+        findPreference("delete_image_cache").setOnPreferenceClickListener(new DeleteImageCacheListener(this));
+        findPreference("delete_search_history").setOnPreferenceClickListener(new DeleteSearchHistoryListener(this));
     }
 
     @Override
@@ -131,29 +133,29 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
                 count = result.getInt("arg:member_count");
                 // Count is passed twice: once to choose the plural form, once as the format
                 // argument. For example, 1 selects the singular text and shows "1".
-                memberCountPreference.a(
+                memberCountPreference.setSummary(
                     resources.getQuantityString(R.plurals.pref_database_count_summary, count, count));
                 count = result.getInt("arg:deal_count");
-                dealCountPreference.a(
+                dealCountPreference.setSummary(
                     resources.getQuantityString(R.plurals.pref_database_count_summary, count, count));
                 count = result.getInt("arg:comment_count");
-                commentCountPreference.a(
+                commentCountPreference.setSummary(
                     resources.getQuantityString(R.plurals.pref_database_count_summary, count, count));
                 count = result.getInt("arg:search_entry_count");
-                searchHistoryCountPreference.a(
+                searchHistoryCountPreference.setSummary(
                     resources.getQuantityString(R.plurals.pref_image_count_summary, count, count));
                 count = result.getInt("arg:private_message_count");
                 int threadCount = result.getInt("arg:private_message_thread_count");
 
                 // The two plural strings are joined with nothing between them, so any separator
                 // must come from the resources.
-                privateMessageCountPreference.a(resources.getQuantityString(
+                privateMessageCountPreference.setSummary(resources.getQuantityString(
                     R.plurals.pref_private_message_count_summary, count, count) +
                                                 resources.getQuantityString(
                                                     R.plurals.pref_private_message_thread_count_summary,
                                                     threadCount, threadCount));
                 count = result.getInt("arg:image_cache_count");
-                imageCachePreference.a(
+                imageCachePreference.setSummary(
                     getResources().getQuantityString(R.plurals.pref_image_count_summary, count, count));
             } else {
                 setSummaries(getString(R.string.pref_error));
@@ -186,7 +188,7 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
     final void reloadCounts() {
         setSummaries(getString(R.string.pref_loading));
         // Passes null args, so the count loader receives a null bundle.
-        getLoaderManager().a(R.id.loader_database_entry_count, null, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(R.id.loader_database_entry_count, null, loaderCallbacks);
     }
 
     /**
@@ -194,14 +196,14 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
      */
     private void setSummaries(final String value) {
         if (memberCountPreference != null)
-            memberCountPreference.a(value);
+            memberCountPreference.setSummary(value);
         if (dealCountPreference != null)
-            dealCountPreference.a(value);
+            dealCountPreference.setSummary(value);
         if (commentCountPreference != null)
-            commentCountPreference.a(value);
+            commentCountPreference.setSummary(value);
         if (searchHistoryCountPreference != null)
-            searchHistoryCountPreference.a(value);
+            searchHistoryCountPreference.setSummary(value);
         if (privateMessageCountPreference != null)
-            privateMessageCountPreference.a(value + "\n");
+            privateMessageCountPreference.setSummary(value + "\n");
     }
 }
