@@ -12,8 +12,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String[] TABLES = {
         "members (_id INTEGER PRIMARY KEY, username TEXT, profile_image TEXT, flags INTEGER,"
-            + " is_admin INTEGER, is_developer INTEGER, is_moderator INTEGER)",
-        "deals (_id INTEGER PRIMARY KEY, member_id INTEGER, main_category INTEGER, sub_category INTEGER)",
+            + " is_admin INTEGER, is_developer INTEGER, is_moderator INTEGER, description TEXT,"
+            + " location TEXT, created_date INTEGER)",
+        "deals (_id INTEGER PRIMARY KEY, member_id INTEGER, main_category INTEGER, sub_category INTEGER,"
+            + " title TEXT)",
         "deals_internal_data (_id INTEGER PRIMARY KEY)",
         "deals_lists (_id INTEGER PRIMARY KEY)",
         "categories (_id INTEGER PRIMARY KEY, title TEXT, category_order INTEGER)",

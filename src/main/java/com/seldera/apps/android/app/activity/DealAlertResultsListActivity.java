@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ import com.seldera.apps.android.app.activity.base.BaseLoaderActivity;
 import com.seldera.apps.android.app.fragment.DealAlertResultsListFragment;
 import com.seldera.apps.android.content.loader.GetDealAlertsLoader;
 import com.seldera.apps.android.content.loader.base.BaseLoader;
-import com.seldera.apps.android.provider.DealAlertsTable;
+import com.seldera.apps.android.tables.DealAlertsTable;
 
 /**
  * An activity representing a list of deals for an alert.

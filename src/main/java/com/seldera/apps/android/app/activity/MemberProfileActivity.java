@@ -3,11 +3,12 @@ package com.seldera.apps.android.app.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public class MemberProfileActivity extends TabbedActivity {
             // setup below is skipped.
             if (memberId != -1L) {
                 viewPagerFragment = MemberProfileFragment.newInstance(memberId);
-                fragmentManager.a().a(R.id.content, viewPagerFragment,
-                        "MemberProfileViewPagerFragment").a();
+                fragmentManager.beginTransaction().add(R.id.content, viewPagerFragment,
+                        "MemberProfileViewPagerFragment").commit();
             } else {
                 finish();
             }
@@ -96,8 +97,8 @@ public class MemberProfileActivity extends TabbedActivity {
                     final LoaderManager loaderManager = fragment.getLoaderManager();
                     final Bundle args = new Bundle(1);
                     args.putLong("arg:member_id", memberId);
-                    loaderManager.b(R.id.loader_member, args, fragment);
-                    loaderManager.b(R.id.loader_get_member, args, fragment.getMemberCallbacks);
+                    loaderManager.restartLoader(R.id.loader_member, args, fragment);
+                    loaderManager.restartLoader(R.id.loader_get_member, args, fragment.getMemberCallbacks);
                     // A fresh adapter is built because the pages are tied to the member id passed
                     // to its constructor.
                     fragment.pagerAdapter = new MemberProfilePagerAdapter(

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.ac;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
-import android.support.v4.b.g;
-import android.support.v4.b.h;
-import android.support.v4.b.n;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.app.activity.base.BaseLoaderActivity;
@@ -23,7 +22,7 @@ import com.seldera.apps.android.content.loader.base.BaseLoader;
  * Shows one private message thread. Title and subject come from intent extras or from the local
  * thread row; when the row is missing, a server fetch is started once.
  */
-public class PrivateMessageThreadActivity extends BaseLoaderActivity implements az<Cursor> {
+public class PrivateMessageThreadActivity extends BaseLoaderActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     PrivateMessageThreadFragment fragment;
     private long threadId;
@@ -33,8 +32,8 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     private boolean getThreadDone = false;
 
     @Override
-    public final void a(n<Cursor> loader, Cursor cursor) {
-        int id = loader.n_2;
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        int id = loader.getId();
         switch (id) {
             case R.id.loader_private_message_thread:
                 if (cursor != null && cursor.moveToFirst()) {
@@ -53,7 +52,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
                     Bundle args = new Bundle(2);
                     args.putLong("arg:thread_id", threadId);
                     args.putBoolean("arg:seen", false);
-                    getSupportLoaderManager().b(R.id.loader_get_private_message_thread, args, loaderCallbacks);
+                    getSupportLoaderManager().restartLoader(R.id.loader_get_private_message_thread, args, requestLoaderCallbacks);
                 }
                 break;
             default:
@@ -70,38 +69,38 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            ac fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             if (savedInstanceState == null) {
                 // -1 marks a missing id, and any negative id finishes the activity.
                 threadId = extras.getLong("extra:thread_id", -1L);
                 if (threadId > -1) {
                     fragment = PrivateMessageThreadFragment.newInstance(threadId, extras.getBoolean("extra:save_last_box_date_seen", false));
-                    fm.a().a(R.id.content, fragment, "PMThreadFragment").a();
+                    fm.beginTransaction().add(R.id.content, fragment, "PMThreadFragment").commit();
                     // The local lookup runs only when either extra is absent; with both present,
                     // the extras below set the title and subject directly.
                     if (!extras.containsKey("extra:username") || !extras.containsKey("extra:subject")) {
                         Bundle args = new Bundle(1);
                         args.putLong("arg:thread_id", threadId);
-                        getSupportLoaderManager().a(R.id.loader_private_message_thread, args, this);
+                        getSupportLoaderManager().initLoader(R.id.loader_private_message_thread, args, this);
                     }
                 } else {
                     finish();
                 }
             } else {
-                fragment = (PrivateMessageThreadFragment) fm.a("PMThreadFragment");
+                fragment = (PrivateMessageThreadFragment) fm.findFragmentByTag("PMThreadFragment");
                 getThreadDone = savedInstanceState.getBoolean("state:get_thread_done", false);
-                ay loaderManager = getSupportLoaderManager();
+                LoaderManager loaderManager = getSupportLoaderManager();
                 // The loader is re-attached with null args only when it already exists, because
                 // the create callback reads the thread id from args.
-                n threadLoader = (n) loaderManager.b(R.id.loader_private_message_thread);
+                Loader threadLoader = loaderManager.getLoader(R.id.loader_private_message_thread);
                 if (threadLoader != null)
-                    loaderManager.a(R.id.loader_private_message_thread, null, this);
+                    loaderManager.initLoader(R.id.loader_private_message_thread, null, this);
             }
             // Skipped when finish() was called above, since fragment is null on that path.
             if (!isFinishing()) {
-                int color = g.b(getBaseContext(), R.color.tabs_deals_discussed);
+                int color = ContextCompat.getColor(getBaseContext(), R.color.tabs_deals_discussed);
                 toolbar.setBackgroundColor(color);
-                setToolbarColor(g.b(getBaseContext(), R.color.tabs_deals_discussed_dark));
+                setToolbarColor(ContextCompat.getColor(getBaseContext(), R.color.tabs_deals_discussed_dark));
                 // The status bar color is set only on first creation.
                 if (savedInstanceState == null)
                     setStatusBarColor(color);
@@ -161,7 +160,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
                     getThreadDone = false;
                     Bundle args = new Bundle(1);
                     args.putLong("arg:thread_id", threadId);
-                    getSupportLoaderManager().b(R.id.loader_private_message_thread, args, this);
+                    getSupportLoaderManager().restartLoader(R.id.loader_private_message_thread, args, this);
                 }
                 fragment.changeThread(threadId, extras.getBoolean("extra:save_last_box_date_seen", false));
             }
@@ -169,13 +168,13 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     }
 
     @Override
-    public final n<Cursor> a(int id, Bundle args) {
-        n<Cursor> loader = null;
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader = null;
         switch (id) {
             case R.id.loader_private_message_thread:
                 // Bound as a selection argument rather than concatenated into the query.
                 long thread_id = args.getLong("arg:thread_id");
-                loader = new h(getBaseContext(),
+                loader = new CursorLoader(getBaseContext(),
                         SelderaContentProvider.privateMessageThreadsUri,
                         new String[]{
                                 "private_message_threads.from_connected_member",
@@ -192,8 +191,8 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     }
 
     @Override
-    public final void a(n<Cursor> loader) {
-        int id = loader.n_2;
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        int id = loader.getId();
         switch (id) {
             case R.id.loader_private_message_thread:
 
@@ -204,7 +203,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     }
 
     @Override
-    protected final BaseLoader onCreateLoader(int id, Bundle args) {
+    protected final BaseLoader onCreateRequestLoader(int id, Bundle args) {
         BaseLoader loader = null;
         switch (id) {
             case R.id.loader_get_private_message_thread:
@@ -217,7 +216,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     }
 
     @Override
-    protected final void onLoaderResult(int id, int result) {
+    protected final void onRequestLoaderFinished(int id, int result) {
         switch (id) {
             case R.id.loader_get_private_message_thread:
                 // 1 marks success. Both listed codes close the activity; any other result leaves
@@ -236,7 +235,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     }
 
     @Override
-    protected final void onLoaderReset(int id) {
+    protected final void onRequestLoaderReset(int id) {
         switch (id) {
             case R.id.loader_get_private_message_thread:
 

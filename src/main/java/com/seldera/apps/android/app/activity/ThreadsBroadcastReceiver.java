@@ -1,18 +1,19 @@
 package com.seldera.apps.android.app.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * The private message notification's ordered broadcast while the message boxes show: it goes no
- * further, so no notification shows over the boxes.
+ * The private message notification's ordered broadcast while the message boxes or a thread show:
+ * it goes no further, so no notification shows over them.
  */
-final class ThreadsBroadcastReceiver extends BroadcastReceiver {
+class ThreadsBroadcastReceiver extends BroadcastReceiver {
 
-    private final PrivateMessageThreadsActivity activity;
+    private final Activity activity;
 
-    ThreadsBroadcastReceiver(final PrivateMessageThreadsActivity activity) {
+    ThreadsBroadcastReceiver(final Activity activity) {
         this.activity = activity;
     }
 

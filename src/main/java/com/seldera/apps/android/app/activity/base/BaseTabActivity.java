@@ -31,9 +31,4 @@ public abstract class BaseTabActivity extends BaseToolbarActivity {
     protected abstract void styleTabLayout(TabLayout tabLayout);
 
     protected abstract void setupFab(FloatingActionButton fab);
-
-    /** Colours the toolbar. */
-    protected void setToolbarColor(final int color) {
-        toolbar.setBackgroundColor(color);
-    }
 }

@@ -1,6 +1,7 @@
 package com.seldera.apps.android.app.activity.base;
 
 import android.animation.ValueAnimator;
+import android.app.ActivityManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -38,6 +39,16 @@ public class BaseToolbarActivity extends BaseActivity {
     /** Colours the status bar behind the toolbar. */
     protected void setStatusBarColor(final int color) {
         getWindow().setStatusBarColor(color);
+    }
+
+    /** Colours the toolbar. */
+    protected void setToolbarColor(final int color) {
+        toolbar.setBackgroundColor(color);
+    }
+
+    /** Gives the screen's card in the recent screens the colour. */
+    protected void setPrimaryColor(final int color) {
+        setTaskDescription(new ActivityManager.TaskDescription(null, null, color));
     }
 
     /** Fades the toolbar's background from its current colour to the given one. */
