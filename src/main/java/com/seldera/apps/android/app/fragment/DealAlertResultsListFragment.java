@@ -1,22 +1,17 @@
 package com.seldera.apps.android.app.fragment;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.ListFragment;
 import androidx.loader.app.LoaderManager;
-import androidx.loader.content.Loader;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.content.loader.ThreadTitlesLoader;
 
 /**
  * The deals found for one deal alert: the titles of the server's newest deals that match the
  * alert's keyword. Arguments:
  * "arg:alert_id" : long, the alert shown first (-1 for none)
  */
-public class DealAlertResultsListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Object> {
+public class DealAlertResultsListFragment extends ThreadTitlesFragment {
 
     private long alertId = -1;
 
@@ -43,22 +38,5 @@ public class DealAlertResultsListFragment extends ListFragment implements Loader
             args.putLong("arg:alert_id", alertId);
             LoaderManager.getInstance(this).restartLoader(R.id.loader_deal_alert_results, args, this);
         }
-    }
-
-    @NonNull
-    @Override
-    public Loader<Object> onCreateLoader(int id, Bundle args) {
-        return new ThreadTitlesLoader(requireContext(), args);
-    }
-
-    @Override
-    public void onLoadFinished(@NonNull Loader<Object> loader, Object data) {
-        final String[] titles = ((Bundle) data).getStringArray("arg:titles");
-        setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1,
-                titles == null ? new String[0] : titles));
-    }
-
-    @Override
-    public void onLoaderReset(@NonNull Loader<Object> loader) {
     }
 }

@@ -52,8 +52,11 @@ public class DealCommentsFragment extends Fragment implements LoaderManager.Load
 
         @Override
         public void onLoadFinished(@NonNull Loader<Object> loader, Object data) {
+            // The empty view shows the loading until the server answered, then that there are no
+            // comments, if so; the error view that the server failed while nothing shows.
             final boolean failed = BaseLoader.resultCode(data) != 1;
             errorView.setVisibility(failed && adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            emptyView.setType(EmptyView.EMPTY);
             emptyView.setVisibility(!failed && adapter.getItemCount() <= 1 ? View.VISIBLE : View.GONE);
         }
 
@@ -145,6 +148,9 @@ public class DealCommentsFragment extends Fragment implements LoaderManager.Load
             }
         } else {
             adapter.swapCommentsCursor(cursor);
+            if (cursor != null && cursor.getCount() > 0) {
+                emptyView.setVisibility(View.GONE);
+            }
             if (hasTargetComment) {
                 scrollToTargetComment(true);
             }

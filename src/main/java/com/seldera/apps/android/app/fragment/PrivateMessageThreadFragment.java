@@ -12,11 +12,12 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.seldera.apps.android.R;
-import com.seldera.apps.android.content.loader.GetPrivateMessagesLoader;
+import com.seldera.apps.android.content.loader.PrivateMessageThreadLoader;
 import com.seldera.apps.android.tools.CounterKeys;
 
 /**
- * The messages of one private message thread, oldest first, under its subject. Arguments:
+ * The messages of one private message thread, oldest first, under its subject, read from the
+ * server (PrivateMessageThreadLoader, which stores the thread's row too). Arguments:
  * "arg:thread_id" : long, the thread
  * "arg:save_last_box_date_seen" : boolean, whether the newest message's date is kept as the
  *     private messages box's last date seen (the thread was opened from its notification)
@@ -68,7 +69,7 @@ public class PrivateMessageThreadFragment extends ListFragment implements Loader
     @NonNull
     @Override
     public Loader<Object> onCreateLoader(int id, Bundle args) {
-        return new GetPrivateMessagesLoader(requireContext(), args);
+        return new PrivateMessageThreadLoader(requireContext(), args);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.seldera.apps.android.content.loader;
 
+import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import com.seldera.apps.android.tables.PrivateMessageThreadsTable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import okhttp3.ResponseBody;
 import reply.ConversationRetrofitService;
 import retrofit2.Response;
@@ -20,8 +23,9 @@ import retrofit2.Response;
  * Fetches one private message thread ("arg:thread_id") from the server (GET
  * conversations/{id}/messages) into SelderaContentProvider: the thread row, who started it (its
  * first message's sender and recipient, "from_connected_member" when that is the signed-in
- * member) and the two members. "arg:status" is 1 when stored, 12288 when the server has no such
- * thread for the member, 12289 when they are not signed in, else 0.
+ * member) and the two members; "arg:messages" holds each message, oldest first, as its sender and
+ * text, "arg:last_date" the date of the newest (seconds). "arg:status" is 1 when stored, 12288 when
+ * the server has no such thread for the member, 12289 when they are not signed in, else 0.
  */
 public final class PrivateMessageThreadLoader extends BaseLoader {
 
@@ -55,17 +59,29 @@ public final class PrivateMessageThreadLoader extends BaseLoader {
                     JSONObject from = first.getJSONObject("user");
                     JSONObject to = first.getJSONObject("recipient");
                     Long memberId = PepperApplication.component.sessionManager.get().currentSession().getUserId();
-                    storeMember(from);
-                    storeMember(to);
+                    // One batch, so that the joined thread URI that the screen reads is notified.
+                    ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+                    storeMember(operations, from);
+                    storeMember(operations, to);
                     ContentValues thread = new ContentValues(5);
                     thread.put("_id", threadId);
                     thread.put("thread_from", from.getLong("id"));
                     thread.put("thread_to", to.getLong("id"));
                     thread.put("last_post", messages.getJSONObject(messages.length() - 1).getLong("id"));
                     thread.put("from_connected_member", memberId != null && memberId == from.getLong("id") ? 1 : 0);
-                    context.getContentResolver().delete(PrivateMessageThreadsTable.CONTENT_URI, "_id = ?",
-                            new String[] { String.valueOf(threadId) });
-                    context.getContentResolver().insert(PrivateMessageThreadsTable.CONTENT_URI, thread);
+                    operations.add(ContentProviderOperation.newDelete(PrivateMessageThreadsTable.CONTENT_URI)
+                            .withSelection("_id = ?", new String[] { String.valueOf(threadId) }).build());
+                    operations.add(ContentProviderOperation.newInsert(PrivateMessageThreadsTable.CONTENT_URI).withValues(thread).build());
+                    context.getContentResolver().applyBatch("com.seldera.apps.android.content.seldera.db", operations);
+                    String[] lines = new String[messages.length()];
+                    long lastDate = 0;
+                    for (int i = 0; i < lines.length; i++) {
+                        JSONObject message = messages.getJSONObject(i);
+                        lines[i] = message.getJSONObject("user").optString("username") + ": " + message.optString("content");
+                        lastDate = Math.max(lastDate, message.optLong("created"));
+                    }
+                    resultBundle.putStringArray("arg:messages", lines);
+                    resultBundle.putLong("arg:last_date", lastDate);
                     status = 1;
                 }
             }
@@ -76,12 +92,10 @@ public final class PrivateMessageThreadLoader extends BaseLoader {
         return resultBundle;
     }
 
-    private void storeMember(JSONObject member) {
+    private static void storeMember(ArrayList<ContentProviderOperation> operations, JSONObject member) {
         String[] id = { String.valueOf(member.optLong("id")) };
-        ContentValues values = new ContentValues(2);
-        values.put("_id", member.optLong("id"));
-        values.put("username", member.optString("username"));
-        context.getContentResolver().delete(MembersTable.CONTENT_URI, "_id = ?", id);
-        context.getContentResolver().insert(MembersTable.CONTENT_URI, values);
+        operations.add(ContentProviderOperation.newDelete(MembersTable.CONTENT_URI).withSelection("_id = ?", id).build());
+        operations.add(ContentProviderOperation.newInsert(MembersTable.CONTENT_URI)
+                .withValue("_id", member.optLong("id")).withValue("username", member.optString("username")).build());
     }
 }
