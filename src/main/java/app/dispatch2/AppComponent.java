@@ -82,6 +82,9 @@ public final class AppComponent {
             ScreenMembersInjector injector = new ScreenMembersInjector(this, kind);
             factories.put(ScreenMembersInjector.TARGETS[kind], () -> injector);
         }
+        // A clearance deal's screen is the deal screen's, with its members.
+        factories.put(com.pelnono.apps.android.app.activity.ClearanceDealsDescriptionActivity.class.getName(),
+                factories.get(com.pelnono.apps.android.app.activity.DealThreadActivity.class.getName()));
         this.injectorFactories = Collections.unmodifiableMap(factories);
     }
 

@@ -75,6 +75,8 @@ open class DealThreadActivity : AbstractThreadActivity() {
         return "deal"
     }
 
+    open fun getThreadType(): String = "deal"
+
     final override fun bindViewState(viewState: ThreadViewState) {
         when (viewState) {
             is CommentSortChanged -> {
