@@ -204,6 +204,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.presentation.image.FullscreenImageListActivity.class.getName(),
             com.pelnono.apps.android.app.activity.WhatsNewActivity.class.getName(),
             app.settings.RecyclerViewFragment.class.getName(),
+            // The thread updates list (issue 11)
+            app.settings.ThreadUpdatesFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -872,6 +874,14 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.profileTypeFactory = new ui.shape.ThreadTypeMapper();
                 fragment.dispatcher = appComponent.androidInjector();
+                return;
+            }
+            // The thread updates list (issue 11)
+            case 89: {
+                app.settings.ThreadUpdatesFragment fragment = (app.settings.ThreadUpdatesFragment) obj;
+                fragment.listAdapter = appComponent.androidInjector();
+                fragment.deleteListener = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
+                fragment.authSession = appComponent.sessionManager.get();
                 return;
             }
             default: {

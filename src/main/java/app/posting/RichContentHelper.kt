@@ -1,8 +1,10 @@
 package app.posting
 
 import okhttp3.ResponseBody
+import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -20,4 +22,11 @@ interface RichContentHelper {
     @FormUrlEncoded
     @POST("threads/{thread_id}/additional_infos")
     suspend fun postAdditionalInfo(@Path("thread_id") threadId: Long, @Field("content") content: String): ResponseBody
+
+    /** The thread's updates (the updates list). */
+    @GET("threads/{thread_id}/updates")
+    suspend fun updates(@Path("thread_id") threadId: Long): ResponseBody
+
+    @DELETE("threads/{thread_id}/updates/{update_id}")
+    suspend fun deleteUpdate(@Path("thread_id") threadId: Long, @Path("update_id") updateId: Long): ResponseBody
 }

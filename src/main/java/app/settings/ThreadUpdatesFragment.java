@@ -10,35 +10,33 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
-import com.pelnono.apps.android.widget.EmptyView;
+import com.seldera.apps.android.widget.EmptyView;
 import com.pelnono.bottomsheet.BottomSheet;
 
 import javax.inject.Inject;
 
 import app.analytics.AnalyticsScreens;
-import app.auth.SessionManager;
-import app.auth.state.AccountDeletedState;
+import app.session.SessionManager;
+import app.account.AccountDeletedState;
 import app.bottomsheets.BottomSheetHelper;
-import app.bridge.LoaderManager;
 import app.content.editor.RecyclerLoaderGridFragment;
 import app.context.ContextAware;
 import app.contextmenu.ContextMenu;
-import app.core.LoaderHost;
 import app.database.ColumnCursorLoader;
-import app.di.Injection;
+import dagger.android.support.AndroidSupportInjection;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.ThreadUpdatesAdapterModel;
 import app.feed.adapters.ThreadUpdatesView;
 import app.list.holder.ThreadUpdateHolder;
-import app.listeners.DeleteListener;
+import app.posting.RichContentHelper;
 import app.loader.DeleteThreadUpdateLoader;
 import app.loader.ThreadUpdatesLoader;
-import app.loader.base.BaseLoader;
-import app.loader.smileys.SmileysLoader;
-import app.loading.core.ContentLoader;
+import app.cursors.SmileysLoader;
 import app.startup.ContentUris;
 import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
@@ -48,10 +46,10 @@ import app.ui.threads.AnalyticsScreen;
  * ones through loader_get_thread_updates.
  */
 public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerView, ThreadUpdatesAdapterModel>
-        implements ThreadUpdatesView, ContextAware, LoaderHost {
+        implements ThreadUpdatesView, ContextAware {
 
     @Inject public Dispatcher listAdapter;
-    @Inject public DeleteListener deleteListener;
+    @Inject public RichContentHelper deleteListener;
     @Inject public SessionManager authSession;
     /**
      * Shared with the adapter and reused by onCreateLoader, which clears it before building each
@@ -78,8 +76,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
         // This must exist before onActivityCreated starts the query loader, because onCreateLoader
         // writes into it.
         sqlBuilder = new StringBuilder();
-        setListAdapter(adapter = new ThreadUpdatesAdapterModel(requireContext(), this, new bridge.smiley.SmileyStore(), sqlBuilder));
-        getLifecycleRegistry().addObserver(this, getViewLifecycleOwner());
+        setAdapter(new ThreadUpdatesAdapterModel(requireContext(), this, new app.smiley.SmileyStore(), sqlBuilder));
     }
 
     @Override
@@ -94,26 +91,26 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     public final void onOptionsMenuClosed(Menu menu) {}
 
     @Override
-    public final AnalyticsScreen getAnalyticsContext() {
+    public final AnalyticsScreen getScreen() {
         return AnalyticsScreens.of("screen_name", "thread_updates");
     }
 
     @Override
-    public final void onRecyclerViewCreated(RecyclerView recyclerView) {
+    public final void onListReady(RecyclerView recyclerView) {
         // Nothing to do
     }
 
     @Override
-    public final void onRecyclerScrolled(RecyclerView recyclerView, int dx, int dy) {
+    public final void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Nothing to do
     }
 
     @Override
-    public final void onLoadFinished(ContentLoader loader, Cursor data) {
-        if (loader.id == R.id.loader_query_updates) {
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        if (loader.getId() == R.id.loader_query_updates) {
             final ColumnCursorLoader cursorLoader = (ColumnCursorLoader) loader;
-            ((ThreadUpdatesAdapterModel) adapter).setCursor(data);
-            updateEmptyState();
+            ((ThreadUpdatesAdapterModel) getAdapter()).setCursor(data);
+            onContentChanged();
 
             // Only the first local result triggers a refresh. Later results just update the list.
             if (firstRequestDone) {
@@ -122,7 +119,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
                 refreshUpdates();
             } else if (data == null || data.getCount() == 0) {
                 // If the cursor is empty after the first request then show a specific empty view
-                emptyView.setType(com.pelnono.apps.android.widget.EmptyView.Type.EMPTY_THREAD_UPDATES);
+                emptyView.setType(EmptyView.Type.EMPTY_THREAD_UPDATES);
             }
         } else {
             super.onLoadFinished(loader, data);
@@ -130,13 +127,13 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     }
 
     @Override
-    public final void onStartLoading() {
-        super.onStartLoading();
+    public final void loadInitialData() {
+        super.loadInitialData();
         refreshUpdates();
     }
 
     @Override
-    public final Dispatcher getDispatcher() {
+    public final Dispatcher getSource() {
         return listAdapter;
     }
 
@@ -148,11 +145,11 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     }
 
     @Override
-    public final void handleLoaderResult(int fragmentLoaderId, BaseLoader loader, int resultCode, Bundle data) {
+    public final void restartLoader(int fragmentLoaderId, app.base.Loader loader, int resultCode, Bundle data) {
         if (fragmentLoaderId == R.id.loader_get_thread_updates) {
             final ThreadUpdatesLoader getUpdatesLoader = (ThreadUpdatesLoader) loader;
 
-            hideProgress();
+            stopRefreshing();
 
             // Only the listed result codes go to ErrorHandler. Any other code is ignored after the
             // progress is hidden.
@@ -168,7 +165,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
                 case 10:
                 case 11:
                 case 12:
-                    ErrorHandler.handleError(this, resultCode, data, getOcularContext());
+                    ErrorHandler.handleError(this, resultCode, data, requireScreen());
                     break;
 
                 default:
@@ -180,10 +177,10 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
 
             switch (resultCode) {
                 case 1:
-                    final ThreadUpdatesAdapterModel adapter = (ThreadUpdatesAdapterModel) this.adapter;
+                    final ThreadUpdatesAdapterModel adapter = (ThreadUpdatesAdapterModel) getAdapter();
                     // The adapter is refreshed only after the loaded smiley manager has been
                     // installed.
-                    adapter.smileys.manager = getSmileysLoader.manager;
+                    adapter.smileys = getSmileysLoader.getSmileyManager();
                     adapter.refresh();
                     break;
 
@@ -203,30 +200,30 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
                     break;
 
                 default:
-                    ErrorHandler.handleError(requireActivity(), resultCode, data, getOcularContext());
+                    ErrorHandler.handle(requireActivity(), resultCode, data, requireScreen());
                     break;
             }
 
         } else {
-            super.handleLoaderResult(fragmentLoaderId, loader, resultCode, data);
+            super.restartLoader(fragmentLoaderId, loader, resultCode, data);
         }
     }
 
     @Override
-    public final void releaseLoader(int fragmentLoaderId, BaseLoader loader) {
+    public final void onLoaderCancelled(int fragmentLoaderId, app.base.Loader loader) {
         // These three ids need no release work and are deliberately kept away from super.
         if (fragmentLoaderId == R.id.loader_get_thread_updates
                 || fragmentLoaderId == R.id.loader_query_smileys
                 || fragmentLoaderId == R.id.loader_delete_thread_update) {
 
         } else {
-            super.releaseLoader(fragmentLoaderId, loader);
+            super.onLoaderCancelled(fragmentLoaderId, loader);
         }
     }
 
     @Override
-    public final BaseLoader createLoader(int id, Bundle args) {
-        BaseLoader loader;
+    public final app.base.Loader createLoader(int id, Bundle args) {
+        app.base.Loader loader;
 
         if (id == R.id.loader_get_thread_updates) {
             // lastId is set to -1 on every newly created updates loader.
@@ -247,8 +244,8 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     }
 
     @Override
-    public final EmptyView.Type getEmptyViewType() {
-        return com.pelnono.apps.android.widget.EmptyView.Type.EMPTY_THREAD_UPDATES;
+    public final int getEmptyViewTypeOnEmpty() {
+        return EmptyView.Type.EMPTY_THREAD_UPDATES.value;
     }
 
     public final void refreshUpdates() {
@@ -265,7 +262,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
         if (itemId == R.id.menu_refresh) {
             refreshUpdates();
             // hideProgress is called when the get-updates result arrives in handleLoaderResult.
-            refreshLayout.setRefreshing(true);
+            swipeRefreshLayout.setRefreshing(true);
             isConsumed = true;
 
         } else {
@@ -320,7 +317,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     }
 
     @Override
-    public final ContentLoader onCreateLoader(int id, Bundle args) {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id != R.id.loader_query_updates) {
             return super.onCreateLoader(id, args);
         }
@@ -350,7 +347,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     public final void onAttach(Context context) {
         // Injection runs before super.onAttach, so injected fields are set before any later
         // callback reads them.
-        Injection.injectDependencies(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -358,19 +355,15 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Reset the loading state flags
-        started = false;
-        destroyed = false;
-
         // getArguments() must be non-null here. Missing ids fall back to -1.
         threadId = getArguments().getLong("arg:thread_id", -1);
         threadTypeId = getArguments().getLong("arg:thread_type_id", -1);
     }
 
     @Override
-    public final void onLoaderReset(ContentLoader loader) {
+    public final void onLoaderReset(Loader<Cursor> loader) {
         // A reset of the updates query does nothing here. Other loaders are passed to super.
-        if (loader.id != R.id.loader_query_updates) {
+        if (loader.getId() != R.id.loader_query_updates) {
             super.onLoaderReset(loader);
         }
     }

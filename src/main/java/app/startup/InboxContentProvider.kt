@@ -121,6 +121,13 @@ class InboxContentProvider : ContentProvider() {
                         " rich_content_object_type INTEGER, rich_content_content TEXT, rich_content_tags_info TEXT," +
                         " UNIQUE (rich_content_object_id, rich_content_object_type) ON CONFLICT REPLACE)"
                 )
+                // A thread's updates (issue 11, ContentUris.threadUpdatesUri)
+                db.execSQL(
+                    "CREATE TABLE updates (_id INTEGER PRIMARY KEY AUTOINCREMENT, updates_id INTEGER UNIQUE ON CONFLICT REPLACE," +
+                        " updates_thread_id INTEGER, updates_status TEXT, updates_created INTEGER, updates_top_update INTEGER," +
+                        " updates_can_edit INTEGER, rich_content_object_id INTEGER, rich_content_object_type INTEGER," +
+                        " rich_content_content TEXT, rich_content_tags_info TEXT)"
+                )
             }
 
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -129,7 +136,7 @@ class InboxContentProvider : ContentProvider() {
     }
 
     private fun table(uri: Uri): String = when (uri.lastPathSegment) {
-        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords", "keyword_lists", "user_lists_users", "rich_content" -> uri.lastPathSegment!!
+        "conversations", "messages", "users", "user_activities", "user_statistics", "users_badges", "subscribed_keywords", "keyword_lists", "user_lists_users", "rich_content", "updates" -> uri.lastPathSegment!!
         else -> throw IllegalArgumentException("Unknown URI $uri")
     }
 

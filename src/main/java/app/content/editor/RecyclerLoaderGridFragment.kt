@@ -2,30 +2,24 @@ package app.content.editor
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.Dispatcher
-import app.bridge.LoaderManager
-import app.adapter.BaseSuggestionAdapter
-import app.loader.DataLoader
+import androidx.loader.app.LoaderManager
+import base.BaseSuggestionAdapter
+import app.base.Loader as DataLoader
 
 /**
- * Extends [BaseRecyclerGridFragment] by re-attaching its loaders after recreation
+ * Extends [BaseRecyclerFragment] by re-attaching its loaders after recreation
  */
 abstract class RecyclerLoaderGridFragment<RV : RecyclerView, A : BaseSuggestionAdapter> :
-	BaseRecyclerGridFragment<RV, A>() {
-
-	/**
-	 * Callbacks passed to initLoader when surviving loaders are re-attached on recreation.
-	 */
-	val loaderCallbacks = Dispatcher(this, 21)
+	BaseRecyclerFragment<RV, A>() {
 
 	/**
 	 * Array of the loader ids
 	 */
-	open fun getLoaderIds(id: Int): IntArray = IntArray(0)
+	override fun getLoaderIds(id: Int): IntArray = IntArray(0)
 
-	open fun restartLoader(
+	override fun restartLoader(
 		id: Int,
-		oldLoader: DataLoader<*>,
+		oldLoader: DataLoader,
 		keepState: Int,
 		args: Bundle?
 	) {
@@ -34,11 +28,11 @@ abstract class RecyclerLoaderGridFragment<RV : RecyclerView, A : BaseSuggestionA
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun attachLoader(id: Int, loader: DataLoader<*>) {
+	override fun attachLoader(id: Int, loader: DataLoader) {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 
-	open fun createLoader(id: Int, bundle: Bundle?): DataLoader<*> {
+	override fun createLoader(id: Int, bundle: Bundle?): DataLoader {
 		throw IllegalArgumentException("Unknown loader id = $id")
 	}
 

@@ -558,6 +558,11 @@ public final class ApiServer {
                 case "updates":
                 case "additional_infos": {
                     String kind = sub.equals("updates") ? "update" : "additional_info";
+                    // The updates list (issue 11): the author deletes one
+                    if (remove && p.size() == 4) {
+                        store.deleteThreadPost(kind, id, Long.parseLong(p.get(3)), requireUser(req));
+                        return obj("data", obj("id", Long.parseLong(p.get(3))));
+                    }
                     if (m.equals("POST")) {
                         Store.ThreadPost post = store.postToThread(kind, id, requireUser(req), req.param("content"),
                                 req.flag("priority"), req.flag("move_above_content"));
@@ -566,7 +571,9 @@ public final class ApiServer {
                     if (m.equals("GET")) {
                         List<Object> list = new ArrayList<>();
                         for (Store.ThreadPost post : store.threadPosts(kind, id)) {
-                            list.add(threadPost(post));
+                            Map<String, Object> item = threadPost(post);
+                            item.put("can_edit", req.user != null && req.user.id == post.userId);
+                            list.add(item);
                         }
                         return obj("data", list);
                     }
@@ -635,7 +642,7 @@ public final class ApiServer {
 
     private static Map<String, Object> threadPost(Store.ThreadPost post) {
         return obj("id", post.id, "thread_id", post.threadId, "user_id", post.userId, "content", post.content,
-                "priority", post.priority, "move_above_content", post.moveAboveContent);
+                "priority", post.priority, "move_above_content", post.moveAboveContent, "created", post.createdMillis / 1000);
     }
 
     private Object report(Request req, String kind, long id) {

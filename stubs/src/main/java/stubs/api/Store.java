@@ -1716,6 +1716,8 @@ public final class Store {
         public String content;
         public boolean priority;
         public boolean moveAboveContent;
+        public long createdMillis = System.currentTimeMillis();
+        public boolean deleted;
     }
 
     public final List<ThreadPost> threadPosts = new ArrayList<>();
@@ -1740,10 +1742,24 @@ public final class Store {
         return post;
     }
 
+    // The updates list (issue 11): the author deletes one of a thread's updates.
+    public synchronized void deleteThreadPost(String kind, long threadId, long postId, User user) {
+        for (ThreadPost post : threadPosts) {
+            if (!post.deleted && post.id == postId && post.threadId == threadId && post.kind.equals(kind)) {
+                if (post.userId != user.id) {
+                    throw new ApiException(403, CODE_AUTH_REQUIRED, "Only the author can delete it.");
+                }
+                post.deleted = true;
+                return;
+            }
+        }
+        throw ApiException.notFound("Update");
+    }
+
     public synchronized List<ThreadPost> threadPosts(String kind, long threadId) {
         List<ThreadPost> out = new ArrayList<>();
         for (ThreadPost post : threadPosts) {
-            if (post.kind.equals(kind) && post.threadId == threadId) {
+            if (!post.deleted && post.kind.equals(kind) && post.threadId == threadId) {
                 out.add(post);
             }
         }

@@ -2,16 +2,14 @@ package com.pelnono.apps.android.app.activity;
 
 import analytics.AnalyticsScreens;
 
-import headertab.HeaderTabActivity;
+import app.headertab.HeaderTabActivity;
 
 import app.settings.ThreadUpdatesFragment;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.k_2;
-
-import b2.P_2;
-import b2.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldera.apps.android.R;
 
@@ -23,7 +21,7 @@ public class ThreadUpdatesActivity extends HeaderTabActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        P_2 fm = F();
+        FragmentManager fm = getSupportFragmentManager();
 
         // Without extras there is nothing to show, so the activity finishes. Missing ids inside
         // the extras default to -1.
@@ -36,23 +34,22 @@ public class ThreadUpdatesActivity extends HeaderTabActivity {
                 ThreadUpdatesFragment fragment = new ThreadUpdatesFragment();
                 Bundle arguments = AnalyticsScreens.bundleWithLong(2, threadId, "arg:thread_id");
                 arguments.putLong("arg:thread_type_id", threadTypeId);
-                fragment.N0(arguments);
+                fragment.setArguments(arguments);
                 threadUpdatesFragment = fragment;
 
-                a_2 ft = k_2.l(fm, fm);
-                ft.g(
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(
                         R.id.content,
                         threadUpdatesFragment,
-                        "ThreadUpdatesFragment",
-                        1
+                        "ThreadUpdatesFragment"
                 );
-                ft.e(false);
+                ft.commit();
             } else {
                 finish();
             }
         } else {
             // Found by the tag used when the fragment was added.
-            threadUpdatesFragment = (ThreadUpdatesFragment) fm.E("ThreadUpdatesFragment");
+            threadUpdatesFragment = (ThreadUpdatesFragment) fm.findFragmentByTag("ThreadUpdatesFragment");
         }
     }
 }
