@@ -209,6 +209,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             // Posting a deal (issue 12)
             app.settings.PostDealThreadFragment.class.getName(),
             com.pelnono.apps.android.app.activity.PostDealThreadActivity.class.getName(),
+            // The thread updates list (issue 11)
+            app.settings.ThreadUpdatesFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -907,6 +909,14 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.setGlobalCommandHandlerFactory(new app.commands.GlobalCommandHandlerFactory());
                 activity.setAppInstanceInfoCache(appComponent.sessionManager.get());
                 activity.setAddPictureMethodViewModelFactory(new assisted.AddPictureMethodViewModelFactory());
+                return;
+            }
+            // The thread updates list (issue 11)
+            case 92: {
+                app.settings.ThreadUpdatesFragment fragment = (app.settings.ThreadUpdatesFragment) obj;
+                fragment.listAdapter = appComponent.androidInjector();
+                fragment.deleteListener = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
+                fragment.authSession = appComponent.sessionManager.get();
                 return;
             }
             default: {
