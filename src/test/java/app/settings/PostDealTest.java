@@ -18,6 +18,7 @@ import com.pelnono.apps.android.app.activity.EditThreadDescriptionActivity;
 import com.pelnono.apps.android.app.activity.GroupSelectionActivity;
 import com.pelnono.apps.android.app.activity.PostDealThreadActivity;
 import com.pelnono.apps.android.presentation.MainActivity;
+import com.seldera.apps.android.app.service.UnlockDealEditService;
 import com.pelnono.presentation.home.HomeFeedTest;
 import com.pelnono.apps.android.presentation.submissionform.PostThreadActivity;
 import com.seldera.apps.android.R;
@@ -79,7 +80,7 @@ public class PostDealTest extends ApiServerSetup {
     }
 
     @Test
-    public void theAuthorEditsTheirDealUnderItsEditLock() {
+    public void theAuthorEditsTheirDealUnderItsEditLockAndGivesItBack() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -88,13 +89,25 @@ public class PostDealTest extends ApiServerSetup {
         Intent edit = new Intent().setClassName(main, PostDealThreadActivity.class.getName())
                 .putExtra("com.seldera.apps.android.extra:thread_id", 102L)
                 .putExtra("com.seldera.apps.android.extra:thread_type_id", 1L);
-        PostDealThreadActivity screen = Robolectric.buildActivity(PostDealThreadActivity.class, edit).setup().get();
+        org.robolectric.android.controller.ActivityController<PostDealThreadActivity> controller =
+                Robolectric.buildActivity(PostDealThreadActivity.class, edit).setup();
+        PostDealThreadActivity screen = controller.get();
         PostDealThreadFragment form = (PostDealThreadFragment) screen.getSupportFragmentManager().findFragmentByTag("PostDealThreadFragment");
         waitFor(() -> "Organic vegetable box, 5 kg".equals(form.viewModel.getTitle().getValue().getText()));
         form.viewModel.setTitle("Organic vegetable box, 6 kg", InputSource.USER_INPUT);
         PostThreadTest.post(screen);
         waitFor(() -> "Organic vegetable box, 6 kg".equals(server.store().thread(102).title));
         waitFor(screen::isFinishing);
+        assertTrue(server.store().editLocks.containsKey(102L));
+        // Left, the screen gives the edit lock back.
+        controller.destroy();
+        Intent unlock;
+        do {
+            unlock = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UnlockDealEditService.class.getName().equals(unlock.getComponent().getClassName()));
+        UnlockDealEditService service = Robolectric.buildService(UnlockDealEditService.class, unlock).create().get();
+        service.onStartCommand(unlock, 0, 1);
+        waitFor(() -> !server.store().editLocks.containsKey(102L));
     }
 
     /** The home screen's Post a deal, as the member taps it, once the form is ready. */

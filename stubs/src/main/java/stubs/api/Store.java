@@ -227,7 +227,7 @@ public final class Store {
     final Map<Long, Thread> threads = new LinkedHashMap<>();
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> pushPolicies = new LinkedHashMap<>();
-    final Map<Long, Long> editLocks = new HashMap<>();
+    public final Map<Long, Long> editLocks = new HashMap<>();
     final Map<Long, ListBanner> listBanners = new LinkedHashMap<>();
     final List<SponsoredItem> sponsoredItems = new ArrayList<>();
     String currencySymbol = "€";

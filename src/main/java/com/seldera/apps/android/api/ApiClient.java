@@ -23,6 +23,8 @@ import retrofit2.Retrofit;
 public final class ApiClient {
     /** The answer of a push policy request. */
     private static final int RESPONSE_PUSH = 14;
+    /** The answer of a deal's edit lock given back. */
+    private static final int RESPONSE_UNLOCK_DEAL = 17;
 
     private static ApiClient instance;
 
@@ -53,6 +55,17 @@ public final class ApiClient {
                 .add("private_messages", String.valueOf(privateMessages)));
     }
 
+    /**
+     * Gives back the edit lock that the member's deal form took ({@code DELETE threads/{id}/edit_lock});
+     * {@code force} is the older API's flag, which the REST API's request does not carry.
+     */
+    public void unlockDeal(ResponseListener listener, long dealId, boolean force)
+            throws IOException, HttpStatusCodeException {
+        Retrofit retrofit = PepperApplication.component.retrofit.get();
+        send(listener, new Request.Builder().url(retrofit.baseUrl() + "threads/" + dealId + "/edit_lock").delete().build(),
+                RESPONSE_UNLOCK_DEAL, dealId);
+    }
+
     private static FormBody.Builder pushPolicy(String pushCookie, boolean newDeal, boolean hotDeal)
             throws NullCookieException {
         if (pushCookie == null) {
@@ -65,7 +78,12 @@ public final class ApiClient {
 
     private void send(ResponseListener listener, FormBody.Builder form) throws IOException, HttpStatusCodeException {
         Retrofit retrofit = PepperApplication.component.retrofit.get();
-        Request request = new Request.Builder().url(retrofit.baseUrl() + "push_policy").put(form.build()).build();
+        send(listener, new Request.Builder().url(retrofit.baseUrl() + "push_policy").put(form.build()).build(), RESPONSE_PUSH, -1);
+    }
+
+    private void send(ResponseListener listener, Request request, int responseType, long destId)
+            throws IOException, HttpStatusCodeException {
+        Retrofit retrofit = PepperApplication.component.retrofit.get();
         try (Response response = ((OkHttpClient) retrofit.callFactory()).newCall(request).execute()) {
             String body = response.body() == null ? "" : response.body().string();
             if (!response.isSuccessful()) {
@@ -77,7 +95,7 @@ public final class ApiClient {
                 e.responseBody = body;
                 throw e;
             }
-            listener.parseResponse(new JsonReader(new StringReader(body)), RESPONSE_PUSH, -1, -1);
+            listener.parseResponse(new JsonReader(new StringReader(body)), responseType, destId, -1);
         }
     }
 }

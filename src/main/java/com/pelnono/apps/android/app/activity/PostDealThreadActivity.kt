@@ -36,6 +36,7 @@ import app.di.InjectingViewModelFactory as OwnerViewModelFactory
 import threadform.BaseThreadActivity
 import app.settings.PostDealThreadFragment
 import ui.UiExtensions
+import com.seldera.apps.android.app.service.UnlockDealEditService
 
 class PostDealThreadActivity : BaseThreadActivity(),
     ContextAware {
@@ -242,6 +243,12 @@ class PostDealThreadActivity : BaseThreadActivity(),
                 else -> R.string.activity_title_post_deal_thread
             }
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the edit of one's own deal gives back the edit lock that the form took.
+        threadId?.let { if (isFinishing) UnlockDealEditService.start(this, it) }
     }
 
     override fun onResume() {
