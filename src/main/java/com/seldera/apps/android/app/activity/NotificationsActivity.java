@@ -3,11 +3,12 @@ package com.seldera.apps.android.app.activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.seldera.apps.android.R;
 import com.seldera.apps.android.app.activity.base.TabbedActivity;
@@ -16,9 +17,10 @@ import com.seldera.apps.android.app.fragment.NotificationTabFragment;
 import com.seldera.apps.android.app.fragment.NotificationsPagerFragment;
 import com.seldera.apps.android.app.fragment.PrivateMessageSelectionListener;
 import com.seldera.apps.android.app.fragment.base.RefreshHandler;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogFragment;
-import com.seldera.apps.android.app.fragment.dialog.ConfirmationDialogListener;
-import com.seldera.apps.android.tracking.ActivityTracker;
+import com.seldera.apps.android.analytics.ActivityTracker;
+
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.ConfirmationDialogListener;
 
 /**
  * Tabbed notifications screen. While resumed it receives the three notification broadcasts. It
@@ -42,7 +44,7 @@ public class NotificationsActivity extends TabbedActivity implements Confirmatio
         intentFilter.addAction(
                 "com.seldera.apps.android.intent.NOTIFICATION_SHOW_NOTIFICATION_PRIVATE_MESSAGES");
         intentFilter.setPriority(100); // Use a high priority to receive the broadcast
-        notificationReceiver = new NotificationReceiver(this);
+        notificationReceiver = new ThreadsBroadcastReceiver(this);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
@@ -52,7 +54,7 @@ public class NotificationsActivity extends TabbedActivity implements Confirmatio
             privateMessageThreadsSelected = tab == 2;
 
             tabFragment = NotificationsPagerFragment.newInstance(tab);
-            fragmentManager.a().a(R.id.content, tabFragment, NotificationsPagerFragment.TAG).a();
+            fragmentManager.beginTransaction().add(R.id.content, tabFragment, NotificationsPagerFragment.TAG).commit();
         } else {
             // The flag is restored from saved state rather than from the intent, because
             // setPrivateMessageThreadsSelected may have changed it since launch.
@@ -114,9 +116,9 @@ public class NotificationsActivity extends TabbedActivity implements Confirmatio
                 // With no current tab the refresh is skipped, but the tap is still tracked.
                 final RefreshHandler tab = tabFragment.getCurrentTab();
                 if (tab != null) {
-                    tab.setRefreshing(true);
+                    tab.refresh(true);
                 }
-                ActivityTracker.track(getApplication());
+                ActivityTracker.track(this);
                 break;
             }
             case R.id.menu_mark_as_read: {
@@ -138,7 +140,7 @@ public class NotificationsActivity extends TabbedActivity implements Confirmatio
                                     "Unknown fragment tab value = " + tab);
                     }
                     // Nothing is marked here. The confirmation returns through
-                    // onConfirmationResult, which reads the current tab again at that point.
+                    // onDialogResult, which reads the current tab again at that point.
                     final ConfirmationDialogFragment dialog = ConfirmationDialogFragment.newInstance(type);
                     dialog.show(getSupportFragmentManager(), "ExitDialogFragment");
                 }
@@ -153,7 +155,7 @@ public class NotificationsActivity extends TabbedActivity implements Confirmatio
     /**
      * Types 1 and 2 both act on whichever tab is current when the user confirms.
      */
-    @Override public final void onConfirmationResult(int type) {
+    @Override public final void onDialogResult(int type) {
         switch (type) {
             case 1:
             case 2:

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The private message notification's ordered broadcast while the message boxes or a thread show:
- * it goes no further, so no notification shows over them.
+ * The private message notification's ordered broadcast while the message boxes or a thread show,
+ * and the comments', alerts' and private messages' while the notifications show: it goes no
+ * further, so no notification shows over them.
  */
 class ThreadsBroadcastReceiver extends BroadcastReceiver {
 
