@@ -1,6 +1,7 @@
 package threadcontent
 
 import app.commands.GlobalCommand
+import com.pelnono.presentation.thread.ThreadType
 
 /** Opens the deal editor on the thread, of type typeId. */
 data class EditDealCommand(val threadId: Long, val typeId: Long) : GlobalCommand
@@ -21,3 +22,6 @@ enum class ThreadTrackingAction { SHOW_COMMENTS }
 
 /** Offers the reminder options of the thread that the member has just saved. */
 data class ChooseReminderCommand(val threadId: Long, val typeId: Long, val title: String) : GlobalCommand
+
+/** Opens the detail of the thread's main comment with its replies. */
+data class OpenMainCommentCommand(val threadId: Long, val threadType: ThreadType, val commentId: Long) : GlobalCommand

@@ -16,8 +16,12 @@ import com.pelnono.presentation.threaddetail.CommentItem
 import threadcontent.CommentHeaderSectionItem
 import com.seldera.apps.android.R
 
-/** The thread's comments: author, text and the like button (onLike: the member likes or unlikes it); told when the first items are shown. */
-class CommentAdapterDelegate(private val onLike: (Any) -> Unit) : ViewDelegate(R.layout.row_comment) {
+/**
+ * The thread's comments: author, text, the like button (onLike: the member likes or unlikes it) and, given onShowReplies,
+ * the button to a comment's replies when it has some; told when the first items are shown.
+ */
+class CommentAdapterDelegate(private val onShowReplies: ((Any) -> Unit)? = null, private val onLike: (Any) -> Unit) :
+    ViewDelegate(R.layout.row_comment) {
     override val viewType: Int = R.id.adapter_delegate_view_type_comment
 
     fun onFirstItemsLoaded() = Unit
@@ -30,6 +34,11 @@ class CommentAdapterDelegate(private val onLike: (Any) -> Unit) : ViewDelegate(R
         view.findViewById<Button>(R.id.comment_like_action).apply {
             text = context.getString(if (comment.isLiked) R.string.comment_liked_count else R.string.comment_like_count, comment.likeCount)
             setOnClickListener { onLike(comment) }
+        }
+        view.findViewById<Button>(R.id.comment_show_replies).apply {
+            visibility = if (onShowReplies != null && comment.replyCount > 0) View.VISIBLE else View.GONE
+            text = resources.getQuantityString(R.plurals.comment_replies_count, comment.replyCount, comment.replyCount)
+            setOnClickListener { onShowReplies?.invoke(comment) }
         }
     }
 
@@ -62,7 +71,7 @@ class CommentAdapterDelegateFactory {
         context: Context, builder: Any, inlineImageLoader: Any, imageLoader: ImageLoader, dateFormatter: Any,
         commandHandler: RowAction, onReply: RowAction, onReaction: RowAction, onMenu: RowAction, onAuthor: RowAction,
         onShowReplies: RowAction, onLike: RowAction, animator: CommentAdapterDelegateAnimator?,
-    ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onLike as (Any) -> Unit)
+    ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onShowReplies as (Any) -> Unit, onLike as (Any) -> Unit)
 }
 
 /** Keeps across recreation which comments' rich content is expanded. */

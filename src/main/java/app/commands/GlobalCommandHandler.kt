@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.apps.android.app.activity.FullscreenImageActivity
 import com.pelnono.presentation.image.FullscreenImageListActivity
+import navigation.ThreadDetailNavigator
+import threadcontent.OpenMainCommentCommand
 
 /** Carries out global commands over the view of the screen that created it. */
 class GlobalCommandHandler(
@@ -46,6 +48,9 @@ class GlobalCommandHandler(
                         .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
                         .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
                 )
+            }
+            is OpenMainCommentCommand -> view?.let {
+                ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)
             }
             is GlobalCommand.OpenThreadImages -> view?.let {
                 if (command.images.size == 1) {

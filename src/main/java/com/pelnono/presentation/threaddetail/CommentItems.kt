@@ -5,7 +5,8 @@ import com.seldera.apps.android.R
 import org.json.JSONObject
 
 /** A comment of the thread, as a row of its detail. */
-data class CommentItem(val commentId: Long, val author: String?, val content: String?, val likeCount: Int = 0, val isLiked: Boolean = false) :
+data class CommentItem(val commentId: Long, val author: String?, val content: String?, val likeCount: Int = 0, val isLiked: Boolean = false,
+    val replyCount: Int = 0) :
     DisplayModel {
     companion object {
         /** The comment of the REST API's answer (comments/{id}, threads/{id}/comments). */
@@ -15,6 +16,7 @@ data class CommentItem(val commentId: Long, val author: String?, val content: St
             if (comment.isNull("content")) null else comment.getString("content"),
             comment.optInt("like_count"),
             comment.optBoolean("is_liked"),
+            comment.optInt("reply_count"),
         )
     }
 }

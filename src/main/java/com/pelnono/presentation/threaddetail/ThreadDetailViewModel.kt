@@ -41,6 +41,7 @@ import threadcontent.DiscussionMetadataItem
 import threadcontent.EditDealCommand
 import threadcontent.EditDiscussionCommand
 import threadcontent.EditFeedbackCommand
+import threadcontent.OpenMainCommentCommand
 import threadcontent.ExpiredDealHeaderItem
 import threadcontent.ExpiredDiscussionHeaderItem
 import threadcontent.ExpiredFeedbackHeaderItem
@@ -210,7 +211,11 @@ class ThreadDetailViewModel(
     fun onCommentReactionClicked(item: Any) = Unit
     fun onCommentMenuClicked(item: Any) = Unit
     fun onCommentAuthorClicked(item: Any) = Unit
-    fun onCommentShowRepliesClicked(item: Any) = Unit
+    /** A comment's replies open in its detail. */
+    fun onCommentShowRepliesClicked(item: Any) {
+        commands.value = OpenMainCommentCommand(threadId, threadType, (item as CommentItem).commentId)
+    }
+
     fun onCommentLikeClicked(item: Any) {
         val comment = item as CommentItem
         replaceComments(comment) {

@@ -2,10 +2,12 @@ package com.pelnono.presentation.home;
 
 import static com.pelnono.presentation.home.HomeFeedTest.openHome;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static com.pelnono.presentation.home.HomeFeedTest.text;
 import static com.pelnono.presentation.home.ThreadCommentsTest.comments;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,15 +23,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import start.ApiServerSetup;
 import stubs.api.Store;
 
-/** A main comment's detail against the stand-in REST API: the comment with its reply, and a reply written there. */
+/** A main comment's detail against the stand-in REST API: opened from the thread's comment, the comment with its reply, and a reply written there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MainCommentDetailTest extends ApiServerSetup {
+
+    @Test
+    public void theRepliesButtonOpensTheCommentsDetail() {
+        Store.Comment main = server.store().comments(301, false, 1, 10).items.get(1);
+        int count = server.store().replyCount(main.id);
+        AppCompatActivity thread = ThreadCommentsTest.open("Which budget laptop for a student?", null);
+        waitFor(() -> comments(thread).contains(main.content));
+        View replies = ThreadCommentsTest.row(thread, R.id.comment_show_replies);
+        assertEquals(thread.getResources().getQuantityString(R.plurals.comment_replies_count, count, count),
+                text(replies, R.id.comment_show_replies));
+
+        replies.performClick();
+        Intent started = Shadows.shadowOf(thread).getNextStartedActivity();
+        assertEquals(MainCommentDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(main.id, started.getLongExtra("com.seldera.apps.android.extra:comment_id", -1));
+    }
 
     @Test
     public void theDetailShowsTheCommentsReplyAndAWrittenOne() {

@@ -148,14 +148,14 @@ public class ThreadCommentsTest extends ApiServerSetup {
         return new ArrayList<>(texts);
     }
 
-    /** The first row of the list that holds a view of id, scrolled into view. */
-    private static View row(AppCompatActivity screen, int id) {
+    /** The first row of the list that shows a view of id, scrolled into view. */
+    static View row(AppCompatActivity screen, int id) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             View row = list.getLayoutManager().findViewByPosition(position);
-            if (row != null && row.findViewById(id) != null) {
+            if (row != null && row.findViewById(id) != null && row.findViewById(id).getVisibility() == View.VISIBLE) {
                 return row.findViewById(id);
             }
         }
