@@ -442,7 +442,17 @@ public class Start {
      */
     private static Activity post(MainActivity home, String[] post) throws Exception {
         if (post[0].equals("deal")) {
-            return posted(dealForm(home, post));
+            posted(dealForm(home, post));
+            System.out.println("Back to the home screen, its New tab");
+            ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_home);
+            for (int wait = 0; wait < 200 && !(home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content)
+                    instanceof com.pelnono.presentation.home.MainViewPagerFragment); wait++) {
+                idle();
+                Thread.sleep(25);
+            }
+            ((com.pelnono.presentation.home.MainViewPagerFragment) home.getSupportFragmentManager()
+                    .findFragmentById(R.id.activity_main_content)).switchToTab(2);
+            return listing(home, post[1]);
         }
         boolean discussion = post[0].equals("discussion");
         ViewGroup items = home.findViewById(R.id.navigation_drawer_items);
@@ -470,7 +480,26 @@ public class Start {
         if (discussion) {
             chooseGroup(form);
         }
-        return posted(form);
+        posted(form);
+        System.out.println(discussion ? "Back to the list, its New tab" : "Back to the list");
+        if (discussion) {
+            started.putExtra("com.seldera.apps.android.extra:tab", 1);
+        }
+        list = discussion ? Robolectric.buildActivity(DiscussionThreadsActivity.class, started).setup().get()
+                : Robolectric.buildActivity(FeedbackThreadsActivity.class, started).setup().get();
+        return listing(list, post[1]);
+    }
+
+    /** The list, once it shows the posted thread's title. */
+    private static Activity listing(Activity list, String title) throws Exception {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        for (int wait = 0; wait < 200 && found.isEmpty(); wait++) {
+            idle();
+            Thread.sleep(25);
+            list.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        }
+        show(list);
+        return list;
     }
 
     /**
