@@ -25,3 +25,6 @@ data class ChooseReminderCommand(val threadId: Long, val typeId: Long, val title
 
 /** Opens the detail of the thread's main comment with its replies. */
 data class OpenMainCommentCommand(val threadId: Long, val threadType: ThreadType, val commentId: Long) : GlobalCommand
+
+/** Opens the profile of the member userId. */
+data class OpenUserProfileCommand(val userId: Long) : GlobalCommand

@@ -17,10 +17,12 @@ import threadcontent.CommentHeaderSectionItem
 import com.seldera.apps.android.R
 
 /**
- * The thread's comments: author, text, the like button (onLike: the member likes or unlikes it) and, given onShowReplies,
- * the button to a comment's replies when it has some; told when the first items are shown.
+ * The thread's comments: author (given onAuthor, a tap opens their profile), text, the like button (onLike: the member likes or
+ * unlikes it) and, given onShowReplies, the button to a comment's replies when it has some; told when the first items are shown.
  */
-class CommentAdapterDelegate(private val onShowReplies: ((Any) -> Unit)? = null, private val onLike: (Any) -> Unit) :
+class CommentAdapterDelegate(
+    private val onShowReplies: ((Any) -> Unit)? = null, private val onAuthor: ((Any) -> Unit)? = null, private val onLike: (Any) -> Unit,
+) :
     ViewDelegate(R.layout.row_comment) {
     override val viewType: Int = R.id.adapter_delegate_view_type_comment
 
@@ -29,7 +31,10 @@ class CommentAdapterDelegate(private val onShowReplies: ((Any) -> Unit)? = null,
     override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
         val comment = displayModel as CommentItem
         val view = viewHolder.itemView
-        view.findViewById<TextView>(R.id.user_name).text = comment.author
+        view.findViewById<TextView>(R.id.user_name).apply {
+            text = comment.author
+            setOnClickListener { onAuthor?.invoke(comment) }
+        }
         view.findViewById<TextView>(R.id.comment_content).text = comment.content ?: view.context.getString(R.string.comment_deleted)
         view.findViewById<Button>(R.id.comment_like_action).apply {
             text = context.getString(if (comment.isLiked) R.string.comment_liked_count else R.string.comment_like_count, comment.likeCount)
@@ -71,7 +76,8 @@ class CommentAdapterDelegateFactory {
         context: Context, builder: Any, inlineImageLoader: Any, imageLoader: ImageLoader, dateFormatter: Any,
         commandHandler: RowAction, onReply: RowAction, onReaction: RowAction, onMenu: RowAction, onAuthor: RowAction,
         onShowReplies: RowAction, onLike: RowAction, animator: CommentAdapterDelegateAnimator?,
-    ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onShowReplies as (Any) -> Unit, onLike as (Any) -> Unit)
+    ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onShowReplies as (Any) -> Unit, onAuthor as (Any) -> Unit,
+        onLike as (Any) -> Unit)
 }
 
 /** Keeps across recreation which comments' rich content is expanded. */

@@ -9,11 +9,13 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.common.ProfileIntents
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.apps.android.app.activity.FullscreenImageActivity
 import com.pelnono.presentation.image.FullscreenImageListActivity
 import navigation.ThreadDetailNavigator
 import threadcontent.OpenMainCommentCommand
+import threadcontent.OpenUserProfileCommand
 
 /** Carries out global commands over the view of the screen that created it. */
 class GlobalCommandHandler(
@@ -52,6 +54,7 @@ class GlobalCommandHandler(
             is OpenMainCommentCommand -> view?.let {
                 ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)
             }
+            is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
             is GlobalCommand.OpenThreadImages -> view?.let {
                 if (command.images.size == 1) {
                     FullscreenImageActivity.start(it.context, command.images[0], false)

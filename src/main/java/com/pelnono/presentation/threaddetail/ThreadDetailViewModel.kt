@@ -42,6 +42,7 @@ import threadcontent.EditDealCommand
 import threadcontent.EditDiscussionCommand
 import threadcontent.EditFeedbackCommand
 import threadcontent.OpenMainCommentCommand
+import threadcontent.OpenUserProfileCommand
 import threadcontent.ExpiredDealHeaderItem
 import threadcontent.ExpiredDiscussionHeaderItem
 import threadcontent.ExpiredFeedbackHeaderItem
@@ -210,7 +211,11 @@ class ThreadDetailViewModel(
     fun onCommentReplyClicked(item: Any) = Unit
     fun onCommentReactionClicked(item: Any) = Unit
     fun onCommentMenuClicked(item: Any) = Unit
-    fun onCommentAuthorClicked(item: Any) = Unit
+    /** A comment's author opens in their profile. */
+    fun onCommentAuthorClicked(item: Any) {
+        commands.value = OpenUserProfileCommand((item as CommentItem).authorId)
+    }
+
     /** A comment's replies open in its detail. */
     fun onCommentShowRepliesClicked(item: Any) {
         commands.value = OpenMainCommentCommand(threadId, threadType, (item as CommentItem).commentId)

@@ -23,6 +23,7 @@ import app.thread.ui.ThreadListFragment;
 
 import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
 import com.pelnono.apps.android.app.activity.ReportThreadActivity;
+import com.pelnono.apps.android.presentation.UserProfileActivity;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -121,6 +122,17 @@ public class ThreadCommentsTest extends ApiServerSetup {
         Store.Report sent = server.store().reports.get(0);
         assertEquals(301L, sent.targetId);
         assertEquals("Asked twice already.", sent.reason);
+    }
+
+    @Test
+    public void theAuthorsNameOpensTheirProfile() {
+        Store.Comment first = server.store().comments(301, false, 1, 10).items.get(0);
+        AppCompatActivity screen = open("Which budget laptop for a student?", null);
+        waitFor(() -> comments(screen).contains(first.content));
+        row(screen, R.id.user_name).performClick();
+        Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(first.userId, started.getLongExtra("com.seldera.apps.android.extra:user_id", -1));
     }
 
     /** The thread's screen, opened from its card in the home feed's newest threads (as member, if given). */
