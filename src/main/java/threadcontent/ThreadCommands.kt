@@ -28,3 +28,6 @@ data class OpenMainCommentCommand(val threadId: Long, val threadType: ThreadType
 
 /** Opens the profile of the member userId. */
 data class OpenUserProfileCommand(val userId: Long) : GlobalCommand
+
+/** Opens the full screen editor on a reply to the thread's comment commentId. */
+data class ReplyToCommentCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long) : GlobalCommand

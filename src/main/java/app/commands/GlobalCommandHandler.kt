@@ -10,12 +10,16 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.common.ProfileIntents
+import app.thread.BaseThreadActivity
+import androidx.fragment.app.Fragment
+import com.pelnono.apps.android.app.activity.PostCommentActivity
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.apps.android.app.activity.FullscreenImageActivity
 import com.pelnono.presentation.image.FullscreenImageListActivity
 import navigation.ThreadDetailNavigator
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
+import threadcontent.ReplyToCommentCommand
 
 /** Carries out global commands over the view of the screen that created it. */
 class GlobalCommandHandler(
@@ -55,6 +59,9 @@ class GlobalCommandHandler(
                 ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)
             }
             is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
+            is ReplyToCommentCommand -> ((host as? Fragment)?.activity as? BaseThreadActivity)?.let {
+                PostCommentActivity.launchWithHolder(it, null, command.threadId, command.threadTypeId, command.commentId, command.commentId)
+            }
             is GlobalCommand.OpenThreadImages -> view?.let {
                 if (command.images.size == 1) {
                     FullscreenImageActivity.start(it.context, command.images[0], false)

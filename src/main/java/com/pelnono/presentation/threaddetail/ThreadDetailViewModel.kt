@@ -43,6 +43,7 @@ import threadcontent.EditDiscussionCommand
 import threadcontent.EditFeedbackCommand
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
+import threadcontent.ReplyToCommentCommand
 import threadcontent.ExpiredDealHeaderItem
 import threadcontent.ExpiredDiscussionHeaderItem
 import threadcontent.ExpiredFeedbackHeaderItem
@@ -208,7 +209,11 @@ class ThreadDetailViewModel(
     fun onDescriptionPlaceholderBound(item: Any) = Unit
     fun onFooterRetryClicked(item: Any) = Unit
     fun onRefreshNewestFirstClicked(item: Any) = Unit
-    fun onCommentReplyClicked(item: Any) = Unit
+    /** A reply to a comment is written in the full screen editor. */
+    fun onCommentReplyClicked(item: Any) {
+        commands.value = ReplyToCommentCommand(threadId, threadType.id, (item as CommentItem).commentId)
+    }
+
     fun onCommentReactionClicked(item: Any) = Unit
     fun onCommentMenuClicked(item: Any) = Unit
     /** A comment's author opens in their profile. */

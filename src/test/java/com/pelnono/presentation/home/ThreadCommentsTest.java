@@ -22,6 +22,7 @@ import app.dispatch2.AppComponent;
 import app.thread.ui.ThreadListFragment;
 
 import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
+import com.pelnono.apps.android.app.activity.PostCommentActivity;
 import com.pelnono.apps.android.app.activity.ReportThreadActivity;
 import com.pelnono.apps.android.presentation.UserProfileActivity;
 import com.seldera.apps.android.R;
@@ -133,6 +134,18 @@ public class ThreadCommentsTest extends ApiServerSetup {
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(first.userId, started.getLongExtra("com.seldera.apps.android.extra:user_id", -1));
+    }
+
+    @Test
+    public void theReplyButtonOpensTheEditorOnAReplyToTheComment() {
+        Store.Comment first = server.store().comments(301, false, 1, 10).items.get(0);
+        AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
+        waitFor(() -> comments(screen).contains(first.content));
+        row(screen, R.id.comment_reply).performClick();
+        Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(PostCommentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(first.id, started.getLongExtra("com.seldera.apps.android.extra:replying_to_comment_id", -1));
+        assertEquals(301L, started.getLongExtra("com.seldera.apps.android.extra:thread_id", -1));
     }
 
     /** The thread's screen, opened from its card in the home feed's newest threads (as member, if given). */
