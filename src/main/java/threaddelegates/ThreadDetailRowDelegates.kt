@@ -18,12 +18,12 @@ import com.seldera.apps.android.R
 
 /**
  * The thread's comments: author (given onAuthor, a tap opens their profile), text, the like button (onLike: the member likes or
- * unlikes it), given onReply the reply button and, given onShowReplies, the button to a comment's replies when it has some;
- * told when the first items are shown.
+ * unlikes it), given onReply and onMenu the reply and menu buttons and, given onShowReplies, the button to a comment's replies
+ * when it has some; told when the first items are shown.
  */
 class CommentAdapterDelegate(
     private val onShowReplies: ((Any) -> Unit)? = null, private val onAuthor: ((Any) -> Unit)? = null,
-    private val onReply: ((Any) -> Unit)? = null, private val onLike: (Any) -> Unit,
+    private val onReply: ((Any) -> Unit)? = null, private val onMenu: ((Any) -> Unit)? = null, private val onLike: (Any) -> Unit,
 ) :
     ViewDelegate(R.layout.row_comment) {
     override val viewType: Int = R.id.adapter_delegate_view_type_comment
@@ -45,6 +45,10 @@ class CommentAdapterDelegate(
         view.findViewById<Button>(R.id.comment_reply).apply {
             visibility = if (onReply != null) View.VISIBLE else View.GONE
             setOnClickListener { onReply?.invoke(comment) }
+        }
+        view.findViewById<Button>(R.id.comment_menu).apply {
+            visibility = if (onMenu != null) View.VISIBLE else View.GONE
+            setOnClickListener { onMenu?.invoke(comment) }
         }
         view.findViewById<Button>(R.id.comment_show_replies).apply {
             visibility = if (onShowReplies != null && comment.replyCount > 0) View.VISIBLE else View.GONE
@@ -83,7 +87,7 @@ class CommentAdapterDelegateFactory {
         commandHandler: RowAction, onReply: RowAction, onReaction: RowAction, onMenu: RowAction, onAuthor: RowAction,
         onShowReplies: RowAction, onLike: RowAction, animator: CommentAdapterDelegateAnimator?,
     ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onShowReplies as (Any) -> Unit, onAuthor as (Any) -> Unit,
-        onReply as (Any) -> Unit, onLike as (Any) -> Unit)
+        onReply as (Any) -> Unit, onMenu as (Any) -> Unit, onLike as (Any) -> Unit)
 }
 
 /** Keeps across recreation which comments' rich content is expanded. */

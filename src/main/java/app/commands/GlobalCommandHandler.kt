@@ -7,16 +7,21 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.common.ProfileIntents
 import app.thread.BaseThreadActivity
-import androidx.fragment.app.Fragment
-import com.pelnono.apps.android.app.activity.PostCommentActivity
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.apps.android.app.activity.FullscreenImageActivity
+import com.pelnono.apps.android.app.activity.PostCommentActivity
+import com.pelnono.apps.android.app.activity.ReportCommentActivity
 import com.pelnono.presentation.image.FullscreenImageListActivity
+import com.pelnono.richcontent.RichContentKey
+import com.seldera.apps.android.R
 import navigation.ThreadDetailNavigator
+import threadcontent.CommentMenuCommand
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
 import threadcontent.ReplyToCommentCommand
@@ -61,6 +66,20 @@ class GlobalCommandHandler(
             is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
             is ReplyToCommentCommand -> ((host as? Fragment)?.activity as? BaseThreadActivity)?.let {
                 PostCommentActivity.launchWithHolder(it, null, command.threadId, command.threadTypeId, command.commentId, command.commentId)
+            }
+            is CommentMenuCommand -> view?.let { v ->
+                val actions = listOfNotNull(R.string.menu_report, R.string.menu_edit.takeIf { command.canEdit })
+                AlertDialog.Builder(v.context).setItems(actions.map { v.context.getString(it) }.toTypedArray()) { _, which ->
+                    if (actions[which] == R.string.menu_report) {
+                        start(Intent(v.context, ReportCommentActivity::class.java).putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
+                            .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
+                            .putExtra("com.seldera.apps.android.extra:comment_id", command.commentId))
+                    } else {
+                        (host as? Fragment)?.activity?.let {
+                            PostCommentActivity.launchWithKey(it, RichContentKey(command.commentId), command.threadId, command.threadTypeId, -1)
+                        }
+                    }
+                }.show()
             }
             is GlobalCommand.OpenThreadImages -> view?.let {
                 if (command.images.size == 1) {

@@ -1272,6 +1272,7 @@ public final class ApiServer {
         o.put("like_count", c.likedBy.size());
         o.put("is_liked", viewer != null && c.likedBy.contains(viewer.id));
         o.put("is_deleted", c.deleted);
+        o.put("can_edit", viewer != null && c.userId == viewer.id);
         return o;
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /** A comment of the thread, as a row of its detail. */
 data class CommentItem(val commentId: Long, val author: String?, val content: String?, val likeCount: Int = 0, val isLiked: Boolean = false,
-    val replyCount: Int = 0, val authorId: Long = 0) :
+    val replyCount: Int = 0, val authorId: Long = 0, val canEdit: Boolean = false) :
     DisplayModel {
     companion object {
         /** The comment of the REST API's answer (comments/{id}, threads/{id}/comments). */
@@ -18,6 +18,7 @@ data class CommentItem(val commentId: Long, val author: String?, val content: St
             comment.optBoolean("is_liked"),
             comment.optInt("reply_count"),
             comment.optJSONObject("user")?.optLong("id") ?: 0,
+            comment.optBoolean("can_edit"),
         )
     }
 }

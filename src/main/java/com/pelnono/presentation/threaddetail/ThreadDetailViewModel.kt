@@ -41,6 +41,7 @@ import threadcontent.DiscussionMetadataItem
 import threadcontent.EditDealCommand
 import threadcontent.EditDiscussionCommand
 import threadcontent.EditFeedbackCommand
+import threadcontent.CommentMenuCommand
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
 import threadcontent.ReplyToCommentCommand
@@ -215,7 +216,12 @@ class ThreadDetailViewModel(
     }
 
     fun onCommentReactionClicked(item: Any) = Unit
-    fun onCommentMenuClicked(item: Any) = Unit
+    /** A comment's menu: report it and, the member's own, edit it. */
+    fun onCommentMenuClicked(item: Any) {
+        val comment = item as CommentItem
+        commands.value = CommentMenuCommand(threadId, threadType.id, comment.commentId, comment.canEdit)
+    }
+
     /** A comment's author opens in their profile. */
     fun onCommentAuthorClicked(item: Any) {
         commands.value = OpenUserProfileCommand((item as CommentItem).authorId)

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,10 @@ import app.thread.ui.ThreadListFragment;
 
 import com.pelnono.apps.android.app.activity.DiscussionThreadActivity;
 import com.pelnono.apps.android.app.activity.PostCommentActivity;
+import com.pelnono.apps.android.app.activity.ReportCommentActivity;
 import com.pelnono.apps.android.app.activity.ReportThreadActivity;
 import com.pelnono.apps.android.presentation.UserProfileActivity;
+import com.pelnono.richcontent.RichContentKey;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.ApiServerSetup;
 import stubs.api.ApiServer;
@@ -146,6 +150,40 @@ public class ThreadCommentsTest extends ApiServerSetup {
         assertEquals(PostCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(first.id, started.getLongExtra("com.seldera.apps.android.extra:replying_to_comment_id", -1));
         assertEquals(301L, started.getLongExtra("com.seldera.apps.android.extra:thread_id", -1));
+    }
+
+    @Test
+    public void theMenuReportsAnyCommentAndEditsTheMembersOwn() {
+        List<Store.Comment> all = server.store().comments(301, false, 1, 10).items; // ben's, then anna's
+        AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
+        waitFor(() -> comments(screen).contains(all.get(1).content));
+        ListView actions = menu(row(screen, R.id.comment_menu));
+        assertEquals(1, actions.getCount());
+        actions.performItemClick(null, 0, 0);
+        Intent report = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReportCommentActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(all.get(0).id, report.getLongExtra("com.seldera.apps.android.extra:comment_id", -1));
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        View own = null;
+        for (int i = 0; own == null; i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.comment_content) != null && text(row, R.id.comment_content).equals(all.get(1).content)) {
+                own = row.findViewById(R.id.comment_menu);
+            }
+        }
+        menu(own).performItemClick(null, 1, 1);
+        Intent edit = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(PostCommentActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(3, edit.getIntExtra("com.seldera.apps.android.extra:action", -1));
+        assertEquals(all.get(1).id, ((RichContentKey) edit.getParcelableExtra("com.seldera.apps.android.extra:rich_content_key")).getObjectId());
+    }
+
+    /** The list of actions of the dialog that tapping a comment's menu button shows. */
+    private static ListView menu(View button) {
+        button.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     /** The thread's screen, opened from its card in the home feed's newest threads (as member, if given). */
