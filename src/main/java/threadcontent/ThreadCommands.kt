@@ -32,5 +32,6 @@ data class OpenUserProfileCommand(val userId: Long) : GlobalCommand
 /** Opens the full screen editor on a reply to the thread's comment commentId. */
 data class ReplyToCommentCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long) : GlobalCommand
 
-/** Offers the menu of the thread's comment commentId: report it and, where canEdit, edit it. */
-data class CommentMenuCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long, val canEdit: Boolean) : GlobalCommand
+/** Offers the menu of the thread's comment commentId: report it and, where canEdit, edit its content. */
+data class CommentMenuCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long, val canEdit: Boolean, val content: String?) :
+    GlobalCommand

@@ -3,6 +3,7 @@ package app.commands
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,6 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.common.ProfileIntents
+import app.loader.CommentSubmissionLoader
+import app.provider.UserTable
 import app.thread.BaseThreadActivity
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.apps.android.app.activity.FullscreenImageActivity
@@ -75,9 +78,14 @@ class GlobalCommandHandler(
                             .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
                             .putExtra("com.seldera.apps.android.extra:comment_id", command.commentId))
                     } else {
-                        (host as? Fragment)?.activity?.let {
-                            PostCommentActivity.launchWithKey(it, RichContentKey(command.commentId), command.threadId, command.threadTypeId, -1)
-                        }
+                        // The editor reads the comment's text from the rich content table.
+                        val key = RichContentKey(command.commentId, CommentSubmissionLoader.OBJECT_TYPE_COMMENT)
+                        v.context.contentResolver.insert(UserTable.RICH_CONTENT_URI, ContentValues().apply {
+                            put("rich_content_object_id", key.objectId)
+                            put("rich_content_object_type", key.objectType)
+                            put("rich_content_content", command.content)
+                        })
+                        (host as? Fragment)?.activity?.let { PostCommentActivity.launchWithKey(it, key, command.threadId, command.threadTypeId, -1) }
                     }
                 }.show()
             }

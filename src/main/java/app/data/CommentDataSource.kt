@@ -5,6 +5,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -17,6 +18,10 @@ interface CommentDataSource {
         @Field("content") content: String,
         @Field("reply_to_comment_id") replyToCommentId: Long? = null,
     ): ResponseBody
+
+    @FormUrlEncoded
+    @PUT("comments/{comment_id}")
+    suspend fun editComment(@Path("comment_id") commentId: Long, @Field("content") content: String): ResponseBody
 
     @GET("comments/{comment_id}")
     suspend fun getComment(@Path("comment_id") commentId: Long): ResponseBody

@@ -8,6 +8,7 @@ import app.data.CommentDataSource
 import app.data.CommentLoaderFactory
 import app.data.CommentRepository
 import com.pelnono.apps.android.api.content.RichContentHolder
+import com.pelnono.richcontent.RichContentKey
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -31,7 +32,11 @@ class CommentSubmissionLoader(
         return try {
             // A reply (the main comment's detail, the full screen editor) names the comment that it answers; -1 none.
             val replyTo = args?.getLong(ARG_REPLY_TO_COMMENT_ID, -1)?.takeIf { it > -1 }
-            result.putLong("arg:comment_id", runBlocking { commentRepository.postComment(threadId, content, replyTo) })
+            // The editor on a comment (its edit mode) names the comment by its rich content key.
+            val edited = args?.let { BundleCompat.getParcelable(it, "arg:rich_content_key", RichContentKey::class.java) }?.objectId
+            result.putLong("arg:comment_id", runBlocking {
+                if (edited != null) commentRepository.editComment(edited, content) else commentRepository.postComment(threadId, content, replyTo)
+            })
             1
         } catch (e: Exception) {
             0
@@ -40,5 +45,8 @@ class CommentSubmissionLoader(
 
     companion object {
         const val ARG_REPLY_TO_COMMENT_ID = "arg:replying_to_comment_id"
+
+        /** The rich content object type (rich_content_object_type) of a comment. */
+        const val OBJECT_TYPE_COMMENT = 1
     }
 }

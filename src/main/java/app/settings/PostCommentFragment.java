@@ -203,6 +203,7 @@ public class PostCommentFragment extends BaseThreadFragment implements ContextAw
             arguments.putLong("arg:replying_to_comment_id", this.replyingToCommentId);
             arguments.putParcelable("arg:comment_sort_by", this.sortBy);
             arguments.putParcelable("arg:rich_content_holder", content);
+            if (mode == 3) arguments.putParcelable("arg:rich_content_key", getRichContentKey()); // an edit of the comment
             arguments.putParcelable("arg:ocular_context", getOcularContext());
             loaderManager.initLoader(R.id.loader_post_comment,
                     arguments, this.loaderCallbacks);

@@ -445,7 +445,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
             throw IllegalArgumentException("Unknown loader id: $loaderId")
         }
 
-        if (cursor != null && cursor.count > 0) {
+        if (cursor != null && cursor.moveToFirst()) {
             var richContentHolder = RichContentHolder.fromCursor(context, cursor)
             if (mode == 2 && this.richContentHolder != null) {
                 val context = requireContext()

@@ -620,6 +620,10 @@ public final class ApiServer {
         if (p.size() == 2 && m.equals("DELETE")) {
             return obj("data", comment(store.deleteComment(id, requireUser(req)), req.user, req.html));
         }
+        // A comment's edit (issue 11): PUT comments/{id} with its new content, by its author.
+        if (p.size() == 2 && m.equals("PUT")) {
+            return obj("data", comment(store.editComment(id, requireUser(req), req.param("content")), req.user, req.html));
+        }
         if (p.size() == 3 && p.get(2).equals("likes") && (m.equals("POST") || m.equals("DELETE"))) {
             Comment c = store.like(id, requireUser(req), m.equals("POST"));
             return obj("data", comment(c, req.user, req.html));

@@ -1217,6 +1217,20 @@ public final class Store {
         return c;
     }
 
+    // A comment's edit (issue 11): its author replaces its text.
+
+    public synchronized Comment editComment(long commentId, User user, String content) {
+        Comment c = comment(commentId);
+        if (c.userId != user.id) {
+            throw new ApiException(403, CODE_AUTH_REQUIRED, "Only the author can edit this comment.");
+        }
+        if (content == null || content.isBlank()) {
+            throw ApiException.invalid("content", "The comment is empty.");
+        }
+        c.content = content.trim();
+        return c;
+    }
+
     public synchronized Comment like(long commentId, User user, boolean like) {
         Comment c = comment(commentId);
         if (c.deleted) {

@@ -219,7 +219,7 @@ class ThreadDetailViewModel(
     /** A comment's menu: report it and, the member's own, edit it. */
     fun onCommentMenuClicked(item: Any) {
         val comment = item as CommentItem
-        commands.value = CommentMenuCommand(threadId, threadType.id, comment.commentId, comment.canEdit)
+        commands.value = CommentMenuCommand(threadId, threadType.id, comment.commentId, comment.canEdit, comment.content)
     }
 
     /** A comment's author opens in their profile. */

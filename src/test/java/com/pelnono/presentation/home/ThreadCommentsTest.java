@@ -27,7 +27,6 @@ import com.pelnono.apps.android.app.activity.PostCommentActivity;
 import com.pelnono.apps.android.app.activity.ReportCommentActivity;
 import com.pelnono.apps.android.app.activity.ReportThreadActivity;
 import com.pelnono.apps.android.presentation.UserProfileActivity;
-import com.pelnono.richcontent.RichContentKey;
 import com.seldera.apps.android.R;
 
 import domain.ConsentRepository;
@@ -175,8 +174,14 @@ public class ThreadCommentsTest extends ApiServerSetup {
         menu(own).performItemClick(null, 1, 1);
         Intent edit = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(PostCommentActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(3, edit.getIntExtra("com.seldera.apps.android.extra:action", -1));
-        assertEquals(all.get(1).id, ((RichContentKey) edit.getParcelableExtra("com.seldera.apps.android.extra:rich_content_key")).getObjectId());
+        AppCompatActivity editor = Robolectric.buildActivity(PostCommentActivity.class, edit).setup().get();
+        EditText text = editor.findViewById(R.id.text_editor);
+        waitFor(text::isShown);
+        assertEquals(all.get(1).content, text.getText().toString());
+        text.setText("Refurbished business models are the best value.");
+        Shadows.shadowOf(editor).clickMenuItem(R.id.menu_validate);
+        waitFor(editor::isFinishing);
+        assertEquals("Refurbished business models are the best value.", server.store().comment(all.get(1).id).content);
     }
 
     /** The list of actions of the dialog that tapping a comment's menu button shows. */
