@@ -25,3 +25,13 @@ data class ChooseReminderCommand(val threadId: Long, val typeId: Long, val title
 
 /** Opens the detail of the thread's main comment with its replies. */
 data class OpenMainCommentCommand(val threadId: Long, val threadType: ThreadType, val commentId: Long) : GlobalCommand
+
+/** Opens the profile of the member userId. */
+data class OpenUserProfileCommand(val userId: Long) : GlobalCommand
+
+/** Opens the full screen editor on a reply to the thread's comment commentId. */
+data class ReplyToCommentCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long) : GlobalCommand
+
+/** Offers the menu of the thread's comment commentId: report it and, where canEdit, edit its content. */
+data class CommentMenuCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long, val canEdit: Boolean, val content: String?) :
+    GlobalCommand

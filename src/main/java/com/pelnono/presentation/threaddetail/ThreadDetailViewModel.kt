@@ -41,7 +41,10 @@ import threadcontent.DiscussionMetadataItem
 import threadcontent.EditDealCommand
 import threadcontent.EditDiscussionCommand
 import threadcontent.EditFeedbackCommand
+import threadcontent.CommentMenuCommand
 import threadcontent.OpenMainCommentCommand
+import threadcontent.OpenUserProfileCommand
+import threadcontent.ReplyToCommentCommand
 import threadcontent.ExpiredDealHeaderItem
 import threadcontent.ExpiredDiscussionHeaderItem
 import threadcontent.ExpiredFeedbackHeaderItem
@@ -207,10 +210,23 @@ class ThreadDetailViewModel(
     fun onDescriptionPlaceholderBound(item: Any) = Unit
     fun onFooterRetryClicked(item: Any) = Unit
     fun onRefreshNewestFirstClicked(item: Any) = Unit
-    fun onCommentReplyClicked(item: Any) = Unit
+    /** A reply to a comment is written in the full screen editor. */
+    fun onCommentReplyClicked(item: Any) {
+        commands.value = ReplyToCommentCommand(threadId, threadType.id, (item as CommentItem).commentId)
+    }
+
     fun onCommentReactionClicked(item: Any) = Unit
-    fun onCommentMenuClicked(item: Any) = Unit
-    fun onCommentAuthorClicked(item: Any) = Unit
+    /** A comment's menu: report it and, the member's own, edit it. */
+    fun onCommentMenuClicked(item: Any) {
+        val comment = item as CommentItem
+        commands.value = CommentMenuCommand(threadId, threadType.id, comment.commentId, comment.canEdit, comment.content)
+    }
+
+    /** A comment's author opens in their profile. */
+    fun onCommentAuthorClicked(item: Any) {
+        commands.value = OpenUserProfileCommand((item as CommentItem).authorId)
+    }
+
     /** A comment's replies open in its detail. */
     fun onCommentShowRepliesClicked(item: Any) {
         commands.value = OpenMainCommentCommand(threadId, threadType, (item as CommentItem).commentId)
