@@ -3,7 +3,6 @@ package base;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import com.pelnono.apps.android.widget.EmptyView;
 import com.seldera.apps.android.R;
 
 import analytics.AnalyticsEvent;
@@ -123,19 +122,6 @@ public abstract class LoaderActivity extends HeaderActivity implements MerchantH
     public void handleResult(int resultCode, Bundle data) {
         if (resultCode != 1) {
             showEmptyView(getEmptyViewErrorType());
-        }
-    }
-
-    /** The empty view, of the type it holds, in place of the header, tabs and content. */
-    public void showEmptyView() {
-        resetHeader();
-    }
-
-    /** The error type gets the retry button, whose tap loads again. */
-    @Override
-    public void onTypeChanged(EmptyView.Type type) {
-        if (type == getEmptyViewErrorType()) {
-            emptyView.setButton(R.string.snackbar_retry, view -> onHeaderClick());
         }
     }
 

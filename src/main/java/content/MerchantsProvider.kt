@@ -10,8 +10,9 @@ import contracts.Merchants
 
 /**
  * Serves the merchants table (Merchants.CONTENT_URI), which the merchant screen's query reads and
- * its server load (MerchantLoader) fills: an insert replaces the merchant's row. The older
- * SelderaContentProvider has no merchants.
+ * its server load (MerchantLoader) fills, and likewise the events table (ProviderUris.EVENTS, the
+ * event screen's, GetEventLoader): an insert replaces the row. The older SelderaContentProvider has
+ * neither.
  */
 class MerchantsProvider : ContentProvider() {
 
@@ -25,6 +26,13 @@ class MerchantsProvider : ContentProvider() {
                         "merchants_external_url TEXT, merchants_description TEXT, merchants_description_without_line_breaks TEXT, " +
                         "merchants_icon_detail_uri TEXT, merchants_hero_banner_tablet_url TEXT, merchants_hero_banner_smartphone_url TEXT, " +
                         "merchant_statistics_active_deal_count INTEGER, merchant_statistics_active_voucher_count INTEGER)"
+                )
+                db.execSQL(
+                    "CREATE TABLE events (events_id INTEGER PRIMARY KEY, events_title TEXT, events_description TEXT, " +
+                        "events_description_without_line_breaks TEXT, events_start_date INTEGER, events_pepper_url TEXT, " +
+                        "events_icon_detail_url TEXT, events_hero_banner_smartphone_url TEXT, events_hero_banner_table_url TEXT, " +
+                        "events_dashboard_logos_smartphone_url TEXT, events_dashboard_logos_tablet_url TEXT, " +
+                        "event_statistics_active_thread_count INTEGER, event_statistics_merchant_count INTEGER)"
                 )
             }
 
@@ -60,5 +68,5 @@ class MerchantsProvider : ContentProvider() {
     override fun getType(uri: Uri): String = "vnd.android.cursor.dir/vnd.${Merchants.AUTHORITY}.${table(uri)}"
 
     private fun table(uri: Uri): String =
-        uri.pathSegments.firstOrNull()?.takeIf { it == "merchants" } ?: throw IllegalArgumentException("Unknown URI $uri")
+        uri.pathSegments.firstOrNull()?.takeIf { it == "merchants" || it == "events" } ?: throw IllegalArgumentException("Unknown URI $uri")
 }

@@ -211,6 +211,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.PostDealThreadActivity.class.getName(),
             // The thread updates list (issue 11)
             app.settings.ThreadUpdatesFragment.class.getName(),
+            // An event's page (issue 13)
+            com.pelnono.apps.android.app.activity.EventActivity.class.getName(),
     };
 
     public final AppComponent component;
@@ -917,6 +919,13 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.listAdapter = appComponent.androidInjector();
                 fragment.deleteListener = appComponent.retrofit.get().create(app.posting.RichContentHelper.class);
                 fragment.authSession = appComponent.sessionManager.get();
+                return;
+            }
+            // An event's page (issue 13)
+            case 93: {
+                com.pelnono.apps.android.app.activity.EventActivity activity = (com.pelnono.apps.android.app.activity.EventActivity) obj;
+                activity.fragmentHost = appComponent.androidInjector();
+                activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
             default: {

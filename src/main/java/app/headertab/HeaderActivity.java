@@ -177,6 +177,19 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
         return EmptyView.Type.INTERNAL_ERROR;
     }
 
+    /** The empty view, of the type it holds, in place of the header, tabs and content. */
+    public void showEmptyView() {
+        resetHeader();
+    }
+
+    /** The error type gets the retry button, whose tap loads again. */
+    @Override
+    public void onTypeChanged(EmptyView.Type type) {
+        if (type == getEmptyViewErrorType()) {
+            emptyView.setButton(R.string.snackbar_retry, view -> onHeaderClick());
+        }
+    }
+
     /**
      * Header
      */

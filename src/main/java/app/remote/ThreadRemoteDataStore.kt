@@ -129,6 +129,7 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
         }
         groupId?.let { put("group_id", it.toString()) }
         merchantId?.let { put("merchant_id", it.toString()) }
+        eventId?.let { put("event_id", it.toString()) }
         excludeOutdatedThreads?.let { put("hide_expired", it.toString()) }
         excludeNationalThreads?.let { put("hide_local", it.toString()) }
         query?.let { put("query", it) }

@@ -9,7 +9,7 @@ import com.pelnono.presentation.model.Section
 
 /**
  * Pages of a section's tabs: its threads sorted hot first, then newest first, each a thread list,
- * limited to groupId and merchantId when given; screenName names them. trackingInformation goes to
+ * limited to groupId, merchantId and eventId when given; screenName names them. trackingInformation goes to
  * every page.
  */
 open class SectionPagerAdapter(
@@ -19,6 +19,7 @@ open class SectionPagerAdapter(
     private val groupId: Long?,
     private val trackingInformation: String?,
     private val merchantId: Long? = null,
+    private val eventId: Long? = null,
 ) : FragmentStateAdapter(fragment) {
 
     private val pages = listOf(
@@ -32,7 +33,7 @@ open class SectionPagerAdapter(
         val (orderBy, screenName) = pages[position]
         return ThreadListFragment().apply {
             arguments = bundleOf(
-                "arg:criteria" to Criteria(orderBy = orderBy, section = section, groupId = groupId, merchantId = merchantId),
+                "arg:criteria" to Criteria(orderBy = orderBy, section = section, groupId = groupId, merchantId = merchantId, eventId = eventId),
                 "arg:screen_name" to screenName,
                 "arg:extra_tracking_information" to trackingInformation,
                 "arg:ask_for_history_item" to false

@@ -449,6 +449,12 @@ public final class ApiServer {
                     return obj("data", store.prizes.catchPrize(requireUser(req).id, req.id("prize_id"), req.param("campaign_id")));
                 }
                 break;
+            // An event's page (issue 13): GET events/{id} gives the event; its threads are GET threads?event_id=.
+            case "events":
+                if (p.size() == 2 && m.equals("GET")) {
+                    return obj("data", store.events.event(pathId(p.get(1))));
+                }
+                break;
             // What's new (issue 13): GET whats_new lists the app's news, newest first.
             case "whats_new":
                 if (p.size() == 1 && m.equals("GET")) {
@@ -1084,7 +1090,7 @@ public final class ApiServer {
 
     /**
      * type (names or ids 1-4, comma-separated; or type_id), order or tab (hot, new, discussed),
-     * time_frame (0 overall, 1 day, 2 week, 3 month), group_id, merchant_id, user_id, query,
+     * time_frame (0 overall, 1 day, 2 week, 3 month), group_id, merchant_id, event_id, user_id, query,
      * hide_expired, hide_local, page (from 1), limit (1 to 50, default 20).
      */
     private static Store.ThreadQuery threadQuery(Request req) {
@@ -1125,6 +1131,7 @@ public final class ApiServer {
         }
         q.groupId = req.id("group_id");
         q.merchantId = req.id("merchant_id");
+        q.eventId = req.id("event_id");
         q.userId = req.id("user_id");
         q.query = req.param("query");
         q.hideExpired = req.flag("hide_expired");

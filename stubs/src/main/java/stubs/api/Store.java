@@ -184,6 +184,8 @@ public final class Store {
         public int timeFrame;
         public Long groupId;
         public Long merchantId;
+        /** An event's threads (issue 13). */
+        public Long eventId;
         public Long userId;
         public String query;
         public boolean hideExpired;
@@ -245,6 +247,8 @@ public final class Store {
     public final Prizes prizes = new Prizes(this);
     /** What members browse beside the threads' lists: a thread's images (issue 13). */
     public final Browsing browsing = new Browsing(this);
+    /** The events and their threads (issue 13). */
+    public final Events events = new Events(this);
     private long nextThreadId = 1;
 
     // ---------------------------------------------------------------- seed
@@ -394,6 +398,7 @@ public final class Store {
         store.keywordAlerts.load(list(seed, "keyword_alerts"));
         store.prizes.load(list(seed, "prizes"));
         store.browsing.load(seed);
+        store.events.load(seed, now);
         store.loadFollowedAndMuted(seed);
         store.loadCommentLikes(seed);
         return store;
@@ -753,6 +758,7 @@ public final class Store {
             if (t.submittedMillis < since) continue;
             if (q.groupId != null && !q.groupId.equals(t.groupId)) continue;
             if (q.merchantId != null && !q.merchantId.equals(t.merchantId)) continue;
+            if (q.eventId != null && !events.has(q.eventId, t.id)) continue;
             if (q.userId != null && q.userId != t.userId) continue;
             if (q.hideExpired && isExpired(t)) continue;
             if (q.hideLocal && t.local) continue;

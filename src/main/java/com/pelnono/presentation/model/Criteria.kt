@@ -28,6 +28,8 @@ data class Criteria(
     val timeFrame: TimeFrame? = null,
     /** The words searched for, in titles, descriptions and merchants. */
     val query: String? = null,
+    /** An event's threads. */
+    val eventId: Long? = null,
 ) : Parcelable {
 
     /** The kind of list, as the thread list screen reads it. */

@@ -25,7 +25,8 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         SUBSCRIBE_TO_NEWSLETTER_SUBSCRIBED(R.string.subscribe_to_newsletter_subscribed),
         ACCOUNT_DELETED(R.string.empty_account_deleted),
         INTERNAL_ERROR(R.string.empty_internal_error),
-        MERCHANT_NOT_FOUND(R.string.merchant_not_found)
+        MERCHANT_NOT_FOUND(R.string.merchant_not_found),
+        EVENT_NOT_FOUND(R.string.event_not_found)
     }
 
     fun interface OnTypeChangeListener {

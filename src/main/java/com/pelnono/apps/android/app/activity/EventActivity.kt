@@ -1,6 +1,6 @@
 package com.pelnono.apps.android.app.activity
 
-import analytics.TrackingParamsFactory
+import app.util.AnalyticsScreens as TrackingParamsFactory
 import android.content.Intent
 import android.database.Cursor
 import android.os.Bundle
@@ -10,51 +10,50 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.u0_2
-import arrays.ArrayUtils
-import binding.ViewModelBinder
-import bundles.Bundles
-import clicks.ClickHandler
+import androidx.lifecycle.ViewModelProvider.Factory as u0_2
+import java.util.Arrays as ArrayUtils
+import yg.ViewModelBinder
+import androidx.core.os.bundleOf
 import com.seldera.apps.android.R
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.apps.android.widget.EmptyView
 import com.pelnono.calltoactions.PepperCallToActionsButton
 import com.pelnono.calltoactions.PepperCallToActionsLayout
-import comments.CommentViewModel
-import compat.ContextColors
+import ge.CommentViewModel
+import androidx.core.content.ContextCompat as ContextColors
 import countdown.CountdownHandler
 import countdown.CountdownListener
-import cursors.ColumnCursorLoader
-import delegates.ContextAware
-import diagnostics.LogCategory
+import cursors.CursorLoader as ColumnCursorLoader
+import dagger.android.HasAndroidInjector as ContextAware
+import app.logging.type.LogCategory
 import eventpager.EventViewPagerFragment
 import events.EventSelection
 import headertab.EntityHeaderActivity
-import host.FragmentHost
-import images.ImageLoaders
-import imagetransforms.CropTransform
-import imagetransforms.ImageTransformation
-import imaging.ImageLoadRequest
-import imaging.ImageRequestBuilder
-import insets.InsetsListener
-import kotlin.jvm.internal.k_2
-import lists.ListUtils
-import loadcallbacks.CursorCallbacks
-import loaders.DataLoader
-import loading.LoaderRegistry
-import logging.AppLog
-import app.network.AuthenticatorBundle
+import app.dispatch2.Dispatcher as FragmentHost
+import coil.Coil as ImageLoaders
+import transformations.CropTransformation as CropTransform
+import coil.transform.Transformation as ImageTransformation
+import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import app.headertab.InsetsListener
+import pager.ViewPagerHost
+import java.util.Collections as ListUtils
+import loading.LoaderManager.LoaderCallbacks as CursorCallbacks
+import loaders.Loader as DataLoader
+import loading.LoaderManager as LoaderRegistry
+import app.logging.Logger as AppLog
+import androidx.lifecycle.ViewModelProvider as AuthenticatorBundle
 import pagerstate.EventPagerViewModel
-import pairs.KeyValue
+import kotlin.Pair as KeyValue
 import provider.ProviderUris
-import requestloading.RequestLoader
+import app.base.Loader as RequestLoader
 import requests.GetEventLoader
-import setup.ActivitySetup
-import share.ShareHelper
-import tracking.TrackingParams
-import transformations.RingTransform
-import transformations.ShapeTransform
-import viewcompat.ViewInsets
+import dagger.android.AndroidInjection as ActivitySetup
+import t6.BrowserLauncher as ShareHelper
+import app.ui.threads.AnalyticsScreen as TrackingParams
+import util.BorderTransformation as RingTransform
+import coil.transform.CircleCropTransformation as ShapeTransform
+import androidx.core.view.ViewCompat as ViewInsets
 
 /**
  * The header is filled from a local event query (loader_query_event), while loader_get_event runs
@@ -62,12 +61,12 @@ import viewcompat.ViewInsets
  */
 class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener, ContextAware {
 
-    private lateinit var fragmentHost: FragmentHost
+    lateinit var fragmentHost: FragmentHost
 
     lateinit var viewModelFactory: u0_2
 
     var viewPagerFragment: EventViewPagerFragment? = null
-    lateinit var callToActionsLayout: PepperCallToActionsLayout
+    private lateinit var callToActionsLayout: PepperCallToActionsLayout
     lateinit var countdownView: TextView
     lateinit var logosView: ImageView
 
@@ -79,7 +78,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
      * eventId stays -1 until it is read from the intent or saved state, so params built earlier
      * carry -1.
      */
-    override fun getAnalyticsParams(): TrackingParams = TrackingParamsFactory.paramsOf("screen_name", "event").apply {
+    override fun getAnalyticsParams(): TrackingParams = TrackingParamsFactory.create("screen_name", "event").apply {
         put(eventId, "event_id")
     }
 
@@ -88,7 +87,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
     override fun getLayoutResId(): Int = R.layout.activity_event
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivitySetup.prepare(this)
+        ActivitySetup.inject(this)
 
         super.onCreate(savedInstanceState)
 
@@ -99,7 +98,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
                 eventId = it.getLong(Extras.EVENT_ID, -1L)
 
                 val fragment = EventViewPagerFragment().apply {
-                    arguments = Bundles.of(
+                    arguments = bundleOf(
                         KeyValue("arg:event_id", eventId),
                         KeyValue("arg:selected_tab", it.getInt(Extras.TAB, 1)),
                         KeyValue("arg:extra_tracking_information", it.getString(Extras.EXTRA_TRACKING_INFORMATION))
@@ -124,24 +123,28 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
 
             callToActionsLayout = findViewById(R.id.layout_activity_event_header_button_layout)
 
-            findViewById<PepperCallToActionsButton>(R.id.layout_activity_event_header_button_share).setOnClickListener(ClickHandler(this, 4))
+            // Stands for ActionClickListener(this, 4), its share of the title and web address, not in the build yet.
+            findViewById<PepperCallToActionsButton>(R.id.layout_activity_event_header_button_share).setOnClickListener {
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, mPepperUrl).putExtra(Intent.EXTRA_SUBJECT, mTitle), null))
+            }
 
             countdownView = findViewById(R.id.event_countdown)
             logosView = findViewById(R.id.event_logos)
             countdownView.visibility = View.GONE
 
-            ViewInsets.setOnApplyInsetsListener(logosView, InsetsListener(this, 14))
+            ViewInsets.setOnApplyWindowInsetsListener(logosView, InsetsListener(this, 14))
 
             // The query is created with the event id only once. An already existing loader is
             // reattached with null args.
-            LoaderRegistry.of(this).apply {
-                if (find(R.id.loader_query_event) == null) {
-                    load(R.id.loader_query_event, Bundle(1).apply {
+            LoaderRegistry(this).apply {
+                if (getLoader<Any>(R.id.loader_query_event) == null) {
+                    initLoader(R.id.loader_query_event, Bundle(1).apply {
                         putLong("arg:event_id", eventId)
                     }, this@EventActivity)
                 }
                 else {
-                    load(R.id.loader_query_event, null, this@EventActivity)
+                    initLoader(R.id.loader_query_event, null, this@EventActivity)
                 }
             }
         }
@@ -180,13 +183,13 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
 
                     val tracking = ext.getString(Extras.EXTRA_TRACKING_INFORMATION)
                     val pagerViewModel = viewPagerFragment!!.viewModelLazy.value as EventPagerViewModel
-                    pagerViewModel.eventSelection.update(EventSelection(eventId, tracking))
+                    pagerViewModel.eventSelection.value = EventSelection(eventId, tracking)
 
                     // Set before the query restarts. onLoadFinished clears it and then starts the
                     // event request, so the request follows the local query for the new id.
                     pendingReload = true
 
-                    LoaderRegistry.of(this).reload(R.id.loader_query_event, Bundle(1).apply {
+                    LoaderRegistry(this).restartLoader(R.id.loader_query_event, Bundle(1).apply {
                         putLong("arg:event_id", eventId)
                     }, this)
                 }
@@ -194,7 +197,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
         }
     }
 
-    override fun getFragmentHost(): FragmentHost = fragmentHost
+    override fun androidInjector(): FragmentHost = fragmentHost
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -203,14 +206,14 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
                     ShareHelper.openUrl(this, pepperUrl!!)
                 }
                 else {
-                    AppLog.report(LogCategory.LEGACY_JAVA, "EventActivity", "openEventInBrowser() mPepperUrl is null.")
+                    AppLog.error(LogCategory.LEGACY_JAVA, "EventActivity", "openEventInBrowser() mPepperUrl is null.")
                 }
             }
             R.id.menu_refresh -> {
                 loadEventData()
                 val fragment = viewPagerFragment
                 if (fragment != null) {
-                    k_2.c(fragment, fragment.Y())
+                    ViewPagerHost.Refresher.refresh(fragment, fragment.childFragmentManager)
                 } else {
                     AppLog.log(
                         LogCategory.LEGACY_JAVA,
@@ -284,12 +287,12 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
     }
 
     fun loadEventData() {
-        LoaderRegistry.of(this).load(R.id.loader_get_event, Bundle(1).apply {
+        LoaderRegistry(this).initLoader(R.id.loader_get_event, Bundle(1).apply {
             putLong("arg:event_id", eventId)
         }, loaderCallbacks)
     }
 
-    override fun createCursorLoader(id: Int, args: Bundle?): DataLoader {
+    override fun onCreateQueryLoader(id: Int, args: Bundle?): DataLoader<*> {
         return when (id) {
             R.id.loader_query_event -> {
                 ColumnCursorLoader(baseContext, ProviderUris.EVENTS, arrayOf(
@@ -313,7 +316,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
         }
     }
 
-    override fun onLoadFinished(loader: DataLoader, data: Any?) {
+    override fun onQueryLoadFinished(loader: DataLoader<*>, data: Any?) {
         val cursor = data as Cursor?
 
         when (loader.id) {
@@ -344,10 +347,10 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
                     else {
                         logosView.visibility = View.VISIBLE
                         val builder = ImageRequestBuilder(baseContext)
-                        builder.data = logosUrl
+                        builder.data(logosUrl)
                         builder.target(logosView)
                         val request = builder.build()
-                        ImageLoaders.get(request.context).enqueue(request)
+                        ImageLoaders.imageLoader(request.context).enqueue(request)
                     }
 
                     val startDate = cursor.getLong(cursor.getColumnIndex("events_start_date"))
@@ -387,7 +390,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
         }
     }
 
-    override fun onCursorLoaderReset(loader: DataLoader) {
+    override fun onQueryLoaderReset(loader: DataLoader<*>) {
         when (loader.id) {
             R.id.loader_query_event -> {
 
@@ -411,10 +414,10 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
                 context.resources.getDimensionPixelSize(R.dimen.image_ring_thickness)
             val whiteColor = ContextColors.getColor(context, android.R.color.white)
 
-            transformations = ListUtils.immutable(ArrayUtils.toList(arrayOf<ImageTransformation>(
+            transformations(ListUtils.unmodifiableList(ArrayUtils.asList(*arrayOf<ImageTransformation>(
                 ShapeTransform(),
                 CropTransform(),
-                RingTransform(whiteColor, ringThickness))))
+                RingTransform(whiteColor, ringThickness)))))
             placeholder(R.drawable.placeholder_event_image_92dp)
             error(R.drawable.placeholder_event_image_92dp)
         }.build()

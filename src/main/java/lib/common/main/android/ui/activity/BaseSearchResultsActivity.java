@@ -110,6 +110,6 @@ public abstract class BaseSearchResultsActivity extends BaseToolbarActivity {
                 extras.getLong("com.seldera.apps.android.extra:type_thread_id", 0L) == 2L ? Boolean.TRUE : null,
                 !extras.getBoolean("com.seldera.apps.android.extra:show_expired", true),
                 !extras.getBoolean("com.seldera.apps.android.extra:show_local", true),
-                null, query);
+                null, query, null);
     }
 }
