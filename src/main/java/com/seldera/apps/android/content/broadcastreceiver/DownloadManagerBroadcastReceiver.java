@@ -3,7 +3,7 @@ package com.seldera.apps.android.content.broadcastreceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.seldera.apps.android.app.service.DownloadManagerIntentService;
 
