@@ -2,19 +2,20 @@ package app.dispatch2;
 
 import app.members.MembersInjector;
 import app.thread.ui.DiscussionTabsFragment;
-import app.thread.ui.ThreadListModule;
 import app.threaddetail.UserProfileFragment2;
-import app.threaddetail.UserProfileFragment3;
+import app.threaddetail.UserProfileFragment;
+import app.threaddetail.ViewModelFactory;
 
 /**
- * Sets only the view-model store, taken from a ThreadListModule rather than a ModuleGraph. kind 0
- * is DiscussionTabsFragment, 1 UserProfileFragment2, and any other value UserProfileFragment3.
+ * Sets only the view-model store, taken from the module's viewModelStore() (the module of the
+ * thread list). kind 0 is DiscussionTabsFragment, 1 UserProfileFragment2, and any other value
+ * UserProfileFragment.
  */
 public final class ConfigSetter implements MembersInjector {
     public final int kind;
-    public final ThreadListModule module;
+    public final ModuleGraph module;
 
-    public ConfigSetter(ThreadListModule threadListModule, int i) {
+    public ConfigSetter(ModuleGraph threadListModule, int i) {
         this.kind = i;
         this.module = threadListModule;
     }
@@ -25,13 +26,13 @@ public final class ConfigSetter implements MembersInjector {
         // the field is written.
         switch (this.kind) {
             case 0:
-                ((DiscussionTabsFragment) obj).viewModelStore = this.module.viewModelStore();
+                ((DiscussionTabsFragment) obj).viewModelFactory = this.module.viewModelStore();
                 return;
             case 1:
                 ((UserProfileFragment2) obj).viewModelStoreOwner = this.module.viewModelStore();
                 return;
             default:
-                ((UserProfileFragment3) obj).viewModelStoreOwner = this.module.viewModelStore();
+                ((UserProfileFragment) obj).viewModelFactory = (ViewModelFactory) this.module.viewModelStore();
                 return;
         }
     }

@@ -6,7 +6,8 @@ import app.thread.ui.ThreadListViewModelFactory;
 
 /**
  * Makes the module a screen is injected with, and holds what the thread list's and the badges
- * page's injectors (ServiceInjector, SessionInjector) take from it.
+ * page's injectors (ServiceInjector, SessionInjector) take from it. The injectors that name it
+ * ThreadListModule (ConfigSetter, CoordinatorInjector) take the same.
  */
 public interface ModuleGraph {
     Object createModule();
@@ -20,6 +21,10 @@ public interface ModuleGraph {
     Dispatcher badgeAdapter();
 
     default Dispatcher userAdapter() {
+        return badgeAdapter();
+    }
+
+    default Dispatcher adapter() {
         return badgeAdapter();
     }
 

@@ -245,13 +245,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.getUserProfileUseCase = appComponent.conversationsRepository.get();
                 return;
             }
-            case 1: {
-                MainViewPagerFragment fragment = (MainViewPagerFragment) obj;
-                fragment.viewModelFactory = appComponent.viewModelFactory();
-                fragment.activityBridge = new AppActivityBridge();
-                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+            case 1:
+                // The first commit's injector of the home screen (issue 19).
+                new CoordinatorInjector(appComponent, appComponent.moduleGraph, 0).inject(obj);
                 return;
-            }
             case 2:
                 ((InboxFragment) obj).appInstanceInfoCache = appComponent.sessionManager.get();
                 return;
@@ -259,7 +256,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 UserProfileFragment fragment = (UserProfileFragment) obj;
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.activityBridge = new AppActivityBridge();
-                fragment.viewModelFactory = appComponent.viewModelFactory();
+                // The first commit's setter of the profile's view model factory (issue 19).
+                new ConfigSetter(appComponent.moduleGraph, 2).inject(obj);
                 return;
             }
             case 4: {

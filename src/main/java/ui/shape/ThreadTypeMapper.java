@@ -9,7 +9,7 @@ import app.util.ErrorMessages;
  * The C40 mode of the Data Matrix encoder: three values a pair of codewords, upper-case letters,
  * digits and space in the basic set, the rest through the shift sets. app.codec.AlphabetCodec
  * builds the Text and X12 modes on it. The thread list's injectors hand it in, by kind, as the
- * list's service bridges.
+ * list's service bridges, and the home screen's (kind 22) as its activity bridge.
  */
 public class ThreadTypeMapper extends ServiceBridge implements CodecStage {
     /** Ends C40, Text and X12 and returns to ASCII. */
