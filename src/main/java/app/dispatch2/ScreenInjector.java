@@ -1,26 +1,19 @@
 package app.dispatch2;
 
+import androidx.appcompat.widget.F1_2;
 import app.analytics.AnalyticsTracker;
-import app.common.SessionManager;
-import app.concurrent.DispatcherProvider;
-import app.delegation.DelegateHolder;
-import app.home.HomeFragment;
-import app.injection.DependencyFactories;
-import app.listeners.NoOpListener;
 import app.members.MembersInjector;
-import app.requests.RequestQueue;
-import app.session.BadgeSource;
-import app.session.UserSource;
-import app.teldelor.TaggedDelegate;
-import app.user.UserRepository;
-import app.view.ViewListener;
+import app.remote.UserRetrofitService;
+import app.session.SessionManager;
+import app.useraction.UserActionAdapterDelegateFactory;
+import com.pelnono.presentation.home.MainViewPagerFragment;
 import java.util.ArrayList;
 import presentation.useractions.UserActionsFragment;
 import ui.shape.ThreadTypeMapper;
 
 /**
- * kind 0 fills HomeFragment and any other value fills UserActionsFragment. Both take their store
- * from module.viewModelStore().
+ * kind 0 fills the home screen's fragment (MainViewPagerFragment) and any other value fills
+ * UserActionsFragment. Both take their store from module.viewModelStore().
  */
 public final class ScreenInjector implements MembersInjector {
     public final int kind;
@@ -37,15 +30,14 @@ public final class ScreenInjector implements MembersInjector {
     public final void inject(Object obj) {
         switch (this.kind) {
             case 0:
-                HomeFragment homeFragment = (HomeFragment) obj;
+                MainViewPagerFragment homeFragment = (MainViewPagerFragment) obj;
                 ModuleGraph moduleGraph = this.module;
-                homeFragment.viewModelStore = moduleGraph.viewModelStore();
+                homeFragment.viewModelFactory = moduleGraph.viewModelStore();
                 // This uses 22, the same number the thread-list injectors pass for their
-                // threadTypeMapper.
-                homeFragment.threadTypeMapper = new ThreadTypeMapper(22);
+                // service bridge.
+                homeFragment.activityBridge = new ThreadTypeMapper(22);
                 AppComponent appComponent = this.component;
-                homeFragment.sessionManager = (SessionManager) appComponent.sessionManager.get();
-                homeFragment.globalCommandHandlerFactory = AppComponent.globalCommandHandlerFactory(appComponent);
+                homeFragment.appInstanceInfoCache = (SessionManager) appComponent.sessionManager.get();
                 return;
             default:
                 UserActionsFragment userActionsFragment = (UserActionsFragment) obj;
@@ -56,34 +48,21 @@ public final class ScreenInjector implements MembersInjector {
                 userActionsFragment.getClass();
                 ModuleGraph moduleGraph2 = this.module;
                 userActionsFragment.viewModelFactory = moduleGraph2.viewModelStore();
-                // The dispatcher provider is read twice, once for each repository built below, and
-                // the code does not rely on the two results being the same object.
-                DispatcherProvider dispatcherProvider = (DispatcherProvider) appComponent2.dispatcherProvider.get();
-                TaggedDelegate taggedDelegate = AppComponent.taggedDelegate();
-                RequestQueue requestQueue = new RequestQueue();
-                DispatcherProvider dispatcherProvider2 = (DispatcherProvider) appComponent2.dispatcherProvider.get();
-                UserRepository userRepository = appComponent2.userRepository();
-                UserSource userSource = new UserSource(userRepository);
-                DelegateHolder delegateHolder = new DelegateHolder();
-                NoOpListener noOpListener = new NoOpListener();
-                // Arguments run left to right, so createSessionRepository runs first, then the
-                // tracker and repository are fetched again. The session repository goes fourth,
-                // and a second DelegateHolder goes sixth.
-                userActionsFragment.userActionListViewModelFactory = DependencyFactories.createBadgeRepository(dispatcherProvider, taggedDelegate, requestQueue, DependencyFactories.createSessionRepository(dispatcherProvider2, userSource, delegateHolder, noOpListener), (AnalyticsTracker) appComponent2.analyticsTracker.get(), new DelegateHolder(), new BadgeSource(appComponent2.userRepository()));
+                // The member's actions are read from the REST API's members service.
+                userActionsFragment.userActionListViewModelFactory = new F1_2(appComponent2.retrofit.get().create(UserRetrofitService.class), analyticsTracker);
                 userActionsFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 userActionsFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
                 userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
                 userActionsFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
                 userActionsFragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                userActionsFragment.userActionAdapterDelegateFactory = new ViewListener(26);
+                userActionsFragment.userActionAdapterDelegateFactory = new UserActionAdapterDelegateFactory();
                 userActionsFragment.userActionPlaceholderAdapterDelegateFactory = new ThreadTypeMapper(26);
                 // This uses 13, as the thread-list injectors do for their date formatter; the
                 // placeholder above uses 26.
                 userActionsFragment.dateFormatterFactory = new ThreadTypeMapper(13);
                 new ArrayList<>();
                 userActionsFragment.globalCommandHandlerFactory = AppComponent.globalCommandHandlerFactory(appComponent2);
-                // The SessionManager is stored as appInstanceInfoCache, whereas HomeFragment
-                // stores it as sessionManager.
+                // The SessionManager is stored as appInstanceInfoCache, as on the home screen.
                 userActionsFragment.appInstanceInfoCache = (SessionManager) appComponent2.sessionManager.get();
                 return;
         }

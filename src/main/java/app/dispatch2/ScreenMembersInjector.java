@@ -802,23 +802,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             // The profile's activity page (issue 14)
-            case 80: {
-                presentation.useractions.UserActionsFragment fragment = (presentation.useractions.UserActionsFragment) obj;
-                fragment.viewModelFactory = appComponent.viewModelFactory();
-                fragment.userActionListViewModelFactory = new F1_2(
-                        appComponent.retrofit.get().create(app.remote.UserRetrofitService.class), appComponent.analyticsTracker.get());
-                fragment.imageLoaderFactory = new ImageLoaderFactory();
-                fragment.adapterFactory = new AdapterFactory();
-                fragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                fragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
-                fragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                fragment.userActionAdapterDelegateFactory = new app.useraction.UserActionAdapterDelegateFactory();
-                fragment.userActionPlaceholderAdapterDelegateFactory = new ui.shape.ThreadTypeMapper(26);
-                fragment.dateFormatterFactory = new ui.shape.ThreadTypeMapper(13);
-                fragment.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
-                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+            case 80:
+                // The first commit's injector of the member's actions (issue 19).
+                new ScreenInjector(appComponent, appComponent.moduleGraph, 1).inject(obj);
                 return;
-            }
             // The rich content editors (issue 11)
             case 81:
                 ((com.pelnono.apps.android.app.activity.PostCommentActivity) obj).injector = appComponent.androidInjector();
