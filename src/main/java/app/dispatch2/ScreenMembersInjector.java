@@ -247,13 +247,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.getUserProfileUseCase = appComponent.conversationsRepository.get();
                 return;
             }
-            case 1: {
-                MainViewPagerFragment fragment = (MainViewPagerFragment) obj;
-                fragment.viewModelFactory = appComponent.viewModelFactory();
-                fragment.activityBridge = new AppActivityBridge();
-                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+            case 1:
+                // The first commit's injector of the home screen (issue 19).
+                new CoordinatorInjector(appComponent, appComponent.moduleGraph, 0).inject(obj);
                 return;
-            }
             case 2:
                 ((InboxFragment) obj).appInstanceInfoCache = appComponent.sessionManager.get();
                 return;
@@ -261,7 +258,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 UserProfileFragment fragment = (UserProfileFragment) obj;
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.activityBridge = new AppActivityBridge();
-                fragment.viewModelFactory = appComponent.viewModelFactory();
+                // The first commit's setter of the profile's view model factory (issue 19).
+                new ConfigSetter(appComponent.moduleGraph, 2).inject(obj);
                 return;
             }
             case 4: {
@@ -806,23 +804,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             // The profile's activity page (issue 14)
-            case 80: {
-                presentation.useractions.UserActionsFragment fragment = (presentation.useractions.UserActionsFragment) obj;
-                fragment.viewModelFactory = appComponent.viewModelFactory();
-                fragment.userActionListViewModelFactory = new F1_2(
-                        appComponent.retrofit.get().create(app.remote.UserRetrofitService.class), appComponent.analyticsTracker.get());
-                fragment.imageLoaderFactory = new ImageLoaderFactory();
-                fragment.adapterFactory = new AdapterFactory();
-                fragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                fragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
-                fragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                fragment.userActionAdapterDelegateFactory = new app.useraction.UserActionAdapterDelegateFactory();
-                fragment.userActionPlaceholderAdapterDelegateFactory = new ui.shape.ThreadTypeMapper(26);
-                fragment.dateFormatterFactory = new ui.shape.ThreadTypeMapper(13);
-                fragment.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
-                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+            case 80:
+                // The first commit's injector of the member's actions (issue 19).
+                new ScreenInjector(appComponent, appComponent.moduleGraph, 1).inject(obj);
                 return;
-            }
             // The rich content editors (issue 11)
             case 81:
                 ((com.pelnono.apps.android.app.activity.PostCommentActivity) obj).injector = appComponent.androidInjector();
