@@ -1,6 +1,15 @@
 package text
 
+import android.widget.TextView
+import model.TextModel
+
 object HtmlNumberAppender {
+    /** Tells view's text with detail after it (such as a count and what it counts) to accessibility services. */
+    @JvmStatic
+    fun append(imageLoader: Any?, view: TextView, detail: TextModel?, separator: CharSequence?, flags: Int) {
+        view.contentDescription = detail?.let { concat(view.text.toString(), (separator ?: " ").toString(), it.resolve(view.context).toString()) }
+    }
+
     @JvmStatic
     fun concat(first: String?, second: String?, third: String?): String =
         StringBuilder().append(first).append(second).append(third).toString()

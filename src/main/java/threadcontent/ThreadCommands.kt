@@ -29,6 +29,9 @@ data class OpenMainCommentCommand(val threadId: Long, val threadType: ThreadType
 /** Opens the profile of the member userId. */
 data class OpenUserProfileCommand(val userId: Long) : GlobalCommand
 
+/** Lists the members who liked the comment commentId. */
+data class OpenCommentLikersCommand(val commentId: Long) : GlobalCommand
+
 /** Opens the full screen editor on a reply to the thread's comment commentId. */
 data class ReplyToCommentCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long) : GlobalCommand
 

@@ -3,8 +3,8 @@ package threaddelegates
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.text.SpannableStringBuilder
 import android.widget.Button
-import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.DispatcherProvider
@@ -12,52 +12,21 @@ import app.adapter.ViewDelegate
 import app.image.ImageLoader
 import app.model.DisplayModel
 import com.pelnono.presentation.comment.CommentSortBy
-import com.pelnono.presentation.threaddetail.CommentItem
+import app.common.DateFormatter
+import app.threaddetail.CommentDelegate
+import callback.ClickCallback
+import richtext.InlineImageLoader
 import threadcontent.CommentHeaderSectionItem
 import com.seldera.apps.android.R
 
-/**
- * The thread's comments: author (given onAuthor, a tap opens their profile), text, the like button (onLike: the member likes or
- * unlikes it), given onReply and onMenu the reply and menu buttons and, given onShowReplies, the button to a comment's replies
- * when it has some; told when the first items are shown.
- */
+/** The thread's comment rows (CommentDelegate's), told when the first items are shown. */
 class CommentAdapterDelegate(
-    private val onShowReplies: ((Any) -> Unit)? = null, private val onAuthor: ((Any) -> Unit)? = null,
-    private val onReply: ((Any) -> Unit)? = null, private val onMenu: ((Any) -> Unit)? = null, private val onLike: (Any) -> Unit,
-) :
-    ViewDelegate(R.layout.row_comment) {
-    override val viewType: Int = R.id.adapter_delegate_view_type_comment
-
+    context: Context, spannableText: SpannableStringBuilder, inlineImageLoader: InlineImageLoader, imageLoader: ImageLoader,
+    dateFormatter: DateFormatter, commandHandler: RowAction, onReply: ClickCallback, onLike: ClickCallback, onMenu: ClickCallback,
+    onAuthor: ClickCallback, onShowReplies: ClickCallback, onReaction: ClickCallback,
+) : CommentDelegate(context, R.layout.row_comment, spannableText, inlineImageLoader, imageLoader, dateFormatter, commandHandler,
+    onReply, onLike, onMenu, onAuthor, onShowReplies, onReaction, null) {
     fun onFirstItemsLoaded() = Unit
-
-    override fun bind(viewHolder: RecyclerView.ViewHolder, displayModel: DisplayModel) {
-        val comment = displayModel as CommentItem
-        val view = viewHolder.itemView
-        view.findViewById<TextView>(R.id.user_name).apply {
-            text = comment.author
-            setOnClickListener { onAuthor?.invoke(comment) }
-        }
-        view.findViewById<TextView>(R.id.comment_content).text = comment.content ?: view.context.getString(R.string.comment_deleted)
-        view.findViewById<Button>(R.id.comment_like_action).apply {
-            text = context.getString(if (comment.isLiked) R.string.comment_liked_count else R.string.comment_like_count, comment.likeCount)
-            setOnClickListener { onLike(comment) }
-        }
-        view.findViewById<Button>(R.id.comment_reply).apply {
-            visibility = if (onReply != null) View.VISIBLE else View.GONE
-            setOnClickListener { onReply?.invoke(comment) }
-        }
-        view.findViewById<Button>(R.id.comment_menu).apply {
-            visibility = if (onMenu != null) View.VISIBLE else View.GONE
-            setOnClickListener { onMenu?.invoke(comment) }
-        }
-        view.findViewById<Button>(R.id.comment_show_replies).apply {
-            visibility = if (onShowReplies != null && comment.replyCount > 0) View.VISIBLE else View.GONE
-            text = resources.getQuantityString(R.plurals.comment_replies_count, comment.replyCount, comment.replyCount)
-            setOnClickListener { onShowReplies?.invoke(comment) }
-        }
-    }
-
-    override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
 }
 
 /** The head of the comments: their order, which a tap turns (onSortClicked told of the tap, onSortSelected of the new order). */
@@ -81,13 +50,22 @@ class CommentHeaderSectionAdapterDelegate(private val onSortClicked: RowAction, 
     override fun wrapViewHolder(itemView: View): RecyclerView.ViewHolder = object : RecyclerView.ViewHolder(itemView) {}
 }
 
+/**
+ * Makes the thread's comment rows. Each handler is given to the view of its row that CommentDelegate ties to it: the like button,
+ * the avatar, Reply, the menu, the replies' button and the reactions (to list who reacted). The rows are given no read tracker:
+ * the server keeps no read state of comments.
+ */
 class CommentAdapterDelegateFactory {
+    @Suppress("UNCHECKED_CAST")
     fun create(
-        context: Context, builder: Any, inlineImageLoader: Any, imageLoader: ImageLoader, dateFormatter: Any,
-        commandHandler: RowAction, onReply: RowAction, onReaction: RowAction, onMenu: RowAction, onAuthor: RowAction,
-        onShowReplies: RowAction, onLike: RowAction, animator: CommentAdapterDelegateAnimator?,
-    ): CommentAdapterDelegate = @Suppress("UNCHECKED_CAST") CommentAdapterDelegate(onShowReplies as (Any) -> Unit, onAuthor as (Any) -> Unit,
-        onReply as (Any) -> Unit, onMenu as (Any) -> Unit, onLike as (Any) -> Unit)
+        context: Context, builder: SpannableStringBuilder, inlineImageLoader: InlineImageLoader, imageLoader: ImageLoader,
+        dateFormatter: DateFormatter, commandHandler: RowAction, onReply: RowAction, onReaction: RowAction, onMenu: RowAction,
+        onAuthor: RowAction, onShowReplies: RowAction, onLike: RowAction, animator: CommentAdapterDelegateAnimator?,
+    ): CommentAdapterDelegate {
+        fun callback(action: RowAction) = ClickCallback { (action as (Any) -> Unit)(it) }
+        return CommentAdapterDelegate(context, builder, inlineImageLoader, imageLoader, dateFormatter, commandHandler, callback(onReply),
+            callback(onLike), callback(onMenu), callback(onAuthor), callback(onShowReplies), callback(onReaction))
+    }
 }
 
 /** Keeps across recreation which comments' rich content is expanded. */

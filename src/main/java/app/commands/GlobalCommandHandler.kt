@@ -17,6 +17,7 @@ import app.loader.CommentSubmissionLoader
 import app.provider.UserTable
 import app.thread.BaseThreadActivity
 import com.google.android.material.snackbar.Snackbar
+import com.pelnono.apps.android.app.activity.CommentLikersActivity
 import com.pelnono.apps.android.app.activity.FullscreenImageActivity
 import com.pelnono.apps.android.app.activity.PostCommentActivity
 import com.pelnono.apps.android.app.activity.ReportCommentActivity
@@ -25,6 +26,7 @@ import com.pelnono.richcontent.RichContentKey
 import com.seldera.apps.android.R
 import navigation.ThreadDetailNavigator
 import threadcontent.CommentMenuCommand
+import threadcontent.OpenCommentLikersCommand
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
 import threadcontent.ReplyToCommentCommand
@@ -65,6 +67,9 @@ class GlobalCommandHandler(
             }
             is OpenMainCommentCommand -> view?.let {
                 ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)
+            }
+            is OpenCommentLikersCommand -> view?.let {
+                start(Intent(it.context, CommentLikersActivity::class.java).putExtra("com.seldera.apps.android.extra:comment_id", command.commentId))
             }
             is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
             is ReplyToCommentCommand -> ((host as? Fragment)?.activity as? BaseThreadActivity)?.let {

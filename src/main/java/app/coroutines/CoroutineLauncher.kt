@@ -8,6 +8,9 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/** Starts block in this scope, in context. */
+fun CoroutineScope.startJob(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job = launch(context, block = block)
+
 /**
  * Launches a coroutine body given as a suspend lambda object. Bit 1 of the mask means that the
  * context is left at its default, bit 2 the same for start.

@@ -1,6 +1,8 @@
 package app.image
 
 import android.widget.ImageView
+import android.widget.TextView
+import app.drawable.bindDrawables
 import androidx.annotation.DrawableRes
 import images.ImageText
 import model.DrawableResource
@@ -16,4 +18,9 @@ class ImageLoader {
     fun loadImage(target: ImageView, image: ImageText?) {
         if (image is DrawableResource) load(target, image.resId) else target.setImageDrawable(null)
     }
+
+    fun load(target: ImageView, image: ImageText?) = loadImage(target, image)
+
+    /** A text view shows the image at its start. */
+    fun load(target: TextView, image: ImageText?) = bindDrawables(target, startDrawable = image)
 }

@@ -7,7 +7,13 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterFactory
+import android.text.SpannableStringBuilder
+import androidx.lifecycle.lifecycleScope
+import app.common.DateFormatter
+import app.image.ImageLoader
+import app.threaddetail.CommentDelegate
 import app.threaddetail.CommentGapDelegate
+import callback.ClickCallback
 import app.threaddetail.CommentGapViewHolder
 import com.pelnono.apps.android.app.activity.MainCommentDetailActivity
 import com.pelnono.presentation.threaddetail.CommentDisplayModel
@@ -16,7 +22,7 @@ import com.pelnono.presentation.threaddetail.CommentItem
 import com.pelnono.presentation.threaddetail.MainCommentDetailViewModel
 import com.seldera.apps.android.R
 import delegates.DelegateRegistry
-import threaddelegates.CommentAdapterDelegate
+import richtext.InlineImageLoader
 
 /**
  * The list of a comment's detail: the rows of its view model, the comments drawn as the thread's
@@ -39,9 +45,13 @@ open class CommentDetailFragment : Fragment(R.layout.fragment_recycler_view) {
             { holder -> gapClickAction((holder as CommentGapViewHolder).itemView.tag as CommentDisplayModel.DataHolder.Gap, holder) },
             { position -> recyclerView.smoothScrollToPosition(position) },
         )
-        // The detail has no like of its own: its rows' like button does nothing here.
+        // The thread's comment rows, read-only here (the view model's rows offer no action): their taps do nothing.
+        val none = ClickCallback {}
+        val commentDelegate = CommentDelegate(view.context, R.layout.row_comment, SpannableStringBuilder(),
+            InlineImageLoader(view.context, viewLifecycleOwner.lifecycleScope, viewModel.dispatchers, arrayOf()) {}, ImageLoader(),
+            DateFormatter(resources), {}, none, none, none, none, none, none, null)
         val adapter = AdapterFactory().create(
-            DelegateRegistry(mapOf(CommentItem::class to CommentAdapterDelegate {}, CommentGapItem::class to gapDelegate)),
+            DelegateRegistry(mapOf(CommentItem::class to commentDelegate, CommentGapItem::class to gapDelegate)),
         )
         recyclerView.adapter = adapter
         viewModel.items.observe(viewLifecycleOwner) { adapter.submitList(it) }

@@ -6,7 +6,7 @@ import com.pelnono.presentation.threaddetail.CommentDisplayModel
 /**
  * kind selects the action: 0 downvote, 1 edit, 2 upvote, 3 delete, and any other value reply.
  */
-internal class CommentActionClickListener(
+internal class CommentClickListener(
     private val owner: CommentDelegate,
     private val holder: CommentViewHolder,
     private val kind: Int,

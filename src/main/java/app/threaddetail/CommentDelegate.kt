@@ -13,32 +13,31 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.HolderAction
 import app.adapter.ViewDelegate
-import app.adapter.model.DisplayModel
+import app.model.DisplayModel
 import app.bindings.ViewBindings
-import app.callback.ClickCallback
-import app.callback.VoteCallback
+import callback.ClickCallback
+import threaddelegates.RowAction as VoteCallback
 import app.click.ClickBinding
-import app.collection.CompactMap
-import app.color.ColorAttrs
+import androidx.collection.ArrayMap as CompactMap
 import app.comment.CommentState
 import app.coroutines.startJob
-import app.dispatch.Dispatcher
+import app.image.ImageLoader as Dispatcher
 import app.drawable.bindDrawables
 import app.format.FormatDefaults
-import app.image.ViewTypeConfig
-import app.layout.staggered.ItemSource
+import app.common.DateFormatter as ViewTypeConfig
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import app.locale.LocaleProvider
 import app.markdown.MarkdownDefaults
 import app.markdown.MarkdownRenderer
 import app.menu.CommentActionClick
-import app.theme.ThemedContext
-import app.thread.Reaction
-import app.ui.threads.IndexedClickListener
+import theme.ThemedContext
+import reaction.ReactionItem as Reaction
+import app.click.DelegateClickListener
 import app.userprofile.applyBodyStyle
 import app.userprofile.bindAuthor
 import app.userprofile.setTextModel
-import app.util.ThemeAttrs
-import app.viewmodel.LazyViewModelDelegate
+import theme.ThemeAttrs
+import richtext.InlineImageLoader as LazyViewModelDelegate
 import com.seldera.apps.android.R
 import com.pelnono.presentation.threaddetail.CommentDisplayModel
 import com.pelnono.presentation.threaddetail.ReplyDisplayModel
@@ -86,8 +85,8 @@ open class CommentDelegate(
             .also { it.maximumFractionDigits = 1 }
     }
 
-    @IdRes
-    override fun getViewType(): Int {
+    @get:IdRes
+    override val viewType: Int get() {
         return R.id.adapter_delegate_view_type_comment
     }
 
@@ -110,7 +109,7 @@ open class CommentDelegate(
         bindComment(viewHolder, comment, isFocused)
 
         // The first reply is shown nested inside the comment row
-        val replyView = viewHolder.reactionsView
+        val replyView = viewHolder.reply
         // The nested reply shows only when a reply exists and the parent isn't deleted. Otherwise
         // it is hidden and the nested holder dropped, so a recycled row keeps no stale reply.
         if (replyView != null && comment.reply() != null && !comment.isDeleted()) {
@@ -118,7 +117,7 @@ open class CommentDelegate(
             val vh = CommentViewHolder(replyView)
             // The nested holder copies the parent's reply width tag. The cast throws if
             // createViewHolder did not set that tag.
-            vh.userRow.setTag(R.id.text_view_image_span_width_reply, viewHolder.userRow.getTag(R.id.text_view_image_span_width_reply) as Int)
+            vh.contentText.setTag(R.id.text_view_image_span_width_reply, viewHolder.contentText.getTag(R.id.text_view_image_span_width_reply) as Int)
             attachListeners(vh)
             bindComment(vh, comment.reply()!!, true)
             viewHolder.holder = vh
@@ -164,7 +163,7 @@ open class CommentDelegate(
         // Width left for inline images: RecyclerView width minus both guidelines. For example,
         // 1080 - 64 - 48 = 968 px. Replies lose marginStart more, e.g. 968 - 32 = 936 px.
         val maxWidth = (parent.width - guidelineEnd) - guidelineStart
-        holder.userRow.run {
+        holder.contentText.run {
             setTag(R.id.text_view_image_span_width, maxWidth)
             setTag(R.id.text_view_image_span_width_comment, maxWidth)
             setTag(R.id.text_view_image_span_width_reply, maxWidth - marginStart)
@@ -188,12 +187,12 @@ open class CommentDelegate(
             val context = view.context
             // Copies the comment or reply width into the generic span-width tag before content is
             // rendered, so nested replies use the narrower value.
-            holder.userRow.setTag(R.id.text_view_image_span_width, holder.userRow.getTag(if (isReply) R.id.text_view_image_span_width_reply else R.id.text_view_image_span_width_comment) as Int)
+            holder.contentText.setTag(R.id.text_view_image_span_width, holder.contentText.getTag(if (isReply) R.id.text_view_image_span_width_reply else R.id.text_view_image_span_width_comment) as Int)
             view.tag = model.entity()
             val commentId = model.entity().id
             if (pendingHighlightId != null && commentId == pendingHighlightId) {
                 // Fades the highlight colour out to transparent
-                val startColor = ColorAttrs.resolve(context, model.highlightColor())
+                val startColor = ThemeAttrs.resolveColor(context, model.highlightColor())
                 val background = holder.backgroundView
                 // Cleared before animating, so only this bind runs the fade.
                 pendingHighlightId = null
@@ -220,14 +219,14 @@ open class CommentDelegate(
             holder.statusText.setTextModel(model.statusLabel())
             holder.replyToText.visibility = if (model.isReplyToVisible()) View.VISIBLE else View.GONE
             impressionTracker.bindDrawables(holder.statusText, endDrawable = model.statusIcon())
-            val userRow = holder.userRow
+            val userRow = holder.contentText
             userRow.setTextAppearance(model.textAppearance())
             var binding = false
             if (model.isDeleted()) {
-                ViewBindings.bindRichText(28, impressionTracker, null, holder.userRow, null, model.deletedText())
+                ViewBindings.bindRichText(28, impressionTracker, null, holder.contentText, null, model.deletedText())
             } else {
-                impressionTracker.bindDrawables(holder.userRow)
-                holder.userRow.applyBodyStyle(model.bodyStyle())
+                impressionTracker.bindDrawables(holder.contentText)
+                holder.contentText.applyBodyStyle(model.bodyStyle())
                 binding = MarkdownRenderer.render(userRow, spannableText, model.content(), imageLoader, MarkdownDefaults)
             }
             holder.newBadgeContainer.visibility = if (model.isDeleted()) View.GONE else View.VISIBLE
@@ -251,9 +250,9 @@ open class CommentDelegate(
                 ClickBinding.bind(k, !model.isReadOnly(), ReactionClickAction(k, v, this, holder, model))
             }
             // Shown only when replyCount is above 0 and the comment is writable.
-            holder.replyButton.visibility = if (model.entity().replyCount > 0 && !model.isReadOnly()) View.VISIBLE else View.GONE
+            holder.showRepliesButton?.visibility = if (model.entity().replyCount > 0 && !model.isReadOnly()) View.VISIBLE else View.GONE
             ClickBinding.bind(holder.actionButton, !model.isReadOnly(), CommentActionClick(model, this, holder, context, holder.actionButton))
-            ClickBinding.bind(holder.overflowButton, !model.isReadOnly(), ReplyButtonAction(holder.overflowButton, this, model))
+            ClickBinding.bind(holder.replyButton, !model.isReadOnly(), ReplyButtonAction(holder.replyButton, this, model))
             impressionTracker.load(holder.likeButton, model.likeImageSource())
             ClickBinding.bind(holder.bestBadge, !model.isDeleted(), HolderAction(holder, this, context, model, 9))
             holder.newBadgeText.visibility = if (model.isNew()) View.VISIBLE else View.GONE
@@ -278,7 +277,7 @@ open class CommentDelegate(
         viewHolder.actionButton.run {
             // The holder rides in the tag because the shared listener is built without it.
             tag = viewHolder
-            setOnClickListener(IndexedClickListener(this@CommentDelegate, 18))
+            setOnClickListener(DelegateClickListener(18, this@CommentDelegate, viewHolder))
         }
         actionHandler?.apply {
             viewHolder.visibilityCallback = this.visibilityCallback

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import binding.TextBinder
 import com.seldera.apps.android.R
-import app.threaddetail.ThreadViewModel
-import compat.ResourceHelper
+import com.pelnono.presentation.threaddetail.CommentDisplayModel as ThreadViewModel
+import androidx.core.content.res.ResourcesCompat as ResourceHelper
 import compat.TypedValueCache
-import html.HtmlNumberAppender
+import text.HtmlNumberAppender
 import reaction.ReactionItem
 
 /**
@@ -70,7 +70,7 @@ internal class CommentReactionAction(
  * On click, builds a fresh CommentReactionAction for the same text view and reaction item and
  * hands it to the reaction binder.
  */
-internal class CommentReactionClickAction(
+internal class ReactionClickAction(
         private val textView: TextView,
         private val reactionItem: ReactionItem,
         private val callbacks: CommentDelegate,

@@ -11,12 +11,13 @@ import com.seldera.apps.android.R
 import com.pelnono.presentation.widget.ForegroundImageView
 import app.common.DateFormatter
 import app.image.ImageLoader as ImageBinder
+import kotlinx.coroutines.Job
 
 /**
  * Required views are typed non-null, so a layout lacking any of these ids fails here at
  * construction instead of at bind time.
  */
-internal class CommentViewHolder(itemView: View) : ItemSource(itemView) {
+class CommentViewHolder(itemView: View) : ItemSource(itemView) {
 
     internal val contentText: TextView = itemView.findViewById(R.id.comment_content)
     internal val likeButton: Button = itemView.findViewById(R.id.comment_like_action)
@@ -46,14 +47,34 @@ internal class CommentViewHolder(itemView: View) : ItemSource(itemView) {
     internal val reply: View? = itemView.findViewById(R.id.reply)
 
 
+    /** The nested reply's holder, while the row shows one. */
+    internal var holder: CommentViewHolder? = null
     /**
      * These are set after construction. Reading one before it is assigned throws
-     * UninitializedPropertyAccessException, so whoever creates the holder must fill all three
+     * UninitializedPropertyAccessException, so whoever creates the holder must fill both
      * before binding.
      */
-    internal lateinit var holder: CommentViewHolder
     internal lateinit var imageLoader: ImageBinder
     internal lateinit var dateFormatter: DateFormatter
 
+    // The names CommentDelegate binds these views by; the reactions' container is its action button
+    // (a tap lists who reacted), the row's own surface its background.
+    internal val avatarImage get() = userImage
+    internal val badgeImage get() = userBestBadge
+    internal val bestBadge get() = userBestBadge
+    internal val posterNameView get() = userName
+    internal val metaText get() = postedText
+    internal val replyToText get() = commentReplyTo
+    internal val actionButtons get() = commentActionButtons
+    internal val actionButton get() = reactionsView
+    internal val backgroundView get() = containerView
+    internal val newBadgeText get() = commentNewBadge
+    internal val newBadgeContainer get() = commentNewBadgeContainer
+    internal val showRepliesButton get() = showReplies
+    internal val showReplyBadgeText get() = showReplyNewBadge
+
+    /** The read state's update of the comment bound last, and what tells the read tracker the row is seen. */
+    internal var readJob: Job? = null
+    internal var visibilityCallback: Any? = null
 
 }

@@ -2,8 +2,8 @@ package app.threaddetail
 
 import android.view.View
 import android.widget.Button
-import app.threaddetail.ThreadViewModel
-import support.SupportFunctions
+import com.pelnono.presentation.threaddetail.CommentDisplayModel as ThreadViewModel
+import app.bindings.ViewBindings
 
 class ReplyButtonAction(private val button: Button,
                                  private val callbacks: CommentDelegate,
@@ -12,7 +12,7 @@ class ReplyButtonAction(private val button: Button,
 
     override fun invoke(p1: View) {
         with(callbacks) {
-            SupportFunctions.setUpButton(28, imageLoader, null, button, null, threadViewModel.threadInfo())
+            ViewBindings.bindRichText(28, imageLoader, null, button, null, threadViewModel.threadInfo())
             // Enabled only when the config allows comments and the thread is not read-only. Either
             // condition alone disables the button.
             button.setEnabled(threadViewModel.config().commentsEnabled && !threadViewModel.isReadOnly())

@@ -40,7 +40,7 @@ class MainCommentDetailViewModel(
         this.commentId = commentId
         viewModelScope.launch(dispatcherProvider.main) {
             try {
-                val main = CommentItem.of(JSONObject(comments.getComment(commentId).string()).getJSONObject("data"))
+                val main = CommentItem.of(JSONObject(comments.getComment(commentId).string()).getJSONObject("data"), readOnly = true)
                 rows.value = listOf(main) + replyPage(1)
             } catch (e: Exception) {
                 Logger.warn(LogCategory.LEGACY_KT, "MainCommentDetailVM", "load() failed: $e")
@@ -50,7 +50,7 @@ class MainCommentDetailViewModel(
 
     /** The rows of the replies of page, with a gap to the next page if the server has one. */
     private suspend fun replyPage(page: Int): List<DisplayModel> =
-        commentPageRows(JSONObject(comments.getReplies(commentId, page, ThreadDetailViewModel.COMMENT_PAGE_SIZE).string()))
+        commentPageRows(JSONObject(comments.getReplies(commentId, page, ThreadDetailViewModel.COMMENT_PAGE_SIZE).string()), readOnly = true)
 
     /** The replies that gap stands for, loaded in its place. */
     suspend fun loadGapComments(gap: CommentDisplayModel.DataHolder.Gap, position: Int, nextViewTop: Int) {

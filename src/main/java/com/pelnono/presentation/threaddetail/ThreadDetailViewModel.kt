@@ -42,6 +42,7 @@ import threadcontent.EditDealCommand
 import threadcontent.EditDiscussionCommand
 import threadcontent.EditFeedbackCommand
 import threadcontent.CommentMenuCommand
+import threadcontent.OpenCommentLikersCommand
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
 import threadcontent.ReplyToCommentCommand
@@ -215,7 +216,11 @@ class ThreadDetailViewModel(
         commands.value = ReplyToCommentCommand(threadId, threadType.id, (item as CommentItem).commentId)
     }
 
-    fun onCommentReactionClicked(item: Any) = Unit
+    /** A comment's reactions list the members who liked it. */
+    fun onCommentReactionClicked(item: Any) {
+        commands.value = OpenCommentLikersCommand((item as CommentItem).commentId)
+    }
+
     /** A comment's menu: report it and, the member's own, edit it. */
     fun onCommentMenuClicked(item: Any) {
         val comment = item as CommentItem

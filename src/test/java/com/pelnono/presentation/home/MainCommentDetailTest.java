@@ -40,9 +40,9 @@ public class MainCommentDetailTest extends ApiServerSetup {
         int count = server.store().replyCount(main.id);
         AppCompatActivity thread = ThreadCommentsTest.open("Which budget laptop for a student?", null);
         waitFor(() -> comments(thread).contains(main.content));
-        View replies = ThreadCommentsTest.row(thread, R.id.comment_show_replies);
+        View replies = ThreadCommentsTest.row(thread, R.id.show_replies_action);
         assertEquals(thread.getResources().getQuantityString(R.plurals.comment_replies_count, count, count),
-                text(replies, R.id.comment_show_replies));
+                text(replies, R.id.show_replies_action));
 
         replies.performClick();
         Intent started = Shadows.shadowOf(thread).getNextStartedActivity();

@@ -92,7 +92,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
         long commentId = server.store().comments(301, false, 1, 10).items.get(0).id;
         row(screen, R.id.comment_like_action).performClick();
         waitFor(() -> server.store().comment(commentId).likedBy.contains(1L)
-                && text(row(screen, R.id.comment_like_action), R.id.comment_like_action).equals("Liked (1)"));
+                && text(row(screen, R.id.comment_reaction_count_1), R.id.comment_reaction_count_1).equals("1"));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
         Store.Comment first = server.store().comments(301, false, 1, 10).items.get(0);
         AppCompatActivity screen = open("Which budget laptop for a student?", null);
         waitFor(() -> comments(screen).contains(first.content));
-        row(screen, R.id.user_name).performClick();
+        row(screen, R.id.user_image).performClick();
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(first.userId, started.getLongExtra("com.seldera.apps.android.extra:user_id", -1));
@@ -144,7 +144,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
         Store.Comment first = server.store().comments(301, false, 1, 10).items.get(0);
         AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
         waitFor(() -> comments(screen).contains(first.content));
-        row(screen, R.id.comment_reply).performClick();
+        row(screen, R.id.comment_reply_action).performClick();
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(PostCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(first.id, started.getLongExtra("com.seldera.apps.android.extra:replying_to_comment_id", -1));
@@ -156,7 +156,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
         List<Store.Comment> all = server.store().comments(301, false, 1, 10).items; // ben's, then anna's
         AppCompatActivity screen = open("Which budget laptop for a student?", "anna");
         waitFor(() -> comments(screen).contains(all.get(1).content));
-        ListView actions = menu(row(screen, R.id.comment_menu));
+        ListView actions = menu(row(screen, R.id.comment_overflow_action));
         assertEquals(1, actions.getCount());
         actions.performItemClick(null, 0, 0);
         Intent report = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -168,7 +168,7 @@ public class ThreadCommentsTest extends ApiServerSetup {
         for (int i = 0; own == null; i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.comment_content) != null && text(row, R.id.comment_content).equals(all.get(1).content)) {
-                own = row.findViewById(R.id.comment_menu);
+                own = row.findViewById(R.id.comment_overflow_action);
             }
         }
         menu(own).performItemClick(null, 1, 1);
