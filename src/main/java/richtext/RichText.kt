@@ -2,6 +2,7 @@ package richtext
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.method.MovementMethod
 import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.widget.TextView
@@ -32,4 +33,24 @@ fun TextView.applyRichText(builder: SpannableStringBuilder, html: String?, smile
         builder.setSpan(PepperURLSpan(link.url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     text = builder
+}
+
+/**
+ * Shows source (plain text, its web addresses made links) as applyRichText does, with movement taking the taps on
+ * its links (none: the row takes them); tells whether the text holds a link.
+ */
+fun TextView.applyRichTextWithSmileys(
+    builder: SpannableStringBuilder, source: CharSequence?, smileyManager: SmileyManager, movement: MovementMethod?,
+): Boolean {
+    builder.clear()
+    builder.append(source ?: "")
+    applyRichText(builder, null, smileyManager)
+    movementMethod = movement
+    return builder.getSpans(0, builder.length, URLSpan::class.java).isNotEmpty()
+}
+
+/** Rich text's formatting, as a row's binder calls it. */
+object ContentFormatter {
+    fun format(view: TextView, builder: SpannableStringBuilder, source: CharSequence?, smileyManager: SmileyManager, movement: MovementMethod?) =
+        view.applyRichTextWithSmileys(builder, source, smileyManager, movement)
 }

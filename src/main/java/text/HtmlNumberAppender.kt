@@ -1,5 +1,10 @@
 package text
 
+import android.widget.TextView
+import app.image.ImageLoader
+import images.ImageText
+import textappend.append as appendTo
+
 object HtmlNumberAppender {
     @JvmStatic
     fun concat(first: String?, second: String?, third: String?): String =
@@ -15,4 +20,8 @@ object HtmlNumberAppender {
     fun appendAll(builder: StringBuilder, vararg parts: Any?) {
         for (part in parts) builder.append(part)
     }
+
+    /** Adds image and text to what view shows (textappend.append). */
+    @JvmStatic
+    fun append(imageLoader: ImageLoader, view: TextView, image: ImageText?, text: CharSequence?) = imageLoader.appendTo(view, image, text)
 }

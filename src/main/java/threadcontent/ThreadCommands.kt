@@ -35,3 +35,6 @@ data class ReplyToCommentCommand(val threadId: Long, val threadTypeId: Long, val
 /** Offers the menu of the thread's comment commentId: report it and, where canEdit, edit its content. */
 data class CommentMenuCommand(val threadId: Long, val threadTypeId: Long, val commentId: Long, val canEdit: Boolean, val content: String?) :
     GlobalCommand
+
+/** Opens the members who liked the thread's additional information additionalInfoId. */
+data class OpenAdditionalInfoLikersCommand(val threadId: Long, val additionalInfoId: Long) : GlobalCommand

@@ -31,7 +31,8 @@ data class DiscussionMetadataItem(override val thread: ThreadModel) : ThreadCont
 data class FeedbackMetadataItem(override val thread: ThreadModel) : ThreadContentItem
 
 // Rows of the thread detail that ThreadDetailViewModel does not make in this build (placeholders,
-// suggestions, insights, banners, additional info and updates); the screen's adapter knows their class.
+// suggestions, insights, banners); the screen's adapter knows their class. Its additional info and
+// update rows are their display models'.
 
 object ActiveDealSuggestionItem : DisplayModel
 object ActiveDiscussionSuggestionItem : DisplayModel
@@ -52,7 +53,7 @@ object KeywordSuggestionListItem : DisplayModel
 object KeywordSuggestionPlaceholderItem : DisplayModel
 object PlaceholderSuggestionItem : DisplayModel
 object SubscribedKeywordSuggestionItem : DisplayModel
-object ThreadAdditionalInfoItem : DisplayModel
+typealias ThreadAdditionalInfoItem = displaymodel.AdditionalInfoDisplayModel
 object ThreadBannerItem : DisplayModel
 object ThreadDescriptionBodyAndFooterPlaceholderItem : app.threadcontent.DescriptionBodyAndFooterPlaceholderDisplayModel
 object ThreadDescriptionHeaderPlaceholderItem : app.threadcontent.DescriptionHeaderPlaceholderDisplayModel
@@ -63,6 +64,6 @@ object ThreadImageListItem : DisplayModel
 object ThreadImageListPlaceholderItem : app.threadcontent.ImageListPlaceholderDisplayModel
 object ThreadShowMoreItem : DisplayModel
 object ThreadSuggestionListItem : DisplayModel
-object ThreadUpdateItem : DisplayModel
+typealias ThreadUpdateItem = com.pelnono.presentation.threaddetail.ThreadUpdateDisplayModel
 object TwoLinesAndAnImageSuggestionItem : DisplayModel
 object UserTypeBannerItem : DisplayModel

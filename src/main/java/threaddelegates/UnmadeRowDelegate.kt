@@ -11,7 +11,7 @@ typealias RowAction = (Nothing) -> Unit
 
 /**
  * The delegate of a row of the thread detail that ThreadDetailViewModel does not make in this
- * build (placeholders, suggestions, insights, banners, additional info, updates, footers): the
+ * build (placeholders, suggestions, insights, banners, footers): the
  * adapter knows the row's class and view type, and would draw it empty.
  */
 open class UnmadeRowDelegate(override val viewType: Int = View.generateViewId()) : ViewDelegate(R.layout.row_thread_detail_unmade) {

@@ -26,6 +26,8 @@ import com.seldera.apps.android.R
 import navigation.ThreadDetailNavigator
 import threadcontent.CommentMenuCommand
 import threadcontent.OpenMainCommentCommand
+import threadcontent.OpenAdditionalInfoLikersCommand
+import com.pelnono.apps.android.app.activity.AdditionalInfoLikersActivity
 import threadcontent.OpenUserProfileCommand
 import threadcontent.ReplyToCommentCommand
 
@@ -67,6 +69,10 @@ class GlobalCommandHandler(
                 ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)
             }
             is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
+            is OpenAdditionalInfoLikersCommand -> view?.let {
+                start(Intent(it.context, AdditionalInfoLikersActivity::class.java).putExtra("com.seldera.apps.android.extra:thread_info_id", command.threadId)
+                    .putExtra("com.seldera.apps.android.extra:additional_info_id", command.additionalInfoId))
+            }
             is ReplyToCommentCommand -> ((host as? Fragment)?.activity as? BaseThreadActivity)?.let {
                 PostCommentActivity.launchWithHolder(it, null, command.threadId, command.threadTypeId, command.commentId, command.commentId)
             }

@@ -79,6 +79,21 @@ interface ThreadRetrofitService {
     @DELETE("comments/{comment_id}/likes")
     suspend fun unlikeComment(@Path("comment_id") commentId: Long): ResponseBody
 
+    // The thread's updates and additional information, as its screen shows them, and the member's likes on an
+    // additional information.
+
+    @GET("threads/{thread_id}/updates")
+    suspend fun getUpdates(@Path("thread_id") threadId: Long): ResponseBody
+
+    @GET("threads/{thread_id}/additional_infos")
+    suspend fun getAdditionalInfos(@Path("thread_id") threadId: Long): ResponseBody
+
+    @POST("threads/{thread_id}/additional_infos/{info_id}/likes")
+    suspend fun likeAdditionalInfo(@Path("thread_id") threadId: Long, @Path("info_id") infoId: Long): ResponseBody
+
+    @DELETE("threads/{thread_id}/additional_infos/{info_id}/likes")
+    suspend fun unlikeAdditionalInfo(@Path("thread_id") threadId: Long, @Path("info_id") infoId: Long): ResponseBody
+
     /** The member no longer gets this list banner. */
     @POST("list_banners/{banner_id}/hidden")
     suspend fun hideListBanner(@Path("banner_id") bannerId: Long)

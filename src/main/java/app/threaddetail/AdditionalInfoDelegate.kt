@@ -6,19 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewDelegate
-import app.dispatch.Dispatcher
-import app.layout.staggered.ItemSource
+import app.image.ImageLoader as Dispatcher
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemSource
 import richtext.SmileyManager
 import richtext.applyRichTextWithSmileys
 import smileys.DefaultSmileyManager
 import displaymodel.AdditionalInfoDisplayModel
 import movement.NullMovement
 import callback.ClickCallback
-import threadactions.ThreadClickCallback
-import viewconfig.ViewTypeConfig
+import callback.ClickCallback as ThreadClickCallback
+import app.common.DateFormatter as ViewTypeConfig
 import com.seldera.apps.android.R
-import themed.ThemedContext
-import items.DisplayModel
+import theme.ThemedContext
+import app.model.DisplayModel
 import binding.TextBinder
 import textappend.append
 import images.forView
@@ -58,7 +58,7 @@ class AdditionalInfoDelegate(
 
     override fun wrapViewHolder(view: View): ItemSource = AdditionalInfoViewHolder(view)
 
-    override fun getViewType(): Int = R.id.adapter_delegate_view_type_additional_info
+    override val viewType: Int get() = R.id.adapter_delegate_view_type_additional_info
 
     override fun createContext(parent: ViewGroup): Context = ThemedContext(parent.context, R.style.Theme_Pepper)
 
@@ -109,7 +109,7 @@ class AdditionalInfoDelegate(
             model.dataHolder.hasDetails || canComment || canReply || model.extraCount > 0
         else
             false
-        TextBinder.bindStyle(holder.title, linkHandler, model.titleStyle)
+        TextBinder.bindText(holder.title, linkHandler, model.titleStyle)
         // The button is enabled when the user may comment or reply, and disabled otherwise.
         holder.actionButton.isEnabled = canComment || canReply
         imageLoader.loadImage(holder.trailingIcon, model.trailingIcon)

@@ -5,8 +5,16 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.DisplayModel
+import app.model.DisplayModel
 import app.adapter.ViewDelegate
+import app.image.ImageLoader as Dispatcher
+import app.common.DateFormatter as ViewTypeConfig
+import richtext.SmileyManager
+import richtext.ContentFormatter
+import callback.ClickCallback
+import text.HtmlNumberAppender
+import binding.TextBinder
+import movement.NullMovement as NoOpLinkListener
 import com.seldera.apps.android.R
 import com.pelnono.presentation.threaddetail.ThreadUpdateDisplayModel
 
@@ -67,12 +75,12 @@ class ThreadUpdateItem(
       vh.dividerView.visibility = View.VISIBLE
       vh.updateCountContainer.visibility = View.VISIBLE
       vh.updateCountView.text = c.toString()
-      TextBinder.bindTextView(vh.otherUpdatesView, update.otherUpdatesLabel)
+      TextBinder.bindText(vh.otherUpdatesView, update.otherUpdatesLabel)
     } else {
       vh.dividerView.visibility = View.GONE
       vh.updateCountContainer.visibility = View.GONE
     }
-    TextBinder.bindTextView(genericTitleView, update.titleText)
+    TextBinder.bindText(genericTitleView, update.titleText)
 
     // The row is clickable only when ContentFormatter.format reports clickable content.
     viewHolder.itemView.isClickable = clickable

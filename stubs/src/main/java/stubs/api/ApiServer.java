@@ -562,6 +562,10 @@ public final class ApiServer {
                 case "updates":
                 case "additional_infos": {
                     String kind = sub.equals("updates") ? "update" : "additional_info";
+                    // An additional information's likes and likers (issue 10, the thread's screen)
+                    if (p.size() == 5 && kind.equals("additional_info") && p.get(4).equals("likes")) {
+                        return additionalInfoLikes(req, id, Long.parseLong(p.get(3)));
+                    }
                     // The updates list (issue 11): the author deletes one
                     if (remove && p.size() == 4) {
                         store.deleteThreadPost(kind, id, Long.parseLong(p.get(3)), requireUser(req));
@@ -575,7 +579,7 @@ public final class ApiServer {
                     if (m.equals("GET")) {
                         List<Object> list = new ArrayList<>();
                         for (Store.ThreadPost post : store.threadPosts(kind, id)) {
-                            Map<String, Object> item = threadPost(post);
+                            Map<String, Object> item = kind.equals("additional_info") ? additionalInfo(post, req.user) : threadPost(post);
                             item.put("can_edit", req.user != null && req.user.id == post.userId);
                             list.add(item);
                         }
@@ -637,9 +641,7 @@ public final class ApiServer {
             Page<User> page = new Page<>(store.commentLikers(id), paging[0], paging[1]);
             List<Object> list = new ArrayList<>();
             for (User u : page.items) {
-                list.add(obj("id", u.id, "username", u.username, "icon_list_url", u.avatarUrl, "flags", u.flags,
-                        "joined", TimeUnit.MILLISECONDS.toSeconds(u.joinedMillis), "followable", req.user == null || req.user.id != u.id,
-                        "followed", req.user != null && u.followers.contains(req.user.id)));
+                list.add(liker(u, req.user));
             }
             return paged(list, page);
         }
@@ -668,6 +670,40 @@ public final class ApiServer {
     private static Map<String, Object> threadPost(Store.ThreadPost post) {
         return obj("id", post.id, "thread_id", post.threadId, "user_id", post.userId, "content", post.content,
                 "priority", post.priority, "move_above_content", post.moveAboveContent, "created", post.createdMillis / 1000);
+    }
+
+    // An additional information's likes and likers (issue 10, the thread's screen)
+
+    /** POST or DELETE: the member likes it or takes the like back; GET: its likers, by username, a page at a time. */
+    private Object additionalInfoLikes(Request req, long threadId, long infoId) {
+        if (req.method.equals("POST") || req.method.equals("DELETE")) {
+            Store.ThreadPost post = store.likeAdditionalInfo(threadId, infoId, requireUser(req), req.method.equals("POST"));
+            return obj("data", additionalInfo(post, req.user));
+        }
+        int[] paging = paging(req);
+        Page<User> page = new Page<>(store.additionalInfoLikers(threadId, infoId), paging[0], paging[1]);
+        List<Object> list = new ArrayList<>();
+        for (User u : page.items) {
+            list.add(liker(u, req.user));
+        }
+        return paged(list, page);
+    }
+
+    /** An additional information with its author's name, its likes' count and whether the viewer likes it. */
+    private Map<String, Object> additionalInfo(Store.ThreadPost post, User viewer) {
+        Map<String, Object> item = threadPost(post);
+        Set<Long> likers = store.additionalInfoLikerIds(post.id);
+        item.put("username", store.user(post.userId).username);
+        item.put("like_count", likers.size());
+        item.put("is_liked", viewer != null && likers.contains(viewer.id));
+        return item;
+    }
+
+    /** A member who liked a comment or an additional information, as its likers' list shows them. */
+    private static Map<String, Object> liker(User u, User viewer) {
+        return obj("id", u.id, "username", u.username, "icon_list_url", u.avatarUrl, "flags", u.flags,
+                "joined", TimeUnit.MILLISECONDS.toSeconds(u.joinedMillis), "followable", viewer == null || viewer.id != u.id,
+                "followed", viewer != null && u.followers.contains(viewer.id));
     }
 
     private Object report(Request req, String kind, long id) {

@@ -1834,4 +1834,46 @@ public final class Store {
         }
         return out;
     }
+
+    // ---------------------------------------------------------------- additional information's likes (issue 10, the thread's screen)
+
+    /** Each additional information's likers (member ids), by the information's id. */
+    private final Map<Long, Set<Long>> additionalInfoLikes = new HashMap<>();
+
+    /** The thread's additional information postId, or 404. */
+    public synchronized ThreadPost additionalInfo(long threadId, long postId) {
+        for (ThreadPost post : threadPosts("additional_info", threadId)) {
+            if (post.id == postId) {
+                return post;
+            }
+        }
+        throw ApiException.notFound("Additional information");
+    }
+
+    /** The member likes the thread's additional information postId, or (like false) takes the like back. */
+    public synchronized ThreadPost likeAdditionalInfo(long threadId, long postId, User user, boolean like) {
+        ThreadPost post = additionalInfo(threadId, postId);
+        Set<Long> likers = additionalInfoLikes.computeIfAbsent(postId, k -> new LinkedHashSet<>());
+        if (like) {
+            likers.add(user.id);
+        } else {
+            likers.remove(user.id);
+        }
+        return post;
+    }
+
+    /** The ids of the members who liked the additional information postId. */
+    public synchronized Set<Long> additionalInfoLikerIds(long postId) {
+        return new LinkedHashSet<>(additionalInfoLikes.getOrDefault(postId, Set.of()));
+    }
+
+    /** The members who liked the thread's additional information postId, by username. */
+    public synchronized List<User> additionalInfoLikers(long threadId, long postId) {
+        List<User> out = new ArrayList<>();
+        for (long id : additionalInfoLikerIds(additionalInfo(threadId, postId).id)) {
+            out.add(user(id));
+        }
+        out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
+        return out;
+    }
 }

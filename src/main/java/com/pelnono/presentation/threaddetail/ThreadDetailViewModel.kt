@@ -1,6 +1,11 @@
 package com.pelnono.presentation.threaddetail
 
 import android.net.Uri
+import android.util.Patterns
+import displaymodel.AdditionalInfoDisplayModel
+import model.DrawableResource
+import threadcontent.OpenAdditionalInfoLikersCommand
+import ui.QuantityText
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -120,6 +125,8 @@ class ThreadDetailViewModel(
         // Until the thread is read, grey rows hold the place of its description and comments.
         if (thread == null) items.value = PLACEHOLDER_ROWS
         request { service.getThread(threadId).data.toThreadModel() }
+        loadUpdates()
+        loadAdditionalInfos()
         loadComments()
     }
 
@@ -264,12 +271,115 @@ class ThreadDetailViewModel(
     fun onGroupClicked(item: Any) = Unit
     fun onLocationClicked(item: Any) = Unit
     fun onMetadataInfoClicked(item: Any) = Unit
-    fun onAdditionalInfoLinkClicked(item: Any) = Unit
     fun onAdditionalInfoImageClicked(item: Any) = Unit
-    fun onAdditionalInfoExpanded(item: Any) = Unit
-    fun onAdditionalInfoAuthorClicked(item: Any) = Unit
-    fun onUpdateLinkClicked(item: Any) = Unit
-    fun onUpdateAuthorClicked(item: Any) = Unit
+
+    // The thread's updates and additional information (issues 10 and 11): read with the thread, its latest update shows
+    // by its description, its additional information below it.
+
+    /** The row of the thread's latest update (its top one, if it has some), with the count of its updates. */
+    private var updateRow: ThreadUpdateDisplayModel? = null
+
+    /** Whether the update's author put it above the description. */
+    private var updateAboveDescription = false
+
+    private fun loadUpdates() {
+        viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                val updates = JSONObject(service.getUpdates(threadId).string()).getJSONArray("data")
+                val all = (0 until updates.length()).map(updates::getJSONObject)
+                val shown = all.lastOrNull { it.optBoolean("priority") } ?: all.lastOrNull()
+                updateAboveDescription = shown?.optBoolean("move_above_content") == true
+                updateRow = shown?.let {
+                    val content = it.optString("content")
+                    val link = Patterns.WEB_URL.matcher(content).let { m -> if (m.find()) m.group() else null }
+                    ThreadUpdateDisplayModel(
+                        ThreadUpdateDisplayModel.Data(ThreadUpdateDisplayModel.DataHolder(threadId, it.getLong("id"), link), it.optLong("created"), content),
+                        all.size,
+                        if (it.optBoolean("priority")) R.string.thread_update_header_top else R.string.thread_update_header,
+                        R.string.thread_update_see_all,
+                    )
+                }
+                thread?.let(::show)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
+        }
+    }
+
+    /** The thread's rows with its update, above or below its description (the last of them), then its additional information. */
+    private fun withUpdates(rows: List<DisplayModel>): List<DisplayModel> {
+        val update = updateRow ?: return rows + additionalInfoRows
+        return (if (updateAboveDescription) rows.dropLast(1) + update + rows.last() else rows + update) + additionalInfoRows
+    }
+
+    /** The rows of the thread's additional information, in the order posted. */
+    private var additionalInfoRows: List<AdditionalInfoDisplayModel> = emptyList()
+
+    private fun loadAdditionalInfos() {
+        viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                val infos = JSONObject(service.getAdditionalInfos(threadId).string()).getJSONArray("data")
+                additionalInfoRows = (0 until infos.length()).map { additionalInfoRow(infos.getJSONObject(it)) }
+                thread?.let(::show)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
+        }
+    }
+
+    private fun additionalInfoRow(info: JSONObject): AdditionalInfoDisplayModel {
+        val likes = info.optInt("like_count")
+        val liked = info.optBoolean("is_liked")
+        return AdditionalInfoDisplayModel(
+            AdditionalInfoDisplayModel.DataHolder(threadId, info.getLong("id"), info.optLong("user_id"), liked),
+            info.optString("username"), info.optLong("created"), info.optString("content"),
+            if (likes > 0) QuantityText(R.plurals.additional_info_likes, likes) else null,
+            if (liked) R.string.additional_info_liked else R.string.additional_info_like,
+            contentImage = DrawableResource(R.drawable.default_profile_small),
+        )
+    }
+
+    /** A tap on the count of an additional information's likes opens the members who liked it. */
+    fun onAdditionalInfoLinkClicked(item: Any) {
+        val info = item as AdditionalInfoDisplayModel.DataHolder
+        commands.value = OpenAdditionalInfoLikersCommand(info.threadId, info.additionalInfoId)
+    }
+
+    /** The row's button (the fragment's onAdditionalInfoExpanded): the member likes the information, or takes the like back. */
+    fun onAdditionalInfoExpanded(item: Any) {
+        val info = item as AdditionalInfoDisplayModel.DataHolder
+        viewModelScope.launch(dispatcherProvider.main) {
+            try {
+                val answer = if (info.isLiked) service.unlikeAdditionalInfo(threadId, info.additionalInfoId)
+                else service.likeAdditionalInfo(threadId, info.additionalInfoId)
+                val row = additionalInfoRow(JSONObject(answer.string()).getJSONObject("data"))
+                additionalInfoRows = additionalInfoRows.map { if (it.dataHolder.additionalInfoId == info.additionalInfoId) row else it }
+                thread?.let(::show)
+            } catch (e: Exception) {
+                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
+            }
+        }
+    }
+
+    /** A tap on the author's picture opens their profile. */
+    fun onAdditionalInfoAuthorClicked(item: Any) {
+        commands.value = OpenUserProfileCommand((item as AdditionalInfoDisplayModel.DataHolder).userId)
+    }
+
+    /** A tap on the update opens the first link of its text. */
+    fun onUpdateLinkClicked(item: Any) {
+        (item as ThreadUpdateDisplayModel.DataHolder).link?.let { commands.value = GlobalCommand.OpenLink(it) }
+    }
+
+    /** A tap on the count of the thread's updates opens them all. */
+    fun onUpdateAuthorClicked(item: Any) {
+        commands.value = GlobalCommand.OpenThreadScreen(SCREENS + "ThreadUpdatesActivity", (item as ThreadUpdateSummaryDisplayModel.DataHolder).threadId, threadType.id)
+    }
+
     fun onShowMoreClicked(item: Any) = Unit
     fun onUserTypeBannerClicked(item: Any) = Unit
     fun onSuggestionClicked(item: Any) = Unit
@@ -313,7 +423,7 @@ class ThreadDetailViewModel(
         this.thread = thread
         hostState?.post(ThreadLoaded(ThreadDetails(thread.kind.toThreadType(), thread.dealUrl?.let(Uri::parse), false)))
         val expired = thread.isExpired
-        items.value = when (thread.kind) {
+        items.value = withUpdates(when (thread.kind) {
             ThreadKind.DEAL, ThreadKind.VOUCHER -> listOf(
                 if (expired) ExpiredDealHeaderItem(thread) else ActiveDealHeaderItem(thread),
                 DealMetadataItem(thread),
@@ -329,7 +439,7 @@ class ThreadDetailViewModel(
                 FeedbackMetadataItem(thread),
                 DiscussionDescriptionItem(thread),
             )
-        } + CommentHeaderSectionItem(commentSortBy) + commentRows
+        }) + CommentHeaderSectionItem(commentSortBy) + commentRows
     }
 
     /** The thread's own commands open the thread's other screens, by class name. */

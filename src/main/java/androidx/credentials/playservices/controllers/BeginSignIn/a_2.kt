@@ -6,6 +6,10 @@ import app.image.ImageLoader
 import threaddelegates.RowAction
 import threaddelegates.UnmadeRowDelegate
 import app.pricecomparison.PriceComparisonProductDelegate
+import app.threaddetail.ThreadUpdateItem
+import app.threaddetail.AdditionalInfoDelegate
+import callback.ClickCallback
+import smileys.DefaultSmileyManager
 
 /** Adapter-delegate factory of the thread detail, for rows not made in this build. */
 class a_2 {
@@ -28,15 +32,20 @@ class a_2 {
 
     fun n(imageLoader: ImageLoader, onClicked: RowAction, dateFormatter: DateFormatter, useTabletImages: Boolean) = UnmadeRowDelegate()
 
+    /** The thread's additional information: its likes' count, image, button and author's picture go to the four actions. */
     fun p(
         context: Context, imageLoader: ImageLoader, dateFormatter: DateFormatter, inlineImageLoader: Any,
-        onLink: RowAction, onImage: RowAction, onExpanded: RowAction, onAuthor: RowAction,
-    ) = UnmadeRowDelegate()
+        onLink: (Any) -> Unit, onImage: (Any) -> Unit, onExpanded: (Any) -> Unit, onAuthor: (Any) -> Unit,
+    ) = AdditionalInfoDelegate(
+        context, imageLoader, dateFormatter, DefaultSmileyManager(),
+        ClickCallback(onLink), ClickCallback(onImage), ClickCallback(onExpanded), ClickCallback(onAuthor),
+    )
 
     fun j() = UnmadeRowDelegate()
 
-    fun q(context: Context, imageLoader: ImageLoader, dateFormatter: DateFormatter, inlineImageLoader: Any, onLink: RowAction, onAuthor: RowAction) =
-        UnmadeRowDelegate()
+    /** The thread's update: a tap on it goes to onLink, a tap on its counter of updates to onAuthor (the fragment's names). */
+    fun q(context: Context, imageLoader: ImageLoader, dateFormatter: DateFormatter, inlineImageLoader: Any, onLink: (Any) -> Unit, onAuthor: (Any) -> Unit) =
+        ThreadUpdateItem(context, imageLoader, dateFormatter, DefaultSmileyManager(), ClickCallback(onLink), ClickCallback(onAuthor))
 
     fun l(onClicked: RowAction) = UnmadeRowDelegate()
 
