@@ -17,8 +17,11 @@ interface GlobalCommand {
     /** Offers to share text through the device's apps. */
     data class ShareText(val subject: String, val text: String) : GlobalCommand
 
-    /** Opens a screen of the app named by its class, with the thread's id and type as extras. */
-    data class OpenThreadScreen(val className: String, val threadId: Long, val threadTypeId: Long) : GlobalCommand
+    /**
+     * Opens a screen of the app named by its class, with the thread's id and type as extras; with a requestCode, for
+     * its result, which comes back to the fragment that handles the command.
+     */
+    data class OpenThreadScreen(val className: String, val threadId: Long, val threadTypeId: Long, val requestCode: Int = 0) : GlobalCommand
 
     /** Shows the thread's images full screen: one alone, several as a list to swipe through. */
     data class OpenThreadImages(val threadId: Long, val images: List<String>) : GlobalCommand

@@ -59,11 +59,10 @@ class GlobalCommandHandler(
                 )
             )
             is GlobalCommand.OpenThreadScreen -> view?.let {
-                start(
-                    Intent().setClassName(it.context, command.className)
-                        .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
-                        .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
-                )
+                val intent = Intent().setClassName(it.context, command.className)
+                    .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
+                    .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
+                if (command.requestCode != 0 && host is Fragment) host.startActivityForResult(intent, command.requestCode) else start(intent)
             }
             is OpenMainCommentCommand -> view?.let {
                 ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)

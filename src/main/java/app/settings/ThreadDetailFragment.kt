@@ -1344,12 +1344,14 @@ class ThreadDetailFragment :
         resultCode: Int,
         data: Intent?,
     ) {
-        // Only the thread update request shows a result message. All other results are ignored.
+        // Only the thread update request shows a result message, and the thread is read again with the update.
+        // All other results are ignored.
         if (requestCode == REQUEST_CODE_THREAD_UPDATE) {
             ThreadUpdateResult.showResultMessage(
                 requireActivity().findViewById<ViewGroup>(R.id.coordinator_layout),
                 resultCode,
             )
+            if (resultCode == android.app.Activity.RESULT_OK) viewModel.reload()
         }
     }
 

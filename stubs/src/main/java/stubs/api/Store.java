@@ -396,6 +396,7 @@ public final class Store {
         store.browsing.load(seed);
         store.loadFollowedAndMuted(seed);
         store.loadCommentLikes(seed);
+        store.loadThreadPosts(seed);
         return store;
     }
 
@@ -1836,6 +1837,16 @@ public final class Store {
     }
 
     // ---------------------------------------------------------------- additional information's likes (issue 10, the thread's screen)
+
+    /** The seed's "thread_posts": [{thread_id, kind (update or additional_info), user_id, content, liked_by}], in order. */
+    private void loadThreadPosts(Map<String, Object> seed) {
+        for (Map<String, Object> m : list(seed, "thread_posts")) {
+            ThreadPost post = postToThread(str(m, "kind"), lng(m, "thread_id"), user(lng(m, "user_id")), str(m, "content"), false, false);
+            for (Object id : m.get("liked_by") == null ? List.of() : (List<?>) m.get("liked_by")) {
+                likeAdditionalInfo(post.threadId, post.id, user(((Number) id).longValue()), true);
+            }
+        }
+    }
 
     /** Each additional information's likers (member ids), by the information's id. */
     private final Map<Long, Set<Long>> additionalInfoLikes = new HashMap<>();

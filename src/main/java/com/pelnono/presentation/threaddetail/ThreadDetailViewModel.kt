@@ -449,7 +449,7 @@ class ThreadDetailViewModel(
         is EditDiscussionCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostDiscussionThreadActivity", threadId, 3)
         is EditFeedbackCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostFeedbackThreadActivity", threadId, 4)
         is PostThreadAdditionalInfoCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostThreadAdditionalInfoActivity", threadId, typeId)
-        is PostThreadUpdateCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostThreadUpdateActivity", threadId, typeId)
+        is PostThreadUpdateCommand -> GlobalCommand.OpenThreadScreen(SCREENS + "PostThreadUpdateActivity", threadId, typeId, REQUEST_CODE_THREAD_UPDATE)
         else -> this
     }
 
@@ -466,6 +466,9 @@ class ThreadDetailViewModel(
 
     companion object {
         private const val SCREENS = "com.pelnono.apps.android.app.activity."
+
+        /** The request of the update editor, whose result comes back to the thread's screen (ThreadDetailFragment's). */
+        const val REQUEST_CODE_THREAD_UPDATE = 49752
 
         /** Comments a page of the thread's comments holds. */
         const val COMMENT_PAGE_SIZE = 10

@@ -7,12 +7,15 @@ import static com.pelnono.presentation.home.ThreadCommentsTest.open;
 import static com.pelnono.presentation.home.ThreadCommentsTest.row;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelnono.apps.android.app.activity.AdditionalInfoLikersActivity;
+import com.pelnono.apps.android.app.activity.PostThreadUpdateActivity;
 import com.pelnono.apps.android.app.activity.ThreadUpdatesActivity;
 import com.seldera.apps.android.R;
 
@@ -24,10 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import start.ApiServerSetup;
-import stubs.api.Store;
 
 /**
- * A thread's latest update on its screen: a tap on it opens its link, a tap on the count of updates opens them all. Its
+ * A thread's latest update on its screen, shown again once its author posts one: a tap on it opens its link, a tap on the count of updates opens them all. Its
  * additional information: the like button likes it, its count of likes opens its likers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +38,20 @@ public class ThreadUpdateRowTest extends ApiServerSetup {
 
     @Test
     public void theLatestUpdateShowsAndOpensItsLinkAndAllTheUpdates() {
-        Store store = server.store();
-        store.postToThread("update", 302, store.user(1), "Fares went down in March.", false, false);
-        store.postToThread("update", 302, store.user(1), "Tuesday fares: https://fares.example/tuesday", false, false);
-        AppCompatActivity screen = open("Best time of year to book flights?", null);
+        server.store().postToThread("update", 302, server.store().user(1), "Fares went down in March.", false, false);
+        AppCompatActivity screen = open("Best time of year to book flights?", "anna");
+        waitFor(() -> shown(screen, R.id.thread_update_content).equals("Fares went down in March."));
+
+        // anna, the thread's author, posts another one from the menu; back on the thread, it shows.
+        Shadows.shadowOf(screen).clickMenuItem(R.id.menu_post_thread_update);
+        Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
+        AppCompatActivity editor = Robolectric.buildActivity(PostThreadUpdateActivity.class, intent).setup().get();
+        EditText text = editor.findViewById(R.id.text_editor);
+        waitFor(text::isShown);
+        text.setText("Tuesday fares: https://fares.example/tuesday");
+        Shadows.shadowOf(editor).clickMenuItem(R.id.menu_validate);
+        waitFor(editor::isFinishing);
+        Shadows.shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> shown(screen, R.id.thread_update_content).startsWith("Tuesday fares"));
         assertEquals("2", text(row(screen, R.id.thread_update_update_count), R.id.thread_update_update_count));
 
