@@ -125,8 +125,7 @@ class ThreadDetailViewModel(
         // Until the thread is read, grey rows hold the place of its description and comments.
         if (thread == null) items.value = PLACEHOLDER_ROWS
         request { service.getThread(threadId).data.toThreadModel() }
-        loadUpdates()
-        loadAdditionalInfos()
+        loadUpdatesAndInfos()
         loadComments()
     }
 
@@ -282,7 +281,10 @@ class ThreadDetailViewModel(
     /** Whether the update's author put it above the description. */
     private var updateAboveDescription = false
 
-    private fun loadUpdates() {
+    /** The rows of the thread's additional information, in the order posted. */
+    private var additionalInfoRows: List<AdditionalInfoDisplayModel> = emptyList()
+
+    private fun loadUpdatesAndInfos() {
         viewModelScope.launch(dispatcherProvider.main) {
             try {
                 val updates = JSONObject(service.getUpdates(threadId).string()).getJSONArray("data")
@@ -299,6 +301,8 @@ class ThreadDetailViewModel(
                         R.string.thread_update_see_all,
                     )
                 }
+                val infos = JSONObject(service.getAdditionalInfos(threadId).string()).getJSONArray("data")
+                additionalInfoRows = (0 until infos.length()).map { additionalInfoRow(infos.getJSONObject(it)) }
                 thread?.let(::show)
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
@@ -309,26 +313,9 @@ class ThreadDetailViewModel(
     }
 
     /** The thread's rows with its update, above or below its description (the last of them), then its additional information. */
-    private fun withUpdates(rows: List<DisplayModel>): List<DisplayModel> {
+    private fun withUpdatesAndInfos(rows: List<DisplayModel>): List<DisplayModel> {
         val update = updateRow ?: return rows + additionalInfoRows
         return (if (updateAboveDescription) rows.dropLast(1) + update + rows.last() else rows + update) + additionalInfoRows
-    }
-
-    /** The rows of the thread's additional information, in the order posted. */
-    private var additionalInfoRows: List<AdditionalInfoDisplayModel> = emptyList()
-
-    private fun loadAdditionalInfos() {
-        viewModelScope.launch(dispatcherProvider.main) {
-            try {
-                val infos = JSONObject(service.getAdditionalInfos(threadId).string()).getJSONArray("data")
-                additionalInfoRows = (0 until infos.length()).map { additionalInfoRow(infos.getJSONObject(it)) }
-                thread?.let(::show)
-            } catch (e: kotlinx.coroutines.CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                commands.value = GlobalCommand.ShowMessage(R.string.thread_list_error)
-            }
-        }
     }
 
     private fun additionalInfoRow(info: JSONObject): AdditionalInfoDisplayModel {
@@ -423,7 +410,7 @@ class ThreadDetailViewModel(
         this.thread = thread
         hostState?.post(ThreadLoaded(ThreadDetails(thread.kind.toThreadType(), thread.dealUrl?.let(Uri::parse), false)))
         val expired = thread.isExpired
-        items.value = withUpdates(when (thread.kind) {
+        items.value = withUpdatesAndInfos(when (thread.kind) {
             ThreadKind.DEAL, ThreadKind.VOUCHER -> listOf(
                 if (expired) ExpiredDealHeaderItem(thread) else ActiveDealHeaderItem(thread),
                 DealMetadataItem(thread),
