@@ -2,6 +2,9 @@ package text
 
 import android.widget.TextView
 import model.TextModel
+import app.image.ImageLoader
+import images.ImageText
+import textappend.append as appendTo
 
 object HtmlNumberAppender {
     /** Tells view's text with detail after it (such as a count and what it counts) to accessibility services. */
@@ -24,4 +27,8 @@ object HtmlNumberAppender {
     fun appendAll(builder: StringBuilder, vararg parts: Any?) {
         for (part in parts) builder.append(part)
     }
+
+    /** Adds image and text to what view shows (textappend.append). */
+    @JvmStatic
+    fun append(imageLoader: ImageLoader, view: TextView, image: ImageText?, text: CharSequence?) = imageLoader.appendTo(view, image, text)
 }

@@ -28,6 +28,8 @@ import navigation.ThreadDetailNavigator
 import threadcontent.CommentMenuCommand
 import threadcontent.OpenCommentLikersCommand
 import threadcontent.OpenMainCommentCommand
+import threadcontent.OpenAdditionalInfoLikersCommand
+import com.pelnono.apps.android.app.activity.AdditionalInfoLikersActivity
 import threadcontent.OpenUserProfileCommand
 import threadcontent.ReplyToCommentCommand
 
@@ -59,11 +61,10 @@ class GlobalCommandHandler(
                 )
             )
             is GlobalCommand.OpenThreadScreen -> view?.let {
-                start(
-                    Intent().setClassName(it.context, command.className)
-                        .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
-                        .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
-                )
+                val intent = Intent().setClassName(it.context, command.className)
+                    .putExtra("com.seldera.apps.android.extra:thread_id", command.threadId)
+                    .putExtra("com.seldera.apps.android.extra:thread_type_id", command.threadTypeId)
+                if (command.requestCode != 0 && host is Fragment) host.startActivityForResult(intent, command.requestCode) else start(intent)
             }
             is OpenMainCommentCommand -> view?.let {
                 ThreadDetailNavigator.start(it.context, command.threadId, command.threadType, command.commentId, null, null, null, null, true, false, false)
@@ -72,6 +73,10 @@ class GlobalCommandHandler(
                 start(Intent(it.context, CommentLikersActivity::class.java).putExtra("com.seldera.apps.android.extra:comment_id", command.commentId))
             }
             is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
+            is OpenAdditionalInfoLikersCommand -> view?.let {
+                start(Intent(it.context, AdditionalInfoLikersActivity::class.java).putExtra("com.seldera.apps.android.extra:thread_info_id", command.threadId)
+                    .putExtra("com.seldera.apps.android.extra:additional_info_id", command.additionalInfoId))
+            }
             is ReplyToCommentCommand -> ((host as? Fragment)?.activity as? BaseThreadActivity)?.let {
                 PostCommentActivity.launchWithHolder(it, null, command.threadId, command.threadTypeId, command.commentId, command.commentId)
             }

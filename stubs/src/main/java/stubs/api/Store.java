@@ -401,6 +401,7 @@ public final class Store {
         store.events.load(seed, now);
         store.loadFollowedAndMuted(seed);
         store.loadCommentLikes(seed);
+        store.loadThreadPosts(seed);
         return store;
     }
 
@@ -1838,6 +1839,58 @@ public final class Store {
                 out.add(post);
             }
         }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- additional information's likes (issue 10, the thread's screen)
+
+    /** The seed's "thread_posts": [{thread_id, kind (update or additional_info), user_id, content, liked_by}], in order. */
+    private void loadThreadPosts(Map<String, Object> seed) {
+        for (Map<String, Object> m : list(seed, "thread_posts")) {
+            ThreadPost post = postToThread(str(m, "kind"), lng(m, "thread_id"), user(lng(m, "user_id")), str(m, "content"), false, false);
+            for (Object id : m.get("liked_by") == null ? List.of() : (List<?>) m.get("liked_by")) {
+                likeAdditionalInfo(post.threadId, post.id, user(((Number) id).longValue()), true);
+            }
+        }
+    }
+
+    /** Each additional information's likers (member ids), by the information's id. */
+    private final Map<Long, Set<Long>> additionalInfoLikes = new HashMap<>();
+
+    /** The thread's additional information postId, or 404. */
+    public synchronized ThreadPost additionalInfo(long threadId, long postId) {
+        for (ThreadPost post : threadPosts("additional_info", threadId)) {
+            if (post.id == postId) {
+                return post;
+            }
+        }
+        throw ApiException.notFound("Additional information");
+    }
+
+    /** The member likes the thread's additional information postId, or (like false) takes the like back. */
+    public synchronized ThreadPost likeAdditionalInfo(long threadId, long postId, User user, boolean like) {
+        ThreadPost post = additionalInfo(threadId, postId);
+        Set<Long> likers = additionalInfoLikes.computeIfAbsent(postId, k -> new LinkedHashSet<>());
+        if (like) {
+            likers.add(user.id);
+        } else {
+            likers.remove(user.id);
+        }
+        return post;
+    }
+
+    /** The ids of the members who liked the additional information postId. */
+    public synchronized Set<Long> additionalInfoLikerIds(long postId) {
+        return new LinkedHashSet<>(additionalInfoLikes.getOrDefault(postId, Set.of()));
+    }
+
+    /** The members who liked the thread's additional information postId, by username. */
+    public synchronized List<User> additionalInfoLikers(long threadId, long postId) {
+        List<User> out = new ArrayList<>();
+        for (long id : additionalInfoLikerIds(additionalInfo(threadId, postId).id)) {
+            out.add(user(id));
+        }
+        out.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
         return out;
     }
 }
