@@ -107,6 +107,11 @@ public final class AppComponent {
         return new Dispatcher(injectorFactories, 6);
     }
 
+    /** Mutes and unmutes members (the muted members' screen, another member's profile). */
+    public app.session.IgnoreRepository ignoreRepository() {
+        return new app.session.IgnoreRepository(application, retrofit.get().create(app.remote.UserListsRetrofitService.class));
+    }
+
     /** The same injector, in the library's type, for the screens that hold that type. */
     public DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), injectorFactories);
@@ -189,7 +194,7 @@ public final class AppComponent {
         creators.put(thread.ThreadViewModel.class, thread.ThreadViewModel::new);
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);
         creators.put(app.list.UserBadgeViewModel.class, app.list.UserBadgeViewModel::new);
-        creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class), sessionManager.get()));
+        creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class), sessionManager.get(), ignoreRepository(), new androidx.lifecycle.SavedStateHandle()));
         // The thread screens (issue 10).
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
         creators.put(app.threaddetail.ThreadViewModel.class, () -> new app.threaddetail.ThreadViewModel(threadRetrofitService.get(), dispatcherProvider.get()));

@@ -213,6 +213,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.ThreadUpdatesFragment.class.getName(),
             // An event's page (issue 13)
             com.pelnono.apps.android.app.activity.EventActivity.class.getName(),
+            // Another member's profile header (issue 14)
+            app.userprofile.UserProfileFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -911,6 +913,20 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 com.pelnono.apps.android.app.activity.EventActivity activity = (com.pelnono.apps.android.app.activity.EventActivity) obj;
                 activity.fragmentHost = appComponent.androidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
+                return;
+            }
+            // Another member's profile header (issue 14)
+            case 94: {
+                app.userprofile.UserProfileFragment fragment = (app.userprofile.UserProfileFragment) obj;
+                fragment.androidInjector = appComponent.dispatchingAndroidInjector();
+                fragment.imageRequestProviderFactory = new ImageLoaderFactory();
+                fragment.dateFormatterFactory = new ui.shape.ThreadTypeMapper();
+                fragment.userProfileViewModelFactory = new injection.UserProfileViewModelFactory(
+                        appComponent.retrofit.get().create(app.remote.UserRetrofitService.class), appComponent.sessionManager.get(),
+                        appComponent.ignoreRepository());
+                fragment.globalCommandHandlerFactory = new GlobalCommandHandlerFactory();
+                fragment.appInstanceInfoCache = appComponent.sessionManager.get();
+                fragment.bindingFactory = fragment.dateFormatterFactory;
                 return;
             }
             default: {

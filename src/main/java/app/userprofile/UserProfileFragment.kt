@@ -15,22 +15,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import base.BaseFragment
 import com.seldera.apps.android.R
-import command.DialogHostFactory
-import core.AppInstanceInfoCache
-import core.DateFormatter
-import core.MultiplexingProviderDefault
+import app.commands.GlobalCommand
+import app.commands.GlobalCommand.ShareText as ShareCommand
+import app.commands.GlobalCommandHandlerFactory as DialogHostFactory
+import app.session.SessionManager as AppInstanceInfoCache
+import app.common.DateFormatter
+import app.image.ImageLoader as MultiplexingProviderDefault
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import design.ProfileScaffold
-import extensions.BundleExtras
-import format.DateFormatterFactory
-import image.ImageRequestProviderFactory
+import dagger.android.support.AndroidSupportInjection as BundleExtras
+import ui.shape.ThreadTypeMapper as DateFormatterFactory
+import app.image.ImageLoaderFactory as ImageRequestProviderFactory
 import injection.UserProfileViewModelFactory
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.BrowserDestination
-import viewmodel.UserProfileViewModelProvider
+import util.optBoolean
+import util.optLong
+import viewmodel.SavedStateForSubComponentFactory as UserProfileViewModelProvider
 
 /**
  * Fragment that shows a user profile. It is its own Dagger injector host and supplies the
@@ -84,10 +87,10 @@ class UserProfileFragment : BaseFragment(), HasAndroidInjector, MenuProvider {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both arguments are required. A missing arguments bundle, or a null lookup, throws
         // instead of opening an empty profile.
-        val userId = arguments?.let { BundleExtras.getLong(it, "arg:user_id") } ?: run {
+        val userId = arguments?.optLong("arg:user_id") ?: run {
             throw RuntimeException("Argument arg:user_id should be set.")
         }
-        val askForHistoryItem = arguments?.let { BundleExtras.getBoolean(it, "arg:ask_for_history_item") } ?: run {
+        val askForHistoryItem = arguments?.optBoolean("arg:ask_for_history_item") ?: run {
             throw RuntimeException("Argument arg:ask_for_history_item should be set.")
         }
 
@@ -127,12 +130,14 @@ class UserProfileFragment : BaseFragment(), HasAndroidInjector, MenuProvider {
 
         val globalCommandHandler = globalCommandHandlerFactory.create(
             this,
+            viewLifecycleOwner,
+            view,
             appInstanceInfoCache,
         )
         // The observer is scoped to the view lifecycle, so commands are only handled while a view
         // exists.
         viewModel.globalCommands.observe(viewLifecycleOwner) { command ->
-            globalCommandHandler.handle(command, this)
+            globalCommandHandler.handle(command)
         }
     }
 
@@ -204,7 +209,7 @@ class UserProfileFragment : BaseFragment(), HasAndroidInjector, MenuProvider {
                 if (shareLink != null) {
                     val shareTitle = content?.shareTitle
                     if (shareTitle != null) {
-                        model.events.post(ShareCommand(shareTitle, shareLink))
+                        model.events.postValue(ShareCommand(shareTitle, shareLink))
                     }
                 }
                 true
@@ -215,9 +220,7 @@ class UserProfileFragment : BaseFragment(), HasAndroidInjector, MenuProvider {
                 val webUrl = (model.state.value.content as? UserProfileContent)?.webUrl
                 // Without a web URL the tap is consumed and nothing is posted.
                 if (webUrl != null) {
-                    model.events.post(
-                        android.support.v4.media.session.a_2.U(BrowserDestination(webUrl, false))
-                    )
+                    model.events.postValue(GlobalCommand.OpenLink(webUrl))
                 }
                 true
             }

@@ -748,6 +748,13 @@ public final class ApiServer {
                         return obj("data", user(user, req.user));
                     }
                     break;
+                // A member's report, from their profile's menu (issue 14)
+                case "reports":
+                    if (!me && m.equals("POST")) {
+                        Store.Report r = store.reportUser(user.id, requireUser(req));
+                        return obj("data", obj("id", r.id, "kind", r.kind, "target_id", r.targetId, "user_id", r.userId));
+                    }
+                    break;
                 // A member's actions, the profile's activity page (issue 14)
                 case "actions":
                     if (m.equals("GET")) {
@@ -1314,6 +1321,7 @@ public final class ApiServer {
         o.put("followed", viewer != null && u.followers.contains(viewer.id));
         o.put("messageable", viewer != null && !own);
         o.put("muted", viewer != null && store.mutes(viewer.id, u.id));
+        o.put("share_url", "https://www.shop-portal.example/" + u.id + "/" + u.username);
         o.put("statistics", store.statistics(u.id));
         if (own) {
             o.put("email", u.email);

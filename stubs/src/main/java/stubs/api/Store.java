@@ -763,6 +763,8 @@ public final class Store {
             if (q.hideExpired && isExpired(t)) continue;
             if (q.hideLocal && t.local) continue;
             if (!q.includeHidden && viewer != null && t.hiddenBy.contains(viewer.id)) continue;
+            // A muted member's threads are left out of the caller's lists, not of the member's own page.
+            if (q.userId == null && viewer != null && mutes(viewer.id, t.userId)) continue;
             if (q.query != null && !matches(t, q.query)) continue;
             if (q.order.equals("discussed") && commentCount(t.id) == 0) continue;
             list.add(t);
@@ -1755,6 +1757,23 @@ public final class Store {
         }
         out.sort(Comparator.comparing((Map<String, Object> a) -> (Long) a.get("time")).reversed());
         return out;
+    }
+
+    // ---------------------------------------------------------------- a member's report (issue 14)
+
+    /** The user reports another member to the moderators (a profile's menu gives no reason). */
+    public synchronized Report reportUser(long userId, User user) {
+        User u = user(userId);
+        if (u.id == user.id) {
+            throw ApiException.invalid("user_id", "You cannot report yourself.");
+        }
+        Report r = new Report();
+        r.id = reports.size() + 1;
+        r.kind = "user";
+        r.targetId = u.id;
+        r.userId = user.id;
+        reports.add(r);
+        return r;
     }
 
     // ---------------------------------------------------------------- feedback (issue 19)

@@ -83,7 +83,8 @@ public class HomeFeedTest extends ApiServerSetup {
 
     @Test
     public void aVoteTheServerRefusesLeavesTheCardAsItWasAndSaysSo() {
-        ThreadListFragment page = openHome(NEW, "anna");
+        // ben: anna mutes eva, whose threads her lists leave out
+        ThreadListFragment page = openHome(NEW, "ben");
         View expired = card(page, "Weekend in Lisbon, 2 nights");
         expired.findViewById(R.id.thread_card_button_vote_up).performClick();
         String error = page.getString(R.string.thread_list_error);

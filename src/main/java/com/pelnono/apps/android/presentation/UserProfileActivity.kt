@@ -15,7 +15,7 @@ import app.threaddetail.UserProfileFragment2 as UserProfileViewPagerFragment
 import profile.UserProfileEvent
 import app.session.SessionManager
 import ui.ActivityHelper
-import app.threaddetail.ProfileHeaderFragment as UserProfileHeaderFragment
+import app.userprofile.UserProfileFragment as UserProfileHeaderFragment
 import user.UserProfileHost
 import dagger.android.AndroidInjection
 import util.getBooleanExtraOrNull

@@ -62,7 +62,7 @@ public class UserProfileTest {
         found.get(0).performClick();
         Intent started = Shadows.shadowOf(thread).getNextStartedActivity();
         Activity profile = Robolectric.buildActivity(UserProfileActivity.class, started).setup().get();
-        waitFor(() -> shows(profile, "ben") && shows(profile, "Tech fan"));
+        waitFor(() -> UserProfileMenuTest.headerShows(profile, "ben") && UserProfileMenuTest.headerShows(profile, "Tech fan"));
         ViewPager2 pages = profile.findViewById(R.id.pager);
         pages.setCurrentItem(1, false);
         waitFor(() -> shows(profile, "Noise-cancelling headphones NC700"));
