@@ -760,6 +760,16 @@ public class Start {
                 System.out.println("  " + text);
             }
         }
+        if (view instanceof androidx.compose.ui.node.RootForTest) {
+            // A Compose view's texts, from its semantics.
+            for (androidx.compose.ui.semantics.SemanticsNode node : androidx.compose.ui.semantics.SemanticsOwnerKt.getAllSemanticsNodes(
+                    ((androidx.compose.ui.node.RootForTest) view).getSemanticsOwner(), true, true)) {
+                if (node.getConfig().contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+                    node.getConfig().get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())
+                            .forEach(text -> System.out.println("  " + text));
+                }
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
