@@ -1,10 +1,10 @@
 package app.richcontent.sheet;
 
-import app.bridge.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
-import app.content.Loader;
-import app.data.ColumnCursorLoader;
-import app.util.BundleExtras;
+import androidx.loader.content.Loader;
+import app.loader.ColumnCursorLoader;
+import app.common.BundleExtras;
 import app.sheet.TitledContentBottomSheet;
 
 import android.database.Cursor;
@@ -45,7 +45,7 @@ public class RichContentQuerySheet extends TitledContentBottomSheet {
 
   @Override
   public final void onCursorLoaded(Loader loader, Cursor cursor) {
-    int id = loader.id;
+    int id = loader.getId();
 
     if (id == R.id.loader_query_content) {
       ColumnCursorLoader cursorLoader = (ColumnCursorLoader) loader;
@@ -112,7 +112,7 @@ public class RichContentQuerySheet extends TitledContentBottomSheet {
 
   @Override
   public final void onLoaderReset(Loader loader) {
-    int id = loader.id;
+    int id = loader.getId();
 
     if (id == R.id.loader_query_content) {
       // Nothing to clear here; the title and body keep their last text.
