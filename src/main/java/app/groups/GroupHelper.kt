@@ -7,13 +7,14 @@ import android.view.View
 import android.widget.TextView
 import app.messages.SnackbarHelper
 import app.settings.BaseThreadFormFragment
+import app.ui.delegates.ActionClickListener
 import com.seldera.apps.android.R
 
 /**
- * The group of a thread form: its row (thread_group) opens the group chooser, whose result sets
- * the group; validate puts arg:group_id in the form's arguments, or tells that a group is needed.
+ * The group of a thread form: its row (thread_group) opens the group chooser (ActionClickListener's
+ * kind 10), whose result sets the group; validate puts arg:group_id in the form's arguments, or tells that a group is needed.
  */
-class GroupHelper(private val fragment: BaseThreadFormFragment, @JvmField var groupId: Long) {
+class GroupHelper(@JvmField val fragment: BaseThreadFormFragment, @JvmField var groupId: Long) {
 
     @JvmField var groupTitle: String? = null
     @JvmField var groupTitleView: View? = null
@@ -25,22 +26,10 @@ class GroupHelper(private val fragment: BaseThreadFormFragment, @JvmField var gr
 
     init {
         groupTitleView = fragment.requireView().findViewById(R.id.thread_group)
-        groupTitleView?.setOnClickListener { openChooser() }
+        groupTitleView?.setOnClickListener(ActionClickListener(this, 10))
     }
 
     fun isGroupSelected() = groupId > 0L
-
-    fun openChooser() {
-        val intent = Intent().setClassName(fragment.requireContext(), CHOOSER)
-            .putExtra("com.seldera.apps.android.extra:thread_type_id", fragment.threadTypeId)
-            .putExtra("com.seldera.apps.android.extra:selected_main_group_id", groupId)
-        try {
-            @Suppress("DEPRECATION")
-            fragment.startActivityForResult(intent, REQUEST_GROUP)
-        } catch (e: android.content.ActivityNotFoundException) {
-            // No group chooser answers.
-        }
-    }
 
     fun validate(args: Bundle): Boolean {
         if (!isGroupSelected()) {
@@ -59,9 +48,8 @@ class GroupHelper(private val fragment: BaseThreadFormFragment, @JvmField var gr
     }
 
     companion object {
-        const val REQUEST_GROUP = 22150
+        const val REQUEST_GROUP = 22147
         const val EXTRA_GROUP_ID = "com.seldera.apps.android.extra:group_id"
         const val EXTRA_GROUP_TITLE = "com.seldera.apps.android.extra:group_title"
-        private const val CHOOSER = "com.pelnono.apps.android.app.activity.GroupSelectionActivity"
     }
 }

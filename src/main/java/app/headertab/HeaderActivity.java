@@ -9,6 +9,7 @@ import app.startup.ErrorHandler;
 import common.InsetsConsumer;
 import app.logging.Logger;
 import app.util.SnackbarHelper;
+import app.ui.delegates.ActionClickListener;
 
 import app.ui.threads.PlaceholderStyler;
 
@@ -264,7 +265,7 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
         if (isEmptyViewShown()) {
             ErrorHandler.retryLoad(this, loaderId, args, false);
         } else if (!hasData) {
-            SnackbarHelper.show(this, -2, R.string.snackbar_error_network, R.string.snackbar_retry, 0xffffff00, view -> onHeaderClick());
+            SnackbarHelper.show(this, -2, R.string.snackbar_error_network, R.string.snackbar_retry, 0xffffff00, new ActionClickListener(this, 7));
         }
     }
 

@@ -24,6 +24,7 @@ import app.content.editor.CursorRecyclerFragment;
 import app.dispatch2.Dispatcher;
 import app.feed.adapters.KeywordListAdapter;
 import app.loader.KeywordsLoader;
+import app.loader.PostUserKeywordLoader;
 import app.startup.ContentUris;
 import app.startup.ErrorHandler;
 import app.ui.threads.AnalyticsScreen;
@@ -74,6 +75,12 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 	public boolean firstRequestDone = true;
 
 	public PrefsHolder preferences;
+
+	/** The loaders of the suggested keywords' subscriptions, one for each row being subscribed. */
+	static final int[] SUGGESTED_KEYWORD_LOADER_IDS = {R.id.loader_post_suggested_keyword_0, R.id.loader_post_suggested_keyword_1,
+			R.id.loader_post_suggested_keyword_2, R.id.loader_post_suggested_keyword_3, R.id.loader_post_suggested_keyword_4,
+			R.id.loader_post_suggested_keyword_5, R.id.loader_post_suggested_keyword_6, R.id.loader_post_suggested_keyword_7,
+			R.id.loader_post_suggested_keyword_8, R.id.loader_post_suggested_keyword_9};
 
 	@Override
 	public void onAttach(Context context) {
@@ -130,6 +137,9 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 		app.base.Loader loader;
 		if(id == R.id.loader_get_keywords) {
 			loader = new KeywordsLoader(getContext(), keywordsFilter, keywordsCursorLoader, args);
+		} else if(java.util.Arrays.stream(SUGGESTED_KEYWORD_LOADER_IDS).anyMatch(suggestedId -> suggestedId == id)) {
+			// A suggested keyword's subscription (ActionClickListener's kind 17).
+			loader = new PostUserKeywordLoader(getContext(), args);
 		} else {
 			loader = super.createLoader(id, args);
 		}

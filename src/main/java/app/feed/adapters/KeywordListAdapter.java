@@ -12,6 +12,8 @@ import app.list.holder.TutorialCard;
 
 import app.settings.KeywordAlertsFragment;
 
+import app.ui.delegates.ActionClickListener;
+
 import app.ui.threads.NewKeywordBinder;
 import app.ui.threads.PopularKeywordBinder;
 import app.ui.threads.SectionHeaderHelper;
@@ -130,7 +132,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
                 // no keyboard input, the row reacts to clicks instead
                 keywordInput.setInputType(0);
                 keywordInput.setTag(keywordHolder);
-                keywordInput.setOnClickListener(newKeywordBinder);
+                keywordInput.setOnClickListener(new ActionClickListener(newKeywordBinder, 11));
                 return keywordHolder;
             }
         }

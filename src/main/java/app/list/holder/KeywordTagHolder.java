@@ -14,6 +14,11 @@ public final class KeywordTagHolder extends TagHolder {
 
     public String tagKey;
 
+    /** A suggested keyword's origin (popular or group), temperature and instant e-mail. */
+    public String subscriptionType;
+    public int temperature;
+    public boolean instantEmail;
+
     public KeywordTagHolder(View itemView) {
         super(itemView);
         progressBar = (ProgressBar) itemView.findViewById(R.id.keyword_tag_progress_bar);

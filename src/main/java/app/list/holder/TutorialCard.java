@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.seldera.apps.android.R;
 
-import app.settings.KeywordAlertsFragment;
+import app.ui.delegates.ActionClickListener;
 import cards.CardBase;
 import sources.CardSource;
 
@@ -147,12 +147,25 @@ public final class TutorialCard extends CardBase {
 
     @Override
     public final View.OnClickListener getClickListener() {
-        // A new listener is built on every call. The keyword alerts list's card hides itself; the
-        // other cards' taps open the screens of the "What's new" list, which is not in this build.
+        // A new listener is built on every call. The second argument given to ActionClickListener
+        // differs for each type, and unknown types get 27.
         switch (cardType) {
-            case 1: return view -> ((KeywordAlertsFragment) listener).setTutorialCardShown(false);
+            case 1: return new ActionClickListener(this, 12);
+            case 13: return new ActionClickListener(this, 26);
+            case 2: return new ActionClickListener(this, 13);
+            case 5: return new ActionClickListener(this, 16);
+            case 9: return new ActionClickListener(this, 21);
+            case 10: return new ActionClickListener(this, 22);
+            case 6: return new ActionClickListener(this, 18);
+            case 8: return new ActionClickListener(this, 20);
+            case 3: return new ActionClickListener(this, 14);
+            case 4: return new ActionClickListener(this, 15);
+            case 7: return new ActionClickListener(this, 19);
+            case 11: return new ActionClickListener(this, 23);
+            case 12: return new ActionClickListener(this, 24);
             // Type 0 returns null rather than a listener.
-            default: return null;
+            case 0: return null;
+            default: return new ActionClickListener(this, 27);
         }
     }
 

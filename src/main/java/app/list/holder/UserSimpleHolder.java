@@ -18,6 +18,8 @@ public final class UserSimpleHolder extends RecyclerView.ViewHolder {
 
     public long timestamp = -1L;
     public String username;
+    /** The member's id, for a row that opens the member's conversation. */
+    public long userId = -1L;
 
     public UserSimpleHolder(View itemView) {
         super(itemView);

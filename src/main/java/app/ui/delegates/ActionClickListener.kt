@@ -1,10 +1,10 @@
 package app.ui.delegates
 
-import account.AccountDeletedState
+import app.account.AccountDeletedState
 import action.ActionFragment
-import adapters.AddKeywordAdapter
-import adapters.KeywordTagsAdapter
-import adapters.SuggestedKeywordsAdapter
+import app.ui.threads.NewKeywordBinder as AddKeywordAdapter
+import app.ui.threads.SubscribedKeywordBinder as KeywordTagsAdapter
+import app.ui.threads.PopularKeywordBinder as SuggestedKeywordsAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -15,9 +15,9 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import auth.AuthRequest
 import app.headertab.HeaderActivity
-import bg.J_2
+import base.BaseActivity
+import kotlinx.coroutines.Dispatchers
 import com.seldera.apps.android.R
 import com.pelnono.apps.android.api.exception.FragmentManagerStateSavedException
 import com.pelnono.apps.android.app.activity.ConversationActivity
@@ -30,7 +30,6 @@ import com.pelnono.apps.android.presentation.MainActivity
 import com.pelnono.apps.android.text.style.PepperUserMentionSpan
 import com.pelnono.apps.android.widget.TwoPartSwitchPreference
 import com.pelnono.apps.android.widget.UserTypeBanner
-import com.pelnono.presentation.customappicon.CustomAppIconActivity
 import com.pelnono.presentation.home.BottomItem
 import com.pelnono.presentation.model.ExplorationDefinitions
 import com.pelnono.presentation.threaddetail.ThreadInsightsAdapterDelegate
@@ -41,25 +40,25 @@ import app.settings.BaseThreadFormFragment
 import app.settings.KeywordAlertsFragment
 import app.settings.RecyclerViewFragment
 import fragments.UserSearchFragment
-import group.GroupSelectionRow
-import holders.EditableTagHolder
+import app.groups.GroupHelper as GroupSelectionRow
+import app.list.holder.SubscribedKeywordHolder as EditableTagHolder
 import app.list.holder.KeywordInputHolder
 import app.list.holder.KeywordTagHolder
-import holders.MenuRowAdapter
-import holders.MenuRowHolder
+import app.list.holder.TutorialCard as MenuRowAdapter
+import app.list.holder.MultiPurposeCardHolder as MenuRowHolder
 import app.list.holder.UserHolder
 import app.list.holder.UserSimpleHolder
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import mention.MentionUtils
-import origin.CodeOrigin
-import preferences.NotificationPreferenceFragment
-import provider.EventsContract
-import reporting.ErrorReporter
+import app.logging.type.LogCategory as CodeOrigin
+import app.settings2.PepperNotificationsFragment as NotificationPreferenceFragment
+import provider.ProviderUris
+import com.seldera.apps.android.reporting.ErrorReporter
 import search.UserSearchAdapter
 import app.richcontent.sheet.RichContentQuerySheet
-import signup.MssuNavigator
-import thread.ThreadType
+import com.pelnono.presentation.mssu.MssuActivity as MssuNavigator
+import com.pelnono.presentation.model.ExplorationType as ThreadType
 
 /** Click listener whose action on [target] is selected by [caseIndex]. */
 class ActionClickListener(
@@ -79,7 +78,7 @@ class ActionClickListener(
                 val viewModel = fragment.viewModel
                 // The launched job is tied to viewModelScope, so it is cancelled once the view
                 // model is cleared.
-                viewModel.viewModelScope.launch(J_2.a) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.loadFollow()
                 }
             }
@@ -91,7 +90,7 @@ class ActionClickListener(
             3 -> {
                 val activity = target as EditKeywordActivity
                 // Result code 4 means the keyword was left unchanged, 5 that it was modified.
-                activity.setResult(if (!activity.keywordModified) 4 else 5)
+                activity.setResult(if (!activity.editMode) 4 else 5)
                 activity.finish()
             }
             4 -> {
@@ -161,8 +160,8 @@ class ActionClickListener(
             6 -> {
                 val activity = target as EventActivity
                 val fragmentManager = activity.supportFragmentManager
-                val queryUri = EventsContract.CONTENT_URI
-                val selectionArgs = arrayOf(activity.mEventId.toString())
+                val queryUri = ProviderUris.EVENTS
+                val selectionArgs = arrayOf(activity.eventId.toString())
                 // Showing a sheet after state is saved commits a fragment transaction that would
                 // throw, so this only reports the error.
                 if (fragmentManager.isStateSaved) {
@@ -187,7 +186,7 @@ class ActionClickListener(
             7 -> (target as HeaderActivity).onHeaderClick()
             8 -> {
                 val preference = target as TwoPartSwitchPreference
-                val listener = preference.settingsListener
+                val listener = preference.switchHelper
                 // Nothing happens while the preference has no settings listener.
                 if (listener != null) {
                     val key = preference.key
@@ -219,12 +218,12 @@ class ActionClickListener(
             10 -> {
                 val row = target as GroupSelectionRow
                 val fragment = row.fragment as BaseThreadFormFragment
-                val threadId = fragment.threadId
+                val threadId = fragment.threadTypeId
                 val groupId = row.groupId
 
                 // The group selection result comes back to the fragment under request code 22147.
                 fragment.startActivityForResult(
-                    GroupSelectionActivity.createIntent(fragment.requireActivity(), threadId, groupId),
+                    GroupSelectionActivity.newIntent(fragment.requireActivity(), threadId, groupId),
                     22147,
                     null,
                 )
@@ -234,10 +233,10 @@ class ActionClickListener(
                 // This cast only checks the tag's type: a null tag passes, a tag of any other type
                 // throws.
                 view.tag as KeywordInputHolder?
-                val fragment = adapter.listener as KeywordAlertsFragment
+                val fragment = adapter.fragment as KeywordAlertsFragment
                 // In AccountDeletedState the keyword editor opens directly; in any other state the
                 // flow goes through MssuNavigator with a keyword subscribing action.
-                if (fragment.accountManager.currentState() is AccountDeletedState) {
+                if (fragment.keywordsHelper.currentSession() is AccountDeletedState) {
                     fragment.startActivityForResult(
                         Intent(fragment.context, EditKeywordActivity::class.java),
                         49752,
@@ -245,7 +244,7 @@ class ActionClickListener(
                     )
                 } else {
                     val activity = fragment.requireActivity()
-                    val ocularBuilder = fragment.ocularContextBuilder()
+                    val ocularBuilder = fragment.analyticsScreen
                     ocularBuilder.put("custom", "subscription_type")
                     ocularBuilder.put("keyword_alert_subscribing", "action")
                     val ocularContext = ocularBuilder.build()
@@ -258,13 +257,13 @@ class ActionClickListener(
                 // used.
                 view.tag as MenuRowHolder?
 
-                fragment.setEditing(false)
+                fragment.setTutorialCardShown(false)
             }
             13 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 val activity = fragment.requireActivity()
-                activity.startActivity(Intent(activity, CustomAppIconActivity::class.java))
+                activity.startActivity(Intent().setClassName(activity, "com.pelnono.presentation.customappicon.CustomAppIconActivity"))
             }
             14 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
@@ -276,20 +275,20 @@ class ActionClickListener(
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 DiscussionThreadActivity.start(
-                    fragment.requireActivity(),
-                    fragment.ocularContext(),
+                    fragment.requireActivity() as BaseActivity,
+                    fragment.getScreen().build(),
                     1101881L,
                 )
             }
             16 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
-                PreferenceActivity.launch(fragment.requireActivity())
+                PreferenceActivity.startPepperNotificationSettings(fragment.requireActivity())
             }
             17 -> {
-                val fragment = (target as SuggestedKeywordsAdapter).listener as KeywordAlertsFragment
+                val fragment = (target as SuggestedKeywordsAdapter).fragment
                 val tag = view.tag as KeywordTagHolder
-                val ocularBuilder = fragment.ocularContextBuilder()
+                val ocularBuilder = fragment.analyticsScreen
                 // A missing subscription type is logged and left out of the ocular context, but
                 // the subscribe flow still continues.
                 if (!TextUtils.isEmpty(tag.subscriptionType)) {
@@ -301,20 +300,20 @@ class ActionClickListener(
                         "onSuggestedKeywordTagClick() viewHolder.subscriptionType is NULL.",
                     )
                 }
-                if (fragment.accountManager.currentState() is AccountDeletedState) {
-                    val loader = fragment.suggestedKeywordLoader
-                    val itemId = tag.e
-                    val keywordHash = tag.keywordHash
-                    val keyword = tag.keyword
+                if (fragment.keywordsHelper.currentSession() is AccountDeletedState) {
+                    val loader = fragment.keywordsActionHelper
+                    val itemId = tag.itemId
+                    val keywordHash = tag.tagValue
+                    val keyword = tag.tagLabel
                     val temperature = tag.temperature
                     val instantEmail = tag.instantEmail
                     val ocularContext = ocularBuilder.build()
                     val loaderIds = loader.loaderIds
                     // A result of -1 builds the full argument bundle and records the chosen id for
                     // itemId; any other value is passed back with null arguments.
-                    val existingLoaderId = loaderIds.f(itemId, -1) as Int
+                    val existingLoaderId = loaderIds.get(itemId, -1) as Int
                     val loaderManager = loader.loaderManager()
-                    val callbacks = loader.loaderCallbacks as E3.c_2
+                    val callbacks = loader.loaderCallbacks
                     if (existingLoaderId == -1) {
                         val bundle = Bundle(5)
                         bundle.putString("arg:keyword_hash", keywordHash)
@@ -327,25 +326,25 @@ class ActionClickListener(
                         // For example, if ids 0 and 1 are taken, id 2 is used; once all ten
                         // suggested keyword ids are taken, it falls back to
                         // loader_post_user_follow_0.
-                        if (loaderManager.p(R.id.loader_post_suggested_keyword_0) != null) {
+                        if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_0) != null) {
                             loaderId = R.id.loader_post_suggested_keyword_1
-                            if (loaderManager.p(R.id.loader_post_suggested_keyword_1) != null) {
+                            if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_1) != null) {
                                 loaderId = R.id.loader_post_suggested_keyword_2
-                                if (loaderManager.p(R.id.loader_post_suggested_keyword_2) != null) {
+                                if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_2) != null) {
                                     loaderId = R.id.loader_post_suggested_keyword_3
-                                    if (loaderManager.p(R.id.loader_post_suggested_keyword_3) != null) {
+                                    if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_3) != null) {
                                         loaderId = R.id.loader_post_suggested_keyword_4
-                                        if (loaderManager.p(R.id.loader_post_suggested_keyword_4) != null) {
+                                        if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_4) != null) {
                                             loaderId = R.id.loader_post_suggested_keyword_5
-                                            if (loaderManager.p(R.id.loader_post_suggested_keyword_5) != null) {
+                                            if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_5) != null) {
                                                 loaderId = R.id.loader_post_suggested_keyword_6
-                                                if (loaderManager.p(R.id.loader_post_suggested_keyword_6) != null) {
+                                                if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_6) != null) {
                                                     loaderId = R.id.loader_post_suggested_keyword_7
-                                                    if (loaderManager.p(R.id.loader_post_suggested_keyword_7) != null) {
+                                                    if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_7) != null) {
                                                         loaderId = R.id.loader_post_suggested_keyword_8
-                                                        if (loaderManager.p(R.id.loader_post_suggested_keyword_8) != null) {
+                                                        if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_8) != null) {
                                                             loaderId = R.id.loader_post_suggested_keyword_9
-                                                            if (loaderManager.p(R.id.loader_post_suggested_keyword_9) != null) {
+                                                            if (loaderManager.getLoader<Any>(R.id.loader_post_suggested_keyword_9) != null) {
                                                                 loaderId = R.id.loader_post_user_follow_0
                                                             }
                                                         }
@@ -357,12 +356,12 @@ class ActionClickListener(
                                 }
                             }
                         }
-                        loaderManager.u(loaderId, bundle, callbacks)
+                        loaderManager.initLoader(loaderId, bundle, callbacks)
                         // Records the id for this item, so a later click on it takes the -1
                         // check's other branch.
-                        loaderIds.j(itemId, loaderId)
+                        loaderIds.put(itemId, loaderId)
                     } else {
-                        loaderManager.u(existingLoaderId, null, callbacks)
+                        loaderManager.initLoader(existingLoaderId, null, callbacks)
                     }
                 } else {
                     val activity = fragment.requireActivity()
@@ -382,14 +381,14 @@ class ActionClickListener(
             19 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
-                fragment.authLauncher.launch(AuthRequest(fragment.ocularContextBuilder().build(), null))
+                MssuNavigator.start(fragment.requireActivity(), fragment.getScreen().build())
             }
             20 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 DiscussionThreadActivity.start(
-                    fragment.requireActivity(),
-                    fragment.ocularContext(),
+                    fragment.requireActivity() as BaseActivity,
+                    fragment.getScreen().build(),
                     2157537L,
                 )
             }
@@ -406,7 +405,7 @@ class ActionClickListener(
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 val activity = fragment.requireActivity()
-                activity.startActivity(PreferenceActivity.createDetailIntent(activity))
+                activity.startActivity(PreferenceActivity.createGeneralSettingsIntent(activity))
             }
             23 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
@@ -420,17 +419,17 @@ class ActionClickListener(
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 DiscussionThreadActivity.start(
-                    fragment.requireActivity(),
-                    fragment.ocularContext(),
+                    fragment.requireActivity() as BaseActivity,
+                    fragment.getScreen().build(),
                     2374047L,
                 )
             }
             25 -> {
                 val adapter = target as KeywordTagsAdapter
                 val tagHolder = view.tag as EditableTagHolder
-                val fragment = adapter.listener as KeywordAlertsFragment
+                val fragment = adapter.fragment
 
-                EditKeywordActivity.startForEdit(
+                EditKeywordActivity.startEditKeyword(
                     fragment,
                     tagHolder.keywordHash,
                     tagHolder.keyword,
@@ -441,24 +440,23 @@ class ActionClickListener(
             26 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
-                PreferenceActivity.launch(fragment.requireActivity())
+                PreferenceActivity.startPepperNotificationSettings(fragment.requireActivity())
             }
             27 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 DiscussionThreadActivity.start(
-                    fragment.requireActivity(),
-                    fragment.ocularContext(),
+                    fragment.requireActivity() as BaseActivity,
+                    fragment.getScreen().build(),
                     2489210L,
                 )
             }
             28 -> {
-                val controller = target as E3.d_2
                 val userHolder = view.tag as UserHolder
-                val composer = controller.b as MentionComposerFragment
+                val composer = target as MentionComposerFragment
                 val binding = composer.binding
                 val userId = userHolder.userId
-                val username = userHolder.username
+                val username = userHolder.subtitle
                 val editText = binding.editText
                 var selectionStart = editText.selectionStart
                 // A range selection disables insertion; only a collapsed caret can complete a
@@ -490,7 +488,7 @@ class ActionClickListener(
                 val activity = (adapter.listener as UserSearchFragment).hostActivity()
                 // The host activity is finished after starting the conversation, so back does not
                 // return to the search.
-                ConversationActivity.start(activity, userHolder.userId, userHolder.username)
+                ConversationActivity.startConversation(activity, userHolder.username, userHolder.userId)
                 activity.finish()
             }
         }

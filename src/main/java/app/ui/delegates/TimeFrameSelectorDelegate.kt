@@ -104,12 +104,12 @@ class TimeFrameSelectorDelegate : ViewDelegate {
         when (type) {
             0 -> {
                 val holder = viewHolder as TimeFrameViewHolder
-                holder.timeFrame.setOnClickListener { callback.invoke() }
+                holder.timeFrame.setOnClickListener(ActionClickListener(this, 0))
             }
             2 -> {
                 val holder = viewHolder as VoucherTicketMoreInfoViewHolder
                 // Case 5 invokes the same callback as case 0.
-                holder.moreInfoButton.setOnClickListener { callback.invoke() }
+                holder.moreInfoButton.setOnClickListener(ActionClickListener(this, 5))
             }
             else -> super.onViewHolderCreated(viewHolder)
         }

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.pelnono.apps.android.app.activity.EditKeywordActivity;
 import com.seldera.apps.android.R;
 
 import java.util.ArrayList;
 
 import app.list.holder.SubscribedKeywordHolder;
 import app.settings.KeywordAlertsFragment;
+import app.ui.delegates.ActionClickListener;
 
 /**
  * The member's keyword alerts in the keyword alerts list (rows of UserTable.SUBSCRIBED_KEYWORDS):
@@ -31,8 +31,9 @@ public final class SubscribedKeywordBinder {
     public SubscribedKeywordHolder createHolder(ViewGroup parent) {
         SubscribedKeywordHolder holder = new SubscribedKeywordHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_keywords_subscribed_keyword, parent, false));
-        holder.itemView.setOnClickListener(view -> EditKeywordActivity.startEditKeyword(fragment,
-                holder.keywordHash, holder.keyword, holder.temperature, holder.instantEmail));
+        // A tap opens the alert's form (ActionClickListener's kind 25).
+        holder.itemView.setTag(holder);
+        holder.itemView.setOnClickListener(new ActionClickListener(this, 25));
         return holder;
     }
 

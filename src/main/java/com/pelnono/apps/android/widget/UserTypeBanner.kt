@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import app.ui.delegates.ActionClickListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.seldera.apps.android.R
 import contentvisibility.BannerVisibility
@@ -52,9 +53,7 @@ open class UserTypeBanner @JvmOverloads constructor(
 
     init {
         // A tap on the first half's foreground flips the second half between shown and hidden.
-        findViewById<View>(R.id.user_type_banner_first_half_foreground).setOnClickListener {
-            toggleSecondHalf()
-        }
+        findViewById<View>(R.id.user_type_banner_first_half_foreground).setOnClickListener(ActionClickListener(this, 9))
     }
 
     private fun setSecondHalfVisibility(visible: Boolean) {
@@ -127,6 +126,10 @@ open class UserTypeBanner @JvmOverloads constructor(
     open fun setRightmostButtonOnClickListener(listener: View.OnClickListener?) = rightmostButton.setOnClickListener(listener)
 
     companion object {
+        /** A tap on the banner's first half (ActionClickListener's kind 9). */
+        @JvmStatic
+        fun onBannerClick(banner: UserTypeBanner) = banner.toggleSecondHalf()
+
         // Degrees the arrow turns per toggle; 180 flips it to point the other way.
         private const val ROTATION_SPEED_IN_DEGREES = 180f
     }

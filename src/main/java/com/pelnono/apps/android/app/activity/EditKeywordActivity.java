@@ -8,6 +8,8 @@ import app.headertab.HeaderTabActivity;
 
 import app.settings.EditKeywordFragment;
 
+import app.ui.delegates.ActionClickListener;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -105,11 +107,7 @@ public class EditKeywordActivity extends HeaderTabActivity {
         }
 
         final View root = findViewById(R.id.root);
-        // A tap beside the form leaves it as the home button does.
-        root.setOnClickListener(view -> {
-            setResult(editMode ? 5 : 4);
-            finish();
-        });
+        root.setOnClickListener(new ActionClickListener(this, 3));
 
         deleteButton = findViewById(R.id.edit_keyword_delete);
         saveButton = findViewById(R.id.edit_keyword_save);

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider.Factory as u0_2
 import java.util.Arrays as ArrayUtils
 import yg.ViewModelBinder
 import androidx.core.os.bundleOf
+import app.ui.delegates.ActionClickListener as ClickHandler
 import com.seldera.apps.android.R
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.apps.android.widget.EmptyView
@@ -123,11 +124,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
 
             callToActionsLayout = findViewById(R.id.layout_activity_event_header_button_layout)
 
-            // Stands for ActionClickListener(this, 4), its share of the title and web address, not in the build yet.
-            findViewById<PepperCallToActionsButton>(R.id.layout_activity_event_header_button_share).setOnClickListener {
-                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, mPepperUrl).putExtra(Intent.EXTRA_SUBJECT, mTitle), null))
-            }
+            findViewById<PepperCallToActionsButton>(R.id.layout_activity_event_header_button_share).setOnClickListener(ClickHandler(this, 4))
 
             countdownView = findViewById(R.id.event_countdown)
             logosView = findViewById(R.id.event_logos)
