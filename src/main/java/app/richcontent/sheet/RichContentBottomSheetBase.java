@@ -1,17 +1,16 @@
 package app.richcontent.sheet;
 
-import app.bridge.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
-import app.richtext.SmileyManager;
+import smileydata.SmileyManager;
 import app.richtext.RichTextRenderer;
 import app.provider.UserTable;
-import app.data.ColumnCursorLoader;
-import app.smileys.SmileysLoader;
-import app.cache.SmileyStore;
-import app.util.BundleExtras;
-import app.content.Loader;
-import app.async.AsyncDataLoader;
-import app.layout.CoordinatorLayoutParams;
+import app.loader.ColumnCursorLoader;
+import app.cursors.SmileysLoader;
+import app.smiley.SmileyStore;
+import app.common.BundleExtras;
+import androidx.loader.content.Loader;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.sheet.SmileyLoaderBottomSheet;
 
 import android.content.res.Configuration;
@@ -46,7 +45,7 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
 
   @Override
   public final void onCursorLoaded(Loader loader, Cursor cursor) {
-    int id = loader.id;
+    int id = loader.getId();
 
     if (id == R.id.loader_query_rich_content) {
       ColumnCursorLoader cursorLoader = (ColumnCursorLoader) loader;
@@ -75,7 +74,7 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
 
   @Override
   public final void onSmileysLoadFinished(
-      int smileysEventContract, AsyncDataLoader loader, int eventType, Bundle eventArgs) {
+      int smileysEventContract, app.base.Loader loader, int eventType, Bundle eventArgs) {
     if (smileysEventContract != R.id.loader_query_smileys) {
       super.onSmileysLoadFinished(smileysEventContract, loader, eventType, eventArgs);
       throw null;
@@ -86,13 +85,13 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
     // Only event type 1 replaces the cache and reloads the content. Other event types leave both
     // untouched.
     if (eventType == 1) {
-      smileyCache = smileysLoader.smileys;
+      smileyCache = smileysLoader.getSmileyManager();
       restartRichContentLoader();
     }
   }
 
   @Override
-  public final void onSmileysLoaderReset(int smileysEventContract, AsyncDataLoader loader) {
+  public final void onSmileysLoaderReset(int smileysEventContract, app.base.Loader loader) {
     if (smileysEventContract != R.id.loader_query_smileys) {
       super.onSmileysLoaderReset(smileysEventContract, loader);
       throw null;
@@ -100,7 +99,7 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
   }
 
   @Override
-  public final AsyncDataLoader createSmileysLoader(int smileysEventContract, Bundle eventArgs) {
+  public final app.base.Loader createSmileysLoader(int smileysEventContract, Bundle eventArgs) {
     if (smileysEventContract != R.id.loader_query_smileys) {
       super.createSmileysLoader(smileysEventContract, eventArgs);
       throw null;
@@ -135,10 +134,10 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
     // Only in landscape: this narrows the sheet with side margins and sets the top and bottom
     // margins to zero.
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      View sheetView = dialog.findViewById(R.id.design_bottom_sheet);
+      View sheetView = getDialog().findViewById(R.id.design_bottom_sheet);
 
-      CoordinatorLayoutParams params =
-          (CoordinatorLayoutParams) sheetView.getLayoutParams();
+      CoordinatorLayout.LayoutParams params =
+          (CoordinatorLayout.LayoutParams) sheetView.getLayoutParams();
 
       int left = res.getDimensionPixelSize(R.dimen.rich_content_bottom_sheet_margin_left);
 
@@ -179,11 +178,11 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
 
     // The order matches the two placeholders: object id first, then object type.
     String[] selectionArgs = new String[2];
-    selectionArgs[0] = String.valueOf(key.objectId);
-    selectionArgs[1] = String.valueOf(key.objectType);
+    selectionArgs[0] = String.valueOf(key.getObjectId());
+    selectionArgs[1] = String.valueOf(key.getObjectType());
     return new ColumnCursorLoader(
         getContext(),
-        UserTable.richContentUri,
+        UserTable.RICH_CONTENT_URI,
         new String[] {
           "rich_content_object_id", "rich_content_object_type",
               "rich_content_content", "rich_content_tags_info"
@@ -202,7 +201,7 @@ public abstract class RichContentBottomSheetBase extends SmileyLoaderBottomSheet
 
   @Override
   public final void onLoaderReset(Loader loader) {
-    int id = loader.id;
+    int id = loader.getId();
 
     if (id == R.id.loader_query_rich_content) {
       // Clears the shown text once the loader's data is released.

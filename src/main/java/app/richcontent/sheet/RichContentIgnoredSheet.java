@@ -3,7 +3,7 @@ package app.richcontent.sheet;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelnono.richcontent.RichContentKey;
 
@@ -18,7 +18,7 @@ public class RichContentIgnoredSheet extends RichContentBottomSheetBase {
    * username and the one used with it.
    */
   public static void newInstance(
-      d_2 manager,
+      FragmentManager manager,
       String username,
       RichContentKey richContentKey,
       int titleResId,
@@ -41,7 +41,7 @@ public class RichContentIgnoredSheet extends RichContentBottomSheetBase {
     // A null or empty username falls back to the plain title, so titleUsernameResId is only
     // formatted with a real name.
     if (TextUtils.isEmpty(username)) {
-      titleView.setText(d0(titleResId));
+      titleView.setText(getString(titleResId));
     } else {
       titleView.setText(getString(titleUsernameResId, username));
     }

@@ -263,7 +263,11 @@ class ActionClickListener(
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 val activity = fragment.requireActivity()
-                activity.startActivity(Intent().setClassName(activity, "com.pelnono.presentation.customappicon.CustomAppIconActivity"))
+                // Named, not referenced: CustomAppIconActivity is not in the first commit.
+                try {
+                    activity.startActivity(Intent().setClassName(activity, "com.pelnono.presentation.customappicon.CustomAppIconActivity"))
+                } catch (e: android.content.ActivityNotFoundException) {
+                }
             }
             14 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
