@@ -82,6 +82,10 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 			R.id.loader_post_suggested_keyword_5, R.id.loader_post_suggested_keyword_6, R.id.loader_post_suggested_keyword_7,
 			R.id.loader_post_suggested_keyword_8, R.id.loader_post_suggested_keyword_9};
 
+	static boolean isSuggestedKeywordLoader(int id) {
+		return java.util.Arrays.stream(SUGGESTED_KEYWORD_LOADER_IDS).anyMatch(suggestedId -> suggestedId == id);
+	}
+
 	@Override
 	public void onAttach(Context context) {
 		// Injection runs before super.onAttach, so the fields are filled by the time the
@@ -118,6 +122,11 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 					ErrorHandler.handle(this, requestResult, extras, true);
 					break;
 			}
+		} else if(isSuggestedKeywordLoader(id)) {
+			// A subscribed keyword joins the member's alerts in the cache; a refusal shows its message.
+			if(requestResult != 1) {
+				ErrorHandler.handle(this, requestResult, extras, true);
+			}
 		} else {
 			super.restartLoader(id, loader, requestResult, extras);
 		}
@@ -137,7 +146,7 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 		app.base.Loader loader;
 		if(id == R.id.loader_get_keywords) {
 			loader = new KeywordsLoader(getContext(), keywordsFilter, keywordsCursorLoader, args);
-		} else if(java.util.Arrays.stream(SUGGESTED_KEYWORD_LOADER_IDS).anyMatch(suggestedId -> suggestedId == id)) {
+		} else if(isSuggestedKeywordLoader(id)) {
 			// A suggested keyword's subscription (ActionClickListener's kind 17).
 			loader = new PostUserKeywordLoader(getContext(), args);
 		} else {
