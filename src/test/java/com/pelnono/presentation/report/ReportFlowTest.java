@@ -25,6 +25,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -69,11 +70,14 @@ public class ReportFlowTest extends ApiServerSetup {
     public void withoutItsTypeOrOriginTheScreenDoesNotStart() {
         Application app = RuntimeEnvironment.getApplication();
         Intent noType = new Intent(app, ReportActivity.class).putExtra("state:report_origin", new ReportOriginParcelable(301, 0));
-        assertEquals("Extra state:report_type should be set.",
-                assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(ReportActivity.class, noType).setup()).getMessage());
+        ActivityController<ReportActivity> withoutType = Robolectric.buildActivity(ReportActivity.class, noType);
+        assertEquals("Extra state:report_type should be set.", assertThrows(RuntimeException.class, withoutType::setup).getMessage());
         Intent noOrigin = new Intent(app, ReportActivity.class).putExtra("state:report_type", ReportType.DEAL);
-        assertEquals("Extra state:report_origin should be set.",
-                assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(ReportActivity.class, noOrigin).setup()).getMessage());
+        ActivityController<ReportActivity> withoutOrigin = Robolectric.buildActivity(ReportActivity.class, noOrigin);
+        assertEquals("Extra state:report_origin should be set.", assertThrows(RuntimeException.class, withoutOrigin::setup).getMessage());
+        // The screens that did not start are let go, so that a later test's night mode does not recreate them.
+        withoutType.destroy();
+        withoutOrigin.destroy();
     }
 
     /** The semantics of what the screen shows with text, as a person sees it; null: the text field's. */
