@@ -76,8 +76,8 @@ public class ReportFlowTest extends ApiServerSetup {
         ActivityController<ReportActivity> withoutOrigin = Robolectric.buildActivity(ReportActivity.class, noOrigin);
         assertEquals("Extra state:report_origin should be set.", assertThrows(RuntimeException.class, withoutOrigin::setup).getMessage());
         // The screens that did not start are let go, so that a later test's night mode does not recreate them.
-        withoutType.destroy();
-        withoutOrigin.destroy();
+        withoutType.get().getDelegate().onDestroy();
+        withoutOrigin.get().getDelegate().onDestroy();
     }
 
     /** The semantics of what the screen shows with text, as a person sees it; null: the text field's. */
