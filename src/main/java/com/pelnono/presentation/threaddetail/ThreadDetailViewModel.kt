@@ -212,8 +212,8 @@ class ThreadDetailViewModel(
         commands.value = GlobalCommand.OpenLink(url.toString())
     }
 
-    // Actions of rows that this view model does not make in this build (placeholders, comments,
-    // suggestions, events, additional info, updates, banners, insights).
+    // Actions of rows that this view model does not make in this build (the description's
+    // placeholder, the footer, the newest-first refresh).
     fun onDescriptionPlaceholderBound(item: Any) = Unit
     fun onFooterRetryClicked(item: Any) = Unit
     fun onRefreshNewestFirstClicked(item: Any) = Unit
