@@ -61,6 +61,12 @@ public abstract class BaseSuggestionAdapter extends RecyclerView.Adapter<Recycle
         return itemCursor != null ? itemCursor.getCount() : 0;
     }
 
+    /** Only the cursor's rows, unless a subclass adds its own. */
+    @Override
+    public int getItemCount() {
+        return getBaseItemCount();
+    }
+
     /** The cursor of the last rows; gives the one it replaces. */
     public Cursor swapCursor(Cursor newCursor) {
         Cursor oldCursor = itemCursor;

@@ -22,9 +22,15 @@ class UserMentionTextEditorDelegate(
     val handler: Handler = Handler(Looper.getMainLooper())
     var oldSearches: ArrayList<String> = ArrayList()
 
+    /** The comment field and the suggestions' overlay, once attached. */
+    var editText: EditText? = null
+    private var overlay: View? = null
+
     fun attach(root: View, savedInstanceState: Bundle?) {
-        root.findViewById<View?>(overlayId)?.visibility = View.GONE
-        root.findViewById<EditText?>(textViewId)?.addTextChangedListener(object : TextWatcher {
+        overlay = root.findViewById(overlayId)
+        dismissSuggestions()
+        editText = root.findViewById(textViewId)
+        editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable) {
@@ -36,6 +42,11 @@ class UserMentionTextEditorDelegate(
                 }
             }
         })
+    }
+
+    /** The suggestions' overlay hides. */
+    fun dismissSuggestions() {
+        overlay?.visibility = View.GONE
     }
 
     fun restoreState(savedInstanceState: Bundle?) {

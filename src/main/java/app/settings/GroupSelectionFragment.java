@@ -19,10 +19,9 @@ import com.seldera.apps.android.R;
 import com.seldera.apps.android.widget.EmptyView;
 
 import app.content.editor.BaseRecyclerFragment;
+import app.feed.adapters.GroupAndUserSuggestionAdapter;
 import app.feed.adapters.GroupSelectionCallback;
 import app.groups.GroupHelper;
-import app.groups.GroupRowsAdapter;
-import app.groups.GroupsDatabase;
 import app.ui.threads.AnalyticsScreen;
 import app.loader.GroupsSyncLoader;
 import app.startup.ErrorHandler;
@@ -34,7 +33,7 @@ import app.delegate.ActivityDelegate;
 import app.logging.Logger;
 import app.logging.type.LogCategory;
 
-public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, GroupRowsAdapter> implements
+public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, GroupAndUserSuggestionAdapter> implements
         GroupSelectionCallback {
 
     /**
@@ -162,6 +161,9 @@ public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, G
             threadTypeId = arguments.getLong("arg:thread_type_id", 1L);
         }
 
+        // Setup ListAdapter
+        setAdapter(new GroupAndUserSuggestionAdapter(this, selectedMainGroupId));
+
         // Set default emptyView type
         emptyView.setType(EmptyView.LOADING);
 
@@ -236,12 +238,7 @@ public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, G
         switch (loader.getId()) {
             case R.id.loader_query_postable_groups:
                 // Update adapter
-                setAdapter(new GroupRowsAdapter(cursor == null ? java.util.Collections.emptyList() : GroupsDatabase.rows(cursor),
-                        selectedMainGroupId, (groupId, title) -> {
-                    pickGroup(groupId, title);
-                    return kotlin.Unit.INSTANCE;
-                }));
-                onContentChanged();
+                getAdapter().swapCursor(cursor);
                 if (null != cursor) {
                     // Debug
                     Logger.log(LogCategory.LEGACY_JAVA, "GroupSelectionFragment", "onQueryPostableGroupsLoadFinished(): cursor.getCount() = " + cursor.getCount());
@@ -276,6 +273,7 @@ public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, G
         switch (loader.getId()) {
             case R.id.loader_query_postable_groups:
                 // Drops the adapter's cursor for this query.
+                getAdapter().swapCursor(null);
                 break;
 
             default:
@@ -296,6 +294,7 @@ public class GroupSelectionFragment extends BaseRecyclerFragment<RecyclerView, G
     }
 
     /** A tapped group is the screen's answer, as GroupHelper reads it. */
+    @Override
     public final void pickGroup(long groupId, String title) {
         Intent data = new Intent().putExtra(GroupHelper.EXTRA_GROUP_ID, groupId).putExtra(GroupHelper.EXTRA_GROUP_TITLE, title);
         requireActivity().setResult(Activity.RESULT_OK, data);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * One click listener for several buttons: kind fixes the button and target is the object its
- * action needs (kinds 4 and 15 below). Kind 6 is the update button of the obsolete-version screen (target: its
+ * action needs (kinds 4, 14 and 15 below). Kind 6 is the update button of the obsolete-version screen (target: its
  * fragment): it opens the app's page in the store, or on the web when no store app takes it. Kind 7
  * is the submit button of an e-mail form (target: its EmailInputFragment): it sends the address.
  */
@@ -64,6 +64,11 @@ class SendClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             13 -> {
                 val holder = view.tag as? app.list.holder.CountryHolder
                 (target as binders.CountryRowBinder).callback?.setSelectedCountry(holder?.code, holder?.displayName)
+            }
+            // Kind 14: a row of the group chooser (target: its binder) picks its group.
+            14 -> {
+                val holder = view.tag as app.list.holder.GroupHolder
+                (target as binders.GroupRowBinder).callback.pickGroup(holder.groupId, holder.label)
             }
             else -> throw IllegalStateException("Unknown kind $kind")
         }

@@ -11,30 +11,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.apps.android.R;
 
-import app.layout.staggered.ItemSource;
 import app.list.holder.GroupHolder;
 import app.list.holder.UserHolder;
-import app.bridge.LoaderManager;
+import app.mention.UserSuggestionHelper;
 import app.startup.SendClickListener;
 import app.ui.delegates.ActionClickListener;
-import links.UserCodeLinkInfo;
-import stores.StoreHolder;
-import editor.UserMentionTextEditorDelegate;
-import adapterbase.BaseSuggestionAdapter;
-import alignment.Alignment;
-import targets.TextDrawableTarget;
-import smileys.SmileyStore;
-import transforms.Transform;
-import imagerequest.ImageRequest;
-import imagerequest.ImageRequestBuilder;
-import transformation.Transformation;
-import crops.CircleCrop;
-import arrays.Arrays;
-import imagerequests.ImageRequests;
+import binders.GroupRowBinder;
+import app.mention.UserMentionTextEditorDelegate;
+import base.BaseSuggestionAdapter;
+import layout.Side;
+import images.CompoundDrawableTarget;
+import app.image.ImageRequest;
+import app.image.ImageRequestBuilder;
+import coil.transform.CircleCropTransformation;
+import app.imageloader.ImageLoaders;
 
 /**
- * One adapter with two modes chosen by the constructor. variant 0 pairs with a UserCodeLinkInfo
- * helper and any other value with a LoaderManager, and the casts in each branch rely on that
+ * One adapter with two modes chosen by the constructor. variant 0 pairs with a GroupRowBinder
+ * helper and any other value with a UserSuggestionHelper, and the casts in each branch rely on that
  * pairing.
  */
 public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
@@ -46,15 +40,15 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
         // Mention-suggestion mode: user rows, with the helper built from the mention editor
         // delegate.
         this.variant = 1;
-        this.helper = new LoaderManager(userMentionTextEditorDelegate, context);
+        this.helper = new UserSuggestionHelper(userMentionTextEditorDelegate, context);
     }
 
     @Override
-    public final ItemSource createDefaultViewHolder(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateTopHolder(RecyclerView recyclerView) {
         switch (this.variant) {
             case 0:
                 {
-                    UserCodeLinkInfo userCodeLinkInfo = (UserCodeLinkInfo) this.helper;
+                    GroupRowBinder userCodeLinkInfo = (GroupRowBinder) this.helper;
                     View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.row_pickable_group, recyclerView, false);
                     GroupHolder groupHolder = new GroupHolder(inflate);
                     userCodeLinkInfo.getClass();
@@ -64,7 +58,7 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
                 }
             default:
                 {
-                    LoaderManager loaderManager = (LoaderManager) this.helper;
+                    UserSuggestionHelper loaderManager = (UserSuggestionHelper) this.helper;
                     View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.row_user_suggestion_mention, recyclerView, false);
                     UserHolder userHolder = new UserHolder(inflate);
                     loaderManager.getClass();
@@ -76,13 +70,13 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
     }
 
     @Override
-    public final void bindDefaultViewHolder(ItemSource itemSource, int i) {
+    public final void onBindBaseViewHolder(RecyclerView.ViewHolder itemSource, int i) {
         switch (this.variant) {
             case 0:
                 {
-                    UserCodeLinkInfo userCodeLinkInfo = (UserCodeLinkInfo) this.helper;
+                    GroupRowBinder userCodeLinkInfo = (GroupRowBinder) this.helper;
                     GroupHolder groupHolder = (GroupHolder) itemSource;
-                    Cursor cursor = this.cursor;
+                    Cursor cursor = this.itemCursor;
                     userCodeLinkInfo.getClass();
                     // When the cursor cannot reach the position, the holder is left as it was.
                     if (cursor.moveToPosition(i)) {
@@ -116,13 +110,13 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
                         ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(context);
                         // Group icons are circle-cropped. The same drawable is used as the
                         // placeholder and the error image.
-                        imageRequestBuilder.transformation = Transform.of(Arrays.asList(new Transformation[]{new CircleCrop()}));
+                        imageRequestBuilder.transformation = new CircleCropTransformation();
                         imageRequestBuilder.placeholder(R.drawable.placeholder_group_image_40dp);
                         imageRequestBuilder.error(R.drawable.placeholder_group_image_40dp);
                         imageRequestBuilder.url = cursor.getString(cursor.getColumnIndex("groups_icon_list_url"));
-                        imageRequestBuilder.into(groupHolder.image);
+                        imageRequestBuilder.setTarget(groupHolder.image);
                         ImageRequest build = imageRequestBuilder.build();
-                        ImageRequests.get(build.context).load(build);
+                        ImageLoaders.forContext(build.context).load(build);
                         // Unpicked rows use INVISIBLE (4) rather than GONE, so the icon keeps its
                         // space and row layouts stay aligned. Only the row whose id equals
                         // selectedGroupId shows it.
@@ -132,9 +126,9 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
                 }
             default:
                 {
-                    LoaderManager loaderManager = (LoaderManager) this.helper;
+                    UserSuggestionHelper loaderManager = (UserSuggestionHelper) this.helper;
                     UserHolder userHolder = (UserHolder) itemSource;
-                    Cursor cursor = this.cursor;
+                    Cursor cursor = this.itemCursor;
                     loaderManager.getClass();
                     if (cursor.moveToPosition(i)) {
                         boolean hasTitle;
@@ -149,7 +143,6 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
                         textView.setText(userHolder.subtitle);
                         columnIndex = cursor.getColumnIndex("users_title_style");
                         String titleStyle = cursor.getString(columnIndex);
-                        SmileyStore store = StoreHolder.store;
                         // Only the exact string "with_background_color" selects the coloured title
                         // background. Null or any other style uses the default one.
                         boolean equals = "with_background_color".equals(titleStyle);
@@ -172,29 +165,29 @@ public final class GroupAndUserSuggestionAdapter extends BaseSuggestionAdapter {
                             ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(context);
                             imageRequestBuilder.url = iconUrl;
                             imageRequestBuilder.placeholder(R.drawable.placeholder_circle_16dp);
-                            imageRequestBuilder.resize(iconSize, iconSize);
-                            imageRequestBuilder.viewTarget = new TextDrawableTarget(titleView, Alignment.START);
-                            imageRequestBuilder.center();
+                            imageRequestBuilder.setWidth(iconSize);
+                            imageRequestBuilder.setHeight(iconSize);
+                            imageRequestBuilder.viewTarget = new CompoundDrawableTarget(titleView, Side.START);
                             ImageRequest build = imageRequestBuilder.build();
-                            ImageRequests.get(build.context).load(build);
+                            ImageLoaders.forContext(build.context).load(build);
                         }
                         titleView.setVisibility(hasTitle ? 0 : 8);
-                        // The avatar request is built from the LoaderManager's request. Each row
+                        // The avatar request is built from the helper's request. Each row
                         // sets only the URL and the target image view.
                         ImageRequestBuilder imageRequestBuilder2 = new ImageRequestBuilder((ImageRequest) loaderManager.request);
                         imageRequestBuilder2.url = cursor.getString(cursor.getColumnIndex("users_icon_list_url"));
-                        imageRequestBuilder2.into(userHolder.image);
+                        imageRequestBuilder2.setTarget(userHolder.image);
                         ImageRequest build2 = imageRequestBuilder2.build();
-                        ImageRequests.get(build2.context).load(build2);
+                        ImageLoaders.forContext(build2.context).load(build2);
                     }
                     return;
                 }
         }
     }
 
-    public GroupAndUserSuggestionAdapter(SourceModule sourceModule, long selectedGroupId) {
+    public GroupAndUserSuggestionAdapter(GroupSelectionCallback sourceModule, long selectedGroupId) {
         // Group-picker mode. selectedGroupId decides which single row shows the picked icon.
         this.variant = 0;
-        this.helper = new UserCodeLinkInfo(sourceModule, selectedGroupId);
+        this.helper = new GroupRowBinder(sourceModule, selectedGroupId);
     }
 }
