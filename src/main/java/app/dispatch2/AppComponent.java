@@ -210,6 +210,8 @@ public final class AppComponent {
         // A main comment's detail (issue 11).
         creators.put(com.pelnono.presentation.threaddetail.MainCommentDetailViewModel.class, () -> new com.pelnono.presentation.threaddetail.MainCommentDetailViewModel(
                 retrofit.get().create(app.data.CommentDataSource.class), dispatcherProvider.get()));
+        // The exploration lists (issue 13).
+        creators.put(viewmodel.ExplorationViewModel.class, viewmodel.ExplorationViewModel::new);
         return new ViewModelFactory(creators);
     }
 }

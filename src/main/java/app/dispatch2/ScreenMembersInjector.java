@@ -215,6 +215,8 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.EventActivity.class.getName(),
             // Another member's profile header (issue 14)
             app.userprofile.UserProfileFragment.class.getName(),
+            // The exploration lists (issue 13)
+            com.pelnono.presentation.exploration.ExplorationThreadListViewPagerFragment.class.getName(),
     };
 
     public final AppComponent component;
@@ -929,6 +931,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.bindingFactory = fragment.dateFormatterFactory;
                 return;
             }
+            // The exploration lists (issue 13)
+            case 95:
+                ((com.pelnono.presentation.exploration.ExplorationThreadListViewPagerFragment) obj).viewModelFactory = appComponent.viewModelFactory();
+                return;
             default: {
                 QuickReplyBroadcastReceiver receiver = (QuickReplyBroadcastReceiver) obj;
                 receiver.conversationReplyUseCase = new ConversationReplyUseCase(

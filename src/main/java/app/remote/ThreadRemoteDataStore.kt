@@ -1,6 +1,7 @@
 package app.remote
 
 import app.criteria.ThreadSortType
+import listing.ThreadSort
 import app.listbanner.IconAndTitleListBannerItem
 import app.listbanner.IconTitleAndDescriptionListBannerItem
 import app.listbanner.InformationModalModel
@@ -117,7 +118,7 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
     private fun Criteria.toQuery(): Map<String, String> = buildMap {
         val order = orderBy ?: when (sortOrder) {
             SortOrder.HOT -> ThreadSortType.HOT
-            SortOrder.DEALS, null -> null
+            SortOrder.DEALS, null -> ThreadSortType.NEW.takeIf { sort == ThreadSort.NEW }
         }
         order?.let { put("order", it.name.lowercase()) }
         timeFrame?.let { put("time_frame", it.apiValue.toString()) }
@@ -126,6 +127,7 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
             section == Section.DEALS -> put("type", "deal,voucher")
             section == Section.DISCUSSIONS || isDiscussion == true -> put("type", "discussion")
             section == Section.FEEDBACK -> put("type", "feedback")
+            includeVouchers != null -> put("type", if (includeVouchers) "deal,voucher" else "deal")
         }
         groupId?.let { put("group_id", it.toString()) }
         merchantId?.let { put("merchant_id", it.toString()) }
@@ -133,5 +135,6 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
         excludeOutdatedThreads?.let { put("hide_expired", it.toString()) }
         excludeNationalThreads?.let { put("hide_local", it.toString()) }
         query?.let { put("query", it) }
+        filters?.let { putAll(it) }
     }
 }

@@ -34,9 +34,7 @@ class ExplorationThreadListActivity : BaseActivity(), HasAndroidInjector {
 
         // On recreation the fragment manager restores the pager with its arguments.
         if (savedInstanceState == null) {
-            // Made by class name through the fragment factory, as the pager's thread-list pages
-            // are not in the build yet.
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, PAGER_FRAGMENT)
+            val fragment = ExplorationThreadListViewPagerFragment()
             fragment.arguments = bundleOf(
                 "arg:exploration_definition" to definition,
                 "arg:history_item_needed" to intent.getBooleanExtra(EXTRA_ASK_FOR_HISTORY_ITEM, false)
@@ -50,7 +48,5 @@ class ExplorationThreadListActivity : BaseActivity(), HasAndroidInjector {
     companion object {
         const val EXTRA_EXPLORATION_DEFINITION = "com.pelnono.presentation.extra:exploration_definition"
         const val EXTRA_ASK_FOR_HISTORY_ITEM = "com.pelnono.presentation.extra:ask_for_history_item"
-        private const val PAGER_FRAGMENT =
-            "com.pelnono.presentation.exploration.ExplorationThreadListViewPagerFragment"
     }
 }

@@ -21,11 +21,11 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.pelnono.presentation.model.Criteria
 import com.pelnono.presentation.model.ExplorationDefinition
-import com.pelnono.presentation.thread.ThreadListFragment
+import app.thread.ui.ThreadListFragment
 import hosts.CriteriaHost
-import hosts.TabSwitchable
-import hosts.ViewPagerHost
-import tabs.TabLayoutBinder
+import dl.TabSwitchable
+import dl.ViewPagerHost
+import tabs.bindTabLayout
 import listing.SearchMode
 import listing.ThreadSort
 import adapter.ThreadListPagerAdapter
@@ -62,7 +62,7 @@ class ExplorationThreadListViewPagerFragment :
         val fragment = PagerHelper.currentFragment(viewPager, childFragmentManager) as? ThreadListFragment
         // Leaves the icon from the menu XML when the current page is not a ThreadListFragment or
         // has no criteria.
-        val criteria = fragment?.viewModel?.criteria ?: return
+        val criteria = fragment?.viewModel?.activeCriteria ?: return
 
         // A null isDiscussion is compared against the deals defaults.
         val criteriaDiffersFromDefault = if (criteria.isDiscussion == true) {
@@ -101,7 +101,7 @@ class ExplorationThreadListViewPagerFragment :
                 R.id.menu_filter_results -> {
                     val fragment = PagerHelper.currentFragment(viewPager, childFragmentManager) as? ThreadListFragment
                     fragment?.let { threadListFragment ->
-                        threadListFragment.searchBridge.show(threadListFragment, threadListFragment.viewModel.criteria)
+                        threadListFragment.searchBridge.show(threadListFragment, threadListFragment.viewModel.activeCriteria)
                     }
                     super.onOptionsItemSelected(item)
                 }
@@ -186,7 +186,7 @@ class ExplorationThreadListViewPagerFragment :
         ) { tab, position -> tab.text = tabTitles[position] }.attach()
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         tabLayout.tabMode = TabLayout.MODE_FIXED
-        TabLayoutBinder.bind(tabLayout, childFragmentManager, viewPager)
+        bindTabLayout(tabLayout, childFragmentManager, viewPager)
 
         // The start page is chosen only on first creation; after a restore, ViewPager2 keeps its
         // saved position. For example, a deal tab set sorted by COMMENT_HISTORY opens on SECOND.
@@ -249,8 +249,8 @@ class ExplorationThreadListViewPagerFragment :
             Criteria(
                 sort = ThreadSort.NEW,
                 isDiscussion = false,
-                hideExpired = false,
-                hideLocal = false,
+                excludeOutdatedThreads = false,
+                excludeNationalThreads = false,
                 onlyHot = false,
                 includeVouchers = true,
                 whereabouts = SearchMode.SEARCH
@@ -259,7 +259,7 @@ class ExplorationThreadListViewPagerFragment :
             Criteria(
                 sort = ThreadSort.NEW,
                 isDiscussion = true,
-                hideLocal = false,
+                excludeNationalThreads = false,
                 whereabouts = SearchMode.SEARCH
             )
     }

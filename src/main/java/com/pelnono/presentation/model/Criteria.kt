@@ -4,6 +4,8 @@ import android.os.Parcelable
 import app.criteria.ThreadSortType
 import com.pelnono.presentation.thread.hottest.TimeFrame
 import kotlinx.parcelize.Parcelize
+import listing.SearchMode
+import listing.ThreadSort
 
 /**
  * What a thread list asks for: its sort order and time frame and, for a user's list, whose threads
@@ -11,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  * A null field does not restrict the list.
  */
 @Parcelize
-data class Criteria(
+data class Criteria @JvmOverloads constructor(
     val sortOrder: SortOrder? = null,
     val userId: Long? = null,
     val explorationType: ExplorationType? = null,
@@ -30,6 +32,18 @@ data class Criteria(
     val query: String? = null,
     /** An event's threads. */
     val eventId: Long? = null,
+    /** An exploration's order; NEW lists the newest first. */
+    val sort: ThreadSort? = null,
+    /**
+     * The restrictions that an exploration fixes (query parameter to value): the filter screen
+     * leaves them as they are.
+     */
+    val filters: Map<String, String>? = null,
+    /** Where the list is shown: a search's lists are titled by thread kind. */
+    val whereabouts: SearchMode? = null,
+    val onlyHot: Boolean? = null,
+    /** With deals (isDiscussion false), whether vouchers are listed too. */
+    val includeVouchers: Boolean? = null,
 ) : Parcelable {
 
     /** The kind of list, as the thread list screen reads it. */

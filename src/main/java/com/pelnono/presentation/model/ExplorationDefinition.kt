@@ -15,6 +15,15 @@ sealed class ExplorationDefinition : Parcelable {
     abstract val topDisplay: TopDisplay
     abstract val criteria: Criteria
 
+    /** The tabs that show the threads, and their titles. */
+    abstract val tabSetType: TabSetType
+
+    /**
+     * A set of lists, deals and discussions, each from its default criteria with the exploration's
+     * filters, with a filter menu; else the exploration's own criteria, hottest and newest.
+     */
+    abstract val isMultiListSet: Boolean
+
     @Parcelize
     data class MultiList(
         override val explorationType: ExplorationType,
@@ -23,7 +32,9 @@ sealed class ExplorationDefinition : Parcelable {
         override val topDisplay: TopDisplay,
         override val criteria: Criteria,
         val source: ExplorationSource,
-        val highlightValue: String?
+        val highlightValue: String?,
+        override val tabSetType: TabSetType = TabSetType.DEALS,
+        override val isMultiListSet: Boolean = false
     ) : ExplorationDefinition()
 
     @Parcelize
@@ -32,6 +43,8 @@ sealed class ExplorationDefinition : Parcelable {
         override val title: String?,
         override val historyItemTitle: String?,
         override val topDisplay: TopDisplay,
-        override val criteria: Criteria
+        override val criteria: Criteria,
+        override val tabSetType: TabSetType = TabSetType.DEALS,
+        override val isMultiListSet: Boolean = false
     ) : ExplorationDefinition()
 }
