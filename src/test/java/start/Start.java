@@ -199,9 +199,20 @@ public class Start {
         }
         String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
+            if (!member.isEmpty() && activity instanceof MainActivity) {
+                // Back from the profile tab to the home feed, whose cards open the threads.
+                ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
+                        .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_home);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            }
             activity = openThread(activity, open);
             if (activity == null) {
                 return;
+            }
+            // -Dcomment=TEXT, for a member: the text typed in the thread's composer and sent.
+            String comment = System.getProperty("comment", "");
+            if (!comment.isEmpty()) {
+                comment(activity, comment);
             }
         }
         // -Ddrawer=ITEM: the home screen's drawer opens and shows its items; the one of that title
@@ -365,6 +376,37 @@ public class Start {
         }
         System.out.println("No " + kind + " card on the home feed.");
         return null;
+    }
+
+    /** Types text in the thread screen's composer, sends it and shows the screen once the comment is listed. */
+    private static void comment(Activity thread, String text) throws Exception {
+        System.out.println("Comment: " + text);
+        ((TextView) thread.findViewById(R.id.text)).setText(text);
+        thread.findViewById(R.id.submit).performClick();
+        androidx.recyclerview.widget.RecyclerView list = thread.findViewById(R.id.recycler_view);
+        for (int wait = 0; wait < 100 && !shows(list, text); wait++) {
+            idle();
+            Thread.sleep(50);
+            // The comments are listed oldest first: the new one is the last row.
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle();
+        }
+        show(thread);
+    }
+
+    /** Whether a text view (not a text field) under view says text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The cards of the feed, the list rows that hold a thread's title, in their order on the screen. */
