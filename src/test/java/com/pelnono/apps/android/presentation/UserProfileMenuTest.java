@@ -15,39 +15,21 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
-import app.dispatch2.AppComponent;
 import com.seldera.apps.android.R;
-import domain.ConsentRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.Shadows;
 
+import start.ApiServerSetup;
 import start.MemberSignIn;
-import stubs.api.ApiServer;
 
 /** Another member's profile menu: mute and unmute, and what it offers to whom. */
 @RunWith(RobolectricTestRunner.class)
-public class UserProfileMenuTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-        new ConsentRepository(RuntimeEnvironment.getApplication()).setConsentGiven();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
+public class UserProfileMenuTest extends ApiServerSetup {
 
     @Test
     public void aSignedInMemberMutesAnotherFromTheirProfileMenu() throws Exception {
