@@ -2,11 +2,13 @@ package start;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 
 import app.dispatch2.AppComponent;
 
 import domain.ConsentRepository;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +34,18 @@ public abstract class ApiServerSetup {
     public static void stopApi() {
         System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
         server.stop();
+    }
+
+    /**
+     * The answers that a screen's server calls still had on their way when the test ended reach it
+     * within the test, not in the next one's setup.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Before
