@@ -91,8 +91,14 @@ public class ThreadCommentsTest extends ApiServerSetup {
         waitFor(() -> comments(screen).contains("Look for 16 GB of memory."));
         long commentId = server.store().comments(301, false, 1, 10).items.get(0).id;
         row(screen, R.id.comment_like_action).performClick();
-        waitFor(() -> server.store().comment(commentId).likedBy.contains(1L)
-                && text(row(screen, R.id.comment_reaction_count_1), R.id.comment_reaction_count_1).equals("1"));
+        waitFor(() -> server.store().comment(commentId).likedBy.contains(1L));
+        waitFor(() -> { // the count shows once the server's answer reaches the row
+            try {
+                return text(row(screen, R.id.comment_reaction_count_1), R.id.comment_reaction_count_1).equals("1");
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
     }
 
     @Test
