@@ -16,16 +16,10 @@ import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotific
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
 
-import app.dispatch2.AppComponent;
-
-import domain.ConsentRepository;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,36 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import stubs.api.ApiServer;
+import start.ApiServerSetup;
 
 /**
  * The app's notifications: a push's news shows as a notification, and a tap opens what the
  * notification points at.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
+public class NotificationsTest extends ApiServerSetup {
     private static final String EXTRA = "com.seldera.apps.android.extra:";
 
-    private static ApiServer server;
     private Application application;
     private NotificationManager notificationManager;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
 
     @Before
     public void choicesMade() {
         application = RuntimeEnvironment.getApplication();
-        new ConsentRepository(application).setConsentGiven();
         notificationManager = application.getSystemService(NotificationManager.class);
     }
 

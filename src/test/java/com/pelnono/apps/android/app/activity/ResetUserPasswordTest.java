@@ -7,36 +7,18 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dispatch2.AppComponent;
-
 import com.seldera.apps.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.api.ApiServer;
+import start.ApiServerSetup;
 
 /** Forgot password by e-mail: the reset screen asks the stand-in to e-mail a link to a new password. */
 @RunWith(RobolectricTestRunner.class)
-public class ResetUserPasswordTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
+public class ResetUserPasswordTest extends ApiServerSetup {
     @Test
     public void anUnknownAddressShowsTheFormAgainAndAKnownOneGetsTheLink() {
         ResetUserPasswordActivity activity = Robolectric.buildActivity(ResetUserPasswordActivity.class).setup().get();

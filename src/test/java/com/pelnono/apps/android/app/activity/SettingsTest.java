@@ -4,7 +4,6 @@ import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -18,22 +17,16 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch2.AppComponent;
-
 import com.pelnono.apps.android.app.PepperApplication;
 import com.pelnono.presentation.model.AccountDeletedState;
 import com.seldera.apps.android.R;
-
-import domain.ConsentRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,32 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import stubs.api.ApiServer;
+import start.ApiServerSetup;
 
 /** The settings: the list of sections with the dark mode, the notification settings, the maintenance answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class SettingsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        System.clearProperty(AppComponent.API_BASE_URL_PROPERTY);
-        server.stop();
-    }
-
+public class SettingsTest extends ApiServerSetup {
     @Before
     public void signIn() {
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        new ConsentRepository(application).setConsentGiven();
-        application.getSharedPreferences("post_device_preferences", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("post_device_preferences", 0).edit()
                 .putString("oauth_token", "token-anna").commit();
         server.store().setMaintenance(false);
     }
