@@ -165,6 +165,15 @@ public class Start {
                 }
             }
             MemberSignIn.finish(activity, signIn);
+            // The sign-in registers the device again, now with its member (a background job).
+            String pushToken = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+            java.util.Map<String, Object> device = server.store().deviceByPushToken(pushToken);
+            for (int wait = 0; wait < 100 && (device == null || device.get("user_id") == null); wait++) {
+                idle();
+                Thread.sleep(50);
+                device = server.store().deviceByPushToken(pushToken);
+            }
+            System.out.println("Server: device " + device);
             // The profile tab's header shows the member, as the drawer's does.
             ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
                     .findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_profile);
