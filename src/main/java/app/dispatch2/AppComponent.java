@@ -195,7 +195,7 @@ public final class AppComponent {
         creators.put(viewmodel.BadgeViewModel.class, viewmodel.BadgeViewModel::new);
         creators.put(app.list.UserBadgeViewModel.class, app.list.UserBadgeViewModel::new);
         creators.put(app.userprofile.UserProfileViewModel.class, () -> new app.userprofile.UserProfileViewModel(retrofit.get().create(app.remote.UserRetrofitService.class), sessionManager.get(), ignoreRepository(), new androidx.lifecycle.SavedStateHandle()));
-        // The thread screens (issue 10).
+        // The thread screens.
         creators.put(app.threaddetail.ThreadEventViewModel.class, app.threaddetail.ThreadEventViewModel::new);
         creators.put(app.threaddetail.ThreadViewModel.class, () -> new app.threaddetail.ThreadViewModel(threadRetrofitService.get(), dispatcherProvider.get()));
         creators.put(app.thread.ThreadFormViewModel.class, app.thread.ThreadFormViewModel::new);
@@ -205,12 +205,12 @@ public final class AppComponent {
         creators.put(history.ThreadHistoryViewModel.class, () -> new history.ThreadHistoryViewModel(application));
         creators.put(threaddelegates.ThreadCommentsViewModel.class, threaddelegates.ThreadCommentsViewModel::new);
         creators.put(threaddelegates.CommentReplyViewModel.class, threaddelegates.CommentReplyViewModel::new);
-        // Lists to browse (issue 13).
+        // Lists to browse.
         creators.put(imagelist.FullscreenImageListViewModel.class, () -> new imagelist.FullscreenImageListViewModel(threadRetrofitService.get(), dispatcherProvider.get()));
-        // A main comment's detail (issue 11).
+        // A main comment's detail.
         creators.put(com.pelnono.presentation.threaddetail.MainCommentDetailViewModel.class, () -> new com.pelnono.presentation.threaddetail.MainCommentDetailViewModel(
                 retrofit.get().create(app.data.CommentDataSource.class), dispatcherProvider.get()));
-        // The exploration lists (issue 13).
+        // The exploration lists.
         creators.put(viewmodel.ExplorationViewModel.class, viewmodel.ExplorationViewModel::new);
         return new ViewModelFactory(creators);
     }

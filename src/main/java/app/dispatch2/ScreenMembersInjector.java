@@ -122,7 +122,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             com.pelnono.apps.android.app.activity.DiscussionThreadActivity.class.getName(),
             com.pelnono.apps.android.app.activity.FeedbackThreadActivity.class.getName(),
             app.settings.ThreadDetailFragment.class.getName(),
-            // Lists to browse (issue 13)
+            // Lists to browse
             DiscussionThreadsActivity.class.getName(),
             FeedbackThreadsActivity.class.getName(),
             DiscussionTabsFragment.class.getName(),
@@ -141,33 +141,33 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             PepperNotificationsFragment.class.getName(),
             ApplicationPreferenceFragment.class.getName(),
             GroupListActivity.class.getName(),
-            // Posting threads (issue 12)
+            // Posting threads
             app.settings.DiscussionPostFragment.class.getName(),
             app.settings.FeedbackPostFragment.class.getName(),
             com.pelnono.apps.android.app.activity.PostDiscussionThreadActivity.class.getName(),
             com.pelnono.apps.android.app.activity.PostFeedbackThreadActivity.class.getName(),
-            // Inbox and messages (issue 16)
+            // Inbox and messages
             app.settings.InboxConversationsFragment.class.getName(),
             com.pelnono.apps.android.app.activity.ConversationActivity.class.getName(),
             app.settings.ConversationFragment.class.getName(),
             app.settings.ChooseMessageRecipientFragment.class.getName(),
-            // User profiles (issue 14)
+            // User profiles
             com.pelnono.apps.android.presentation.UserProfileActivity.class.getName(),
             app.threaddetail.UserProfileFragment2.class.getName(),
             app.threaddetail.ProfileHeaderFragment.class.getName(),
             app.settings.ResetPasswordFragment.class.getName(),
             app.settings.AccountActivationRequiredFragment.class.getName(),
             app.settings.AccountActivationFragment.class.getName(),
-            // Third-party sign-in (issue 8)
+            // Third-party sign-in
             app.teldelor.MssuStartFragment.class.getName(),
-            // Settings: about (issue 18)
+            // Settings: about
             app.settings2.AboutPreferenceFragment.class.getName(),
-            // Activity feed and keyword alerts (issue 17)
+            // Activity feed and keyword alerts
             app.settings.PepperActivitiesFragment.class.getName(),
-            // The profile's statistics and badges pages (issue 14)
+            // The profile's statistics and badges pages
             app.settings.UserStatisticsBadgesFragment.class.getName(),
             app.settings.UserBadgesFragment.class.getName(),
-            // Account (issue 15)
+            // Account
             app.settings.EditUserProfileFragment.class.getName(),
             app.settings.EditProfileFragment.class.getName(),
             app.settings.EditUserAccountInfoFragment.class.getName(),
@@ -176,46 +176,46 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             app.settings.DeleteAccountIntroFragment.class.getName(),
             app.settings.DeleteAccountFragment.class.getName(),
             app.settings.EditKeywordFragment.class.getName(),
-            // A new message (issue 16)
+            // A new message
             com.pelnono.apps.android.app.activity.PostMessageActivity.class.getName(),
-            // A voucher ticket's sheet (issue 10)
+            // A voucher ticket's sheet
             app.threaddetail.ThreadDetailBottomSheet.class.getName(),
             com.pelnono.apps.android.app.activity.KeywordsActivity.class.getName(),
             app.settings.KeywordAlertsFragment.class.getName(),
-            // Followed and muted members (issue 15)
+            // Followed and muted members
             com.pelnono.apps.android.app.activity.MutedUsersActivity.class.getName(),
             app.settings.MutedUsersFragment.class.getName(),
             app.settings.FollowedUsersFragment.class.getName(),
-            // Comment and additional info likers (issue 11)
+            // Comment and additional info likers
             app.settings.CommentLikersFragment.class.getName(),
             app.settings.ThreadAdditionalInfoLikersFragment.class.getName(),
-            // One's own profile pager (issue 14)
+            // One's own profile pager
             com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment.class.getName(),
-            // The profile's activity page (issue 14)
+            // The profile's activity page
             presentation.useractions.UserActionsFragment.class.getName(),
-            // The rich content editors (issue 11)
+            // The rich content editors
             com.pelnono.apps.android.app.activity.PostCommentActivity.class.getName(),
             app.settings.PostCommentFragment.class.getName(),
             app.settings.ThreadUpdateFragment.class.getName(),
             app.settings.DealAdditionalInfoFragment.class.getName(),
-            // The report flow (issue 11)
+            // The report flow
             com.pelnono.presentation.report.ReportActivity.class.getName(),
-            // Lists to browse (issue 13)
+            // Lists to browse
             com.pelnono.presentation.image.FullscreenImageListActivity.class.getName(),
             com.pelnono.apps.android.app.activity.WhatsNewActivity.class.getName(),
             app.settings.RecyclerViewFragment.class.getName(),
-            // A main comment's detail (issue 11)
+            // A main comment's detail
             com.pelnono.apps.android.app.activity.MainCommentDetailActivity.class.getName(),
-            // Posting a deal (issue 12)
+            // Posting a deal
             app.settings.PostDealThreadFragment.class.getName(),
             com.pelnono.apps.android.app.activity.PostDealThreadActivity.class.getName(),
-            // The thread updates list (issue 11)
+            // The thread updates list
             app.settings.ThreadUpdatesFragment.class.getName(),
-            // An event's page (issue 13)
+            // An event's page
             com.pelnono.apps.android.app.activity.EventActivity.class.getName(),
-            // Another member's profile header (issue 14)
+            // Another member's profile header
             app.userprofile.UserProfileFragment.class.getName(),
-            // The exploration lists (issue 13)
+            // The exploration lists
             com.pelnono.presentation.exploration.ExplorationThreadListViewPagerFragment.class.getName(),
     };
 
@@ -252,7 +252,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             case 1:
-                // The first commit's injector of the home screen (issue 19).
+                // The first commit's injector of the home screen.
                 new CoordinatorInjector(appComponent, appComponent.moduleGraph, 0).inject(obj);
                 return;
             case 2:
@@ -262,7 +262,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 UserProfileFragment fragment = (UserProfileFragment) obj;
                 fragment.appInstanceInfoCache = appComponent.sessionManager.get();
                 fragment.activityBridge = new AppActivityBridge();
-                // The first commit's setter of the profile's view model factory (issue 19).
+                // The first commit's setter of the profile's view model factory.
                 new ConfigSetter(appComponent.moduleGraph, 2).inject(obj);
                 return;
             }
@@ -303,7 +303,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             }
             case 18: // DealsListFragment: a ThreadListFragment
             case 10:
-                // The first commit's injector of the thread list (issue 19).
+                // The first commit's injector of the thread list.
                 new ServiceInjector(appComponent, appComponent.moduleGraph, 0).inject(obj);
                 return;
             case 11:
@@ -349,7 +349,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.notificationTracker = new NotificationTracker(appComponent.application);
                 return;
             }
-            // The thread screens and their detail (issue 10).
+            // The thread screens and their detail.
             case 21:
             case 22:
             case 23: {
@@ -427,7 +427,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setAppInstanceInfoCache(appComponent.sessionManager.get());
                 return;
             }
-            // Lists to browse (issue 13)
+            // Lists to browse
             case 25: {
                 DiscussionThreadsActivity activity = (DiscussionThreadsActivity) obj;
                 activity.fragmentHost = appComponent.androidInjector();
@@ -533,7 +533,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 42:
                 ((GroupListActivity) obj).androidInjector = appComponent.dispatchingAndroidInjector();
                 return;
-            // Posting threads (issue 12): the thread forms
+            // Posting threads: the thread forms
             case 43:
             case 44: {
                 app.settings.BaseThreadFormFragment fragment = (app.settings.BaseThreadFormFragment) obj;
@@ -557,7 +557,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.analytics = new tracking.AnalyticsTracker();
                 return;
             }
-            // Inbox and messages (issue 16)
+            // Inbox and messages
             case 47: {
                 app.settings.InboxConversationsFragment fragment = (app.settings.InboxConversationsFragment) obj;
                 fragment.userState = appComponent.androidInjector();
@@ -590,7 +590,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.authenticatedUserProvider = appComponent.sessionManager.get();
                 return;
             }
-            // User profiles (issue 14)
+            // User profiles
             case 51: {
                 com.pelnono.apps.android.presentation.UserProfileActivity activity = (com.pelnono.apps.android.presentation.UserProfileActivity) obj;
                 activity.androidInjector = appComponent.androidInjector();
@@ -647,7 +647,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.getDailyPicksSubscriptionStateUseCase = appComponent.activitiesRepository.get();
                 return;
             }
-            // The profile's statistics and badges pages (issue 14)
+            // The profile's statistics and badges pages
             case 60: {
                 app.settings.UserStatisticsBadgesFragment fragment = (app.settings.UserStatisticsBadgesFragment) obj;
                 fragment.adapterFactory = appComponent.androidInjector();
@@ -658,10 +658,10 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 return;
             }
             case 61:
-                // The first commit's injector of the badges page (issue 19).
+                // The first commit's injector of the badges page.
                 new SessionInjector(appComponent, appComponent.moduleGraph, 1).inject(obj);
                 return;
-            // Account (issue 15)
+            // Account
             case 62: {
                 app.settings.EditUserProfileFragment fragment = (app.settings.EditUserProfileFragment) obj;
                 fragment.userSession = appComponent.sessionManager.get();
@@ -712,7 +712,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             }
             case 70:
                 return;
-            // A voucher ticket's sheet (issue 10)
+            // A voucher ticket's sheet
             case 71: {
                 app.threaddetail.ThreadDetailBottomSheet sheet = (app.threaddetail.ThreadDetailBottomSheet) obj;
                 voucherticket.VoucherTicketAdapterDelegateFactory voucherTickets = new voucherticket.VoucherTicketAdapterDelegateFactory();
@@ -751,7 +751,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.keywordsAdapter = appComponent.androidInjector();
                 return;
             }
-            // Followed and muted members (issue 15)
+            // Followed and muted members
             case 74: {
                 com.pelnono.apps.android.app.activity.MutedUsersActivity activity = (com.pelnono.apps.android.app.activity.MutedUsersActivity) obj;
                 activity.injector = appComponent.androidInjector();
@@ -779,7 +779,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.followTracker = repository;
                 return;
             }
-            // Comment and additional info likers (issue 11)
+            // Comment and additional info likers
             case 77:
             case 78: {
                 app.settings.FollowableUserFragment<?> fragment = (app.settings.FollowableUserFragment<?>) obj;
@@ -798,7 +798,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 }
                 return;
             }
-            // One's own profile pager (issue 14)
+            // One's own profile pager
             case 79: {
                 com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment fragment =
                         (com.pelnono.apps.android.presentation.AuthenticatedUserProfileViewPagerFragment) obj;
@@ -807,12 +807,12 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.cancelAndroidNotificationScheduler = new AndroidNotificationScheduler(appComponent.application);
                 return;
             }
-            // The profile's activity page (issue 14)
+            // The profile's activity page
             case 80:
-                // The first commit's injector of the member's actions (issue 19).
+                // The first commit's injector of the member's actions.
                 new ScreenInjector(appComponent, appComponent.moduleGraph, 1).inject(obj);
                 return;
-            // The rich content editors (issue 11)
+            // The rich content editors
             case 81:
                 ((com.pelnono.apps.android.app.activity.PostCommentActivity) obj).injector = appComponent.androidInjector();
                 return;
@@ -841,7 +841,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.loaderCallbackHelper = new app.posting.ThreadTypeHelper(service);
                 return;
             }
-            // The report flow (issue 11)
+            // The report flow
             case 85: {
                 com.pelnono.presentation.report.ReportActivity activity = (com.pelnono.presentation.report.ReportActivity) obj;
                 activity.androidInjector = appComponent.androidInjector();
@@ -852,7 +852,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                         appComponent.retrofit.get().create(app.data.ReportDataSource.class));
                 return;
             }
-            // Lists to browse (issue 13)
+            // Lists to browse
             case 86: {
                 com.pelnono.presentation.image.FullscreenImageListActivity activity = (com.pelnono.presentation.image.FullscreenImageListActivity) obj;
                 activity.androidInjector = appComponent.dispatchingAndroidInjector();
@@ -882,7 +882,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.editCommentUseCase = new app.data.CommentRepository(comments);
                 return;
             }
-            // Posting a deal (issue 12): the deal form, on the thread forms' injection (43, 44)
+            // Posting a deal: the deal form, on the thread forms' injection (43, 44)
             case 90: {
                 new ScreenMembersInjector(appComponent, 43).inject(obj);
                 app.settings.PostDealThreadFragment fragment = (app.settings.PostDealThreadFragment) obj;
@@ -902,7 +902,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.setAddPictureMethodViewModelFactory(new assisted.AddPictureMethodViewModelFactory());
                 return;
             }
-            // The thread updates list (issue 11)
+            // The thread updates list
             case 92: {
                 app.settings.ThreadUpdatesFragment fragment = (app.settings.ThreadUpdatesFragment) obj;
                 fragment.listAdapter = appComponent.androidInjector();
@@ -910,14 +910,14 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.authSession = appComponent.sessionManager.get();
                 return;
             }
-            // An event's page (issue 13)
+            // An event's page
             case 93: {
                 com.pelnono.apps.android.app.activity.EventActivity activity = (com.pelnono.apps.android.app.activity.EventActivity) obj;
                 activity.fragmentHost = appComponent.androidInjector();
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 return;
             }
-            // Another member's profile header (issue 14)
+            // Another member's profile header
             case 94: {
                 app.userprofile.UserProfileFragment fragment = (app.userprofile.UserProfileFragment) obj;
                 fragment.androidInjector = appComponent.dispatchingAndroidInjector();
@@ -931,7 +931,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.bindingFactory = fragment.dateFormatterFactory;
                 return;
             }
-            // The exploration lists (issue 13)
+            // The exploration lists
             case 95:
                 ((com.pelnono.presentation.exploration.ExplorationThreadListViewPagerFragment) obj).viewModelFactory = appComponent.viewModelFactory();
                 return;

@@ -22,7 +22,7 @@ object ContentUris {
     /** The countries of the deal form's chooser (country_lists joined to countries), from the configuration sync. */
     @JvmField
     val COUNTRY_LISTS: Uri = Uri.parse("content://" + ConfigurationProvider.AUTHORITY + "/country_lists")
-    /** A thread's updates (updates_thread_id), in the inbox's cache (issue 11). */
+    /** A thread's updates (updates_thread_id), in the inbox's cache. */
     @JvmField
     val threadUpdatesUri: Uri = Uri.parse("content://" + AppContentUris.AUTHORITY + "/updates")
 }

@@ -79,7 +79,7 @@ class InboxContentProvider : ContentProvider() {
                         "merchants_name, badges_id, badges_name, badges_description, badges_uri_large_large, " +
                         "badges_image_greyscale_uri_large, user_activities_sync_date)"
                 )
-                // A member's statistics and badges, as their profile's pages list them (issue 14).
+                // A member's statistics and badges, as their profile's pages list them.
                 db.execSQL(
                     "CREATE TABLE user_statistics (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_statistics_id INTEGER UNIQUE ON CONFLICT REPLACE," +
                         " user_statistics_deal_count INTEGER, user_statistics_discussion_count INTEGER, user_statistics_comment_count INTEGER," +
@@ -106,7 +106,7 @@ class InboxContentProvider : ContentProvider() {
                         " keyword_lists_order INTEGER, keyword_lists_keyword_hash TEXT, keywords_hash TEXT, keywords_label TEXT," +
                         " keywords_temperature INTEGER, keywords_instant_email INTEGER, keywords_flag INTEGER, subscribed_keywords_id INTEGER)"
                 )
-                // The followed and the muted members (issue 15), one row a member of a list
+                // The followed and the muted members, one row a member of a list
                 db.execSQL(
                     "CREATE TABLE user_lists_users (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_lists_list_id TEXT," +
                         " user_lists_order INTEGER, users_id INTEGER, users_username TEXT, users_joined INTEGER," +
@@ -115,13 +115,13 @@ class InboxContentProvider : ContentProvider() {
                         " users_user_type_icon_url TEXT, badges_uri_large_small TEXT," +
                         " UNIQUE (user_lists_list_id, users_id) ON CONFLICT REPLACE)"
                 )
-                // The rich content of the objects that the editors edit (issue 11, UserTable.RICH_CONTENT_URI)
+                // The rich content of the objects that the editors edit (UserTable.RICH_CONTENT_URI)
                 db.execSQL(
                     "CREATE TABLE rich_content (_id INTEGER PRIMARY KEY AUTOINCREMENT, rich_content_object_id INTEGER," +
                         " rich_content_object_type INTEGER, rich_content_content TEXT, rich_content_tags_info TEXT," +
                         " UNIQUE (rich_content_object_id, rich_content_object_type) ON CONFLICT REPLACE)"
                 )
-                // A thread's updates (issue 11, ContentUris.threadUpdatesUri)
+                // A thread's updates (ContentUris.threadUpdatesUri)
                 db.execSQL(
                     "CREATE TABLE updates (_id INTEGER PRIMARY KEY AUTOINCREMENT, updates_id INTEGER UNIQUE ON CONFLICT REPLACE," +
                         " updates_thread_id INTEGER, updates_status TEXT, updates_created INTEGER, updates_top_update INTEGER," +

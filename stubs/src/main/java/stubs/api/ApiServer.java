@@ -329,7 +329,7 @@ public final class ApiServer {
                         return obj("data", thread(t, req.user, true, req.html));
                     }
                 }
-                // Posting a deal (issue 12): the form's link check
+                // Posting a deal: the form's link check
                 if (p.size() == 2 && p.get(1).equals("url_check") && m.equals("GET")) {
                     return obj("data", store.checkUrl(req.param("url")));
                 }
@@ -398,7 +398,7 @@ public final class ApiServer {
                 if (m.equals("GET") && p.size() == 1) {
                     return obj("data", groups(req.user));
                 }
-                // Groups: following (issue 13)
+                // Groups: following
                 if ((m.equals("POST") || m.equals("DELETE")) && p.size() == 3 && p.get(2).equals("followers")) {
                     Store.Group g = store.followGroup(pathId(p.get(1)), requireUser(req), m.equals("POST"));
                     return obj("data", obj("id", g.id, "followed", m.equals("POST"), "follower_count", g.followers.size()));
@@ -412,7 +412,7 @@ public final class ApiServer {
                 break;
             case "push_policy":
                 return pushPolicy(req);
-            // Feedback (issue 19): a member's feedback, kept by the store
+            // Feedback: a member's feedback, kept by the store
             case "feedback":
                 if (p.size() == 1 && m.equals("POST")) {
                     return obj("data", store.addFeedback(req.param("email"), req.param("description"), req.param("image"), req.user));
@@ -429,8 +429,8 @@ public final class ApiServer {
                     return obj("data", registerDevice(req));
                 }
                 break;
-            // Inbox and messages (issue 16): conversations, their messages, member search
-            // Newsletter (issue 18)
+            // Inbox and messages: conversations, their messages, member search
+            // Newsletter
             case "newsletter_subscriptions":
                 if (p.size() == 1 && m.equals("POST")) {
                     return obj("data", store.subscribeToNewsletter(req.param("email")));
@@ -438,24 +438,24 @@ public final class ApiServer {
                 break;
             case "conversations":
                 return conversationRoute(req);
-            // Activity feed and keyword alerts (issue 17)
+            // Activity feed and keyword alerts
             case "user_activities":
                 return activityRoute(req);
             case "keyword_alerts":
                 return keywordAlertRoute(req);
-            // The mascot card (issue 13): POST prizes/catch (prize_id, or campaign_id) gives the prize's card.
+            // The mascot card: POST prizes/catch (prize_id, or campaign_id) gives the prize's card.
             case "prizes":
                 if (p.size() == 2 && p.get(1).equals("catch") && m.equals("POST")) {
                     return obj("data", store.prizes.catchPrize(requireUser(req).id, req.id("prize_id"), req.param("campaign_id")));
                 }
                 break;
-            // An event's page (issue 13): GET events/{id} gives the event; its threads are GET threads?event_id=.
+            // An event's page: GET events/{id} gives the event; its threads are GET threads?event_id=.
             case "events":
                 if (p.size() == 2 && m.equals("GET")) {
                     return obj("data", store.events.event(pathId(p.get(1))));
                 }
                 break;
-            // What's new (issue 13): GET whats_new lists the app's news, newest first.
+            // What's new: GET whats_new lists the app's news, newest first.
             case "whats_new":
                 if (p.size() == 1 && m.equals("GET")) {
                     return obj("data", store.browsing.whatsNew());
@@ -482,7 +482,7 @@ public final class ApiServer {
             if (m.equals("GET")) {
                 return obj("data", thread(store.thread(id), req.user, true, req.html));
             }
-            // Posting threads (issue 12): the edit of one's own thread, under its edit lock
+            // Posting threads: the edit of one's own thread, under its edit lock
             if (m.equals("PUT")) {
                 return obj("data", thread(store.editThread(id, requireUser(req), req.params), req.user, true, req.html));
             }
@@ -564,15 +564,15 @@ public final class ApiServer {
                     break;
                 case "reports":
                     return report(req, "thread", id);
-                // Thread updates and additional information (the editors, issue 11)
+                // Thread updates and additional information (the editors)
                 case "updates":
                 case "additional_infos": {
                     String kind = sub.equals("updates") ? "update" : "additional_info";
-                    // An additional information's likes and likers (issue 10, the thread's screen)
+                    // An additional information's likes and likers (the thread's screen)
                     if (p.size() == 5 && kind.equals("additional_info") && p.get(4).equals("likes")) {
                         return additionalInfoLikes(req, id, Long.parseLong(p.get(3)));
                     }
-                    // The updates list (issue 11): the author deletes one
+                    // The updates list: the author deletes one
                     if (remove && p.size() == 4) {
                         store.deleteThreadPost(kind, id, Long.parseLong(p.get(3)), requireUser(req));
                         return obj("data", obj("id", Long.parseLong(p.get(3))));
@@ -630,7 +630,7 @@ public final class ApiServer {
         if (p.size() == 2 && m.equals("DELETE")) {
             return obj("data", comment(store.deleteComment(id, requireUser(req)), req.user, req.html));
         }
-        // A comment's edit (issue 11): PUT comments/{id} with its new content, by its author.
+        // A comment's edit: PUT comments/{id} with its new content, by its author.
         if (p.size() == 2 && m.equals("PUT")) {
             return obj("data", comment(store.editComment(id, requireUser(req), req.param("content")), req.user, req.html));
         }
@@ -641,7 +641,7 @@ public final class ApiServer {
         if (p.size() == 3 && p.get(2).equals("reports")) {
             return report(req, "comment", id);
         }
-        // A comment's likers (issue 11): the members who liked it, by username, a page at a time.
+        // A comment's likers: the members who liked it, by username, a page at a time.
         if (p.size() == 3 && p.get(2).equals("likes") && m.equals("GET")) {
             int[] paging = paging(req);
             Page<User> page = new Page<>(store.commentLikers(id), paging[0], paging[1]);
@@ -651,7 +651,7 @@ public final class ApiServer {
             }
             return paged(list, page);
         }
-        // A main comment's replies (issue 11, its detail): the thread's comments that answer it, oldest first, a page at a time.
+        // A main comment's replies (its detail): the thread's comments that answer it, oldest first, a page at a time.
         if (p.size() == 3 && p.get(2).equals("replies") && m.equals("GET")) {
             int[] paging = paging(req);
             Comment main = store.comment(id);
@@ -671,14 +671,14 @@ public final class ApiServer {
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
     }
 
-    // Reports (issue 11): a member reports a thread or a comment to the moderators, with a reason.
+    // Reports: a member reports a thread or a comment to the moderators, with a reason.
 
     private static Map<String, Object> threadPost(Store.ThreadPost post) {
         return obj("id", post.id, "thread_id", post.threadId, "user_id", post.userId, "content", post.content,
                 "priority", post.priority, "move_above_content", post.moveAboveContent, "created", post.createdMillis / 1000);
     }
 
-    // An additional information's likes and likers (issue 10, the thread's screen)
+    // An additional information's likes and likers (the thread's screen)
 
     /** POST or DELETE: the member likes it or takes the like back; GET: its likers, by username, a page at a time. */
     private Object additionalInfoLikes(Request req, long threadId, long infoId) {
@@ -756,13 +756,13 @@ public final class ApiServer {
                         return obj("data", user(user, req.user));
                     }
                     break;
-                // A member's badges (issue 14)
+                // A member's badges
                 case "badges":
                     if (m.equals("GET")) {
                         return obj("data", store.badges(user.id));
                     }
                     break;
-                // Followed and muted members (issue 15)
+                // Followed and muted members
                 case "followed_users":
                 case "muted_users":
                     if (me && m.equals("GET")) {
@@ -784,14 +784,14 @@ public final class ApiServer {
                         return obj("data", user(user, req.user));
                     }
                     break;
-                // A member's report, from their profile's menu (issue 14)
+                // A member's report, from their profile's menu
                 case "reports":
                     if (!me && m.equals("POST")) {
                         Store.Report r = store.reportUser(user.id, requireUser(req));
                         return obj("data", obj("id", r.id, "kind", r.kind, "target_id", r.targetId, "user_id", r.userId));
                     }
                     break;
-                // A member's actions, the profile's activity page (issue 14)
+                // A member's actions, the profile's activity page
                 case "actions":
                     if (m.equals("GET")) {
                         int[] paging = paging(req);
@@ -820,7 +820,7 @@ public final class ApiServer {
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
     }
 
-    // ---------------------------------------------------------------- account (issue 15)
+    // ---------------------------------------------------------------- account
 
     /**
      * PUT users/me (description, avatar, email), DELETE users/me, PUT users/me/password,
@@ -859,7 +859,7 @@ public final class ApiServer {
     /** The error code of the maintenance answer (status 503), as the app's Syncable reads it. */
     static final int CODE_MAINTENANCE = 5030;
 
-    // ---------------------------------------------------------------- inbox and messages (issue 16)
+    // ---------------------------------------------------------------- inbox and messages
 
     /**
      * GET conversations (the caller's inbox, with unread_count beside data), POST conversations
@@ -915,7 +915,7 @@ public final class ApiServer {
         throw new ApiException(404, Store.CODE_NOT_FOUND, "No such endpoint: " + m + " " + String.join("/", p));
     }
 
-    // ---------------------------------------------------------------- activity feed and keyword alerts (issue 17)
+    // ---------------------------------------------------------------- activity feed and keyword alerts
 
     /**
      * GET user_activities (the caller's, newest first; before = epoch seconds: only older ones;

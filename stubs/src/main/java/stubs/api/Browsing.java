@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's REST API server: the lists to browse (issue 13), part of the in-memory
+ * Stand-in for the app's REST API server: the lists to browse, part of the in-memory
  * store behind ApiServer: a thread's images and the app's news, seeded from the "thread_images" and
  * "whats_new" sections of seed.json.
  */

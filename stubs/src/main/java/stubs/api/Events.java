@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's REST API server: an event's page (issue 13), part of the in-memory store
+ * Stand-in for the app's REST API server: an event's page, part of the in-memory store
  * behind ApiServer, seeded from the "events" section of seed.json.
  */
 package stubs.api;

@@ -184,7 +184,7 @@ public final class Store {
         public int timeFrame;
         public Long groupId;
         public Long merchantId;
-        /** An event's threads (issue 13). */
+        /** An event's threads. */
         public Long eventId;
         public Long userId;
         public String query;
@@ -239,15 +239,15 @@ public final class Store {
     private long nextCommentId = 1;
     /** The members' private conversations (inbox and messages). */
     public final Conversations conversations = new Conversations(this);
-    /** The members' activity feeds (issue 17). */
+    /** The members' activity feeds. */
     public final Activities activities = new Activities(this);
-    /** The members' keyword alerts (issue 17). */
+    /** The members' keyword alerts. */
     public final KeywordAlerts keywordAlerts = new KeywordAlerts(this);
-    /** The mascot card's prizes (issue 13). */
+    /** The mascot card's prizes. */
     public final Prizes prizes = new Prizes(this);
-    /** What members browse beside the threads' lists: a thread's images (issue 13). */
+    /** What members browse beside the threads' lists: a thread's images. */
     public final Browsing browsing = new Browsing(this);
-    /** The events and their threads (issue 13). */
+    /** The events and their threads. */
     public final Events events = new Events(this);
     private long nextThreadId = 1;
 
@@ -866,7 +866,7 @@ public final class Store {
         b.hiddenBy.add(user.id);
     }
 
-    // Groups: following (issue 13)
+    // Groups: following
 
     /** The user follows the group, or no longer does; the group as it is now. */
     public synchronized Group followGroup(long groupId, User user, boolean follow) {
@@ -993,7 +993,7 @@ public final class Store {
         return t;
     }
 
-    // Posting a deal (issue 12): a deal's link check, link, dates, shipping and place
+    // Posting a deal: a deal's link check, link, dates, shipping and place
 
     /** What the deal form shows under a link: ok, a warning (posted already) or an error (no link). */
     public synchronized Map<String, Object> checkUrl(String url) {
@@ -1094,7 +1094,7 @@ public final class Store {
         return editLocks.containsKey(threadId);
     }
 
-    // ---------------------------------------------------------------- posting threads (issue 12)
+    // ---------------------------------------------------------------- posting threads
 
     /** The author's edit of a thread that they hold the edit lock of: title, description, group. */
     public synchronized Thread editThread(long threadId, User user, Map<String, String> fields) {
@@ -1163,7 +1163,7 @@ public final class Store {
         return n;
     }
 
-    // Reports (issue 11): what members told the moderators about a thread or a comment.
+    // Reports: what members told the moderators about a thread or a comment.
 
     /** A member's report of the thread or comment targetId (kind "thread" or "comment"). */
     public static final class Report {
@@ -1226,7 +1226,7 @@ public final class Store {
         return c;
     }
 
-    // A comment's edit (issue 11): its author replaces its text.
+    // A comment's edit: its author replaces its text.
 
     public synchronized Comment editComment(long commentId, User user, String content) {
         Comment c = comment(commentId);
@@ -1345,7 +1345,7 @@ public final class Store {
         return groups;
     }
 
-    // ---------------------------------------------------------------- newsletter (issue 18)
+    // ---------------------------------------------------------------- newsletter
 
     /** The e-mail addresses subscribed to the newsletter, in lower case. */
     private final Set<String> newsletterSubscribers = new HashSet<>();
@@ -1466,7 +1466,7 @@ public final class Store {
         return null;
     }
 
-    // ---------------------------------------------------------------- profile statistics and badges (issue 14)
+    // ---------------------------------------------------------------- profile statistics and badges
 
     /** What each seeded badge counts ("deals", "hot_deals" or "comments") and how many of them earn it. */
     final Map<Long, Object[]> badgeRules = new LinkedHashMap<>();
@@ -1535,7 +1535,7 @@ public final class Store {
         return rows;
     }
 
-    // ---------------------------------------------------------------- account (issue 15)
+    // ---------------------------------------------------------------- account
 
     /** The avatars that members uploaded, by user id. */
     final Map<Long, byte[]> avatars = new HashMap<>();
@@ -1640,7 +1640,7 @@ public final class Store {
         }
     }
 
-    // ---------------------------------------------------------------- comment likers (issue 11)
+    // ---------------------------------------------------------------- comment likers
 
     /** The seed's "comment_likes": [{thread_id, comment, user_ids}], comment the 0-based index in its thread. */
     private void loadCommentLikes(Map<String, Object> seed) {
@@ -1668,7 +1668,7 @@ public final class Store {
         return out;
     }
 
-    // ---------------------------------------------------------------- followed and muted members (issue 15)
+    // ---------------------------------------------------------------- followed and muted members
 
     /** Each member's muted members (ids), in the order muted. */
     private final Map<Long, Set<Long>> mutedIds = new HashMap<>();
@@ -1728,7 +1728,7 @@ public final class Store {
         return out;
     }
 
-    // ---------------------------------------------------------------- a member's actions (issue 14)
+    // ---------------------------------------------------------------- a member's actions
 
     /**
      * What the member did, the latest first: {type thread_posted or comment_posted, time (millis),
@@ -1760,7 +1760,7 @@ public final class Store {
         return out;
     }
 
-    // ---------------------------------------------------------------- a member's report (issue 14)
+    // ---------------------------------------------------------------- a member's report
 
     /** The user reports another member to the moderators (a profile's menu gives no reason). */
     public synchronized Report reportUser(long userId, User user) {
@@ -1777,7 +1777,7 @@ public final class Store {
         return r;
     }
 
-    // ---------------------------------------------------------------- feedback (issue 19)
+    // ---------------------------------------------------------------- feedback
 
     /** The members' feedback, in the order it came. */
     private final List<Map<String, Object>> feedback = new ArrayList<>();
@@ -1801,7 +1801,7 @@ public final class Store {
         return new ArrayList<>(feedback);
     }
 
-    // Thread updates and additional information (the editors, issue 11): an update is its author's,
+    // Thread updates and additional information (the editors): an update is its author's,
     // an additional information any member's.
     public static final class ThreadPost {
         public long id;
@@ -1837,7 +1837,7 @@ public final class Store {
         return post;
     }
 
-    // The updates list (issue 11): the author deletes one of a thread's updates.
+    // The updates list: the author deletes one of a thread's updates.
     public synchronized void deleteThreadPost(String kind, long threadId, long postId, User user) {
         for (ThreadPost post : threadPosts) {
             if (!post.deleted && post.id == postId && post.threadId == threadId && post.kind.equals(kind)) {
@@ -1861,7 +1861,7 @@ public final class Store {
         return out;
     }
 
-    // ---------------------------------------------------------------- additional information's likes (issue 10, the thread's screen)
+    // ---------------------------------------------------------------- additional information's likes (the thread's screen)
 
     /** The seed's "thread_posts": [{thread_id, kind (update or additional_info), user_id, content, liked_by}], in order. */
     private void loadThreadPosts(Map<String, Object> seed) {

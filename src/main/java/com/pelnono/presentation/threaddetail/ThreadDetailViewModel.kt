@@ -277,7 +277,7 @@ class ThreadDetailViewModel(
     fun onMetadataInfoClicked(item: Any) = Unit
     fun onAdditionalInfoImageClicked(item: Any) = Unit
 
-    // The thread's updates and additional information (issues 10 and 11): read with the thread, its latest update shows
+    // The thread's updates and additional information: read with the thread, its latest update shows
     // by its description, its additional information below it.
 
     /** The row of the thread's latest update (its top one, if it has some), with the count of its updates. */
