@@ -1,6 +1,8 @@
 package com.pelnono.apps.android.app.activity;
 
+import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,11 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import android.os.Bundle;
+
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.pelnono.apps.android.content.broadcastreceiver.AndroidTemplateNotificationBroadcastReceiver;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.seldera.apps.android.R;
+
+import preferencescreens.PushNotificationsSettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import start.ApiServerSetup;
+import start.MemberSignIn;
 
 /**
- * The app's notifications: a push's news shows as a notification, and a tap opens what the
- * notification points at.
+ * The app's notifications: a push's news shows as a notification where the member's Device
+ * notifications settings allow, and a tap opens what the notification points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends ApiServerSetup {
@@ -47,21 +56,48 @@ public class NotificationsTest extends ApiServerSetup {
     }
 
     @Test
-    public void aPushOfNewDealsShowsTheThreadsPostedSinceOnTheDefaultChannel() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(application).edit()
-                .putBoolean("notifications_enable", true).putBoolean("notifications_deal_new", true).commit();
-        // The push service hands its message over as it does on a device.
-        Shadows.shadowOf(application).grantPermissions("com.google.android.c2dm.permission.SEND");
-        long sixHoursAgo = System.currentTimeMillis() / 1000 - 6 * 3600;
-        application.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(application.getPackageName())
-                .putExtra("type", "new").putExtra("tab", "1").putExtra("date_after", String.valueOf(sixHoursAgo)));
-        runStartedServices();
+    public void aMemberTurnsNotificationsOnInDeviceNotificationsThenAHotDealsPushShowsTheHotDeals() throws Exception {
+        // The switch is off at first: the push shows nothing.
+        assertNull(push("hot", "tab", "0", 6, "deals_hot"));
 
-        Notification shown = Shadows.shadowOf(notificationManager).getNotification("deals_new", 0);
+        PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class,
+                PreferenceActivity.createIntent(application)).setup().get();
+        SettingsTest.row((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content),
+                "Device notifications").performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PushNotificationsSettingsFragment);
+        PreferenceFragmentCompat device = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> SettingsTest.rowTitles(device).contains("Notifications"));
+        SettingsTest.row(device, "Notifications").performClick();
+
+        Notification shown = push("hot", "tab", "0", 6, "deals_hot");
         assertEquals("notification_channel_default", shown.getChannelId());
-        assertEquals("2 new deals", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(List.of("Free delivery at Green Grocer", "Organic vegetable box, 5 kg"),
-                List.of(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)).stream().map(String::valueOf).toList());
+        assertEquals("2 hot deals", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(List.of("Organic vegetable box, 5 kg", "Free delivery at Green Grocer"), lines(shown));
+    }
+
+    @Test
+    public void aPrivateMessagesPushShowsTheUnreadConversationWhoseReplyReachesIt() throws Exception {
+        signInWithNotificationsOn();
+        Notification shown = push("private_messages", "box", "0", 2, "conversation_3");
+        assertEquals("Could you share the voucher for the bookshop?", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        NotificationCompat.Action reply = NotificationCompat.getAction(shown, 0);
+        Bundle typed = new Bundle();
+        typed.putCharSequence("KEY_TEXT_REPLY", "Here it is: BOOKS10");
+        Intent answer = new Intent();
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, typed);
+        reply.getActionIntent().send(application, 0, answer);
+        waitFor(() -> server.store().conversations.inbox(1L).stream().anyMatch(c -> c.id == 3L
+                && "Here it is: BOOKS10".equals(c.messages.get(c.messages.size() - 1).content)));
+        waitFor(() -> notificationManager.getActiveNotifications().length == 0);
+    }
+
+    @Test
+    public void aCommentsPushShowsTheUnreadCommentsActivities() throws Exception {
+        signInWithNotificationsOn();
+        Notification shown = push("comments", "tab", "5", 6, "comments");
+        assertEquals("1 new comment", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(List.of("ben commented on your deal"), lines(shown));
     }
 
     @Test
@@ -96,6 +132,30 @@ public class NotificationsTest extends ApiServerSetup {
                 .putExtra(EXTRA + "notification_id", "").putExtra(EXTRA + "notification_stack_with", ""));
         assertEquals(1, opened.size());
         assertEquals(MainActivity.class.getName(), opened.get(0).getComponent().getClassName());
+    }
+
+    /**
+     * The push service hands its message over as it does on a device; the services it starts run.
+     * Returns the notification shown under the tag, or null.
+     */
+    private Notification push(String type, String key, String value, int hoursAgo, String tag) throws Exception {
+        Shadows.shadowOf(application).clearStartedServices();
+        Shadows.shadowOf(application).grantPermissions("com.google.android.c2dm.permission.SEND");
+        long after = System.currentTimeMillis() / 1000 - hoursAgo * 3600L;
+        application.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(application.getPackageName())
+                .putExtra("type", type).putExtra(key, value).putExtra("date_after", String.valueOf(after)));
+        runStartedServices();
+        return Shadows.shadowOf(notificationManager).getNotification(tag, 0);
+    }
+
+    private void signInWithNotificationsOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(application, MainActivity.class)).setup().get();
+        MemberSignIn.signIn(main, "anna@example.org", "anna-secret");
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("notifications_enable", true).commit();
+    }
+
+    private static List<String> lines(Notification shown) {
+        return List.of(shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)).stream().map(String::valueOf).toList();
     }
 
     private void show(String tag, String group) {

@@ -135,7 +135,7 @@ public class SettingsTest extends ApiServerSetup {
         return (AlertDialog) shown.getDialog();
     }
 
-    private static List<String> rowTitles(PreferenceFragmentCompat fragment) {
+    static List<String> rowTitles(PreferenceFragmentCompat fragment) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = fragment.getListView();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -147,7 +147,7 @@ public class SettingsTest extends ApiServerSetup {
         return titles;
     }
 
-    private static View row(PreferenceFragmentCompat fragment, String title) {
+    static View row(PreferenceFragmentCompat fragment, String title) {
         RecyclerView list = fragment.getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(android.R.id.title);
