@@ -61,7 +61,8 @@ import stubs.api.ApiServer;
  * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
  * the drawer and that item's screen, and given a merchant's name (-Dmerchant=...) after the
  * drawer's Merchants, that merchant's page. With
- * -Dsettings=true, it opens the settings from the drawer and shows their sections.
+ * -Dsettings=true, it opens the settings from the drawer and shows their sections, and with
+ * -Dpush=TYPE it turns notifications on there and shows the notifications of a push of that type.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -237,8 +238,60 @@ public class Start {
         }
         if (Boolean.getBoolean("settings") && activity instanceof MainActivity) {
             activity = settings((MainActivity) activity);
+            // -Dpush=TYPE: Device notifications switched on, then a push of that type handed in.
+            String push = System.getProperty("push", "");
+            if (!push.isEmpty()) {
+                push(activity, push);
+            }
         }
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
+    }
+
+    /**
+     * Turns notifications on in Device notifications, hands a push of the type in (hot, new, comments,
+     * alerts or private_messages, with the news of the last 6 hours) and prints the notifications
+     * shown; with -Dreply=TEXT, types TEXT in the first one's reply field, sends it and prints the
+     * server's conversation.
+     */
+    private static void push(Activity settings, String type) throws Exception {
+        com.pelnono.apps.android.app.activity.NotificationsTest.turnNotificationsOn(
+                (com.pelnono.apps.android.app.activity.PreferenceActivity) settings);
+        show(settings);
+        String tab = switch (type) {
+            case "new" -> "1";
+            case "comments" -> "5";
+            case "alerts" -> "6";
+            default -> "0";
+        };
+        System.out.println("Push: " + type);
+        com.pelnono.apps.android.app.activity.NotificationsTest.handIn(settings.getApplication(), type,
+                type.equals("private_messages") ? "box" : "tab", tab, 6);
+        android.service.notification.StatusBarNotification[] shown = settings.getSystemService(
+                android.app.NotificationManager.class).getActiveNotifications();
+        for (android.service.notification.StatusBarNotification notification : shown) {
+            android.os.Bundle extras = notification.getNotification().extras;
+            System.out.println("Notification " + notification.getTag() + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            for (CharSequence line : extras.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)) {
+                System.out.println("  " + line);
+            }
+            for (android.app.Notification.Action action : notification.getNotification().actions == null
+                    ? new android.app.Notification.Action[0] : notification.getNotification().actions) {
+                System.out.println("  [" + action.title + "]");
+            }
+        }
+        String reply = System.getProperty("reply", "");
+        if (!reply.isEmpty() && shown.length > 0 && shown[0].getTag().startsWith("conversation_")) {
+            System.out.println("Reply: " + reply);
+            com.pelnono.apps.android.app.activity.NotificationsTest.reply(settings.getApplication(), shown[0].getNotification(), reply);
+            long id = Long.parseLong(shown[0].getTag().substring("conversation_".length()));
+            long member = com.pelnono.apps.android.app.PepperApplication.component.sessionManager.get().currentSession().getUserId();
+            stubs.api.Conversations.Conversation conversation = server.store().conversations.get(id, member);
+            for (int wait = 0; wait < 100 && !reply.equals(conversation.messages.get(conversation.messages.size() - 1).content); wait++) {
+                idle();
+                Thread.sleep(50);
+            }
+            System.out.println("Server: conversation " + id + ": " + conversation.messages.stream().map(m -> m.content).toList());
+        }
     }
 
     /** Taps the drawer's Settings and shows the settings screen that it opens, the list of its sections. */

@@ -60,14 +60,7 @@ public class NotificationsTest extends ApiServerSetup {
         // The switch is off at first: the push shows nothing.
         assertNull(push("hot", "tab", "0", 6, "deals_hot"));
 
-        PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class,
-                PreferenceActivity.createIntent(application)).setup().get();
-        SettingsTest.row((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content),
-                "Device notifications").performClick();
-        waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PushNotificationsSettingsFragment);
-        PreferenceFragmentCompat device = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content);
-        waitFor(() -> SettingsTest.rowTitles(device).contains("Notifications"));
-        SettingsTest.row(device, "Notifications").performClick();
+        turnNotificationsOn(Robolectric.buildActivity(PreferenceActivity.class, PreferenceActivity.createIntent(application)).setup().get());
 
         Notification shown = push("hot", "tab", "0", 6, "deals_hot");
         assertEquals("notification_channel_default", shown.getChannelId());
@@ -81,12 +74,7 @@ public class NotificationsTest extends ApiServerSetup {
         Notification shown = push("private_messages", "box", "0", 2, "conversation_3");
         assertEquals("Could you share the voucher for the bookshop?", shown.extras.getString(Notification.EXTRA_TEXT));
 
-        NotificationCompat.Action reply = NotificationCompat.getAction(shown, 0);
-        Bundle typed = new Bundle();
-        typed.putCharSequence("KEY_TEXT_REPLY", "Here it is: BOOKS10");
-        Intent answer = new Intent();
-        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, typed);
-        reply.getActionIntent().send(application, 0, answer);
+        reply(application, shown, "Here it is: BOOKS10");
         waitFor(() -> server.store().conversations.inbox(1L).stream().anyMatch(c -> c.id == 3L
                 && "Here it is: BOOKS10".equals(c.messages.get(c.messages.size() - 1).content)));
         waitFor(() -> notificationManager.getActiveNotifications().length == 0);
@@ -139,13 +127,39 @@ public class NotificationsTest extends ApiServerSetup {
      * Returns the notification shown under the tag, or null.
      */
     private Notification push(String type, String key, String value, int hoursAgo, String tag) throws Exception {
+        handIn(application, type, key, value, hoursAgo);
+        return Shadows.shadowOf(notificationManager).getNotification(tag, 0);
+    }
+
+    /** Hands a push of the type in, its tab or box (key) and its news since hoursAgo; runs the services it starts. */
+    public static void handIn(Application application, String type, String key, String value, int hoursAgo) throws Exception {
         Shadows.shadowOf(application).clearStartedServices();
         Shadows.shadowOf(application).grantPermissions("com.google.android.c2dm.permission.SEND");
         long after = System.currentTimeMillis() / 1000 - hoursAgo * 3600L;
         application.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(application.getPackageName())
                 .putExtra("type", type).putExtra(key, value).putExtra("date_after", String.valueOf(after)));
-        runStartedServices();
-        return Shadows.shadowOf(notificationManager).getNotification(tag, 0);
+        runStartedServices(application);
+    }
+
+    /** Types the text in the notification's reply field and sends it, as the system's notification shade does. */
+    public static void reply(Application application, Notification shown, String text) throws Exception {
+        NotificationCompat.Action reply = NotificationCompat.getAction(shown, 0);
+        Bundle typed = new Bundle();
+        typed.putCharSequence("KEY_TEXT_REPLY", text);
+        Intent answer = new Intent();
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, typed);
+        reply.getActionIntent().send(application, 0, answer);
+    }
+
+    /** Taps Device notifications in the settings' list, then its Notifications switch; that screen. */
+    public static PreferenceFragmentCompat turnNotificationsOn(PreferenceActivity settings) {
+        SettingsTest.row((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content),
+                "Device notifications").performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PushNotificationsSettingsFragment);
+        PreferenceFragmentCompat device = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> SettingsTest.rowTitles(device).contains("Notifications"));
+        SettingsTest.row(device, "Notifications").performClick();
+        return device;
     }
 
     private void signInWithNotificationsOn() {
@@ -165,7 +179,7 @@ public class NotificationsTest extends ApiServerSetup {
     }
 
     /** Runs the services started, as the system would, until none is left. */
-    private void runStartedServices() throws Exception {
+    private static void runStartedServices(Application application) throws Exception {
         for (int round = 0; round < 10; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent started = Shadows.shadowOf(application).getNextStartedService();

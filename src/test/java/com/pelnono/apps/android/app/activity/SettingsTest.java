@@ -135,7 +135,7 @@ public class SettingsTest extends ApiServerSetup {
         return (AlertDialog) shown.getDialog();
     }
 
-    static List<String> rowTitles(PreferenceFragmentCompat fragment) {
+    public static List<String> rowTitles(PreferenceFragmentCompat fragment) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = fragment.getListView();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -147,7 +147,7 @@ public class SettingsTest extends ApiServerSetup {
         return titles;
     }
 
-    static View row(PreferenceFragmentCompat fragment, String title) {
+    public static View row(PreferenceFragmentCompat fragment, String title) {
         RecyclerView list = fragment.getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(android.R.id.title);
