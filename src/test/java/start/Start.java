@@ -61,7 +61,8 @@ import stubs.api.ApiServer;
  * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
  * the drawer and that item's screen, and given a merchant's name (-Dmerchant=...) after the
  * drawer's Merchants, that merchant's page. With
- * -Dsettings=true, it opens the settings from the drawer and shows their sections.
+ * -Dsettings=true, it opens the settings from the drawer and shows their sections (and, for a member,
+ * the profile tab's menu first and the member's sections after).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +104,9 @@ public class Start {
             System.out.println("No activity answers " + intent);
             return;
         }
-        String name = found.get(0).activityInfo.name;
+        // The launcher's intent finds the main screen through its enabled icon's alias.
+        String name = found.get(0).activityInfo.targetActivity != null ? found.get(0).activityInfo.targetActivity
+                : found.get(0).activityInfo.name;
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
@@ -241,9 +244,56 @@ public class Start {
         writePicture(activity.getWindow().getDecorView(), new File("target/screen.png"));
     }
 
-    /** Taps the drawer's Settings and shows the settings screen that it opens, the list of its sections. */
+    /**
+     * Taps the drawer's Settings and shows the settings screen that it opens, the list of its sections.
+     * For a member, first the profile tab's menu, then the sections that stand on the member: the
+     * notification settings, the application data before and after Clear database, the deal feed's,
+     * and the app icon's screen, where it taps the second icon and prints the launcher's alias.
+     */
     private static Activity settings(MainActivity home) throws Exception {
-        return openFromDrawer(home, home.getString(R.string.navigation_drawer_settings));
+        boolean member = !System.getProperty("member", "").isEmpty();
+        if (member) {
+            home.invalidateOptionsMenu();
+            idle();
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                System.out.println("Profile menu: " + menu.getItem(i).getTitle() + (menu.getItem(i).isVisible() ? "" : " (hidden)"));
+            }
+        }
+        Activity settings = openFromDrawer(home, home.getString(R.string.navigation_drawer_settings));
+        if (!member) {
+            return settings;
+        }
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager();
+        for (String row : new String[] {"Seldera notifications", "Application data", "Clear database", "Application data", "Deal feed", "App icon"}) {
+            if (!row.equals("Clear database")) { // back to the list of sections
+                fragments.popBackStackImmediate();
+                idle();
+            }
+            ViewGroup list = ((androidx.preference.PreferenceFragmentCompat) fragments.findFragmentById(R.id.content)).getListView();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), row)) {
+                    System.out.println(row);
+                    list.getChildAt(i).performClick();
+                    break;
+                }
+            }
+            if (row.equals("App icon")) {
+                break;
+            }
+            for (int wait = 0; wait < 40; wait++) { // the section's server call or count
+                idle();
+                Thread.sleep(50);
+            }
+            show(settings);
+        }
+        Activity icons = showNext(settings, screen -> true);
+        ViewGroup choices = (ViewGroup) ((ViewGroup) icons.findViewById(R.id.content)).getChildAt(0);
+        System.out.println("Night");
+        choices.getChildAt(choices.getChildCount() - 1).performClick();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(icons.getPackageName());
+        System.out.println("Launcher: " + icons.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        return icons;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.seldera.apps.android.R;
 import com.pelnono.apps.android.app.activity.PreferenceActivity;
+import com.pelnono.presentation.customappicon.CustomAppIconActivity;
 import com.pelnono.presentation.mssu.MssuActivity;
 
 import java.util.HashMap;
@@ -139,13 +140,8 @@ public final class PreferenceScreen extends PreferenceGroup
                                         AnalyticsTracker tracker = activity.analyticsTracker;
                                         AnalyticsEvent event = new AnalyticsEvent(AnalyticsEventName.OPEN_CUSTOM_APP_ICON_CLICK, "settings", properties);
                                         tracker.track(event);
-                                        // The click is tracked before the activity starts; named,
-                                        // not referenced: CustomAppIconActivity is not in this build.
-                                        try {
-                                            activity.startActivity(new Intent().setClassName(activity, "com.pelnono.presentation.customappicon.CustomAppIconActivity"));
-                                        } catch (android.content.ActivityNotFoundException e) {
-                                            // The custom app icon screen is not part of this build.
-                                        }
+                                        // The click is tracked before the activity starts.
+                                        activity.startActivity(new Intent(activity, CustomAppIconActivity.class));
                                     }
 
                                     // Reached after the custom icon branch or when no key matched;

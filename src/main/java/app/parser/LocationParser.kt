@@ -2,6 +2,7 @@ package app.parser
 
 import android.content.Context
 
+import app.account.PreferencesHelper
 import app.db.LocationEntity
 
 import org.json.JSONException
@@ -44,6 +45,10 @@ class LocationParser(val context: Context, val pendingData: PendingData) {
             location.depth = depth
         }
         pendingData.locations = locations
+        // The root's name is what the deal feed's settings show while no location is chosen.
+        locations.firstOrNull { it.depth == 0 }?.name?.let {
+            PreferencesHelper(context).preferences.edit().putString("location_root_name", it).apply()
+        }
         return true
     }
 }

@@ -9,7 +9,8 @@ public final class UserTable {
 
     public static final Uri baseUri = Uri.parse("content://com.seldera.apps.android.provider");
 
-    public static final Uri membersUri = Uri.withAppendedPath(baseUri, "members");
+    /** The members that the app keeps (the members found by the member search), as CONTENT_URI. */
+    public static final Uri membersUri = Uri.withAppendedPath(baseUri, "users");
 
     public static final Uri threadsUri = Uri.withAppendedPath(baseUri, "threads");
 

@@ -18,6 +18,7 @@ import androidx.preference.Preference;
 
 import com.seldera.apps.android.R;
 import com.pelnono.analytics.model.OcularContext;
+import com.pelnono.apps.android.app.activity.CustomAppIconActivity;
 import com.pelnono.apps.android.app.activity.EditAccountSettingsActivity;
 import com.pelnono.apps.android.app.activity.EditUserAccountInfoActivity;
 import com.pelnono.apps.android.app.activity.MutedUsersActivity;
@@ -99,12 +100,7 @@ public class EditProfileFragment extends BasePreferenceHeadersFragment implement
         }
         preferenceCustomAppIcon.setIcon(customAppIcon);
         preferenceCustomAppIcon.setOnPreferenceClickListener(preference -> {
-            // Named, not referenced: CustomAppIconActivity is not in this build.
-            try {
-                context.startActivity(new Intent().setClassName(context, "com.pelnono.presentation.customappicon.CustomAppIconActivity"));
-            } catch (android.content.ActivityNotFoundException e) {
-                // The custom app icon screen is not part of this build.
-            }
+            context.startActivity(new Intent(context, CustomAppIconActivity.class));
             return true;
         });
 

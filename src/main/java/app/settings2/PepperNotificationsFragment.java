@@ -2,7 +2,7 @@ package app.settings2;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.pelnono.presentation.model.AccountDeletedState;
+import app.account.AccountDeletedState;
 
 import app.startup.ErrorHandler;
 

@@ -30,6 +30,7 @@ import com.pelnono.apps.android.presentation.MainActivity
 import com.pelnono.apps.android.text.style.PepperUserMentionSpan
 import com.pelnono.apps.android.widget.TwoPartSwitchPreference
 import com.pelnono.apps.android.widget.UserTypeBanner
+import com.pelnono.presentation.customappicon.CustomAppIconActivity
 import com.pelnono.presentation.home.BottomItem
 import com.pelnono.presentation.model.ExplorationDefinitions
 import com.pelnono.presentation.threaddetail.ThreadInsightsAdapterDelegate
@@ -263,11 +264,7 @@ class ActionClickListener(
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment
                 view.tag as MenuRowHolder?
                 val activity = fragment.requireActivity()
-                // Named, not referenced: CustomAppIconActivity is not in the first commit.
-                try {
-                    activity.startActivity(Intent().setClassName(activity, "com.pelnono.presentation.customappicon.CustomAppIconActivity"))
-                } catch (e: android.content.ActivityNotFoundException) {
-                }
+                activity.startActivity(Intent(activity, CustomAppIconActivity::class.java))
             }
             14 -> {
                 val fragment = (target as MenuRowAdapter).listener as RecyclerViewFragment

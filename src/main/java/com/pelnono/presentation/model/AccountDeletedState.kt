@@ -1,6 +1,7 @@
 package com.pelnono.presentation.model
 
 /**
- * The account of [userId] has been deleted.
+ * The signed-in member's account state (the first commit's name for it), under the name that the
+ * presentation files import: the same class as app.account's.
  */
-class AccountDeletedState @JvmOverloads constructor(userId: Long?, username: String? = null, val avatarUrl: String? = null) : AccountState(userId, username)
+typealias AccountDeletedState = app.account.AccountDeletedState

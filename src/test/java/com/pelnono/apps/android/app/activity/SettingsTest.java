@@ -18,7 +18,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnono.apps.android.app.PepperApplication;
-import com.pelnono.presentation.model.AccountDeletedState;
+import app.account.AccountDeletedState;
 import com.seldera.apps.android.R;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class SettingsTest extends ApiServerSetup {
 
     /** The notification settings of a signed-in member, as the notification screens open them. */
     private static PepperNotificationsFragmentHost openNotificationSettings() {
-        PepperApplication.component.sessionManager.get().getSessionState().setValue(new AccountDeletedState(1L));
+        PepperApplication.component.sessionManager.get().getSessionState().setValue(new AccountDeletedState(1L, "anna"));
         Intent intent = PreferenceActivity.createIntent(RuntimeEnvironment.getApplication())
                 .putExtra("com.seldera.apps.android.extra:show_pepper_notification_settings", true);
         PepperNotificationsFragmentHost host = new PepperNotificationsFragmentHost();
