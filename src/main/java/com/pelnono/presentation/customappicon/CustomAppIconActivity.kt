@@ -49,7 +49,7 @@ open class CustomAppIconActivity : BaseActivity() {
 
     companion object {
         /** The launcher aliases of the manifest, with their names here. */
-        val ICONS = listOf(
+        private val ICONS = listOf(
             "com.seldera.apps.android.launcher.DefaultIcon" to R.string.custom_app_icon_default,
             "com.seldera.apps.android.launcher.NightIcon" to R.string.custom_app_icon_night,
         )
