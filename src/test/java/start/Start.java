@@ -61,8 +61,9 @@ import stubs.api.ApiServer;
  * search and shows its results. Given an item of the home screen's drawer (-Ddrawer=...), it opens
  * the drawer and that item's screen, and given a merchant's name (-Dmerchant=...) after the
  * drawer's Merchants, that merchant's page. With
- * -Dsettings=true, it opens the settings from the drawer and shows their sections, and with
- * -Dpush=TYPE it turns notifications on there and shows the notifications of a push of that type.
+ * -Dsettings=true, it opens the settings from the drawer and shows their sections (and, for a member,
+ * the profile tab's menu first and the member's sections after), and with -Dpush=TYPE it turns
+ * notifications on there and shows the notifications of a push of that type.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,7 +105,9 @@ public class Start {
             System.out.println("No activity answers " + intent);
             return;
         }
-        String name = found.get(0).activityInfo.name;
+        // The launcher's intent finds the main screen through its enabled icon's alias.
+        String name = found.get(0).activityInfo.targetActivity != null ? found.get(0).activityInfo.targetActivity
+                : found.get(0).activityInfo.name;
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
@@ -294,9 +297,80 @@ public class Start {
         }
     }
 
-    /** Taps the drawer's Settings and shows the settings screen that it opens, the list of its sections. */
+    /**
+     * Taps the drawer's Settings and shows the settings screen that it opens, the list of its sections.
+     * For a member, first the profile tab's menu and a new message's member search, then the sections
+     * that stand on the member: the notification settings, the application data before and after Clear
+     * database, the deal feed's,
+     * and the app icon's screen, where it taps the second icon and prints the launcher's alias (not
+     * with -Dpush, which goes on from the settings).
+     */
     private static Activity settings(MainActivity home) throws Exception {
-        return openFromDrawer(home, home.getString(R.string.navigation_drawer_settings));
+        boolean member = !System.getProperty("member", "").isEmpty();
+        if (member) {
+            home.invalidateOptionsMenu();
+            idle();
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                System.out.println("Profile menu: " + menu.getItem(i).getTitle() + (menu.getItem(i).isVisible() ? "" : " (hidden)"));
+            }
+        }
+        Activity settings = openFromDrawer(home, home.getString(R.string.navigation_drawer_settings));
+        if (!member || !System.getProperty("push", "").isEmpty()) {
+            return settings;
+        }
+        searchMembers(home, "e");
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) settings).getSupportFragmentManager();
+        for (String row : new String[] {"Seldera notifications", "Application data", "Clear database", "Application data", "Deal feed", "App icon"}) {
+            if (!row.equals("Clear database")) { // back to the list of sections
+                fragments.popBackStackImmediate();
+                idle();
+            }
+            ViewGroup list = ((androidx.preference.PreferenceFragmentCompat) fragments.findFragmentById(R.id.content)).getListView();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), row)) {
+                    System.out.println(row);
+                    list.getChildAt(i).performClick();
+                    break;
+                }
+            }
+            if (row.equals("App icon")) {
+                break;
+            }
+            for (int wait = 0; wait < 40; wait++) { // the section's server call or count
+                idle();
+                Thread.sleep(50);
+            }
+            show(settings);
+        }
+        Activity icons = showNext(settings, screen -> true);
+        ViewGroup choices = (ViewGroup) ((ViewGroup) icons.findViewById(R.id.content)).getChildAt(0);
+        System.out.println("Night");
+        choices.getChildAt(choices.getChildCount() - 1).performClick();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(icons.getPackageName());
+        System.out.println("Launcher: " + icons.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        return icons;
+    }
+
+    /**
+     * The inbox tab's New message, with the text typed in the member search: prints the members that the
+     * server finds, which the app keeps in its database (Application data counts them).
+     */
+    private static void searchMembers(MainActivity home, String text) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_inbox);
+        for (int wait = 0; wait < 200 && tabList(home) == null; wait++) {
+            idle();
+            Thread.sleep(25);
+        }
+        home.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(R.id.menu_start_new_conversation));
+        Activity chooser = showNext(home, screen -> true);
+        ((TextView) chooser.findViewById(R.id.recipient_username)).setText(text);
+        ViewGroup found = chooser.findViewById(R.id.recycler_view);
+        for (int wait = 0; wait < 100 && found.getChildCount() == 0; wait++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        show(chooser);
     }
 
     /**
