@@ -41,3 +41,12 @@ data class CommentMenuCommand(val threadId: Long, val threadTypeId: Long, val co
 
 /** Opens the members who liked the thread's additional information additionalInfoId. */
 data class OpenAdditionalInfoLikersCommand(val threadId: Long, val additionalInfoId: Long) : GlobalCommand
+
+/** Opens the page of the merchant merchantId. */
+data class OpenMerchantCommand(val merchantId: Long) : GlobalCommand
+
+/** The thread's list goes to its row at position, at the top of the screen. */
+data class ScrollToRowCommand(val position: Int) : GlobalCommand
+
+/** Asks the signed-out member to sign in first, on the screen's sign-in, whose result reads the thread again. */
+object SignInCommand : GlobalCommand

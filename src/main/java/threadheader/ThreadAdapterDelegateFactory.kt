@@ -27,12 +27,12 @@ class ThreadAdapterDelegateFactory {
         onVoteCold: (ThreadModel) -> Unit,
         onGetDeal: (ThreadModel) -> Unit,
         onCopyVoucher: (ThreadModel) -> Unit,
-        onMerchant: RowAction,
+        onMerchant: (ThreadModel) -> Unit,
         onPoster: RowAction,
         onImage: (ThreadModel) -> Unit,
         onShare: (ThreadModel) -> Unit,
         onCommentsCount: (ThreadModel) -> Unit,
         onSave: (ThreadModel) -> Unit,
         onPriceHistory: RowAction,
-    ) = ThreadHeaderAdapterDelegate(status, kind, onVoteHot, onVoteCold, onGetDeal, onCopyVoucher, onShare, onCommentsCount, onSave, onImage)
+    ) = ThreadHeaderAdapterDelegate(status, kind, onVoteHot, onVoteCold, onGetDeal, onCopyVoucher, onShare, onCommentsCount, onSave, onImage, onMerchant)
 }

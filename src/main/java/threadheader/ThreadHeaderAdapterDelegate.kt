@@ -17,7 +17,7 @@ import threadstate.ThreadStatus
 /**
  * The top of a thread's detail: its title, price, merchant and temperature, with the member's
  * buttons: vote hot or cold, get the deal, copy the voucher code, save, share and go to the
- * comments. Discussions and feedback have no price, merchant, deal or code. The thread's main image,
+ * comments; the merchant opens its page. Discussions and feedback have no price, merchant, deal or code. The thread's main image,
  * when it has one, shows above; a tap opens its images.
  */
 class ThreadHeaderAdapterDelegate(
@@ -31,6 +31,7 @@ class ThreadHeaderAdapterDelegate(
     private val onCommentsCount: (ThreadModel) -> Unit,
     private val onSave: (ThreadModel) -> Unit,
     private val onImage: (ThreadModel) -> Unit,
+    private val onMerchant: (ThreadModel) -> Unit,
 ) : ViewDelegate(R.layout.row_thread_detail_header) {
 
     override val viewType: Int = View.generateViewId()
@@ -64,6 +65,7 @@ class ThreadHeaderAdapterDelegate(
         viewHolder.share.onThread(onShare)
         viewHolder.comments.onThread(onCommentsCount)
         viewHolder.image.onThread(onImage)
+        viewHolder.merchant.onThread(onMerchant)
         // An expired thread takes no more votes.
         viewHolder.voteHot.isEnabled = status == ThreadStatus.ACTIVE
         viewHolder.voteCold.isEnabled = status == ThreadStatus.ACTIVE

@@ -29,6 +29,7 @@ sealed class ThreadModel {
     abstract val userId: Long?
     /** The thread's images, its main one first. */
     abstract val images: List<String>
+    abstract val merchantId: Long?
 }
 
 /** A deal, voucher or discussion: the community may vote on it, report it and tell it expired. */
@@ -62,6 +63,7 @@ data class CommunityThreadModel(
     val canPostUpdate: Boolean,
     override val userId: Long? = null,
     override val images: List<String> = emptyList(),
+    override val merchantId: Long? = null,
 ) : ThreadModel()
 
 /** A feedback thread: for the team, so neither reported nor expired by members. */
@@ -87,4 +89,5 @@ data class FeedbackThreadModel(
     override val reminder: Long?,
     override val userId: Long? = null,
     override val images: List<String> = emptyList(),
+    override val merchantId: Long? = null,
 ) : ThreadModel()

@@ -493,7 +493,10 @@ public class Start {
      */
     private static Activity post(MainActivity home, String[] post) throws Exception {
         if (post[0].equals("deal")) {
-            posted(dealForm(home, post));
+            Activity form = dealForm(home, post);
+            if (posted(form) == form) {
+                return form;
+            }
             System.out.println("Back to the home screen, its New tab");
             ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_home);
             for (int wait = 0; wait < 200 && !(home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content)
@@ -531,7 +534,9 @@ public class Start {
         if (discussion) {
             chooseGroup(form);
         }
-        posted(form);
+        if (posted(form) == form) {
+            return form;
+        }
         System.out.println(discussion ? "Back to the list, its New tab" : "Back to the list");
         if (discussion) {
             started.putExtra("com.seldera.apps.android.extra:tab", 1);
@@ -579,6 +584,9 @@ public class Start {
     /** Taps the form's Post and shows the screen of the posted thread that the form opens. */
     private static Activity posted(Activity form) throws Exception {
         show(form);
+        // Only what the form starts counts: screens left from earlier ones (the sign-in's) go first.
+        while (Shadows.shadowOf(form).getNextStartedActivity() != null) {
+        }
         System.out.println("Post");
         Shadows.shadowOf(form).clickMenuItem(R.id.menu_post);
         for (int wait = 0; wait < 100 && !form.isFinishing(); wait++) {
@@ -588,6 +596,7 @@ public class Start {
         show(form);
         Intent started = Shadows.shadowOf(form).getNextStartedActivity();
         if (started == null) {
+            System.out.println("The form stays open with its message");
             return form;
         }
         System.out.println("Opens " + started.getComponent().getClassName());

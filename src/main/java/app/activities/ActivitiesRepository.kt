@@ -80,9 +80,9 @@ class ActivitiesRepository(
         put("user_activities_id", a.getLong("id"))
         put("user_activities_type_id", a.getLong("type_id"))
         put("user_activities_display_type", a.getString("display_type"))
-        put("user_activities_line1", a.optString("line1").ifEmpty { null })
-        put("user_activities_line2", a.optString("line2").ifEmpty { null })
-        put("user_activities_line3", a.optString("line3").ifEmpty { null })
+        put("user_activities_line1", a.optString("line1").takeUnless { a.isNull("line1") || it.isEmpty() })
+        put("user_activities_line2", a.optString("line2").takeUnless { a.isNull("line2") || it.isEmpty() })
+        put("user_activities_line3", a.optString("line3").takeUnless { a.isNull("line3") || it.isEmpty() })
         put("user_activities_created", a.getLong("created"))
         put("user_activities_read", if (a.getBoolean("read")) 1 else 0)
         val t = a.optJSONObject("thread") ?: return@apply

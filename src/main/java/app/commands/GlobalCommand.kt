@@ -8,6 +8,9 @@ interface GlobalCommand {
     /** Tells the member something in a snackbar. */
     data class ShowMessage(@StringRes val message: Int) : GlobalCommand
 
+    /** Tells the member a text in a snackbar, such as the server's answer. */
+    data class ShowText(val text: String) : GlobalCommand
+
     /** Opens a link in the app that the device opens it with. */
     data class OpenLink(val url: String) : GlobalCommand
 

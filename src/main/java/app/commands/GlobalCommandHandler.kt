@@ -31,6 +31,8 @@ import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenAdditionalInfoLikersCommand
 import com.pelnono.apps.android.app.activity.AdditionalInfoLikersActivity
 import threadcontent.OpenUserProfileCommand
+import threadcontent.OpenMerchantCommand
+import com.pelnono.apps.android.app.activity.MerchantActivity
 import threadcontent.ReplyToCommentCommand
 
 /** Carries out global commands over the view of the screen that created it. */
@@ -47,6 +49,7 @@ class GlobalCommandHandler(
         }
         when (command) {
             is GlobalCommand.ShowMessage -> view?.let { Snackbar.make(it, command.message, Snackbar.LENGTH_LONG).show() }
+            is GlobalCommand.ShowText -> view?.let { Snackbar.make(it, command.text, Snackbar.LENGTH_LONG).show() }
             is GlobalCommand.OpenLink -> start(Intent(Intent.ACTION_VIEW, Uri.parse(command.url)))
             is GlobalCommand.CopyToClipboard -> view?.let {
                 val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -73,6 +76,9 @@ class GlobalCommandHandler(
                 start(Intent(it.context, CommentLikersActivity::class.java).putExtra("com.seldera.apps.android.extra:comment_id", command.commentId))
             }
             is OpenUserProfileCommand -> view?.let { start(ProfileIntents.createIntent(it.context, command.userId, null, null, false)) }
+            is OpenMerchantCommand -> view?.let {
+                start(Intent(it.context, MerchantActivity::class.java).putExtra("com.seldera.apps.android.extra:merchant_id", command.merchantId))
+            }
             is OpenAdditionalInfoLikersCommand -> view?.let {
                 start(Intent(it.context, AdditionalInfoLikersActivity::class.java).putExtra("com.seldera.apps.android.extra:thread_info_id", command.threadId)
                     .putExtra("com.seldera.apps.android.extra:additional_info_id", command.additionalInfoId))

@@ -4,17 +4,20 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Bundle
 import app.posting.RichContentHelper
+import app.posting.answerStatus
 import app.provider.UserTable
 import app.startup.ContentUris
 import com.pelnono.apps.android.app.PepperApplication
 import dataloaders.DataLoader
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import retrofit2.HttpException
 
 /**
  * Fetches the updates of a thread (arg:thread_id) from the server into the local updates table
  * (ContentUris.threadUpdatesUri), in place of the thread's rows there, and their text into the
- * rich content table that the update editor reads. Status 1, or 0 when the server can't be read.
+ * rich content table that the update editor reads. Status 1; 3 for the maintenance answer, else 0
+ * when the server can't be read, with its message where it sent one.
  */
 class ThreadUpdatesLoader(context: Context, args: Bundle?) : DataLoader(context, args) {
 
@@ -27,6 +30,8 @@ class ThreadUpdatesLoader(context: Context, args: Bundle?) : DataLoader(context,
         val service = PepperApplication.component.retrofit.get().create(RichContentHelper::class.java)
         val updates = try {
             JSONObject(runBlocking { service.updates(threadId) }.string()).getJSONArray("data")
+        } catch (e: HttpException) {
+            return answerStatus(e.code(), e.response()?.errorBody()?.string(), resultBundle, 0)
         } catch (e: Exception) {
             return 0
         }

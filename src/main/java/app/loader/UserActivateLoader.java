@@ -9,13 +9,15 @@ import androidx.annotation.Nullable;
 import org.json.JSONObject;
 
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import data.LoaderProvider;
 import retrofit2.Response;
 
 /**
  * Activates the account of the link's hash code ("arg:hash_code"). On success (status 1) the
  * bundle holds the member's "arg:username", "arg:image_path" and "arg:user_type_icon_url"; else
- * the HTTP code, or 0 when the server could not be reached.
+ * the HTTP code (3 for the maintenance answer) with the server's "arg:error_message", or 0 when the
+ * server could not be reached.
  */
 public final class UserActivateLoader extends Loader {
 
@@ -35,7 +37,7 @@ public final class UserActivateLoader extends Loader {
         try {
             Response<okhttp3.ResponseBody> response = activationApi.activate(String.valueOf(hashCode)).execute();
             if (!response.isSuccessful()) {
-                resultBundle.putInt("arg:status", response.code());
+                resultBundle.putInt("arg:status", ApiErrorsKt.answerStatus(response.code(), response.errorBody().string(), resultBundle, response.code()));
                 return resultBundle;
             }
             JSONObject user = new JSONObject(response.body().string()).getJSONObject("data");

@@ -24,3 +24,20 @@ internal fun errorStatus(e: HttpException, result: Bundle, fieldStatus: Map<Stri
     }
     return e.code()
 }
+
+/**
+ * The status of a failed answer that is no form's: 3 for the server's maintenance answer (503, code
+ * 5030), else [status]; the server's message, where it sent one, as arg:error_message.
+ */
+fun answerStatus(httpCode: Int, errorBody: String?, result: Bundle, status: Int): Int {
+    val error = errorOf(errorBody)
+    error?.optString("message", null)?.let { result.putString("arg:error_message", it) }
+    return if (httpCode == 503 && error?.optInt("code") == 5030) 3 else status
+}
+
+/** The message of the server's refusal e, or null when it sent none. */
+fun serverMessage(e: Exception): String? =
+    (e as? HttpException)?.let { errorOf(it.response()?.errorBody()?.string())?.optString("message", null) }
+
+private fun errorOf(errorBody: String?): JSONObject? =
+    try { JSONObject(errorBody ?: "{}").optJSONObject("error") } catch (e: Exception) { null }

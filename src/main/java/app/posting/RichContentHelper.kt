@@ -5,6 +5,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -24,6 +25,7 @@ interface RichContentHelper {
     suspend fun postAdditionalInfo(@Path("thread_id") threadId: Long, @Field("content") content: String): ResponseBody
 
     /** The thread's updates (the updates list). */
+    @Headers("Pepper-JSON-Format: message=with_code")
     @GET("threads/{thread_id}/updates")
     suspend fun updates(@Path("thread_id") threadId: Long): ResponseBody
 

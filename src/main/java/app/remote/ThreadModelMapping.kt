@@ -19,6 +19,7 @@ fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
             publishedAt, shareUrl, dealUrl, voucherCode, isSaved, isExpired, isSubscribed, false, canEdit, null,
             userId = userId,
             images = images,
+            merchantId = merchantId,
         )
     } else {
         CommunityThreadModel(
@@ -34,6 +35,7 @@ fun ThreadApiRepresentation.toThreadModel(): ThreadModel {
             canPostUpdate = canEdit,
             userId = userId,
             images = images,
+            merchantId = merchantId,
         )
     }
 }

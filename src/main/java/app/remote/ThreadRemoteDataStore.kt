@@ -127,6 +127,7 @@ class ThreadRemoteDataStore @Inject constructor(private val service: ThreadRetro
             section == Section.DEALS -> put("type", "deal,voucher")
             section == Section.DISCUSSIONS || isDiscussion == true -> put("type", "discussion")
             section == Section.FEEDBACK -> put("type", "feedback")
+            onlyVouchers == true -> put("type", "voucher")
             includeVouchers != null -> put("type", if (includeVouchers) "deal,voucher" else "deal")
         }
         groupId?.let { put("group_id", it.toString()) }

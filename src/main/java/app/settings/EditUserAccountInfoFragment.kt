@@ -220,6 +220,8 @@ class EditUserAccountInfoFragment : ContentLoadingFragment(), TextWatcher, Conte
             }
             else {
                 showContent()
+                // The refused try's loader goes, so that the next Save sends again.
+                androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(id)
                 ErrorHandler.handle(requireActivity(), status, bundle, null)
             }
             return

@@ -81,6 +81,10 @@ import reminder.ReminderCreationViewModel
 import reminder.ReminderType
 import reminder.ThreadReminder
 import threadcontent.ChooseReminderCommand
+import threadcontent.ScrollToRowCommand
+import threadcontent.SignInCommand
+import navigation.createMssuIntent
+import androidx.recyclerview.widget.LinearLayoutManager
 import reminder.ReminderResultContract
 import reminders.ReminderCreationViewModelFactory
 import richtext.InlineImageLoader
@@ -1014,7 +1018,12 @@ class ThreadDetailFragment :
         observeReminderCreation()
 
         viewModel.commandEvents.observe(viewLifecycleOwner) { command ->
-            if (command is ChooseReminderCommand) showReminderOptions(command) else globalCommandHandler.handle(command)
+            when (command) {
+                is ChooseReminderCommand -> showReminderOptions(command)
+                is ScrollToRowCommand -> (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(command.position, 0)
+                SignInCommand -> loginLauncher.launch(createMssuIntent(requireContext(), OcularContext(mapOf("screen_name" to "thread")), false))
+                else -> globalCommandHandler.handle(command)
+            }
         }
         viewModel.snackbarEvents.observe(viewLifecycleOwner) { event ->
             event.take()?.params?.let { params ->

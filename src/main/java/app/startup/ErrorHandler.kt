@@ -5,12 +5,15 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import app.headertab.LoaderActivity
+import app.content.editor.BaseFragment
+import app.content.editor.BaseRecyclerFragment
 import app.emptyview.EmptyViewListener
 import app.settings.base.BaseSettingsFragment
 
 import com.google.android.material.snackbar.Snackbar
 import com.pelnono.analytics.model.OcularContext
 import com.pelnono.apps.android.app.activity.MaintenanceActivity
+import com.pelnono.apps.android.widget.EmptyView
 import com.seldera.apps.android.R
 
 /** The shared handling of a screen's failed request, by its status (Syncable's codes). */
@@ -24,7 +27,7 @@ object ErrorHandler {
 
     /**
      * Status 3, the server's maintenance answer, shows the maintenance screen in place of the app;
-     * any other failure shows the screen's error in its empty view.
+     * any other failure shows the screen's error in its empty view, and the server's message.
      */
     @JvmStatic
     fun handleError(fragment: Fragment, status: Int, data: Bundle?, ocularContext: OcularContext?) {
@@ -34,6 +37,10 @@ object ErrorHandler {
         } else if (fragment is BaseSettingsFragment && fragment is EmptyViewListener) {
             fragment.emptyView.setType(fragment.errorType)
             fragment.showEmptyView()
+        } else {
+            if (fragment is BaseRecyclerFragment<*, *>) fragment.emptyView.setType(fragment.errorEmptyType)
+            if (fragment is BaseFragment) fragment.emptyView.setType(EmptyView.Type.INTERNAL_ERROR)
+            handle(activity, status, data, ocularContext)
         }
     }
 

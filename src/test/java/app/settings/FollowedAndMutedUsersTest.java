@@ -3,6 +3,7 @@ package app.settings;
 import static app.settings.AccountTest.openFromProfileEditing;
 import static com.pelnono.apps.android.app.activity.BrowseListsTest.shows;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,9 @@ public class FollowedAndMutedUsersTest extends ApiServerSetup {
         MutedUsersActivity muted = openFromProfileEditing("anna", R.string.preferences_edit_profile_muted_users_key,
                 MutedUsersActivity.class);
         waitFor(() -> shows(muted, "eva"));
-        row(muted, "eva").findViewById(R.id.user_follow).performClick();
+        TextView unmute = row(muted, "eva").findViewById(R.id.user_follow_label);
+        assertEquals("Unmute", unmute.getText().toString());
+        unmute.performClick();
         waitFor(() -> !server.store().mutes(1, 5));
         assertFalse(server.store().mutes(1, 5));
         waitFor(() -> shows(muted, "You have muted no members."));

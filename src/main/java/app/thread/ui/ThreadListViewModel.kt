@@ -1,5 +1,6 @@
 package app.thread.ui
 
+import app.posting.serverMessage
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -281,7 +282,8 @@ class ThreadListViewModel(
 
     /**
      * Sends a vote or a save to the server; the card then shows the temperature and saved state
-     * the server answers with. A failure leaves the card as it was and says so.
+     * the server answers with. A failure leaves the card as it was and says so, with the server's message
+     * where it sent one.
      */
     private fun send(threadId: Long, call: suspend () -> RemoteThread) {
         viewModelScope.launch {
@@ -291,7 +293,7 @@ class ThreadListViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                commands.value = GlobalCommand.ShowMessage(
+                commands.value = serverMessage(e)?.let { GlobalCommand.ShowText(it) } ?: GlobalCommand.ShowMessage(
                     if (e is IOException) R.string.thread_list_no_connection else R.string.thread_list_error
                 )
             }

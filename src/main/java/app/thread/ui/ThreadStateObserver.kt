@@ -44,12 +44,15 @@ class ThreadStateObserver(private val fragment: ThreadListFragment, private val 
             }
             else -> if (event is ToThreadList) {
                 val viewModel = fragment.viewModel
+                val discussions = viewModel.activeCriteria.isDiscussion == true
                 viewModel.loadThreads(
                     viewModel.activeCriteria.copy(
                         orderBy = event.orderBy,
                         groupId = event.groupId,
                         isMerchant = event.isMerchant,
-                        isDiscussion = event.isDiscussion,
+                        // The filters' type 2 comes as isDiscussion: on a discussion list its own kind, which
+                        // stays; on any other the filters' Vouchers.
+                        onlyVouchers = if (event.isDiscussion == true && !discussions) true else null,
                         excludeOutdatedThreads = event.excludeOutdatedThreads,
                         excludeNationalThreads = event.excludeNationalThreads,
                     ),

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seldera.apps.android.R;
 
@@ -13,7 +14,7 @@ import format.PreviewTextFormatter;
 
 /**
  * The rows of a member list (user_lists_users): name and join date; a tap on the row goes to the
- * binder's bindHolder, one on its button (unfollow, follow or, in the muted list, unmute) to its
+ * binder's bindHolder, one on its button or its word (unfollow, follow or, in the muted list, unmute) to its
  * bindDetail.
  */
 public final class GroupPreviewAdapter extends PreviewGroupAdapter {
@@ -36,6 +37,7 @@ public final class GroupPreviewAdapter extends PreviewGroupAdapter {
         FollowingUserHolder holder = new FollowingUserHolder(view);
         view.setOnClickListener(v -> binder.bindHolder(holder));
         holder.followView.setOnClickListener(v -> binder.bindDetail(holder));
+        view.findViewById(R.id.user_follow_label).setOnClickListener(v -> binder.bindDetail(holder));
         return holder;
     }
 
@@ -49,7 +51,8 @@ public final class GroupPreviewAdapter extends PreviewGroupAdapter {
         int ignored = cursor.getColumnIndex("users_ignored");
         boolean muted = ignored >= 0 && cursor.getInt(ignored) == 1;
         holder.followView.setSelected(muted || holder.following);
-        holder.followView.setContentDescription(context.getString(muted ? R.string.user_unmute
-                : holder.following ? R.string.user_unfollow : R.string.user_follow));
+        String word = context.getString(muted ? R.string.user_unmute : holder.following ? R.string.user_unfollow : R.string.user_follow);
+        holder.followView.setContentDescription(word);
+        ((TextView) holder.itemView.findViewById(R.id.user_follow_label)).setText(word);
     }
 }

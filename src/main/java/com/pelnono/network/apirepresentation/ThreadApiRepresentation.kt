@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * A thread as the API sends it. type is one of deal, voucher, discussion, feedback and
  * voucher_ticket; submitted is in seconds since the epoch. The merchant's name comes from the
- * thread's merchant object (merchant.name), the author's from its user object (user.username).
+ * thread's merchant object (merchant.name, its id merchant.id), the author's from its user object (user.username).
  */
 @JsonClass(generateAdapter = true)
 data class ThreadApiRepresentation(
@@ -14,6 +14,7 @@ data class ThreadApiRepresentation(
     @Json(name = "type") val type: String,
     @Json(name = "title") val title: String,
     val merchantName: String? = null,
+    val merchantId: Long? = null,
     @Json(name = "price_display") val priceDisplay: String? = null,
     @Json(name = "temperature_rating") val temperature: Double = 0.0,
     @Json(name = "comment_count") val commentCount: Int = 0,

@@ -18,9 +18,6 @@ internal class ThreadApiRepresentationJsonAdapter(
         "images"
     )
 
-    /** The one key read from the merchant and user objects. */
-    private val nameOptions: JsonReader.Options = JsonReader.Options.of("name", "username")
-
     override fun toString(): String = "GeneratedJsonAdapter(ThreadApiRepresentation)"
 
     override fun fromJson(reader: JsonReader): ThreadApiRepresentation {
@@ -34,7 +31,7 @@ internal class ThreadApiRepresentationJsonAdapter(
                 0 -> threadId = reader.nextLong()
                 1 -> type = reader.nextString()
                 2 -> title = reader.nextString()
-                3 -> value = value.copy(merchantName = reader.nameOf(0))
+                3 -> value = reader.merchantOf(value)
                 4 -> value = value.copy(priceDisplay = reader.nullableString())
                 5 -> value = value.copy(temperature = reader.nextDouble())
                 6 -> value = value.copy(commentCount = reader.nextInt())
@@ -76,7 +73,7 @@ internal class ThreadApiRepresentationJsonAdapter(
         writer.name("type").value(value.type)
         writer.name("title").value(value.title)
         writer.name("merchant")
-        if (value.merchantName == null) writer.nullValue() else writer.beginObject().name("name").value(value.merchantName).endObject()
+        if (value.merchantName == null) writer.nullValue() else writer.beginObject().name("name").value(value.merchantName).name("id").value(value.merchantId).endObject()
         writer.name("price_display").value(value.priceDisplay)
         writer.name("temperature_rating").value(value.temperature)
         writer.name("comment_count").value(value.commentCount.toLong())
@@ -112,7 +109,6 @@ internal class ThreadApiRepresentationJsonAdapter(
         return strings
     }
 
-    /** The key of nameOptions at index of an object, or null when the object is null or has none. */
     /** The author's username and id from the thread's user object. */
     private fun JsonReader.userOf(value: ThreadApiRepresentation): ThreadApiRepresentation {
         if (peek() == JsonReader.Token.NULL) return nextNull<Unit>().let { value }
@@ -129,19 +125,19 @@ internal class ThreadApiRepresentationJsonAdapter(
         return result
     }
 
-    private fun JsonReader.nameOf(index: Int): String? {
-        if (peek() == JsonReader.Token.NULL) return nextNull()
-        var name: String? = null
+    /** The merchant's name and id from the thread's merchant object. */
+    private fun JsonReader.merchantOf(value: ThreadApiRepresentation): ThreadApiRepresentation {
+        if (peek() == JsonReader.Token.NULL) return nextNull<Unit>().let { value }
+        var result = value
         beginObject()
         while (hasNext()) {
-            if (selectName(nameOptions) == index) {
-                name = nullableString()
-            } else {
-                skipName()
-                skipValue()
+            when (nextName()) {
+                "name" -> result = result.copy(merchantName = nullableString())
+                "id" -> result = result.copy(merchantId = nextLong())
+                else -> skipValue()
             }
         }
         endObject()
-        return name
+        return result
     }
 }

@@ -44,6 +44,8 @@ data class Criteria @JvmOverloads constructor(
     val onlyHot: Boolean? = null,
     /** With deals (isDiscussion false), whether vouchers are listed too. */
     val includeVouchers: Boolean? = null,
+    /** The search filters' Vouchers: vouchers alone. */
+    val onlyVouchers: Boolean? = null,
 ) : Parcelable {
 
     /** The kind of list, as the thread list screen reads it. */

@@ -30,6 +30,7 @@ import com.pelnono.presentation.thread.ThreadType
 import com.seldera.apps.android.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.events.EventLiveData
 import app.message.SnackbarMessage
@@ -50,6 +51,10 @@ import threadcontent.CommentMenuCommand
 import threadcontent.OpenCommentLikersCommand
 import threadcontent.OpenMainCommentCommand
 import threadcontent.OpenUserProfileCommand
+import threadcontent.OpenMerchantCommand
+import threadcontent.ScrollToRowCommand
+import threadcontent.SignInCommand
+import com.pelnono.apps.android.app.PepperApplication
 import threadcontent.ReplyToCommentCommand
 import threadcontent.ExpiredDealHeaderItem
 import threadcontent.ExpiredDiscussionHeaderItem
@@ -107,7 +112,13 @@ class ThreadDetailViewModel(
     val snackbarEvents = EventLiveData<SnackbarMessage>()
     val commandEvents: LiveData<GlobalCommand> = commands.map { it.toScreenCommand() }
 
-    fun load(goToCommentId: Long?, goToBottom: Boolean, askForHistoryItem: Boolean) = refresh()
+    /** The comment that the list goes to once it shows it (a link's), or null. */
+    private var goToCommentId: Long? = null
+
+    fun load(goToCommentId: Long?, goToBottom: Boolean, askForHistoryItem: Boolean) {
+        this.goToCommentId = goToCommentId
+        refresh()
+    }
 
     fun loadThread(
         threadId: Long, threadType: ThreadType, reorderToFront: Boolean, commentId: Long?, goToBottom: Boolean,
@@ -117,6 +128,7 @@ class ThreadDetailViewModel(
         this.threadType = threadType
         this.extraTrackingInformation = extraTrackingInformation
         this.recombeeRecommendationId = recombeeRecommendationId
+        goToCommentId = commentId
         refresh()
     }
 
@@ -153,14 +165,21 @@ class ThreadDetailViewModel(
         return commentPageRows(JSONObject(service.getComments(threadId, page, COMMENT_PAGE_SIZE, commentSortBy.apiValue).string()))
     }
 
-    fun onVoteHotClicked(thread: ThreadModel) = request { service.vote(thread.id, "up").data.keeping(thread) }
+    fun onVoteHotClicked(thread: ThreadModel) = signedIn { request { service.vote(thread.id, "up").data.keeping(thread) } }
 
-    fun onVoteColdClicked(thread: ThreadModel) = request { service.vote(thread.id, "down").data.keeping(thread) }
+    fun onVoteColdClicked(thread: ThreadModel) = signedIn { request { service.vote(thread.id, "down").data.keeping(thread) } }
 
     /** A thread that the member saves then offers its reminder options. */
-    fun onSaveClicked(thread: ThreadModel) = request {
-        (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.keeping(thread)
-            .also { if (it.isSaved && !thread.isSaved) commands.value = ChooseReminderCommand(it.id, it.kind.id, it.title) }
+    fun onSaveClicked(thread: ThreadModel) = signedIn {
+        request {
+            (if (thread.isSaved) service.unsave(thread.id) else service.save(thread.id)).data.keeping(thread)
+                .also { if (it.isSaved && !thread.isSaved) commands.value = ChooseReminderCommand(it.id, it.kind.id, it.title) }
+        }
+    }
+
+    /** Runs action for a signed-in member; a signed-out one is asked to sign in first. */
+    private fun signedIn(action: () -> Unit) {
+        if (PepperApplication.component.sessionManager.get().isUserAuthenticated()) action() else commands.postValue(SignInCommand)
     }
 
     fun onGetDealClicked(thread: ThreadModel) {
@@ -179,7 +198,10 @@ class ThreadDetailViewModel(
         thread?.let(::onShareClicked)
     }
 
-    fun onCommentsCountClicked(thread: ThreadModel) = Unit
+    /** The list goes to the comments, their header first. */
+    fun onCommentsCountClicked(thread: ThreadModel) {
+        commands.value = ScrollToRowCommand(items.value.orEmpty().indexOfFirst { it is CommentHeaderSectionItem })
+    }
 
     suspend fun toggleSaveForLater(threadId: Long, isSaved: Boolean, hasReminder: Boolean, recombeeRecommendationId: String?) {
         thread?.let { onSaveClicked(it) }
@@ -191,11 +213,15 @@ class ThreadDetailViewModel(
 
     suspend fun reportExpiration(thread: ThreadModel) = request { service.setExpired(thread.id).data.toThreadModel() }
 
-    suspend fun toggleFollow(threadId: Long, canFollow: Boolean, hasNotificationsEnabled: Boolean, type: ThreadType) = request {
-        (if (canFollow) service.subscribe(threadId) else service.unsubscribe(threadId)).data.toThreadModel()
+    suspend fun toggleFollow(threadId: Long, canFollow: Boolean, hasNotificationsEnabled: Boolean, type: ThreadType) = signedIn {
+        request { (if (canFollow) service.subscribe(threadId) else service.unsubscribe(threadId)).data.toThreadModel() }
     }
 
-    suspend fun goToComment(commentId: Long) = Unit
+    /** The list goes to the comment commentId, now or once it shows it. */
+    suspend fun goToComment(commentId: Long) = withContext(dispatcherProvider.main) {
+        goToCommentId = commentId
+        thread?.let(::show)
+    }
 
     fun onLoginResult(result: Boolean) {
         if (result) refresh()
@@ -213,9 +239,10 @@ class ThreadDetailViewModel(
     }
 
     // Actions of rows that this view model does not make in this build (the description's
-    // placeholder, the footer, the newest-first refresh).
+    // placeholder, the newest-first refresh).
     fun onDescriptionPlaceholderBound(item: Any) = Unit
-    fun onFooterRetryClicked(item: Any) = Unit
+    /** The footer's retry reads the thread again. */
+    fun onFooterRetryClicked(item: Any) = refresh()
     fun onRefreshNewestFirstClicked(item: Any) = Unit
     /** A reply to a comment is written in the full screen editor. */
     fun onCommentReplyClicked(item: Any) {
@@ -264,8 +291,14 @@ class ThreadDetailViewModel(
     }
     fun onDisclaimerLinkClicked(item: Any) = Unit
     fun onEventClicked(item: Any) = Unit
-    fun onMerchantClicked(item: Any) = Unit
-    fun onPosterClicked(item: Any) = Unit
+    /** The merchant's page opens. */
+    fun onMerchantClicked(item: Any) {
+        (item as ThreadModel).merchantId?.let { commands.value = OpenMerchantCommand(it) }
+    }
+    /** The poster's profile opens. */
+    fun onPosterClicked(item: Any) {
+        (item as ThreadModel).userId?.let { commands.value = OpenUserProfileCommand(it) }
+    }
     /** The thread's images open, when it has some. */
     fun onImageClicked(item: Any) {
         val thread = item as ThreadModel
@@ -432,6 +465,11 @@ class ThreadDetailViewModel(
                 DiscussionDescriptionItem(thread),
             )
         }) + CommentHeaderSectionItem(commentSortBy) + commentRows
+        val position = items.value!!.indexOfFirst { it is CommentItem && it.commentId == goToCommentId }
+        if (position >= 0) {
+            goToCommentId = null
+            commands.value = ScrollToRowCommand(position)
+        }
     }
 
     /** The thread's own commands open the thread's other screens, by class name. */

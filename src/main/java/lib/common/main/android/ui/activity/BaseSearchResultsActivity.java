@@ -71,7 +71,7 @@ public abstract class BaseSearchResultsActivity extends BaseToolbarActivity {
         } else if (id == R.id.menu_filter) {
             // The filters start from the ones in force; their result comes back to the list.
             Criteria criteria = resultsFragment.viewModel.getActiveCriteria();
-            long typeThreadId = Boolean.TRUE.equals(criteria.isDiscussion()) ? 2L : 0L;
+            long typeThreadId = Boolean.TRUE.equals(criteria.isDiscussion()) || Boolean.TRUE.equals(criteria.getOnlyVouchers()) ? 2L : 0L;
             Long groupId = criteria.getGroupId();
             Long merchantId = criteria.getMerchantId();
             SearchFiltersActivity.startSearchFilters(resultsFragment,
