@@ -64,7 +64,7 @@ public class AccountTest extends ApiServerSetup {
     }
 
     @Test
-    public void aShortPasswordOrAWrongCurrentOneIsRefusedWithItsMessage() {
+    public void aShortPasswordOrAWrongCurrentOneIsRefusedWithItsMessageAndTheCorrectedOneIsSent() {
         EditUserAccountInfoActivity password = openFromProfileEditing("anna", R.string.preferences_edit_profile_change_password_key,
                 EditUserAccountInfoActivity.class);
         EditText current = password.findViewById(R.id.edit_account_info_current_password);
@@ -82,6 +82,12 @@ public class AccountTest extends ApiServerSetup {
         Shadows.shadowOf(password).clickMenuItem(R.id.menu_validate);
         waitFor(() -> shows(password, "The current password is wrong."));
         assertTrue(server.store().passwordMatches(server.store().user(1), "anna-secret"));
+
+        // Corrected, the change is sent again.
+        current.setText("anna-secret");
+        Shadows.shadowOf(password).clickMenuItem(R.id.menu_validate);
+        waitFor(() -> server.store().passwordMatches(server.store().user(1), "longer-secret") && password.isFinishing());
+        server.store().changePassword(server.store().user(1), "longer-secret", "anna-secret", "anna-secret");
     }
 
     @Test

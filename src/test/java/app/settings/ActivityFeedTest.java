@@ -2,6 +2,7 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,14 @@ public class ActivityFeedTest extends ApiServerSetup {
         InboxTest.waitFor(() -> navigation.getBadge(R.id.bottom_item_notifications) == null);
         assertEquals(0, server.store().activities.unreadCount(1));
         assertEquals(1, server.store().activities.unreadCount(2));
+    }
+
+    @Test
+    public void anActivityWithoutASecondLineShowsNoWordForIt() {
+        MainActivity main = openNotifications("ben@example.org", "ben-secret");
+        List<String> rows = InboxTest.texts(main.findViewById(R.id.recycler_view));
+        assertTrue(rows.toString(), rows.contains("anna replied to your comment"));
+        assertFalse(rows.toString(), rows.contains("null"));
     }
 
     /** Signs the member in and opens the notifications tab, once its list shows. */

@@ -116,7 +116,7 @@ class ThreadDetailViewModel(
     private var goToCommentId: Long? = null
 
     fun load(goToCommentId: Long?, goToBottom: Boolean, askForHistoryItem: Boolean) {
-        this.goToCommentId = goToCommentId
+        if (goToCommentId != null) this.goToCommentId = goToCommentId
         refresh()
     }
 

@@ -87,8 +87,8 @@ public class HomeFeedTest extends ApiServerSetup {
         ThreadListFragment page = openHome(NEW, "ben");
         View expired = card(page, "Weekend in Lisbon, 2 nights");
         expired.findViewById(R.id.thread_card_button_vote_up).performClick();
-        String error = page.getString(R.string.thread_list_error);
-        waitFor(() -> shows(page, error));
+        // The server's answer, not that the threads could not be loaded.
+        waitFor(() -> shows(page, "An expired thread cannot be voted on."));
         assertEquals(87.0, server.store().temperature(104), 0);
         assertEquals("87°", text(card(page, "Weekend in Lisbon, 2 nights"), R.id.thread_card_temperature));
     }

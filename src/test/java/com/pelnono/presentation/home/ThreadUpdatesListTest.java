@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelnono.apps.android.app.activity.MaintenanceActivity;
 import com.pelnono.apps.android.app.activity.ThreadUpdatesActivity;
 import com.seldera.apps.android.R;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import start.ApiServerSetup;
@@ -37,5 +39,25 @@ public class ThreadUpdatesListTest extends ApiServerSetup {
             View row = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(0);
             return row != null && "Prices went down in March.".equals(((TextView) row.findViewById(R.id.thread_update_content)).getText().toString());
         });
+    }
+
+    @Test
+    public void theMaintenanceAnswerShowsTheMaintenanceScreen() {
+        server.store().setMaintenance(true);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadUpdatesActivity.class)
+                    .putExtra("com.seldera.apps.android.extra:thread_id", 302L);
+            AppCompatActivity screen = Robolectric.buildActivity(ThreadUpdatesActivity.class, intent).setup().get();
+            waitFor(() -> {
+                for (Intent next; (next = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
+                    if (MaintenanceActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            server.store().setMaintenance(false);
+        }
     }
 }

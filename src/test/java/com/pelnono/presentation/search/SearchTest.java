@@ -111,6 +111,24 @@ public class SearchTest extends ApiServerSetup {
         assertEquals("Travel Nest", ((androidx.appcompat.widget.SearchView) again.findViewById(R.id.search_view)).getQuery().toString());
     }
 
+    @Test
+    public void theFiltersVouchersListTheVouchersAlone() {
+        Activity context = Robolectric.buildActivity(Activity.class).get();
+        Intent search = SearchResultsActivity.createIntent(context, "Travel Nest", 0L, 0, 0L, null, -1L, null, true, true, false);
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, search).setup().get();
+        waitFor(() -> titles(results).contains("Weekend in Lisbon, 2 nights"));
+        ShadowActivity shadow = Shadows.shadowOf(results);
+        shadow.clickMenuItem(R.id.menu_filter);
+        Intent filtersIntent = shadow.getNextStartedActivity();
+        SearchFiltersActivity filters = Robolectric.buildActivity(SearchFiltersActivity.class, filtersIntent).setup().get();
+        filters.findViewById(R.id.vouchers).performClick();
+        filters.findViewById(R.id.apply).performClick();
+
+        ShadowActivity filtersShadow = Shadows.shadowOf(filters);
+        shadow.receiveResult(filtersIntent, filtersShadow.getResultCode(), filtersShadow.getResultIntent());
+        waitFor(() -> !titles(results).contains("Weekend in Lisbon, 2 nights") && titles(results).contains("10€ off your first trip"));
+    }
+
     private static List<String> recentQueries() {
         List<String> queries = new ArrayList<>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()

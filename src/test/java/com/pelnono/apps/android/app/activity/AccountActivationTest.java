@@ -1,6 +1,7 @@
 package com.pelnono.apps.android.app.activity;
 
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Application;
@@ -38,8 +39,22 @@ public class AccountActivationTest extends ApiServerSetup {
     public void theLinkActivatesTheMember() throws Exception {
         stubs.api.Store.User ben = server.store().userByLogin("ben");
         server.store().resendActivationEmail(ben);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop-portal.example/member/activate/"
-                + server.store().activationKey(ben))).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        AccountActivationActivity activity = open(server.store().activationKey(ben));
+        TextView name = activity.findViewById(R.id.account_activation_username);
+        waitFor(() -> server.store().isActivated(ben) && "ben".contentEquals(name.getText()) && name.isShown());
+    }
+
+    @Test
+    public void aKeyThatNoMemberHasShowsTheServersRefusal() throws Exception {
+        AccountActivationActivity activity = open("0123456789abcdef0123456789abcdef01234567");
+        waitFor(() -> BrowseListsTest.shows(activity, "This activation link is not valid."));
+        assertFalse(BrowseListsTest.shows(activity, activity.getString(R.string.empty_loading)));
+    }
+
+    /** The activation screen of the e-mailed link with key, as the deep link screen opens it. */
+    private static AccountActivationActivity open(String key) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop-portal.example/member/activate/" + key))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class, view).setup().get();
         for (int wait = 0; wait < 100 && !dispatch.isFinishing(); wait++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -49,10 +64,7 @@ public class AccountActivationTest extends ApiServerSetup {
         while (!AccountActivationActivity.class.getName().equals(link.getComponent().getClassName())) {
             link = Shadows.shadowOf(dispatch).getNextStartedActivity();
         }
-
-        AccountActivationActivity activity = Robolectric.buildActivity(AccountActivationActivity.class, link).setup().get();
-        TextView name = activity.findViewById(R.id.account_activation_username);
-        waitFor(() -> server.store().isActivated(ben) && "ben".contentEquals(name.getText()) && name.isShown());
+        return Robolectric.buildActivity(AccountActivationActivity.class, link).setup().get();
     }
 
     @Test
