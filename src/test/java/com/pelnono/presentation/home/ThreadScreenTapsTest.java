@@ -85,14 +85,16 @@ public class ThreadScreenTapsTest extends ApiServerSetup {
         return !found.isEmpty();
     }
 
-    /** The screen of the thread, signed out, as a link to it (and to its comment, unless -1) opens it, once it shows the thread. */
+    /** The screen of the thread, signed out, as a link to it (and to its comment, unless -1) opens it, once it shows the thread (without a comment, whose row the list may go to at once). */
     private static AppCompatActivity open(long threadId, long typeId, long commentId) throws Exception {
         Intent intent = AbstractThreadActivity.createThreadIntent(RuntimeEnvironment.getApplication(),
                 new OcularContext(Collections.emptyMap()), false, threadId, typeId, commentId, false, null, null, false, null, false);
         @SuppressWarnings("unchecked")
         Class<AppCompatActivity> screenClass = (Class<AppCompatActivity>) Class.forName(intent.getComponent().getClassName());
         AppCompatActivity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        waitFor(() -> screen.findViewById(R.id.thread_detail_title) != null);
+        if (commentId == -1L) {
+            waitFor(() -> screen.findViewById(R.id.thread_detail_title) != null);
+        }
         return screen;
     }
 }

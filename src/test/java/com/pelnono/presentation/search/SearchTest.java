@@ -84,10 +84,7 @@ public class SearchTest extends ApiServerSetup {
 
     @Test
     public void aFilterNarrowsTheResults() {
-        Activity context = Robolectric.buildActivity(Activity.class).get();
-        Intent search = SearchResultsActivity.createIntent(context, "Travel Nest", 0L, 0, 0L, null, -1L, null, true, true, false);
-        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, search).setup().get();
-        waitFor(() -> titles(results).contains("Weekend in Lisbon, 2 nights"));
+        SearchResultsActivity results = travelNest();
         assertTrue(titles(results).contains("10€ off your first trip"));
 
         // The group filter offers the groups that the start's sync stores, after its "all groups" row.
@@ -113,10 +110,7 @@ public class SearchTest extends ApiServerSetup {
 
     @Test
     public void theFiltersVouchersListTheVouchersAlone() {
-        Activity context = Robolectric.buildActivity(Activity.class).get();
-        Intent search = SearchResultsActivity.createIntent(context, "Travel Nest", 0L, 0, 0L, null, -1L, null, true, true, false);
-        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, search).setup().get();
-        waitFor(() -> titles(results).contains("Weekend in Lisbon, 2 nights"));
+        SearchResultsActivity results = travelNest();
         ShadowActivity shadow = Shadows.shadowOf(results);
         shadow.clickMenuItem(R.id.menu_filter);
         Intent filtersIntent = shadow.getNextStartedActivity();
@@ -127,6 +121,15 @@ public class SearchTest extends ApiServerSetup {
         ShadowActivity filtersShadow = Shadows.shadowOf(filters);
         shadow.receiveResult(filtersIntent, filtersShadow.getResultCode(), filtersShadow.getResultIntent());
         waitFor(() -> !titles(results).contains("Weekend in Lisbon, 2 nights") && titles(results).contains("10€ off your first trip"));
+    }
+
+    /** The results of a search for "Travel Nest", once they show its deal. */
+    private static SearchResultsActivity travelNest() {
+        Activity context = Robolectric.buildActivity(Activity.class).get();
+        Intent search = SearchResultsActivity.createIntent(context, "Travel Nest", 0L, 0, 0L, null, -1L, null, true, true, false);
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, search).setup().get();
+        waitFor(() -> titles(results).contains("Weekend in Lisbon, 2 nights"));
+        return results;
     }
 
     private static List<String> recentQueries() {
