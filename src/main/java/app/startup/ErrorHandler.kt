@@ -27,7 +27,8 @@ object ErrorHandler {
 
     /**
      * Status 3, the server's maintenance answer, shows the maintenance screen in place of the app;
-     * any other failure shows the screen's error in its empty view, and the server's message.
+     * any other failure shows the screen's error in its empty view, with the server's message (in its
+     * text, or else in a snackbar).
      */
     @JvmStatic
     fun handleError(fragment: Fragment, status: Int, data: Bundle?, ocularContext: OcularContext?) {
@@ -37,9 +38,10 @@ object ErrorHandler {
         } else if (fragment is BaseSettingsFragment && fragment is EmptyViewListener) {
             fragment.emptyView.setType(fragment.errorType)
             fragment.showEmptyView()
+        } else if (fragment is BaseFragment) {
+            fragment.emptyView.setType(EmptyView.Type.INTERNAL_ERROR, data?.getString("arg:error_message"))
         } else {
             if (fragment is BaseRecyclerFragment<*, *>) fragment.emptyView.setType(fragment.errorEmptyType)
-            if (fragment is BaseFragment) fragment.emptyView.setType(EmptyView.Type.INTERNAL_ERROR)
             handle(activity, status, data, ocularContext)
         }
     }

@@ -60,6 +60,12 @@ class EmptyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         listener?.onTypeChanged(type)
     }
 
+    /** Shows type's state, with message (such as the server's) in place of its text where there is one. */
+    fun setType(type: Type, message: CharSequence?) {
+        setType(type)
+        message?.let { text.text = it }
+    }
+
     fun setButton(textRes: Int, onClick: View.OnClickListener) {
         button.setText(textRes)
         button.setOnClickListener(onClick)
