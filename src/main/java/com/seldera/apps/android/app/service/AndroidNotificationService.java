@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
 import app.helpers.UserActivitiesContract;
+import app.thread.AbstractThreadActivity;
 import app.session.ConversationsRepository;
 import app.startup.AppContentUris;
 
@@ -22,7 +23,6 @@ import background.BackgroundIntentService;
 import com.pelnono.apps.android.app.PepperApplication;
 import com.pelnono.apps.android.app.activity.AndroidNotificationDispatchActivity;
 import com.pelnono.apps.android.app.activity.ConversationActivity;
-import com.pelnono.apps.android.app.activity.DealThreadActivity;
 import com.pelnono.apps.android.content.broadcastreceiver.QuickReplyBroadcastReceiver;
 import com.pelnono.apps.android.presentation.MainActivity;
 import com.pelnono.network.apirepresentation.ThreadApiRepresentation;
@@ -124,8 +124,9 @@ public class AndroidNotificationService extends BackgroundIntentService {
                 newest = Math.max(newest, cursor.getLong(1));
             }
             if (news.size() == 1 && cursor.moveToFirst() && !cursor.isNull(2)) {
-                destinations.add(new Intent(this, DealThreadActivity.class).putExtra(EXTRA + "thread_id", cursor.getLong(2))
-                        .putExtra(EXTRA + "thread_type_id", cursor.getLong(3)));
+                destinations.add(AbstractThreadActivity.createThreadIntent(this,
+                        new com.pelnono.analytics.model.OcularContext(Map.of("screen_name", "android_notification")), false,
+                        cursor.getLong(2), cursor.getLong(3), -1, false, null, null, false, null, false));
             }
         }
         if (news.isEmpty()) {
