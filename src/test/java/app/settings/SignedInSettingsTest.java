@@ -134,13 +134,7 @@ public class SignedInSettingsTest extends ApiServerSetup {
 
     private static View row(PreferenceFragmentCompat fragment, String title) {
         waitFor(() -> fragment.getListView() != null && texts(fragment.getListView()).contains(title));
-        RecyclerView list = fragment.getListView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No row " + title);
+        return com.pelnono.apps.android.app.activity.SettingsTest.row(fragment, title);
     }
 
     /** The view of that text in the group. */
