@@ -75,6 +75,8 @@ public class AccountTest extends ApiServerSetup {
         confirm.setText("short");
         Shadows.shadowOf(password).clickMenuItem(R.id.menu_validate);
         waitFor(() -> shows(password, "A password needs 6 characters or more."));
+        // The next message waits for this one to go: a snackbar shown while another slides in may never show.
+        waitFor(() -> !shows(password, "A password needs 6 characters or more."));
 
         current.setText("wrong-secret");
         newValue.setText("longer-secret");
