@@ -1,7 +1,9 @@
 package addpicture
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.lifecycle.ViewModel
 import app.coroutines.DispatcherProvider
@@ -29,12 +31,16 @@ class AddPictureMethodViewModel(factory: AddPictureMethodViewModelFactory) : Vie
     private val mutablePictures = MutableStateFlow<List<ThreadGalleryImage>>(emptyList())
     val pictures: StateFlow<List<ThreadGalleryImage>> = mutablePictures
 
+    private var photoUri: Uri? = null
+
     fun chooseAddPictureMethod(takePhoto: () -> Unit, chooseGallery: () -> Unit) {
         mutableEffects.tryEmit(AddPictureEffect.ShowBottomSheet(takePhoto, chooseGallery))
     }
 
     fun takePhoto(activity: Activity) {
-        activity.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO)
+        photoUri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues())
+        activity.startActivityForResult(
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), REQUEST_PHOTO)
     }
 
     fun chooseFromGallery(activity: Activity) {
@@ -46,7 +52,7 @@ class AddPictureMethodViewModel(factory: AddPictureMethodViewModelFactory) : Vie
     }
 
     suspend fun handleActivityResult(result: PictureActivityResult) {
-        val uri = result.data?.data
+        val uri = if (result.requestCode == REQUEST_PHOTO) photoUri else result.data?.data
         if ((result.requestCode == REQUEST_PHOTO || result.requestCode == REQUEST_GALLERY)
             && result.resultCode == Activity.RESULT_OK && uri != null) {
             mutablePictures.value = mutablePictures.value + ThreadGalleryImage(uri)
