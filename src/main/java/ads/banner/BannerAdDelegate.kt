@@ -36,7 +36,7 @@ class BannerAdDelegate(
         holder.placeholder?.start()
 
         val adRequest = AdRequest.Builder().apply {
-            if (!model.nonPersonalized) {
+            if (model.nonPersonalized) {
                 addNetworkExtrasBundle(AdMobAdapter::class.java, nonPersonalizedExtras)
             }
         }
