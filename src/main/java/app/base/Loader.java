@@ -52,10 +52,16 @@ public abstract class Loader extends AsyncTaskLoader<Object> {
     @Override
     protected void onForceLoad() {
         super.onForceLoad();
+    }
+
+    @Nullable
+    @Override
+    protected Object onLoadInBackground() {
         // A new load starts uncancelled.
         synchronized (this) {
             cancelSignal = null;
         }
+        return super.onLoadInBackground();
     }
 
     @Override
