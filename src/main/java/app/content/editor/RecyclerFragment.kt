@@ -37,6 +37,7 @@ abstract class RecyclerFragment<V : RecyclerView, A : FeedAdapter> : Fragment() 
     }
 
     fun attachAdapter(adapter: A) {
+        this.adapter = adapter
         recyclerView?.adapter = adapter
     }
 
