@@ -482,7 +482,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
                         val separatorCount =
                             if (separatorSpans != null) separatorSpans.size else 0
                         if (imageLocationSpans != null) {
-                            externalUrlImageLocationSpans!!.size
+                            externalUrlImageLocationSpans?.size
                         }
                         RichTextSpans.removeSpannedText(builder, quoteSpans, spanStarts, spanEnds, separatorCount)
                     }
@@ -496,7 +496,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
                         }
                         builder.delete(index, index + 1)
                         var groupIndex = RichContentHolder.tagsInfoOffset(
-                            separatorSpans!!.size,
+                            if (separatorSpans != null) separatorSpans.size else 0,
                             if (quoteSpans != null) quoteSpans.size else 0,
                             if (bulletSpans != null) bulletSpans.size else 0,
                             if (userMentionSpans != null) userMentionSpans.size else 0,
