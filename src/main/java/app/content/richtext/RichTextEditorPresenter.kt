@@ -123,7 +123,7 @@ class RichTextEditorPresenter(
             }
         }
         editor.setText(text)
-        editor.setSelection(text.length)
+        editor.setSelection(editor.text.length)
     }
 
     /** The editor's content to send; null while it holds no text but spaces. */
