@@ -24,9 +24,9 @@ public final class ActivityCursorAdapter extends BaseCursorAdapter {
     @Override
     public final Cursor swapCursor(Cursor cursor) {
         Cursor result = super.swapCursor(cursor);
-        // The footer is only reconsidered when super.swapCursor returns non-null. A null or empty
+        // The footer is reconsidered when super.swapCursor returns non-null or a new cursor is given. A null or empty
         // new cursor counts as having no items.
-        if (result != null) {
+        if (result != null || cursor != null) {
             boolean hasItems;
             if (cursor != null && cursor.getCount() > 0) {
                 hasItems = true;
