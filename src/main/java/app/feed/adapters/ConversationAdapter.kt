@@ -104,6 +104,7 @@ class ConversationAdapter(
         holder.itemView.isActivated = id == delegate.selectedId
         holder.itemView.setOnLongClickListener {
             selectedPosition = holder.bindingAdapterPosition - offset
+            (if (sent) recipientDelegate else senderDelegate).selectedId = -1L
             delegate.selectedId = id
             notifyDataSetChanged()
             false
