@@ -45,7 +45,7 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
     public int getHeaderCount() {
         if (itemCursor == null) {
             return -1;
-        } else if (countryCursor != null) {
+        } else if (countryCursor != null && countryCursor.getCount() > 0) {
             return countryCursor.getCount() + 2;
         } else {
             return 1;
