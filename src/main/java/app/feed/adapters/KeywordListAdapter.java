@@ -365,7 +365,7 @@ public final class KeywordListAdapter extends BaseSuggestionAdapter {
         } else if (position - groupsHeaderPosition < 1) {
             return stableIds.toStableId(newKeywordTypeId, 2);
         } else if (position - noResultsTagBottomPosition < 1) {
-            return stableIds.toStableId(noResultsTypeId, 3);
+            return stableIds.toStableId(noResultsTypeId, 4);
         }
         return super.getItemId(position - bodyOffset);
     }
