@@ -35,7 +35,7 @@ public final class FontLoadCallback extends TextAppearanceFontCallback {
     public final void onFontRetrieved(Typeface typeface, boolean flag) {
         if (!this.cancelled) {
             FontHolder fontHolder = (FontHolder) this.holder.target;
-            if (fontHolder.isCurrent(typeface)) {
+            if (fontHolder.isCurrent(this.typeface)) {
                 fontHolder.setLoading(false);
             }
         }
