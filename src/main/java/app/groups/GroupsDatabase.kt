@@ -76,7 +76,7 @@ class GroupsDatabase private constructor(private val context: Context) :
                 rows += Triple(
                     cursor.getLong(cursor.getColumnIndexOrThrow("groups_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("groups_title")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("groups_thread_count"))
+                    cursor.getColumnIndexOrThrow("groups_thread_count").let { if (cursor.isNull(it)) null else cursor.getInt(it) }
                 )
             }
             return rows
