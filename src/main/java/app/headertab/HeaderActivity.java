@@ -103,11 +103,6 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
             if (savedInstanceState != null) {
                 // Defaults to true when the key is absent from the saved state.
                 doFirstRequest = savedInstanceState.getBoolean(STATE_DO_FIRST_REQUEST, true);
-                if (savedInstanceState.getBoolean(STATE_IS_EMPTY_VIEW_SHOWN, false)) {
-                    // Runs before the header children are looked up. That is fine because
-                    // resetHeader touches only fields already set at this point.
-                    resetHeader();
-                }
             }
             firstHalfImage = (ImageView) headerContent.findViewById(R.id.layout_activity_header_first_half);
             headerImage = (ImageView) findViewById(R.id.layout_activity_header_image);
@@ -128,6 +123,10 @@ public abstract class HeaderActivity extends LoaderActivity implements OnTypeCha
             offsetListener = new StatusBarColorListener(this);
             // resetHeader removes this listener again.
             appBarLayout.addOnOffsetChangedListener(offsetListener);
+            if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_IS_EMPTY_VIEW_SHOWN, false)) {
+                // Runs last so the elevation and offset listener set above are undone.
+                resetHeader();
+            }
         }
     }
 
