@@ -37,7 +37,7 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
      * firstVisiblePosition always scan from opposite ends.
      */
     val lastVisiblePosition: Int
-        get() = if (with(layoutManager) { x }) {
+        get() = if (!with(layoutManager) { x }) {
             // With no views this is (-1, -1), so the loop never runs and -1 comes back.
             findFullyVisibleIndex(views.size - 1, -1)
         } else {
@@ -45,7 +45,7 @@ class SpanGroup(val layoutManager: StaggeredGridLayoutManager, val spanIndex: In
         }
 
     val firstVisiblePosition: Int
-        get() = if (with(layoutManager) { x }) {
+        get() = if (!with(layoutManager) { x }) {
             findFullyVisibleIndex(0, views.size)
         } else {
             findFullyVisibleIndex(views.size - 1, -1)
