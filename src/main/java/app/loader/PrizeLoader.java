@@ -39,6 +39,7 @@ public final class PrizeLoader extends Loader {
 
     public PrizeLoader(@NonNull Context context, @Nullable Bundle bundle) {
         super(context, bundle);
+        prizeIdentifier = bundle != null ? bundle.getLong("arg:prize_identifier", -1L) : -1L;
     }
 
     @Nullable
