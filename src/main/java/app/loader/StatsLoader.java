@@ -122,15 +122,15 @@ public final class StatsLoader extends Loader {
                     task = new CancellationSignal();
                 }
                 try {
-                    int memberCount = countRows(UserTable.membersUri);
+                    int memberCount = countRows(UserTable.membersUri, (CancellationSignal) task);
 
                     resultBundle.putInt("arg:member_count", memberCount);
 
-                    int threadCount = countRows(UserTable.threadsUri);
+                    int threadCount = countRows(UserTable.threadsUri, (CancellationSignal) task);
 
                     resultBundle.putInt("arg:thread_count", threadCount);
 
-                    int commentCount = countRows(UserTable.commentsUri);
+                    int commentCount = countRows(UserTable.commentsUri, (CancellationSignal) task);
 
                     resultBundle.putInt("arg:comment_count", commentCount);
 
@@ -160,6 +160,10 @@ public final class StatsLoader extends Loader {
      * Returns COUNT(*) for the table behind uri, or 0 when the cursor is null or has no row.
      */
     public static int countRows(Uri uri) {
+        return countRows(uri, null);
+    }
+
+    private static int countRows(Uri uri, @Nullable CancellationSignal signal) {
         int count = 0;
         String[] projection = new String[]{"COUNT(*)"};
         String tableName = ContentUris.tableName(uri);
@@ -167,7 +171,8 @@ public final class StatsLoader extends Loader {
         SupportSQLiteQueryBuilder query = SupportSQLiteQueryBuilder.builder(tableName);
         query.columns(projection);
 
-        Cursor cursor = PepperApplication.database.query(query.create(), null);
+        Cursor cursor = PepperApplication.database.query(query.create(),
+                signal == null ? null : (android.os.CancellationSignal) signal.getCancellationSignalObject());
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
