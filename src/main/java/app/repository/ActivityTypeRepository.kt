@@ -11,6 +11,7 @@ import java.util.UUID
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -62,7 +63,11 @@ class ActivityTypeRepository(private val context: Context, private val component
         val format = FormatHeaderBuilder(StringBuilder()).apply { addMessageCode() }.buildFormatHeader()
         val withFormat = request.newBuilder().header(format.name, format.value).build()
         okHttp.newCall(withFormat).execute().use { response ->
-            val body = JSONObject(response.body?.string().takeUnless { it.isNullOrEmpty() } ?: "{}")
+            val body = try {
+                JSONObject(response.body?.string().takeUnless { it.isNullOrEmpty() } ?: "{}")
+            } catch (e: JSONException) {
+                if (response.isSuccessful) throw e else JSONObject()
+            }
             if (!response.isSuccessful) {
                 val code = body.optJSONObject("error")?.optInt("code") ?: 0
                 throw StatusException(
