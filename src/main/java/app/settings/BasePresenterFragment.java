@@ -135,6 +135,9 @@ public abstract class BasePresenterFragment<L extends app.base.Loader, A extends
     public void onRequestCompleted() {
         requestCompleted = true;
         swipeRefreshLayout.setRefreshing(false);
+        if (listAdapter.getItemCount() == 0 && emptyView.getType() == EmptyView.LOADING) {
+            emptyView.setType(getEmptyViewType());
+        }
     }
 
     @Override
