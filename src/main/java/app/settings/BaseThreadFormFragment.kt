@@ -109,7 +109,7 @@ abstract class BaseThreadFormFragment : ContentLoadingFragment(),
 
     fun startQueryThreadLoader() {
         val lm = LoaderManager.getInstance(this)
-        if (lm.getLoader<Any?>(R.id.loader_get_thread) == null) {
+        if (lm.getLoader<Any?>(R.id.loader_query_thread) == null) {
             val args = Bundle(1)
             args.putLong(ARG_THREAD_ID, threadId)
             lm.initLoader(R.id.loader_query_thread, args, this)
