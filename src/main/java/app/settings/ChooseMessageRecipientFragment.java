@@ -269,17 +269,16 @@ public class ChooseMessageRecipientFragment extends BaseRecyclerFragment<Recycle
   }
 
   public final void queueRecipientSearch(String username) {
-    // Each distinct non-empty name is queued at most once, and the history survives recreation, so
-    // retyping a name already tried starts no search.
+    // Each distinct non-empty name is searched at most once, and the history survives recreation,
+    // so retyping a name already searched starts no search.
     if (TextUtils.isEmpty(username) == false && searchHistory.contains(username) == false) {
       final Message msg = Message.obtain();
       msg.what = R.id.handler_recipient_changed;
       msg.obj = username;
-      // Debounce: typing "a", "an" and "ann" within 500 ms searches only "ann", yet all three
-      // enter the history.
+      // Debounce: typing "a", "an" and "ann" within 500 ms searches only "ann", and only "ann"
+      // enters the history.
       searchHandler.removeMessages(R.id.handler_recipient_changed);
       searchHandler.sendMessageDelayed(msg, 500L);
-      searchHistory.add(username);
     }
   }
 
@@ -288,6 +287,7 @@ public class ChooseMessageRecipientFragment extends BaseRecyclerFragment<Recycle
     switch (msg.what) {
       case R.id.handler_recipient_changed:
         final String query = (String) msg.obj;
+        searchHistory.add(query);
         final Bundle args = new Bundle(4);
         args.putString("arg:query", query);
         // Prefix match, first page, at most 10 results. restartLoader discards the previous
