@@ -499,6 +499,8 @@ class ConversationFragment : BaseRecyclerFragment<RecyclerView, ConversationAdap
     override fun onLoaderReset(loader: Loader<Cursor>) {
         if (loader.id != R.id.loader_query_messages) {
             super.onLoaderReset(loader)
+        } else {
+            adapter.swapCursor(null)
         }
     }
 
@@ -735,6 +737,7 @@ class ConversationFragment : BaseRecyclerFragment<RecyclerView, ConversationAdap
                 }
             }
             R.id.loader_delete_conversation -> {
+                LoaderManager.getInstance(this).destroyLoader(R.id.loader_delete_conversation)
                 when (resultCode) {
                     // Codes 1 and 2 close the screen with result 61454. The listed error codes
                     // show a popover with the server message, or a generic one when it is empty.
