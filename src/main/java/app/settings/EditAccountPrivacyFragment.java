@@ -83,9 +83,11 @@ public class EditAccountPrivacyFragment extends BaseSettingsFragment
             requireActivity().finish();
         }
         showEmptyView();
-        // On recreation no loader is started here; the restored settingGroups are redrawn from
-        // onResume.
-        if (savedInstanceState != null) {
+        // On recreation with restored settingGroups no loader is started here; the restored values
+        // are shown right away.
+        if (savedInstanceState != null && settingGroups != null) {
+            showPreferenceList();
+            refreshView();
             return;
         }
         loadAccountSettings();
