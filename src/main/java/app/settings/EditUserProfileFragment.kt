@@ -161,18 +161,20 @@ class EditUserProfileFragment : ContentLoadingFragment(), View.OnClickListener, 
         // Fills the views from the values loadUserState read in onCreate.
         refreshViews()
 
-        childFragmentManager.beginTransaction().run {
-            add(R.id.edit_user_profile_preference_fragment,
-                    EditProfileFragment(),
-                    "EditUserProfilePreferenceFragment")
-            commit()
+        if (childFragmentManager.findFragmentByTag("EditUserProfilePreferenceFragment") == null) {
+            childFragmentManager.beginTransaction().run {
+                add(R.id.edit_user_profile_preference_fragment,
+                        EditProfileFragment(),
+                        "EditUserProfilePreferenceFragment")
+                commit()
+            }
         }
 
         return view
     }
 
     override fun onClick(v: View?) {
-        if (v!!.id == R.id.edit_user_profile_image) {
+        if (v!!.id == R.id.edit_user_profile_image || v.id == R.id.edit_user_profile_change_image) {
             imagePicker!!.showSourceDialog(R.array.select_image_dialog_items)
         }
     }
