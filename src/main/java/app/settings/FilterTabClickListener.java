@@ -82,7 +82,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
 
                 // change drawables color
                 ViewUtils.setTintedDrawable(context, allDealsLabel, 0, R.drawable.ic_all_deals_24dp, iconColor, false);
-                ViewUtils.setTintedDrawable(context, dealsLabel, 0, R.drawable.ic_deal_gray_24dp, iconColor, true);
+                ViewUtils.setTintedDrawable(context, dealsLabel, 0, R.drawable.ic_deal_gray_24dp, R.color.search_filters_item_selected, true);
                 ViewUtils.setTintedDrawable(context, vouchersLabel, 0, R.drawable.ic_voucher_gray_24dp, iconColor, true);
                 return;
             // Every action other than 0 and 1 lands here, not only 2.
