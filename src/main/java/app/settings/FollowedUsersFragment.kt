@@ -179,8 +179,8 @@ class FollowedUsersFragment : ContentListFragment<RecyclerView, GroupListAdapter
             putInt("arg:page", page)
         }
 
-        // If a next-page loader still exists, initLoader keeps it and these args are not used.
-        androidx.loader.app.LoaderManager.getInstance(this).initLoader(R.id.loader_get_followed_users_before, args, loaderCallbacks)
+        // restartLoader replaces any existing next-page loader, so these args are used.
+        androidx.loader.app.LoaderManager.getInstance(this).restartLoader(R.id.loader_get_followed_users_before, args, loaderCallbacks)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -233,7 +233,7 @@ class FollowedUsersFragment : ContentListFragment<RecyclerView, GroupListAdapter
             super.onLoaderReset(loader)
             return
         }
-
+        adapter.setCursor(null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_swipe_refresh_layout_with_landscape_margins, container, false)
