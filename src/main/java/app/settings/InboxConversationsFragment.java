@@ -331,13 +331,14 @@ public class InboxConversationsFragment extends BaseRecyclerFragment<RecyclerVie
     }
 
     /**
-     * The local query is not forwarded to the superclass on reset, and no cursor swap happens
-     * here.
+     * The local query is not forwarded to the superclass on reset; the adapter's cursor is
+     * cleared here.
      */
     @Override
     public final void onLoaderReset(Loader loader) {
         switch (loader.getId()) {
             case R.id.loader_query_conversations:
+                ((ConversationListAdapter) listAdapter).swapCursor(null);
                 break;
             default:
                 super.onLoaderReset(loader);
