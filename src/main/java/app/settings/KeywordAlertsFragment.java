@@ -301,6 +301,7 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 
 		if(item.getItemId() == R.id.menu_debug_show_tutorial) {
 			setTutorialCardShown(true);
+			handled = true;
 		}
 
 		return handled;
@@ -401,7 +402,7 @@ public class KeywordAlertsFragment extends CursorRecyclerFragment<RecyclerView, 
 		savedInstanceState.putBoolean("state:first_request_done", firstRequestDone);
 
 		ActionHelper keywordsActionHelper = this.keywordsActionHelper;
-		new Bundle(1).putBoolean("state:show_undo_snackbar", keywordsActionHelper.showUndoSnackbar);
+		savedInstanceState.putBoolean("state:show_undo_snackbar", keywordsActionHelper.showUndoSnackbar);
 	}
 
 	@Override
