@@ -207,6 +207,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
     var validateUrlIcon: ImageView? = null
     var validateUrlProgress: View? = null
     var hintColor = 0
+    private var linkWatcher: CommentTextWatcher? = null
 
     lateinit var viewModelProvider: ViewModelProvider
 
@@ -1054,7 +1055,7 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         val cb = ThreadBackPressedCallback(this, 12)
-        onBackPressedDispatcher.addCallback(cb)
+        onBackPressedDispatcher.addCallback(viewLifecycleOwner, cb)
 
         dealViewModel.attachmentEvents.observe(
             viewLifecycleOwner, AttachmentObserver(this, 2)
@@ -1358,7 +1359,10 @@ class PostDealThreadFragment : BaseThreadFormFragment(), ThreadFormScreen, Confi
 
     override fun onResume() {
         super.onResume()
-        dealLinkInput.addTextChangedListener(CommentTextWatcher(this, 6))
+        linkWatcher?.let { dealLinkInput.removeTextChangedListener(it) }
+        val watcher = CommentTextWatcher(this, 6)
+        linkWatcher = watcher
+        dealLinkInput.addTextChangedListener(watcher)
     }
 
     fun updateLocationCount() {
