@@ -52,8 +52,8 @@ open class SearchFiltersFragment : androidx.fragment.app.Fragment(), androidx.lo
         this.groupId = args.getLong("arg:group_id", groupId)
         this.filterType = args.getInt("arg:filter_type", 61442)
 
-        // searchType and dealType come from the arguments only on first creation. onSaveInstanceState writes only
-        // dealType, under the key read here.
+        // searchType and dealType come from the arguments only on first creation. onSaveInstanceState writes both,
+        // under the keys read here.
         if (savedInstanceState == null) {
             searchType = args.getLong("arg:search_type", searchType)
             dealType = args.getLong("arg:deal_type", dealType)
@@ -163,6 +163,7 @@ open class SearchFiltersFragment : androidx.fragment.app.Fragment(), androidx.lo
 
     final override fun onSaveInstanceState(outState: Bundle) {
         outState.putLong("state:thread_type_id", dealType)
+        outState.putLong("state:search_type", searchType)
     }
 
     final override fun onCreateLoader(id: Int, args: Bundle?): androidx.loader.content.Loader<Cursor> {
