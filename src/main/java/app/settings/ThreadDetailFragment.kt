@@ -1013,8 +1013,8 @@ class ThreadDetailFragment :
             globalCommandHandlerFactory.create(this, viewLifecycleOwner, this.view, appInstanceInfoCache)
 
         // Must run after globalCommandHandler is assigned, because each collected command goes
-        // straight to it. Collection is tied to the fragment's own lifecycle at STARTED, not to
-        // viewLifecycleOwner, so it pauses whenever the fragment is stopped.
+        // straight to it. Collection is tied to viewLifecycleOwner at STARTED, so it pauses
+        // whenever the view is stopped and ends when the view is destroyed.
         observeReminderCreation()
 
         viewModel.commandEvents.observe(viewLifecycleOwner) { command ->
@@ -1074,7 +1074,7 @@ class ThreadDetailFragment :
 
     private fun observeReminderCreation() {
         collectWithLifecycle(
-            this,
+            viewLifecycleOwner,
             Lifecycle.State.STARTED,
             reminderCreationViewModel.reminderCommands,
         ) { command ->
