@@ -81,7 +81,7 @@ public final class ThreadMenuCallback implements Function2<Object, Object, Objec
                 String content = null;
                 if (menuId == R.id.menu_copy) {
                     ThreadUpdatesAdapterModel adapter = (ThreadUpdatesAdapterModel)fragment.getAdapter();
-                    if (adapter.cursor.moveToPosition(position)) {
+                    if (adapter.cursor != null && adapter.cursor.moveToPosition(position)) {
                         Cursor cursor = adapter.cursor;
                         content = cursor.getString(cursor.getColumnIndex("rich_content_content"));
                     }
