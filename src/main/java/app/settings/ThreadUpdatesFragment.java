@@ -251,7 +251,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
     public final void refreshUpdates() {
         final Bundle args = new Bundle(1);
         args.putLong("arg:thread_id", threadId);
-        LoaderManager.getInstance(this).initLoader(R.id.loader_get_thread_updates, args, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(R.id.loader_get_thread_updates, args, loaderCallbacks);
     }
 
     @Override
