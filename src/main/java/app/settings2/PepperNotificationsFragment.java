@@ -240,7 +240,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
     public final void reloadActivityTypes() {
         emptyView.setType(EmptyView.Type.LOADING);
         showEmptyView();
-        LoaderManager.getInstance(this).initLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
     }
 
     // LOADER CALLBACK
@@ -397,7 +397,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
 
     private static final String TAG_CHANNEL_DIALOG = "com.seldera.apps.android.preference.PepperNotificationsPreferenceFragment.DialogFragment";
     private static final String ARG_KEY = "key";
-    private static final String KEY_ACTIVITY_GROUP = "pepper_notifications_";
+    private static final String KEY_ACTIVITY_GROUP = "pepper_notification_group_";
     private static final String KEY_ACTIVITY_TYPE = "pepper_notifications_";
 
     /**
