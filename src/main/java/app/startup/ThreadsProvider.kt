@@ -7,7 +7,9 @@ import android.database.MatrixCursor
 import android.net.Uri
 import com.pelnono.apps.android.app.PepperApplication
 import okhttp3.Request
+import org.json.JSONException
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * Serves the thread that a form edits (ThreadUris; the selection threads_id = ?) from the REST
@@ -56,8 +58,14 @@ class ThreadsProvider : ContentProvider() {
     private fun get(path: String): JSONObject? {
         val retrofit = PepperApplication.component.retrofit.get()
         val request = Request.Builder().url(retrofit.baseUrl().resolve(path)!!).build()
-        return retrofit.callFactory().newCall(request).execute().use { response ->
-            if (response.isSuccessful) JSONObject(response.body!!.string()) else null
+        return try {
+            retrofit.callFactory().newCall(request).execute().use { response ->
+                if (response.isSuccessful) JSONObject(response.body!!.string()) else null
+            }
+        } catch (e: IOException) {
+            null
+        } catch (e: JSONException) {
+            null
         }
     }
 
