@@ -298,7 +298,7 @@ class ConfigurationSync(
         fun handleBadgeConfigurationToken(preferences: PreferencesHelper, token: String?) {
             if (!TextUtils.isEmpty(token)) {
                 val oldToken =
-                    preferences.preferences.getString("pepper_location_configuration_token", null)
+                    preferences.preferences.getString("pepper_badge_configuration_token", null)
                 Logger.log(
                     LogLevel.LEGACY_JAVA,
                     "GetConfigurationSync",
