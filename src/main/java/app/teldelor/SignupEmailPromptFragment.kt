@@ -19,7 +19,7 @@ class SignupEmailPromptFragment : SingleTextFieldFragment<SignupEmailPromptScree
 
     override val screenName = "sign_up_email_prompt"
 
-    override val inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+    override val inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
     override val autofillHints = arrayOf(View.AUTOFILL_HINT_EMAIL_ADDRESS)
 
