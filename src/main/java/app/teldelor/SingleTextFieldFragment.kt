@@ -103,9 +103,10 @@ abstract class SingleTextFieldFragment<T : ScreenData> : BaseScreenFragment<T>()
     override fun setOverlayVisible(visible: Boolean) {
         inputLayout?.editText?.let { editText ->
             editText.isCursorVisible = !visible
-            // Hiding the overlay installs an empty filter array, which also drops any other
+            // Hiding the overlay removes only the blocking filter, keeping any other
             // filters set on the field.
-            editText.filters = if (visible) BLOCKING_FILTERS else NO_FILTERS
+            val kept = editText.filters.filterNot { it is InputBlockFilter }.toTypedArray()
+            editText.filters = if (visible) kept + BLOCKING_FILTERS else kept
         }
 
         overlayView?.visibility = if (visible) View.VISIBLE else View.GONE
