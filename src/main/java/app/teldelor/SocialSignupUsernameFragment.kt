@@ -2,6 +2,7 @@ package app.teldelor
 
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.view.View
 import androidx.annotation.DrawableRes
 import app.edittext.focus
@@ -24,7 +25,7 @@ class SocialSignupUsernameFragment : SingleTextFieldFragment<SocialSignupUsernam
 
     override val autofillHints: Array<String> = arrayOf("username")
 
-    override val inputType: Int = 96
+    override val inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
 
     override fun showError(error: ValidationError) {
         inputLayout?.error = ErrorMessages.messageFor(error, requireContext())
