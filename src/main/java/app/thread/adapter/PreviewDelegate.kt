@@ -154,7 +154,7 @@ internal abstract class PreviewDelegate private constructor(
 
     /**
      * For user action items only, since type must be a ViewTypeConfig. A disabled item is not
-     * clickable, but onClick is still invoked on every bind.
+     * clickable, but onBind is still invoked on every bind.
      */
     open fun bindDisplayModel(holder: UserActionViewHolder, displayModel: UserActionDisplayModel) {
         val isEnabled = displayModel.isEnabled
@@ -165,6 +165,6 @@ internal abstract class PreviewDelegate private constructor(
         imageLoader.loadImage(image, displayModel.errors())
         val title = holder.title()
         TextBinder.bindTextWithType(title, type as ViewTypeConfig, displayModel.text())
-        onClick.invoke(displayModel.tag())
+        onBind.invoke(displayModel.tag())
     }
 }
