@@ -34,6 +34,7 @@ class DiscussionTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPager
 
     lateinit var pagerAdapter: DiscussionPagerAdapter
     override lateinit var viewPager: ViewPager2
+    private var tabMediator: TabLayoutMediator? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -57,11 +58,11 @@ class DiscussionTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPager
         )
         // Runs after the adapter is set, because TabLayoutMediator.attach throws if the pager has
         // no adapter yet.
-        TabLayoutMediator(
+        tabMediator = TabLayoutMediator(
             activityTabs,
             viewPager,
             strategy
-        ).attach()
+        ).also { it.attach() }
 
         // Install tab selection sync
         TabSelectionSync(childFragmentManager, viewPager, activityTabs)
@@ -78,6 +79,12 @@ class DiscussionTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPager
     fun updateGroup(groupId: Long, trackingInformation: String?) {
         // Only -1 maps to null here. 0 and all other values pass through.
         viewModel.filter.value = TrackingRequest(groupId.takeIf { it != -1L }, false, trackingInformation)
+    }
+
+    override fun onDestroyView() {
+        tabMediator?.detach()
+        tabMediator = null
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
