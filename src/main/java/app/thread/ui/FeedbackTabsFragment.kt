@@ -36,6 +36,8 @@ class FeedbackTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHo
 
     override lateinit var viewPager: ViewPager2
 
+    private var tabMediator: TabLayoutMediator? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tabTitles = resources.getStringArray(R.array.tab_titles_feedback_threads)
         val trackingInfo = arguments?.getString("arg:extra_tracking_information")
@@ -52,11 +54,11 @@ class FeedbackTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHo
 
         // Must run after the pager has an adapter, or attach throws. The 1 is the positional
         // initialGroupId, which is 0 in DiscussionTabsFragment.
-        TabLayoutMediator(
+        tabMediator = TabLayoutMediator(
             activityTabs,
             viewPager,
             TabTitleStrategy(1, tabTitles)
-        ).attach()
+        ).also { it.attach() }
 
         // Install tab selection sync
         TabSelectionSync(childFragmentManager, viewPager, activityTabs)
@@ -67,6 +69,12 @@ class FeedbackTabsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHo
             val initialTab = arguments?.getInt("arg:selected_tab", 0) ?: 0
             viewPager.setCurrentItem(initialTab, false)
         }
+    }
+
+    override fun onDestroyView() {
+        tabMediator?.detach()
+        tabMediator = null
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
