@@ -620,10 +620,10 @@ open class ThreadListFragment : BaseFragment(R.layout.fragment_swipe_refresh_rec
             )
         )
 
-        // Navigation events are bound to this owner, built from the fragment lifecycle, and not to
-        // viewLifecycleOwner like the observers above.
+        // Navigation events are bound to this owner, built from the view lifecycle like the
+        // observers above.
         resumedLifecycleOwner = ResumedLifecycleOwner(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             badgeViewModel.navigationEvents
         )
 
