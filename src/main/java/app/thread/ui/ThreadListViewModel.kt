@@ -112,6 +112,8 @@ class ThreadListViewModel(
         if (refresh) {
             viewState.value = ThreadListContent(items, isRefreshing = true)
         } else {
+            threads.clear()
+            placedRows = emptyList()
             viewState.value = ThreadListContent(placeholders(criteria), isRefreshing = false)
         }
         loadPage(criteria, page = 1)
@@ -120,7 +122,10 @@ class ThreadListViewModel(
     /** The footer asks for the next page, or for the one that failed again. */
     fun showThreadListFromFooter() {
         if (loadJob?.isActive == true || !hasMore) return
-        viewState.value = ThreadListContent(withPlacedRows() + FooterLoadingItem, isRefreshing = false)
+        viewState.value = ThreadListContent(
+            timeFrameRow(activeCriteria, isEnabled = true) + withPlacedRows() + FooterLoadingItem,
+            isRefreshing = false,
+        )
         loadPage(activeCriteria, nextPage)
     }
 
@@ -192,7 +197,10 @@ class ThreadListViewModel(
             viewState.value = ThreadListContent(listOf(row), isRefreshing = false)
         } else {
             // The rows already shown stay; the footer offers to try again.
-            viewState.value = ThreadListContent(withPlacedRows() + FooterErrorItem, isRefreshing = false)
+            viewState.value = ThreadListContent(
+                timeFrameRow(activeCriteria, isEnabled = true) + withPlacedRows() + FooterErrorItem,
+                isRefreshing = false,
+            )
             hasMore = true
             commands.value = GlobalCommand.ShowMessage(
                 if (offline) R.string.thread_list_no_connection else R.string.thread_list_error
