@@ -73,7 +73,7 @@ class ThreadAnimatedContent(
         val validApplier = composer.a is X.c_2
         if (!validApplier) {
             p_2.H()
-            throw null
+            throw NullPointerException()
         }
         composer.X()
         // While composer.O is true, a new node is created from nodeFactory. Otherwise the node
@@ -105,7 +105,7 @@ class ThreadAnimatedContent(
         val columnMaterializer = V_2.i(columnModifier)
         if (!validApplier) {
             p_2.H()
-            throw null
+            throw NullPointerException()
         }
         composer.X()
         if (composer.O) {
