@@ -83,9 +83,9 @@ class ThreadBannerDelegate(
         holder as BannerViewHolder
         val dataHolder = holder.displayModel
         if (dataHolder != null) {
-            // The timer starts and the coroutine launches only when the model is ended and has a
+            // The timer starts and the coroutine launches only when the model is not ended and has a
             // countdown end. Every other case stops the timer.
-            if (dataHolder.isEnded) {
+            if (!dataHolder.isEnded) {
                 val countdownEnd = dataHolder.countdownEnd
                 if (countdownEnd != null) {
                     holder.countdownTimer?.run {
