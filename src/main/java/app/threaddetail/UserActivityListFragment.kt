@@ -210,7 +210,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
         val commandHandler = globalCommandHandlerFactory.create(requireActivity(), viewLifecycleOwner, this.view, appInstanceInfoCache)
         // Observed with the view lifecycle, so no command reaches a destroyed view.
         viewModel.commands.observe(viewLifecycleOwner, ObserverAdapter(5, CommandCallback(commandHandler, swipeRefreshController, 1)))
-        Launcher.launch(androidx.lifecycle.o0_2.k(this), null, null, UserActivityListCollector(this, swipeRefreshController, dispatcher2, view, null), 3)
+        Launcher.launch(androidx.lifecycle.o0_2.k(viewLifecycleOwner), null, null, UserActivityListCollector(this, swipeRefreshController, dispatcher2, view, null), 3)
         // Loads only on a fresh start, or when saved state exists but the view model is still in
         // its initial state. After a configuration change the retained view model already holds
         // its list, so nothing is reloaded.
