@@ -85,7 +85,7 @@ class PlaceholderStyler {
         animator?.cancel()
         animator = null
         blocks.forEach { (block, style) -> block.setColor(style.startColor) }
-        restores.forEach { it() }
+        restores.asReversed().forEach { it() }
         restores.clear()
     }
 
