@@ -152,6 +152,7 @@ public class UserProfileReader extends JsonEntityParser
         this.slug = null;
         this.countryCode = null;
         this.regionName = null;
+        this.isNewUser = false;
         this.entityId = id;
 
         JSONObject jsonObject = app.util.ResultUtils.readJsonObject(reader);
