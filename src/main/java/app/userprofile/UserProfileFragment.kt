@@ -119,7 +119,7 @@ class UserProfileFragment : BaseFragment(), HasAndroidInjector, MenuProvider {
         // Bound to viewLifecycleOwner, so the provider is removed when the view is destroyed.
         requireActivity().addMenuProvider(this, viewLifecycleOwner)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state
                 .collect {
                     // Each state emission re-runs onPrepareMenu, so item visibility follows the
