@@ -71,6 +71,7 @@ abstract class ThreadItemDelegate : ViewDelegate {
 			0 -> {
 				ThreadComposeHolder(view)
 			}
+			2 -> RefreshLinkViewHolder(view)
 			else -> ThreadBaseViewHolder(view)
 		}
 	}
