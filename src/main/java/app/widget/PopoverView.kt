@@ -24,6 +24,9 @@ class PopoverView(
     private val duration: Long
 ) {
 
+    /** Layers whose banners are sliding out with the shared [exitAnimation]. */
+    private val exiting = mutableListOf<Pair<ViewGroup, FrameLayout>>()
+
     /** As below, with the title and message as texts. */
     fun show(@DrawableRes icon: Int, @ColorInt backgroundColor: Int, container: View, title: String, message: String?) {
         show(container, icon, R.string.popover_error, R.string.popover_error, backgroundColor)
@@ -51,11 +54,13 @@ class PopoverView(
         parent.addView(layer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         view.startAnimation(enterAnimation)
         view.postDelayed({
+            exiting.add(parent to layer)
             exitAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) = Unit
                 override fun onAnimationRepeat(animation: Animation) = Unit
                 override fun onAnimationEnd(animation: Animation) {
-                    parent.removeView(layer)
+                    exiting.forEach { (p, l) -> p.removeView(l) }
+                    exiting.clear()
                 }
             })
             view.startAnimation(exitAnimation)
