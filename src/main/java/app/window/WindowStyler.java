@@ -46,5 +46,7 @@ public final class WindowStyler {
         float fraction = range <= 0 ? 1f : Math.min(1f, -translation / (float) range);
         window.setStatusBarColor(androidx.core.graphics.ColorUtils.blendARGB(
                 topColor.resolve(context), scrolledColor.resolve(context), fraction));
+        WindowCompat.getInsetsController(window, window.getDecorView())
+                .setAppearanceLightStatusBars(lightStatusBar);
     }
 }
