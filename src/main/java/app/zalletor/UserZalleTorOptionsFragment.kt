@@ -132,7 +132,7 @@ class UserZalleTorOptionsFragment :
         )
 
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             onBackPressed = BackPressedHandler(this, 14),
         )
     }
