@@ -43,14 +43,14 @@ class RecyclerViewContainerDelegate(
 			outState.putInt("state:saved_position", firstVisibleItemPosition)
 			val view = layoutManager.findViewByPosition(firstVisibleItemPosition)
 			// The offset is taken from the bottom padding edge when reverseLayout is set, and from the top
-			// padding edge otherwise. A missing view counts as edge 0. Example: view top 130, list
-			// top 100 and padding 10 give 20.
+			// padding edge otherwise. A missing view counts as edge 0. Example: view top 30 within
+			// the list and padding 10 give 20.
 			val verticalOffset = if (layoutManager.reverseLayout) {
 				val bottomEdge = view?.bottom ?: 0
-				recyclerView.bottom - recyclerView.paddingBottom - bottomEdge
+				recyclerView.height - recyclerView.paddingBottom - bottomEdge
 			} else {
 				val topEdge = view?.top ?: 0
-				topEdge - recyclerView.top - recyclerView.paddingTop
+				topEdge - recyclerView.paddingTop
 			}
 			outState.putInt("state:saved_position_offset", verticalOffset)
 		}
