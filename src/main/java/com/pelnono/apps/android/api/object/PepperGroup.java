@@ -64,6 +64,11 @@ extends BaseApiObject implements Parcelable
 	}
 
 	@Override
+	public final int hashCode() {
+		return (int)(this.groupId ^ (this.groupId >>> 32));
+	}
+
+	@Override
 	public final int describeContents() {
 		return 0;
 	}
