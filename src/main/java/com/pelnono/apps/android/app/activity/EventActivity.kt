@@ -284,7 +284,7 @@ class EventActivity : EntityHeaderActivity(), CursorCallbacks, CountdownListener
     }
 
     fun loadEventData() {
-        LoaderRegistry(this).initLoader(R.id.loader_get_event, Bundle(1).apply {
+        LoaderRegistry(this).restartLoader(R.id.loader_get_event, Bundle(1).apply {
             putLong("arg:event_id", eventId)
         }, loaderCallbacks)
     }
