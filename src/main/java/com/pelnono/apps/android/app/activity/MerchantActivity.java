@@ -552,7 +552,7 @@ public class MerchantActivity extends LoaderActivity
     public void loadMerchant() {
         final Bundle arguments = new Bundle(1);
         arguments.putLong("arg:merchant_id", merchantId);
-        getSupportLoaderManager().initLoader(R.id.loader_get_merchant, arguments, dataLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(R.id.loader_get_merchant, arguments, dataLoaderCallbacks);
     }
 
     @Override
