@@ -110,6 +110,7 @@ public class PostCommentActivity extends RichContentActivity implements ContextA
             // the screen.
             if (threadId <= -1 || typeThreadId <= -1) {
                 finish();
+                return;
             }
 
             FragmentManager fm = getSupportFragmentManager();
