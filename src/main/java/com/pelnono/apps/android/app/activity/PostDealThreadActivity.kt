@@ -193,6 +193,9 @@ class PostDealThreadActivity : BaseThreadActivity(),
                 && (fragment as PostDealThreadFragment).threadTypeId != newThreadType
             ) {
                 fragment.threadTypeId = newThreadType
+                threadTypeId = newThreadType
+                isVoucherThread = newThreadType == 2L
+                updateTitle()
                 fragment.onThreadTypeChanged()
             }
         }
