@@ -18,9 +18,6 @@ public class SubscribeToMessengerAlertsActivity extends PromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Close this activity immediately after it has been launched
-        finish();
-
         // R in this file comes from another package, so the resource getters below name the app's
         // R class in full.
         o fm = getSupportFragmentManager();
