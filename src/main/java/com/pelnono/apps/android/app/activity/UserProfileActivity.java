@@ -826,6 +826,10 @@ public class UserProfileActivity extends BaseProfileActivity implements LoaderLi
             }
         }
 
+        if (isFinishing()) {
+            return;
+        }
+
         userViewModel = (ReportUserViewModel) new ViewModelLookup(this, viewModelFactory).get(ReportUserViewModel.class);
 
         ProfileBinder dataBinding = dataBinder.create(this, this, viewPagerFragment.pagerModel, sessionManager);
