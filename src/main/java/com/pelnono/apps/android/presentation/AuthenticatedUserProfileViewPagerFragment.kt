@@ -131,7 +131,7 @@ class AuthenticatedUserProfileViewPagerFragment : Fragment(R.layout.fragment_aut
 
 		// One listener instance is shared, so both callbacks receive the same object.
 		val pageChangeListener = PageChangeListener()
-		lifecycle.addObserver(object : DefaultLifecycleObserver {
+		viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
 			override fun onStart(owner: LifecycleOwner) {
 				viewPager.registerOnPageChangeCallback(pageChangeListener)
