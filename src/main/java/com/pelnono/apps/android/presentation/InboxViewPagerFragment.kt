@@ -82,7 +82,7 @@ class InboxViewPagerFragment : Fragment(R.layout.fragment_inbox_viewpager2), Tab
         val callback = PageSelectionListener()
         // The callback is registered only while the fragment is started, so no notifications are
         // cancelled while it is stopped.
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 viewPager.registerOnPageChangeCallback(callback)
             }
