@@ -473,6 +473,9 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
 
         var item = intent.extras?.let {
             BundleCompat.getParcelable(it, EXTRA_BOTTOM_ITEM, BottomItem::class.java)
+                ?: it.getString(EXTRA_BOTTOM_ITEM_AS_BASE64)?.let { encodedItem ->
+                    readBottomItem(Base64.decode(encodedItem, Base64.DEFAULT))
+                }
         } ?: return
         val trackingInformation = intent.extras?.getString(EXTRA_TRACKING_INFORMATION)
 
