@@ -168,8 +168,10 @@ class PostThreadActivity :
         // For voucher types, the home button is always consumed here by returning true, whatever
         // the form state.
         if (item.itemId == android.R.id.home && threadType.isVoucherType()) {
-            if (!submissionViewModel.state.value!!.isDirty) {
+            if (submissionViewModel.state.value!!.isDirty) {
                 submissionViewModel.showConfirmation(true)
+            } else {
+                finish()
             }
             return true
         }
