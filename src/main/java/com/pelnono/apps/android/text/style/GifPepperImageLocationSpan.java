@@ -64,7 +64,7 @@ public class GifPepperImageLocationSpan extends PepperImageLocationSpan {
         if (!TextUtils.isEmpty(image.caption)) {
             // data-alignment is written only for a non-empty caption, and the caption is
             // HTML-encoded.
-            HtmlNumberAppender.appendAll(builder, " ", "data-alignment=\"", "\"");
+            builder.append(" ").append("data-alignment=\"");
             builder.append(TextUtils.htmlEncode(image.caption)).append("\"");
         }
 
