@@ -26,7 +26,14 @@ class RichContentEditText(context: Context, attrs: AttributeSet?) : AppCompatEdi
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         val connection = super.onCreateInputConnection(outAttrs) ?: return null
         EditorInfoCompat.setContentMimeTypes(outAttrs, arrayOf("image/*"))
-        return InputConnectionCompat.createWrapper(connection, outAttrs) { info, _, _ ->
+        return InputConnectionCompat.createWrapper(connection, outAttrs) { info, flags, _ ->
+            if ((flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+                try {
+                    info.requestPermission()
+                } catch (e: Exception) {
+                    return@createWrapper false
+                }
+            }
             commitContentListener?.onCommitContent(info.contentUri)
             commitContentListener != null
         }
