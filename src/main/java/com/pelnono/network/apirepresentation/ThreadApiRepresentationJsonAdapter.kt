@@ -78,7 +78,7 @@ internal class ThreadApiRepresentationJsonAdapter(
         writer.name("temperature_rating").value(value.temperature)
         writer.name("comment_count").value(value.commentCount.toLong())
         writer.name("user")
-        if (value.username == null) writer.nullValue() else writer.beginObject().name("username").value(value.username).endObject()
+        if (value.username == null) writer.nullValue() else writer.beginObject().name("username").value(value.username).name("id").value(value.userId).endObject()
         writer.name("submitted").value(value.publishedAt)
         writer.name("expired").value(value.isExpired)
         writer.name("is_saved").value(value.isSaved)
