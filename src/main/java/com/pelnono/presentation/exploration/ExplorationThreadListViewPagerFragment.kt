@@ -153,7 +153,7 @@ class ExplorationThreadListViewPagerFragment :
             val callback = PageChangeCallback()
             // The callback is registered only while started. Each page change rebuilds the menu so
             // the icon matches the new page's criteria.
-            lifecycle.addObserver(object : DefaultLifecycleObserver {
+            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
                 override fun onStart(owner: LifecycleOwner) {
                     viewPager
