@@ -11,8 +11,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 fun BottomSheetDialogFragment.dismissOnConfigurationChanged() {
     lifecycle.addObserver(object : DefaultLifecycleObserver {
         override fun onStop(owner: LifecycleOwner) {
-            lifecycle.removeObserver(this)
-            dismissAllowingStateLoss()
+            if (activity?.isChangingConfigurations == true) {
+                lifecycle.removeObserver(this)
+                dismissAllowingStateLoss()
+            }
         }
     })
 }
