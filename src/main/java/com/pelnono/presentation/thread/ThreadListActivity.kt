@@ -10,6 +10,7 @@ import com.pelnono.presentation.model.ExplorationDefinition
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import javax.inject.Inject
 
 import core.common.ui.AppInjection
 import core.common.domain.model.Sort
@@ -19,6 +20,7 @@ import core.common.ui.base.activity.BaseActivity
 
 class ThreadListActivity : BaseActivity(), HasAndroidInjector {
 
+    @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     override val layoutId: Int = R.layout.activity_thread_list
