@@ -495,10 +495,10 @@ open class ThreadListFragment(
             viewLifecycleOwner,
             ThreadListStateObserver(swipeRefreshController, adapter, this, view)
         )
-        // Criteria changes are observed through this owner built on the fragment lifecycle rather
-        // than the view lifecycle.
+        // Criteria changes are observed through this owner built on the view lifecycle, so its
+        // observer is dropped together with the view.
         resumedLifecycleOwner = ResumedLifecycleOwner(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             viewModelLazy.criteriaChanges
         )
         viewModel.events.observe(
