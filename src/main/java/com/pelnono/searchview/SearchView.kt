@@ -39,7 +39,7 @@ class SearchView @JvmOverloads constructor(
         })
         searchEditText.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                onSubmitQuery()
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) onSubmitQuery()
                 true
             } else {
                 false
