@@ -62,6 +62,6 @@ public class HttpStatusCodeException extends Exception {
     public final String getHeader(final String key) {
         // Only the first value of the header is returned. With no headers at all the result is
         // null.
-        return (headers != null && headers.size() > 0) ? headers.get(key).get(0) : null;
+        return (headers != null && headers.size() > 0 && headers.get(key) != null) ? headers.get(key).get(0) : null;
     }
 }
