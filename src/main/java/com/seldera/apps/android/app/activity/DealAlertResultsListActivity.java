@@ -52,7 +52,8 @@ public class DealAlertResultsListActivity extends BaseLoaderActivity implements 
         final FragmentManager fM = getSupportFragmentManager();
         if (savedInstanceState == null) {
             /* get args */
-            fragment = DealAlertResultsListFragment.newInstance(getIntent().getLongExtra("extra:alert_id", -1));
+            pendingSpinnerId = getIntent().getLongExtra("extra:alert_id", -1);
+            fragment = DealAlertResultsListFragment.newInstance(pendingSpinnerId);
 
             fM.beginTransaction().add(R.id.content, fragment, "DealAlertResultsListFragment").commit();
         } else {
