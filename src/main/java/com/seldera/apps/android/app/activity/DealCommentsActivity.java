@@ -91,6 +91,7 @@ public class DealCommentsActivity extends BaseToolbarActivity {
             if (savedInstanceState.containsKey("action_bar_color")) {
                 int savedActionBarColor = savedInstanceState.getInt("action_bar_color");
                 setActionBarColor(actionBar, savedActionBarColor);
+                setStatusBarColor(ContextCompat.getColor(getBaseContext(), R.color.tabs_deals_hot_dark));
                 setPrimaryColor(savedActionBarColor);
             }
         }
@@ -104,7 +105,7 @@ public class DealCommentsActivity extends BaseToolbarActivity {
         final Bundle args = intent.getExtras();
         // A new intent reuses the existing fragment instead of recreating it. A missing or
         // negative deal id leaves everything unchanged.
-        long dealId = args.getLong("arg:deal_id", -1);
+        long dealId = args != null ? args.getLong("arg:deal_id", -1) : -1;
 
         if (dealId > -1) {
             long commentId = args.getLong("arg:comment_id", -1);
