@@ -30,9 +30,9 @@ public class PostDealActivity extends BaseToolbarActivity
                 fragment = PostDealFragment.newInstance();
             }
 
-            fragmentManager.a()
-                    .a(R.id.content, fragment, "PostDealFragment")
-                    .a();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, fragment, "PostDealFragment")
+                    .commit();
         } else {
             fragment = (PostDealFragment) fragmentManager.findFragmentByTag("PostDealFragment");
         }
