@@ -89,6 +89,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
             } else {
                 fragment = (PrivateMessageThreadFragment) fm.findFragmentByTag("PMThreadFragment");
                 getThreadDone = savedInstanceState.getBoolean("state:get_thread_done", false);
+                threadId = savedInstanceState.getLong("state:thread_id", extras.getLong("extra:thread_id", -1L));
                 LoaderManager loaderManager = getSupportLoaderManager();
                 // The loader is re-attached with null args only when it already exists, because
                 // the create callback reads the thread id from args.
@@ -134,6 +135,7 @@ public class PrivateMessageThreadActivity extends BaseLoaderActivity implements 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("state:get_thread_done", getThreadDone);
+        outState.putLong("state:thread_id", threadId);
     }
 
     @Override
