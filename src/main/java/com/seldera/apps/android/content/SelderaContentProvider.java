@@ -92,6 +92,8 @@ public class SelderaContentProvider extends ContentProvider {
 
 	private boolean notifyEnabled = true;
 
+	private final ThreadLocal<Boolean> batchRunning = new ThreadLocal<Boolean>();
+
 	static
 	{
 		// SINGLES
@@ -558,7 +560,7 @@ public class SelderaContentProvider extends ContentProvider {
 		// Notify about the change if needed (will only be false when inserting batches)
 		newUri = ContentUris.withAppendedId(newUri, id);
 
-		if (notifyEnabled)
+		if (notifyEnabled || batchRunning.get() == null)
 			getContext().getContentResolver().notifyChange(newUri, null);
 
         return newUri;
@@ -683,7 +685,7 @@ public class SelderaContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		
-		if (notifyEnabled && rowsDeleted > 0)
+		if ((notifyEnabled || batchRunning.get() == null) && rowsDeleted > 0)
 			getContext().getContentResolver().notifyChange(contentUri, null);
 
 		return rowsDeleted;
@@ -808,7 +810,7 @@ public class SelderaContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 		
-		if (notifyEnabled && rowsUpdated > 0)
+		if ((notifyEnabled || batchRunning.get() == null) && rowsUpdated > 0)
 			getContext().getContentResolver().notifyChange(contentUri, null);
 
 		return rowsUpdated;
@@ -858,7 +860,7 @@ public class SelderaContentProvider extends ContentProvider {
 		case 25:
 			return "vnd.android.cursor.dir/private_messages";
 		case 26:
-			return "vnd.android.cursor.dir/private_message_threads";
+			return "vnd.android.cursor.dir/private_message_threads_lists";
 		case 29:
 			return "vnd.android.cursor.dir/suggest_usernames";
 		case 32:
@@ -883,6 +885,7 @@ public class SelderaContentProvider extends ContentProvider {
 
 		// temporarily disable notifications.
 		notifyEnabled = false;
+		batchRunning.set(Boolean.TRUE);
 
 		ArrayList<Uri> notificationUris = new ArrayList<Uri>();
 
@@ -925,6 +928,7 @@ public class SelderaContentProvider extends ContentProvider {
 			// after a failure, and URIs collected before the exception are still notified.
 			db.endTransaction();
 			notifyEnabled = true;
+			batchRunning.remove();
 
 			if (!notificationUris.isEmpty())
 			{
@@ -957,7 +961,7 @@ public class SelderaContentProvider extends ContentProvider {
 
                 // Changes to comments, deals_internal_data or members all notify both comment
                 // URIs.
-                if (notificationUris.contains(CommentsTable.CONTENT_URI) || notificationUris.contains(DealsInternalDataTable.CONTENT_URI) || membersChanged)
+                if (notificationUris.contains(CommentsTable.CONTENT_URI) || notificationUris.contains(CommentGapsTable.CONTENT_URI) || notificationUris.contains(DealsInternalDataTable.CONTENT_URI) || membersChanged)
 				{
 					contentResolver.notifyChange(commentMembersUri, null);
                     contentResolver.notifyChange(commentGapMembersUri, null);
