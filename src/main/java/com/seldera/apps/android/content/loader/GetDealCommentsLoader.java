@@ -3,6 +3,7 @@ package com.seldera.apps.android.content.loader;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 
 import com.pelnono.apps.android.app.PepperApplication;
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import app.coroutines.BlockingRunner;
 import app.remote.ThreadRetrofitService;
@@ -56,13 +58,23 @@ public final class GetDealCommentsLoader extends BaseLoader {
             operations.add(ContentProviderOperation.newDelete(CommentsTable.CONTENT_URI).withSelection("deal_id = ?", id).build());
             operations.add(ContentProviderOperation.newInsert(DealsTable.CONTENT_URI)
                     .withValue("_id", dealId).withValue("title", deal.getData().getTitle()).build());
+            HashSet<Long> newMembers = new HashSet<>();
             for (int i = 0; i < comments.length(); i++) {
                 JSONObject comment = comments.getJSONObject(i);
                 JSONObject user = comment.getJSONObject("user");
                 String[] memberId = { String.valueOf(user.getLong("id")) };
-                operations.add(ContentProviderOperation.newDelete(MembersTable.CONTENT_URI).withSelection("_id = ?", memberId).build());
-                operations.add(ContentProviderOperation.newInsert(MembersTable.CONTENT_URI)
-                        .withValue("_id", user.getLong("id")).withValue("username", user.optString("username")).build());
+                Cursor cursor = context.getContentResolver().query(MembersTable.CONTENT_URI, new String[] { "_id" }, "_id = ?", memberId, null);
+                boolean known = cursor != null && cursor.getCount() > 0;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (known || !newMembers.add(user.getLong("id"))) {
+                    operations.add(ContentProviderOperation.newUpdate(MembersTable.CONTENT_URI).withSelection("_id = ?", memberId)
+                            .withValue("username", user.optString("username")).build());
+                } else {
+                    operations.add(ContentProviderOperation.newInsert(MembersTable.CONTENT_URI)
+                            .withValue("_id", user.getLong("id")).withValue("username", user.optString("username")).build());
+                }
                 ContentValues values = new ContentValues(6);
                 values.put("_id", comment.getLong("id"));
                 values.put("deal_id", dealId);
