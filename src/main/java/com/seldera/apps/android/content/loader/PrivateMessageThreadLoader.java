@@ -3,6 +3,7 @@ package com.seldera.apps.android.content.loader;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 
 import com.pelnono.apps.android.app.PepperApplication;
@@ -92,8 +93,18 @@ public final class PrivateMessageThreadLoader extends BaseLoader {
         return resultBundle;
     }
 
-    private static void storeMember(ArrayList<ContentProviderOperation> operations, JSONObject member) {
+    private void storeMember(ArrayList<ContentProviderOperation> operations, JSONObject member) {
         String[] id = { String.valueOf(member.optLong("id")) };
+        Cursor cursor = context.getContentResolver().query(MembersTable.CONTENT_URI, new String[] { "_id" }, "_id = ?", id, null);
+        boolean stored = cursor != null && cursor.moveToFirst();
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (stored) {
+            operations.add(ContentProviderOperation.newUpdate(MembersTable.CONTENT_URI).withSelection("_id = ?", id)
+                    .withValue("username", member.optString("username")).build());
+            return;
+        }
         operations.add(ContentProviderOperation.newDelete(MembersTable.CONTENT_URI).withSelection("_id = ?", id).build());
         operations.add(ContentProviderOperation.newInsert(MembersTable.CONTENT_URI)
                 .withValue("_id", member.optLong("id")).withValue("username", member.optString("username")).build());
