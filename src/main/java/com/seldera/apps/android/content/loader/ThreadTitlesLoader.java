@@ -66,7 +66,7 @@ public final class ThreadTitlesLoader extends BaseLoader {
             }
             resultBundle.putStringArray("arg:titles", titles);
             status = 1;
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             status = 0;
         }
         resultBundle.putInt("arg:status", status);
