@@ -31,22 +31,22 @@ public class AboutPreferenceFragment extends m {
             versionPreference.a("0.082");
             versionPreference.q = Intent.parseUri(
                 "https://play.google.com/store/apps/details?id=com.seldera.apps.android",
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Intent intent = Intent.parseUri("https://www.facebook.com/sampleshop", Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = Intent.parseUri("https://www.facebook.com/sampleshop", 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a((CharSequence) "facebook").q = intent;
-            intent = Intent.parseUri("https://plus.google.com/+SampleShop", Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = Intent.parseUri("https://plus.google.com/+SampleShop", 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a((CharSequence) "gplus_page").q = intent;
-            intent = Intent.parseUri("https://twitter.com/SampleShop", Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = Intent.parseUri("https://twitter.com/SampleShop", 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a((CharSequence) "twitter").q = intent;
             intent = Intent.parseUri("https://play.google.com/apps/testing/com.seldera.apps.android",
-                                     Intent.FLAG_ACTIVITY_NEW_TASK);
+                                     0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a((CharSequence) "beta_link").q = intent;
 
             // The mail intent is built directly, not parsed, so it cannot raise
             // URISyntaxException. Only the recipient and subject are preset.
             intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@sampleshop.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
