@@ -143,7 +143,7 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
                     resources.getQuantityString(R.plurals.pref_database_count_summary, count, count));
                 count = result.getInt("arg:search_entry_count");
                 searchHistoryCountPreference.setSummary(
-                    resources.getQuantityString(R.plurals.pref_image_count_summary, count, count));
+                    resources.getQuantityString(R.plurals.pref_database_count_summary, count, count));
                 count = result.getInt("arg:private_message_count");
                 int threadCount = result.getInt("arg:private_message_thread_count");
 
@@ -205,5 +205,7 @@ public class CachePreferenceFragment extends LoaderPreferenceFragment {
             searchHistoryCountPreference.setSummary(value);
         if (privateMessageCountPreference != null)
             privateMessageCountPreference.setSummary(value + "\n");
+        if (imageCachePreference != null)
+            imageCachePreference.setSummary(value);
     }
 }
