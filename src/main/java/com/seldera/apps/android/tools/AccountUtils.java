@@ -228,8 +228,10 @@ public final class AccountUtils {
         Account[] accounts = accountManager.getAccountsByType("com.seldera.apps.android.account");
         // The old account is removed so that only the new one remains. removeAccount is
         // asynchronous and has no callback here, so the old account may still exist for a short
-        // time.
-        if (accounts.length == 1) {
+        // time; an account with the same name is therefore kept and updated on those versions.
+        boolean keepAccount = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && accounts.length == 1
+                && accounts[0].name.equals(username);
+        if (accounts.length == 1 && !keepAccount) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 accountManager.removeAccountExplicitly(accounts[0]);
             else
@@ -239,7 +241,7 @@ public final class AccountUtils {
         Account account = new Account(username, "com.seldera.apps.android.account");
         // User data is written only if the account was added; otherwise nothing is stored and no
         // error is raised.
-        if (AccountUtils.addAccount(context, accountManager, account)) {
+        if (keepAccount || AccountUtils.addAccount(context, accountManager, account)) {
             accountManager.setUserData(account, "account_email", email);
             accountManager.setUserData(account, "account_newsletter", String.valueOf(newsletter));
             accountManager.setUserData(account, "account_home_tab", homeTab);
