@@ -555,7 +555,8 @@ public final class BBCodeUtils {
 			s = ssb.substring(index01 + CITE_PSEUDO_START.length(), index02);
 			s += " :";
 			// Add a "\r\n" after the author unless one follows already.
-			if (!"\r\n".equals(ssb.substring(index02 + 1, index02 + 3))) {
+			if (index02 + 3 > ssb.length()
+					|| !"\r\n".equals(ssb.substring(index02 + 1, index02 + 3))) {
 				s += "\r\n";
 			}
 			ssb.insert(index02 + 1, s);
@@ -671,7 +672,7 @@ public final class BBCodeUtils {
 					} else {
 						end = index + tag.length();
 						// Simply set ZERO_WIDTH_SPACEs
-						for (int i = index; i < end + 1; i++) {
+						for (int i = index; i < end; i++) {
 							ssb.replace(i, i + 1, ZERO_WIDTH_SPACE);
 						}
 					}
