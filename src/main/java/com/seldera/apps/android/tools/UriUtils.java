@@ -701,14 +701,13 @@ public final class UriUtils {
 
                 } catch (NumberFormatException e) {
 
-                    // Look for a number in the last path segment, searching from its second character
-                    Matcher matcher = Pattern.compile("([0-9]+).*").matcher(currentUrlParam);
+                    // Look for the last number in the last path segment
+                    Matcher matcher = Pattern.compile("([0-9]+)\\D*$").matcher(currentUrlParam);
                     // The pattern has exactly one capturing group, so this check always passes.
-                    // The search starts at index 1, the second character: for "deal-12345" it
-                    // scans "eal-12345" and group 1 is "12345", while the trailing ".*" only takes
-                    // what follows the digits.
+                    // Only the last digit run can be followed by non-digits up to the end: for
+                    // "deal-2023-12345" group 1 is "12345", and for "12345-slug" it is "12345".
                     if (matcher.groupCount() == 1) {
-                        if (matcher.find(1)) {
+                        if (matcher.find()) {
                             try {
                                 // A digit run too long for a long, such as twenty nines, still
                                 // throws here; it is reported and -1 is returned.
