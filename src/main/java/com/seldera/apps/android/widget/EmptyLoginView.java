@@ -52,6 +52,8 @@ public class EmptyLoginView extends LinearLayout {
 		super(context);
 
 		initView(context);
+
+		onFinishInflate();
 	}
 
 	public EmptyLoginView(Context context, AttributeSet attrs) {
