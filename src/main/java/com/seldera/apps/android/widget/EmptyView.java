@@ -112,6 +112,12 @@ public class EmptyView extends LinearLayout {
 		super(context);
 
 		initView(context);
+
+		imageView = (ImageView) findViewById(R.id.image);
+		textView = (TextView) findViewById(R.id.text);
+		button = (Button) findViewById(R.id.button);
+
+		setType(DEFAULT_VIEW);
 	}
 
 	public EmptyView(Context context, AttributeSet attrs) {
