@@ -374,7 +374,9 @@ public class ForegroundBezelImageView
                 foreground.getPadding(padding);
             }
 
+            boundsChanged = true;
             requestLayout();
+            invalidate();
         }
     }
 
@@ -418,8 +420,9 @@ public class ForegroundBezelImageView
             }
             else
             {
-                setWillNotDraw(true);
+                setWillNotDraw(false);
             }
+            boundsChanged = true;
             requestLayout();
             invalidate();
         }
