@@ -61,12 +61,14 @@ public class RegionCheckBox extends FrameLayout implements Checkable
 
         // The chosen layout must contain a CheckBox with id checkbox.
         inflater.inflate(style == 0 ? R.layout.view_item_checkbox : R.layout.view_sub_item_checkbox, this, true);
+        // All Checkable and text methods rely on this lookup.
+        checkBox = (CheckBox) findViewById(R.id.checkbox);
     }
 
     @Override
     protected void onFinishInflate()
     {
-        // All Checkable and text methods rely on this lookup. It runs only when this view is
+        // Repeats the lookup done in the constructor. It runs only when this view is
         // created by LayoutInflater.
         checkBox = (CheckBox) findViewById(R.id.checkbox);
     }
