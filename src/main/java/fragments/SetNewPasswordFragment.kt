@@ -119,6 +119,8 @@ class SetNewPasswordFragment : Fragment(R.layout.fragment_set_new_password), Loa
                     ?: context.getString(R.string.mssu_error_network)
             } catch (e: java.io.IOException) {
                 context.getString(R.string.mssu_error_network)
+            } catch (e: org.json.JSONException) {
+                context.getString(R.string.mssu_error_network)
             }
             resultBundle.putString("arg:error", error)
             return resultBundle
