@@ -19,7 +19,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,6 +47,8 @@ fun ImageListContent(
     val loaded by viewModel.images.collectAsState()
     val images = loaded.ifEmpty { listOfNotNull(imageUrl) }
     val pagerState = rememberPagerState(initialPage = selectedIndex) { images.size }
+    var atSelected by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(loaded.isNotEmpty()) { if (loaded.isNotEmpty() && !atSelected) { pagerState.scrollToPage(selectedIndex); atSelected = true } }
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
     val event by viewModel.snackbarEvent.collectAsState()
