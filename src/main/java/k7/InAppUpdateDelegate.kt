@@ -10,6 +10,8 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.seldera.apps.android.R
 
 /**
@@ -30,11 +32,20 @@ class InAppUpdateDelegate(
         }
     }
 
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                appUpdateManager?.unregisterListener(installListener)
+            }
+        })
+    }
+
     fun onUpdateInfo(info: AppUpdateInfo) {
         val manager = appUpdateManager ?: return
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
             info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
         ) {
+            manager.unregisterListener(installListener)
             manager.registerListener(installListener)
             manager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, REQUEST_CODE_UPDATE_FLOW)
         }
