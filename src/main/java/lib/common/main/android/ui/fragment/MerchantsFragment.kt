@@ -6,14 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.posting.serverMessage
 import app.remote.MerchantRetrofitService
 import com.pelnono.apps.android.app.activity.MerchantActivity
 import com.pelnono.apps.android.app.PepperApplication
 import com.seldera.apps.android.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -33,6 +36,8 @@ class MerchantsFragment : Fragment() {
             val merchants = try {
                 JSONObject(service.getMerchants().string()).getJSONArray("data")
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Toast.makeText(view.context, serverMessage(e) ?: getString(R.string.error), Toast.LENGTH_LONG).show()
                 return@launch
             }
             list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
