@@ -4,6 +4,7 @@ import android.content.Context
 import app.remote.UserRetrofitService
 import app.session.SessionManager
 import java.io.IOException
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -33,6 +34,8 @@ class UserProfileFetcher(
                 true
             }
         } catch (e: IOException) {
+            false
+        } catch (e: JSONException) {
             false
         }
     }
