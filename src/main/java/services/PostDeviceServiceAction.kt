@@ -97,7 +97,8 @@ class PostDeviceServiceAction(
         }
         try {
             if (status >= 400) {
-                throw httpError(status, JSONObject(answer).optJSONObject("error") ?: JSONObject())
+                val error = try { JSONObject(answer).optJSONObject("error") } catch (e: JSONException) { null }
+                throw httpError(status, error ?: JSONObject())
             }
             val device = JSONObject(answer).getJSONObject("data")
             val deviceId = device.getLong("id")
