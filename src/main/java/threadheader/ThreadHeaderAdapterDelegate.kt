@@ -87,7 +87,7 @@ class ThreadHeaderAdapterDelegate(
         viewHolder.temperature.text = context.getString(R.string.thread_detail_temperature, thread.temperature)
         viewHolder.getDeal.visibility = if (isDeal && thread.dealUrl != null) View.VISIBLE else View.GONE
         viewHolder.voucherCode.text = thread.voucherCode
-        viewHolder.voucherCode.visibility = if (thread.voucherCode.isNullOrEmpty()) View.GONE else View.VISIBLE
+        viewHolder.voucherCode.visibility = if (!isDeal || thread.voucherCode.isNullOrEmpty()) View.GONE else View.VISIBLE
         viewHolder.save.setText(if (thread.isSaved) R.string.thread_detail_saved else R.string.thread_detail_save)
         viewHolder.comments.text = context.resources.getQuantityString(
             R.plurals.thread_detail_comments, thread.commentCount, thread.commentCount
