@@ -223,6 +223,6 @@ abstract class UserActivityAdapterDelegate : ViewDelegate {
                 layoutManager.isScrollEnabled = displayModel.isScrollable
             }
         }
-        (delegate as DelegationAdapter).submitList(displayModel.items)
+        (delegate as DelegationAdapter?)?.submitList(displayModel.items)
     }
 }
