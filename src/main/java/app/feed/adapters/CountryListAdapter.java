@@ -80,9 +80,9 @@ public final class CountryListAdapter extends BaseSuggestionAdapter {
             }
             case VIEW_TYPE_COUNTRY_HEADER: {
                 CountryHeaderHolder countryHolder = (CountryHeaderHolder) holder;
-                // The top section header is at position 1, and only while a country cursor is set.
-                // Any other header gets the "all" title.
-                final boolean isTopCountries = position == (countryCursor != null ? 1 : -1);
+                // The top section header is at position 1, and only while the country cursor has
+                // rows. Any other header gets the "all" title.
+                final boolean isTopCountries = position == (countryCursor != null && countryCursor.getCount() > 0 ? 1 : -1);
                 if (isTopCountries) {
                     countryHolder.headerText.setText(R.string.country_header_most_used);
                 } else {
