@@ -42,4 +42,22 @@ public class MascotCardTest extends ApiServerSetup {
                 ((TextView) card.findViewById(R.id.fragment_mascotcard_immediate_prize_card_title)).getText().toString());
         assertEquals(List.of(1L), server.store().prizes.caughtBy(7));
     }
+
+    @Test
+    public void aCardOpenedForAPrizeCatchesThatPrize() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        InboxTest.idle();
+        MemberSignIn.signIn(main, "anna", "anna-secret");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MascotcardActivity.class)
+                .putExtra("com.seldera.apps.android.extra:prize_id", 7L);
+        MascotcardActivity card = Robolectric.buildActivity(MascotcardActivity.class, intent).setup().get();
+        InboxTest.waitFor(() -> card.isFinishing()
+                || card.findViewById(R.id.fragment_mascotcard_immediate_prize_card).getVisibility() == View.VISIBLE);
+        assertEquals("10€ voucher at Gadget Hub",
+                ((TextView) card.findViewById(R.id.fragment_mascotcard_immediate_prize_card_title)).getText().toString());
+        assertEquals(List.of(1L), server.store().prizes.caughtBy(7));
+    }
 }
