@@ -3,6 +3,7 @@ package app.settings;
 import static app.settings.LocationSelectionTest.row;
 import static com.pelnono.presentation.home.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -50,5 +51,27 @@ public class CountrySelectionTest extends ApiServerSetup {
         row(list, countries.getString(R.string.country_none)).performClick();
         assertNull(chosen.getResultIntent().getStringExtra("com.seldera.apps.android.extra:selected_country_iso"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withoutTopCountriesEveryCountryIsListedUnderAllCountries() {
+        java.util.Map<String, Object> france = ((java.util.List<java.util.Map<String, Object>>) server.store().configurationSection("countries")).get(0);
+        Object top = france.remove("is_top");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountrySelectionActivity.class)
+                    .putExtra("com.seldera.apps.android.extra:selected_country_iso", "FR");
+            ActivityController<CountrySelectionActivity> screen = Robolectric.buildActivity(CountrySelectionActivity.class, intent).setup();
+            RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+            waitFor(() -> row(list, "France") != null);
+            assertNotNull(row(list, "Luxembourg"));
+            assertNotNull(row(list, "All countries"));
+            assertNull(row(list, "Most used"));
+            row(list, "Luxembourg").performClick();
+            assertEquals("LU", Shadows.shadowOf(screen.get()).getResultIntent().getStringExtra("com.seldera.apps.android.extra:selected_country_iso"));
+            screen.pause().stop().destroy();
+        } finally {
+            france.put("is_top", top);
+        }
     }
 }
