@@ -82,6 +82,24 @@ public class ConversationTest {
     }
 
     @Test
+    public void aLongTapSelectsThatMessageAlone() {
+        ConversationActivity conversation = openFirst();
+        EditText input = conversation.findViewById(R.id.text);
+        input.setText("Here it is: BOOK10");
+        conversation.findViewById(R.id.submit).performClick();
+        RecyclerView list = conversation.findViewById(R.id.recycler_view);
+        InboxTest.waitFor(() -> InboxTest.texts(list).contains("Here it is: BOOK10"));
+
+        // dmitri's message, then anna's own
+        list.getChildAt(0).performLongClick();
+        InboxTest.idle();
+        list.getChildAt(list.getChildCount() - 1).performLongClick();
+        InboxTest.idle();
+        assertFalse(list.getChildAt(0).isActivated());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).isActivated());
+    }
+
+    @Test
     public void anEmptyMessageIsRefused() {
         ConversationActivity conversation = openFirst();
         EditText input = conversation.findViewById(R.id.text);
