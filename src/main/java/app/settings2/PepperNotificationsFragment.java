@@ -164,7 +164,7 @@ public class PepperNotificationsFragment extends BaseSettingsFragment implements
         if (requestCode == 49749 && resultCode == Activity.RESULT_OK) {
             loggedOut = true;
             emptyView.setType(EmptyView.Type.LOADING);
-            LoaderManager.getInstance(this).initLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
+            LoaderManager.getInstance(this).restartLoader(R.id.loader_get_pepper_activity_types, null, loaderCallbacks);
         }
     }
 
