@@ -189,6 +189,7 @@ public class ThreadUpdatesFragment extends RecyclerLoaderGridFragment<RecyclerVi
 
         } else if (fragmentLoaderId == R.id.loader_delete_thread_update) {
             final DeleteThreadUpdateLoader deleteLoader = (DeleteThreadUpdateLoader) loader;
+            LoaderManager.getInstance(this).destroyLoader(R.id.loader_delete_thread_update);
 
             // Codes 1, 2 and 4 are silent. Every other delete result goes to ErrorHandler with the
             // activity as context.
