@@ -120,6 +120,27 @@ public class InboxTest {
         assertEquals("Hello Eva, fancy a group order?", evas.get(0).messages.get(0).content);
     }
 
+    @Test
+    public void aNameTypedOverBeforeItsSearchIsSearchedWhenTypedAgain() {
+        MainActivity main = openInbox("anna@example.org", "anna-secret");
+        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_start_new_conversation));
+        Intent choose = Shadows.shadowOf(main).getNextStartedActivity();
+        ChooseMessageRecipientActivity chooser = Robolectric.buildActivity(ChooseMessageRecipientActivity.class, choose).setup().get();
+        idle();
+        TextView recipient = chooser.findViewById(R.id.recipient_username);
+        RecyclerView suggestions = chooser.findViewById(R.id.recycler_view);
+        // "b" is typed over by "e" before the typing settles: only "e" goes to the server.
+        recipient.setText("b");
+        recipient.setText("e");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> texts(suggestions).contains("eva"));
+
+        recipient.setText("b");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> texts(suggestions).contains("ben"));
+        assertEquals(List.of("ben"), texts(suggestions));
+    }
+
     /** Signs the member in and opens the inbox tab of the bottom navigation, once its list shows. */
     static MainActivity openInbox(String email, String password) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
