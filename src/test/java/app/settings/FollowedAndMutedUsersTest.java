@@ -60,6 +60,25 @@ public class FollowedAndMutedUsersTest extends ApiServerSetup {
         waitFor(() -> shows(muted, "You have muted no members."));
     }
 
+    @Test
+    public void scrollingToTheEndOfTheFollowedListReadsEachNextPage() {
+        for (int i = 0; i < 55; i++) {
+            String name = String.format("member%02d", i);
+            server.store().follow(server.store().user(1), server.store().signUp(name + "@example.org", name + "-secret", name).id, true);
+        }
+        SubscriptionsActivity followed = openFromProfileEditing("anna", R.string.preferences_edit_profile_followed_users_key,
+                SubscriptionsActivity.class);
+        RecyclerView list = followed.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(followed, "chloe"));
+        // Pages hold 25 members: chloe, dmitri and member00 to member22 first, then to member47, then the rest.
+        for (String last : new String[] {"member22", "member47", "member54"}) {
+            waitFor(() -> {
+                list.scrollBy(0, 100_000);
+                return shows(followed, last);
+            });
+        }
+    }
+
     /** The list's row of the member of that name, or null. */
     private static View row(Activity screen, String username) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
