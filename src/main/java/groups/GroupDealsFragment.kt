@@ -22,6 +22,7 @@ import widget.configurePager
 open class GroupDealsFragment : Fragment(R.layout.fragment_viewpager2), ViewPagerHost {
 
     override lateinit var viewPager: ViewPager2
+    private var tabMediator: TabLayoutMediator? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = requireArguments()
@@ -29,11 +30,18 @@ open class GroupDealsFragment : Fragment(R.layout.fragment_viewpager2), ViewPage
         viewPager.adapter = createAdapter(args)
         configurePager(viewPager)
         val tabs = requireActivity().findViewById<TabLayout>(R.id.tab_layout)
-        TabLayoutMediator(tabs, viewPager, TabTitleStrategy(0, resources.getStringArray(R.array.tab_titles_discussion_threads))).attach()
+        tabMediator = TabLayoutMediator(tabs, viewPager, TabTitleStrategy(0, resources.getStringArray(R.array.tab_titles_discussion_threads)))
+            .also { it.attach() }
         TabReselectHandler(childFragmentManager, viewPager, tabs)
         if (savedInstanceState == null) {
             viewPager.setCurrentItem(args.getInt("arg:selected_tab", 0), false)
         }
+    }
+
+    override fun onDestroyView() {
+        tabMediator?.detach()
+        tabMediator = null
+        super.onDestroyView()
     }
 
     open fun createAdapter(args: Bundle): RecyclerView.Adapter<*> =
