@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch2.AppComponent;
 import app.groups.GroupsDatabase;
 
 import com.pelnono.apps.android.app.activity.ThreadGroupsActivity;
@@ -45,5 +46,23 @@ public class ThreadGroupsTest extends ApiServerSetup {
             list.findViewsWithText(found, "Groceries", View.FIND_VIEWS_WITH_TEXT);
             return list.getChildCount() == 1 && !found.isEmpty();
         });
+    }
+
+    @Test
+    public void aThreadThatCannotBeReadListsNoGroup() {
+        // The server out of reach, as on a device offline
+        System.setProperty(AppComponent.API_BASE_URL_PROPERTY, "http://127.0.0.1:1/rest_api/v2/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadGroupsActivity.class)
+                    .putExtra("com.seldera.apps.android.extra:thread_id", 102L)
+                    .putExtra("com.seldera.apps.android.extra:thread_type_id", 1L);
+            ThreadGroupsActivity screen = Robolectric.buildActivity(ThreadGroupsActivity.class, intent).setup().get();
+            waitFor(() -> {
+                RecyclerView list = (RecyclerView) screen.getSupportFragmentManager().findFragmentByTag("ThreadGroupsFragment").requireView();
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 0;
+            });
+        } finally {
+            System.setProperty(AppComponent.API_BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 }
