@@ -222,6 +222,24 @@ public class HomeFeedTest extends ApiServerSetup {
         assertEquals("This week", ((TextView) page.requireView().findViewById(R.id.time_frame)).getText().toString());
     }
 
+    @Test
+    public void aTimeFrameThatCannotBeLoadedShowsNoneOfTheFormerTimeFramesThreads() {
+        ThreadListFragment page = openHome(HOTTEST);
+        assertTrue(titles(page).contains("Organic vegetable box, 5 kg"));
+        server.store().setMaintenance(true);
+        try {
+            page.requireView().findViewById(R.id.time_frame).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // This week
+
+            waitFor(() -> shows(page, "The threads could not be loaded."));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(titles(page).isEmpty());
+        } finally {
+            server.store().setMaintenance(false);
+        }
+    }
+
     // The thread's screen, opened from its card.
 
     @Test
