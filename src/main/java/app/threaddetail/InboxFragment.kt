@@ -110,7 +110,7 @@ open class InboxFragment : Fragment(R.layout.fragment_inbox_viewpager2), ViewPag
         )
 
         val viewCallback = ViewCallback(this, 4)
-        lifecycle.addObserver(ViewCallbackListener(this, viewCallback, 4))
+        viewLifecycleOwner.lifecycle.addObserver(ViewCallbackListener(this, viewCallback, 4))
 
         // The requested tab is applied only on first creation and defaults to 0. After a restore,
         // the pager keeps its saved position.
