@@ -165,7 +165,7 @@ class UserActionsFragment :
             commandHandler.handle(command)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getList(viewBinder, adapter, view)
         }
 
