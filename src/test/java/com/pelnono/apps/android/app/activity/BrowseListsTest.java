@@ -166,6 +166,19 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void refreshingAMerchantsPageReadsTheMerchantAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity.class)
+                .putExtra("com.seldera.apps.android.extra:merchant_id", 1L);
+        Activity merchant = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
+        waitFor(() -> shows(merchant, "2 active deals"));
+        synchronized (server.store()) {
+            server.store().thread(103).expiresMillis = 0L;
+        }
+        Shadows.shadowOf(merchant).clickMenuItem(R.id.menu_refresh);
+        waitFor(() -> shows(merchant, "1 active deal"));
+    }
+
+    @Test
     public void aConversationOfTheInboxOpensOnATap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
