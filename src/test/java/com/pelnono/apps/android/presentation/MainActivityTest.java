@@ -20,6 +20,7 @@ import app.threaddetail.UserProfileFragment;
 import app.zalletor.UserZalleTorActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelnono.presentation.home.BottomItem;
 import com.pelnono.presentation.home.MainViewPagerFragment;
 import com.seldera.apps.android.R;
 
@@ -101,6 +102,18 @@ public class MainActivityTest {
             idle();
             assertEquals(fragments[i], content(activity).getClass());
         }
+    }
+
+    @Test
+    public void anItemSentToTheOpenMainScreenShowsItsFragment() {
+        new ConsentRepository(RuntimeEnvironment.getApplication()).setConsentGiven();
+        MainActivity activity = launch();
+        assertTrue(content(activity) instanceof MainViewPagerFragment);
+
+        // As a notification's tap reaches the main screen that is already open.
+        activity.onNewIntent(MainActivity.createIntent(activity, BottomItem.Notifications.INSTANCE));
+        idle();
+        assertEquals(NotificationsFragment.class, content(activity).getClass());
     }
 
     private static MainActivity launch() {
