@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,29 @@ public class SearchTest extends ApiServerSetup {
         waitFor(() -> recentQueries().contains("book"));
         field.getSearchEditText().setText("");
         waitFor(() -> texts(home).contains("book"));
+    }
+
+    @Test
+    public void enterOnAKeyboardSearchesOnce() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_search);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content) instanceof SearchFragment);
+        SearchView field = home.findViewById(R.id.search_view);
+        field.getSearchEditText().setText("book");
+
+        field.getSearchEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.getSearchEditText().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        int searches = 0;
+        for (Intent started; (started = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (SearchResultsActivity.class.getName().equals(started.getComponent().getClassName())) {
+                searches++;
+            }
+        }
+        assertEquals(1, searches);
     }
 
     @Test
