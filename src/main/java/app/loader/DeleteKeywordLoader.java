@@ -11,13 +11,13 @@ import com.pelnono.apps.android.api.exception.SyncableException;
 import com.pelnono.apps.android.api.sync.base.Syncable;
 import com.pelnono.apps.android.app.PepperApplication;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 
 import api.ApiSession;
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import app.provider.UserTable;
 import app.remote.KeywordAlertsRetrofitService;
 import okhttp3.ResponseBody;
@@ -47,11 +47,11 @@ public final class DeleteKeywordLoader extends Loader {
                 try {
                     Response<ResponseBody> response = service.delete(String.valueOf(keywordHash)).execute();
                     if (!response.isSuccessful()) {
-                        JSONObject error = new JSONObject(response.errorBody().string()).optJSONObject("error");
+                        JSONObject error = ApiErrorsKt.errorOf(response.errorBody().string());
                         throw PostDeviceServiceAction.httpError(response.code(), error != null ? error : new JSONObject());
                     }
                     context.getContentResolver().delete(UserTable.SUBSCRIBED_KEYWORDS, "subscribed_keywords_hash = ?", new String[]{keywordHash});
-                } catch (IOException | JSONException e) {
+                } catch (IOException e) {
                     throw new ErrorSyncableException(e);
                 }
                 return 1;

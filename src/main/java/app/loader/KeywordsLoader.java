@@ -20,6 +20,7 @@ import java.io.IOException;
 
 import api.ApiSession;
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import app.provider.UserTable;
 import app.remote.KeywordAlertsRetrofitService;
 import filters.KeywordsFilter;
@@ -54,7 +55,7 @@ public final class KeywordsLoader extends Loader {
                 try {
                     Response<ResponseBody> response = service.list().execute();
                     if (!response.isSuccessful()) {
-                        JSONObject error = new JSONObject(response.errorBody().string()).optJSONObject("error");
+                        JSONObject error = ApiErrorsKt.errorOf(response.errorBody().string());
                         throw PostDeviceServiceAction.httpError(response.code(), error != null ? error : new JSONObject());
                     }
                     JSONArray alerts = new JSONObject(response.body().string()).getJSONArray("data");

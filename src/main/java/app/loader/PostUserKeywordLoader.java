@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import api.ApiSession;
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import app.provider.UserTable;
 import app.remote.KeywordAlertsRetrofitService;
 import okhttp3.ResponseBody;
@@ -56,7 +57,7 @@ public final class PostUserKeywordLoader extends Loader {
                             ? service.create(keyword, temperature, instantEmail)
                             : service.update(keywordHash, keyword, temperature, instantEmail)).execute();
                     if (!response.isSuccessful()) {
-                        JSONObject error = new JSONObject(response.errorBody().string()).optJSONObject("error");
+                        JSONObject error = ApiErrorsKt.errorOf(response.errorBody().string());
                         throw PostDeviceServiceAction.httpError(response.code(), error != null ? error : new JSONObject());
                     }
                     // The saved alert takes its row in the local cache, in place of the one it was.

@@ -20,6 +20,7 @@ import java.io.StringReader;
 
 import api.ApiSession;
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import app.remote.PrizeRetrofitService;
 import app.user.parse.MascotCard;
 import okhttp3.ResponseBody;
@@ -52,7 +53,7 @@ public final class PrizeLoader extends Loader {
                 try {
                     Response<ResponseBody> response = service.catchPrize(prizeIdentifier > -1L ? prizeIdentifier : null, campaignIdentifier).execute();
                     if (!response.isSuccessful()) {
-                        JSONObject error = new JSONObject(response.errorBody().string()).optJSONObject("error");
+                        JSONObject error = ApiErrorsKt.errorOf(response.errorBody().string());
                         throw PostDeviceServiceAction.httpError(response.code(), error != null ? error : new JSONObject());
                     }
                     MascotCard card = new MascotCard();

@@ -11,13 +11,13 @@ import com.pelnono.apps.android.api.exception.SyncableException;
 import com.pelnono.apps.android.api.sync.base.Syncable;
 import com.pelnono.apps.android.app.PepperApplication;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 
 import api.ApiSession;
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import app.remote.NewsletterRetrofitService;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -48,10 +48,10 @@ public final class SubscribeNewsletterLoader extends Loader {
                 try {
                     Response<ResponseBody> response = service.subscribe(String.valueOf(emailAddress)).execute();
                     if (!response.isSuccessful()) {
-                        JSONObject error = new JSONObject(response.errorBody().string()).optJSONObject("error");
+                        JSONObject error = ApiErrorsKt.errorOf(response.errorBody().string());
                         throw PostDeviceServiceAction.httpError(response.code(), error != null ? error : new JSONObject());
                     }
-                } catch (IOException | JSONException e) {
+                } catch (IOException e) {
                     throw new ErrorSyncableException(e);
                 }
                 return 1;

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.base.Loader;
+import app.posting.ApiErrorsKt;
 import app.remote.AccountRetrofitService;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -74,7 +75,7 @@ public final class UserUpdateLoader extends Loader {
             Response<ResponseBody> response = call.execute();
             if (!response.isSuccessful()) {
                 String error = response.errorBody() == null ? "{}" : response.errorBody().string();
-                JSONObject message = new JSONObject(error).optJSONObject("error");
+                JSONObject message = ApiErrorsKt.errorOf(error);
                 if (message != null) {
                     resultBundle.putString("arg:error_message", message.optString("message"));
                 }

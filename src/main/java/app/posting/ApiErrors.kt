@@ -39,5 +39,6 @@ fun answerStatus(httpCode: Int, errorBody: String?, result: Bundle, status: Int)
 fun serverMessage(e: Exception): String? =
     (e as? HttpException)?.let { errorOf(it.response()?.errorBody()?.string())?.optString("message", null) }
 
-private fun errorOf(errorBody: String?): JSONObject? =
+/** The `error` object of a failed answer's body, or null when the body has none or is no JSON. */
+fun errorOf(errorBody: String?): JSONObject? =
     try { JSONObject(errorBody ?: "{}").optJSONObject("error") } catch (e: Exception) { null }
