@@ -50,6 +50,20 @@ public class BBCodeUtilsTest {
         assertEquals("pic.png", visible(ssb, images[0]));
     }
 
+    @Test
+    public void aQuoteAuthorAtTheEndKeepsTheTextBeforeIt() {
+        StringBuilder text = new StringBuilder();
+        BBCodeUtils.parseBBCodeWithMode(12L, 1, text, "I agree [citer pseudo=Bob]");
+        assertEquals("I agree", text.toString().replace("\u200B", "").trim());
+    }
+
+    @Test
+    public void aStrayClosingTagHidesNoLetterAfterIt() {
+        StringBuilder text = new StringBuilder();
+        BBCodeUtils.parseBBCodeWithMode(12L, 1, text, "Great [/b]price");
+        assertEquals("Great price", text.toString().replace("\u200B", ""));
+    }
+
     private static String visible(SpannableStringBuilder ssb, Object span) {
         return ssb.subSequence(ssb.getSpanStart(span), ssb.getSpanEnd(span)).toString().replace("\u200B", "");
     }
