@@ -2,7 +2,7 @@ package jg
 
 import android.app.NotificationManager
 import android.content.Context
-import q1.I_2
+import q1.TemplateNotificationCanceller
 
 /**
  * Takes down the app's notifications of one kind, such as "conversation": those shown in the
@@ -17,6 +17,6 @@ class AndroidNotificationScheduler(private val context: Context) {
                 notificationManager.cancel(notification.tag, notification.id)
             }
         }
-        I_2(context).b("summary_$type")
+        TemplateNotificationCanceller(context).cancel("summary_$type")
     }
 }

@@ -2,7 +2,7 @@ package task
 
 import android.content.Context
 import contact.ContactRepository
-import q1.I_2
+import q1.TemplateNotificationCanceller
 
 /**
  * What follows the dismissal of a template notification, by kind: 0 takes down the notification of
@@ -16,9 +16,9 @@ class StringTask(
 
     fun execute(value: String?) {
         when (kind) {
-            0 -> I_2(context).b(value)
+            0 -> TemplateNotificationCanceller(context).cancel(value)
             else -> if (contactRepository.countRemainingStacked(null, value) == 0) {
-                I_2(context).b("summary_$value")
+                TemplateNotificationCanceller(context).cancel("summary_$value")
             }
         }
     }

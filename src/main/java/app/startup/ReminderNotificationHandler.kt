@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.thread.AbstractThreadActivity
 import com.pelnono.analytics.model.OcularContext
 import com.seldera.apps.android.R
-import q1.I_2
+import q1.TemplateNotificationCanceller
 import reminder.ReminderScheduler
 import reminder.ReminderStore
 
@@ -47,6 +47,6 @@ class ReminderNotificationHandler {
 
     /** Takes down the notification shown under [notificationId]. */
     fun dismissNotification(context: Context, notificationId: String) {
-        I_2(context).b(notificationId)
+        TemplateNotificationCanceller(context).cancel(notificationId)
     }
 }

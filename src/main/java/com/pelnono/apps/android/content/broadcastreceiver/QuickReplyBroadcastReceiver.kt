@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.logging.Logger
 import app.logging.type.LogCategory as LogLevel
 import app.startup.ReminderNotificationHandler
-import q1.I_2
+import q1.TemplateNotificationCanceller
 import receiver.BaseBroadcastReceiver
 import reply.ConversationReplyUseCase
 import app.session.ConversationsRepository
@@ -104,13 +104,13 @@ class QuickReplyBroadcastReceiver : BaseBroadcastReceiver() {
         val remainingNotificationCount: Int? = withContext(coroutineDispatcherProvider.io) {
             replyNotificationTracker.countRemainingStacked(notificationId, stackWith)
         }
-        I_2(context).apply {
-            b(notificationId)
+        TemplateNotificationCanceller(context).apply {
+            cancel(notificationId)
             // Last notification of the stack: drop its summary too.
             if (remainingNotificationCount == 0) {
                 // With stackWith "abc" this is "summary_abc"; a null stackWith yields
                 // "summary_null".
-                b("summary_$stackWith")
+                cancel("summary_$stackWith")
             }
         }
     }

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import q1.I_2;
+import q1.TemplateNotificationCanceller;
 
 /**
  * Shows the notification of the news that a push announced after "date_after" (seconds), on the
@@ -197,6 +197,6 @@ public class AndroidNotificationService extends BackgroundIntentService {
         if (action != null) {
             builder.addAction(action);
         }
-        NotificationManagerCompat.from(this).notify(tag, I_2.NOTIFICATION_ID, builder.build());
+        NotificationManagerCompat.from(this).notify(tag, TemplateNotificationCanceller.NOTIFICATION_ID, builder.build());
     }
 }

@@ -7,12 +7,12 @@ import androidx.core.app.NotificationManagerCompat
  * Takes down the app's template notifications, which are shown under their string id as tag; a
  * stack's summary has the tag "summary_" followed by the stack's name.
  */
-class I_2(context: Context) {
+class TemplateNotificationCanceller(context: Context) {
 
     private val notificationManager = NotificationManagerCompat.from(context)
 
     /** Takes down the notification shown under [tag]; a null tag takes down nothing. */
-    fun b(tag: String?) {
+    fun cancel(tag: String?) {
         if (tag != null) {
             notificationManager.cancel(tag, NOTIFICATION_ID)
         }
