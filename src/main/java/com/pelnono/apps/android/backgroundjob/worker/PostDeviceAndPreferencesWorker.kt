@@ -3,7 +3,7 @@ package com.pelnono.apps.android.backgroundjob.worker
 import tasks.BaseTask as ServiceAction
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.HttpStatus
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.adjust.sdk.Adjust
@@ -82,7 +82,7 @@ class PostDeviceAndPreferencesWorker(context: Context, workerParams: WorkerParam
 		}
 
 		// The outcome is read from statusCode, not from the status value of the loop.
-		if (e0_2.f(postDeviceServiceAction.httpStatusCode)) {
+		if (HttpStatus.isFailure(postDeviceServiceAction.httpStatusCode)) {
 			val error = String.format(
 				Locale.getDefault(),
 				"PostDeviceAndPreferencesWorker Error during postDevice operation: %d",
