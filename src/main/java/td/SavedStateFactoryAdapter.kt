@@ -1,7 +1,7 @@
 package td
 
 import android.os.Bundle
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -9,7 +9,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 
 /** Lets a view model built from a saved-state handle be had from a ViewModelProvider. */
 class SavedStateFactoryAdapter(
-    private val factory: F1_2,
+    private val factory: SavedStateViewModelBuilder,
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle?
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {

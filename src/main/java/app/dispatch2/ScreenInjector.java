@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import androidx.appcompat.widget.F1_2;
+import androidx.appcompat.widget.SavedStateViewModelBuilder;
 import app.analytics.AnalyticsTracker;
 import app.members.MembersInjector;
 import app.remote.UserRetrofitService;
@@ -49,7 +49,7 @@ public final class ScreenInjector implements MembersInjector {
                 ModuleGraph moduleGraph2 = this.module;
                 userActionsFragment.viewModelFactory = moduleGraph2.viewModelStore();
                 // The member's actions are read from the REST API's members service.
-                userActionsFragment.userActionListViewModelFactory = new F1_2(appComponent2.retrofit.get().create(UserRetrofitService.class), analyticsTracker);
+                userActionsFragment.userActionListViewModelFactory = new SavedStateViewModelBuilder(appComponent2.retrofit.get().create(UserRetrofitService.class), analyticsTracker);
                 userActionsFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 userActionsFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
                 userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();

@@ -29,7 +29,7 @@ import com.seldera.apps.android.app.fragment.DealsListFragment;
 
 import adapter.EmptyViewAdapterDelegate;
 
-import androidx.appcompat.widget.F1_2;
+import androidx.appcompat.widget.SavedStateViewModelBuilder;
 
 import be.InAppUpdateDelegateFactory;
 
@@ -241,7 +241,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 activity.appInstanceInfoCache = appComponent.sessionManager.get();
                 activity.viewModelFactory = appComponent.viewModelFactory();
                 activity.androidInjector = appComponent.androidInjector();
-                activity.searchSuggestionViewModelFactory = new F1_2();
+                activity.searchSuggestionViewModelFactory = new SavedStateViewModelBuilder();
                 activity.adapterFactory = appComponent.androidInjector();
                 activity.uniqueIdProvider = new UniqueIdProvider();
                 activity.coroutineDispatcherProvider = appComponent.dispatcherProvider.get();
@@ -452,7 +452,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
             case 29: {
                 SearchActivity activity = (SearchActivity) obj;
                 activity.androidInjector = appComponent.dispatchingAndroidInjector();
-                activity.viewModelFactory = new SavedStateFactoryAdapter(new F1_2(), activity, null);
+                activity.viewModelFactory = new SavedStateFactoryAdapter(new SavedStateViewModelBuilder(), activity, null);
                 return;
             }
             case 30:

@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import app.account.ActivityCountersContext
 import app.account.DefaultPreferencesLocalStore
 import app.account.PreferencesHelper
@@ -404,7 +404,7 @@ class SwitchMembersInjector(
                 val analyticsTracker = component.analyticsTracker.get() as AnalyticsTracker
                 // Of the arguments, only threadStore is created here. It is new per fragment, like
                 // the one in case 0x5.
-                fragment.threadsViewModelFactory = F1_2(
+                fragment.threadsViewModelFactory = SavedStateViewModelBuilder(
                     dispatcherProvider,
                     conversationsRepository,
                     refreshUseCase,

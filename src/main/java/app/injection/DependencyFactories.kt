@@ -1,7 +1,7 @@
 package app.injection
 
 import android.content.Context
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import app.analytics.AnalyticsTracker
 import app.auth.usecase.AuthCheckUseCase
 import app.bridge.LoaderManager
@@ -288,8 +288,8 @@ abstract class DependencyFactories : Factory {
             analyticsDispatcher: AnalyticsTracker,
             runtimeComponent: RuntimeComponent,
             badgeSource: BadgeSource,
-        ): F1_2 {
-            return F1_2(
+        ): SavedStateViewModelBuilder {
+            return SavedStateViewModelBuilder(
                 coroutineDispatcherProvider,
                 delegate,
                 localStore,

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.provider.SearchRecentSuggestions
 import android.view.View
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -55,7 +55,7 @@ open class SearchFragment : Fragment(R.layout.fragment_search_suggestions) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activity = requireActivity()
-        viewModel = ViewModelProvider(activity, SavedStateFactoryAdapter(F1_2(), activity, null))
+        viewModel = ViewModelProvider(activity, SavedStateFactoryAdapter(SavedStateViewModelBuilder(), activity, null))
             .get(SearchSuggestionsViewModel::class.java)
         val imageLoader = ImageLoader()
         adapter = DelegateAdapter(

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.os.Bundle
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -12,7 +12,7 @@ import androidx.savedstate.SavedStateRegistryOwner
  * first time; after recreation the saved state comes back from the owner.
  */
 class UserActionListViewModelProviderFactory(
-    private val factory: F1_2,
+    private val factory: SavedStateViewModelBuilder,
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle?,
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {

@@ -3,7 +3,7 @@ package presentation.useractions
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
@@ -48,7 +48,7 @@ class UserActionsFragment :
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var userActionListViewModelFactory: F1_2
+    lateinit var userActionListViewModelFactory: SavedStateViewModelBuilder
 
     @Inject
     lateinit var imageLoaderFactory: ImageLoaderFactory

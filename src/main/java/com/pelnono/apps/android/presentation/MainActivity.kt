@@ -39,7 +39,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import androidx.appcompat.widget.F1_2
+import androidx.appcompat.widget.SavedStateViewModelBuilder
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.credentials.playservices.b_2
@@ -153,7 +153,7 @@ class MainActivity : RuntimeComponent(), ContextAware, AndroidInjectorProvider {
     var inAppUpdateDelegate: InAppUpdateDelegate? = null
 
     @Inject
-    lateinit var searchSuggestionViewModelFactory: F1_2
+    lateinit var searchSuggestionViewModelFactory: SavedStateViewModelBuilder
 
     @Inject
     lateinit var adapterFactory: Dispatcher

@@ -12,7 +12,7 @@ import te.SearchSuggestionsViewModel
  * Builds a view model for its saved state: the search suggestions', or, made with the server's
  * members and the tracker, the member's actions'.
  */
-class F1_2 @Inject constructor() {
+class SavedStateViewModelBuilder @Inject constructor() {
 
     private var userService: UserRetrofitService? = null
 
