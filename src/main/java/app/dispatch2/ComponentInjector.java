@@ -54,7 +54,7 @@ public final class ComponentInjector implements MembersInjector {
                 searchFragment.beginSignInHelper = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
                 searchFragment.scrollHelper = new ScrollHelper();
                 searchFragment.itemDecorator = new ItemDecorator();
-                searchFragment.credentialHelper = new androidx.credentials.playservices.a_2();
+                searchFragment.credentialHelper = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 searchFragment.pendingIntentFactory = new androidx.credentials.playservices.b_2();
                 // This b_2 instance is separate from the one on the line above, so the two fields
                 // never alias.
@@ -75,7 +75,7 @@ public final class ComponentInjector implements MembersInjector {
                 threadListFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 threadListFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
                 threadListFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                threadListFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                threadListFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 threadListFragment.noConsentEmptyViewAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
                 // Field names do not follow the delegate types. For example, dealOrVoucher gets
                 // AdapterDelegate and discussion gets ThreadDetailNavigator, so check the field's
@@ -85,9 +85,9 @@ public final class ComponentInjector implements MembersInjector {
                 threadListFragment.feedbackAdapterDelegateFactory = new SmileyStore();
                 threadListFragment.listBannerRegularAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
                 threadListFragment.listBannerIconAndTitleAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
-                threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                threadListFragment.priceComparisonProductAdapterDelegate = new androidx.credentials.playservices.a_2();
+                threadListFragment.priceComparisonProductAdapterDelegate = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 threadListFragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new ThreadDetailNavigator();
                 threadListFragment.discussionPlaceholderAdapterDelegateFactory = new SmileyStore();
                 threadListFragment.feedbackPlaceholderAdapterDelegateFactory = new AdapterDelegate();

@@ -53,7 +53,7 @@ public final class ScreenInjector implements MembersInjector {
                 userActionsFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 userActionsFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
                 userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
-                userActionsFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                userActionsFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 userActionsFragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
                 userActionsFragment.userActionAdapterDelegateFactory = new UserActionAdapterDelegateFactory();
                 userActionsFragment.userActionPlaceholderAdapterDelegateFactory = new ThreadTypeMapper(26);

@@ -382,7 +382,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setImageLoaderFactory(new ImageLoaderFactory());
                 fragment.setAdapterFactory(new AdapterFactory());
                 fragment.setThreadImageListPlaceholderAdapterDelegateFactory(new common.CommonAdapterDelegateFactory());
-                fragment.setThreadHeaderPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadHeaderPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
                 fragment.setThreadDescriptionPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setThreadDescriptionHeaderPlaceholderAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
                 fragment.setThreadDescriptionUserPlaceholderAdapterDelegateFactory(new threadimages.ThreadImageAdapterDelegateFactory());
@@ -392,15 +392,15 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setCommentHeaderSectionPlaceholderAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
                 fragment.setCommentPlaceholderAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setEmptyViewAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
-                fragment.setFooterAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setFooterAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
                 fragment.setCommentAdapterDelegateFactory(new threaddelegates.CommentAdapterDelegateFactory());
                 fragment.setCommentAdapterDelegateAnimatorFactory(new animation.CommentAdapterDelegateAnimatorFactory());
                 fragment.setCommentGapAdapterDelegateFactory(new threaddelegates.CommentGapAdapterDelegateFactory());
                 fragment.setEventAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
                 fragment.setDisclaimerAdapterDelegateFactory(new disclaimer.DisclaimerAdapterDelegateFactory());
                 fragment.setThreadHeaderAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
-                fragment.setThreadDescriptionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
-                fragment.setThreadMetadataAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadDescriptionAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
+                fragment.setThreadMetadataAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
                 fragment.setThreadAdditionalInfoAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
                 fragment.setThreadDetailHeaderSectionAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
                 fragment.setThreadUpdateAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
@@ -409,17 +409,17 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 fragment.setUserTypeBannerAdapterDelegateFactory(new androidx.credentials.playservices.controllers.BeginSignIn.a_2());
                 fragment.setTwoLinesAndAnImageSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setThreadKeywordSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
-                fragment.setThreadSubscribedKeywordSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
-                fragment.setHorizontalListAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setThreadSubscribedKeywordSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
+                fragment.setHorizontalListAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
                 fragment.setFirstDealPosterCardAdapterDelegateFactory(new common.CommonAdapterDelegateFactory());
                 fragment.setSaveButtonReminderOnboardingAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setThreadInsightsAdapterDelegateFactory(new threadheader.ThreadAdapterDelegateFactory());
                 fragment.setDateFormatterFactory(new dates.DateFormatterFactory());
                 fragment.setGlobalCommandHandlerFactory(new GlobalCommandHandlerFactory());
                 fragment.setThreadSuggestionAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
-                fragment.setRefreshNewestFirstAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setRefreshNewestFirstAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
                 fragment.setThreadImageListAdapterDelegateFactory(new threadimages.ThreadImageAdapterDelegateFactory());
-                fragment.setCommentHeaderSectionAdapterDelegateFactory(new androidx.credentials.playservices.a_2());
+                fragment.setCommentHeaderSectionAdapterDelegateFactory(new androidx.credentials.playservices.ThreadDetailDelegateFactory());
                 fragment.setThreadBannerAdapterDelegateFactory(new banner.ThreadBannerAdapterDelegateFactory(appComponent.dispatcherProvider.get()));
                 fragment.setThreadPosterAdapterDelegateFactory(new androidx.credentials.playservices.b_2());
                 fragment.setReminderCreationViewModelFactory(new reminders.ReminderCreationViewModelFactory(
@@ -727,7 +727,7 @@ public final class ScreenMembersInjector implements AndroidInjector<Object>, And
                 sheet.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
                 sheet.threadBannerAdapterDelegateFactory = new banner.ThreadBannerAdapterDelegateFactory(appComponent.dispatcherProvider.get());
                 sheet.voucherTicketHeaderAdapterDelegateFactory = voucherTickets;
-                sheet.voucherTicketUserCodeLinkAdapterDelegateFactory = new androidx.credentials.playservices.a_2();
+                sheet.voucherTicketUserCodeLinkAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 sheet.voucherTicketTitleAdapterDelegateFactory = voucherTickets;
                 sheet.voucherTicketVerifiedAdapterDelegateFactory = new voucherticketdetail.VoucherTicketVerifiedAdapterDelegateFactory();
                 sheet.voucherTicketUserConditionAdapterDelegateFactory = referralOffers;

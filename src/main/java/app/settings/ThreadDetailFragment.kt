@@ -188,7 +188,7 @@ class ThreadDetailFragment :
     lateinit var threadImageListPlaceholderAdapterDelegateFactory: CommonAdapterDelegateFactory
 
     @Inject
-    lateinit var threadHeaderPlaceholderAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var threadHeaderPlaceholderAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var threadDescriptionPlaceholderAdapterDelegateFactory: androidx.credentials.playservices.b_2
@@ -218,7 +218,7 @@ class ThreadDetailFragment :
     lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
 
     @Inject
-    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject lateinit var commentAdapterDelegateFactory: CommentAdapterDelegateFactory
 
@@ -235,10 +235,10 @@ class ThreadDetailFragment :
     @Inject lateinit var threadHeaderAdapterDelegateFactory: ThreadAdapterDelegateFactory
 
     @Inject
-    lateinit var threadDescriptionAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var threadDescriptionAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
-    lateinit var threadMetadataAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var threadMetadataAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var threadAdditionalInfoAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
@@ -265,10 +265,10 @@ class ThreadDetailFragment :
     lateinit var threadKeywordSuggestionAdapterDelegateFactory: androidx.credentials.playservices.b_2
 
     @Inject
-    lateinit var threadSubscribedKeywordSuggestionAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var threadSubscribedKeywordSuggestionAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
-    lateinit var horizontalListAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var horizontalListAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject lateinit var firstDealPosterCardAdapterDelegateFactory: CommonAdapterDelegateFactory
 
@@ -285,13 +285,13 @@ class ThreadDetailFragment :
     lateinit var threadSuggestionAdapterDelegateFactory: androidx.credentials.playservices.b_2
 
     @Inject
-    lateinit var refreshNewestFirstAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var refreshNewestFirstAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var threadImageListAdapterDelegateFactory: ThreadImageAdapterDelegateFactory
 
     @Inject
-    lateinit var commentHeaderSectionAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var commentHeaderSectionAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var threadBannerAdapterDelegateFactory: ThreadBannerAdapterDelegateFactory
@@ -459,10 +459,10 @@ class ThreadDetailFragment :
             threadImageListPlaceholderAdapterDelegateFactory.createThreadImageListPlaceholder()
 
         val dealHeaderPlaceholder =
-            threadHeaderPlaceholderAdapterDelegateFactory.o(ThreadType.DEAL)
+            threadHeaderPlaceholderAdapterDelegateFactory.createHeaderPlaceholder(ThreadType.DEAL)
 
         val discussionHeaderPlaceholder =
-            threadHeaderPlaceholderAdapterDelegateFactory.o(ThreadType.DISCUSSION)
+            threadHeaderPlaceholderAdapterDelegateFactory.createHeaderPlaceholder(ThreadType.DISCUSSION)
 
         val threadDescriptionPlaceholderAdapterDelegate =
             threadDescriptionPlaceholderAdapterDelegateFactory.j(
@@ -497,13 +497,13 @@ class ThreadDetailFragment :
             )
 
         val footerAdapterDelegate =
-            footerAdapterDelegateFactory.n(
+            footerAdapterDelegateFactory.createFooter(
                 viewModel::onFooterRetryClicked,
                 R.attr.colorPrimaryDark,
             )
 
         val refreshNewestFirstAdapterDelegate =
-            refreshNewestFirstAdapterDelegateFactory.m(viewModel::onRefreshNewestFirstClicked)
+            refreshNewestFirstAdapterDelegateFactory.createRefreshNewestFirst(viewModel::onRefreshNewestFirstClicked)
 
         val dateFormatter = dateFormatterFactory.create(res)
 
@@ -666,7 +666,7 @@ class ThreadDetailFragment :
             )
 
         val dealMetaDataDelegate =
-            threadMetadataAdapterDelegateFactory.g(
+            threadMetadataAdapterDelegateFactory.createMetadata(
                 ThreadKind.DEAL,
                 lifecycleScopeImageLoader,
                 dateFormatter,
@@ -676,7 +676,7 @@ class ThreadDetailFragment :
             )
 
         val discussionMetadataDelegate =
-            threadMetadataAdapterDelegateFactory.g(
+            threadMetadataAdapterDelegateFactory.createMetadata(
                 ThreadKind.DISCUSSION,
                 lifecycleScopeImageLoader,
                 dateFormatter,
@@ -686,7 +686,7 @@ class ThreadDetailFragment :
             )
 
         val feedbackMetadataDelegate =
-            threadMetadataAdapterDelegateFactory.g(
+            threadMetadataAdapterDelegateFactory.createMetadata(
                 ThreadKind.FEEDBACK,
                 lifecycleScopeImageLoader,
                 dateFormatter,
@@ -696,7 +696,7 @@ class ThreadDetailFragment :
             )
 
         val dealDescriptionAdapterDelegate =
-            threadDescriptionAdapterDelegateFactory.p(
+            threadDescriptionAdapterDelegateFactory.createDescription(
                 ctx,
                 ThreadKind.DEAL,
                 lifecycleScopeImageLoader,
@@ -706,7 +706,7 @@ class ThreadDetailFragment :
             )
 
         val discussionDescriptionAdapterDelegate =
-            threadDescriptionAdapterDelegateFactory.p(
+            threadDescriptionAdapterDelegateFactory.createDescription(
                 ctx,
                 ThreadKind.DISCUSSION,
                 lifecycleScopeImageLoader,
@@ -805,7 +805,7 @@ class ThreadDetailFragment :
                 ),
             )
         val listSuggestionAdapterDelegate =
-            horizontalListAdapterDelegateFactory.l(
+            horizontalListAdapterDelegateFactory.createSuggestionList(
                 SuggestionListType.THREAD_SUGGESTION,
                 suggestionAdapter,
                 HorizontalSpacingItemDecoration(
@@ -837,7 +837,7 @@ class ThreadDetailFragment :
             )
 
         val threadSubscribedKeywordSuggestionDelegate =
-            threadSubscribedKeywordSuggestionAdapterDelegateFactory.i(
+            threadSubscribedKeywordSuggestionAdapterDelegateFactory.createSubscribedKeywordSuggestion(
                 lifecycleScopeImageLoader,
                 viewModel::onSubscribedKeywordClicked,
             )
@@ -853,7 +853,7 @@ class ThreadDetailFragment :
                 ),
             )
         val listKeywordSuggestionAdapterDelegate =
-            horizontalListAdapterDelegateFactory.q(
+            horizontalListAdapterDelegateFactory.createKeywordSuggestionList(
                 keywordSuggestionAdapter,
                 HorizontalSpacingItemDecoration(
                     ctx,
@@ -868,7 +868,7 @@ class ThreadDetailFragment :
         // Sort selection goes to the ViewModel. Clicking the sort control is reported separately
         // from choosing a value.
         val commentHeaderSectionAdapterDelegate =
-            commentHeaderSectionAdapterDelegateFactory.h(
+            commentHeaderSectionAdapterDelegateFactory.createCommentHeaderSection(
                 lifecycleScopeImageLoader,
                 viewModel::onCommentSortClicked,
                 { sortBy -> viewModel.onCommentSortSelected(sortBy) },

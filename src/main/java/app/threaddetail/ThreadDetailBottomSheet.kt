@@ -79,7 +79,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
     @Inject lateinit var threadBannerAdapterDelegateFactory: ThreadBannerAdapterDelegateFactory
 
     @Inject lateinit var voucherTicketHeaderAdapterDelegateFactory: VoucherTicketAdapterDelegateFactory
-    @Inject lateinit var voucherTicketUserCodeLinkAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    @Inject lateinit var voucherTicketUserCodeLinkAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
     @Inject lateinit var voucherTicketTitleAdapterDelegateFactory: VoucherTicketAdapterDelegateFactory
     @Inject lateinit var voucherTicketVerifiedAdapterDelegateFactory: VoucherTicketVerifiedAdapterDelegateFactory
     @Inject lateinit var voucherTicketUserConditionAdapterDelegateFactory: ReferralOfferDelegateFactory
@@ -163,7 +163,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
         val voucherHeaderActive = voucherTicketHeaderAdapterDelegateFactory.createHeader(VoucherTicketStatus.ACTIVE, imageLoader)
         val voucherHeaderExpired = voucherTicketHeaderAdapterDelegateFactory.createHeader(VoucherTicketStatus.EXPIRED, imageLoader)
         val voucherUserCodeLinkActive = voucherTicketUserCodeLinkAdapterDelegateFactory.let {
-            androidx.credentials.playservices.a_2.f(
+            androidx.credentials.playservices.ThreadDetailDelegateFactory.createVoucherTicketCode(
                 VoucherTicketStatus.ACTIVE,
                 imageLoader,
                 viewModel::onThreadVoucherCodeClicked,
@@ -171,7 +171,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
             )
         }
         val voucherUserCodeLinkExpired = voucherTicketUserCodeLinkAdapterDelegateFactory.let {
-            androidx.credentials.playservices.a_2.f(
+            androidx.credentials.playservices.ThreadDetailDelegateFactory.createVoucherTicketCode(
                 VoucherTicketStatus.EXPIRED,
                 imageLoader,
                 viewModel::onThreadVoucherCodeClicked,

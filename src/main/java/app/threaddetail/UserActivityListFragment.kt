@@ -85,7 +85,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
     lateinit var dateFormatterFactory: ThreadTypeMapper
 
     @Inject
-    lateinit var activeDealUserActivityAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var activeDealUserActivityAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var expiredDealUserActivityAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
@@ -94,7 +94,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
     lateinit var activeDiscussionUserActivityAdapterDelegateFactory: androidx.credentials.playservices.b_2
 
     @Inject
-    lateinit var expiredDiscussionUserActivityAdapterDelegate: androidx.credentials.playservices.a_2
+    lateinit var expiredDiscussionUserActivityAdapterDelegate: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var badgeUserActivityAdapterDelegateFactory: AdapterDelegateFactory
@@ -112,7 +112,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
     lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
 
     @Inject
-    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var androidNotificationScheduler: AndroidNotificationScheduler

@@ -60,7 +60,7 @@ class UserActionsFragment :
     lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
 
     @Inject
-    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.a_2
+    lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
     lateinit var recentActivityTooltipAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2

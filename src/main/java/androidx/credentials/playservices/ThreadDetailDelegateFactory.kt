@@ -20,18 +20,18 @@ import threadheader.ThreadMetadataAdapterDelegate
 import threadkind.ThreadKind
 
 /** Adapter-delegate factory of the thread detail: its description and metadata rows, and rows not made in this build. */
-class a_2 {
-    fun o(type: ThreadType) = UnmadeRowDelegate()
+class ThreadDetailDelegateFactory {
+    fun createHeaderPlaceholder(type: ThreadType) = UnmadeRowDelegate()
 
-    fun n(onRetry: RowAction, colorAttr: Int) = UnmadeRowDelegate()
+    fun createFooter(onRetry: RowAction, colorAttr: Int) = UnmadeRowDelegate()
 
-    fun m(onClicked: RowAction) = UnmadeRowDelegate()
+    fun createRefreshNewestFirst(onClicked: RowAction) = UnmadeRowDelegate()
 
-    fun g(kind: ThreadKind, imageLoader: ImageLoader, dateFormatter: DateFormatter, onGroup: RowAction, onLocation: RowAction, onInfo: RowAction) =
+    fun createMetadata(kind: ThreadKind, imageLoader: ImageLoader, dateFormatter: DateFormatter, onGroup: RowAction, onLocation: RowAction, onInfo: RowAction) =
         ThreadMetadataAdapterDelegate(kind, dateFormatter)
 
     /** The description of a deal or voucher (variant 0), or of a discussion or feedback thread. */
-    fun p(context: Context, kind: ThreadKind, imageLoader: ImageLoader, inlineImageLoader: Any, dateFormatter: DateFormatter, onLink: (Any) -> Unit) =
+    fun createDescription(context: Context, kind: ThreadKind, imageLoader: ImageLoader, inlineImageLoader: Any, dateFormatter: DateFormatter, onLink: (Any) -> Unit) =
         DescriptionDelegate(
             context, imageLoader, DefaultSmileyManager(),
             ViewTypeConfig(context.resources.getBoolean(R.bool.event_use_tablet_logo_images)),
@@ -39,22 +39,22 @@ class a_2 {
             if (kind == ThreadKind.DEAL || kind == ThreadKind.VOUCHER) 0 else 1
         )
 
-    fun i(imageLoader: ImageLoader, onClicked: RowAction) = UnmadeRowDelegate()
+    fun createSubscribedKeywordSuggestion(imageLoader: ImageLoader, onClicked: RowAction) = UnmadeRowDelegate()
 
-    fun l(
+    fun createSuggestionList(
         type: SuggestionListType, adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration, snapHelper: Any,
         width: () -> Int, delegates: () -> List<ViewDelegate>,
     ) = UnmadeRowDelegate()
 
-    fun q(adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration) = UnmadeRowDelegate()
+    fun createKeywordSuggestionList(adapter: RecyclerView.Adapter<*>, decoration: RecyclerView.ItemDecoration) = UnmadeRowDelegate()
 
-    fun h(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: (com.pelnono.presentation.comment.CommentSortBy) -> Unit) =
+    fun createCommentHeaderSection(imageLoader: ImageLoader, onSortClicked: RowAction, onSortSelected: (com.pelnono.presentation.comment.CommentSortBy) -> Unit) =
         threaddelegates.CommentHeaderSectionAdapterDelegate(onSortClicked, onSortSelected)
 
     companion object {
         /** A voucher ticket's code and link row, active or expired: a tap on either goes to onCode. */
         @JvmStatic
-        fun f(status: VoucherTicketStatus, imageLoader: ImageLoader, onCode: (Any) -> Unit, onGet: (Any) -> Unit) =
+        fun createVoucherTicketCode(status: VoucherTicketStatus, imageLoader: ImageLoader, onCode: (Any) -> Unit, onGet: (Any) -> Unit) =
             VoucherTicketCodeDelegate(status.ordinal, imageLoader, ClickCallback(onCode), ClickCallback(onGet))
     }
 }
