@@ -1,6 +1,6 @@
 package app.delegation
 
-import androidx.credentials.playservices.controllers.BeginSignIn.a_2
+import androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegatesManager
 import app.adapter.model.DisplayModel
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class DelegationAdapter(
     delegatesManager: DelegatesManager,
-    beginSignInCallbackExecutor: a_2,
+    beginSignInCallbackExecutor: ThreadDetailExtrasDelegateFactory,
     val analytics: ListAnalytics?,
     hasStableIds: Boolean
 ) : BaseStaggeredAdapter<ItemSource>(), AdapterDelegatesManager by delegatesManager {

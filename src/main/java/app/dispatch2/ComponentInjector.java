@@ -51,7 +51,7 @@ public final class ComponentInjector implements MembersInjector {
                 searchFragment.adapterFactory = AppComponent.adapterFactory(appComponent);
                 // Every new here runs once per injection, so no two fields share an object even
                 // where the type repeats.
-                searchFragment.beginSignInHelper = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                searchFragment.beginSignInHelper = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 searchFragment.scrollHelper = new ScrollHelper();
                 searchFragment.itemDecorator = new ItemDecorator();
                 searchFragment.credentialHelper = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
@@ -74,7 +74,7 @@ public final class ComponentInjector implements MembersInjector {
                 AppComponent appComponent2 = this.component;
                 threadListFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 threadListFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
-                threadListFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                threadListFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 threadListFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 threadListFragment.noConsentEmptyViewAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
                 // Field names do not follow the delegate types. For example, dealOrVoucher gets
@@ -86,7 +86,7 @@ public final class ComponentInjector implements MembersInjector {
                 threadListFragment.listBannerRegularAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
                 threadListFragment.listBannerIconAndTitleAdapterDelegateFactory = new androidx.credentials.playservices.b_2();
                 threadListFragment.listBannerPriceComparisonAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
-                threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                threadListFragment.listBannerIconTitleAndDescriptionAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 threadListFragment.priceComparisonProductAdapterDelegate = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
                 threadListFragment.dealOrVoucherPlaceholderAdapterDelegateFactory = new ThreadDetailNavigator();
                 threadListFragment.discussionPlaceholderAdapterDelegateFactory = new SmileyStore();
@@ -100,7 +100,7 @@ public final class ComponentInjector implements MembersInjector {
                 threadListFragment.timeFrameSelectorAdapterDelegateFactory = new AdapterDelegate();
                 threadListFragment.voucherTicketAdapterDelegateFactory = new AdapterDelegate();
                 threadListFragment.voucherTicketPlaceholderAdapterDelegateFactory = new SmileyStore();
-                threadListFragment.adsAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                threadListFragment.adsAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 ThreadListModule threadListModule = this.module;
                 // The store and the list view-model factory both come from the same module
                 // instance.

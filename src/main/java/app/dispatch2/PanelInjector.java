@@ -70,9 +70,9 @@ public final class PanelInjector implements MembersInjector {
                 userActionsFragment.userActionListViewModelFactory = DependencyFactories.createBadgeRepository(dispatcherProvider, taggedDelegate, requestQueue, DependencyFactories.createSessionRepository(dispatcherProvider2, userSource, delegateHolder, noOpListener), (AnalyticsTracker) appComponent2.analyticsTracker.get(), new DelegateHolder(), new BadgeSource(appComponent2.userRepository()));
                 userActionsFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 userActionsFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
-                userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 userActionsFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
-                userActionsFragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                userActionsFragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 userActionsFragment.userActionAdapterDelegateFactory = new ViewListener(26);
                 userActionsFragment.userActionPlaceholderAdapterDelegateFactory = new ThreadTypeMapper(26);
                 // This uses 13, as for the date formatter elsewhere; the placeholder above uses

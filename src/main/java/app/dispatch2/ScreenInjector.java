@@ -52,9 +52,9 @@ public final class ScreenInjector implements MembersInjector {
                 userActionsFragment.userActionListViewModelFactory = new SavedStateViewModelBuilder(appComponent2.retrofit.get().create(UserRetrofitService.class), analyticsTracker);
                 userActionsFragment.imageLoaderFactory = appComponent2.imageLoaderFactory();
                 userActionsFragment.adapterFactory = AppComponent.adapterFactory(appComponent2);
-                userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                userActionsFragment.emptyViewAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 userActionsFragment.footerAdapterDelegateFactory = new androidx.credentials.playservices.ThreadDetailDelegateFactory();
-                userActionsFragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+                userActionsFragment.recentActivityTooltipAdapterDelegateFactory = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
                 userActionsFragment.userActionAdapterDelegateFactory = new UserActionAdapterDelegateFactory();
                 userActionsFragment.userActionPlaceholderAdapterDelegateFactory = new ThreadTypeMapper(26);
                 // This uses 13, as the thread-list injectors do for their date formatter; the

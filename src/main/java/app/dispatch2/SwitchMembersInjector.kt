@@ -520,7 +520,7 @@ class SwitchMembersInjector(
                 fragment.permissionHelper = component.viewModelFactory()
                 fragment.imageRequestProviderFactory = AppComponent.profileHelper(component)
                 fragment.userState = component.appBridge()
-                fragment.backDispatcher = androidx.credentials.playservices.controllers.BeginSignIn.a_2()
+                fragment.backDispatcher = androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory()
             }
             0x18 -> {
                 val fragment = instance as UserBadgesFragment

@@ -80,7 +80,7 @@ public final class WidgetGroup {
         this.measures = new ArrayList();
         for (int index = 0; index < widgets.size(); index++) {
             LayoutWidget widget = (LayoutWidget) widgets.get(index);
-            androidx.credentials.playservices.controllers.BeginSignIn.a_2 measure = new androidx.credentials.playservices.controllers.BeginSignIn.a_2();
+            androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory measure = new androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory();
             new WeakReference(widget);
             LayoutSystem.getValue(widget.left);
             LayoutSystem.getValue(widget.top);

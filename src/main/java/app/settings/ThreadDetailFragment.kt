@@ -203,10 +203,10 @@ class ThreadDetailFragment :
     lateinit var threadDescriptionBodyAndFooterPlaceholderAdapterDelegateFactory: CommonAdapterDelegateFactory
 
     @Inject
-    lateinit var placeholderSuggestionAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var placeholderSuggestionAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
-    lateinit var threadKeywordSuggestionPlaceholderAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var threadKeywordSuggestionPlaceholderAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var commentHeaderSectionPlaceholderAdapterDelegateFactory: ThreadAdapterDelegateFactory
@@ -215,7 +215,7 @@ class ThreadDetailFragment :
     lateinit var commentPlaceholderAdapterDelegateFactory: androidx.credentials.playservices.b_2
 
     @Inject
-    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
@@ -227,7 +227,7 @@ class ThreadDetailFragment :
     @Inject lateinit var commentGapAdapterDelegateFactory: CommentGapAdapterDelegateFactory
 
     @Inject
-    lateinit var eventAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var eventAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var disclaimerAdapterDelegateFactory: DisclaimerAdapterDelegateFactory
@@ -241,22 +241,22 @@ class ThreadDetailFragment :
     lateinit var threadMetadataAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
-    lateinit var threadAdditionalInfoAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var threadAdditionalInfoAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
-    lateinit var threadDetailHeaderSectionAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var threadDetailHeaderSectionAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
-    lateinit var threadUpdateAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var threadUpdateAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
-    lateinit var threadShowMoreAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var threadShowMoreAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
-    lateinit var adsAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var adsAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
-    lateinit var userTypeBannerAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var userTypeBannerAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var twoLinesAndAnImageSuggestionAdapterDelegateFactory: androidx.credentials.playservices.b_2
@@ -479,10 +479,10 @@ class ThreadDetailFragment :
         val threadDescriptionBodyAndFooterPlaceholderAdapterDelegate =
             threadDescriptionBodyAndFooterPlaceholderAdapterDelegateFactory.createBodyAndFooterPlaceholder()
 
-        val placeholderSuggestionAdapterDelegate = placeholderSuggestionAdapterDelegateFactory.o()
+        val placeholderSuggestionAdapterDelegate = placeholderSuggestionAdapterDelegateFactory.createPlaceholderSuggestion()
 
         val threadKeywordSuggestionPlaceholderAdapterDelegate =
-            threadKeywordSuggestionPlaceholderAdapterDelegateFactory.r()
+            threadKeywordSuggestionPlaceholderAdapterDelegateFactory.createKeywordSuggestionPlaceholder()
 
         val commentHeaderSectionPlaceholderAdapterDelegate =
             commentHeaderSectionPlaceholderAdapterDelegateFactory.createCommentHeaderSectionPlaceholder()
@@ -491,7 +491,7 @@ class ThreadDetailFragment :
             commentPlaceholderAdapterDelegateFactory.l(PlaceholderType.COMMENT)
 
         val emptyViewAdapterDelegate =
-            emptyViewAdapterDelegateFactory.s(
+            emptyViewAdapterDelegateFactory.createEmptyView(
                 lifecycleScopeImageLoader,
                 colorAttr = R.attr.colorPrimaryDark,
             )
@@ -544,7 +544,7 @@ class ThreadDetailFragment :
         val disclaimerItemDelegate = disclaimerAdapterDelegateFactory.create(viewModel::onDisclaimerLinkClicked)
 
         val eventAdapterDelegate =
-            eventAdapterDelegateFactory.n(
+            eventAdapterDelegateFactory.createEvent(
                 lifecycleScopeImageLoader,
                 viewModel::onEventClicked,
                 dateFormatter,
@@ -716,7 +716,7 @@ class ThreadDetailFragment :
             )
 
         val threadAdditionalInfoAdapterDelegate =
-            threadAdditionalInfoAdapterDelegateFactory.p(
+            threadAdditionalInfoAdapterDelegateFactory.createAdditionalInfo(
                 ctx,
                 lifecycleScopeImageLoader,
                 dateFormatter,
@@ -727,10 +727,10 @@ class ThreadDetailFragment :
                 viewModel::onAdditionalInfoAuthorClicked,
             )
 
-        val threadDetailHeaderSectionAdapterDelegate = threadDetailHeaderSectionAdapterDelegateFactory.j()
+        val threadDetailHeaderSectionAdapterDelegate = threadDetailHeaderSectionAdapterDelegateFactory.createHeaderSection()
 
         val threadUpdateAdapterDelegate =
-            threadUpdateAdapterDelegateFactory.q(
+            threadUpdateAdapterDelegateFactory.createUpdate(
                 ctx,
                 lifecycleScopeImageLoader,
                 dateFormatter,
@@ -739,13 +739,13 @@ class ThreadDetailFragment :
                 viewModel::onUpdateAuthorClicked,
             )
 
-        val threadShowMoreDelegate = threadShowMoreAdapterDelegateFactory.l(viewModel::onShowMoreClicked)
+        val threadShowMoreDelegate = threadShowMoreAdapterDelegateFactory.createShowMore(viewModel::onShowMoreClicked)
 
         adsAdapterDelegateFactory
         val adBannerAdapterDelegate = AdBannerAdapterDelegate(R.layout.item_ad_banner_thread)
 
         val userTypeBannerAdapterDelegate =
-            userTypeBannerAdapterDelegateFactory.m(
+            userTypeBannerAdapterDelegateFactory.createUserTypeBanner(
                 lifecycleScopeImageLoader,
                 viewModel::onUserTypeBannerClicked,
             )

@@ -75,7 +75,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
     @Inject lateinit var adapterFactory: AdapterDispatcher
     @Inject lateinit var appInstanceInfoCache: SessionManager
     @Inject lateinit var globalCommandHandlerFactory: GlobalCommandHandlerFactory
-    @Inject lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    @Inject lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
     @Inject lateinit var threadBannerAdapterDelegateFactory: ThreadBannerAdapterDelegateFactory
 
     @Inject lateinit var voucherTicketHeaderAdapterDelegateFactory: VoucherTicketAdapterDelegateFactory
@@ -141,7 +141,7 @@ class ThreadDetailBottomSheet : BottomSheetDialogFragment(R.layout.fragment_recy
         // A single image loader is shared by every delegate that draws images.
         val imageLoader = imageLoaderFactory.create()
         // Defaults mask 2: the flag argument is ignored and its default value is used
-        val emptyViewAdapterDelegate = androidx.credentials.playservices.controllers.BeginSignIn.a_2.s(
+        val emptyViewAdapterDelegate = androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory.createEmptyView(
             emptyViewAdapterDelegateFactory,
             imageLoader,
             false,

@@ -88,7 +88,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
     lateinit var activeDealUserActivityAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
-    lateinit var expiredDealUserActivityAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var expiredDealUserActivityAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var activeDiscussionUserActivityAdapterDelegateFactory: androidx.credentials.playservices.b_2
@@ -109,7 +109,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
     lateinit var userActivityPlaceholderAdapterDelegateFactory: AdapterDelegateFactory
 
     @Inject
-    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
@@ -170,7 +170,7 @@ class UserActivityListFragment constructor() : RecyclerViewFragment(R.layout.fra
         userActivityPlaceholderAdapterDelegateFactory
         val userActivityPlaceholderItemAdapterDelegate = PlaceholderAdapterDelegate(R.layout.item_user_activity_placeholder, 15)
         val emptyViewFactory = this.emptyViewAdapterDelegateFactory
-        val emptyViewItemAdapterDelegate = androidx.credentials.playservices.controllers.BeginSignIn.a_2.s(emptyViewFactory, imageLoader, false, R.attr.colorPrimaryDark, 2)
+        val emptyViewItemAdapterDelegate = androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory.createEmptyView(emptyViewFactory, imageLoader, false, R.attr.colorPrimaryDark, 2)
         footerAdapterDelegateFactory
         val onFooterClicked = viewModel::showActivityListFromFooter
         // This is a theme attribute id, not a resolved colour value.

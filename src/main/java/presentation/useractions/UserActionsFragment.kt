@@ -57,13 +57,13 @@ class UserActionsFragment :
     lateinit var adapterFactory: DelegationAdapterFactory
 
     @Inject
-    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var emptyViewAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var footerAdapterDelegateFactory: androidx.credentials.playservices.ThreadDetailDelegateFactory
 
     @Inject
-    lateinit var recentActivityTooltipAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.a_2
+    lateinit var recentActivityTooltipAdapterDelegateFactory: androidx.credentials.playservices.controllers.BeginSignIn.ThreadDetailExtrasDelegateFactory
 
     @Inject
     lateinit var userActionAdapterDelegateFactory: UserActionAdapterDelegateFactory
@@ -114,7 +114,7 @@ class UserActionsFragment :
         val dateFormatter = dateFormatterFactory.let { DateFormatter(resources) }
 
         val castAdapterDelegate =
-            emptyViewAdapterDelegateFactory.s(imageLoader, colorAttr = R.attr.colorPrimaryDark)
+            emptyViewAdapterDelegateFactory.createEmptyView(imageLoader, colorAttr = R.attr.colorPrimaryDark)
         val footerAdapterDelegate = footerAdapterDelegateFactory.let {
             FooterAdapterDelegate(viewModel::showActionListFromFooter, R.attr.colorPrimaryDark)
         }

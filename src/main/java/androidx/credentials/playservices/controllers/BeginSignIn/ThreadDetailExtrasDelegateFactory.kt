@@ -12,12 +12,12 @@ import callback.ClickCallback
 import smileys.DefaultSmileyManager
 
 /** Adapter-delegate factory of the thread detail, for rows not made in this build. */
-class a_2 {
-    fun o() = UnmadeRowDelegate()
+class ThreadDetailExtrasDelegateFactory {
+    fun createPlaceholderSuggestion() = UnmadeRowDelegate()
 
-    fun r() = UnmadeRowDelegate()
+    fun createKeywordSuggestionPlaceholder() = UnmadeRowDelegate()
 
-    fun s(imageLoader: ImageLoader, colorAttr: Int) = UnmadeRowDelegate()
+    fun createEmptyView(imageLoader: ImageLoader, colorAttr: Int) = UnmadeRowDelegate()
 
     companion object {
         /**
@@ -26,14 +26,14 @@ class a_2 {
          * not the colour resource that the delegate paints.
          */
         @JvmStatic
-        fun s(factory: a_2, imageLoader: ImageLoader, fullHeight: Boolean, colorAttr: Int, mask: Int) =
+        fun createEmptyView(factory: ThreadDetailExtrasDelegateFactory, imageLoader: ImageLoader, fullHeight: Boolean, colorAttr: Int, mask: Int) =
             PriceComparisonProductDelegate(imageLoader, if (mask and 2 != 0) false else fullHeight, null)
     }
 
-    fun n(imageLoader: ImageLoader, onClicked: RowAction, dateFormatter: DateFormatter, useTabletImages: Boolean) = UnmadeRowDelegate()
+    fun createEvent(imageLoader: ImageLoader, onClicked: RowAction, dateFormatter: DateFormatter, useTabletImages: Boolean) = UnmadeRowDelegate()
 
     /** The thread's additional information: its likes' count, image, button and author's picture go to the four actions. */
-    fun p(
+    fun createAdditionalInfo(
         context: Context, imageLoader: ImageLoader, dateFormatter: DateFormatter, inlineImageLoader: Any,
         onLink: (Any) -> Unit, onImage: (Any) -> Unit, onExpanded: (Any) -> Unit, onAuthor: (Any) -> Unit,
     ) = AdditionalInfoDelegate(
@@ -41,13 +41,13 @@ class a_2 {
         ClickCallback(onLink), ClickCallback(onImage), ClickCallback(onExpanded), ClickCallback(onAuthor),
     )
 
-    fun j() = UnmadeRowDelegate()
+    fun createHeaderSection() = UnmadeRowDelegate()
 
     /** The thread's update: a tap on it goes to onLink, a tap on its counter of updates to onAuthor (the fragment's names). */
-    fun q(context: Context, imageLoader: ImageLoader, dateFormatter: DateFormatter, inlineImageLoader: Any, onLink: (Any) -> Unit, onAuthor: (Any) -> Unit) =
+    fun createUpdate(context: Context, imageLoader: ImageLoader, dateFormatter: DateFormatter, inlineImageLoader: Any, onLink: (Any) -> Unit, onAuthor: (Any) -> Unit) =
         ThreadUpdateItem(context, imageLoader, dateFormatter, DefaultSmileyManager(), ClickCallback(onLink), ClickCallback(onAuthor))
 
-    fun l(onClicked: RowAction) = UnmadeRowDelegate()
+    fun createShowMore(onClicked: RowAction) = UnmadeRowDelegate()
 
-    fun m(imageLoader: ImageLoader, onClicked: RowAction) = UnmadeRowDelegate()
+    fun createUserTypeBanner(imageLoader: ImageLoader, onClicked: RowAction) = UnmadeRowDelegate()
 }
