@@ -49,11 +49,6 @@ public abstract class Loader extends AsyncTaskLoader<Object> {
         cancel();
     }
 
-    @Override
-    protected void onForceLoad() {
-        super.onForceLoad();
-    }
-
     @Nullable
     @Override
     protected Object onLoadInBackground() {
