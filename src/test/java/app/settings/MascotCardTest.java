@@ -27,11 +27,7 @@ public class MascotCardTest extends ApiServerSetup {
 
     @Test
     public void theCardShowsThePrizeThatTheServerGives() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        InboxTest.idle();
-        MemberSignIn.signIn(main, "anna", "anna-secret");
+        signInFromTheLauncher();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MascotcardActivity.class)
                 .putExtra("com.seldera.apps.android.extra:campaign_id", "winter");
@@ -45,11 +41,7 @@ public class MascotCardTest extends ApiServerSetup {
 
     @Test
     public void aCardOpenedForAPrizeCatchesThatPrize() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        InboxTest.idle();
-        MemberSignIn.signIn(main, "anna", "anna-secret");
+        signInFromTheLauncher();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MascotcardActivity.class)
                 .putExtra("com.seldera.apps.android.extra:prize_id", 7L);
@@ -59,5 +51,14 @@ public class MascotCardTest extends ApiServerSetup {
         assertEquals("10€ voucher at Gadget Hub",
                 ((TextView) card.findViewById(R.id.fragment_mascotcard_immediate_prize_card_title)).getText().toString());
         assertEquals(List.of(1L), server.store().prizes.caughtBy(7));
+    }
+
+    /** Opens the app from its launcher and signs anna in there. */
+    private static void signInFromTheLauncher() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        InboxTest.idle();
+        MemberSignIn.signIn(main, "anna", "anna-secret");
     }
 }

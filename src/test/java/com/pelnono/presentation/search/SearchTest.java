@@ -58,11 +58,7 @@ public class SearchTest extends ApiServerSetup {
 
     @Test
     public void aQueryShowsTheServersMatchingThreadsAndGoesIntoTheHistory() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_search);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content) instanceof SearchFragment);
+        MainActivity home = openSearchTab();
         SearchView field = home.findViewById(R.id.search_view);
         assertEquals(View.VISIBLE, field.getVisibility());
 
@@ -85,11 +81,7 @@ public class SearchTest extends ApiServerSetup {
 
     @Test
     public void enterOnAKeyboardSearchesOnce() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_search);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content) instanceof SearchFragment);
+        MainActivity home = openSearchTab();
         SearchView field = home.findViewById(R.id.search_view);
         field.getSearchEditText().setText("book");
 
@@ -148,6 +140,16 @@ public class SearchTest extends ApiServerSetup {
     }
 
     /** The results of a search for "Travel Nest", once they show its deal. */
+    /** Opens the app from its launcher on its search tab. */
+    private static MainActivity openSearchTab() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.bottom_item_search);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content) instanceof SearchFragment);
+        return home;
+    }
+
     private static SearchResultsActivity travelNest() {
         Activity context = Robolectric.buildActivity(Activity.class).get();
         Intent search = SearchResultsActivity.createIntent(context, "Travel Nest", 0L, 0, 0L, null, -1L, null, true, true, false);
