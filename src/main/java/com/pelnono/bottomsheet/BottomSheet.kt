@@ -23,6 +23,13 @@ import sheet.MenuHost
  */
 class BottomSheet(private val onPrepare: Function2<Any?, Any?, Any?>? = null) : BottomSheetDialogFragment(), MenuHost {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, the sheet has neither onPrepare nor its screen's result listener:
+        // it closes, and a tap opens the menu again.
+        if (savedInstanceState != null && onPrepare == null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val menu = PopupMenu(context, View(context)).menu
