@@ -24,8 +24,10 @@ fun TextView.applyRichText(builder: SpannableStringBuilder, html: String?, smile
     if (html != null) {
         builder.clear()
         builder.append(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trim())
+    } else {
+        // Only plain text is linkified: Linkify would drop the links of the HTML's anchors.
+        Linkify.addLinks(builder, Linkify.WEB_URLS)
     }
-    Linkify.addLinks(builder, Linkify.WEB_URLS)
     for (link in builder.getSpans(0, builder.length, URLSpan::class.java)) {
         val start = builder.getSpanStart(link)
         val end = builder.getSpanEnd(link)
