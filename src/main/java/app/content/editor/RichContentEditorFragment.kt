@@ -447,9 +447,9 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
 
         if (cursor != null && cursor.moveToFirst()) {
             var richContentHolder = RichContentHolder.fromCursor(context, cursor)
-            if (mode == 2 && this.richContentHolder != null) {
+            if (mode == 2) {
                 val context = requireContext()
-                val quotedText = this.richContentHolder!!.text
+                val quotedText = richContentHolder.text
                 val username = quoteUsername
                 val resources = context.resources
                 val spanGapWidth =
@@ -474,7 +474,8 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
                 val separatorSpans = richContentHolder.separatorSpans
                 val quoteSpans = richContentHolder.quoteSpans
                 val externalUrlImageLocationSpans = richContentHolder.externalUrlImageLocationSpans
-                val tagsInfo = richContentHolder.tagsInfo
+                // Stored content read back from the table carries no tags.
+                val tagsInfo = richContentHolder.tagsInfo ?: emptyArray()
 
                 // Drop nested quotes, separators and zero-width spaces, shifting the tag ranges that follow
                 if (spanStarts != null && spanEnds != null) {
@@ -521,7 +522,7 @@ abstract class RichContentEditorFragment : ContentLoadingFragment(),
                     }
                 }
 
-                // The single quote span carries this.richContentHolder's text and quoteUsername.
+                // The single quote span carries the loaded content's text and quoteUsername.
                 val newQuoteGroups = arrayOf(
                     PepperQuoteSpan(
                         quotedText, username, stripeColor, spanGapWidth, stripeWidth, 0
