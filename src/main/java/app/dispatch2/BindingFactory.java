@@ -7,11 +7,11 @@ import app.screen.ScreenFragment;
 import app.thread.ui.DiscussionTabsFragment;
 import app.thread.ui.FeedbackTabsFragment;
 import app.threaddetail.UserProfileFragment2;
-import app.threaddetail.UserProfileFragment3;
+import app.threaddetail.UserProfileFragment;
 
 /**
  * kind 0 is DiscussionTabsFragment, 1 ScreenFragment, 2 FeedbackTabsFragment, 3
- * UserProfileFragment2, and any other value UserProfileFragment3. Each case casts obj and calls
+ * UserProfileFragment2, and any other value UserProfileFragment. Each case casts obj and calls
  * getClass(), so a null or mistyped obj fails before an injector exists.
  */
 public final class BindingFactory implements MembersInjectorFactory {
@@ -41,7 +41,7 @@ public final class BindingFactory implements MembersInjectorFactory {
                 ((UserProfileFragment2) obj).getClass();
                 return new ValueSetter(this.module, 1);
             default:
-                ((UserProfileFragment3) obj).getClass();
+                ((UserProfileFragment) obj).getClass();
                 return new ValueSetter(this.module, 2);
         }
     }

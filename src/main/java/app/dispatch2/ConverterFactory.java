@@ -7,12 +7,12 @@ import app.thread.ui.DiscussionTabsFragment;
 import app.thread.ui.FeedbackTabsFragment;
 import app.thread.ui.ThreadListModule;
 import app.threaddetail.UserProfileFragment2;
-import app.threaddetail.UserProfileFragment3;
+import app.threaddetail.UserProfileFragment;
 import app.ui.threads.AnalyticsScreen;
 
 /**
  * kind 0 is DiscussionTabsFragment, 1 ScreenFragment, 2 FeedbackTabsFragment, 3
- * UserProfileFragment2, and any other value UserProfileFragment3. The ThreadListModule is the only
+ * UserProfileFragment2, and any other value UserProfileFragment. The ThreadListModule is the only
  * state kept, and obj is just type- and null-checked.
  */
 public final class ConverterFactory implements MembersInjectorFactory {
@@ -42,7 +42,7 @@ public final class ConverterFactory implements MembersInjectorFactory {
                 ((UserProfileFragment2) obj).getClass();
                 return new ConfigSetter(this.module, 1);
             default:
-                ((UserProfileFragment3) obj).getClass();
+                ((UserProfileFragment) obj).getClass();
                 return new ConfigSetter(this.module, 2);
         }
     }

@@ -7,12 +7,12 @@ import app.screen.ScreenFragment;
 import app.thread.ui.DiscussionTabsFragment;
 import app.thread.ui.FeedbackTabsFragment;
 import app.threaddetail.UserProfileFragment2;
-import app.threaddetail.UserProfileFragment3;
+import app.threaddetail.UserProfileFragment;
 import app.ui.threads.AnalyticsScreen;
 
 /**
  * kind 0 is DiscussionTabsFragment, 1 ScreenFragment, 2 FeedbackTabsFragment, 3
- * UserProfileFragment2, and any other value UserProfileFragment3. The cast plus getClass() rejects
+ * UserProfileFragment2, and any other value UserProfileFragment. The cast plus getClass() rejects
  * a wrong type or null before anything is built.
  */
 public final class ListenerFactory implements MembersInjectorFactory {
@@ -42,7 +42,7 @@ public final class ListenerFactory implements MembersInjectorFactory {
                 ((UserProfileFragment2) obj).getClass();
                 return new BundleSetter(this.module, 1);
             default:
-                ((UserProfileFragment3) obj).getClass();
+                ((UserProfileFragment) obj).getClass();
                 return new BundleSetter(this.module, 2);
         }
     }
