@@ -2,7 +2,7 @@ package com.seldera.apps.android.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;

@@ -1,7 +1,7 @@
 package com.seldera.apps.android.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.seldera.apps.android.R;
