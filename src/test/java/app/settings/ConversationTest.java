@@ -70,10 +70,7 @@ public class ConversationTest {
     @Test
     public void aReplyReachesTheServerAndShowsInTheConversation() {
         ConversationActivity conversation = openFirst();
-        EditText input = conversation.findViewById(R.id.text);
-        input.setText("Here it is: BOOK10");
-        conversation.findViewById(R.id.submit).performClick();
-        InboxTest.waitFor(() -> InboxTest.texts(conversation.findViewById(R.id.recycler_view)).contains("Here it is: BOOK10"));
+        EditText input = reply(conversation, "Here it is: BOOK10");
 
         List<Conversations.Message> messages = server.store().conversations.get(3, 1).messages;
         assertEquals("Here it is: BOOK10", messages.get(messages.size() - 1).content);
@@ -84,11 +81,8 @@ public class ConversationTest {
     @Test
     public void aLongTapSelectsThatMessageAlone() {
         ConversationActivity conversation = openFirst();
-        EditText input = conversation.findViewById(R.id.text);
-        input.setText("Here it is: BOOK10");
-        conversation.findViewById(R.id.submit).performClick();
+        reply(conversation, "Here it is: BOOK10");
         RecyclerView list = conversation.findViewById(R.id.recycler_view);
-        InboxTest.waitFor(() -> InboxTest.texts(list).contains("Here it is: BOOK10"));
 
         // dmitri's message, then anna's own
         list.getChildAt(0).performLongClick();
@@ -132,5 +126,14 @@ public class ConversationTest {
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         InboxTest.waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.recycler_view)).getChildCount() > 0);
         return conversation;
+    }
+
+    /** Sends text from the conversation's reply field and waits until its list shows it; returns the field. */
+    private static EditText reply(ConversationActivity conversation, String text) {
+        EditText input = conversation.findViewById(R.id.text);
+        input.setText(text);
+        conversation.findViewById(R.id.submit).performClick();
+        InboxTest.waitFor(() -> InboxTest.texts(conversation.findViewById(R.id.recycler_view)).contains(text));
+        return input;
     }
 }

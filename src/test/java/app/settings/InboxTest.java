@@ -86,11 +86,7 @@ public class InboxTest {
 
     @Test
     public void aNewMessageToASearchedMemberStartsAConversation() {
-        MainActivity main = openInbox("anna@example.org", "anna-secret");
-        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_start_new_conversation));
-        Intent choose = Shadows.shadowOf(main).getNextStartedActivity();
-        ChooseMessageRecipientActivity chooser = Robolectric.buildActivity(ChooseMessageRecipientActivity.class, choose).setup().get();
-        idle();
+        ChooseMessageRecipientActivity chooser = openRecipientChooser();
         // The server finds ben, chloe and eva by "e"; only a name that starts with it is suggested.
         ((TextView) chooser.findViewById(R.id.recipient_username)).setText("e");
         // The search goes to the server once the typing has settled.
@@ -122,11 +118,7 @@ public class InboxTest {
 
     @Test
     public void aNameTypedOverBeforeItsSearchIsSearchedWhenTypedAgain() {
-        MainActivity main = openInbox("anna@example.org", "anna-secret");
-        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_start_new_conversation));
-        Intent choose = Shadows.shadowOf(main).getNextStartedActivity();
-        ChooseMessageRecipientActivity chooser = Robolectric.buildActivity(ChooseMessageRecipientActivity.class, choose).setup().get();
-        idle();
+        ChooseMessageRecipientActivity chooser = openRecipientChooser();
         TextView recipient = chooser.findViewById(R.id.recipient_username);
         RecyclerView suggestions = chooser.findViewById(R.id.recycler_view);
         // "b" is typed over by "e" before the typing settles: only "e" goes to the server.
@@ -139,6 +131,16 @@ public class InboxTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> texts(suggestions).contains("ben"));
         assertEquals(List.of("ben"), texts(suggestions));
+    }
+
+    /** Signs anna in and opens the recipient chooser from the inbox's New message. */
+    private static ChooseMessageRecipientActivity openRecipientChooser() {
+        MainActivity main = openInbox("anna@example.org", "anna-secret");
+        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_start_new_conversation));
+        Intent choose = Shadows.shadowOf(main).getNextStartedActivity();
+        ChooseMessageRecipientActivity chooser = Robolectric.buildActivity(ChooseMessageRecipientActivity.class, choose).setup().get();
+        idle();
+        return chooser;
     }
 
     /** Signs the member in and opens the inbox tab of the bottom navigation, once its list shows. */
